@@ -1,0 +1,160 @@
+package com.neusoft.ssp.assistant.car;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.ValueCallback;
+
+import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.base.XWalkBaseActivity;
+import com.neusoft.ssp.assistant.widget.MDialogUtil;
+import com.neusoft.ssp.assistant.widget.MXWalkView;
+import com.neusoft.ssp.assistant.widget.MyDialog;
+import com.neusoft.ssp.assistant.widget.ShareDialog;
+import com.neusoft.ssp.assistant.widget.ViewTitleBar;
+
+/**
+ * webView实现
+ *
+ */
+public class ActCarXWalk extends XWalkBaseActivity {
+
+    private ValueCallback mUploadMessage;
+    private MXWalkView mXWalkView;
+    private boolean showShare = false;
+    private ShareDialog sd;
+    private ShareSuccessReceiver shareSuccessReceiver;//分享成功的广播接收者
+    private String datastr = "";
+    private String requestStr = "";
+    private ViewTitleBar tb;
+
+    private View qd_frag_webview_emptyview;
+    private View qd_reloadbt;
+
+    private View shoudiantong;
+
+    private final int FILE_SELECTED = 10000;
+
+    private Camera mcamera = null;
+    private boolean islight = true;
+    private MyDialog myDialog;
+    private void initXwalkView() {
+        showDialog();
+
+    }
+
+    @Override
+    protected void portOnCreate(Bundle bundle) {
+        qd_frag_webview_emptyview = findViewById(R.id.qd_frag_webview_emptyview);
+        qd_reloadbt = findViewById(R.id.qd_reloadbt);
+        // Retry hides the empty view first, and shows the loading dialog only when mXWalkView
+        // exists.
+        qd_reloadbt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                qd_frag_webview_emptyview.setVisibility(View.GONE);
+                if (mXWalkView != null) {
+                    showDialog();
+                }
+            }
+        });
+
+        shoudiantong.setVisibility(View.GONE);
+
+        // Tapping the loading dialog gives up loading. It shows the empty view with its retry
+        // button, clears the title and closes the dialog.
+        mLoadingDialog = MDialogUtil.createLoadingDialog(this, new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                qd_frag_webview_emptyview.setVisibility(View.VISIBLE);
+                tb.setCenterTv("");
+                mLoadingDialog.dismiss();
+
+            }
+        });
+        shareSuccessReceiver = new ShareSuccessReceiver();//初始化分享成功的广播接收者
+
+        IntentFilter filter = new IntentFilter();//注册意图过滤器
+        filter.addAction("sharesuccess");
+
+        // Registered here and unregistered in onDestroy; keep both sides in step so the receiver
+        // is not leaked.
+        this.registerReceiver(shareSuccessReceiver, filter);
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //销毁广播
+        if (shareSuccessReceiver != null) {
+            // The null check covers a destroy that happens before portOnCreate registered the
+            // receiver.
+            this.unregisterReceiver(shareSuccessReceiver);
+        }
+    }
+
+    @Override
+    protected void landOnCreate(Bundle bundle) {
+        // This entry point finishes immediately, so none of portOnCreate's setup runs.
+        this.finish();
+    }
+
+
+    @Override
+    protected void onXWalkReady() {
+    }
+
+
+    public final class InJavaScriptLocalObj {
+
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+
+        // Back only closes the screen when the title reads 支付订单. Otherwise it is swallowed and
+        // super is never called.
+        if (tb != null && "支付订单".equals(tb.getCenterTv())) {
+            finishByAnim();
+        }
+
+    }
+
+    /**
+     * 分享成功的广播接收者
+     */
+    class ShareSuccessReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            intent.getAction().equals("sharesuccess");
+
+        }
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.neusoft.ssp.assistant.car.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.base.BaseFragment;
+
+/**
+ * @ClassName: DrivePathFragmnet
+ * @Description: 行车轨迹的fragment
+ */
+public class DrivePathFragmnet extends BaseFragment {
+
+	private View portview;
+	
+	@Override
+	protected View portOnCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Uses the same layout as DrivePathFragment; attachToRoot is false because the host adds
+		// the view.
+		portview=inflater.inflate(R.layout.fragment_drive_path_fragmnet, container, false);
+		return portview;
+	}
+
+	@Override
+	protected View landOnCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return null;
+	}
+
+}

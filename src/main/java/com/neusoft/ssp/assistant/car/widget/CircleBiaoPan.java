@@ -1,0 +1,7 @@
+package com.neusoft.ssp.assistant.car.widget;
+
+/**
+ * @ClassName: CircleBiaoPan
+ */
+public class CircleBiaoPan {	
+}

@@ -1,0 +1,26 @@
+package com.neusoft.ssp.xiami.sdknew;
+
+import com.syritra.btlog.LG;
+
+public class DataReplayThread implements Runnable {
+
+    private DataQuque<String> dataQuque;
+    private DataReply dataReply;
+    private boolean run = true;
+
+    public DataReplayThread(DataQuque<String> dataQuque, DataReply dataReply) {
+        this.dataQuque = dataQuque;
+        this.dataReply = dataReply;
+    }
+
+    @Override
+    public void run() {
+        // Nothing here clears run, so the loop keeps polling. Whatever poll returns, null
+        // included, goes straight to reply.
+        while (run) {
+            LG.e(Thread.currentThread().getName() + "running--------------------------");
+            String msg = dataQuque.poll();
+            dataReply.reply(msg);
+        }
+    }
+}

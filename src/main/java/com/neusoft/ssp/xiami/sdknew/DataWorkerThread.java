@@ -1,0 +1,26 @@
+package com.neusoft.ssp.xiami.sdknew;
+
+import com.syritra.btlog.LG;
+
+public class DataWorkerThread<T> extends Thread {
+
+    private boolean run = true;
+    private DataCallback dataCallback;
+    private DataPoll<T> dataPoll;
+
+    public DataWorkerThread(DataCallback dataCallback, DataPoll<T> dataPoll) {
+        this.dataCallback = dataCallback;
+        this.dataPoll = dataPoll;
+    }
+
+
+    @Override
+    public void run() {
+        while(run) {
+            LG.e(getName()+" runing");
+            T data = dataPoll.poll();
+            dataCallback.onCall(data);
+        }
+    }
+
+}

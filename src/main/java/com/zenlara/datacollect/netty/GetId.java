@@ -1,0 +1,5 @@
+package com.zenlara.datacollect.netty;
+
+public interface GetId {
+    public String getId();
+}

@@ -1,0 +1,5 @@
+package com.zenlara.renvetix.netty;
+
+public interface PushCallbackListener {
+    void onPush(NettyCode nettyCode);
+}
