@@ -7,7 +7,6 @@ import android.media.MediaPlayer;
 import android.util.Log;
 
 import com.neusoft.ssp.assistant.social.LG;
-import com.neusoft.ssp.assistant.util.QDAudioFocus;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -132,7 +131,7 @@ public class MediaManager {
         //申请音频焦点
         AudioTrackPlayer.getInstance().setBeIgnorePlaying(true);
         // Focus is requested before the broadcast and before preparation starts.
-        QDAudioFocus.getInstance().requestAudioFocus2(context);
+        MyAudioFocus.getInstance().requestAudioFocus2(context);
 
         //发送广播
         context.sendBroadcast(intent);

@@ -29,7 +29,7 @@ import com.neusoft.ssp.assistant.qdpush.PushService;
 import com.neusoft.ssp.assistant.social.LG;
 import com.neusoft.ssp.assistant.social.entity.BaseBean;
 import com.neusoft.ssp.assistant.util.PhoneUtils;
-import com.neusoft.ssp.assistant.util.QDAudioFocus;
+import com.neusoft.ssp.assistant.audio.MyAudioFocus;
 import com.neusoft.ssp.assistant.util.ToastUtils;
 import com.neusoft.ssp.assistant.util.UserUtils;
 import com.qrive.netty.client.NTLog;
@@ -294,7 +294,7 @@ public class Speak implements EncoderCallback {
         if (!PhoneUtils.isPhoneCalling()) {
             Log.e("对讲==电话", "没有电话====群内其他人员抢麦");
             hasMic = true;
-            boolean hasG = QDAudioFocus.getInstance().requestAudioFocus(MApplication.getInstance());
+            boolean hasG = MyAudioFocus.getInstance().requestAudioFocus(MApplication.getInstance());
             initAudioPlayer();
             Log.e("示例语音焦点otherRequireMic", "听别人获取" + hasG);
             // The queue must exist before startDecoder, because readFrame returns null while it is
@@ -394,7 +394,7 @@ public class Speak implements EncoderCallback {
                     releaseAudioPlayer();
                     linkedBlockingQueue = null;
                     hasMic = false;
-                    QDAudioFocus.getInstance().abandonAudioFocus();
+                    MyAudioFocus.getInstance().abandonAudioFocus();
                     Log.e("释放播放资源", "========释放播放资源========");
                     disMissSpeakView();
                 }
@@ -403,7 +403,7 @@ public class Speak implements EncoderCallback {
             releaseAudioPlayer();
             linkedBlockingQueue = null;
             hasMic = false;
-            QDAudioFocus.getInstance().abandonAudioFocus();
+            MyAudioFocus.getInstance().abandonAudioFocus();
             Log.e("释放播放资源", "====11====释放播放资源========");
             handler.post(new Runnable() {
                 @Override

@@ -22,7 +22,7 @@ import com.neusoft.ssp.assistant.netty.po.TripPo;
 import com.neusoft.ssp.assistant.qdpush.PushMessage;
 import com.neusoft.ssp.assistant.social.entity.BaseBean;
 import com.neusoft.ssp.assistant.util.DoubleCheckUtils;
-import com.neusoft.ssp.assistant.util.QDAudioFocus;
+import com.neusoft.ssp.assistant.audio.MyAudioFocus;
 import com.neusoft.ssp.assistant.util.QDPreferenceUtils;
 import com.neusoft.ssp.assistant.util.SpanUtils;
 import com.neusoft.ssp.assistant.util.StringUtils;
@@ -338,7 +338,7 @@ public class SpeakView implements View.OnClickListener{
                     @Override
                     public void run() {
                         playGetMicAnim(false);
-                        Log.e(TAG,"请求是否成功======ss"+ QDAudioFocus.getInstance().requestAudioFocus2(context));
+                        Log.e(TAG,"请求是否成功======ss"+ MyAudioFocus.getInstance().requestAudioFocus2(context));
                         Speak.getInstance().isRecording = true;
                         Speak.getInstance().grabMic(micParamPo);
                         Speak.getInstance().readlyRecord();

@@ -1,0 +1,5 @@
+package com.neusoft.ssp.assistant.bean;
+
+/** EventBus event: a friend request was sent. */
+public class ConfirmSendBean {
+}

@@ -1,0 +1,77 @@
+package com.neusoft.ssp.assistant.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+/** The app's preferences: values, objects and lists as Gson JSON. */
+public class MSharePreferenceUtil {
+    private static final String NAME = "qdrive_share";
+    private static MSharePreferenceUtil instance;
+    private final Gson gson = new Gson();
+
+    public static synchronized MSharePreferenceUtil getInstance() {
+        if (instance == null) {
+            instance = new MSharePreferenceUtil();
+        }
+        return instance;
+    }
+
+    private SharedPreferences sp(Context context) {
+        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    public void putString(Context context, String key, String value) {
+        sp(context).edit().putString(key, value).apply();
+    }
+
+    public String getString(Context context, String key) {
+        return sp(context).getString(key, "");
+    }
+
+    public void putInt(Context context, String key, int value) {
+        sp(context).edit().putInt(key, value).apply();
+    }
+
+    public int getInt(Context context, String key, int def) {
+        return sp(context).getInt(key, def);
+    }
+
+    public void putBoolean(Context context, String key, boolean value) {
+        sp(context).edit().putBoolean(key, value).apply();
+    }
+
+    public boolean getBoolean(Context context, String key, boolean def) {
+        return sp(context).getBoolean(key, def);
+    }
+
+    public void putObj(Context context, String key, Object obj) {
+        sp(context).edit().putString(key, obj == null ? null : gson.toJson(obj)).apply();
+    }
+
+    public <T> T getObj(Context context, String key, Class<T> clz) {
+        return GsonUtils.fromJson(sp(context).getString(key, null), clz);
+    }
+
+    public void putListData(Context context, String key, Object list) {
+        putObj(context, key, list);
+    }
+
+    public <T> T getListData(Context context, String key, TypeToken<T> type) {
+        String json = sp(context).getString(key, null);
+        if (json == null) {
+            return null;
+        }
+        try {
+            return gson.fromJson(json, type.getType());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public void removeByKey(Context context, String key) {
+        sp(context).edit().remove(key).apply();
+    }
+}
