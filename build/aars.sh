@@ -13,7 +13,10 @@ pkgs=com.neusoft.ssp.assistant.netty:com.cn.dormeza.ssp.weather:com.neusoft.ssp.
 for aar in "$t"/aars/*.aar; do
   d=$t/aar-x/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes"
+  case $(basename "$aar") in
+    androidx.test.*) unzip -qo "$d/classes.jar" -d "$t/test-classes"; continue ;; # Robolectric's own, for tests
+    *) [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes" ;;
+  esac
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
     pkgs+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
