@@ -14,7 +14,7 @@ for aar in "$t"/aars/*.aar; do
   d=$t/aar-x/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$d"
   case $(basename "$aar") in
-    androidx.test.*) unzip -qo "$d/classes.jar" -d "$t/test-classes"; continue ;; # Robolectric's own, for tests
+    androidx.test.*) unzip -qo "$d/classes.jar" -d "$t/test-aar-classes"; continue ;; # Robolectric's own, for tests
     *) [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes" ;;
   esac
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
