@@ -124,7 +124,7 @@ public class EcarNetMain {
 		if(!StringUtil.isBlank(setimsi)){
 			imsi_catout = setimsi.substring(0, setimsi.length() - 1);
 		}
-		if(!StringUtil.isBlank(setimsi)){
+		if(!StringUtil.isBlank(setdeviceId)){
 			deviceId_catout = setdeviceId.substring(0, setdeviceId.length() - 1);
 		}
 		
@@ -775,7 +775,7 @@ public class EcarNetMain {
         
         if(flag == 0){
 			StringBuilder sb = new StringBuilder();
-			sb.append(HttpConfig.SIMINFO_URL);
+			sb.append(HttpConfig.UPLOADFLOW_URL);
 			sb.append("imsi="+imsi);
 			sb.append("token="+token);
 			sb.append("terminalId="+terminalid);

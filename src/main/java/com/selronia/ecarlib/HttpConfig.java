@@ -1,10 +1,12 @@
 package com.selronia.ecarlib;
 
+import com.neusoft.ssp.assistant.util.HostSetting;
+
 public class HttpConfig {
 
-	public static String ADDRESS_PORT = "gateway.example:7070";										// 平台地址
-	public static final String PE_ADDRESS_PORT = "gateway.example:7070";								// 生产环境
-	public static final String TE_ADDRESS_PORT = "203.0.113.22:7070/eoc_gw";						// 测试环境
+	public static String ADDRESS_PORT = HostSetting.host("gateway.example") + ":7070";										// 平台地址
+	public static final String PE_ADDRESS_PORT = HostSetting.host("gateway.example") + ":7070";								// 生产环境
+	public static final String TE_ADDRESS_PORT = HostSetting.host("203.0.113.22") + ":7070/eoc_gw";						// 测试环境
 	public static final String HTTPENCODE = "UTF-8";												// http 请求编码方式
 	// 拍拍卡功能组
 	public static final String REGISTER_URL = "http://"+ADDRESS_PORT+"/service/basic/register?"; 	// 拍拍卡注册

@@ -142,8 +142,8 @@ public class RestProcessSDK {
         requestRestPremiumTrial.setOrderId(orderid);
         //签名sign
         requestRestPremiumTrial.setSign(sign);
-        GsonUtil.getInstance().GsonString(requestRestPremiumTrial);
-        RequestBody body = RequestBody.create(JSON, requestStr);
+        String json = GsonUtil.getInstance().GsonString(requestRestPremiumTrial);
+        RequestBody body = RequestBody.create(JSON, json);
         String url = "https://api.insurance.example/dalsabex/ruibao/premium_calculation";
         //调用网络请求
         MyHttpClient.getInstance().post(url, body, new Callback() {
@@ -281,9 +281,9 @@ public class RestProcessSDK {
         req.setPayType(paytype);
         req.setAppConent(appcontent);
         req.setSign(sign);
-        GsonUtil.getInstance().GsonString(req);
+        String json = GsonUtil.getInstance().GsonString(req);
         //合生成终对个RequestBody
-        final RequestBody body = RequestBody.create(JSON, beforJSON);
+        final RequestBody body = RequestBody.create(JSON, json);
         String url = "https://api.insurance.example/dalsabex/ruibao/insurance_accounting";
         //调用网络请求
         MyHttpClient.getInstance().post(url, body, new Callback() {
@@ -429,8 +429,8 @@ public class RestProcessSDK {
         search.setHead(head);
         search.setOrderId(orderid);
         search.setSign(sign);
-        GsonUtil.getInstance().GsonString(search);
-        RequestBody body = RequestBody.create(JSON, beforeJson);
+        String json = GsonUtil.getInstance().GsonString(search);
+        RequestBody body = RequestBody.create(JSON, json);
         //访问接口
         String url = "https://api.insurance.example/dalsabex/ruibao/query_order";
         //调用网络请求

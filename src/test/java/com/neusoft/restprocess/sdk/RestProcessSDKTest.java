@@ -1,0 +1,70 @@
+package com.neusoft.restprocess.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.neusoft.restprocess.sdk.bean.response.ResponseRestAdjuster;
+import com.neusoft.restprocess.sdk.bean.response.ResponseRestPaymentLink;
+import com.neusoft.restprocess.sdk.bean.response.ResponseRestPremiumTrial;
+import com.neusoft.restprocess.sdk.restprocess.CallBackRestSdk;
+import com.neusoft.restprocess.sdk.restprocess.RestProcessSDK;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import standin.navi.InsuranceServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RestProcessSDKTest {
+	private InsuranceServer server;
+	private final BlockingQueue<Object> answers = new ArrayBlockingQueue<Object>(4);
+
+	@Before
+	public void setUp() throws Exception {
+		server = new InsuranceServer();
+		RestProcessSDK.getInstance().setCallBackSdk((CallBackRestSdk) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[]{CallBackRestSdk.class}, (p, m, a) -> answers.add(a[0])));
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Trial, underwriting and pay link each post the signed request; the premium follows period and count. */
+	@Test
+	public void signedRequestsBuyAnUnpaidOrder() throws Exception {
+		RestProcessSDK sdk = RestProcessSDK.getInstance();
+		sdk.restProcessPremiumTrial("7", "", "", "", "", "", "", "", "", "", "5", "02", "", "", "3", "");
+		ResponseRestPremiumTrial trial = (ResponseRestPremiumTrial) answers.poll(10, TimeUnit.SECONDS);
+		assertEquals("SUCCESS", trial.getResult().getCode());
+		assertEquals("90", trial.getProduct().getTotalPremium());
+		String msg = trial.getHead().getMessageID();
+
+		sdk.restProcessAdjuster("7", msg, "", "110101199001010000", "11", "01", "13800000000", "1", "辽A12345",
+				"LSYKF7B661K034581", "5", "04", "2024-01-01", "2024-12-31", "1", "", "www.baidu.com", "wap", "x");
+		assertEquals("-1", ((ResponseRestAdjuster) answers.poll(10, TimeUnit.SECONDS)).getResult().getCode());
+		sdk.restProcessAdjuster("7", msg, "张三", "110101199001010000", "11", "01", "13800000000", "1", "辽A12345",
+				"LSYKF7B661K034581", "5", "04", "2024-01-01", "2024-12-31", "1", "", "www.baidu.com", "wap", "x");
+		ResponseRestAdjuster adj = (ResponseRestAdjuster) answers.poll(10, TimeUnit.SECONDS);
+		assertEquals("300", adj.getProduct().getTotalPremium());
+
+		sdk.restProcessPaymentLink("7", msg, "wap", "www.baidu.com");
+		ResponseRestPaymentLink link = (ResponseRestPaymentLink) answers.poll(10, TimeUnit.SECONDS);
+		assertTrue(link.getPayurl().endsWith("/pay/" + adj.getOrderID()));
+		assertEquals(0, server.orderState(adj.getOrderID()));
+		for (String r : server.received) {
+			assertTrue(r, r.contains("\"sign\":\""));
+		}
+	}
+}
