@@ -55,7 +55,11 @@ public class MyLocation {
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         locationOption.setInterval(1000);
         locationOption.setGpsFirst(false);
-        mLocClient = new AMapLocationClient(context.getApplicationContext());
+        try {
+            mLocClient = new AMapLocationClient(context.getApplicationContext());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         myListener = new MyLocationListenner();
         mLocClient.setLocationListener(myListener);
         mLocClient.setLocationOption(locationOption);
