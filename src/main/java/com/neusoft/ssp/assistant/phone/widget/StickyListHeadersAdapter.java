@@ -8,7 +8,8 @@ import android.widget.ListAdapter;
  * List adapter that also gives section headers. Rows with the same getHeaderId value share one
  * header view.
  */
-public interface StickyListHeadersAdapter extends ListAdapter {
+public interface StickyListHeadersAdapter extends ListAdapter,
+        se.emilsjolander.stickylistheaders.StickyListHeadersAdapter {
     /**
      * @param position
      * @param itemView
