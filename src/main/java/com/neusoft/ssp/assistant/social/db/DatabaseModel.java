@@ -679,19 +679,19 @@ public class DatabaseModel {
             // carType holds JSON. Only the carType field parsed from it is stored. Any exception
             // while building the row, including from this parse, ends in the catch below, and the
             // method returns -1 with nothing written.
-            cv.put("carType", GsonUtils.fromJson(userinfo.carType, CarTypeBean.class).getCarType());
+            cv.put("factory_type", GsonUtils.fromJson(userinfo.carType, CarTypeBean.class).getCarType());
             cv.put("address", userinfo.address);
             cv.put("create_time", userinfo.create_time);
             cv.put("distance", userinfo.distance);
             cv.put("userSex", userinfo.userSex);
-            cv.put("imei", userinfo.imei);
-            cv.put("wxImageUrl", userinfo.wxImageUrl);
-            cv.put("userIcon", userinfo.userIcon);
-            cv.put("wxNickname", userinfo.wxNickname);
-            cv.put("nickname", userinfo.getNickname());
+            cv.put("IMEI", userinfo.imei);
+            cv.put("wx_image_url", userinfo.wxImageUrl);
+            cv.put("user_icon", userinfo.userIcon);
+            cv.put("wx_nickname", userinfo.wxNickname);
+            cv.put("user_nickname", userinfo.getNickname());
             cv.put("vip", userinfo.vip);
             cv.put("userId", userinfo.userId);
-            cv.put("wxId", userinfo.wxId);
+            cv.put("wx_id", userinfo.wxId);
             cv.put("remarks", userinfo.remarks);
             cv.put("latitude", userinfo.latitude);
             cv.put("longitude", userinfo.longitude);
@@ -737,19 +737,19 @@ public class DatabaseModel {
                 cv.put("isApply", userinfo.isApply);
                 // A parse exception here aborts the whole batch. The transaction then ends without
                 // success, and no friend from the list is kept.
-                cv.put("carType", GsonUtils.fromJson(userinfo.carType, CarTypeBean.class).getCarType());
+                cv.put("factory_type", GsonUtils.fromJson(userinfo.carType, CarTypeBean.class).getCarType());
                 cv.put("address", userinfo.address);
                 cv.put("create_time", userinfo.create_time);
                 cv.put("distance", userinfo.distance);
                 cv.put("userSex", userinfo.userSex);
-                cv.put("imei", userinfo.imei);
-                cv.put("wxImageUrl", userinfo.wxImageUrl);
-                cv.put("userIcon", userinfo.userIcon);
-                cv.put("wxNickname", userinfo.wxNickname);
-                cv.put("nickname", userinfo.getNickname());
+                cv.put("IMEI", userinfo.imei);
+                cv.put("wx_image_url", userinfo.wxImageUrl);
+                cv.put("user_icon", userinfo.userIcon);
+                cv.put("wx_nickname", userinfo.wxNickname);
+                cv.put("user_nickname", userinfo.getNickname());
                 cv.put("vip", userinfo.vip);
                 cv.put("userId", userinfo.userId);
-                cv.put("wxId", userinfo.wxId);
+                cv.put("wx_id", userinfo.wxId);
                 cv.put("remarks", userinfo.remarks);
                 cv.put("latitude", userinfo.latitude);
                 cv.put("longitude", userinfo.longitude);
@@ -787,27 +787,27 @@ public class DatabaseModel {
             cv.put("samplingRate", smallCargroup.samplingRate);
             cv.put("channel", smallCargroup.channel);
             cv.put("isApply", smallCargroup.isApply);
-            cv.put("carType", GsonUtils.fromJson(smallCargroup.carType, CarTypeBean.class).getCarType());
+            cv.put("factory_type", GsonUtils.fromJson(smallCargroup.carType, CarTypeBean.class).getCarType());
             cv.put("address", smallCargroup.address);
             cv.put("create_time", smallCargroup.create_time);
             cv.put("distance", smallCargroup.distance);
             cv.put("userSex", smallCargroup.userSex);
-            cv.put("imei", smallCargroup.imei);
-            cv.put("wxImageUrl", smallCargroup.wxImageUrl);
-            cv.put("wxNickname", smallCargroup.wxNickname);
+            cv.put("IMEI", smallCargroup.imei);
+            cv.put("wx_image_url", smallCargroup.wxImageUrl);
+            cv.put("wx_nickname", smallCargroup.wxNickname);
             cv.put("vip", smallCargroup.vip);
             cv.put("userId", smallCargroup.userId);
-            cv.put("wxId", smallCargroup.wxId);
+            cv.put("wx_id", smallCargroup.wxId);
             cv.put("remarks", smallCargroup.remarks);
             cv.put("latitude", smallCargroup.latitude);
             cv.put("longitude", smallCargroup.longitude);
             cv.put("bearing", smallCargroup.bearing);
             cv.put("speed", smallCargroup.speed);
             cv.put("online", smallCargroup.online);
-            cv.put("nickname", smallCargroup.getNickname());
-            cv.put("userIcon", smallCargroup.userIcon);
+            cv.put("user_nickname", smallCargroup.getNickname());
+            cv.put("user_icon", smallCargroup.userIcon);
             // wxImageUrl was already put above. Putting it again just sets the same value.
-            cv.put("wxImageUrl", smallCargroup.wxImageUrl);
+            cv.put("wx_image_url", smallCargroup.wxImageUrl);
             long count = sqLiteDatabase.replace("cargroup_user", null, cv);
             NTLog.e("replaceCargroupUser:"+count);
             sqLiteDatabase.setTransactionSuccessful();

@@ -554,7 +554,7 @@ public class SocialPresenter implements OnCachedRedMsgListener<Integer,Boolean>,
 						});
 					};
 					try{
-						latch.wait();
+						latch.await();
 					}catch (Exception e){
 						e.printStackTrace();
 					}
@@ -603,7 +603,7 @@ public class SocialPresenter implements OnCachedRedMsgListener<Integer,Boolean>,
 							});
 						}
 						try {
-							latch.wait();
+							latch.await();
 						}catch (Exception e){
 							e.printStackTrace();
 						}
