@@ -40,7 +40,9 @@ import com.neusoft.ssp.assistant.util.UserUtils;
 import com.neusoft.ssp.assistant.widget.BatteryProgressBar;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -347,16 +349,30 @@ public class AddFriendFragment extends BackHandledFragment implements View.OnCli
      */
     private void findFriendByUser() {
         // The query is the trimmed input; an empty or all-space box is still sent as "". The
-        // result is only logged here and is not put into the list.
+        // found user becomes the list; a failure shows the "no result" text.
         QDriveNettyClient.getInstance().getUserInfo(search_input_tv.getText().toString().trim(), new NettyCallBack<UserInfo>() {
             @Override
-            public void onSuccess(UserInfo bean) {
+            public void onSuccess(final UserInfo bean) {
                 Log.e("hou", "bean=====" + bean);
+                runUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        List<UserInfo> result = new ArrayList<>();
+                        result.add(bean);
+                        addfriendRecycleAdapter.setNewData(result);
+                    }
+                });
             }
 
             @Override
             public void onFailure(int status, String message) {
-
+                runUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        addfriendRecycleAdapter.setNewData(null);
+                        setEmptyView(NO_RESULT);
+                    }
+                });
             }
         });
     }

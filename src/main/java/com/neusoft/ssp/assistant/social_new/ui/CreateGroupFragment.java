@@ -285,7 +285,7 @@ public class CreateGroupFragment extends BackHandledFragment implements View.OnC
         showDialog("正在加载...");
         if (type == EDIT_GROUP || type == 2) {
             // The group request is sent 500 ms after the loading dialog appears. The success
-            // callback only stores the returned GroupVo and logs each member as JSON. On failure,
+            // callback stores the returned GroupVo and fills the page from it. On failure,
             // groupInfo is left as it was.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -298,11 +298,18 @@ public class CreateGroupFragment extends BackHandledFragment implements View.OnC
                             for (int i = 0; i < groupVo.getUserList().size(); i++) {
                                 NetLog.e_link(new Gson().toJson(groupVo.getUserList().get(i)));
                             }
+                            runUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    changeData();
+                                    dismisDialog();
+                                }
+                            });
                         }
 
                         @Override
                         public void onFailure(int ret, String msg) {
-
+                            onRequestFailure(msg);
                         }
                     });
 
@@ -313,6 +320,16 @@ public class CreateGroupFragment extends BackHandledFragment implements View.OnC
             changeData();
             dismisDialog();
         }
+    }
+
+    private void onRequestFailure(final String msg) {
+        dismisDialog();
+        runUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showShortToast(msg);
+            }
+        });
     }
 
     private void changeData() {
@@ -491,6 +508,7 @@ public class CreateGroupFragment extends BackHandledFragment implements View.OnC
 
                 @Override
                 public void onFailure(int ret, String msg) {
+                    onRequestFailure(msg);
                 }
 
             });
@@ -529,7 +547,7 @@ public class CreateGroupFragment extends BackHandledFragment implements View.OnC
 
                                 @Override
                                 public void onFailure(int ret, String msg) {
-
+                                    onRequestFailure(msg);
                                 }
                             });
                         }
@@ -568,11 +586,18 @@ public class CreateGroupFragment extends BackHandledFragment implements View.OnC
                                             UserUtils.getInstance().setGroupID(0);
                                         }
                                         EventBus.getDefault().post(new RefreshNaviMapBean());
+                                        dismisDialog();
+                                        runUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                popFragmentStack();
+                                            }
+                                        });
                                 }
 
                                 @Override
                                 public void onFailure(int ret, String msg) {
-
+                                    onRequestFailure(msg);
                                 }
                             });
 
@@ -774,6 +799,7 @@ public class CreateGroupFragment extends BackHandledFragment implements View.OnC
 
                                 @Override
                                 public void onFailure(int ret, String msg) {
+                                    onRequestFailure(msg);
                                 }
                             });
                         }

@@ -526,10 +526,24 @@ public class EditFragment extends BackHandledFragment implements View.OnClickLis
                             }
                             QDPreferenceUtils.setGroupList(UserUtils.getInstance().getUserGroupList());
                             EventBus.getDefault().post(new RefreshBean(groupInfo.getGroupId(), READ_EDIT));
+                            dismisDialog();
+                            runUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    popFragmentStack();
+                                }
+                            });
                         }
 
                         @Override
-                        public void onFailure(int resultCode, String msg) {
+                        public void onFailure(int resultCode, final String msg) {
+                            dismisDialog();
+                            runUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showShortToast(msg);
+                                }
+                            });
                         }
                     });
         }
@@ -573,10 +587,24 @@ public class EditFragment extends BackHandledFragment implements View.OnClickLis
                             }
                             QDPreferenceUtils.setGroupList(UserUtils.getInstance().getUserGroupList());
                             EventBus.getDefault().post(new RefreshBean(groupInfo.getGroupId(), READ_EDIT));
+                            dismisDialog();
+                            runUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    popFragmentStack();
+                                }
+                            });
                         }
 
                         @Override
-                        public void onFailure(int resultCode, String msg) {
+                        public void onFailure(int resultCode, final String msg) {
+                            dismisDialog();
+                            runUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showShortToast(msg);
+                                }
+                            });
                         }
                     });
         }

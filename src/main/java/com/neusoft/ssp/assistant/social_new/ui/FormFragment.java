@@ -340,7 +340,7 @@ public class FormFragment extends BackHandledFragment implements View.OnClickLis
             case R.id.iv_delete:
                 Log.e("hou", "tv_inputgroup.getText().length()======" + tv_inputgroup.getText().length());
                 Log.e("hou", "tv_inputgroup.getText()=======" + tv_inputgroup.getText());
-                if (tv_inputgroup.getText().equals("输入口令，加入群") || groupID.equals("")) {
+                if (tv_inputgroup.getText().toString().equals("输入口令，加入群") || groupID.equals("")) {
                     Log.e("hou", "tv_inputgroup.getText()" + tv_inputgroup.getText());
                 } else {
                     // Deleting trims the last character and re-syncs groupID from the text.
@@ -385,10 +385,26 @@ public class FormFragment extends BackHandledFragment implements View.OnClickLis
                 QDriveNettyClient.getInstance().createGroupLimit(new NettyCallBack<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean baseBean) {
+                        dismisDialog();
+                        final Bundle bundle = new Bundle();
+                        bundle.putInt("Type", 0);
+                        runUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                autoSkipFragment(CreateGroupFragment.class, R.id.ll_main, bundle);
+                            }
+                        });
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onFailure(int code, final String msg) {
+                        dismisDialog();
+                        runUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showShortToast(msg);
+                            }
+                        });
                     }
                 });
                 break;
@@ -433,7 +449,14 @@ public class FormFragment extends BackHandledFragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onFailure(int code, final String msg) {
+                        dismisDialog();
+                        runUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showShortToast(msg);
+                            }
+                        });
                     }
                 });
                 break;

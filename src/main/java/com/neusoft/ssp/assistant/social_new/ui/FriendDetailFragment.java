@@ -290,10 +290,9 @@ public class FriendDetailFragment extends BaseFragment {
             }
         }
 
-        // Any TYPE other than DETAIL_TYPE or REQUEST_TYPE reaches the else branch and is parsed as
-        // FriendApplyVo. That includes SELF_TYPE set just above, ACCEPT_TYPE and any unknown
-        // value.
-        if (TYPE == DETAIL_TYPE || TYPE == REQUEST_TYPE) {
+        // Any TYPE other than DETAIL_TYPE, REQUEST_TYPE or SELF_TYPE reaches the else branch and
+        // is parsed as FriendApplyVo. That includes ACCEPT_TYPE and any unknown value.
+        if (TYPE == DETAIL_TYPE || TYPE == REQUEST_TYPE || TYPE == SELF_TYPE) {
             detailUserPo = gson.fromJson(getArguments().getString("friendDetail"), UserInfo.class);
             userId = detailUserPo.getUserId();
             Log.e("ryo", "detailUserPo========" + detailUserPo);
@@ -497,8 +496,8 @@ public class FriendDetailFragment extends BaseFragment {
                     if (vo.getFromUserId() == friendApplyVo.getFromUserId()) {
                         vo.setAdded(true);
                     }
-                    dismisDialog();
                 }
+                dismisDialog();
                 // The apply list is saved after the loop, so the persisted copy includes every
                 // added flag set above.
                 QDPreferenceUtils.setFriendApplyList(UserUtils.getInstance().getUserFriendApplyList());
@@ -535,18 +534,26 @@ public class FriendDetailFragment extends BaseFragment {
         }
         showLoadingDialog();
         // Only success posts the type-2 event. The page is not popped here; it changes through
-        // freshFriend when the event comes back. Failure only logs.
+        // freshFriend when the event comes back. Failure shows the server's message.
         QDriveNettyClient.getInstance().delFriends(userId, new NettyCallBack<BaseBean>() {
             @Override
             public void onSuccess(BaseBean s) {
                 Log.e("ryo", "success=======" + new Gson().toJson(detailUserPo));
+                dismisDialog();
                 EventBus.getDefault().post(new FriendRefreshBean(detailUserPo, 2));
 
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailure(int code, final String msg) {
                 Log.e("ryo", "failure=====" + code + "=====" + new Gson().toJson(detailUserPo));
+                dismisDialog();
+                runUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showShortToast(msg);
+                    }
+                });
             }
         });
     }

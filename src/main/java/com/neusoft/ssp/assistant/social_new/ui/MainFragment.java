@@ -755,8 +755,8 @@ public class MainFragment extends BackHandledFragment implements View.OnClickLis
         super.onFragmentVisible();
         Log.e(TAG, "onFragmentVisible");
         Log.e(TAG, "UserUtils.getInstance().getGroupId()======" + UserUtils.getInstance().getGroupId());
-        // While in a group, the group list is hidden and a loading dialog is shown. The
-        // online-count callbacks are empty.
+        // While in a group, the group list is hidden and a loading dialog is shown until the
+        // online count comes back.
         if (UserUtils.getInstance().getGroupId() > 0) {
             //如果当前时候处于进群状态请求群在线数
             rv_mygroup.setVisibility(View.GONE);
@@ -764,15 +764,26 @@ public class MainFragment extends BackHandledFragment implements View.OnClickLis
             QDriveNettyClient.getInstance().getOnlineCount(UserUtils.getInstance().getGroupId(), new NettyCallBack<OnlineNumVo>() {
                 @Override
                 public void onSuccess(OnlineNumVo vo) {
+                    showGroupList();
                 }
 
                 @Override
                 public void onFailure(int code, String msg) {
-
+                    showGroupList();
                 }
             });
 
         }
+    }
+
+    private void showGroupList() {
+        dismisDialog();
+        runUiThread(new Runnable() {
+            @Override
+            public void run() {
+                rv_mygroup.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     @Override

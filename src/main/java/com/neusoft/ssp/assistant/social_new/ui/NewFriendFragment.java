@@ -205,7 +205,7 @@ public class NewFriendFragment extends BackHandledFragment {
                                 // Lets other subscribers update the friend list with the new
                                 // friend.
                                 EventBus.getDefault().post(new FriendRefreshBean(userInfo1, 1));
-
+                                dismisDialog();
                             }
 
                             @Override

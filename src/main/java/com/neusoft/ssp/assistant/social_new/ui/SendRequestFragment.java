@@ -250,12 +250,25 @@ public class SendRequestFragment extends BackHandledFragment {
         QDriveNettyClient.getInstance().requestFriendsApply(mUserId, msg, new NettyCallBack<UserInfo>() {
             @Override
             public void onSuccess(UserInfo info) {
-
+                dismisDialog();
+                EventBus.getDefault().post(new ConfirmSendBean());
+                runUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        popFragmentStack();
+                    }
+                });
             }
 
             @Override
-            public void onFailure(int errorCode, String errorContent) {
-
+            public void onFailure(int errorCode, final String errorContent) {
+                dismisDialog();
+                runUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showShortToast(errorContent);
+                    }
+                });
             }
         });
     }
