@@ -726,7 +726,8 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 
 		setview();
 
-		Bundle bundle = getArguments();
+		// A start without arguments (NaviFragment's "gotoguide") follows the calculated route.
+		Bundle bundle = getArguments() == null ? new Bundle() : getArguments();
 
 		fromyuyin = bundle.getInt("yuyin_from");
 
@@ -1902,6 +1903,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 									Bundle savedInstanceState) {
 
 		isBack = false;
+		portView = inflater.inflate(R.layout.fragment_gpsguide, container, false);
 		speakView = new SpeakView(getContext(), portView);
 		speakView.setTypeTag("SpeakView_2");
 		Speak.getInstance().setSv_two(speakView);
@@ -1918,7 +1920,8 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 		// The trip length restarts at 0 for each portrait view. The landscape view keeps the
 		// previous value.
 		truelenth = 0;
-		Bundle bundle = getArguments();
+		// A start without arguments (NaviFragment's "gotoguide") follows the calculated route.
+		Bundle bundle = getArguments() == null ? new Bundle() : getArguments();
 		fromyuyin = bundle.getInt("yuyin_from");
 		if (fromyuyin == -1||bundle.getDouble("endpointlatitiude") == 0||bundle.getDouble("endpointlongitude") == 0) {
 			mAMapNavi.startNavi(MConstants.GuideType);
