@@ -517,7 +517,9 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 
 		iflytekSDK = new IflytekSDK();
 		iflytekSDK.initSpeechUnderstander(getActivity(),
-				"YOUR_IFLYTEK_APP_ID", "YOUR_IFLYTEK_API_KEY", "YOUR_IFLYTEK_API_SECRET");
+				System.getProperty("iflytek.appid", "YOUR_IFLYTEK_APP_ID"),
+				System.getProperty("iflytek.apikey", "YOUR_IFLYTEK_API_KEY"),
+				System.getProperty("iflytek.apisecret", "YOUR_IFLYTEK_API_SECRET"));
 
 		iflytekSDK.setCallBackSdk(new CallBackIflytekSDK() {
 			@Override
