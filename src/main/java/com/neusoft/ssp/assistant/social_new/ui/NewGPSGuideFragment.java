@@ -517,7 +517,9 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 
 		iflytekSDK = new IflytekSDK();
 		iflytekSDK.initSpeechUnderstander(getActivity(),
-				"YOUR_IFLYTEK_APP_ID", "YOUR_IFLYTEK_API_KEY", "YOUR_IFLYTEK_API_SECRET");
+				System.getProperty("iflytek.appid", "YOUR_IFLYTEK_APP_ID"),
+				System.getProperty("iflytek.apikey", "YOUR_IFLYTEK_API_KEY"),
+				System.getProperty("iflytek.apisecret", "YOUR_IFLYTEK_API_SECRET"));
 
 		iflytekSDK.setCallBackSdk(new CallBackIflytekSDK() {
 			@Override
@@ -726,7 +728,8 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 
 		setview();
 
-		Bundle bundle = getArguments();
+		// A start without arguments (NaviFragment's "gotoguide") follows the calculated route.
+		Bundle bundle = getArguments() == null ? new Bundle() : getArguments();
 
 		fromyuyin = bundle.getInt("yuyin_from");
 
@@ -1902,6 +1905,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 									Bundle savedInstanceState) {
 
 		isBack = false;
+		portView = inflater.inflate(R.layout.fragment_gpsguide, container, false);
 		speakView = new SpeakView(getContext(), portView);
 		speakView.setTypeTag("SpeakView_2");
 		Speak.getInstance().setSv_two(speakView);
@@ -1918,7 +1922,8 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 		// The trip length restarts at 0 for each portrait view. The landscape view keeps the
 		// previous value.
 		truelenth = 0;
-		Bundle bundle = getArguments();
+		// A start without arguments (NaviFragment's "gotoguide") follows the calculated route.
+		Bundle bundle = getArguments() == null ? new Bundle() : getArguments();
 		fromyuyin = bundle.getInt("yuyin_from");
 		if (fromyuyin == -1||bundle.getDouble("endpointlatitiude") == 0||bundle.getDouble("endpointlongitude") == 0) {
 			mAMapNavi.startNavi(MConstants.GuideType);
