@@ -16,7 +16,7 @@ import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.base.BaseFragment;
 import com.neusoft.ssp.assistant.bean.CarTypeBean;
 import com.neusoft.ssp.assistant.entity.VehicleEntity;
-import com.neusoft.ssp.assistant.mine.acitvity.landcaptureactivity.CaptureActivity;
+import com.neusoft.ssp.assistant.mine.acitvity.captureactivity.CaptureActivity;
 import com.neusoft.ssp.assistant.mine.widget.SwipeMenu;
 import com.neusoft.ssp.assistant.mine.widget.SwipeMenuCreator;
 import com.neusoft.ssp.assistant.mine.widget.SwipeMenuItem;
