@@ -1,6 +1,7 @@
 package com.neusoft.ssp.assistant.car;
 
 import android.content.Context;
+import com.neusoft.ssp.assistant.util.HostSetting;
 import android.text.TextUtils;
 
 import com.neusoft.ssp.assistant.MApplication;
@@ -18,26 +19,26 @@ import java.util.HashMap;
 public class CarFragHelper {
 
     // 获取ESN
-    private static final String URL_COND_ESN = "https://api.vehicle-service.example/dalsabex/vc/getUserEsn";
+    private static final String URL_COND_ESN = HostSetting.url("https://api.vehicle-service.example/dalsabex/vc/getUserEsn");
     // 获取盒子设备状态(开关状态等)
-    private static final String URL_COND_BOX_INSERTED = "https://api.vehicle-service.example/dalsabex/vc/getTerminalState";
+    private static final String URL_COND_BOX_INSERTED = HostSetting.url("https://api.vehicle-service.example/dalsabex/vc/getTerminalState");
 
     // 获取车辆信息
-    private static final String URL_COND_CAR_INFO = "https://api.vehicle-service.example/dalsabex/vc/getCarInfo";
+    private static final String URL_COND_CAR_INFO = HostSetting.url("https://api.vehicle-service.example/dalsabex/vc/getCarInfo");
     // 获取车型
-    private static final String URL_COND_CAR_TYPE = "https://api.vehicle-service.example/dalsabex/vc/getUserCarType";
+    private static final String URL_COND_CAR_TYPE = HostSetting.url("https://api.vehicle-service.example/dalsabex/vc/getUserCarType");
 
     // 车辆信息(app)
-    private static final String URL_COND_TODAY_KILOMETRES = "https://api.vehicle-service.example/dalsabex/vc/getLast1DaysOilWear";
+    private static final String URL_COND_TODAY_KILOMETRES = HostSetting.url("https://api.vehicle-service.example/dalsabex/vc/getLast1DaysOilWear");
 
     // 紧急联系人
-    private static final String URL_COND_ADD_CONTACT = "https://api.vehicle-service.example/dalsabex/vc/addEmergencyContact";
-    private static final String URL_COND_DELETE_CONTACT = "https://api.vehicle-service.example/dalsabex/vc/delEmergencyContact";
-    private static final String URL_COND_GET_CONTACT = "https://api.vehicle-service.example/dalsabex/vc/getEmergencyContact";
+    private static final String URL_COND_ADD_CONTACT = HostSetting.url("https://api.vehicle-service.example/dalsabex/vc/addEmergencyContact");
+    private static final String URL_COND_DELETE_CONTACT = HostSetting.url("https://api.vehicle-service.example/dalsabex/vc/delEmergencyContact");
+    private static final String URL_COND_GET_CONTACT = HostSetting.url("https://api.vehicle-service.example/dalsabex/vc/getEmergencyContact");
     // 用户设置
-    private static final String URL_GET_USER_SETTING = "https://api.vehicle-service.example/dalsabex/vc/getUserSetting";
+    private static final String URL_GET_USER_SETTING = HostSetting.url("https://api.vehicle-service.example/dalsabex/vc/getUserSetting");
     // 用户设置
-    private static final String SET_USER_SETTING = "https://api.vehicle-service.example/dalsabex/vc/setUserSetting";
+    private static final String SET_USER_SETTING = HostSetting.url("https://api.vehicle-service.example/dalsabex/vc/setUserSetting");
 
     /*
      * 紧急联系人添加

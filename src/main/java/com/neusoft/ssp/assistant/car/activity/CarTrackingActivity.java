@@ -1,6 +1,7 @@
 package com.neusoft.ssp.assistant.car.activity;
 
 import android.content.Intent;
+import com.neusoft.ssp.assistant.util.HostSetting;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -42,7 +43,6 @@ import com.amap.api.navi.model.AMapLaneInfo;
 import com.amap.api.navi.model.AMapModelCross;
 import com.amap.api.navi.model.AMapNaviCameraInfo;
 import com.amap.api.navi.model.AMapNaviCross;
-import com.amap.api.navi.model.AMapNaviInfo;
 import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.AMapNaviRouteNotifyData;
@@ -61,7 +61,6 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.route.RouteSearch;
 import com.android.volley.VolleyError;
-import com.autonavi.tbt.TrafficFacilityInfo;
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.base.BaseActivity;
@@ -147,8 +146,8 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
 
     private String esn;
 
-    private String LastVehicelURL = "https://api.vehicle.example/dalsabex/vc/getLatestVehicle";
-    private String TerminalState = "https://api.vehicle.example/dalsabex/vc/getTerminalState";
+    private String LastVehicelURL = HostSetting.url("https://api.vehicle.example/dalsabex/vc/getLatestVehicle");
+    private String TerminalState = HostSetting.url("https://api.vehicle.example/dalsabex/vc/getTerminalState");
 
     private List<NaviLatLng> startList = new ArrayList<NaviLatLng>();
     private List<NaviLatLng> endList = new ArrayList<NaviLatLng>();
@@ -888,7 +887,7 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onNaviInfoUpdated(AMapNaviInfo naviInfo) {
+    public void onGpsSignalWeak(boolean isWeak) {
 
     }
 
@@ -959,11 +958,6 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void notifyParallelRoad(int parallelRoadType) {
-
-    }
-
-    @Override
-    public void OnUpdateTrafficFacility(TrafficFacilityInfo info) {
 
     }
 

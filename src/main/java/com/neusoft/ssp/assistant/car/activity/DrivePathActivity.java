@@ -1,6 +1,7 @@
 package com.neusoft.ssp.assistant.car.activity;
 
 import android.os.Bundle;
+import com.neusoft.ssp.assistant.util.HostSetting;
 import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -29,8 +30,8 @@ public class DrivePathActivity extends BaseActivity implements DrivePathAdapter.
     private ListDataSave list_save;
     private List<DriveRecord> dataalllist;
     private List<RecordBean> listall;
-    private String DriveRecordUrl = "http://api.carlink.example/dalsabex/vc/getDriveRecord";
-    private String DeleteRecord = "https://api.carlink.example/dalsabex/vc/delDrivingRecord";
+    private String DriveRecordUrl = HostSetting.url("http://api.carlink.example/dalsabex/vc/getDriveRecord");
+    private String DeleteRecord = HostSetting.url("https://api.carlink.example/dalsabex/vc/delDrivingRecord");
     private DrivePathAdapter drivePathAdapter;
     private List<RecordBean> recordonedaylist;
     private ImageView iv_notrack;

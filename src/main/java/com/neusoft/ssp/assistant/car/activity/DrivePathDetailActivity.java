@@ -1,6 +1,7 @@
 package com.neusoft.ssp.assistant.car.activity;
 
 import android.content.Intent;
+import com.neusoft.ssp.assistant.util.HostSetting;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -24,8 +25,8 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
 import com.android.volley.VolleyError;
 import com.example.lenovo.drawerlibrary.DrawerLayout;
-import com.neusoft.gson.Gson;
-import com.neusoft.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.base.BaseActivity;
@@ -105,8 +106,8 @@ public class DrivePathDetailActivity extends BaseActivity {
     /**
      * Both endpoints are queried with the same parameters: the device esn and the record id.
      */
-    private String DrivingEvaluationURL = "https://api.drivelog.example/dalsabex/vc/getDriveEvaluation";
-    private String WheelPathURL = "https://api.drivelog.example/dalsabex/vc/getWheelPath";
+    private String DrivingEvaluationURL = HostSetting.url("https://api.drivelog.example/dalsabex/vc/getDriveEvaluation");
+    private String WheelPathURL = HostSetting.url("https://api.drivelog.example/dalsabex/vc/getWheelPath");
     private ImageView iv_drivestatus;
     private TextView tv_starttime;
     /**

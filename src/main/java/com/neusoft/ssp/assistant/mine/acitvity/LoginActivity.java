@@ -1,6 +1,7 @@
 package com.neusoft.ssp.assistant.mine.acitvity;
 
 import android.Manifest;
+import com.neusoft.ssp.assistant.util.HostSetting;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -431,7 +432,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configTimeout(8000);
 
-        String url = "https://graph.qq.com/oauth2.0/me?access_token=" + accessToken + "&unionid=1";
+        String url = HostSetting.url("https://graph.qq.com/oauth2.0/me?access_token=") + accessToken + "&unionid=1";
 
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
