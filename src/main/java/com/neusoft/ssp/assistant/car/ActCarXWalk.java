@@ -8,9 +8,12 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.base.XWalkBaseActivity;
+import com.neusoft.ssp.assistant.constant.MConstants;
 import com.neusoft.ssp.assistant.widget.MDialogUtil;
 import com.neusoft.ssp.assistant.widget.MXWalkView;
 import com.neusoft.ssp.assistant.widget.MyDialog;
@@ -25,6 +28,7 @@ public class ActCarXWalk extends XWalkBaseActivity {
 
     private ValueCallback mUploadMessage;
     private MXWalkView mXWalkView;
+    private WebView webView;
     private boolean showShare = false;
     private ShareDialog sd;
     private ShareSuccessReceiver shareSuccessReceiver;//分享成功的广播接收者
@@ -49,6 +53,11 @@ public class ActCarXWalk extends XWalkBaseActivity {
 
     @Override
     protected void portOnCreate(Bundle bundle) {
+        setContentView(R.layout.act_car_xwalk);
+        tb = (ViewTitleBar) findViewById(R.id.act_car_xwalk_title);
+        tb.setLeftBackBtn(null);
+        webView = (WebView) findViewById(R.id.act_car_xwalk_webview);
+        shoudiantong = findViewById(R.id.act_car_xwalk_sdt);
         qd_frag_webview_emptyview = findViewById(R.id.qd_frag_webview_emptyview);
         qd_reloadbt = findViewById(R.id.qd_reloadbt);
         // Retry hides the empty view first, and shows the loading dialog only when mXWalkView
@@ -125,6 +134,14 @@ public class ActCarXWalk extends XWalkBaseActivity {
 
     @Override
     protected void onXWalkReady() {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                tb.setCenterTv(view.getTitle());
+            }
+        });
+        webView.loadUrl(getIntent().getStringExtra(MConstants.IntentKey.URL));
     }
 
 
