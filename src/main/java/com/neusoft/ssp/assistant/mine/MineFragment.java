@@ -613,6 +613,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                         // user, refresh the navi map, remove MainFragment, then
                                         // broadcast "on_log_out".
                                         MApplication.getInstance().removeUser();
+                                        dismisDialog();
                                         showShortToast(getString(R.string.tuichudenglu));
                                         EventBus.getDefault().post(new RefreshNaviMapBean());
                                         MainActivity.ma.removeFragment(MainFragment.class);

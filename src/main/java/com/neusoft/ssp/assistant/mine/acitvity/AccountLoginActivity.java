@@ -242,9 +242,9 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
                         // The user is stored and "on_log_in" sent only when the returned phone
                         // number is non-empty. The receiver registered in onCreate then closes
                         // this screen.
+                        dismissDialog();
                         if (!TextUtils.isEmpty(bean.phoneNumber)) {
                             showShortToast(AccountLoginActivity.this.getString(R.string.dengluchenggong));
-                            dismissDialog();
                             UserUtils.getInstance().setUserInfo(bean);
                             Intent onLoginINtent = new Intent("on_log_in");
                             sendBroadcast(onLoginINtent);

@@ -45,6 +45,7 @@ public class ActJBZH extends BaseActivity{
         String jbtitle = getIntent().getStringExtra("jbtitle");
         String jbtv = getIntent().getStringExtra("jbtv");
         int jbiv = getIntent().getIntExtra("jbiv", 0);
+        unbindingType = getIntent().getIntExtra("unbindingType", 0);
         tb.setCenterTv(jbtitle).setLeftBackBtn(null);
         tv.setText(jbtv);
         iv.setImageResource(jbiv);

@@ -57,6 +57,7 @@ public class ActLoginBDSJ extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         if (extras == null) {
             finish();
+            return;
         }
         // This map carries the third-party login fields. bendingPhone later adds phoneNumber and
         // securityCode to this same map before sending it.

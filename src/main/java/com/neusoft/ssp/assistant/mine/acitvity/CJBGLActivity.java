@@ -99,7 +99,7 @@ public class CJBGLActivity extends BaseActivity implements View.OnClickListener 
 		List<APPDaoBean> appBeans = DaoUtil.queryALLbyCarAndFactoryOK(ve.getCarType(), ve.getVehiclefactoryName());
 		mAdapter.setData(appBeans);
 		mAdapter.notifyDataSetChanged();
-		lsazTv.setText(getString(R.string.lishianzhuang) + appBeans.size() + ")");
+		lsazTv.setText(getString(R.string.lishianzhuang) + (appBeans == null ? 0 : appBeans.size()) + ")");
 		
 		if(appBeans == null || appBeans.size() == 0) {
 			qxTv.setEnabled(false);

@@ -316,10 +316,10 @@ public class GRZLActivity extends MTackPhotoActivity implements View.OnClickList
      */
     private void getCityIndex(int i, String mCity) {
         int j;
-        for (j = 0; j < cityList.size(); j++) {
-            if (cityList.get(i).get(j).equals(mCity)) {
+        for (j = 0; j < cityList.get(i).size(); j++) {
+            if (cityList.get(i).get(j).getCityName().equals(mCity)) {
                 Log.e("hou", "j====" + j);
-                QDPreferenceUtils.saveProvinceIndex(j);
+                QDPreferenceUtils.saveCityIndex(j);
                 break;
             }
         }
@@ -791,6 +791,7 @@ public class GRZLActivity extends MTackPhotoActivity implements View.OnClickList
             Intent i = new Intent(this, ActJBZH.class);
             i.putExtra("jbtitle", getString(R.string.jiebangweixin));
             i.putExtra("jbtv", getString(R.string.jiebangweixinzhanghao));
+            i.putExtra("unbindingType", 1);
             startActivityForResultByAnim(i, RC_JBWX);
         }
     }
@@ -801,6 +802,7 @@ public class GRZLActivity extends MTackPhotoActivity implements View.OnClickList
             Intent i = new Intent(this, ActJBZH.class);
             i.putExtra("jbtitle", getString(R.string.jiebangweibozhanghao));
             i.putExtra("jbtv", getString(R.string.jiebangweibozhanghaohou));
+            i.putExtra("unbindingType", 3);
             startActivityForResultByAnim(i, RC_JBWB);
         }
     }
@@ -810,6 +812,7 @@ public class GRZLActivity extends MTackPhotoActivity implements View.OnClickList
             Intent i = new Intent(this, ActJBZH.class);
             i.putExtra("jbtitle", getString(R.string.jiebangqqzhanghao));
             i.putExtra("jbtv", getString(R.string.jiebangqqzhanghaohou));
+            i.putExtra("unbindingType", 2);
             i.putExtra("jbiv", R.mipmap.qq);
             startActivityForResultByAnim(i, RC_JBQQ);
         }
@@ -906,11 +909,11 @@ public class GRZLActivity extends MTackPhotoActivity implements View.OnClickList
     private void wxEditUser(String[] wxxx) {
         Map<String, Object> map = new HashMap<String, Object>();
 
-        map.put("wxId", wxxx[2]);
-        map.put("wxImageUrl", wxxx[1]);// 微信头像
-        map.put("wxNickname", wxxx[0]);
-        map.put("wxSex", wxxx[3]);
-        map.put("wxAddress", wxxx[4]);
+        map.put("wxId", wxxx[0]);
+        map.put("wxImageUrl", wxxx[2]);// 微信头像
+        map.put("wxNickname", wxxx[3]);
+        map.put("wxSex", wxxx[4]);
+        map.put("wxAddress", wxxx[5]);
         map.put("user_id", UserUtils.getInstance().getUserInfo().userId);
         map.put("type", 1);
 

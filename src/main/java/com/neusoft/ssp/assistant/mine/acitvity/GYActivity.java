@@ -16,6 +16,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.constant.MConstants;
 import com.neusoft.ssp.assistant.base.BaseActivity;
 import com.neusoft.ssp.assistant.constant.MUrls;
 import com.neusoft.ssp.assistant.entity.APPInfoEntity;
@@ -86,6 +87,11 @@ public class GYActivity extends BaseActivity {
                 case R.id.act_gy_bbxx_bt:
                     Intent mIntent = new Intent(GYActivity.this, BBXXActivity.class);
                     startActivityByAnim(mIntent);
+                    break;
+                case R.id.act_gy_mzsm_bt:
+                    Intent mzsmIntent = new Intent(GYActivity.this, EKMZSMActivity.class);
+                    mzsmIntent.putExtra(MConstants.IntentKey.ACT_GY_HAS_BOTTOM, false);
+                    startActivityByAnim(mzsmIntent);
                     break;
                 default:
                     break;

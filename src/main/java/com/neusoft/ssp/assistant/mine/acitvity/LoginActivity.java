@@ -490,7 +490,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                 wx_data.put("wxImageUrl", strings[2]);
                 wx_data.put("wxNickname", strings[3]);
                 wx_data.put("wxSex", strings[4]);
-                wx_data.put("wxAddress ", strings[5]);
+                wx_data.put("wxAddress", strings[5]);
                 checkQuickLogin(QLOGIN_TYPE_WX, wx_data);
             }
 

@@ -126,7 +126,6 @@ public class OfflineMapActivity extends BaseActivity implements
         tv_totalsize = (TextView) findViewById(R.id.tv_totalsize);
         ll_download = (LinearLayout) findViewById(R.id.ll_download);
         ll_citylist = (LinearLayout) findViewById(R.id.ll_citylist);
-        new OfflineChild(OfflineMapActivity.this, amapManager);
         download_listview =
                 (ExpandableListView) findViewById(R.id.download_listview);
         View footer = LayoutInflater.from(this).inflate(R.layout.offlineview, null);
@@ -142,6 +141,7 @@ public class OfflineMapActivity extends BaseActivity implements
         //创建OfflineMapManager实例
         amapManager = new OfflineMapManager(this, this);
         amapManager.setOnOfflineLoadedListener(this);
+        new OfflineChild(OfflineMapActivity.this, amapManager);
         titlebar.setCenterTv("离线地图");
         titlebar.setLeftBackBtn(null);
         ll_allcitylist.setOnClickListener(OfflineMapActivity.this);
@@ -206,7 +206,7 @@ public class OfflineMapActivity extends BaseActivity implements
             // A province whose list holds exactly one city is not shown as a group. Its city is
             // merged into the basic package instead.
             if (offlineMapProvince.getCityList().size() != 1) {
-                provinceList.add(i + 3, offlineMapProvince);
+                provinceList.add(offlineMapProvince);
             } else {
                 String name = offlineMapProvince.getProvinceName();
                 if (name.contains("香港")) {
@@ -557,12 +557,12 @@ public class OfflineMapActivity extends BaseActivity implements
         if (netType == 1) {
             tv_netstatus.setText("当前为" + "Wi-Fi"
                     + "网络，切换至运营商流量会自动暂停下载");
-            amapManager.pause();
         } else if (netType == -1) {
             tv_netstatus.setText("网络出错，请检查网络后重试");
         } else {
             tv_netstatus.setText("当前为" + "运营商"
                     + "网络，建议切换至Wi-Fi网络下下载");
+            amapManager.pause();
         }
     }
 

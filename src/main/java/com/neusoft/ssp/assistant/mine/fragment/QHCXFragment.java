@@ -243,7 +243,7 @@ public class QHCXFragment extends BaseFragment {
 				if (datas.size() > arg2 && datas.get(arg2) != null
 						&& !TextUtils.isEmpty(datas.get(arg2).getName())) {
 					UtilCarType.bandedCarType(
-							datas.get(arg2).getVehicletypeName(),
+							UtilCarType.getCurrentCarType().getVehicletypeName(),
 									datas.get(arg2).getVehicletypeName());
 					UtilCarType.upDateCarType(getActivity());
 					UserUtils.getInstance().saveUserInfo();

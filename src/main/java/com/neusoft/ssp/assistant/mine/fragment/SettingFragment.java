@@ -231,12 +231,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	/**
-	 * Sends the new value under "wiffOn". Both callbacks are empty, so wifiBt only changes when
+	 * Sends the new value under "wifiOn". Both callbacks are empty, so wifiBt only changes when
 	 * setBtState runs again.
 	 */
 	private void editWifiDown(final int n) {
 		Map<String, Object> maps = new HashMap<String, Object>();
-		maps.put("wiffOn", n);
+		maps.put("wifiOn", n);
 		QDriveNettyClient.getInstance().editInfo(maps, new NettyCallBack<UpdateIconBean>() {
 
 			@Override
