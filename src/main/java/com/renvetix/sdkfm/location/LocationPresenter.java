@@ -64,7 +64,13 @@ public class LocationPresenter {
         //关闭缓存机制
         mLocationOption.setLocationCacheEnable(false);
         //初始化定位
-        mLocationClient = new AMapLocationClient(context.getApplicationContext());
+        AMapLocationClient.updatePrivacyShow(context, true, true);
+        AMapLocationClient.updatePrivacyAgree(context, true);
+        try {
+            mLocationClient = new AMapLocationClient(context.getApplicationContext());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         //设置定位回调监听
         mLocationClient.setLocationListener(aMapLocationListener);
         //给定位客户端对象设置定位参数

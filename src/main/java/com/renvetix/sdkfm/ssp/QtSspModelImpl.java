@@ -90,30 +90,30 @@ public class QtSspModelImpl implements QTFM_NEW_RequestListener {
     public void notifyAllList(Object userData){
         LG.e("notifyAllList");
         if(fmModel!=null){
-            // userData is cast to Hashtable<String, String>. Any other type throws
+            // userData is cast to Hashtable<String, Object>. Any other type throws
             // ClassCastException here, while null passes through as null. The same cast is used
             // for the other list requests.
-            fmModel.getCategroyList((Hashtable<String, String>) userData);
+            fmModel.getCategroyList((Hashtable<String, Object>) userData);
         }
     }
 
     @Override
     public void notifyRadioClassList(Object userData) {
         if(fmModel!=null){
-            fmModel.getRadioClassList((Hashtable<String, String>) userData);
+            fmModel.getRadioClassList((Hashtable<String, Object>) userData);
         }
     }
     @Override
     public void notifyRadioItemList(Object userData, int page, int pageSize) {
         if (fmModel != null) {
-            fmModel.getDemandItemList((Hashtable<String, String>) userData,page,pageSize);
+            fmModel.getDemandItemList((Hashtable<String, Object>) userData,page,pageSize);
         }
     }
 
     @Override
     public void notifyRadioList(Object userData, int categoryId, String radioIdArray, int type) {
         if(fmModel!=null){
-            fmModel.getRadioList((Hashtable<String, String>) userData,categoryId,radioIdArray,type);
+            fmModel.getRadioList((Hashtable<String, Object>) userData,categoryId,radioIdArray,type);
         }
     }
 
@@ -121,7 +121,7 @@ public class QtSspModelImpl implements QTFM_NEW_RequestListener {
     @Override
     public void notifyProgramList(Object userData, String radioId, int page, int pageSize) {
         if (fmModel != null) {
-            fmModel.getProgramList((Hashtable<String, String>) userData, radioId, page, pageSize);
+            fmModel.getProgramList((Hashtable<String, Object>) userData, radioId, page, pageSize);
         }
     }
 
@@ -232,7 +232,7 @@ public class QtSspModelImpl implements QTFM_NEW_RequestListener {
     @Override
     public void notifyLivingRadio(Object userData) {
         if(fmModel!=null){
-            fmModel.getLivingRadio((Hashtable<String, String>)userData);
+            fmModel.getLivingRadio((Hashtable<String, Object>) userData);
         }
     }
 
@@ -240,7 +240,7 @@ public class QtSspModelImpl implements QTFM_NEW_RequestListener {
     @Override
     public void notifyRecommendList(Object userData) {
         if(fmModel!=null){
-            fmModel.getRecommendList((Hashtable<String, String>)userData);
+            fmModel.getRecommendList((Hashtable<String, Object>) userData);
         }
     }
 

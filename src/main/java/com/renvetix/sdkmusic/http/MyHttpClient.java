@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.neusoft.ssp.assistant.util.HostSetting;
 import com.renvetix.sdkmusic.LG;
 import com.renvetix.sdkmusic.http.bean.ArtistRoot;
 import com.renvetix.sdkmusic.http.bean.Collect;
@@ -50,9 +51,9 @@ import org.json.JSONObject;
  */
 public class MyHttpClient {
 
-    public static String BASE_URL = "https://api.musiccloud.example/dalsabex/CloudMusic";
+    public static String BASE_URL = HostSetting.url("https://api.musiccloud.example/dalsabex/CloudMusic");
 
-    public static String BASE_URL2 = "https://api.musiccloud.example";
+    public static String BASE_URL2 = HostSetting.url("https://api.musiccloud.example");
 
     private static volatile MyHttpClient instance;
     private OkHttpClient mOkHttpClient;

@@ -27,7 +27,7 @@ public interface ReplyApi extends BaseReplyApi {
      * Album-level fields arrive alongside the song list, which uses Songs, whose getSource
      * rewrites "企鹅FM".
      */
-    void replyAlbumsongs(int type, String albumName, String artistName, String albumImage, String source, int total, List<Songs> songs);
+    void replyAlbumsongs(int type, String albumId, String albumName, String albumPicUrl, String artistId, String artistName, int count, List<Songs> songs);
 
     void replyArtistalbum(int type, String artistName, String artistImage, int hotSize, int albumSize, int mvSize, List<HotAlbums> hotAlbums);
 
@@ -53,21 +53,21 @@ public interface ReplyApi extends BaseReplyApi {
      */
     void replyDjlist(int type, int total, int limit, int offset, List songs);
 
-    void replyDjdetail(int type, String name, String buyed, int subCount, int total, List<Songs> playlists);
+    void replyDjdetail(int type, String djid, int count, int size, int page, List<Songs> djs);
 
     void replyRanklist(int type,int total, List<Rank> rank);
 
     /**
      * Uses Song, whose getSource leaves "企鹅FM" unchanged.
      */
-    void replyRankdetail(int type,String name, String img, List<Song> songs);
+    void replyRankdetail(int type, String rankingId, int count, List<Song> songs);
 
     void replyHotartist(int type, int artistTotal, int total, int limit, List<Artists> artists);
 
     /**
      * Tracks use short-key beans whose getSource may return null.
      */
-    void replyPlaylistdetail(int type, String playlistName, String playlistImage, int subscribedCount, int songsize, List<Tracks> tracks);
+    void replyPlaylistdetail(int type, String playlistId, int count, int size, int page, List<Tracks> tracks);
 
     void replyPlayInfo(MusicPlayInfo musicPlayInfo);
 

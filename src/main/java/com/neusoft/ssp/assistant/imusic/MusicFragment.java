@@ -46,7 +46,7 @@ import com.neusoft.ssp.assistant.imusic.model.online.MusicCommandImpl;
 import com.neusoft.ssp.assistant.imusic.model.online.MusicRadioRequestImpl;
 import com.neusoft.ssp.assistant.imusic.model.online.MusicRadioView;
 import com.neusoft.ssp.assistant.imusic.model.online.UpdateRadioCall;
-import com.neusoft.ssp.assistant.imusic.online.SongWrapper;
+import com.neusoft.ssp.xiami.sdknew.SongWrapper;
 import com.neusoft.ssp.assistant.music.sdk.MusicModelImpl.PlayMode;
 import com.neusoft.ssp.assistant.music.sdk.player.AlbumUtil;
 import com.neusoft.ssp.assistant.music.sdk.player.AudioItem;

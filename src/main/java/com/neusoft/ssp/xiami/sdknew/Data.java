@@ -1,6 +1,6 @@
 package com.neusoft.ssp.xiami.sdknew;
 
-import com.syritra.btlog.LG;
+import com.neusoft.ssp.xiami.log.LG;
 
 import java.util.ArrayList;
 import java.util.Arrays;

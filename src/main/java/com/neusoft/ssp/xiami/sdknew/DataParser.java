@@ -1,7 +1,6 @@
 package com.neusoft.ssp.xiami.sdknew;
 
-import com.syritra.btlog.LG;
-import com.syritra.btlog.Log;
+import com.neusoft.ssp.xiami.log.LG;
 import com.neusoft.ssp.protocol.Handle;
 import com.neusoft.ssp.protocol.SSPProtocol;
 
@@ -58,7 +57,7 @@ public class DataParser {
             // becomes "(si)". An empty params string gives a null format.
             String protocolData = getProtocolStr(func.getParams().length() == 1 ? func.getParams() : (func.getParams().length() > 1 ? "(" + func.getParams() + ")" : null), protocolEnd);
             if (protocolData == null) {
-                Log.e("getProtocolStr Exception!");
+                LG.e("getProtocolStr Exception!");
             } else {
                 datas = new String[]{protocolData};
             }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.syritra.btlog.LG;
+import com.neusoft.ssp.xiami.log.LG;
 import com.neusoft.ssp.xiami.sdknew.exception.SspDataException;
 import com.selvanix.music.model.RadioCategory;
 import com.selvanix.music.model.RadioInfo;

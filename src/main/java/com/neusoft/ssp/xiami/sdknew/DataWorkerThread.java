@@ -1,6 +1,6 @@
 package com.neusoft.ssp.xiami.sdknew;
 
-import com.syritra.btlog.LG;
+import com.neusoft.ssp.xiami.log.LG;
 
 public class DataWorkerThread<T> extends Thread {
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.syritra.btlog.LG;
+import com.neusoft.ssp.xiami.log.LG;
 import com.neusoft.ssp.xiami.sdknew.exception.SspDataException;
 import com.selvanix.player.PlayMode;
 import com.selvanix.sdk.MusicPlayer;

@@ -1,6 +1,6 @@
 package com.neusoft.ssp.xiami.sdknew;
 
-import com.syritra.btlog.LG;
+import com.neusoft.ssp.xiami.log.LG;
 import com.neusoft.ssp.api.SSP_API;
 
 import java.util.LinkedList;

@@ -2,10 +2,12 @@ package com.neusoft.ssp.xiami.sdknew;
 
 import com.selvanix.sdk.entities.OnlineSong;
 
+import java.io.Serializable;
+
 /**
  * Carries a song together with the playback state that PlayThread.onPrepared sends out.
  */
-public class SongWrapper {
+public class SongWrapper implements Serializable {
     private OnlineSong onlineSong;
     private int currentPosition;
     private int duration;
@@ -106,6 +108,10 @@ public class SongWrapper {
             return String.valueOf(onlineSong.getSongId());
         }
         return "";
+    }
+
+    public long getLongSongId() {
+        return onlineSong != null ? onlineSong.getSongId() : 0;
     }
 
     public void setSongId(String songId) {

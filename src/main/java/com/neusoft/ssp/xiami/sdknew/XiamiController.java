@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.syritra.btlog.LG;
+import com.neusoft.ssp.xiami.log.LG;
 import com.neusoft.ssp.xiami.sdknew.exception.SspDataException;
 import com.selvanix.sdk.XiamiSDK;
 import com.selvanix.sdk.entities.OnlineSong;

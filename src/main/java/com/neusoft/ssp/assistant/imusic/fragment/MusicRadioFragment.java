@@ -12,8 +12,8 @@ import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.imusic.adapter.MusicRadioAdapter;
 import com.neusoft.ssp.assistant.imusic.model.online.MainMusicFromRadio;
 import com.neusoft.ssp.assistant.imusic.model.online.MusicRadioView;
-import com.neusoft.ssp.assistant.imusic.online.LG;
-import com.neusoft.ssp.assistant.imusic.online.SongWrapper;
+import com.neusoft.ssp.assistant.imusic.LG;
+import com.neusoft.ssp.xiami.sdknew.SongWrapper;
 import com.selvanix.sdk.entities.OnlineSong;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import com.neusoft.ssp.assistant.imusic.LG;
 import com.neusoft.ssp.assistant.imusic.model.MusicCommand;
 import com.neusoft.ssp.assistant.imusic.model.MusicRequest;
 import com.neusoft.ssp.assistant.imusic.model.local.MusicRequestImpl;
-import com.neusoft.ssp.assistant.imusic.online.SongWrapper;
+import com.neusoft.ssp.xiami.sdknew.SongWrapper;
 import com.neusoft.ssp.assistant.music.sdk.MusicModelImpl;
 import com.neusoft.ssp.assistant.music.sdk.player.AudioItem;
 

@@ -1,7 +1,7 @@
 package com.neusoft.ssp.assistant.imusic.model.online;
 
 import com.neusoft.ssp.assistant.imusic.model.OnDarkSong;
-import com.neusoft.ssp.assistant.imusic.online.SongWrapper;
+import com.neusoft.ssp.xiami.sdknew.SongWrapper;
 import com.selvanix.sdk.entities.OnlineSong;
 
 import java.util.List;

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.neusoft.ssp.assistant.imusic.online.LG;
-import com.neusoft.ssp.assistant.imusic.online.SongWrapper;
+import com.neusoft.ssp.assistant.imusic.LG;
+import com.neusoft.ssp.xiami.sdknew.SongWrapper;
 import com.selvanix.player.PlayMode;
 import com.selvanix.sdk.MusicPlayer;
 import com.selvanix.sdk.XiamiSDK;
@@ -529,6 +529,8 @@ public class PlayThread implements Runnable, MusicPlayer.OnPreparedListener, Mus
                     break;
                 /**上报播放进度*/
                 case MSG_PLAY_PROGRESS:
+                    // One progress loop at a time, however many callers start it.
+                    childHandler.removeMessages(MSG_PLAY_PROGRESS);
 
                     if (mPlay == Play.START) {
                         // Position and duration are in milliseconds. For example, 90000 of 180000
@@ -542,7 +544,7 @@ public class PlayThread implements Runnable, MusicPlayer.OnPreparedListener, Mus
                             mHandler.obtainMessage(13, pro, 0,pocString).sendToTarget();
                         }
                         // Progress reposts itself every second in every state, so once started it
-                        // runs until the looper quits.
+                        // runs until the looper quits; the loop is kept single above.
                         childHandler.sendEmptyMessageDelayed(MSG_PLAY_PROGRESS,1000);
 
                     }else {
