@@ -11,7 +11,7 @@ import android.os.Message;
 
 import com.neusoft.ssp.qqmusic.common.Constant;
 import com.neusoft.ssp.qqmusic.common.QMusicLog;
-import com.neusoft.ssp.message.Log;
+import com.neusoft.utils.Log;
 import com.tencent.qplayauto.device.QPlayAutoArguments;
 import com.tencent.qplayauto.device.QPlayAutoJNI;
 
