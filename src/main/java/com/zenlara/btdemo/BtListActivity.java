@@ -25,7 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.amap.api.navi.R;
+import com.neusoft.ssp.assistant.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -74,9 +74,9 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.amap_navi_api_hudlayout_land);
+		setContentView(R.layout.btdemo_list);
 		btn = (Button) this
-				.findViewById(R.string.amap_navi_preference_key_tts_volume);
+				.findViewById(R.id.btn_search);
 		btn.setOnClickListener(this);
 		// 声明蓝牙适配器
 		mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -89,10 +89,10 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 		}
 
 		// 讲信息填充到布局中
-		ScrollView sv = (ScrollView) findViewById(R.string.amap_navi_preference_key_tts_speed);
+		ScrollView sv = (ScrollView) findViewById(R.id.bt_scroll);
 		bond_listview = (MyListView) sv
-				.findViewById(R.string.amap_navi_mirro_image);
-		use_listview = (MyListView) sv.findViewById(R.string.amap_navi_no_location);
+				.findViewById(R.id.bond_listview);
+		use_listview = (MyListView) sv.findViewById(R.id.use_listview);
 
 		// 设备不支持蓝牙时提示
 		if (mBluetoothAdapter == null) {
@@ -179,7 +179,7 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.string.amap_navi_preference_key_tts_volume:
+		case R.id.btn_search:
 			if (deviceList != null) {
 				// Results from the previous scan are dropped so the list shows only this scan.
 				deviceList.clear();
@@ -351,12 +351,12 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 			ViewHolder holder = null;
 			if (convertView == null) {
 				convertView = mInflater.inflate(
-						R.layout.amap_navi_api_hudlayout, null);
+						R.layout.btdemo_list_item, null);
 				holder = new ViewHolder();
 				holder.bt_name = (TextView) convertView
-						.findViewById(R.string.amap_navi_app_id);
+						.findViewById(R.id.bt_name);
 				holder.bt_mac = (TextView) convertView
-						.findViewById(R.string.amap_navi_preference_default_tts_role);
+						.findViewById(R.id.bt_mac);
 
 				convertView.setTag(holder);
 			} else {
@@ -401,12 +401,12 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 			ViewHolder holder = null;
 			if (convertView == null) {
 				convertView = mInflater.inflate(
-						R.layout.amap_navi_api_hudlayout, null);
+						R.layout.btdemo_list_item, null);
 				holder = new ViewHolder();
 				holder.bt_name = (TextView) convertView
-						.findViewById(R.string.amap_navi_app_id);
+						.findViewById(R.id.bt_name);
 				holder.bt_mac = (TextView) convertView
-						.findViewById(R.string.amap_navi_preference_default_tts_role);
+						.findViewById(R.id.bt_mac);
 
 				convertView.setTag(holder);
 			} else {

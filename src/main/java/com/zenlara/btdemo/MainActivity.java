@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.amap.api.navi.R;
+import com.neusoft.ssp.assistant.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,29 +35,29 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.amap_navi_api_navi_base_fragment);
+		setContentView(R.layout.btdemo_remote);
 
 		// The ids looked up here are the same constants onClick switches on; change them in both
 		// places together.
-		search_front = (Button) findViewById(R.string.amap_navi_poi_input_type_dest);// 搜索下一首
-		search_back = (Button) findViewById(R.string.amap_navi_poi_input_type_start);// 搜索上一首
+		search_front = (Button) findViewById(R.id.search_front);// 搜索下一首
+		search_back = (Button) findViewById(R.id.search_back);// 搜索上一首
 
-		voice_add = (Button) findViewById(R.string.amap_navi_guide_end);// 音量加
-		voice_down = (Button) findViewById(R.string.amap_navi_broadcast_remind);// 音量减
-		voice_sclience = (Button) findViewById(R.string.amap_navi_guide_from);// 静音
+		voice_add = (Button) findViewById(R.id.voice_add);// 音量加
+		voice_down = (Button) findViewById(R.id.voice_down);// 音量减
+		voice_sclience = (Button) findViewById(R.id.voice_sclience);// 静音
 
-		screen_on = (Button) findViewById(R.string.amap_navi_poi_input_mid_hint);// 屏幕开
-		screen_off = (Button) findViewById(R.string.amap_navi_poi_input_type_mid);// 屏幕关
+		screen_on = (Button) findViewById(R.id.screen_on);// 屏幕开
+		screen_off = (Button) findViewById(R.id.screen_off);// 屏幕关
 
-		audio_btn = (Button) findViewById(R.string.amap_navi_broadcast_model_mute);// 音频模式
-		video = (Button) findViewById(R.string.amap_navi_broadcast_model_detail);// 视频模式
-		fm = (Button) findViewById(R.string.amap_navi_broadcast_model_simple);// FM模式
+		audio_btn = (Button) findViewById(R.id.audio_btn);// 音频模式
+		video = (Button) findViewById(R.id.video);// 视频模式
+		fm = (Button) findViewById(R.id.fm);// FM模式
 
-		audio_local = (Button) findViewById(android.support.design.R.drawable.abc_cab_background_internal_bg);
-		audio_u = (Button) findViewById(android.support.design.R.drawable.abc_cab_background_top_material);
+		audio_local = (Button) findViewById(R.id.audio_local);
+		audio_u = (Button) findViewById(R.id.audio_u);
 
-		vedio_local = (Button) findViewById(android.support.design.R.drawable.abc_btn_switch_to_on_mtrl_00001);
-		vedio_u = (Button) findViewById(android.support.design.R.drawable.abc_btn_switch_to_on_mtrl_00012);
+		vedio_local = (Button) findViewById(R.id.vedio_local);
+		vedio_u = (Button) findViewById(R.id.vedio_u);
 		search_front.setOnClickListener(this);
 		search_back.setOnClickListener(this);
 
@@ -122,7 +122,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		switch (view.getId()) {
 		// Types follow the CtrlCarAPI command table: 0x01 track, 0x02 volume, 0x03 screen, 0x04
 		// mode and 0x0D source, with the choice carried in the value bytes.
-		case R.string.amap_navi_poi_input_type_start: {
+		case R.id.search_back: {
 			// 搜索上一首
 			byte[] commandValue = new byte[3];
 			commandValue[2] = 0x01;
@@ -130,11 +130,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			break;
 		}
-		case R.string.amap_navi_poi_input_type_dest:
+		case R.id.search_front:
 			// 搜索下一首
 			sendMessage(makeSendData((byte) 0x01, new byte[3]));
 			break;
-		case R.string.amap_navi_poi_input_type_mid: {
+		case R.id.screen_off: {
 			// 屏幕关
 			byte[] commandValue = new byte[3];
 			commandValue[2] = 0x01;
@@ -142,11 +142,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			break;
 		}
-		case R.string.amap_navi_poi_input_mid_hint:
+		case R.id.screen_on:
 			// 屏幕开
 			sendMessage(makeSendData((byte) 0x03, new byte[3]));
 			break;
-		case R.string.amap_navi_guide_from: {
+		case R.id.voice_sclience: {
 			// 音量静音
 			byte[] commandValue = new byte[3];
 			commandValue[2] = 0x02;
@@ -154,11 +154,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			break;
 		}
-		case R.string.amap_navi_guide_end:
+		case R.id.voice_add:
 			// 音量加
 			sendMessage(makeSendData((byte) 0x02, new byte[3]));
 			break;
-		case R.string.amap_navi_broadcast_remind: {
+		case R.id.voice_down: {
 			// 音量减
 			byte[] commandValue = new byte[3];
 			commandValue[2] = 0x01;
@@ -167,7 +167,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 
 		// Choosing video mode enables the local and USB video-source buttons.
-		case R.string.amap_navi_broadcast_model_detail: {
+		case R.id.video: {
 			// 视频模式
 			vedio_local.setEnabled(true);
 			vedio_u.setEnabled(true);
@@ -178,7 +178,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		}
 
-		case R.string.amap_navi_broadcast_model_simple: {
+		case R.id.fm: {
 			// FM模式
 			byte[] commandValue = new byte[3];
 			commandValue[2] = 0x03;
@@ -186,7 +186,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		}
 
-		case R.string.amap_navi_broadcast_model_mute:
+		case R.id.audio_btn:
 			// 音频模式
 			audio_local.setEnabled(true);
 			audio_u.setEnabled(true);
@@ -194,14 +194,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			sendMessage(makeSendData((byte) 0x04, new byte[3]));
 			break;
 		// Value byte 1 is 1 for video and byte 2 is 1 for USB, so internal audio is all zeros.
-		case android.support.design.R.drawable.abc_btn_switch_to_on_mtrl_00001: {
+		case R.id.vedio_local: {
 			// 内部视频
 			byte[] commandValue = new byte[3];
 			commandValue[1] = 0x01;
 			sendMessage(makeSendData((byte) 0x0D, commandValue));
 			break;
 		}
-		case android.support.design.R.drawable.abc_btn_switch_to_on_mtrl_00012: {
+		case R.id.vedio_u: {
 			// USB视频
 			byte[] commandValue = new byte[3];
 			commandValue[1] = 0x01;
@@ -209,11 +209,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			sendMessage(makeSendData((byte) 0x0D, commandValue));
 			break;
 		}
-		case android.support.design.R.drawable.abc_cab_background_internal_bg:
+		case R.id.audio_local:
 			// 内部音频
 			sendMessage(makeSendData((byte) 0x0D, new byte[3]));
 			break;
-		case android.support.design.R.drawable.abc_cab_background_top_material: {
+		case R.id.audio_u: {
 			// USB音频
 			byte[] commandValue = new byte[3];
 			commandValue[2] = 0x01;

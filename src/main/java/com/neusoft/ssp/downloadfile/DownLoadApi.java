@@ -4,8 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lidroid.xutils.http.RequestParams;
-import com.neusoft.gson.Gson;
+import com.google.gson.Gson;
 import com.neusoft.lock.DESUtil;
+import com.neusoft.ssp.assistant.util.HostSetting;
 import com.neusoft.ssp.download.http.HttpGetJsonBackCall;
 import com.neusoft.ssp.download.http.HttpNewGetJson;
 import com.neusoft.ssp.download.http.HttpUrl;
@@ -874,7 +875,7 @@ public class DownLoadApi {
      */
     public void getKey(Context context, final DownLoadListener listener) {
         Log.v("cl", "getKey start");
-        String url = "http://203.0.113.10:8080/QDrive/rest/safetycontrol/getKey";
+        String url = HostSetting.url("http://203.0.113.10:8080/QDrive/rest/safetycontrol/getKey");
         HttpNewGetJson buh = new HttpNewGetJson();
         RequestParams params = new RequestParams();
         JSONObject jsonObj = new JSONObject();
@@ -923,7 +924,7 @@ public class DownLoadApi {
      */
     public void addAppUseSituation(AppUseSituation appUseSituation, final DownLoadListener listener) {
         Log.v("cl", "addAppUseSituation start");
-        String url = "http://203.0.113.10:8080/QDrive/rest/appusesituation/addAppUseSituation";
+        String url = HostSetting.url("http://203.0.113.10:8080/QDrive/rest/appusesituation/addAppUseSituation");
         HttpNewGetJson buh = new HttpNewGetJson();
         RequestParams params = new RequestParams();
         JSONObject jsonObj = new JSONObject();
@@ -976,7 +977,7 @@ public class DownLoadApi {
      */
     public void getDisableValue(final DownLoadListener listener) {
         Log.v("cl", "getDisableValue start");
-        String url = "http://203.0.113.10:8080/QDrive/rest/disable/getDisableValue";
+        String url = HostSetting.url("http://203.0.113.10:8080/QDrive/rest/disable/getDisableValue");
         HttpNewGetJson buh = new HttpNewGetJson();
         RequestParams params = new RequestParams();
         JSONObject jsonObj = new JSONObject();
@@ -1222,7 +1223,7 @@ public class DownLoadApi {
      */
     public void getWxToken(String wx_code, final DownLoadListener listener) {
         Log.v("cl", "getDisableValue start");
-        String url = "http://203.0.113.10:8080/QDrive/rest/safetycontrol/getWxToken";
+        String url = HostSetting.url("http://203.0.113.10:8080/QDrive/rest/safetycontrol/getWxToken");
         HttpNewGetJson buh = new HttpNewGetJson();
         RequestParams params = new RequestParams();
         JSONObject jsonObj = new JSONObject();
@@ -1259,7 +1260,7 @@ public class DownLoadApi {
      */
     public void activecode(ActivationIMEITable AIT,final DownLoadListener listener) throws Exception {
         Log.v("cl", "activecode start");
-        String url = "http://203.0.113.10:8080/QDrive/rest/activation/activecode";
+        String url = HostSetting.url("http://203.0.113.10:8080/QDrive/rest/activation/activecode");
         HttpNewGetJson buh = new HttpNewGetJson();
         RequestParams params = new RequestParams();
         JSONObject jsonObj = new JSONObject();
@@ -1307,7 +1308,7 @@ public class DownLoadApi {
      */
     public void codecommite(ActivationInfoTable AIT,final DownLoadListener listener) throws Exception {
         Log.v("cl", "codecommite start");
-        String url = "http://203.0.113.10:8080/QDrive/rest/activation/codecommite";
+        String url = HostSetting.url("http://203.0.113.10:8080/QDrive/rest/activation/codecommite");
         HttpNewGetJson buh = new HttpNewGetJson();
         RequestParams params = new RequestParams();
         JSONObject jsonObj = new JSONObject();
@@ -1351,7 +1352,7 @@ public class DownLoadApi {
      */
     public void WhetherActivation(WhetherActivationTemp WAT,final RefListener listener) throws Exception {
         Log.v("cl", "WhetherActivation start");
-        String url = "http://203.0.113.10:8080/QDrive/rest/activation/WhetherActivation";
+        String url = HostSetting.url("http://203.0.113.10:8080/QDrive/rest/activation/WhetherActivation");
         HttpNewGetJson buh = new HttpNewGetJson();
         RequestParams params = new RequestParams();
         JSONObject jsonObj = new JSONObject();

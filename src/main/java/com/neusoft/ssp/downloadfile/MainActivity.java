@@ -19,7 +19,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.loopj.android.http.RequestParams;
-import com.neusoft.gson.Gson;
+import com.google.gson.Gson;
 import com.neusoft.ssp.download.http.HttpGetJson;
 import com.neusoft.ssp.downloadfile.bean.FirstJsonBean;
 import com.neusoft.ssp.downloadfile.bean.NewVersionInfoBean;

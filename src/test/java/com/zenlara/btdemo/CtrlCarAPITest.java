@@ -1,0 +1,69 @@
+package com.zenlara.btdemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothDevice;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import standin.apps.BtHeadUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CtrlCarAPITest {
+
+	final List<String> events = new CopyOnWriteArrayList<String>();
+
+	void waitFor(List<String> list, int size) throws InterruptedException {
+		for (int i = 0; i < 250 && list.size() < size; i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(list + " reaches " + size, list.size() >= size);
+	}
+
+	@Test
+	public void remoteSendsCheckedFramesAndReadsTheHeadUnitsAnswers() throws Exception {
+		CtrlCarAPI api = CtrlCarAPI.getInstance(RuntimeEnvironment.getApplication());
+		BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		api.setRecvDataListener(new RecvDataListener() {
+			@Override
+			public void onRecvData(String data) {
+				events.add(data);
+			}
+		});
+		api.connecBtDevice(device, new ConnectListener() {
+			public void onConnectFailure() { events.add("failure"); }
+			public void onConnectSuccess() { events.add("connected"); }
+			public void onDisConnect() { events.add("disconnect"); }
+		});
+		waitFor(events, 1);
+		assertEquals("connected", events.get(0));
+		BtHeadUnit headUnit = new BtHeadUnit(shadowOf(CtrlCarAPI.mmSocket).getOutputStreamSink(),
+				shadowOf(CtrlCarAPI.mmSocket).getInputStreamFeeder());
+
+		api.setVoiceAdd();
+		api.setLast();
+		api.setUSource(1);
+		api.setLocalSource(5); // an unknown flag sends the last command again
+		waitFor(headUnit.commands, 4);
+		assertEquals(Arrays.asList("02 00 00 00", "01 00 00 01", "0d 00 01 01", "0d 00 01 01"),
+				headUnit.commands.subList(0, 4));
+		for (int i = 0; i < 100 && !String.join("", events).contains("OK 0d"); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(events.toString(), String.join("", events).contains("OK 02"));
+		assertTrue(events.toString(), String.join("", events).contains("OK 0d"));
+	}
+}
