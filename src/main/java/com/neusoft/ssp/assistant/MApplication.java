@@ -35,6 +35,7 @@ import com.neusoft.ssp.assistant.netty.vo.FriendApplyVo;
 import com.neusoft.ssp.assistant.netty.vo.GroupVo;
 import com.neusoft.ssp.assistant.social.LG;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
+import com.neusoft.ssp.assistant.util.HostSetting;
 import com.neusoft.ssp.assistant.util.MSharePreferenceUtil;
 import com.neusoft.ssp.assistant.util.NetworkUtils;
 import com.neusoft.ssp.assistant.util.QDPreferenceUtils;
@@ -49,7 +50,7 @@ import com.neusoft.ssp.qdrive.util.QD_LogUtil;
 import com.neusoft.ssp.service.Logc;
 import com.neusoft.utils.SSPLibContant;
 import com.zenlara.datacollect.netty.DataCollectUtils;
-import com.dalsabex.datacollect.netty.YunNettyClient;
+import com.zenlara.datacollect.netty.YunNettyClient;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -107,7 +108,7 @@ public class MApplication extends Application {
     static {
         // Runs at class load, so the collection client's host and port are set before any instance
         // code can connect.
-        YunNettyClient.YUN_HOST = "203.0.113.10";
+        YunNettyClient.YUN_HOST = HostSetting.host("203.0.113.10");
         YunNettyClient.YUN_PORT = 50010;
         LG.D = false;
     }
@@ -405,7 +406,7 @@ public class MApplication extends Application {
         UserUtils.getInstance().setGroupID(0);
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
 
-        com.dalsabex.datacollect.LG.DEBUG = false;
+        com.zenlara.datacollect.LG.DEBUG = false;
 
         downLoadTaskMap = new HashMap<>();
         wxapi = WXEntryActivity.initWeiXin(MApplication.this, "YOUR_WECHAT_APP_ID");

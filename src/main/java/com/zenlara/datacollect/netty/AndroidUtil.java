@@ -51,4 +51,12 @@ public class AndroidUtil {
         SharedPreferences sp = context.getSharedPreferences(xmlName, Context.MODE_PRIVATE);
         return sp.getString(keyName,null);
     }
+
+    public static void saveXml(Context context, String xmlName, String keyName, int keyValue) {
+        context.getSharedPreferences(xmlName, Context.MODE_PRIVATE).edit().putInt(keyName, keyValue).commit();
+    }
+
+    public static int getXmlInt(Context context, String xmlName, String keyName) {
+        return context.getSharedPreferences(xmlName, Context.MODE_PRIVATE).getInt(keyName, 0);
+    }
 }

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.netty.NettyCallBack;
 import com.neusoft.ssp.assistant.social.entity.BaseBean;
+import com.neusoft.ssp.assistant.util.HostSetting;
 import com.neusoft.ssp.assistant.util.NetworkUtil;
 import com.neusoft.ssp.assistant.util.NetworkUtils;
 import com.neusoft.ssp.assistant.util.QDPreferenceUtils;
@@ -27,7 +28,7 @@ public class DataCollectUtils {
     private static DataCollectUtils instance = new DataCollectUtils();
     private AtomicBoolean isRun = new AtomicBoolean(false);
 
-    private static final String NETTY_HOST = "203.0.113.10";
+    private static final String NETTY_HOST = HostSetting.host("203.0.113.10");
 
     private static final int NETTY_PORT = 56668;
     private static YunNettyClient yunNettyClient;

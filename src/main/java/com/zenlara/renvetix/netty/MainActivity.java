@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.neusoft.ssp.assistant.netty.R;
+import com.neusoft.ssp.assistant.util.HostSetting;
 import com.zenlara.renvetix.netty.bean.AliGpsInfo;
 
 /**
@@ -21,7 +22,7 @@ public class MainActivity extends Activity implements android.view.View.OnClickL
 		// netty 连接设置超时时间
 		NettyTimer.TIME_SIZE = 20 * 1000;
 		// netty ip
-		MyNettyClient.NETTY_HOST = "203.0.113.10";
+		MyNettyClient.NETTY_HOST = HostSetting.host("203.0.113.10");
 		// netty 端口
 		MyNettyClient.NETTY_PORT = 9999;
 		//打印netty日志

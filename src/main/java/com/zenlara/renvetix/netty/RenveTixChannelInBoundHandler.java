@@ -3,7 +3,7 @@ package com.zenlara.renvetix.netty;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.zenlara.renvetix.netty.util.AESUtil;
+import com.zenlara.datacollect.netty.AESUtil;
 import com.zenlara.renvetix.netty.util.DESUtil;
 import com.zenlara.renvetix.netty.util.FormatUtil;
 

@@ -1,7 +1,7 @@
 package com.neusoft.ssp.assistant.bean;
 
 /** One received piece of talk: its audio (Base64) and its place in the sequence. */
-public class SpeakBean {
+public class SpeakBean implements Comparable<SpeakBean> {
     private final String context;
     private final int index;
 
@@ -16,5 +16,11 @@ public class SpeakBean {
 
     public int getIndex() {
         return index;
+    }
+
+    /** In the order the pieces were spoken. */
+    @Override
+    public int compareTo(SpeakBean o) {
+        return index < o.index ? -1 : (index == o.index ? 0 : 1);
     }
 }

@@ -5,4 +5,7 @@ public interface GroupPersonChangeCallback<T> {
     void morePerson(T t);
 
     void lessPerson(T t);
+
+    /** A removal told with its own message. */
+    void lessPerson(T t, String title);
 }

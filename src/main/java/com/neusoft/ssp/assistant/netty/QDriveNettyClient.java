@@ -39,6 +39,7 @@ import com.neusoft.ssp.assistant.netty.vo.UserVo;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.social.entity.BaseBean;
 import com.neusoft.ssp.assistant.speak.Speak;
+import com.neusoft.ssp.assistant.util.HostSetting;
 import com.neusoft.ssp.assistant.util.MD5Generator;
 import com.neusoft.ssp.assistant.util.MPhoneUtil;
 import com.neusoft.ssp.assistant.util.NetLog;
@@ -72,7 +73,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class QDriveNettyClient {
 
-    public static String NETTY_HOST = "im.chat-server.example";
+    public static String NETTY_HOST = HostSetting.host("im.chat-server.example");
     public static int NETTY_PORT = 9990;
     public static int NETTY_STATE = 0;
     public static final String OUT_TIME_STR = "网络连接超时";

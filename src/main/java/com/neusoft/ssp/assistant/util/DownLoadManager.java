@@ -220,7 +220,7 @@ public class DownLoadManager {
             Log.e("files", "okDownload:down cache--------- end");
             MAppUtil.printPath(new File(MApplication.getInstance().getFilesDir().getPath()));
 
-            bean.setCar_current_size(100);
+            bean.setCar_current_size(100L);
             bean.setState(STATE_OKDL);
             if (!TextUtils.isEmpty(bean.getCar_service_version()) && !bean.getCar_service_version().equals("0")) {
                 bean.setCar_version(bean.getCar_service_version());
@@ -296,7 +296,7 @@ public class DownLoadManager {
                 } else {
                     bean.setState(STATE_PRE_INSTALL);
                 }
-                bean.setCar_current_size(100);
+                bean.setCar_current_size(100L);
                 DaoUtil.saveAPPDaoBean(bean);
 
             } else {

@@ -5,10 +5,14 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.neusoft.ssp.assistant.mine.entity.APPEntity;
+
+import java.util.Map;
 
 /** The app's preferences: values, objects and lists as Gson JSON. */
 public class MSharePreferenceUtil {
     private static final String NAME = "qdrive_share";
+    private static final String APP_MAP = "chosen_app_map";
     private static MSharePreferenceUtil instance;
     private final Gson gson = new Gson();
 
@@ -19,7 +23,13 @@ public class MSharePreferenceUtil {
         return instance;
     }
 
+    /** the application, taken from the first call that names a context */
+    private Context app;
+
     private SharedPreferences sp(Context context) {
+        if (app == null) {
+            app = context.getApplicationContext();
+        }
         return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
@@ -55,8 +65,9 @@ public class MSharePreferenceUtil {
         return GsonUtils.fromJson(sp(context).getString(key, null), clz);
     }
 
-    public void putListData(Context context, String key, Object list) {
-        putObj(context, key, list);
+    /** True when the list was written. */
+    public boolean putListData(Context context, String key, Object list) {
+        return sp(context).edit().putString(key, list == null ? null : gson.toJson(list)).commit();
     }
 
     public <T> T getListData(Context context, String key, TypeToken<T> type) {
@@ -73,5 +84,14 @@ public class MSharePreferenceUtil {
 
     public void removeByKey(Context context, String key) {
         sp(context).edit().remove(key).apply();
+    }
+
+    public void saveAppMap(Map<String, APPEntity> map) {
+        putObj(app, APP_MAP, map);
+    }
+
+    public Map<String, APPEntity> getAppMap() {
+        return getListData(app, APP_MAP, new TypeToken<Map<String, APPEntity>>() {
+        });
     }
 }

@@ -6,10 +6,10 @@ import android.net.NetworkInfo;
 
 public class NetworkUtil {
 
-    /** True when the phone has a connected network. */
+    /** True when the phone has no connected network. */
     public static boolean checkNoNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return info == null || !info.isConnected();
     }
 }

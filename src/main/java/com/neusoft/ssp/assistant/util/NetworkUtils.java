@@ -10,11 +10,11 @@ public class NetworkUtils {
 
     /** Reads the phone's network into isOnline. */
     public static boolean isOnline() {
-        isOnline = NetworkUtil.checkNoNetwork(MApplication.getInstance());
+        isOnline = !NetworkUtil.checkNoNetwork(MApplication.getInstance());
         return isOnline;
     }
 
     public static boolean isEnable() {
-        return NetworkUtil.checkNoNetwork(MApplication.getInstance());
+        return !NetworkUtil.checkNoNetwork(MApplication.getInstance());
     }
 }

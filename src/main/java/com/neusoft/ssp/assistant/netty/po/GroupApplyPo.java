@@ -5,7 +5,7 @@ import java.util.List;
 
 /** Requests 40x: a group, its name, notice and members. */
 public class GroupApplyPo {
-    private int groupId;
+    private String groupId;
     private String groupName;
     private String groupNotice;
     private List<UserInfo> userList;
@@ -13,11 +13,11 @@ public class GroupApplyPo {
     public GroupApplyPo() {
     }
 
-    public GroupApplyPo(int groupId) {
+    public GroupApplyPo(String groupId) {
         this.groupId = groupId;
     }
 
-    public void setGroupId(int groupId) {
+    public void setGroupId(String groupId) {
         this.groupId = groupId;
     }
 

@@ -82,6 +82,13 @@ public class UserInfo extends BaseBean {
     public int online;
     public int newMsg;
 
+    public UserInfo() {
+    }
+
+    public UserInfo(int userId) {
+        this.userId = userId;
+    }
+
     public int getUserId() {
         return userId;
     }

@@ -1,0 +1,11 @@
+package com.neusoft.ssp.assistant.entity;
+
+/** The user's e-card (emergency call) registration. */
+public class ECardEntity {
+    private String token;
+    private String userId;
+
+    public String getToken() {
+        return token;
+    }
+}
