@@ -5,6 +5,9 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -14,6 +17,7 @@ import android.util.Log;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.cn.dormeza.ssp.weather.service.ACache;
 import com.lidroid.xutils.http.HttpHandler;
 import com.neusoft.hclink.aoa.HCLink;
@@ -33,6 +37,7 @@ import com.neusoft.ssp.assistant.netty.QDriveNettyClient;
 import com.neusoft.ssp.assistant.netty.po.UserPo;
 import com.neusoft.ssp.assistant.netty.vo.FriendApplyVo;
 import com.neusoft.ssp.assistant.netty.vo.GroupVo;
+import com.neusoft.ssp.assistant.receiver.NetworkReceiver;
 import com.neusoft.ssp.assistant.social.LG;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.HostSetting;
@@ -454,6 +459,13 @@ public class MApplication extends Application {
 
         db = x.getDb(daoConfig);
         dbu = QD_DBUtil.getInstance(this, R.raw.linkmanager, LOCALDBVERSION);
+        mQueue = Volley.newRequestQueue(this);
+        IntentFilter netFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        netFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        netFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        netFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);
+        registerReceiver(new NetworkReceiver(), netFilter);
+        initLink();
     }
 
     /**

@@ -298,6 +298,9 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
         IntentFilter filter = new IntentFilter();
         filter.addAction("offlinenavi");
         filter.addAction("offlinenavicounty");
+        filter.addAction(MConstants.BroadCastKey.SKIP_TO_NAVI);
+        filter.addAction(MConstants.BroadCastKey.SKIP_TO_SOCIAL);
+        filter.addAction(MConstants.BroadCastKey.SKIP_TO_CALL);
         offlinemaprecever = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -325,6 +328,12 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
                     Log.e("DTQ", "Mian 发广播！！");
                     sendBroadcast(mintext);
 
+                } else if (MConstants.BroadCastKey.SKIP_TO_NAVI.equals(intent.getAction()) && btNavi != null) {
+                    btNavi.performClick();
+                } else if (MConstants.BroadCastKey.SKIP_TO_SOCIAL.equals(intent.getAction()) && btSociality != null) {
+                    btSociality.performClick();
+                } else if (MConstants.BroadCastKey.SKIP_TO_CALL.equals(intent.getAction()) && btPhone != null) {
+                    btPhone.performClick();
                 } else if ("offlinenavicounty".equals(intent.getAction())) {
                     currentFragment = NaviFragment.class.getName();
                     if (btNavi != null) {
@@ -1030,6 +1039,7 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
 
             faw_txt = (TextView) findViewById(R.id.faw_txt);
             setLinkText();
+            initView(savedInstanceState);
 
         } else {
 
@@ -1081,9 +1091,11 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
 
             @Override
             public void onClick(View v) {
+                timer.cancel();
                 setContentView(R.layout.qd_act_main);
                 faw_txt = (TextView) findViewById(R.id.faw_txt);
                 setLinkText();
+                initView(null);
 
             }
         });
@@ -1099,9 +1111,11 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
         public void handleMessage(Message msg) {
 
             if (recLen == 0) {
+                timer.cancel();
                 setContentView(R.layout.qd_act_main);
                 faw_txt = (TextView) findViewById(R.id.faw_txt);
                 setLinkText();
+                initView(null);
             } else {
                 btn_ok.setText("确 定 (" + recLen + ")");
             }
@@ -1444,6 +1458,23 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
         if (savedInstanceState != null) {
             selectedItemId = savedInstanceState.getInt(MConstants.IntentKey.MAIN_ACTIVITY_BOTTOM_CHOOSED_ITEM, 0);
         }
+        btNavi = findViewById(R.id.qd_act_main_navi_bt);
+        btMusic = findViewById(R.id.qd_act_main_music_bt);
+        btSociality = findViewById(R.id.qd_act_main_sociality_bt);
+        btCarState = findViewById(R.id.qd_act_main_car_bt);
+        btQBox = findViewById(R.id.qd_act_main_qbox_bt);
+        btPhone = findViewById(R.id.qd_act_main_phone_bt);
+        btMine = findViewById(R.id.qd_act_main_mine_bt);
+        btMic = findViewById(R.id.qd_act_main_speech_bt);
+        bottomView = findViewById(R.id.qd_act_main_bottom);
+        bottomLineView = findViewById(R.id.qd_act_main_bottom_line);
+        view_bottom = (ImageView) findViewById(R.id.qd_act_main_bottom_slider);
+        titleStateBar = (ViewPhoneState) findViewById(R.id.qd_act_main_title_state);
+        rl_maincover = (RelativeLayout) findViewById(R.id.rl_maincover);
+        id_iv_tip = (ImageView) findViewById(R.id.id_iv_tip);
+        view_red_point = findViewById(R.id.qd_act_main_red_point);
+        view_group_new = findViewById(R.id.qd_act_main_group_new);
+        qd_act_main_sociality_bt_big = (Button) findViewById(R.id.qd_act_main_sociality_bt_big);
         xWith = MPhoneUtil.getInstance().dip2px(this, 130);
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
@@ -1582,6 +1613,10 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
 
     @Override
     protected void landOnCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.qd_act_main);
+        faw_txt = (TextView) findViewById(R.id.faw_txt);
+        setLinkText();
+        initView(savedInstanceState);
     }
 
     @Override
@@ -1671,9 +1706,9 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
             unregisterReceiver(batteryLevelReceiver);
             batteryLevelReceiver = null;
         }
-        unregisterReceiver(receiver);
+        if (receiver != null) unregisterReceiver(receiver);
         unregisterReceiver(startAReceiver);
-        unregisterReceiver(TBTReceiver);
+        if (TBTReceiver != null) unregisterReceiver(TBTReceiver);
         unregisterReceiver(offlinemaprecever);
         ma = null;
         MAppUtil.SYNC_FINISH = false;

@@ -2,6 +2,7 @@ package com.neusoft.ssp.assistant;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.hardware.usb.UsbManager;
@@ -71,6 +72,10 @@ public abstract class MainBaseActivity extends BaseActivity implements Subject, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addDataScheme("package");
+        registerReceiver(appReceiver, packageFilter);
         // Runs after super.onCreate, which restores any saved fragments. Restored SocialImpl
         // fragments are popped because linkedList starts empty and would not track them.
         removeAllSocialImplFragment();
@@ -414,6 +419,7 @@ public abstract class MainBaseActivity extends BaseActivity implements Subject, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(appReceiver);
         // Unregisters from the presenter and the observer bus, which both outlive the activity.
         socialPresenter.removeNaviActionView(this);
         detachObserver(backTripClose);

@@ -474,8 +474,8 @@ public class ConnectActivity extends QD_H264MirrorActivity {
     @Override
     protected void onDestroy() {
         QD_LogUtil.i("yby LinkActivity onDestroy");
-        if (MApplication.getInstance() != null) {
-            // The connection is released before super.onDestroy.
+        if (MApplication.getInstance() != null && BaseReceiver != null) {
+            // The connection, started only on the USB branch, is released before super.onDestroy.
             MApplication.getInstance().uninitConn(false);
         }
         super.onDestroy();

@@ -394,6 +394,10 @@ public class MConstants {
 	 */
 	public static class IntentKey {
 		/**
+		 * 登录后要打开的ACTIVITY类名
+		 */
+		public static final String TO_ACT_CLASS = "to_act_class";
+		/**
 		 * 启动浏览器ACTIVITY的键
 		 */
 		public static final String TITLESTR = "titlestr";
