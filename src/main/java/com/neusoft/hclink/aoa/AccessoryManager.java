@@ -108,7 +108,7 @@ public class AccessoryManager {
 	
 	public void SetContext(Context context) {
 		this.context = context;
-		pkgManager =  new PkgManager(service);
+		pkgManager =  new PkgManager(context);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ACTION_MIRROR_SURPPORT_RESULT");
 		this.context.registerReceiver(myh264Receive, intentFilter);
