@@ -25,4 +25,10 @@ public class Log {
 			android.util.Log.e(tag, msg);
 		}
 	}
+
+	public static void e(String tag, String msg, Throwable tr) {
+		if (SSPLibContant.logFlag) {
+			android.util.Log.e(tag, msg, tr);
+		}
+	}
 }

@@ -10,4 +10,7 @@ public class AppInfoItem {
 	public String version;
 	public String protocalID;
 	public int style;
+	/** Package and class of the app on the head unit. */
+	public String carPackage;
+	public String carClass;
 }

@@ -55,7 +55,7 @@ public class SSPProtocol {
 		}
 	}
 
-	public Handle sspDataNewBaseType(String fmt, Object[] values) {
+	public Handle sspDataNewBaseType(String fmt, Object... values) {
 		Object[] x64 = new Object[values.length];
 		for (int i = 0; i < values.length; i++) {
 			x64[i] = values[i] instanceof Handle ? new Handle_x64(((Handle) values[i]).node) : values[i];

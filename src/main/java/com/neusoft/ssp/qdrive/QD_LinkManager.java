@@ -50,11 +50,11 @@ import com.neusoft.ssp.downloadfile.RefListener;
 import com.neusoft.ssp.downloadfile.bean.WhetherActivationTemp;
 import com.neusoft.ssp.qdrive.interfaces.QD_LinkManagerInterface;
 import com.neusoft.ssp.qdrive.service.QD_H264Service;
+import com.neusoft.ssp.faw.cv.assistant.utils.ServerControlUtil;
+import com.neusoft.ssp.faw.cv.assistant.utils.XmlUtil;
 import com.neusoft.ssp.qdrive.util.QD_AppAndGpsUseUtil;
 import com.neusoft.ssp.qdrive.util.QD_DBUtil;
 import com.neusoft.ssp.qdrive.util.QD_LogUtil;
-import com.neusoft.ssp.qdrive.util.QD_ServerControlUtil;
-import com.neusoft.ssp.qdrive.util.QD_XmlUtil;
 import com.neusoft.utils.SSPLibContant;
 import com.zenlara.renvetix.netty.MyNettyClient;
 
@@ -134,7 +134,7 @@ public class QD_LinkManager implements OnAidlServiceConnect {
     // 域控制器 数据库操作
     private QD_DBUtil dbu;
     private QD_AppAndGpsUseUtil appAndGpsUseUtil;
-    private QD_XmlUtil xmlsp = null;
+    private XmlUtil xmlsp = null;
     private final String ISSLEEPKEY = "isSleep";
     // AppInfoReq 1
     private static boolean isAppList;
@@ -212,7 +212,7 @@ public class QD_LinkManager implements OnAidlServiceConnect {
         assisToolApi = AssistantCoreApi.getInstance(context);
         mainApi = SSP_MAIN_API.getInstance(context);
         upgradeApi = SSP_LIBUPGRADE_API.getInstance();
-        xmlsp = new QD_XmlUtil(context, "QDLM");
+        xmlsp = new XmlUtil(context, "QDLM");
         // isSleep2SendState is true when the stored isSleep is "0" or has never been stored.
         isSleep2SendState = "0".equals(xmlsp.get(ISSLEEPKEY, "0"));
         QD_LogUtil.i("isSleep2SendState==" + isSleep2SendState);
@@ -1375,7 +1375,7 @@ public class QD_LinkManager implements OnAidlServiceConnect {
             assisApi.replyCarInfoAppList(obj, 0, items);
         }
         // The server-control thread is started again after every list reply.
-        QD_ServerControlUtil.getInstance(context, qdlm).startServerControlTread();
+        ServerControlUtil.getInstance(context).startServerControlTread();
     }
 
     private List<AppInfoItem> setGeelyMirror(List<AppInfoItem> items) {

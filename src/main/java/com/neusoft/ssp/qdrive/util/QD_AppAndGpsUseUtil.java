@@ -1,5 +1,7 @@
 package com.neusoft.ssp.qdrive.util;
 
+import com.neusoft.ssp.faw.cv.assistant.utils.XmlUtil;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -43,10 +45,10 @@ public class QD_AppAndGpsUseUtil {
 	private static QD_AppAndGpsUseUtil instance;
 	private static Context context;
 
-	private static QD_XmlUtil xmlend;
-	private static QD_XmlUtil xmllinkend;
-	private static QD_XmlUtil xmlhuid;
-	private static QD_XmlUtil xmlsessionId;
+	private static XmlUtil xmlend;
+	private static XmlUtil xmllinkend;
+	private static XmlUtil xmlhuid;
+	private static XmlUtil xmlsessionId;
 
 	private static LocationManager locationManager;
 	public static boolean gpsing = true;
@@ -359,20 +361,20 @@ public class QD_AppAndGpsUseUtil {
 		// Mode 2 only reads the time, so the start time is not persisted.
 		Start = getCurrentTime(2) + "";
 		// 上次退出时间
-		xmlend = new QD_XmlUtil(context, "END");
+		xmlend = new XmlUtil(context, "END");
 		End = xmlend.get("END");
 		// 上次退出互联时间
-		xmllinkend = new QD_XmlUtil(context, "LINKEND");
+		xmllinkend = new XmlUtil(context, "LINKEND");
 		LinkEnd = xmllinkend.get("LINKEND");
 		//HUID
-		xmlhuid = new QD_XmlUtil(context, "HUID");
+		xmlhuid = new XmlUtil(context, "HUID");
 		// Stored values replace the in-memory ones only when non-empty, so a missing entry keeps
 		// the current value.
 		if(!"".equals(xmlhuid.get("HUID"))){
 			HUID = xmlhuid.get("HUID");
 		}
 		//sessionId
-		xmlsessionId = new QD_XmlUtil(context, "SESSIONID");
+		xmlsessionId = new XmlUtil(context, "SESSIONID");
 		if(!"".equals(xmlsessionId.get("SESSIONID"))){
 			sessionId =  xmlsessionId.get("SESSIONID");
 		}

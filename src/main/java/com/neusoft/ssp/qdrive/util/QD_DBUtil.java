@@ -1,5 +1,7 @@
 package com.neusoft.ssp.qdrive.util;
 
+import com.neusoft.ssp.faw.cv.assistant.utils.XmlUtil;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -65,7 +67,7 @@ public class QD_DBUtil {
 	private static String fileDownPathWithName = ConfigDownloadPath+"/"+LinkManagerConfig_NAME;
 	private static String fileLinkPathWithName = ConfigLinkPath+"/"+LinkManagerConfig_NAME;
 
-	private QD_XmlUtil xmlsp = null;
+	private XmlUtil xmlsp = null;
 	private final String CONFIGVERSIONKEY = "ConfigVersion";
 	private Context context = null;
 	private static final String COLUMN_FACTORYID = "factoryid";
@@ -142,7 +144,7 @@ public class QD_DBUtil {
 	}
 
 	private void getVersionAndConfig(){
-		xmlsp = new QD_XmlUtil(context,"QDLM");
+		xmlsp = new XmlUtil(context,"QDLM");
 		// A stored "ConfigVersion" exists only after a verified download. On first run this falls
 		// back to localDBVersion, so the bundled file is used.
 		dbVersion = xmlsp.get(CONFIGVERSIONKEY, localDBVersion);
