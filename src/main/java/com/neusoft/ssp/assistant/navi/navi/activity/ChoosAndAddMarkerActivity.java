@@ -257,7 +257,11 @@ public class ChoosAndAddMarkerActivity extends BaseActivity implements View.OnCl
      * 设置定位蓝点样式和定位参数
      */
     private void setupLocationStyle() {// 初始化定位模块
-        mLocClient = new AMapLocationClient(this);
+        try {
+            mLocClient = new AMapLocationClient(this);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
 
         MyLocationStyle myLocationStyle;
         myLocationStyle = new MyLocationStyle();// 初始化定位蓝点样式类

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.AMapGestureListener;
+import com.amap.api.maps.AMapException;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.AMapNaviView;
@@ -23,7 +24,6 @@ import com.amap.api.navi.model.AMapLaneInfo;
 import com.amap.api.navi.model.AMapModelCross;
 import com.amap.api.navi.model.AMapNaviCameraInfo;
 import com.amap.api.navi.model.AMapNaviCross;
-import com.amap.api.navi.model.AMapNaviInfo;
 import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.AMapNaviRouteNotifyData;
 import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo;
@@ -34,7 +34,6 @@ import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.RouteOverlayOptions;
 import com.amap.api.navi.view.NextTurnTipView;
 import com.amap.api.navi.view.ZoomButtonView;
-import com.autonavi.tbt.TrafficFacilityInfo;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.base.BaseActivity;
 import com.neusoft.ssp.assistant.util.MPhoneUtil;
@@ -98,7 +97,7 @@ public class GPSGuideActivity extends BaseActivity implements AMapNaviListener, 
         options.setCarBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.car));
         options.setStartPointBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.position_map_icon_start));
         options.setEndPointBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.navi_end));
-        options.setCrossDisplayShow(false);
+        options.setRealCrossDisplayShow(false);
         mAMapNavi.setEmulatorNaviSpeed(60);
         mAMapNaviView.getMap().getUiSettings().setLogoBottomMargin(-50);//隐藏logo
         mAMapNaviView.setLazyNextTurnTipView(iv_guide);
@@ -272,7 +271,11 @@ public class GPSGuideActivity extends BaseActivity implements AMapNaviListener, 
         mAmap = mAMapNaviView.getMap();
         // AMapNavi is a process-wide instance taken from the application context, so it is not
         // tied to this activity.
-        mAMapNavi = AMapNavi.getInstance(getApplicationContext());
+        try {
+            mAMapNavi = AMapNavi.getInstance(getApplicationContext());
+        } catch (AMapException e) {
+            throw new IllegalStateException(e);
+        }
         tv_navi_time = (TextView) findViewById(R.id.tv_navi_time);
         tv_navi_distance = (TextView) findViewById(R.id.tv_navi_distance);
         tv_turndistance = (TextView) findViewById(R.id.tv_turndistance);
@@ -333,9 +336,6 @@ public class GPSGuideActivity extends BaseActivity implements AMapNaviListener, 
     public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo AMapNaviTrafficFacilityInfo) {
     }
 
-    @Override
-    public void OnUpdateTrafficFacility(TrafficFacilityInfo trafficFacilityInfo) {
-    }
 
     @Override
     public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] aMapNaviTrafficFacilityInfos) {
@@ -449,7 +449,8 @@ public class GPSGuideActivity extends BaseActivity implements AMapNaviListener, 
     }
 
     @Override
-    public void onNaviInfoUpdated(AMapNaviInfo aMapNaviInfo) {
+    public void onGpsSignalWeak(boolean b) {
+
     }
 
     @Override

@@ -133,7 +133,11 @@ public class MoreSearchResultActivity extends BaseActivity implements  View.OnCl
      * 开始定位
      */
     private void setupLocationStyle(){
-        mLocClient = new AMapLocationClient(this);
+        try {
+            mLocClient = new AMapLocationClient(this);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         // 自定义系统定位蓝点
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         // 自定义定位蓝点图标

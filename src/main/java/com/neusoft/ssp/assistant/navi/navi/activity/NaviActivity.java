@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.AMapGestureListener;
+import com.amap.api.maps.AMapException;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.AMapNaviView;
@@ -21,7 +22,6 @@ import com.amap.api.navi.model.AMapLaneInfo;
 import com.amap.api.navi.model.AMapModelCross;
 import com.amap.api.navi.model.AMapNaviCameraInfo;
 import com.amap.api.navi.model.AMapNaviCross;
-import com.amap.api.navi.model.AMapNaviInfo;
 import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.AMapNaviRouteNotifyData;
 import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo;
@@ -32,7 +32,6 @@ import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.RouteOverlayOptions;
 import com.amap.api.navi.view.NextTurnTipView;
 import com.amap.api.navi.view.ZoomButtonView;
-import com.autonavi.tbt.TrafficFacilityInfo;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.base.BaseActivity;
 import com.neusoft.ssp.assistant.util.MPhoneUtil;
@@ -87,7 +86,7 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
         options.setStartPointBitmap(null);  //不设置起点图标
 
         options.setEndPointBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.navi_end));  //设置终点图标
-        options.setCrossDisplayShow(false);  //路口放大图
+        options.setRealCrossDisplayShow(false);  //路口放大图
 
         mAMapNavi.setEmulatorNaviSpeed(60);  //模拟导航速度
         // A negative bottom margin moves the logo past the bottom edge of the map.
@@ -256,7 +255,11 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
         ll_view.setLayoutParams(params);
         mAMapNaviView = (AMapNaviView) findViewById(R.id.navi_view);// 初始化控件
         mAmap = mAMapNaviView.getMap();// 取出AMap相关对象
-        mAMapNavi = AMapNavi.getInstance(getApplicationContext());// 帮助类
+        try {
+            mAMapNavi = AMapNavi.getInstance(getApplicationContext());
+        } catch (AMapException e) {
+            throw new IllegalStateException(e);
+        }// 帮助类
         tv_navi_time = (TextView) findViewById(R.id.tv_navi_time);
         tv_navi_distance = (TextView) findViewById(R.id.tv_navi_distance);
         tv_turndistance = (TextView) findViewById(R.id.tv_turndistance);
@@ -415,7 +418,7 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
     }
 
     @Override
-    public void onNaviInfoUpdated(AMapNaviInfo aMapNaviInfo) {
+    public void onGpsSignalWeak(boolean b) {
 
     }
 
@@ -429,10 +432,6 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
 
     }
 
-    @Override
-    public void OnUpdateTrafficFacility(TrafficFacilityInfo info) {
-
-    }
 
     @Override
     public void showCross(AMapNaviCross aMapNaviCross) {

@@ -26,6 +26,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.AMapException;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.model.AMapCalcRouteResult;
@@ -33,7 +34,6 @@ import com.amap.api.navi.model.AMapLaneInfo;
 import com.amap.api.navi.model.AMapModelCross;
 import com.amap.api.navi.model.AMapNaviCameraInfo;
 import com.amap.api.navi.model.AMapNaviCross;
-import com.amap.api.navi.model.AMapNaviInfo;
 import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.AMapNaviRouteNotifyData;
@@ -48,7 +48,6 @@ import com.amap.api.navi.model.RouteOverlayOptions;
 import com.amap.api.navi.view.RouteOverLay;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.RouteSearch;
-import com.autonavi.tbt.TrafficFacilityInfo;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.base.BaseActivity;
@@ -121,7 +120,11 @@ public class RoutePlanActivity extends BaseActivity
         mAmap = mRouteMapView.getMap();
         // AMapNavi is an application-wide instance, so this activity registers its listener in
         // setclick and removes it in onDestroy.
-        mAMapNavi = AMapNavi.getInstance(getApplicationContext());
+        try {
+            mAMapNavi = AMapNavi.getInstance(getApplicationContext());
+        } catch (AMapException e) {
+            throw new IllegalStateException(e);
+        }
         setmap();
         // Must run before settitlebar, which uses endlocation, and before setfromandtoMarker,
         // which uses start and end.
@@ -412,7 +415,7 @@ public class RoutePlanActivity extends BaseActivity
     }
 
     @Override
-    public void onNaviInfoUpdated(AMapNaviInfo aMapNaviInfo) {
+    public void onGpsSignalWeak(boolean b) {
 
     }
 
@@ -454,10 +457,6 @@ public class RoutePlanActivity extends BaseActivity
 
     }
 
-    @Override
-    public void OnUpdateTrafficFacility(TrafficFacilityInfo trafficFacilityInfo) {
-
-    }
 
     @Override
     public void showCross(AMapNaviCross aMapNaviCross) {

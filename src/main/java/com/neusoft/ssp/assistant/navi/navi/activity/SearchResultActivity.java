@@ -234,7 +234,11 @@ public class SearchResultActivity extends BaseActivity implements AMapLocationLi
      */
     private void setupLocationStyle() {
         // 自定义系统定位蓝点
-        mLocClient = new AMapLocationClient(this);
+        try {
+            mLocClient = new AMapLocationClient(this);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.position_icon));
         // 自定义精度范围的圆形边框颜色

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
-import com.baidu.tts.loopj.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.base.BaseFragment;
 import com.neusoft.ssp.assistant.entity.NaviEntity;

@@ -60,6 +60,7 @@ import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.ScaleAnimation;
 import com.amap.api.maps.model.animation.TranslateAnimation;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
+import com.amap.api.maps.AMapException;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
@@ -222,7 +223,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
     private MyLocationStyle myLocationStyle;
     private String curCity = NaviConfig.curCity;
 
-    Marker mLocMarker = new Marker(null);
+    Marker mLocMarker = null;
 
     private int clickCount = 0;
 
@@ -514,7 +515,11 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
         if (aMap == null) {
             aMap = mMapView.getMap();
             MConstants.MapVersion = aMap.getVersion();
-            AMapNavi.getInstance(MApplication.getInstance());
+            try {
+                AMapNavi.getInstance(MApplication.getInstance());
+            } catch (AMapException e) {
+                throw new IllegalStateException(e);
+            }
             MConstants.NaviVersion = AMapNavi.getVersion();
         }
         setUpMap();
@@ -1103,8 +1108,12 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void setupLocationStyle() {
-        mLocClient = new AMapLocationClient(getActivity()
-                .getApplicationContext());
+        try {
+            mLocClient = new AMapLocationClient(getActivity()
+                    .getApplicationContext());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         // 自定义系统定位蓝点
         myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
@@ -2447,7 +2456,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
         String[] keys = {"errorCode", "errorMessage", "longitude", "latitude",
                 "poiName"};
         boolean isContinue = false;
-        Map<String, String> tempresult = JsonTool.fetchDestJson(json);
+        Map<String, String> tempresult = (Map) JsonTool.fetchDestJson(json);
         Log.e("tag", "tempresult:" + tempresult);
         if (tempresult != null) {
             String errorCode = tempresult.containsKey(keys[0]) ? tempresult

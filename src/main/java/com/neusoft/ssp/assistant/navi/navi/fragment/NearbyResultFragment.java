@@ -462,7 +462,11 @@ public class NearbyResultFragment extends BaseFragment implements AMapLocationLi
 
     /*设置用户地图样式,定位*/
     private void setupLocationStyle() {
-        mLocClient = new AMapLocationClient(getActivity());
+        try {
+            mLocClient = new AMapLocationClient(getActivity());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
                 .fromResource(R.mipmap.position_icon1));// 设置小蓝点的图标

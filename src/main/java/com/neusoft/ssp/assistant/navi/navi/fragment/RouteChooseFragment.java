@@ -46,6 +46,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.AMapException;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.model.AMapCalcRouteResult;
@@ -53,7 +54,6 @@ import com.amap.api.navi.model.AMapLaneInfo;
 import com.amap.api.navi.model.AMapModelCross;
 import com.amap.api.navi.model.AMapNaviCameraInfo;
 import com.amap.api.navi.model.AMapNaviCross;
-import com.amap.api.navi.model.AMapNaviInfo;
 import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.AMapNaviRouteNotifyData;
@@ -70,7 +70,6 @@ import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
 import com.amap.api.services.traffic.TrafficStatusEvaluation;
-import com.autonavi.tbt.TrafficFacilityInfo;
 import com.neusoft.sdk.iflytek.iflyteksdk.CallBackIflytekSDK;
 import com.neusoft.sdk.iflytek.iflyteksdk.IflytekSDK;
 import com.neusoft.sdk.iflytek.iflyteksdk.bean.ResponseResult;
@@ -457,12 +456,20 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
         showDialog("路线规划中...");
         mRouteMapView = ((TextureMapView) landview.findViewById(R.id.navi_route_amapNaviview));
         mRouteMapView.onCreate(savedInstanceState);
-        mAMapNavi = AMapNavi.getInstance(MApplication.getInstance());
+        try {
+            mAMapNavi = AMapNavi.getInstance(MApplication.getInstance());
+        } catch (AMapException e) {
+            throw new IllegalStateException(e);
+        }
         //如果没有发生屏幕旋转
         if (!isChangeScreen) {
             mAMapNavi.destroy();
         }
-        mAMapNavi = AMapNavi.getInstance(MApplication.getInstance());
+        try {
+            mAMapNavi = AMapNavi.getInstance(MApplication.getInstance());
+        } catch (AMapException e) {
+            throw new IllegalStateException(e);
+        }
         setmap();
         findView();
         nopoint = getArguments().getInt("nopoint");
@@ -1622,12 +1629,20 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
         mRouteMapView = ((TextureMapView) portview.findViewById(R.id.navi_route_amapNaviview));
         mRouteMapView.onCreate(savedInstanceState);
         setmap();
-        mAMapNavi = AMapNavi.getInstance(MApplication.getInstance());
+        try {
+            mAMapNavi = AMapNavi.getInstance(MApplication.getInstance());
+        } catch (AMapException e) {
+            throw new IllegalStateException(e);
+        }
         /*如果没有发生屏幕旋转*/
         if (!isChangeScreen) {
             mAMapNavi.destroy();
         }
-        mAMapNavi = AMapNavi.getInstance(MApplication.getInstance());
+        try {
+            mAMapNavi = AMapNavi.getInstance(MApplication.getInstance());
+        } catch (AMapException e) {
+            throw new IllegalStateException(e);
+        }
 
         view = portview.findViewById(R.id.view);
         findPortView();
@@ -2667,7 +2682,8 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
 
     }
 
-    @Override public void onNaviInfoUpdated(AMapNaviInfo aMapNaviInfo) {
+    @Override
+    public void onGpsSignalWeak(boolean b) {
 
     }
 
@@ -2947,9 +2963,6 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
 
     }
 
-    @Override public void OnUpdateTrafficFacility(TrafficFacilityInfo trafficFacilityInfo) {
-
-    }
 
     @Override public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] aMapNaviTrafficFacilityInfos) {
 

@@ -32,7 +32,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.services.core.LatLonPoint;
-import com.baidu.tts.loopj.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 import com.google.gson.Gson;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
@@ -308,7 +308,11 @@ public class SearchResultFragment extends BaseFragment implements AMapLocationLi
 	 */
 	private void setupLocationStyle() {
 		// 自定义系统定位蓝点
-		mLocClient = new AMapLocationClient(getActivity());
+		try {
+		    mLocClient = new AMapLocationClient(getActivity());
+		} catch (Exception e) {
+		    throw new IllegalStateException(e);
+		}
 		MyLocationStyle myLocationStyle = new MyLocationStyle();
 		// 自定义定位蓝点图标
 		myLocationStyle.myLocationIcon(BitmapDescriptorFactory

@@ -249,7 +249,11 @@ public class YuYinMoreSearchFragment extends BaseFragment implements View.OnClic
     }
 
     private void setupLocationStyle() {
-        mLocClient = new AMapLocationClient(getActivity());
+        try {
+            mLocClient = new AMapLocationClient(getActivity());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         // 自定义系统定位蓝点
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         // 自定义定位蓝点图标
