@@ -25,8 +25,8 @@ import java.util.Map;
  * Stand-in of the insurance REST server that com.neusoft.restprocess.sdk.restprocess.RestProcessSDK
  * posts to (/dalsabex/ruibao/...): a plain-http server on this machine. It checks each request's
  * sign, works out premiums from the period and count, keeps orders (underwriting makes one,
- * unpaid), hands out a pay link, answers order queries and updates. It takes no payment: an order
- * stays unpaid (state 0) unless a caller marks it paid with update_order.
+ * unpaid), hands out a pay link, answers order queries. It takes no payment: its pay page says so,
+ * every order stays unpaid (state 0), and update_order changes no state.
  * The port it listens on is set as system property "qdrive.insure.port" for MyHttpClient.
  */
 public class InsuranceServer {
@@ -74,13 +74,19 @@ public class InsuranceServer {
 		String body = read(ex.getRequestBody());
 		received.add(path + " " + body);
 		String answer;
-		try {
-			answer = answer(path, body).toString();
-		} catch (RuntimeException e) {
-			answer = result("-1", "bad request: " + e.getMessage()).toString();
+		String type = "application/json; charset=utf-8";
+		if (path.startsWith("pay/")) {
+			answer = "<html><body><p>订单 " + path.substring(4) + " 未支付：此处没有支付服务。</p></body></html>";
+			type = "text/html; charset=utf-8";
+		} else {
+			try {
+				answer = answer(path, body).toString();
+			} catch (RuntimeException e) {
+				answer = result("-1", "bad request: " + e.getMessage()).toString();
+			}
 		}
 		byte[] out = answer.getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(200, out.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(out);
@@ -103,12 +109,7 @@ public class InsuranceServer {
 			return o == null ? content("404", null) : content("200", o);
 		}
 		if (p[0].equals("update_order")) {
-			JsonObject o = orders.get(p[1]);
-			if (o == null) {
-				return code("404", "no such order");
-			}
-			o.addProperty("stateCode", Integer.parseInt(p[2]));
-			return code("200", "ok");
+			return code(orders.containsKey(p[1]) ? "403" : "404", "an order's state is set by its payment only");
 		}
 		JsonObject req = new JsonParser().parse(body).getAsJsonObject();
 		if (!signed(req)) {

@@ -80,6 +80,7 @@ public class GPSGuideActivity extends BaseActivity implements AMapNaviListener, 
      */
     @Override
     protected void portOnCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_gps_guide);
         findView();
         mAMapNaviView.onCreate(savedInstanceState);
         setListener();

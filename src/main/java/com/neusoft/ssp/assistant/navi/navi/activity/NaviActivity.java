@@ -67,6 +67,7 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
     protected void portOnCreate(Bundle savedInstanceState) {
         // findView must run first because every later step uses the fields it assigns. The map
         // view's onCreate gets the saved state before any options or listeners are applied to it.
+        setContentView(R.layout.activity_navi);
         findView();
         mAMapNaviView.onCreate(savedInstanceState);
         setListener();

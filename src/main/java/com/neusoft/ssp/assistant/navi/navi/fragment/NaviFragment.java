@@ -511,7 +511,6 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void init() {
-        smoothMarker = new SmoothMoveMarker(aMap);
         if (aMap == null) {
             aMap = mMapView.getMap();
             MConstants.MapVersion = aMap.getVersion();
@@ -522,6 +521,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
             }
             MConstants.NaviVersion = AMapNavi.getVersion();
         }
+        smoothMarker = new SmoothMoveMarker(aMap);
         setUpMap();
         // 自定义系统定位蓝点
         setupLocationStyle();
@@ -1969,7 +1969,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 bundle.putParcelable("endpoint", list_TbTSearchresult.get(whichID).getLatLonPoint());
                 bundle.putParcelable("startpoint", latLonPoint);
-                bundle.putString("endlocation", longclickLocation);
+                bundle.putString("endlocation", list_TbTSearchresult.get(whichID).getTitle());
                 NaviConfig.isMainToRoutechoose = false;
                 autoSkipFragment(RouteChooseFragment.class, R.id.fl_main_map, bundle);
             }
@@ -2419,6 +2419,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
                                     loadHandler.sendMessage(msg);
                                 }
                             };
+                            failTimer = new Timer();
                             failTimer.schedule(failTask, 0, 1000);
                         }
                         if (getResult == null) {
@@ -2477,7 +2478,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
 
                 String longitude = tempresult.containsKey(keys[2]) ? tempresult
                         .get(keys[2]) : null;
-                if (!longitude.equals("")) {
+                if (!TextUtils.isEmpty(longitude)) {
                     String latitude = tempresult.containsKey(keys[3]) ? tempresult
                             .get(keys[3]) : null;
                     String poiName = tempresult.containsKey(keys[4]) ? tempresult
@@ -2736,9 +2737,9 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void onReceive(Context context, Intent intent) {
             String ecardstate = intent.getStringExtra("CALL_STATE");
-            if(ecardstate.equals("OFFHOOK")){
+            if("OFFHOOK".equals(ecardstate)){
                 ecardShowdialog();
-            } else if(ecardstate.equals("IDLE")){
+            } else if("IDLE".equals(ecardstate)){
                 stopRedialog();
             }
         }
