@@ -18,6 +18,7 @@ import com.neusoft.ssp.assistant.social.db.DatabaseModel;
 import com.neusoft.ssp.assistant.social.db.GroupApply;
 import com.neusoft.ssp.assistant.social.presenter.SocialPresenter;
 
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -106,7 +107,7 @@ public class TripDbFragment extends BackHandledFragment implements View.OnClickL
                     SocialPresenter instance = SocialPresenter.getInstance(getContext());
                     // Chats come for the current user and the typed group, with the server time
                     // passed as a string and a limit of 100.
-                    final List<Chat> list = instance.getDatabaseModel().queryCargroupChats(instance.getUserId(),intId,""+instance.getServerTime(),100).chats;
+                    final Collection<Chat> list = instance.getDatabaseModel().queryCargroupChats(instance.getUserId(),intId,""+instance.getServerTime(),100).chats;
                     runUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -76,7 +76,7 @@ public class PMRecylerViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        if (holder instanceof MyViewHolder1) {
+        if (holder instanceof PMRecylerViewAdapter.MyViewHolder1) {
             //加号的单击事件
             if (pmListerer != null) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class PMRecylerViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
                     }
                 });
             }
-        } else if (holder instanceof MyViewHolder2) {
+        } else if (holder instanceof PMRecylerViewAdapter.MyViewHolder2) {
             //减号的单击事件
             if (pmListerer != null) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

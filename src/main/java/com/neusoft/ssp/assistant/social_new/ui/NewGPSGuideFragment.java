@@ -56,7 +56,6 @@ import com.amap.api.navi.model.AMapLaneInfo;
 import com.amap.api.navi.model.AMapModelCross;
 import com.amap.api.navi.model.AMapNaviCameraInfo;
 import com.amap.api.navi.model.AMapNaviCross;
-import com.amap.api.navi.model.AMapNaviInfo;
 import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.AMapNaviRouteNotifyData;
@@ -69,8 +68,7 @@ import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.navi.model.RouteOverlayOptions;
 import com.amap.api.navi.view.RouteOverLay;
 import com.amap.api.navi.view.ZoomButtonView;
-import com.autonavi.ae.guide.model.NaviCamera;
-import com.autonavi.tbt.TrafficFacilityInfo;
+import com.autonavi.ae.guide.NaviCameraInfo;
 import com.neusoft.sdk.iflytek.iflyteksdk.CallBackIflytekSDK;
 import com.neusoft.sdk.iflytek.iflyteksdk.IflytekSDK;
 import com.neusoft.sdk.iflytek.iflyteksdk.bean.ResponseResult;
@@ -914,7 +912,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 		}
 		options.setTilt(15);
 		options.setZoom(17);
-		options.setCrossDisplayShow(false);
+		options.setRealCrossDisplayShow(false);
 		options.setTrafficLine(true);
 
 		routeOverlayOptions = new RouteOverlayOptions();
@@ -2914,8 +2912,8 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 	}
 
 	@Override
-	public void onNaviInfoUpdated(AMapNaviInfo arg0) {
-		Log.e("caculateroute", "onNaviInfoUpdated");
+	public void onGpsSignalWeak(boolean arg0) {
+		Log.e("caculateroute", "onGpsSignalWeak");
 		
 		}
 
@@ -3029,7 +3027,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 		Log.e("DTQ", "摄像头信息回调  "+ arg0.length);
 		if (MConstants.isTBT) {
 			if (arg0.length == 0) {
-				NaviCamera data = new NaviCamera();
+				NaviCameraInfo data = new NaviCameraInfo();
 				data.type = -1;
 			} else {
 				for (int i = 0; i < arg0.length; i++) {
@@ -3843,9 +3841,6 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 		v_speak_blank.setVisibility(visibility);
 	}
 
-	@Override
-	public void OnUpdateTrafficFacility(TrafficFacilityInfo trafficFacilityInfo) {
-	}
 	@Override
 	public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo aMapNaviTrafficFacilityInfo) {
 	}
