@@ -398,10 +398,11 @@ public class MainFragment extends BackHandledFragment implements View.OnClickLis
         if (MAppUtil.SYNC_FINISH) {
             EventBus.getDefault().post(new NettyStateBean(1));
         }
-        // The online count is requested only for a real group id; 0 means no group. Both callbacks
-        // ignore the result.
+        // The online count is requested only for a real group id; 0 means no group. The count
+        // goes to that group's row.
         if (UserUtils.getInstance().getGroupId() > 0) {
-            QDriveNettyClient.getInstance().getOnlineCount(UserUtils.getInstance().getGroupId(), new NettyCallBack<OnlineNumVo>() {
+            final int groupId = UserUtils.getInstance().getGroupId();
+            QDriveNettyClient.getInstance().getOnlineCount(groupId, new NettyCallBack<OnlineNumVo>() {
                 @Override
                 public void onFailure(int code, String msg) {
 
@@ -409,6 +410,7 @@ public class MainFragment extends BackHandledFragment implements View.OnClickLis
 
                 @Override
                 public void onSuccess(OnlineNumVo vo) {
+                    showOnlineCount(groupId, vo);
                 }
             });
         }
@@ -664,8 +666,8 @@ public class MainFragment extends BackHandledFragment implements View.OnClickLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshInGroup(IsInGroupBean bean) {
-        int outGroupId = bean.getOutGroupId();
-        int inGroupId = bean.getInGroupId();
+        final int outGroupId = bean.getOutGroupId();
+        final int inGroupId = bean.getInGroupId();
         if (bean.getRet() == 0) {
             Log.e(TAG, "进入群空间或退出群空间~~~~~");
             // Each id is queried only when it is positive, so a join with no previous group (out =
@@ -676,6 +678,7 @@ public class MainFragment extends BackHandledFragment implements View.OnClickLis
                 QDriveNettyClient.getInstance().getOnlineCount(outGroupId, new NettyCallBack<OnlineNumVo>() {
                     @Override
                     public void onSuccess(OnlineNumVo vo) {
+                        showOnlineCount(outGroupId, vo);
                     }
 
                     @Override
@@ -691,6 +694,7 @@ public class MainFragment extends BackHandledFragment implements View.OnClickLis
                 QDriveNettyClient.getInstance().getOnlineCount(inGroupId, new NettyCallBack<OnlineNumVo>() {
                     @Override
                     public void onSuccess(OnlineNumVo vo) {
+                        showOnlineCount(inGroupId, vo);
                     }
 
                     @Override
@@ -761,9 +765,11 @@ public class MainFragment extends BackHandledFragment implements View.OnClickLis
             //如果当前时候处于进群状态请求群在线数
             rv_mygroup.setVisibility(View.GONE);
             showLoadingDialog();
-            QDriveNettyClient.getInstance().getOnlineCount(UserUtils.getInstance().getGroupId(), new NettyCallBack<OnlineNumVo>() {
+            final int groupId = UserUtils.getInstance().getGroupId();
+            QDriveNettyClient.getInstance().getOnlineCount(groupId, new NettyCallBack<OnlineNumVo>() {
                 @Override
                 public void onSuccess(OnlineNumVo vo) {
+                    showOnlineCount(groupId, vo);
                     showGroupList();
                 }
 
@@ -774,6 +780,22 @@ public class MainFragment extends BackHandledFragment implements View.OnClickLis
             });
 
         }
+    }
+
+    /**
+     * Stores a group's online count, shown in its row as "在线 : n/m", and redraws the rows.
+     */
+    private void showOnlineCount(int groupId, OnlineNumVo vo) {
+        GroupVo group = UserUtils.getGroup(groupId);
+        if (group != null) {
+            group.setInGroupCount(vo.getCount());
+        }
+        runUiThread(new Runnable() {
+            @Override
+            public void run() {
+                myGroupRecycleAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     private void showGroupList() {
