@@ -548,12 +548,14 @@ public class FriendDetailFragment extends BaseFragment {
             public void onFailure(int code, final String msg) {
                 Log.e("ryo", "failure=====" + code + "=====" + new Gson().toJson(detailUserPo));
                 dismisDialog();
-                runUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        showShortToast(msg);
-                    }
-                });
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showShortToast(msg);
+                        }
+                    });
+                }
             }
         });
     }
