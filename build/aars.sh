@@ -9,6 +9,7 @@ t=$top/target
 rm -rf "$t/aar-x" "$t/generated-sources/r"
 mkdir -p "$t/aar-x" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 res=(-S src/main/res)
+[ -d src/main/assets ] && res+=(-A src/main/assets)
 pkgs=com.neusoft.ssp.assistant.netty:com.cn.dormeza.ssp.weather:com.neusoft.ssp.faw.cv.assistant:com.neusoft.ssp.faw.cv.assistant.utils:com.example.gps_location:com.example.shxnavisdk:com.dalsabex.datacollect:com.neusoft.ssp.downloadfile:com.neusoft.ssp.qqmusic:com.neusoft.ssp.weather:com.neusoft.ssp.xiamimix
 for aar in "$t"/aars/*.aar; do
   d=$t/aar-x/$(basename "$aar" .aar)
