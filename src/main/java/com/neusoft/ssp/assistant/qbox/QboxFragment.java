@@ -171,7 +171,7 @@ public class QboxFragment extends BaseFragment{
         }
         //初始化标题栏
         final ViewTitleROne viewTitleROne = new ViewTitleROne(getActivity());
-        new ViewSearch(getActivity(), new View.OnClickListener() {
+        ViewSearch viewSearch = new ViewSearch(getActivity(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), APPSearchActivity.class);
@@ -190,9 +190,10 @@ public class QboxFragment extends BaseFragment{
                     public void onClick(View v) {
                     }
                 });
-        titleBarNoCar.setCenterTv(getString(R.string.bangdingchexingx));
+        titleBarNoCar.setCenterTv(getString(R.string.bangdingchexingx)).addSearchView(viewSearch, null)
+                .addRightView(viewTitleROne, null);
         ViewTitleROne viewTitleROne2 = new ViewTitleROne(getActivity());
-        new ViewSearch(getActivity(), new View.OnClickListener() {
+        ViewSearch viewSearch2 = new ViewSearch(getActivity(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), APPSearchActivity.class);
@@ -211,7 +212,7 @@ public class QboxFragment extends BaseFragment{
                     public void onClick(View v) {
                     }
                 });
-        titleBar.setCenterTv("\u840c\u76d2");
+        titleBar.setCenterTv("\u840c\u76d2").addSearchView(viewSearch2, null).addRightView(viewTitleROne2, null);
         //初始化数据
         init();
     }
