@@ -752,8 +752,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void getLinkUrl(int type) {
         QDriveNettyClient.getInstance().getLinkUrl(type, new NettyCallBack<LinkTypeBean>() {
             @Override
-            public void onSuccess(LinkTypeBean linkTypeBean) {
-
+            public void onSuccess(final LinkTypeBean linkTypeBean) {
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        skipNewWeb(linkTypeBean.getData());
+                    }
+                });
             }
 
             @Override
