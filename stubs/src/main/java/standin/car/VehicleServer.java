@@ -1,0 +1,180 @@
+package standin.car;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * Stand-in for the vehicle-condition server (https .../dalsabex/vc/*, which the settings point at
+ * 127.0.0.1:443): a user may have a bound smart box (ESN) with a car, today's trip, the box state,
+ * emergency contacts and alarm settings. It answers the JSON forms the app reads. Its certificate is
+ * made with the JDK's keytool at start, and the process's HTTPS clients are set to trust it.
+ */
+public class VehicleServer {
+
+    public static class Box {
+        public String esn;
+        public String plateNo = "";
+        public String mileage = "0";
+        public long todayMileage;
+        public int inserted = 1;
+        public String carName = "", carModel = "", carIcon = "";
+        public final List<String> contacts = new ArrayList<>();
+        public String settingJson = "{}";
+    }
+
+    /** userId -> the user's smart box; a user without an entry has none. */
+    public final Map<String, Box> boxes = Collections.synchronizedMap(new HashMap<String, Box>());
+    /** Each request as "path?query", in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    private HttpsServer server;
+
+    public void start() throws Exception {
+        File ks = File.createTempFile("vehicle-standin", ".p12");
+        ks.delete();
+        String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
+        Process p = new ProcessBuilder(keytool, "-genkeypair", "-keystore", ks.getPath(), "-storetype", "pkcs12",
+                "-storepass", "standin", "-keypass", "standin", "-alias", "standin", "-keyalg", "RSA",
+                "-keysize", "2048", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "2")
+                .redirectErrorStream(true).start();
+        p.getInputStream().close();
+        p.waitFor();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(ks)) {
+            store.load(in, "standin".toCharArray());
+        }
+        ks.delete();
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(store, "standin".toCharArray());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(store);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/dalsabex/vc/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) {
+                try {
+                    String query = ex.getRequestURI().getRawQuery();
+                    requests.add(ex.getRequestURI().getPath() + "?" + (query == null ? "" : query));
+                    String name = ex.getRequestURI().getPath().substring("/dalsabex/vc/".length());
+                    byte[] body = answer(name, params(query)).getBytes(StandardCharsets.UTF_8);
+                    ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                    ex.sendResponseHeaders(200, body.length);
+                    try (OutputStream out = ex.getResponseBody()) {
+                        out.write(body);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    ex.close();
+                }
+            }
+        });
+        server.start();
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private static Map<String, String> params(String query) throws Exception {
+        Map<String, String> m = new LinkedHashMap<>();
+        if (query != null) {
+            for (String kv : query.split("&")) {
+                int i = kv.indexOf('=');
+                if (i > 0) {
+                    m.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+                }
+            }
+        }
+        return m;
+    }
+
+    private Box byEsn(String esn) {
+        synchronized (boxes) {
+            for (Box b : boxes.values()) {
+                if (b.esn.equals(esn)) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String q(String s) {
+        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    /** The car calls take the user id or the ESN under "userId". */
+    String answer(String name, Map<String, String> p) {
+        String id = p.get("userId") == null ? "" : p.get("userId");
+        Box user = boxes.get(id);
+        Box box = user != null ? user : byEsn(id);
+        switch (name) {
+            case "getUserEsn":
+                return "{\"data\":" + q(user == null ? "" : user.esn) + "}";
+            case "getUserCarType":
+                return box == null ? "{}" : "{\"Icon\":" + q(box.carIcon) + ",\"Name\":" + q(box.carName)
+                        + ",\"ModelsName\":" + q(box.carModel) + "}";
+            case "getCarInfo":
+                return box == null ? "{\"data\":\"\"}" : "{\"data\":{\"mileage\":" + q(box.mileage) + ",\"plateNo\":"
+                        + q(box.plateNo) + "}}";
+            case "getLast1DaysOilWear":
+                return box == null ? "{\"data\":\"\"}" : "{\"data\":{\"mileage\":" + box.todayMileage + "}}";
+            case "getTerminalState":
+                return box == null ? "{\"data\":\"\"}" : "{\"data\":{\"inserted\":" + box.inserted + "}}";
+            case "getEmergencyContact": {
+                StringBuilder sb = new StringBuilder("{\"state\":\"200\",\"data\":[");
+                if (box != null) {
+                    for (int i = 0; i < box.contacts.size(); i++) {
+                        sb.append(i > 0 ? "," : "").append("{\"phone\":").append(q(box.contacts.get(i))).append('}');
+                    }
+                }
+                return sb.append("]}").toString();
+            }
+            case "addEmergencyContact":
+                if (box == null) {
+                    return "{\"state\":\"500\"}";
+                }
+                box.contacts.add(p.get("phone"));
+                return "{\"state\":\"200\"}";
+            case "delEmergencyContact":
+                if (box == null) {
+                    return "{\"state\":\"500\"}";
+                }
+                box.contacts.remove(p.get("phone"));
+                return "{\"state\":\"200\"}";
+            case "getUserSetting":
+                return box == null ? "{}" : box.settingJson;
+            case "setUserSetting":
+                return "{\"state\":\"200\",\"info\":{\"map\":" + (p.get("json") == null ? "{}" : p.get("json")) + "}}";
+            default:
+                return "{\"state\":\"404\"}";
+        }
+    }
+}
