@@ -2,6 +2,7 @@ package standin.car;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -25,9 +26,9 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * Stand-in for the vehicle-condition server (https .../dalsabex/vc/*, which the settings point at
- * 127.0.0.1:443): a user may have a bound smart box (ESN) with a car, today's trip, the box state,
- * emergency contacts and alarm settings. It answers the JSON forms the app reads. Its certificate is
+ * Stand-in for the vehicle-condition and drive-log servers (.../dalsabex/vc/*, which the settings
+ * point at 127.0.0.1, https on 443 and http on 80): a user may have a bound smart box (ESN) with a
+ * car, today's mileage, the box state, emergency contacts, alarm settings and recorded trips. It answers the JSON forms the app reads. Its certificate is
  * made with the JDK's keytool at start, and the process's HTTPS clients are set to trust it.
  */
 public class VehicleServer {
@@ -41,6 +42,15 @@ public class VehicleServer {
         public String carName = "", carModel = "", carIcon = "";
         public final List<String> contacts = new ArrayList<>();
         public String settingJson = "{}";
+        public final List<Trip> trips = new ArrayList<>();
+    }
+
+    /** One recorded trip: its day, summary, rating and path as [lng, lat] pairs. */
+    public static class Trip {
+        public String id, day, driveTime, startAddress, endAddress, totalDes;
+        public float totalMileage;
+        public int avgSpeed;
+        public double[][] coords = new double[0][];
     }
 
     /** userId -> the user's smart box; a user without an entry has none. */
@@ -48,6 +58,7 @@ public class VehicleServer {
     /** Each request as "path?query", in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private HttpsServer server;
+    private HttpServer plain;
 
     public void start() throws Exception {
         File ks = File.createTempFile("vehicle-standin", ".p12");
@@ -73,7 +84,7 @@ public class VehicleServer {
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.createContext("/dalsabex/vc/", new HttpHandler() {
+        HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) {
                 try {
@@ -92,13 +103,20 @@ public class VehicleServer {
                     ex.close();
                 }
             }
-        });
+        };
+        server.createContext("/dalsabex/vc/", handler);
         server.start();
+        plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        plain.createContext("/dalsabex/vc/", handler);
+        plain.start();
     }
 
     public void stop() {
         if (server != null) {
             server.stop(0);
+        }
+        if (plain != null) {
+            plain.stop(0);
         }
     }
 
@@ -173,6 +191,53 @@ public class VehicleServer {
                 return box == null ? "{}" : box.settingJson;
             case "setUserSetting":
                 return "{\"state\":\"200\",\"info\":{\"map\":" + (p.get("json") == null ? "{}" : p.get("json")) + "}}";
+            case "getDriveRecord": {
+                Map<String, StringBuilder> days = new LinkedHashMap<>();
+                Box owner = byEsn(p.get("esn") == null ? "" : p.get("esn"));
+                if (owner != null && "1".equals(p.get("page"))) {
+                    for (Trip t : owner.trips) {
+                        StringBuilder d = days.get(t.day);
+                        if (d == null) {
+                            days.put(t.day, d = new StringBuilder());
+                        }
+                        d.append(d.length() > 0 ? "," : "").append("{\"id\":").append(q(t.id))
+                                .append(",\"startAddress\":").append(q(t.startAddress))
+                                .append(",\"endAddress\":").append(q(t.endAddress))
+                                .append(",\"driveTime\":").append(q(t.driveTime))
+                                .append(",\"avgSpeed\":").append(t.avgSpeed)
+                                .append(",\"totalMileage\":").append(t.totalMileage)
+                                .append(",\"totalDes\":").append(q(t.totalDes)).append('}');
+                    }
+                }
+                StringBuilder sb = new StringBuilder("{\"data\":[");
+                for (Map.Entry<String, StringBuilder> e : days.entrySet()) {
+                    sb.append(sb.charAt(sb.length() - 1) == '[' ? "" : ",").append("{\"time\":").append(q(e.getKey()))
+                            .append(",\"records\":[").append(e.getValue()).append("]}");
+                }
+                return sb.append("]}").toString();
+            }
+            case "getDriveEvaluation":
+            case "getWheelPath": {
+                Box owner = byEsn(p.get("esn") == null ? "" : p.get("esn"));
+                Trip trip = null;
+                for (int i = 0; owner != null && i < owner.trips.size(); i++) {
+                    if (owner.trips.get(i).id.equals(p.get("recordId"))) {
+                        trip = owner.trips.get(i);
+                    }
+                }
+                if (trip == null) {
+                    return "{}";
+                }
+                if (name.equals("getDriveEvaluation")) {
+                    return "{\"totalMileage\":" + trip.totalMileage + ",\"avgSpeed\":" + trip.avgSpeed
+                            + ",\"totalDes\":" + q(trip.totalDes) + "}";
+                }
+                StringBuilder sb = new StringBuilder("{\"data\":{\"coords\":[");
+                for (int i = 0; i < trip.coords.length; i++) {
+                    sb.append(i > 0 ? "," : "").append('[').append(trip.coords[i][0]).append(',').append(trip.coords[i][1]).append(']');
+                }
+                return sb.append("]}}").toString();
+            }
             default:
                 return "{\"state\":\"404\"}";
         }
