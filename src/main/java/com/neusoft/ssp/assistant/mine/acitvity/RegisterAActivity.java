@@ -19,8 +19,10 @@ import com.neusoft.ssp.assistant.constant.MConstants;
 import com.neusoft.ssp.assistant.navi.navi.utils.NetUtils;
 import com.neusoft.ssp.assistant.netty.NettyCallBack;
 import com.neusoft.ssp.assistant.netty.QDriveNettyClient;
+import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.social.entity.BaseBean;
 import com.neusoft.ssp.assistant.util.MPhoneUtil;
+import com.neusoft.ssp.assistant.util.UserUtils;
 import com.neusoft.ssp.assistant.widget.MyDialog;
 import com.neusoft.ssp.assistant.widget.ViewTitleBar;
 
@@ -352,6 +354,35 @@ public class RegisterAActivity extends BaseActivity implements View.OnClickListe
         params.put("imei", MPhoneUtil.getInstance().getIMEI(this));
         params.put("code",yzm);
         params.put("phoneNumber",phone);
+        // A first SMS login creates the account; the password is set next, in RegisterBActivity.
+        QDriveNettyClient.getInstance().smsLogin(phone, yzm, new NettyCallBack<UserInfo>() {
+            @Override
+            public void onFailure(int errorCode, final String errorMessage) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissDialog();
+                        showShortToast(errorMessage);
+                    }
+                });
+            }
+
+            @Override
+            public void onSuccess(final UserInfo bean) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissDialog();
+                        UserUtils.getInstance().setUserInfo(bean);
+                        sendBroadcast(new Intent("on_log_in"));
+                        Intent intent = new Intent(RegisterAActivity.this, RegisterBActivity.class);
+                        intent.putExtra("phone_num", phone);
+                        startActivityByAnim(intent);
+                        finish();
+                    }
+                });
+            }
+        });
     }
 
     private void setTitleBtnState() {
