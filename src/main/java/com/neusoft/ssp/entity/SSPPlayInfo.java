@@ -11,6 +11,7 @@ public class SSPPlayInfo {
     private String album;
     private int ret;
     private int playStatus;
+    private int playedTime;
     private int totalTime;
 
     public String getSongID() {
@@ -61,6 +62,14 @@ public class SSPPlayInfo {
         this.playStatus = playStatus;
     }
 
+    public int getPlayedTime() {
+        return playedTime;
+    }
+
+    public void setPlayedTime(int playedTime) {
+        this.playedTime = playedTime;
+    }
+
     public int getTotalTime() {
         return totalTime;
     }
@@ -72,6 +81,6 @@ public class SSPPlayInfo {
     @Override
     public String toString() {
         return "SSPPlayInfo [songID=" + songID + ", name=" + name + ", artist=" + artist + ", album=" + album
-                + ", ret=" + ret + ", playStatus=" + playStatus + ", totalTime=" + totalTime + "]";
+                + ", ret=" + ret + ", playStatus=" + playStatus + ", playedTime=" + playedTime + ", totalTime=" + totalTime + "]";
     }
 }
