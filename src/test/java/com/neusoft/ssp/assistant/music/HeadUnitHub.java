@@ -1,0 +1,67 @@
+package com.neusoft.ssp.assistant.music;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.neusoft.parse.DataParser;
+import com.neusoft.ssp.aidl.ITaskCallback;
+import com.neusoft.ssp.aidl.MyAIDL;
+import com.neusoft.ssp.assis2.common.Constants;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** The SSP hub as the media modules bind it, playing the head unit: sends requests, keeps replies. */
+public class HeadUnitHub extends MyAIDL.Stub {
+
+  private final Map<String, ITaskCallback> apps = new ConcurrentHashMap<>();
+  public final List<DataParser> replies = new CopyOnWriteArrayList<>();
+
+  public static HeadUnitHub install() {
+    Application app = RuntimeEnvironment.getApplication();
+    HeadUnitHub hub = new HeadUnitHub();
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+        new Intent(Constants.serviceName).setPackage(app.getPackageName()), new ComponentName(app, "hub"), hub);
+    return hub;
+  }
+
+  @Override
+  public void register(String tag, ITaskCallback callback) {
+    apps.put(tag.substring(tag.indexOf(',') + 1), callback);
+  }
+
+  @Override
+  public void send(String frame) {
+    DataParser parser = new DataParser();
+    if (parser.parse(frame.getBytes())) {
+      replies.add(parser);
+    }
+  }
+
+  public void request(String appId, String funcId, int flowId, String... data) throws Exception {
+    apps.get(appId).notifyRequest(DataParser.createData(flowId, appId, funcId, data));
+  }
+
+  /** The first reply with funcId, waiting up to four seconds while the main looper runs. */
+  public DataParser await(String funcId) throws InterruptedException {
+    for (int i = 0; i < 200; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      for (DataParser p : replies) {
+        if (p.getLogicID().equalsIgnoreCase(funcId)) {
+          replies.remove(p);
+          return p;
+        }
+      }
+      Thread.sleep(20);
+    }
+    return null;
+  }
+}
