@@ -38,7 +38,7 @@ import okhttp3.Response;
  */
 public class MyHttpClient {
 
-    public static String BASE_URL = "https://api.fmcloud.example/dalsabex/CloudFM";
+    public static String BASE_URL = "http://api.fmcloud.example:8097/dalsabex/CloudFM";
 
     private static volatile MyHttpClient instance;
     private OkHttpClient mOkHttpClient;
