@@ -12,20 +12,24 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore.Audio.AudioColumns;
+import android.view.KeyEvent;
 
 import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.assistant.music.HeadUnitHub;
 import com.neusoft.ssp.protocol.SSPProtocol;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The head unit's "MUSIC" requests answered by the local player from the phone's songs. */
+/** The head unit's "MUSIC" requests and the media keys, answered by the local player from the phone's songs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MusicServiceTest {
@@ -36,10 +40,11 @@ public class MusicServiceTest {
     public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
       MatrixCursor c = new MatrixCursor(new String[] {AudioColumns._ID, AudioColumns.MIME_TYPE, AudioColumns.DURATION,
           AudioColumns.DATA, AudioColumns.TITLE, AudioColumns.ALBUM, AudioColumns.ARTIST, AudioColumns.ALBUM_KEY});
+      String dir = RuntimeEnvironment.getApplication().getCacheDir() + "/";
       if (uri.getPath().contains("/audio/media")) {
-        c.addRow(new Object[] {1, "audio/mpeg", 200000, "/sdcard/a.mp3", "Road Song", "Trip", "Ann", "k1"});
-        c.addRow(new Object[] {2, "audio/mpeg", 30000, "/sdcard/ring.mp3", "Ring", "Tones", "Sys", "k2"});
-        c.addRow(new Object[] {3, "audio/mpeg", 180000, "/sdcard/b.mp3", "Night Song", "Trip", "Bo", "k1"});
+        c.addRow(new Object[] {1, "audio/mpeg", 200000, dir + "a.mp3", "Road Song", "Trip", "Ann", "k1"});
+        c.addRow(new Object[] {2, "audio/mpeg", 30000, dir + "ring.mp3", "Ring", "Tones", "Sys", "k2"});
+        c.addRow(new Object[] {3, "audio/mpeg", 180000, dir + "b.mp3", "Night Song", "Trip", "Bo", "k1"});
       }
       return c;
     }
@@ -52,7 +57,10 @@ public class MusicServiceTest {
   }
 
   @Test
-  public void headUnitWakesTheMusicListsThePhoneSongsAndStartsPlaying() throws Exception {
+  public void headUnitListsThePhoneSongsAndPlaysAndAMediaKeyPauses() throws Exception {
+    for (String song : new String[] {"a.mp3", "ring.mp3", "b.mp3"}) {
+      new File(RuntimeEnvironment.getApplication().getCacheDir(), song).createNewFile();
+    }
     Robolectric.setupContentProvider(Media.class, "media");
     ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(200000, 0));
     HeadUnitHub hub = HeadUnitHub.install();
@@ -72,6 +80,13 @@ public class MusicServiceTest {
     DataParser played = hub.await("phoneplpa");
     assertNotNull(played);
     Object[] state = protocol.sspDataGetBaseType_x64(played.getData()[0], "ii");
-    assertEquals(0, state[1]);
+    assertEquals(0, state[0]);
+
+    Intent key = new Intent(Intent.ACTION_MEDIA_BUTTON)
+        .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PAUSE));
+    new MyMediaButtonReceiver().onReceive(RuntimeEnvironment.getApplication(), key);
+    DataParser paused = hub.await("phoneplpa");
+    assertNotNull(paused);
+    assertEquals(1, protocol.sspDataGetBaseType_x64(paused.getData()[0], "ii")[0]);
   }
 }
