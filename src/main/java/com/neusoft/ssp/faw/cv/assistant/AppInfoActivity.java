@@ -28,7 +28,6 @@ import com.neusoft.ssp.faw.cv.assistant.utils.AlertWidget;
 import com.neusoft.ssp.faw.cv.assistant.utils.AppUtil;
 import com.neusoft.ssp.faw.cv.assistant.utils.ArithUtil;
 import com.neusoft.ssp.faw.cv.assistant.utils.Dao;
-import com.neusoft.ssp.faw.cv.assistant.utils.DensityUtil;
 import com.neusoft.ssp.faw.cv.assistant.utils.DownloadUtil;
 import com.neusoft.ssp.faw.cv.assistant.utils.FileCacheUtil;
 import com.neusoft.ssp.faw.cv.assistant.utils.MultifunctionalCtrlWidget;
@@ -243,9 +242,9 @@ public class AppInfoActivity extends BaseActivity {
     private void initImage() {
         Log.e("JYW", "----------------------" + Config.AppInfo.getName());
         final LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
-                DensityUtil.dip2px(this, 100), DensityUtil.dip2px(this, 130));
+                AppUtil.dip2px(this, 100), AppUtil.dip2px(this, 130));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                DensityUtil.dip2px(this, 220), DensityUtil.dip2px(this, 130));
+                AppUtil.dip2px(this, 220), AppUtil.dip2px(this, 130));
         // setMargins takes pixels, so these margins are not scaled by density the way the dp width
         // and height are.
         params.setMargins(0, 4, 20, 4);

@@ -59,7 +59,7 @@ public class MultifunctionalCtrlWidget extends LinearLayout {
 		width = ((WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getWidth()
-				- DensityUtil.dip2px(context, 20);
+				- AppUtil.dip2px(context, 20);
 		// This cast requires imgProgress's parent in widget_multifunctional to be a LinearLayout.
 		params = (android.widget.LinearLayout.LayoutParams) imgProgress
 				.getLayoutParams();
