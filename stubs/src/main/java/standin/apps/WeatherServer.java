@@ -22,7 +22,8 @@ import java.util.Map;
  * on this machine (GET /weather/{function}?key=..&cityId=..) that answers from the cities it
  * holds, in the XML that WeatherParser reads (its tag names written the way the parser writes
  * them). Forecast days run from yesterday (day 0) to five days ahead (day 6), each with a day
- * record at 08:00 and a night record at 20:00; the rankings sort the held cities by AQI.
+ * record at 08:00 and a night record at 20:00; the yesterday-and-today answer starts with the night
+ * before yesterday; the rankings sort the held cities by AQI.
  */
 public class WeatherServer {
 
@@ -112,7 +113,7 @@ public class WeatherServer {
 		if (function.equals("forecast5")) {
 			forecast(xml, city, 1, 5);
 		} else if (function.equals("yesterdayToday")) {
-			forecast(xml, city, 0, 1);
+			forecast(xml, city, -1, 1);
 		} else if (function.equals("live")) {
 			xml.append('<').append(STATION).append(" name=\"").append(city.name).append("\">");
 			leaf(xml, TIME, now).leaf(xml, TEMP, city.liveTemp).leaf(xml, HUMIDITY, city.humidity)
@@ -179,12 +180,13 @@ public class WeatherServer {
 		for (int d = from; d <= to; d++) {
 			Calendar day = Calendar.getInstance();
 			day.add(Calendar.DAY_OF_MONTH, d - 1);
-			for (int half = 0; half < 2; half++) {
+			// the day before yesterday: its night only, with yesterday's values
+			for (int half = d < 0 ? 1 : 0; half < 2; half++) {
 				String time = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + (half == 0 ? " 08:00" : " 20:00");
 				xml.append('<').append(FORECAST).append(" time=\"").append(time).append("\">");
-				leaf(xml, CITY, city.name).leaf(xml, TEMP, city.temp[d][half])
+				leaf(xml, CITY, city.name).leaf(xml, TEMP, city.temp[Math.max(d, 0)][half])
 						.leaf(xml, WEEK, String.valueOf(day.get(Calendar.DAY_OF_WEEK)))
-						.leaf(xml, PHEN, city.phen[d][half] == null ? "" : city.phen[d][half]);
+						.leaf(xml, PHEN, city.phen[Math.max(d, 0)][half] == null ? "" : city.phen[Math.max(d, 0)][half]);
 				xml.append("</").append(FORECAST).append('>');
 			}
 		}

@@ -110,10 +110,11 @@ public class WeatherSDKTest {
 	public void testScreenStepsThroughTheRequests() throws Exception {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		int before = server.received.size();
-		activity.findViewById(R.id.id_btn_click).performClick();
-		activity.findViewById(R.id.id_btn_click).performClick();
-		for (int i = 0; i < 100 && server.received.size() < before + 2; i++) {
-			Thread.sleep(20);
+		for (int click = 1; click <= 2; click++) {
+			activity.findViewById(R.id.id_btn_click).performClick();
+			for (int i = 0; i < 100 && server.received.size() < before + click; i++) {
+				Thread.sleep(20);
+			}
 		}
 		assertEquals("index24 101010100", server.received.get(before));
 		assertEquals("forecast5 101010100", server.received.get(before + 1));

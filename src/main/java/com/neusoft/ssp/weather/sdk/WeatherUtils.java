@@ -26,14 +26,26 @@ public class WeatherUtils {
 	}
 
 	/**
-	 * Yesterday's and today's records, then the records of the five-day forecast for the days
-	 * after today.
+	 * Yesterday's and today's records (the answer's last two days), then the records of the
+	 * five-day forecast for the days after today.
 	 */
 	public static ArrayList<CityForeCastInfo> returnSixDaysWeather(
 			ArrayList<CityForeCastInfo> fiveDayList,
 			ArrayList<CityForeCastInfo> yesterdayAndTodayList) {
-		ArrayList<CityForeCastInfo> list = new ArrayList<CityForeCastInfo>(yesterdayAndTodayList);
-		String today = day(yesterdayAndTodayList.get(yesterdayAndTodayList.size() - 1));
+		ArrayList<String> days = new ArrayList<String>();
+		for (CityForeCastInfo info : yesterdayAndTodayList) {
+			if (!days.contains(day(info))) {
+				days.add(day(info));
+			}
+		}
+		String yesterday = days.get(Math.max(0, days.size() - 2));
+		String today = days.get(days.size() - 1);
+		ArrayList<CityForeCastInfo> list = new ArrayList<CityForeCastInfo>();
+		for (CityForeCastInfo info : yesterdayAndTodayList) {
+			if (day(info).compareTo(yesterday) >= 0) {
+				list.add(info);
+			}
+		}
 		for (CityForeCastInfo info : fiveDayList) {
 			if (day(info).compareTo(today) > 0) {
 				list.add(info);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cn.dormeza.ssp.weather.R;
-import com.cn.dormeza.ssp.weather.common.ActivityControl;
+import com.neusoft.ssp.faw.cv.assistant.utils.ActivityControl;
 import com.cn.dormeza.ssp.weather.common.AppInfo;
 import com.cn.dormeza.ssp.weather.common.data.AirQualityData;
 import com.cn.dormeza.ssp.weather.network.RequestUrl;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.cn.dormeza.ssp.weather.R;
 import com.cn.dormeza.ssp.weather.activity.adapter.CityItemAdapter;
-import com.cn.dormeza.ssp.weather.common.ActivityControl;
+import com.neusoft.ssp.faw.cv.assistant.utils.ActivityControl;
 import com.cn.dormeza.ssp.weather.common.AppInfo;
 import com.cn.dormeza.ssp.weather.common.data.CityCardData;
 import com.cn.dormeza.ssp.weather.sql.CityCardDataEdit;

@@ -36,7 +36,7 @@ import android.widget.ViewFlipper;
 import com.cn.dormeza.ssp.weather.R;
 import com.cn.dormeza.ssp.weather.activity.adapter.CardAdapter;
 import com.cn.dormeza.ssp.weather.activity.adapter.WeekMsgAdapter;
-import com.cn.dormeza.ssp.weather.common.ActivityControl;
+import com.neusoft.ssp.faw.cv.assistant.utils.ActivityControl;
 import com.cn.dormeza.ssp.weather.common.AppInfo;
 import com.cn.dormeza.ssp.weather.common.WeatherBitMap;
 import com.cn.dormeza.ssp.weather.common.data.AirQualityData;
@@ -1406,7 +1406,7 @@ public class MainStartActivity extends Activity {
 					// The stored warning for this area is deleted, so updateMainPageWarn hides its
 					// card.
 					WarnEdit warnEdit = new WarnEdit(MainStartActivity.this);//得到预警对象
-					WarnData mWarnData = warnEdit.isExistData("" + areaId);
+					String mWarnData = warnEdit.isExistData("" + areaId);
 
 					if (mWarnData != null) {
 						warnEdit.delOneWarnData("" + areaId);

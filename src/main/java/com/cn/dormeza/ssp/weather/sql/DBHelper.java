@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.util.Log;
 
 import com.cn.dormeza.ssp.weather.common.data.CityCardData;
@@ -40,7 +41,7 @@ public class DBHelper {
 
 	public DBHelper(Context context) {
 		this.context = context;
-		DATABASE_PATH = context.getExternalCacheDir() + File.separator +"WeatherDB";
+		DATABASE_PATH = Environment.getExternalStorageDirectory() + File.separator + "WeatherDB";
 		database = openDatabase();
 		// If opening failed, database stays null and no table is created. The Query methods use
 		// database without a null check, so check isOpen() before calling them.
