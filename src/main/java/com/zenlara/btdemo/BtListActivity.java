@@ -586,7 +586,7 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void run() {
 						// The read thread is stopped and the socket closed on a separate thread,
-						// while finish() and System.exit(0) follow right away.
+						// while finish() follows right away.
 						if (readT != null) {
 							readT.interrupt();
 							readT = null;
@@ -606,7 +606,6 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 				}).start();
 
 				finish();
-				System.exit(0);
 
 				break;
 			case AlertDialog.BUTTON_NEGATIVE:
@@ -660,7 +659,6 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 					}
 					unregisterReceiver(Connectstate);
 					finish();
-					System.exit(0);
 				}
 
 			}

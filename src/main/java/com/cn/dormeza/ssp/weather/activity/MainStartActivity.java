@@ -824,8 +824,8 @@ public class MainStartActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 17 with result 18 must carry the areaID_result extra. The code is forwarded as
-		// message 326 to reload data and jump to that city. Request 21 with result 23 ends the
-		// process.
+		// message 326 to reload data and jump to that city. Request 21 with result 23 closes the
+		// weather screen.
 		switch (requestCode) {
 			case 17:
 				if (resultCode == 18) {
@@ -843,7 +843,7 @@ public class MainStartActivity extends Activity {
 				break;
 			case 21:
 				if (resultCode == 23) {
-					android.os.Process.killProcess(android.os.Process.myPid());
+					finish();
 					Log.v("WeatherLog", "城市选择退出");
 
 				}
@@ -1656,7 +1656,7 @@ public class MainStartActivity extends Activity {
 					}
 					break;
 				case 537:
-					android.os.Process.killProcess(android.os.Process.myPid());
+					ActivityControl.getInstance().exit();
 					break;
 			}
 		}
@@ -2890,9 +2890,7 @@ public class MainStartActivity extends Activity {
 				return true;
 			} else {
 				Toast.makeText(getApplicationContext(), "晴空天气已退出", Toast.LENGTH_SHORT).show();
-				// The process is killed outright, so onDestroy and other shutdown callbacks do not
-				// run.
-				android.os.Process.killProcess(android.os.Process.myPid());
+				finish();
 			}
 		}
 		return super.onKeyUp(keyCode, event);

@@ -171,10 +171,8 @@ public class MainActivity extends Activity {
                             @Override
                             public void onClick(View view) {
                                 finish();//退出应用
-                                // Cleared before System.exit so the flag reads false up to the
-                                // moment the process ends.
                                 MApplication.isRun = false;//确保后台不运行
-                                System.exit(0);
+                                ActivityControl.getInstance().exit();
                             }
                         }).create();
                 mDialog.show();
@@ -571,9 +569,6 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         carApi.disConnect();
-        // The whole process ends with this activity, so every static Config list and INSTANCE
-        // starts fresh on the next launch.
-        System.exit(0);
     }
 
     private long firstTime = 0;

@@ -411,10 +411,6 @@ public final class USBAccessoryActivity extends Activity{
 			ActivityControl.getInstance().exit();
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			// The finally block makes the process exit even when closing the tracked activities
-			// throws.
-			System.exit(0);
 		}
 	}
 }

@@ -46,11 +46,10 @@ public class ServerControlUtil {
     }
 
     /**
-     * Ends the whole process, so no code after a call to this runs.
+     * Closes every screen of the app.
      */
     public static void exit() {
-        android.os.Process.killProcess(android.os.Process.myPid());
-        System.exit(0);
+        ActivityControl.getInstance().exit();
     }
 
     /**
