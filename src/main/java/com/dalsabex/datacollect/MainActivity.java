@@ -18,17 +18,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenlara.renvetix.netty.NLog;
-import com.zenlara.datacollect.data.DataCollectExecutor;
-import com.zenlara.datacollect.data.DataCollectService;
-import com.zenlara.datacollect.netty.YunNettyClient;
-import com.zenlara.datacollect.netty.bean.AppOff;
-import com.zenlara.datacollect.netty.bean.AppOn;
-import com.zenlara.datacollect.netty.bean.LinkOff;
-import com.zenlara.datacollect.netty.bean.LinkOn;
-import com.zenlara.datacollect.netty.bean.SubAppUse;
-import com.zenlara.datacollect.take.Param;
+import com.dalsabex.datacollect.data.DataCollectExecutor;
+import com.dalsabex.datacollect.data.DataCollectService;
+import com.dalsabex.datacollect.netty.YunNettyClient;
+import com.dalsabex.datacollect.netty.bean.AppOff;
+import com.dalsabex.datacollect.netty.bean.AppOn;
+import com.dalsabex.datacollect.netty.bean.LinkOff;
+import com.dalsabex.datacollect.netty.bean.LinkOn;
+import com.dalsabex.datacollect.netty.bean.SubAppUse;
+import com.dalsabex.datacollect.take.Param;
 import com.zenlara.datacollect.netty.AndroidUtil;
-import com.zenlara.datacollect.LG;
 
 import java.util.ArrayList;
 

@@ -55,7 +55,7 @@ import com.neusoft.ssp.qdrive.util.QD_LogUtil;
 import com.neusoft.ssp.service.Logc;
 import com.neusoft.utils.SSPLibContant;
 import com.zenlara.datacollect.netty.DataCollectUtils;
-import com.zenlara.datacollect.netty.YunNettyClient;
+import com.dalsabex.datacollect.netty.YunNettyClient;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -411,7 +411,7 @@ public class MApplication extends Application {
         UserUtils.getInstance().setGroupID(0);
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
 
-        com.zenlara.datacollect.LG.DEBUG = false;
+        com.dalsabex.datacollect.LG.DEBUG = false;
 
         downLoadTaskMap = new HashMap<>();
         wxapi = WXEntryActivity.initWeiXin(MApplication.this, "YOUR_WECHAT_APP_ID");

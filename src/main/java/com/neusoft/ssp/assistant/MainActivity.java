@@ -111,7 +111,7 @@ import com.neusoft.ssp.faw.cv.assistant.utils.FileCacheUtil;
 import com.neusoft.ssp.faw.cv.assistant.utils.XmlUtil;
 import com.neusoft.ssp.qdrive.QD_LinkManager;
 import com.neusoft.ssp.qdrive.util.QD_LogUtil;
-import com.zenlara.datacollect.data.DataCollectService;
+import com.dalsabex.datacollect.data.DataCollectService;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;

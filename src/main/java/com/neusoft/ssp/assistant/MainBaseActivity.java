@@ -41,7 +41,7 @@ import com.neusoft.ssp.assistant.widget.MyDialog;
 import com.neusoft.ssp.tbt.TBTBean;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
-import com.zenlara.datacollect.data.DataCollectExecutor;
+import com.dalsabex.datacollect.data.DataCollectExecutor;
 
 import java.io.Serializable;
 import java.util.LinkedList;

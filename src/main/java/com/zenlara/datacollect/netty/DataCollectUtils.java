@@ -10,6 +10,7 @@ import com.neusoft.ssp.assistant.util.HostSetting;
 import com.neusoft.ssp.assistant.util.NetworkUtil;
 import com.neusoft.ssp.assistant.util.NetworkUtils;
 import com.neusoft.ssp.assistant.util.QDPreferenceUtils;
+import com.dalsabex.datacollect.netty.YunNettyClient;
 import com.qrive.netty.client.NettyClient;
 import com.qrive.netty.client.NettyLife;
 import com.zenlara.datacollect.netty.bean.AppUseUploadBean;

@@ -1,6 +1,6 @@
 package com.zenlara.datacollect.netty.bean;
 
-import com.zenlara.datacollect.take.Param;
+import com.dalsabex.datacollect.take.Param;
 
 import java.util.UUID;
 

@@ -1,4 +1,6 @@
-package com.zenlara.datacollect.netty.bean;
+package com.dalsabex.datacollect.netty.bean;
+
+import com.zenlara.datacollect.netty.bean.CollectBean;
 
 /** A car app was used through the link. */
 public class SubAppUse extends CollectBean {

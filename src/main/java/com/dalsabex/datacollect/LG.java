@@ -1,4 +1,4 @@
-package com.zenlara.datacollect;
+package com.dalsabex.datacollect;
 
 import android.util.Log;
 

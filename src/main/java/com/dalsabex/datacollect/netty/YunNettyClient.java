@@ -1,6 +1,8 @@
-package com.zenlara.datacollect.netty;
+package com.dalsabex.datacollect.netty;
 
 import com.qrive.netty.client.NettyClient;
+import com.zenlara.datacollect.netty.YunChannelInBoundHandler;
+import com.zenlara.datacollect.netty.YunRequestCallback;
 import com.zenlara.datacollect.netty.bean.CollectBean;
 
 import io.netty.channel.ChannelHandler;

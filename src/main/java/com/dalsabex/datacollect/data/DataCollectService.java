@@ -1,12 +1,12 @@
-package com.zenlara.datacollect.data;
+package com.dalsabex.datacollect.data;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.zenlara.datacollect.LG;
-import com.zenlara.datacollect.netty.YunNettyClient;
+import com.dalsabex.datacollect.LG;
+import com.dalsabex.datacollect.netty.YunNettyClient;
 import com.zenlara.datacollect.netty.YunRequestCallback;
 import com.zenlara.datacollect.netty.bean.CollectBean;
 

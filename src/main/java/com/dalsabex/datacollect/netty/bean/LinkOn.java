@@ -1,4 +1,6 @@
-package com.zenlara.datacollect.netty.bean;
+package com.dalsabex.datacollect.netty.bean;
+
+import com.zenlara.datacollect.netty.bean.CollectBean;
 
 /** The phone linked with a head unit. */
 public class LinkOn extends CollectBean {

@@ -1,4 +1,6 @@
-package com.zenlara.datacollect.netty.bean;
+package com.dalsabex.datacollect.netty.bean;
+
+import com.zenlara.datacollect.netty.bean.CollectBean;
 
 /** The app stopped on the phone. */
 public class AppOff extends CollectBean {

@@ -1,4 +1,6 @@
-package com.zenlara.datacollect.netty.bean;
+package com.dalsabex.datacollect.netty.bean;
+
+import com.zenlara.datacollect.netty.bean.CollectBean;
 
 /** The link with the head unit ended. */
 public class LinkOff extends CollectBean {

@@ -1,4 +1,4 @@
-package com.zenlara.datacollect.take;
+package com.dalsabex.datacollect.take;
 
 /** The head unit and app the collected data belongs to, and the session the server gave. */
 public class Param {

@@ -1,4 +1,4 @@
-package com.zenlara.datacollect.data;
+package com.dalsabex.datacollect.data;
 
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
@@ -17,15 +17,15 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import com.zenlara.datacollect.LG;
-import com.zenlara.datacollect.netty.bean.AppOff;
-import com.zenlara.datacollect.netty.bean.AppOn;
+import com.dalsabex.datacollect.LG;
+import com.dalsabex.datacollect.netty.bean.AppOff;
+import com.dalsabex.datacollect.netty.bean.AppOn;
 import com.zenlara.datacollect.netty.bean.CollectBean;
-import com.zenlara.datacollect.netty.bean.LinkOff;
-import com.zenlara.datacollect.netty.bean.LinkOn;
-import com.zenlara.datacollect.netty.bean.SubAppUse;
+import com.dalsabex.datacollect.netty.bean.LinkOff;
+import com.dalsabex.datacollect.netty.bean.LinkOn;
+import com.dalsabex.datacollect.netty.bean.SubAppUse;
 import com.zenlara.datacollect.netty.bean.UpBaseBean;
-import com.zenlara.datacollect.take.Param;
+import com.dalsabex.datacollect.take.Param;
 
 import java.util.Arrays;
 import java.util.List;
