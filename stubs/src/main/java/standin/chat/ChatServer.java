@@ -113,6 +113,11 @@ public class ChatServer {
         return this;
     }
 
+    /** the port it listens on (start(0) takes a free one) */
+    public int port() {
+        return ((InetSocketAddress) server.localAddress()).getPort();
+    }
+
     public void stop() {
         if (server != null) server.close().awaitUninterruptibly();
         if (group != null) group.shutdownGracefully();
