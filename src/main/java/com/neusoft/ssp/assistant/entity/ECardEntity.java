@@ -5,6 +5,11 @@ public class ECardEntity {
     private String token;
     private String userId;
 
+    public ECardEntity(String token, String userId) {
+        this.token = token;
+        this.userId = userId;
+    }
+
     public String getToken() {
         return token;
     }

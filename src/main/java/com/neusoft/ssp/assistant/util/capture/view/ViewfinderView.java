@@ -15,7 +15,7 @@ import android.view.View;
 import com.google.zxing.ResultPoint;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.util.MPhoneUtil;
-import com.neusoft.ssp.assistant.util.capture.camera.CameraManager;
+import com.neusoft.ssp.assistant.mine.acitvity.landcaptureactivity.camera.CameraManager;
 
 import java.util.Collection;
 import java.util.HashSet;
