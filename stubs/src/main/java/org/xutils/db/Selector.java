@@ -17,6 +17,7 @@ public class Selector<T> {
     private final StringBuilder where = new StringBuilder();
     private final List<String> args = new ArrayList<>();
     private String orderBy;
+    private int limit;
 
     Selector(DbManagerImpl db, TableEntity<T> table) {
         this.db = db;
@@ -56,9 +57,14 @@ public class Selector<T> {
         return this;
     }
 
+    public Selector<T> limit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
     /** The matching rows, or null when the table does not exist yet. */
     public List<T> findAll() throws DbException {
-        return find(null);
+        return find(limit > 0 ? String.valueOf(limit) : null);
     }
 
     public T findFirst() throws DbException {
