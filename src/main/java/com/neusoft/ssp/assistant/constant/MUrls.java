@@ -2,11 +2,13 @@ package com.neusoft.ssp.assistant.constant;
 
 import android.os.Environment;
 
+import com.neusoft.ssp.assistant.util.HostSetting;
+
 import java.io.File;
 
 public class MUrls {
-    public static final String HOST1 = "http://203.0.113.10:8100/";
-    public static final String HOST2 = "http://203.0.113.20:8080/";
+    public static final String HOST1 = HostSetting.url("http://203.0.113.10:8100/");
+    public static final String HOST2 = HostSetting.url("http://203.0.113.20:8080/");
     public static String getSDPath() {
         boolean sdCardExist = Environment.getExternalStorageState()
                 .equals(Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
@@ -20,23 +22,23 @@ public class MUrls {
             return "";
         }
     }
-    public static final String HOSTZS = "http://203.0.113.10:80/";
-    public static final String HOSTCS = "http://s.carnet.example:8080/";
-    public static final String URL_CS = "http://s.carnet.example:8100";
-    public final static String URL_ZS = "http://carnet.example:8100"; //正式域名
+    public static final String HOSTZS = HostSetting.url("http://203.0.113.10:80/");
+    public static final String HOSTCS = HostSetting.url("http://s.carnet.example:8080/");
+    public static final String URL_CS = HostSetting.url("http://s.carnet.example:8100");
+    public final static String URL_ZS = HostSetting.url("http://carnet.example:8100"); //正式域名
     public static final String PATH = "QDrivePhone/Android/";
-    public static String HOST_LINK_UP_CS = "http://10.10.89.202:8081/";
-    public static String HOST_LINK_UP_ZS = "http://www.carnet.example";
-    public static String XXURL = "https://api.carnet.example/";
+    public static String HOST_LINK_UP_CS = HostSetting.url("http://10.10.89.202:8081/");
+    public static String HOST_LINK_UP_ZS = HostSetting.url("http://www.carnet.example");
+    public static String XXURL = HostSetting.url("https://api.carnet.example/");
 
-    public static String XXURL1 = "https://www.carnet.example/";
+    public static String XXURL1 = HostSetting.url("https://www.carnet.example/");
 
-    public static String CAR_HOST = "https://www.carnet.example:443/";//正式域名
+    public static String CAR_HOST = HostSetting.url("https://www.carnet.example:443/");//正式域名
     public static String URL_C = URL_ZS;
 
     public static String HOST = HOSTZS;
-    public static String HOST_LINK_UP = "http://www.carnet.example:8080/";
-    public static String WEIBOXXURL="https://api.weibo.com/2/users/show.json";
+    public static String HOST_LINK_UP = HostSetting.url("http://www.carnet.example:8080/");
+    public static String WEIBOXXURL=HostSetting.url("https://api.weibo.com/2/users/show.json");
 
     public static String URL_FEED_BACK = HOST1 + "dalsabex/userAdviceUp";
 
@@ -65,7 +67,7 @@ public class MUrls {
             } else {
                 HOST = HOSTZS;
                 URL_C = URL_ZS;
-                HOST_LINK_UP = HOST_LINK_UP_ZS;
+                HOST_LINK_UP = HOST_LINK_UP_ZS + "/";
                 URL_APP_RECOMMEND = HOST + PATH + "Recommend.do";
                 URL_APP_CLASSIFY = HOST + PATH + "Music.do";
                 URL_APP_SEARCH = HOST + PATH + "searchApp.do";
@@ -84,10 +86,11 @@ public class MUrls {
         } catch (Exception e) {
             HOST = HOSTZS;
             URL_C = URL_ZS;
-            HOST_LINK_UP = HOST_LINK_UP_ZS;
+            HOST_LINK_UP = HOST_LINK_UP_ZS + "/";
             URL_APP_RECOMMEND = HOST + PATH + "Recommend.do";
             URL_APP_CLASSIFY = HOST + PATH + "Music.do";
             URL_APP_SEARCH = HOST + PATH + "searchApp.do";
+            URL_GET_UPDATE = HOST + PATH + "upDateState.do";
             URL_APP_UPDATE = HOST + PATH + "upDate.do";
             URL_APP_MONTH_RANKING = HOST + PATH + "MonthRanking.do";
             URL_APP_Week_RANKING = HOST + PATH + "WeekRanking.do";
@@ -101,7 +104,7 @@ public class MUrls {
         }
     }
 
-    public static String GETWXTOKEN = "http://203.0.113.20:8080/QDrive/" + "rest/wxtoken/getWxToken";//获取微信token
+    public static String GETWXTOKEN = HostSetting.url("http://203.0.113.20:8080/QDrive/") + "rest/wxtoken/getWxToken";//获取微信token
 
 
     // 主列表更新

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.mine.acitvity.EKMZSMActivity;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.base.BaseActivity;
 import com.neusoft.ssp.assistant.car.adapter.GuidePagerAdapter;
@@ -51,12 +52,15 @@ public class ActYD extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// The guide is marked as seen before anything else. MainActivity opens only when
-				// "isfirststart" is non-empty, and this screen closes either way.
+				// "isfirststart" is non-empty, else the disclaimer that sets it opens; this screen closes
+				// either way.
 				MSharePreferenceUtil.getInstance().putString(ActYD.this, "hasyd", "abc");
 				if (!TextUtils.isEmpty(MSharePreferenceUtil.getInstance().getString(ActYD.this, "isfirststart"))) {
 					Intent intent = new Intent(ActYD.this, MainActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 					startActivityByAnim(intent);
+				} else {
+					startActivityByAnim(new Intent(ActYD.this, EKMZSMActivity.class));
 				}
 				finish();
 			}
@@ -70,6 +74,8 @@ public class ActYD extends BaseActivity {
 					Intent intent = new Intent(ActYD.this, MainActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 					startActivityByAnim(intent);
+				} else {
+					startActivityByAnim(new Intent(ActYD.this, EKMZSMActivity.class));
 				}
 				finish();
 			}

@@ -19,12 +19,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.mine.acitvity.EKMZSMActivity;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.base.BaseActivity;
 import com.neusoft.ssp.assistant.constant.MUrls;
 import com.neusoft.ssp.assistant.entity.VehicleEntity;
 import com.neusoft.ssp.assistant.navi.navi.DataBase.DataBase;
 import com.neusoft.ssp.assistant.qdpush.PushService;
+import com.neusoft.ssp.assistant.util.HostSetting;
 import com.neusoft.ssp.assistant.util.MPhoneUtil;
 import com.neusoft.ssp.assistant.util.MSharePreferenceUtil;
 import com.neusoft.ssp.assistant.util.NetworkUtils;
@@ -61,7 +63,7 @@ public class SplashPortActivity extends BaseActivity {
     private boolean dataResetOK = false;
     private ImageView qd_splash_vv1;
     private View tiaoguo_bt;
-    private String picURL = "http://images.example/appstore/upload/images/logo_vertical.png";
+    private String picURL = HostSetting.url("http://images.example/appstore/upload/images/logo_vertical.png");
 
     private Thread thread;
 
@@ -296,6 +298,8 @@ public class SplashPortActivity extends BaseActivity {
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                     startActivityByAnim(intent);
+                } else {
+                    startActivityByAnim(new Intent(this, EKMZSMActivity.class));
                 }
             }
             finish();

@@ -35,13 +35,13 @@ import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 
 public class RequestUtil {
-    public static final String URL_ZS = "http://www.carlink.example:8100";
-    public static final String URL_CS = "http://s.carlink.example:8100";
+    public static final String URL_ZS = HostSetting.url("http://www.carlink.example:8100");
+    public static final String URL_CS = HostSetting.url("http://s.carlink.example:8100");
     private static RequestUtil requestutil;
     /**
      * 小版本获取链接
      */
-    public static final String URL_GET_VERSION = "http://www.carlink.example:8100/dalsabex/findapp_get";
+    public static final String URL_GET_VERSION = HostSetting.url("http://www.carlink.example:8100/dalsabex/findapp_get");
     private static final String LINE_END = "\r\n";
     private static final String TWO_HYPHENS = "--";
 

@@ -19,6 +19,7 @@ import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.base.BaseActivity;
 import com.neusoft.ssp.assistant.constant.MUrls;
+import com.neusoft.ssp.assistant.util.HostSetting;
 import com.neusoft.ssp.assistant.widget.MDialogUtil;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
@@ -174,7 +175,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     final String openId = map2.get("openid").toString();
                     Log.e("wx", "unionid:" + unionId);
                     Log.e("wx", "openid:" + openId);
-                    httpUtils.send(HttpRequest.HttpMethod.GET, "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openId,
+                    httpUtils.send(HttpRequest.HttpMethod.GET, HostSetting.url("https://api.weixin.qq.com/sns/userinfo") + "?access_token=" + accessToken + "&openid=" + openId,
                             new RequestCallBack<String>() {
                                 @Override
                                 public void onFailure(HttpException e, String msg) {
