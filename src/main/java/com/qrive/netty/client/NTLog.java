@@ -10,4 +10,8 @@ public class NTLog {
     public static void e(String msg) {
         if (DEBUG) Log.e(TAG, msg);
     }
+
+    public static void e(String msg, Throwable t) {
+        if (DEBUG) Log.e(TAG, msg, t);
+    }
 }
