@@ -145,6 +145,11 @@ public class ScmanagerServer implements MiScreenDataTransInterface,
 
 	/** Ends the link: mirror, input, reader and the accessory. */
 	public void stopSelf() {
+		synchronized (ScmanagerServer.class) {
+			if (instance == this) {
+				instance = null;
+			}
+		}
 		if (scmanager != null) {
 			scmanager.stop();
 		}
@@ -152,16 +157,12 @@ public class ScmanagerServer implements MiScreenDataTransInterface,
 			accessoryManager.Stop();
 			accessoryManager.monitor.disConnectMonitor();
 		}
-		if (hcLinkInit != null) {
-			hcLinkInit.disconnectFromAccessory();
-			hcLinkInit = null;
-		}
 		accessoryManager = null;
 		scmanager = null;
-		synchronized (ScmanagerServer.class) {
-			if (instance == this) {
-				instance = null;
-			}
+		if (hcLinkInit != null) {
+			HCLinkInit init = hcLinkInit;
+			hcLinkInit = null;
+			init.disconnectFromAccessory();
 		}
 	}
 
@@ -187,6 +188,8 @@ public class ScmanagerServer implements MiScreenDataTransInterface,
 	/** Sends this app's version (cmd 3); the head unit answers with its own. */
 	public void appShowSendVersion() {
 		if (scmanager != null) {
+			scmanager.version.cmd = 3;
+			scmanager.version.action = 2;
 			scmanager.version.setVersion();
 			scmanager.version.sendVersion();
 		}

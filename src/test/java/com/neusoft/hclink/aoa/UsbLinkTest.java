@@ -1,0 +1,137 @@
+package com.neusoft.hclink.aoa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.hardware.usb.UsbAccessory;
+import android.hardware.usb.UsbManager;
+
+import com.neusoft.parse.DataParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import standin.link.HeadUnitStandIn;
+
+/** The USB accessory link, end to end against the head-unit stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class)
+public class UsbLinkTest {
+	private final HeadUnitStandIn headUnit = new HeadUnitStandIn();
+	private ScmanagerServer server;
+
+	@After
+	public void tearDown() {
+		if (server != null) {
+			try {
+				server.stopSelf();
+			} catch (RuntimeException e) {
+				// Robolectric's accessory descriptor cannot be closed without --add-opens java.io
+			}
+		}
+		headUnit.close();
+		Config.timeDelay_1000 = 1000;
+	}
+
+	@Test
+	public void linksExchangesAndDropsAfterSilence() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		UsbAccessory accessory = new UsbAccessory("Car", "HU", "head unit", "1", "", "1");
+		UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+		shadowOf(usbManager).setAttachedUsbAccessory(accessory);
+		shadowOf(usbManager).grantPermission(accessory);
+		Config.timeDelay_1000 = 100;
+
+		final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
+		server = ScmanagerServer.getInstance(app);
+		server.onCreate();
+		server.setUpdateCallBack(new ScmanagerServer.UpdateCallBackListener() {
+			@Override
+			public void onCarVersionAndType(String carVersion, String type, int isSleep, int isOldSSPVER) {
+				events.add("version " + carVersion + " " + type);
+			}
+
+			@Override
+			public void onStartSendPacakage() {
+			}
+
+			@Override
+			public void onSendCarUpgradeResponse() {
+			}
+		});
+		server.setLinkLisenter(new HCLinkInit.USBConnectLisenter() {
+			@Override
+			public void onConnected() {
+			}
+
+			@Override
+			public void onExitOk() {
+			}
+
+			@Override
+			public void onDisconnected() {
+				events.add("disconnected");
+			}
+
+			@Override
+			public void onfail() {
+			}
+		});
+		server.setRevAppMsgListener(new AoaDataListener() {
+			@Override
+			public void reciveData(byte[] buffer, int length) {
+				events.add("text " + new String(buffer, 0, length));
+			}
+		});
+		HeadUnitStandIn.Usb usb = headUnit.usb();
+		server.connect(new ScmanagerServer.ConnectLisenter() {
+			@Override
+			public void onfail(String errormessage) {
+				events.add("fail");
+			}
+
+			@Override
+			public void onSuccess() {
+				events.add("connected");
+			}
+		});
+		assertEquals("connected", events.poll(2, TimeUnit.SECONDS));
+		usb.plugIn();
+
+		server.appShowSendVersion();
+		HeadUnitStandIn.Packet version = usb.await(0, 3, 2000);
+		assertNotNull(version);
+		assertEquals(2, version.action());
+
+		usb.sendControl(10, 1);
+		HeadUnitStandIn.Packet heartBeat = usb.await(0, 10, 2000);
+		assertNotNull(heartBeat);
+		assertEquals(1, heartBeat.intAt(192));
+
+		usb.sendVersion("1810.2401/3", "CAQC:CS75", 0, 0);
+		assertEquals("version 1810.2401/3 CAQC:CS75", events.poll(2, TimeUnit.SECONDS));
+
+		String hello = DataParser.createData(1, "QDRIVE_ASSISTANT", "HUINFO");
+		usb.sendText(hello);
+		assertEquals("text " + hello, events.poll(2, TimeUnit.SECONDS));
+
+		String reply = DataParser.createData(1, "QDRIVE_ASSISTANT", "phoneinitok");
+		assertEquals(reply.length(), server.sendAppMsg(reply.getBytes(), reply.length()));
+		HeadUnitStandIn.Packet text = usb.await(3, -1, 2000);
+		assertNotNull(text);
+		assertEquals(reply, text.text());
+
+		// the head unit goes silent: the link drops after ten ticks without a packet
+		assertEquals("disconnected", events.poll(5, TimeUnit.SECONDS));
+	}
+}
