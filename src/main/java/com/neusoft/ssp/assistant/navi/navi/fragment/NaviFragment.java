@@ -60,6 +60,7 @@ import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.ScaleAnimation;
 import com.amap.api.maps.model.animation.TranslateAnimation;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
+import com.amap.api.maps.AMapException;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
@@ -222,7 +223,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
     private MyLocationStyle myLocationStyle;
     private String curCity = NaviConfig.curCity;
 
-    Marker mLocMarker = new Marker(null);
+    Marker mLocMarker = null;
 
     private int clickCount = 0;
 
@@ -510,13 +511,17 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void init() {
-        smoothMarker = new SmoothMoveMarker(aMap);
         if (aMap == null) {
             aMap = mMapView.getMap();
             MConstants.MapVersion = aMap.getVersion();
-            AMapNavi.getInstance(MApplication.getInstance());
+            try {
+                AMapNavi.getInstance(MApplication.getInstance());
+            } catch (AMapException e) {
+                throw new IllegalStateException(e);
+            }
             MConstants.NaviVersion = AMapNavi.getVersion();
         }
+        smoothMarker = new SmoothMoveMarker(aMap);
         setUpMap();
         // 自定义系统定位蓝点
         setupLocationStyle();
@@ -1103,8 +1108,12 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void setupLocationStyle() {
-        mLocClient = new AMapLocationClient(getActivity()
-                .getApplicationContext());
+        try {
+            mLocClient = new AMapLocationClient(getActivity()
+                    .getApplicationContext());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         // 自定义系统定位蓝点
         myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
@@ -1960,7 +1969,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 bundle.putParcelable("endpoint", list_TbTSearchresult.get(whichID).getLatLonPoint());
                 bundle.putParcelable("startpoint", latLonPoint);
-                bundle.putString("endlocation", longclickLocation);
+                bundle.putString("endlocation", list_TbTSearchresult.get(whichID).getTitle());
                 NaviConfig.isMainToRoutechoose = false;
                 autoSkipFragment(RouteChooseFragment.class, R.id.fl_main_map, bundle);
             }
@@ -2410,6 +2419,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
                                     loadHandler.sendMessage(msg);
                                 }
                             };
+                            failTimer = new Timer();
                             failTimer.schedule(failTask, 0, 1000);
                         }
                         if (getResult == null) {
@@ -2447,7 +2457,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
         String[] keys = {"errorCode", "errorMessage", "longitude", "latitude",
                 "poiName"};
         boolean isContinue = false;
-        Map<String, String> tempresult = JsonTool.fetchDestJson(json);
+        Map<String, String> tempresult = (Map) JsonTool.fetchDestJson(json);
         Log.e("tag", "tempresult:" + tempresult);
         if (tempresult != null) {
             String errorCode = tempresult.containsKey(keys[0]) ? tempresult
@@ -2468,7 +2478,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
 
                 String longitude = tempresult.containsKey(keys[2]) ? tempresult
                         .get(keys[2]) : null;
-                if (!longitude.equals("")) {
+                if (!TextUtils.isEmpty(longitude)) {
                     String latitude = tempresult.containsKey(keys[3]) ? tempresult
                             .get(keys[3]) : null;
                     String poiName = tempresult.containsKey(keys[4]) ? tempresult
@@ -2727,9 +2737,9 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void onReceive(Context context, Intent intent) {
             String ecardstate = intent.getStringExtra("CALL_STATE");
-            if(ecardstate.equals("OFFHOOK")){
+            if("OFFHOOK".equals(ecardstate)){
                 ecardShowdialog();
-            } else if(ecardstate.equals("IDLE")){
+            } else if("IDLE".equals(ecardstate)){
                 stopRedialog();
             }
         }
