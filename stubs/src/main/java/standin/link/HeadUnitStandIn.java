@@ -165,6 +165,15 @@ public class HeadUnitStandIn implements Closeable {
 			write(p);
 		}
 
+		/** An app package for the phone's list (dataType 7): type@64 (0 add), length@68, name@72. */
+		public void sendPkgName(int type, String pkgName) throws IOException {
+			byte[] p = header(7, 1, 512);
+			Utilities.intToByteArray(type, p, 64);
+			Utilities.intToByteArray(pkgName.length(), p, 68);
+			Utilities.stringToByteArray(pkgName, p, 72, 100);
+			write(p);
+		}
+
 		/** SSP text to the phone (dataType 3): dataSize@64, the text padded to 512. */
 		public void sendText(String frame) throws IOException {
 			byte[] text = frame.getBytes(UTF8);

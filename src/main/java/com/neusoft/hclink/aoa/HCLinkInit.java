@@ -197,6 +197,8 @@ public class HCLinkInit {
             HCLinkLog.v(TAG, "interrupt======usbLisenerThread.interrupt()");
         }
 
+        // The charge thread runs usbChargeLisenerThread as a Runnable, so only its flag ends it.
+        usbChargeFlag = false;
         if (usbChargeLisenerThread != null) {
             usbChargeLisenerThread.interrupt();
             usbChargeLisenerThread = null;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaCodec;
 
 import com.neu.ssp.mirror.screencap.interfaces.MiScreenDataTransInterface;
+import com.neusoft.hclink.applicationfilter.ApplicationFilter;
 import com.neusoft.hclink.aoa.message.AdbCopy;
 import com.neusoft.hclink.aoa.message.Appstatus;
 import com.neusoft.hclink.aoa.message.BluetoothAddr;
@@ -118,6 +119,7 @@ public class ScmanagerServer implements MiScreenDataTransInterface,
 				BluetoothAddr bluetoothAddr = new BluetoothAddr();
 				bluetoothAddr.setAccessoryManager(accessoryManager);
 				bluetoothAddr.sendBluetoothAddr();
+				ApplicationFilter.startService(context);
 				listener.onSuccess();
 			}
 
@@ -150,6 +152,7 @@ public class ScmanagerServer implements MiScreenDataTransInterface,
 				instance = null;
 			}
 		}
+		ApplicationFilter.stopService();
 		if (scmanager != null) {
 			scmanager.stop();
 		}
