@@ -57,9 +57,9 @@ public class MainActivity extends Activity {
 		// This is kept in a field because inside the anonymous click listeners "this" refers to
 		// the listener, and the Toast needs the activity as its context.
 		context = this;
-		// BIND_AUTO_CREATE starts the service if it is not running. The intent names only an
-		// action string, with no package or class.
-		bindService(new Intent("com.link.h21.navi.ShxNaviService"),
+		// BIND_AUTO_CREATE starts the service if it is not running. The intent names the action and
+		// the package of the service's app (Android 5+ binds explicit intents only).
+		bindService(new Intent("com.link.h21.navi.ShxNaviService").setPackage("com.link.h21.navi"),
 				shxConnection, Context.BIND_AUTO_CREATE);
 		exit = (Button) findViewById(R.id.exit);
 		exit.setOnClickListener(new View.OnClickListener() {
@@ -528,6 +528,7 @@ public class MainActivity extends Activity {
 				autoApi.replyTransData_GPS(0, "phonetestdata", string + ":" + data.length, data);
 			}
 		});
+		LINKTransDataApi();
 
 	}
 	
