@@ -1,9 +1,12 @@
 package standin.navi;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
+import com.amap.api.navi.model.AMapCalcRouteResult;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviLatLng;
 
@@ -20,10 +23,12 @@ import java.util.List;
 /**
  * Stand-in of AMap's navigation engine, whose route planner and guidance run in native libraries
  * that load on no machine here: one instance that keeps its listeners and the routes it was asked
- * for; it plans none (calculateDriveRoute answers false), so it holds no paths.
+ * for; it plans none: each request ends, on the main looper, in its listeners' onCalculateRouteFailure
+ * (code 3, no route could be calculated), so it holds no paths.
  */
 @Implements(value = AMapNavi.class)
 public class ShadowAMapNavi {
+    private static final int NO_ROUTE = 3;
     private static AMapNavi instance;
     /** Each route asked for: start, end, strategy. */
     public final List<Object[]> asked = new ArrayList<Object[]>();
@@ -69,13 +74,29 @@ public class ShadowAMapNavi {
     @Implementation
     protected boolean calculateDriveRoute(List<NaviLatLng> from, List<NaviLatLng> to, List<NaviLatLng> ways, int strategy) {
         asked.add(new Object[]{from, to, strategy});
-        return false;
+        fail();
+        return true;
     }
 
     @Implementation
     protected boolean calculateDriveRoute(List<NaviLatLng> to, List<NaviLatLng> ways, int strategy) {
         asked.add(new Object[]{null, to, strategy});
-        return false;
+        fail();
+        return true;
+    }
+
+    private void fail() {
+        final List<AMapNaviListener> to = new ArrayList<AMapNaviListener>(listeners);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                AMapCalcRouteResult result = new AMapCalcRouteResult(NO_ROUTE);
+                result.setErrorDescription("no route planner on this machine");
+                for (AMapNaviListener l : to) {
+                    l.onCalculateRouteFailure(NO_ROUTE);
+                    l.onCalculateRouteFailure(result);
+                }
+            }
+        });
     }
 
     @Implementation
