@@ -2,19 +2,21 @@ package com.neusoft.restprocess.sdk;
 
 import android.text.TextUtils;
 
+import com.neusoft.ssp.assistant.util.HostSetting;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class RestContant {
 
-	public static final String httpUrlPremium = "https://api.insure-gateway.example/dalsabex/ruibao/premium_calculation";
-	public static final String httpUrlInsurance = "https://api.insure-gateway.example/dalsabex/ruibao/insurance_accounting";
-	public static final String httpUrlQuery = "https://api.insure-gateway.example/dalsabex/ruibao/query_order";
-	public static final String httpUrlPay = "https://api.insure-gateway.example/dalsabex/ruibao/pay_url";
-	public static final String httpUrl = "http://203.0.113.10:8090/FSS/ws/rest/service/rest_proces";
-	public static final String httpGetOrderDetail = "https://api.insure-gateway.example/dalsabex/ruibao/get/";
-	public static final String httpUpdateOrder = "https://api.insure-gateway.example/dalsabex/ruibao/update_order/";
-	public static final String httpUrlQueryAllOrder = "https://api.insure-gateway.example/dalsabex/ruibao/get_list/";
+	public static final String httpUrlPremium = HostSetting.url("https://api.insure-gateway.example/dalsabex/ruibao/premium_calculation");
+	public static final String httpUrlInsurance = HostSetting.url("https://api.insure-gateway.example/dalsabex/ruibao/insurance_accounting");
+	public static final String httpUrlQuery = HostSetting.url("https://api.insure-gateway.example/dalsabex/ruibao/query_order");
+	public static final String httpUrlPay = HostSetting.url("https://api.insure-gateway.example/dalsabex/ruibao/pay_url");
+	public static final String httpUrl = HostSetting.url("http://203.0.113.10:8090/FSS/ws/rest/service/rest_proces");
+	public static final String httpGetOrderDetail = HostSetting.url("https://api.insure-gateway.example/dalsabex/ruibao/get/");
+	public static final String httpUpdateOrder = HostSetting.url("https://api.insure-gateway.example/dalsabex/ruibao/update_order/");
+	public static final String httpUrlQueryAllOrder = HostSetting.url("https://api.insure-gateway.example/dalsabex/ruibao/get_list/");
 
 	public static final String signKey = "YOUR_SIGN_KEY";
 

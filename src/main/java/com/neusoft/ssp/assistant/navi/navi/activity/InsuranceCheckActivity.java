@@ -19,6 +19,7 @@ import com.neusoft.restprocess.sdk.restprocess.CallBackRestSdk;
 import com.neusoft.restprocess.sdk.restprocess.RestProcessSDK;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.base.BaseActivity;
+import com.neusoft.ssp.assistant.util.HostSetting;
 import com.neusoft.ssp.assistant.util.UserUtils;
 import com.neusoft.ssp.assistant.widget.ViewTitleBar;
 
@@ -183,7 +184,7 @@ public class InsuranceCheckActivity extends BaseActivity implements View.OnClick
             }
             if (TextUtils.isEmpty(payurl)){
                 restProcessSDK.restProcessPaymentLink(String.valueOf(UserUtils.getInstance().getUserInfo().userId),
-                        MessageID, "wap", "www.baidu.com");
+                        MessageID, "wap", HostSetting.host("www.baidu.com"));
                 // The dialog is dismissed in restResponsePaymentLink on both success and failure.
                 showDialog();
 

@@ -26,6 +26,7 @@ import com.neusoft.ssp.assistant.base.BaseActivity;
 import com.neusoft.ssp.assistant.navi.navi.utils.JudgeUtils;
 import com.neusoft.ssp.assistant.navi.navi.utils.PickerScrollView;
 import com.neusoft.ssp.assistant.navi.navi.utils.Pickers;
+import com.neusoft.ssp.assistant.util.HostSetting;
 import com.neusoft.ssp.assistant.util.UserUtils;
 import com.neusoft.ssp.assistant.widget.ViewTitleBar;
 
@@ -524,7 +525,7 @@ public class InsuranceTableActivity extends BaseActivity  implements View.OnClic
                     restProcessSDK.restProcessAdjuster(""+ UserUtils.getInstance().getUserInfo().userId,MessageID
                             ,edit_name.getText().toString(),edit_idnum.getText().toString(),chooseIDtype,"01",edit_phonenum.getText().toString(),
                             "1",tv_carid.getText().toString()+et_carid.getText().toString(),edit_chejianum.getText().toString(),choosezuoweicount,
-                            period,tv_insuranxe_startdate.getText().toString(),tv_insurance_enddate.getText().toString(),"1","","www.baidu.com","wap","中华乘意险");
+                            period,tv_insuranxe_startdate.getText().toString(),tv_insurance_enddate.getText().toString(),"1","",HostSetting.host("www.baidu.com"),"wap","中华乘意险");
                     // The dialog stays until restResponseAdjuster dismisses it.
                     showDialog("正在进行核保");
                 }
