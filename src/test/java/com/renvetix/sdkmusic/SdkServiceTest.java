@@ -1,0 +1,44 @@
+package com.renvetix.sdkmusic;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.neusoft.parse.DataParser;
+import com.neusoft.ssp.assistant.music.HeadUnitHub;
+import com.neusoft.ssp.protocol.SSPProtocol;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.media.CloudServer;
+
+/** The head unit's "QDriveMusic" requests answered from the music cloud's charts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkServiceTest {
+
+  @Test
+  public void headUnitGetsTheChartsAndAChartsSongs() throws Exception {
+    CloudServer.start();
+    HeadUnitHub hub = HeadUnitHub.install();
+    Robolectric.setupService(SdkService.class).onBind(new Intent());
+    hub.await("none");
+    SSPProtocol p = SSPProtocol.getInstance();
+
+    hub.request("QDriveMusic", "ranklist", 1);
+    DataParser ranks = hub.await("ranklist");
+    assertNotNull(ranks);
+    assertTrue(ranks.getData()[0], ranks.getData()[0].contains("Hot songs"));
+
+    hub.request("QDriveMusic", "rankdetail", 2, p.getStr_x64(p.sspDataNewBaseType_x64("(ss)", "2", "cloud")));
+    DataParser songs = hub.await("rankdetail");
+    assertNotNull(songs);
+    assertTrue(songs.getData()[0], songs.getData()[0].contains("Hot songs no.3"));
+  }
+}
