@@ -63,7 +63,7 @@ public class FenneTix {
 
 	
 	public void requestNewsChannelList(){
-		String URL = "https://api.linkservice.example/dalsabex/channelinfo?key=";
+		String URL = "https://api.linkservice.example/dalsabex/channelinfo?key=" + Constant.KEY;
 		MyHttpClient.getInstance().get(URL,
 				new okhttp3.Callback() {
 			@Override

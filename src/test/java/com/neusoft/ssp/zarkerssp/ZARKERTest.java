@@ -1,0 +1,48 @@
+package com.neusoft.ssp.zarkerssp;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.neusoft.parse.DataParser;
+import com.neusoft.ssp.assistant.music.HeadUnitHub;
+import com.neusoft.ssp.protocol.SSPProtocol;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.media.CloudServer;
+
+/** The head unit's "ZARKER" news requests: channels, a channel's articles, an article's text. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ZARKERTest {
+
+  @Test
+  public void headUnitReadsChannelsArticlesAndAnArticle() throws Exception {
+    CloudServer.start();
+    HeadUnitHub hub = HeadUnitHub.install();
+    Robolectric.setupService(ZARKER.class).onBind(null);
+    hub.await("none");
+    SSPProtocol p = SSPProtocol.getInstance();
+
+    hub.request("ZARKER", "channellist", 1);
+    DataParser channels = hub.await("channellist");
+    assertNotNull(channels);
+    assertTrue(channels.getData()[0], channels.getData()[0].contains("Sports"));
+
+    hub.request("ZARKER", "articlelist", 2, p.getStr_x64(p.sspDataNewBaseType_x64("(si)", "2", 0)));
+    DataParser articles = hub.await("articlelist");
+    assertNotNull(articles);
+    assertTrue(articles.getData()[0], articles.getData()[0].contains("Sports story 1.3"));
+
+    hub.request("ZARKER", "article", 3, p.getStr_x64(p.sspDataNewBaseType_x64("(ss)", "2", "2012")));
+    DataParser article = hub.await("article");
+    assertNotNull(article);
+    assertTrue(article.getData()[0], article.getData()[0].contains("First paragraph of story 2012"));
+  }
+}
