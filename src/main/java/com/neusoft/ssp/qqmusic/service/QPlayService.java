@@ -126,6 +126,9 @@ public class QPlayService extends Service {
 			// so isWakeUp can be true before the player is ready.
 			initPlayerAndDevice();
 			isWakeUp = true;
+			// From here on the show info goes to the car once a second while a song plays.
+			playTimeHandler.removeCallbacks(runnable);
+			playTimeHandler.postDelayed(runnable, TIMEDELAY);
 			//用户看到QQ音乐，保持QQ音乐在后台工作
 			openPackage(context, "com.tencent.qqmusic");
 			//回复车机唤醒成功

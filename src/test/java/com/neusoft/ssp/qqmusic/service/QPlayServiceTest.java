@@ -1,0 +1,58 @@
+package com.neusoft.ssp.qqmusic.service;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.neusoft.parse.DataParser;
+import com.neusoft.ssp.assistant.music.HeadUnitHub;
+import com.neusoft.ssp.protocol.SSPProtocol;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The head unit's "QQMUSIC" requests: wake-up connects to the music app, lists, and a song that plays. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QPlayServiceTest {
+
+  private static void bindable(Class<? extends Service> type) {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
+        new ComponentName(app, type), Robolectric.setupService(type).onBind(new Intent()));
+  }
+
+  @Test
+  public void headUnitWakesQqMusicBrowsesItsListsAndPlaysASong() throws Exception {
+    HeadUnitHub hub = HeadUnitHub.install();
+    bindable(DeviceControlService.class);
+    bindable(PlayPCMService.class);
+    Robolectric.setupService(QPlayService.class);
+    hub.await("none");
+    SSPProtocol p = SSPProtocol.getInstance();
+
+    hub.request("QQMUSIC", "wakeup", 1);
+    assertNotNull(hub.await("wakeup"));
+    assertNotNull(hub.await("connect"));
+
+    hub.request("QQMUSIC", "playlist", 2, p.getStr_x64(p.sspDataNewBaseType_x64("(sii)", "1", 0, 10)));
+    DataParser list = hub.await("playlist");
+    assertNotNull(list);
+    assertTrue(list.getData()[0], list.getData()[0].contains("Song 103"));
+
+    Thread.sleep(1600);
+    hub.request("QQMUSIC", "playsong", 3, p.getStr_x64(p.sspDataNewBaseType_x64("s", "103")));
+    DataParser info = hub.await("pushInfo");
+    assertNotNull(info);
+    assertTrue(info.getData()[0], info.getData()[0].contains("Song 103"));
+  }
+}
