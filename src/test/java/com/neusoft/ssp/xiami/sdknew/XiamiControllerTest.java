@@ -1,0 +1,40 @@
+package com.neusoft.ssp.xiami.sdknew;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.neusoft.parse.DataParser;
+import com.neusoft.ssp.assistant.music.HeadUnitHub;
+import com.neusoft.ssp.protocol.SSPProtocol;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The head unit's "XIAMIMUSIC" requests answered from the online-music catalogue. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class XiamiControllerTest {
+
+  @Test
+  public void headUnitWakesTheOnlineMusicAndGetsAChart() throws Exception {
+    HeadUnitHub hub = HeadUnitHub.install();
+    XiamiController controller = new XiamiController();
+    controller.setContext(RuntimeEnvironment.getApplication());
+    controller.startWork();
+    hub.await("none");
+    SSPProtocol p = SSPProtocol.getInstance();
+
+    hub.request("XIAMIMUSIC", "xiamiwakeup", 1);
+    assertNotNull(hub.await("xiamiwakeup"));
+
+    hub.request("XIAMIMUSIC", "ranksonglist", 2, p.getStr_x64(p.sspDataNewBaseType_x64("s", Rank.billboard.getId())));
+    DataParser songs = hub.await("ranksonglist");
+    assertNotNull(songs);
+    assertTrue(songs.getData()[0], songs.getData()[0].contains("song"));
+  }
+}
