@@ -283,12 +283,12 @@ public class MusicFragment extends BackHandledFragment implements View.OnClickLi
         musicRadioFragment.setMainMusic(this);
         musicRadioView = musicRadioFragment;
 
-        // Created once per fragment instance and given only the local fragment.
+        // Created once per fragment instance: page 0 is the online list, page 1 the local one.
         if (mMusicSourceFragmentPagerAdapter == null) {
             LG.e("initFragment 3");
             mMusicSourceFragmentPagerAdapter = new MusicSourceFragmentPagerAdapter(
                     getChildFragmentManager(), new Fragment[] {
-                            musicLocalFragment
+                            musicRadioFragment, musicLocalFragment
                     });
         }
         viewpager_layout.setAdapter(mMusicSourceFragmentPagerAdapter);
@@ -895,7 +895,6 @@ public class MusicFragment extends BackHandledFragment implements View.OnClickLi
         if (musicLocalView != null) {
             musicLocalView.getDiedAudioItem(audioItem);
         }
-        next();
         if (mMusicCommand != null) {
             if (mMusicCommand.hasAudioItems()) {
                 isNotifyCancel = false;
