@@ -1,0 +1,39 @@
+package com.neusoft.ssp.qqmusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.neusoft.ssp.qqmusic.service.PlayPCMService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The QQ-music demo screen connects to the music app and shows its root list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MainActivityTest {
+
+  @Test
+  public void demoConnectsAndListsTheMusicAppsFolders() {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PlayPCMService.class),
+        new ComponentName(app, PlayPCMService.class), Robolectric.setupService(PlayPCMService.class).onBind(new Intent()));
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    ListView list = activity.findViewById(R.id.SongInfo);
+    assertEquals(3, list.getAdapter().getCount());
+    assertEquals("读取歌曲列表完成", ((TextView) activity.findViewById(R.id.txtResult)).getText().toString());
+  }
+}
