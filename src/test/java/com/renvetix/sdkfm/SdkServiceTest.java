@@ -2,8 +2,10 @@ package com.renvetix.sdkfm;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import com.neusoft.parse.DataParser;
@@ -14,23 +16,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.renvetix.sdkplayer.MusicService;
 
 import standin.media.FmServer;
 
-/** The head unit's "QDriveFM" requests answered from the FM server's guide. */
+/** The head unit's "QDriveFM" requests answered from the FM server's guide, and a programme played. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkServiceTest {
 
   @Test
-  public void headUnitGetsTheCategoriesAndARadiosProgrammes() throws Exception {
+  public void headUnitGetsTheCategoriesAndARadiosProgrammesAndPlaysOne() throws Exception {
     FmServer.start();
+    ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     HeadUnitHub hub = HeadUnitHub.install();
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MusicService.class),
+        new ComponentName(app, MusicService.class), Robolectric.setupService(MusicService.class).onBind(new Intent()));
     Robolectric.setupService(SdkService.class).onBind(new Intent());
     hub.await("none");
     SSPProtocol p = SSPProtocol.getInstance();
 
+    hub.request("QDriveFM", "wakeup", 9);
+    assertNotNull(hub.await("wakeup"));
     hub.request("QDriveFM", "classlist", 1);
     DataParser classes = hub.await("classlist");
     assertNotNull(classes);
@@ -40,5 +52,10 @@ public class SdkServiceTest {
     DataParser programmes = hub.await("programlist");
     assertNotNull(programmes);
     assertTrue(programmes.getData()[0], programmes.getData()[0].contains("Programme 2 of radio 21"));
+
+    hub.request("QDriveFM", "play", 3, p.getStr_x64(p.sspDataNewBaseType_x64("(sisi)", "21", 0, "212", 0)));
+    DataParser playing = hub.await("pushInfo");
+    assertNotNull(playing);
+    assertTrue(playing.getData()[0], playing.getData()[0].contains("Programme 2 of radio 21"));
   }
 }
