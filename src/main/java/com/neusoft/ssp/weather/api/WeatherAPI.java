@@ -2,12 +2,14 @@ package com.neusoft.ssp.weather.api;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 import com.neusoft.ssp.assistant.util.HostSetting;
 import com.neusoft.ssp.net.HttpRequestHandler;
 
 /**
  * The weather server's requests: GET {server}/{function}?key=..&cityId=.., answered with the XML
- * that WeatherParser reads; the handler gets the answer on the calling thread's looper.
+ * that WeatherParser reads; the handler gets the answer on the calling thread's looper, or on the
+ * calling thread itself when it has none.
  */
 public class WeatherAPI {
 
@@ -15,6 +17,8 @@ public class WeatherAPI {
 	public static final String SERVER = HostSetting.url("http://weather.example:8093/weather/");
 
 	private static final AsyncHttpClient client = new AsyncHttpClient();
+	/** For a caller thread without a looper: the answer comes on that thread, before get returns. */
+	private static final SyncHttpClient syncClient = new SyncHttpClient();
 
 	/** Logs each request when true. */
 	private final boolean debug;
@@ -30,7 +34,7 @@ public class WeatherAPI {
 		if (debug) {
 			Log.v("WeatherAPI", SERVER + function + "?" + params);
 		}
-		client.get(SERVER + function, params, handler);
+		(handler.getUseSynchronousMode() ? syncClient : client).get(SERVER + function, params, handler);
 	}
 
 	public void request5DaysForeCast(String key, String cityId, HttpRequestHandler handler) {
