@@ -1,0 +1,103 @@
+package com.neusoft.ssp.downloadfile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.neusoft.ssp.downloadfile.bean.AliAppStart;
+import com.neusoft.ssp.downloadfile.bean.FirstJsonBean;
+import com.neusoft.ssp.downloadfile.bean.WhetherActivationTemp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.apps.AppStoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DownLoadApiTest {
+
+	AppStoreServer server;
+	final List<String> answers = new ArrayList<String>();
+
+	@Before
+	public void start() throws Exception {
+		server = new AppStoreServer();
+		server.addApp("1", "Radio", "2.1", "com.example.radio", "http://127.0.0.1:8080/files/radio.apk", "http://127.0.0.1:8080/files/radio.7z");
+	}
+
+	@After
+	public void stop() throws Exception {
+		server.stop();
+	}
+
+	void await(int size) throws InterruptedException {
+		for (int i = 0; i < 250 && answers.size() < size; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(answers + " reaches " + size, answers.size() >= size);
+	}
+
+	DownLoadListener recorder() {
+		return new DownLoadListener() {
+			public void onSuccess(String json) { answers.add("json " + json); }
+			public void onSuccess(FirstJsonBean bean) { answers.add("bean " + bean.getStatus()); }
+			public void onFailure(String msg) { answers.add("failure " + msg); }
+		};
+	}
+
+	@Test
+	public void testScreenShowsTheStoresAppListAndCountsADownload() throws Exception {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		TextView shown = (TextView) activity.findViewById(R.id.downData);
+		activity.findViewById(R.id.getList).performClick();
+		for (int i = 0; i < 250 && !shown.getText().toString().contains("Radio"); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(shown.getText().toString(), shown.getText().toString().contains("appName:Radio"));
+		activity.findViewById(R.id.downCnt).performClick();
+		for (int i = 0; i < 250 && server.downloadCounts.get("1") == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(Integer.valueOf(1), server.downloadCounts.get("1"));
+	}
+
+	@Test
+	public void killSwitchAnswersTheServersStateAndActivationIsRefused() throws Exception {
+		DownLoadApi api = new DownLoadApi("FAW", "J6");
+		server.disable = true;
+		api.getDisableValue(recorder());
+		await(1);
+		assertEquals("json true", answers.get(0));
+		WhetherActivationTemp temp = new WhetherActivationTemp();
+		temp.setActivationCode("1234");
+		api.WhetherActivation(temp, new RefListener() {
+			public void onSuccess(String info) { answers.add("active"); }
+			public void onFailure(String info) { answers.add("refused"); }
+			public void onException(String info) { answers.add("no answer"); }
+		});
+		await(2);
+		assertEquals("refused", answers.get(1));
+		AliAppStart start = new AliAppStart();
+		start.setIMEI("860000000000001");
+		api.appStart(start, recorder());
+		await(3);
+		assertEquals("json ok", answers.get(2));
+		assertTrue(server.telemetry.get(0), server.telemetry.get(0).contains("\"code\":301"));
+	}
+}
