@@ -420,7 +420,7 @@ public class MainActivity extends Activity {
         });
         //后台服务未运行时启动
         if (
-                !AppUtil.isServiceWorked(this, "com.neusoft.ssp.fawj6.assistant.service.AssisCheryService")) {
+                !AppUtil.isServiceWorked(this, "com.neusoft.ssp.faw.cv.assistant.service.AssisCheryService")) {
             Intent intent = new Intent(this, AssisCheryService.class);
             startService(intent);
         }

@@ -59,6 +59,7 @@ public final class USBAccessoryActivity extends Activity{
 	  
 	    FileLogUtil.fileLog("USBAccessoryActivity....onCreate");
 		super.onCreate(savedInstanceState);
+		assApi = AssisApi.getInstance(getBaseContext(), "com.neusoft.ssp.faw.cv.assistant");
 		ActivityControl.getInstance().addActivity(this);
 		
 		ServerControlUtil serverControlUtil = ServerControlUtil.getInstance(context);
@@ -158,8 +159,7 @@ public final class USBAccessoryActivity extends Activity{
 
 			// Each binding uses an implicit action string and an anonymous connection whose
 			// callbacks only log.
-			bindService(new Intent(
-					"com.cn.dormeza.ssp.weather.service.WeatherService.faw_j6"),
+			bindService(new Intent("com.cn.dormeza.ssp.weather.service.WeatherService.faw_j6").setPackage(getPackageName()),
 					new ServiceConnection() {
 
 						@Override
@@ -173,7 +173,7 @@ public final class USBAccessoryActivity extends Activity{
 						}
 					}, Context.BIND_AUTO_CREATE);
 			bindService(
-					new Intent("com.neusoft.ssp.xiami.sdk.XiaMiService.faw_j6"),
+					new Intent("com.neusoft.ssp.xiami.sdk.XiaMiService.faw_j6").setPackage(getPackageName()),
 					new ServiceConnection() {
 
 						@Override
@@ -191,7 +191,7 @@ public final class USBAccessoryActivity extends Activity{
 					AssisCheryService.class));
 			Log.v("xy", "usbwelcome startService Assis");
 		
-			bindService(new Intent("com.neusoft.ssp.msg.service.faw_j6"),
+			bindService(new Intent("com.neusoft.ssp.msg.service.faw_j6").setPackage(getPackageName()),
 					new ServiceConnection() {
 						@Override
 						public void onServiceConnected(ComponentName name, IBinder service) {
@@ -206,7 +206,7 @@ public final class USBAccessoryActivity extends Activity{
 			Log.v("xy", "usbwelcome startService sms");
 		
 			Log.v("xy", "usbwelcome startService calendar");
-			bindService(new Intent("com.neusoft.ssp.AddressListService"),
+			bindService(new Intent("com.neusoft.ssp.AddressListService").setPackage(getPackageName()),
 					new ServiceConnection() {
 						@Override
 						public void onServiceConnected(ComponentName name, IBinder service) {

@@ -266,7 +266,7 @@ public class USBMainStartActivity extends Activity {
         String apkpath = FileCacheUtil.getInstance(getApplicationContext()).getLinkCarPathName() + "/";
         for (AppInfoBean bean : Config.AppInfoList) {
 
-            String phonePackageName = bean.getPackageInfo().getPhone(); // phone的包名
+            String phonePackageName = bean.getPackageInfo().getPhone().getPackageName(); // phone的包名
             String packageName = Dao.getInstance(USBMainStartActivity.this).getAppPackageName(bean); // phone的包名
 
             String carPackageName = bean.getPackageInfo().getCar().getPackageName(); // 车机的包名

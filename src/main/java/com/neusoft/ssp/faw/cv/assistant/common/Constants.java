@@ -51,7 +51,7 @@ public class Constants {
     public static final String CARZIP_NAME = "calendar.tar.gz";
     public static final String CAR_7Z_MMS = "CheryLink_Message.7z";
     public static final String CAR_7Z_CALENDAR = "CheryLink_Calendar.7z";
-    public static final String ASSIS_CHERY_SERVICE = "com.neusoft.ssp.fawj6.assistant.service.AssisCheryService";
+    public static final String ASSIS_CHERY_SERVICE = "com.neusoft.ssp.faw.cv.assistant.service.AssisCheryService";
     public static final String ADDRESS_SERVICE = "com.neusoft.ssp.AddressListService";
     public static final String CANLENDAR_SERVICE = "com.neusoft.ssp.CalendarService.faw_j6";
     public static final String MSG_SERVICE = "com.neusoft.ssp.msg.service.faw_j6";

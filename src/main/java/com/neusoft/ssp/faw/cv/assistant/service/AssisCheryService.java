@@ -1933,7 +1933,7 @@ public class AssisCheryService extends Service {
             }
             if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
                 String dataString = intent.getDataString();
-                if (!"com.neusoft.ssp.chery.assistant".equals(dataString)) {
+                if (!"com.neusoft.ssp.chery.assistant".equals(dataString.substring(8))) {
                     Log.v("xy", "卸载了:xy" + dataString + "包名的程序");
                     AppInfoItem appInfoItem = assisApi.appInfoItemNew();
                     appInfoItem.appId = dataString.substring(8);
@@ -1946,7 +1946,6 @@ public class AssisCheryService extends Service {
                     } else {
                         appInfoItem.appName = AppUtil.getAppNameByPackageName(context, appInfoItem.appId);
                         appInfoItem.typeSspOrMl = 1;
-                        assisApi.replyAppModifyStateToCar(0, 0, appInfoItem);
                     }
                     try {
                         if (SubAppUtil.KAOLA_PACKAGENAME.equals(appInfoItem.appId)

@@ -114,13 +114,14 @@ public class ServerControlUtil {
         Log.v("xy", "usb unconnect stopScreenService start");
         Intent intent = new Intent();
         intent.setAction("com.neusoft.hclink.screencontrol.HorizontalScreenService");
+        intent.setPackage(context.getPackageName());
         context.stopService(intent);
     }
     /**
      * 关闭本应用
      */
     private void closeApp(){
-        if(AppUtil.isServiceWorked(context, "com.neusoft.ssp.fawj6.assistant.service.AssisCheryService")){
+        if(AppUtil.isServiceWorked(context, "com.neusoft.ssp.faw.cv.assistant.service.AssisCheryService")){
             Log.v("robin", "USBAccessoryActivity onDestroy stopService");
             context.stopService(new Intent(context, AssisCheryService.class));
         }
