@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.util.Base64;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -48,7 +49,9 @@ import com.neusoft.ssp.faw.cv.assistant.utils.ToastUtil;
 import com.neusoft.ssp.faw.cv.assistant.utils.XmlUtil;
 import com.zenlara.subapputil.SubAppUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -212,6 +215,13 @@ public class AssisCheryService extends Service {
         this.registerReceiver(mBatInfoReceiver, batInfoFilter);
         registWifiReceiver();
         registBatteryService();
+        // USB and package broadcasts reach only receivers registered while the app runs
+        registerReceiver(new UsbBroadcastReceiver(), new IntentFilter("android.hardware.usb.action.USB_STATE"));
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addDataScheme("package");
+        registerReceiver(new AppStateReceiver(), packageFilter);
     	FileLogUtil.fileLog("AssisCheryService");
         assisApi.setContext(this);
         assisApi.setServiceName("com.neusoft.ssp.faw.cv.assistant");
@@ -313,6 +323,7 @@ public class AssisCheryService extends Service {
                 FileLogUtil.fileLog(AppUtil.CARTYPE);
                 FileLogUtil.fileLog("carPackage:"+apkPackage +fileName.substring(0, fileName.length() - 3) + ".tar.gz");
                 Log.v("xy","notifyAppFileToCar4...");
+                sendFileToCar(request, appId, new File(apkPackage, fileName.substring(0, fileName.length() - 3) + ".tar.gz"));
 
             }
 			
@@ -323,6 +334,8 @@ public class AssisCheryService extends Service {
                 Hashtable appIconName = (Hashtable)req;
                 List<String> appId = (List<String>) appIconName.get("appIdList");
                 getSubAppIconList();
+                List<String> iconIds = new ArrayList<String>();
+                List<String> icons = new ArrayList<String>();
                 Log.e("mirror","------ Config.SubAppIconMap.size ------"+Config.SubAppIconMap.size());
                 if(Config.SubAppIconMap.size() > 0) {
                     for(int i = 0;i < InstallList.size();i++) {
@@ -338,9 +351,14 @@ public class AssisCheryService extends Service {
                         }
                         if (icon != null) {
                             Log.e("mirror","------ Bitmap icon not null ------");
+                            ByteArrayOutputStream png = new ByteArrayOutputStream();
+                            icon.compress(Bitmap.CompressFormat.PNG, 100, png);
+                            iconIds.add(appId2);
+                            icons.add(Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
                         }
                     }
                 }
+                assisApi.replyAppIconToCar(req, 0, iconIds, icons);
                 FileLogUtil.fileLog(appId.toString());
                 Log.v("xy","appId.size:"+appId.size());
                 Log.e("applist", "notifyappicon end");
@@ -400,6 +418,7 @@ public class AssisCheryService extends Service {
                         } else {
                             appinfo.exeFileName = "";
                         }
+                        assisApi.replyAppModifyStateToCar(0, 1, appinfo);
                     }
                 }
 
@@ -463,6 +482,28 @@ public class AssisCheryService extends Service {
 
         super.onCreate();
     }
+    /**
+     * Sends a car package in 512 KB Base64 chunks (status 0, each with the file's length and the
+     * chunk's), or status 1 when there is no such file.
+     */
+    private void sendFileToCar(Object request, String appId, File file) {
+        if (!file.exists()) {
+            assisApi.replyAppFileToCar(request, 1, appId, 0, 0, file.getName(), "");
+            return;
+        }
+        try {
+            FileInputStream in = new FileInputStream(file);
+            byte[] chunk = new byte[524288];
+            for (int len; (len = in.read(chunk)) != -1;) {
+                assisApi.replyAppFileToCar(request, 0, appId, (int) file.length(), len, file.getName(),
+                        Base64.encodeToString(chunk, 0, len, Base64.NO_WRAP));
+            }
+            in.close();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     public static Service getInstance(){
         return instance;
     }
