@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.neusoft.ssp.download.http.HttpGetJson;
 import com.neusoft.ssp.downloadfile.bean.FirstJsonBean;
 import com.neusoft.ssp.downloadfile.bean.NewVersionInfoBean;
+import com.neusoft.ssp.assistant.util.HostSetting;
 
 import java.io.File;
 import java.io.InputStream;
@@ -371,7 +372,7 @@ public class MainActivity extends Activity {
 
     public void test() {
         try {
-            URL url = new URL("https://storage.example/file/cheji.7z");
+            URL url = new URL(HostSetting.url("https://storage.example/file/cheji.7z"));
             HttpURLConnection conn = (HttpURLConnection) (url.openConnection());
             // A range starting at byte 0 with no end asks for the whole resource from the start.
             conn.setRequestProperty("x-ms-range", "bytes=0-");
@@ -400,7 +401,7 @@ public class MainActivity extends Activity {
         HttpUtils httpUtils = new HttpUtils();
         // In xUtils, the two true flags are autoResume and autoRename. The file is written under
         // the external storage directory in Alarms/cheji.7z.
-        httpUtils.download("https://storage.example/file/cheji.7z", Environment.getExternalStorageDirectory().getPath() + "/Alarms/cheji.7z", true, true, new RequestCallBack<File>() {
+        httpUtils.download(HostSetting.url("https://storage.example/file/cheji.7z"), Environment.getExternalStorageDirectory().getPath() + "/Alarms/cheji.7z", true, true, new RequestCallBack<File>() {
 
             @Override
             public void onSuccess(ResponseInfo<File> arg0) {

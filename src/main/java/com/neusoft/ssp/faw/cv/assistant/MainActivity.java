@@ -60,6 +60,7 @@ import com.zenlara.btdemo.ConnectListener;
 import com.zenlara.btdemo.CtrlCarAPI;
 import com.zenlara.subapputil.SubAppUtil;
 import com.tbruyelle.rxpermissions.RxPermissions;
+import com.neusoft.ssp.assistant.util.HostSetting;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -638,7 +639,7 @@ public class MainActivity extends Activity {
             mtp.setAppId("contact_app_id");
             mtp.setName("通讯录");
             IconPhoneCarBean icp = new IconPhoneCarBean();
-            icp.setPhone("http://203.0.113.20:8080/upload/photo/contact.png");
+            icp.setPhone(HostSetting.url("http://203.0.113.20:8080/upload/photo/contact.png"));
             mtp.setIconPath(icp);
             Config.InstallList.add(mtp);
         }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.neusoft.ssp.downloadfile.bean.AppInfoBean;
 import com.neusoft.ssp.downloadfile.bean.DownloadUrlBean;
 import com.neusoft.ssp.downloadfile.bean.ImageSmallBigBean;
+import com.neusoft.ssp.assistant.util.HostSetting;
 
 public class CheckUtil {
 
@@ -69,13 +70,13 @@ public class CheckUtil {
 			
 			String img_simple = carImage[i].getSimple();
 			if(img_simple.contains("203.0.113.10")) {
-				img_simple = img_simple.replace("203.0.113.10", "10.100.3.84");
+				img_simple = img_simple.replace("203.0.113.10", HostSetting.host("10.100.3.84"));
 			}
 			carImage[i].setSimple(img_simple);
 			
 			String img_detail = carImage[i].getDetail();
 			if(img_detail.contains("203.0.113.10")) {
-				img_detail = img_detail.replace("203.0.113.10", "10.100.3.84");
+				img_detail = img_detail.replace("203.0.113.10", HostSetting.host("10.100.3.84"));
 			}
 			carImage[i].setDetail(img_detail);
 			
@@ -84,13 +85,13 @@ public class CheckUtil {
 		for (int i = 0; i < phoneImage.length; i++) {
 			String img_simple = phoneImage[i].getSimple();
 			if(img_simple.contains("203.0.113.10")) {
-				img_simple = img_simple.replace("203.0.113.10", "10.100.3.84");
+				img_simple = img_simple.replace("203.0.113.10", HostSetting.host("10.100.3.84"));
 			}
 			phoneImage[i].setSimple(img_simple);
 			
 			String img_detail = phoneImage[i].getDetail();
 			if(img_detail.contains("203.0.113.10")) {
-				img_detail = img_detail.replace("203.0.113.10", "10.100.3.84");
+				img_detail = img_detail.replace("203.0.113.10", HostSetting.host("10.100.3.84"));
 			}
 			phoneImage[i].setDetail(img_detail);
 		}
@@ -98,13 +99,13 @@ public class CheckUtil {
 		//替换图片路径之---手机icon
 		String phoneIcon = bean.getIconPath().getPhone();
 		if (phoneIcon.contains("203.0.113.10")) {
-			phoneIcon = phoneIcon.replace("203.0.113.10", "10.100.3.84");
+			phoneIcon = phoneIcon.replace("203.0.113.10", HostSetting.host("10.100.3.84"));
 			bean.getIconPath().setPhone(phoneIcon);
 		}
 		//替换图片路径之---车机icon
 		String carIcon = bean.getIconPath().getCar();
 		if(carIcon.contains("203.0.113.10")) {
-			carIcon = carIcon.replace("203.0.113.10", "10.100.3.84");
+			carIcon = carIcon.replace("203.0.113.10", HostSetting.host("10.100.3.84"));
 			bean.getIconPath().setCar(carIcon);
 		}
 		
@@ -113,13 +114,13 @@ public class CheckUtil {
 		// Package URLs may be null. Those are left untouched.
 		if (pDownloadUrlBean.getUrl() != null) {
 			String pUrl = pDownloadUrlBean.getUrl();
-			pDownloadUrlBean.setUrl(pUrl.contains("203.0.113.10") ? pUrl.replace("203.0.113.10", "10.100.3.84") : pUrl);
+			pDownloadUrlBean.setUrl(pUrl.contains("203.0.113.10") ? pUrl.replace("203.0.113.10", HostSetting.host("10.100.3.84")) : pUrl);
 		}
 		//替换车机升级包
 		DownloadUrlBean cDownloadUrlBean = bean.getPackageInfo().getCar();
 		if (cDownloadUrlBean.getUrl() != null) {
 			String cUrl = cDownloadUrlBean.getUrl();
-			cDownloadUrlBean.setUrl(cUrl.contains("203.0.113.10") ? cUrl.replace("203.0.113.10", "10.100.3.84") : cUrl);
+			cDownloadUrlBean.setUrl(cUrl.contains("203.0.113.10") ? cUrl.replace("203.0.113.10", HostSetting.host("10.100.3.84")) : cUrl);
 		}		
 		
 		return bean;
