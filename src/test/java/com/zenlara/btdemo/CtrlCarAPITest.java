@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -65,5 +70,29 @@ public class CtrlCarAPITest {
 		}
 		assertTrue(events.toString(), String.join("", events).contains("OK 02"));
 		assertTrue(events.toString(), String.join("", events).contains("OK 0d"));
+	}
+
+	@Test
+	public void demoListConnectsABondedHeadUnitAndItsRemoteSendsFrames() throws Exception {
+		BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+		BtListActivity list = Robolectric.setupActivity(BtListActivity.class);
+		MyListView bonded = (MyListView) list.findViewById(com.neusoft.ssp.assistant.R.id.bond_listview);
+		assertEquals(1, bonded.getAdapter().getCount());
+		bonded.performItemClick(null, 0, 0);
+		Intent remote = null;
+		for (int i = 0; i < 250 && remote == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			remote = shadowOf(list).getNextStartedActivity();
+			Thread.sleep(20);
+		}
+		assertEquals(MainActivity.class.getName(), remote.getComponent().getClassName());
+		BtHeadUnit headUnit = new BtHeadUnit(shadowOf(BtListActivity.mmSocket).getOutputStreamSink(),
+				shadowOf(BtListActivity.mmSocket).getInputStreamFeeder());
+		MainActivity buttons = Robolectric.buildActivity(MainActivity.class, remote).setup().get();
+		buttons.findViewById(com.neusoft.ssp.assistant.R.id.screen_off).performClick();
+		waitFor(headUnit.commands, 1);
+		assertEquals("03 00 00 01", headUnit.commands.get(0));
 	}
 }
