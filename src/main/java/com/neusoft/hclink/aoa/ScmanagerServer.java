@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaCodec;
 
 import com.neu.ssp.mirror.screencap.interfaces.MiScreenDataTransInterface;
+import com.neusoft.hclink.applicationfilter.ApplicationFilter;
 import com.neusoft.hclink.aoa.message.AdbCopy;
 import com.neusoft.hclink.aoa.message.Appstatus;
 import com.neusoft.hclink.aoa.message.BluetoothAddr;
@@ -118,6 +119,7 @@ public class ScmanagerServer implements MiScreenDataTransInterface,
 				BluetoothAddr bluetoothAddr = new BluetoothAddr();
 				bluetoothAddr.setAccessoryManager(accessoryManager);
 				bluetoothAddr.sendBluetoothAddr();
+				ApplicationFilter.startService(context);
 				listener.onSuccess();
 			}
 
@@ -145,6 +147,12 @@ public class ScmanagerServer implements MiScreenDataTransInterface,
 
 	/** Ends the link: mirror, input, reader and the accessory. */
 	public void stopSelf() {
+		synchronized (ScmanagerServer.class) {
+			if (instance == this) {
+				instance = null;
+			}
+		}
+		ApplicationFilter.stopService();
 		if (scmanager != null) {
 			scmanager.stop();
 		}
@@ -152,16 +160,12 @@ public class ScmanagerServer implements MiScreenDataTransInterface,
 			accessoryManager.Stop();
 			accessoryManager.monitor.disConnectMonitor();
 		}
-		if (hcLinkInit != null) {
-			hcLinkInit.disconnectFromAccessory();
-			hcLinkInit = null;
-		}
 		accessoryManager = null;
 		scmanager = null;
-		synchronized (ScmanagerServer.class) {
-			if (instance == this) {
-				instance = null;
-			}
+		if (hcLinkInit != null) {
+			HCLinkInit init = hcLinkInit;
+			hcLinkInit = null;
+			init.disconnectFromAccessory();
 		}
 	}
 
@@ -187,6 +191,8 @@ public class ScmanagerServer implements MiScreenDataTransInterface,
 	/** Sends this app's version (cmd 3); the head unit answers with its own. */
 	public void appShowSendVersion() {
 		if (scmanager != null) {
+			scmanager.version.cmd = 3;
+			scmanager.version.action = 2;
 			scmanager.version.setVersion();
 			scmanager.version.sendVersion();
 		}
