@@ -10,7 +10,6 @@ import android.graphics.Shader;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
 
 /** Loads round or round-cornered images (through Picasso, which the app uses for images). */
@@ -24,23 +23,20 @@ public class GlideUtils {
         Picasso.with(context).load(res).transform(new Round(-1)).into(view);
     }
 
-    public static void loadRoundHornImageView(Context context, String url, ImageView view, int radiusDp) {
-        round(Picasso.with(context).load(url), context, view, radiusDp);
+    /** Rounds the corners by radius pixels. */
+    public static void loadRoundHornImageView(Context context, String url, ImageView view, float radius) {
+        Picasso.with(context).load(url).transform(new Round(radius)).into(view);
     }
 
-    public static void loadRoundHornImageView(Context context, int res, ImageView view, int radiusDp) {
-        round(Picasso.with(context).load(res), context, view, radiusDp);
-    }
-
-    private static void round(RequestCreator request, Context context, ImageView view, int radiusDp) {
-        request.transform(new Round(MPhoneUtil.getInstance().dip2px(context, radiusDp))).into(view);
+    public static void loadRoundHornImageView(Context context, int res, ImageView view, float radius) {
+        Picasso.with(context).load(res).transform(new Round(radius)).into(view);
     }
 
     /** Rounds the corners by radius, or to a circle when radius is negative. */
     private static class Round implements Transformation {
-        private final int radius;
+        private final float radius;
 
-        Round(int radius) {
+        Round(float radius) {
             this.radius = radius;
         }
 
