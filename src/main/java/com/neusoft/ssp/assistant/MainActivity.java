@@ -1096,6 +1096,7 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
                 faw_txt = (TextView) findViewById(R.id.faw_txt);
                 setLinkText();
                 initView(null);
+                hideAndShowFragment(NaviFragment.class);
 
             }
         });
@@ -1116,6 +1117,7 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
                 faw_txt = (TextView) findViewById(R.id.faw_txt);
                 setLinkText();
                 initView(null);
+                hideAndShowFragment(NaviFragment.class);
             } else {
                 btn_ok.setText("确 定 (" + recLen + ")");
             }

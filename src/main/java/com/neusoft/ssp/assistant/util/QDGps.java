@@ -38,7 +38,17 @@ public class QDGps {
      * stays null until this runs.
      */
     public void init() {
-        locationClient = new AMapLocationClient(MApplication.getInstance());
+        if (locationClient != null) {
+            return;
+        }
+        try {
+            AMapLocationClient.updatePrivacyShow(MApplication.getInstance(), true, true);
+            AMapLocationClient.updatePrivacyAgree(MApplication.getInstance(), true);
+            locationClient = new AMapLocationClient(MApplication.getInstance());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
         locationOption = getDefaultOption();
         locationClient.setLocationOption(locationOption);
         // 设置定位监听
