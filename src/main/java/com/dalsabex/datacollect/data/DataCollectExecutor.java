@@ -71,6 +71,10 @@ public class DataCollectExecutor {
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
+            if (!(binder instanceof DataCollectService.LocalBinder)) {
+                error("no data-collection service");
+                return;
+            }
             service = ((DataCollectService.LocalBinder) binder).getService();
             service.upload(new CollectBean(), new DataCollectService.Answer() {
                 @Override
