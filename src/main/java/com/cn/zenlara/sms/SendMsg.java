@@ -83,6 +83,13 @@ public class SendMsg {
 		}
 	}
 	/**
+	 * A new message to contacts the head unit picked: userIds are the head unit's references, the
+	 * numbers get the message as in the five-argument form.
+	 */
+	public SendMsg(Object userData,Context context,List<String> userIds,List<String> num,String content,Object api) {
+		this(userData, context, num, content, api);
+	}
+	/**
 	 * 发送短信，发送结果由广播返回
 	 */
 	public  SendMsg(Object userData,Object receiverApi,String number,String msg,int id,Context context){

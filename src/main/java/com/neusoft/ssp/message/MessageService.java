@@ -38,6 +38,8 @@ import android.widget.AlphabetIndexer;
 import com.cn.zenlara.sms.SendMsg;
 import com.cn.zenlara.sms.SimTool;
 import com.neusoft.ssp.api.Message_RequestListener;
+import com.neusoft.ssp.assistant.phone.Entity.SortModel;
+import com.neusoft.ssp.assistant.phone.utils.CharacterParserUtil;
 import com.neusoft.ssp.api.SSP_MESSAGE_API;
 import com.neusoft.ssp.api.SSP_MESSAGE_API.MsgExeData;
 import com.neusoft.ssp.api.SSP_MESSAGE_API.MsgReExeData;
