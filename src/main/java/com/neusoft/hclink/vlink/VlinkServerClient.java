@@ -1,5 +1,6 @@
 package com.neusoft.hclink.vlink;
 
+import com.neusoft.ssp.assistant.util.HostSetting;
 import android.content.Context;
 import android.location.Location;
 import android.os.AsyncTask;
@@ -30,7 +31,7 @@ public class VlinkServerClient extends VlinkServerConnectUtils {
 	public static final int CHECK_STATUS_RESPONSE_GET = 3;
 
 	// Static URL
-	private final static String AUTH_URL = "http://203.0.113.10:8100/vlink/auth";
+	private final static String AUTH_URL = HostSetting.url("http://203.0.113.10:8100/vlink/auth");
 
 	// Changed URL
 	private String strAuthURL;

@@ -44,7 +44,7 @@ public class Constant {
 	public static final String FUNCID_DOWNPROGRAMLIST_APP = "downProgramList";
 
 	/** 记录当前播放列表 */
-	public static ArrayList playSongItemList = new ArrayList();
+	public static ArrayList<PlaySongItem> playSongItemList = new ArrayList<PlaySongItem>();
 	/**
 	 * Plain HashMap and ArrayList are not synchronized, so use from several threads needs outside
 	 * locking.

@@ -1,5 +1,6 @@
 package com.neusoft.ssp.api;
 
+import com.neusoft.ssp.assistant.util.HostSetting;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
@@ -2039,7 +2040,7 @@ public class SSP_ASSISTANT_QDRIVE_API extends SSP_ASSISTANT_BASE_API {
                     params.put("uuid", this.uuid);
                     params.put("fileName", uuid);
                     params.put("fileBase64", sumStr);
-                    volleyPost("https://logs.example/dalsabex/upload_car_logs", params, context,
+                    volleyPost(HostSetting.url("https://logs.example/dalsabex/upload_car_logs"), params, context,
                             new MResponseListener() {
 
                                 @Override

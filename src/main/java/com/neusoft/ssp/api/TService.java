@@ -1,5 +1,6 @@
 package com.neusoft.ssp.api;
 
+import com.neusoft.ssp.assistant.util.HostSetting;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -58,7 +59,7 @@ public class TService extends Service implements CallBackToCarPlay{
     private String strData;
 	private String pushInfoStr = "";
 	private String phoneToCarFuncId = "";
-    private String playUrl = "http://ngcdn001.cnr.cn/live/zgzs48/index.m3u8";//播放地址
+    private String playUrl = HostSetting.url("http://ngcdn001.cnr.cn/live/zgzs48/index.m3u8");//播放地址
 
     private AudioManager audioManager;
 	private AudioManager.OnAudioFocusChangeListener audioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {

@@ -1,5 +1,6 @@
 package com.neusoft.ssp.qdrive;
 
+import com.neusoft.ssp.assistant.util.HostSetting;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
@@ -224,7 +225,7 @@ public class QD_LinkManager implements OnAidlServiceConnect {
         // A null or empty host falls back to a fixed default. The port is stored unchanged,
         // including 0.
         if (TextUtils.isEmpty(host)) {
-            MyNettyClient.NETTY_HOST = "203.0.113.10";
+            MyNettyClient.NETTY_HOST = HostSetting.host("203.0.113.10");
         } else {
             MyNettyClient.NETTY_HOST = host;
         }

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.RemoteException;
 
 import com.neusoft.parse.DataParser;
-import com.neusoft.ssp.aidl.ITaskCallback;
-import com.neusoft.ssp.aidl.MyAIDL;
 import com.neusoft.ssp.assis2.common.Constants;
 import com.neusoft.ssp.protocol.Handle_x64;
 import com.neusoft.ssp.protocol.SSPProtocol;
@@ -32,28 +30,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SspApiTest {
-	/** The hub's side of the binder: what the module registered and sent. */
-	static class Hub extends MyAIDL.Stub {
-		String registered;
-		ITaskCallback callback;
-		final List<String> sent = new ArrayList<String>();
-
-		@Override
-		public void register(String tag, ITaskCallback cb) {
-			registered = tag;
-			callback = cb;
-		}
-
-		@Override
-		public void send(String str) {
-			sent.add(str);
-		}
-	}
-
 	@Test
 	public void requestReachesListenerAndReplyKeepsFlow() throws RemoteException {
 		Application app = RuntimeEnvironment.getApplication();
-		Hub hub = new Hub();
+		BlockingHub hub = new BlockingHub();
 		Intent intent = new Intent(Constants.serviceName).setPackage(app.getPackageName());
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
 				new ComponentName(app.getPackageName(), "Hub"), hub);
@@ -84,7 +64,7 @@ public class SspApiTest {
 		api.replyAppOpenStateToCar(requests.get(1), -1);
 		assertEquals(1, hub.sent.size());
 		DataParser reply = new DataParser();
-		assertTrue(reply.parse(hub.sent.get(0).getBytes()));
+		assertTrue(reply.parse(hub.sent.poll().getBytes()));
 		assertEquals(43, reply.getFlowID());
 		assertEquals("ASSISTANT-08", reply.getLogicID());
 		assertArrayEquals(new Object[] {0}, p.sspDataGetBaseType_x64(reply.getData()[0], "i"));

@@ -10,8 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.neusoft.parse.DataParser;
-import com.neusoft.ssp.aidl.ITaskCallback;
-import com.neusoft.ssp.aidl.MyAIDL;
+import com.neusoft.ssp.api.BlockingHub;
 import com.neusoft.ssp.assis2.common.Constants;
 import com.neusoft.ssp.protocol.SSPProtocol;
 
@@ -23,36 +22,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** SMS for the head unit: the service registers with the hub and answers the contacts request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MessageServiceTest {
-	static class Hub extends MyAIDL.Stub {
-		volatile ITaskCallback callback;
-		volatile String registered;
-		final BlockingQueue<String> sent = new LinkedBlockingQueue<String>();
-
-		@Override
-		public void register(String tag, ITaskCallback cb) {
-			registered = tag;
-			callback = cb;
-		}
-
-		@Override
-		public void send(String str) {
-			sent.add(str);
-		}
-	}
-
 	@Test
 	public void contactsStartIsAnswered() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
-		Hub hub = new Hub();
+		BlockingHub hub = new BlockingHub();
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
 				new Intent(Constants.serviceName).setPackage(app.getPackageName()),
 				new ComponentName(app.getPackageName(), "Hub"), hub);

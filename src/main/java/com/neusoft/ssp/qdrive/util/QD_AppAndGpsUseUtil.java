@@ -1,5 +1,6 @@
 package com.neusoft.ssp.qdrive.util;
 
+import com.neusoft.ssp.assistant.util.HostSetting;
 import com.neusoft.ssp.faw.cv.assistant.utils.XmlUtil;
 
 import android.Manifest;
@@ -501,7 +502,7 @@ public class QD_AppAndGpsUseUtil {
 
 	private static void startDataCollect() {
 		// Host and port are set before start() so the client connects to this endpoint.
-		YunNettyClient.YUN_HOST = "203.0.113.10";
+		YunNettyClient.YUN_HOST = HostSetting.host("203.0.113.10");
 		YunNettyClient.YUN_PORT = 50010;
 
 		DataCollectService.isUpload = true;

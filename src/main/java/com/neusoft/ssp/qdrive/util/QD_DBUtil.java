@@ -1,5 +1,6 @@
 package com.neusoft.ssp.qdrive.util;
 
+import com.neusoft.ssp.assistant.util.HostSetting;
 import com.neusoft.ssp.faw.cv.assistant.utils.XmlUtil;
 
 import android.content.Context;
@@ -201,7 +202,7 @@ public class QD_DBUtil {
 
 	private void getConfig(String ver,String pver){
 		QD_LogUtil.i("ver=="+ver+"pver=="+pver);
-		String rootUrl = "https://www.config-server.example/LinkPhone/getlinkconfig.do";
+		String rootUrl = HostSetting.url("https://www.config-server.example/LinkPhone/getlinkconfig.do");
 		// Example: "...getlinkconfig.do?ver=1801.3101&pver=2.0&phone=0".
 		String fullUrl = rootUrl+"?ver="+ver+"&pver="+pver+"&phone=0";
 		new ConfigAsyncTask().execute(fullUrl);
