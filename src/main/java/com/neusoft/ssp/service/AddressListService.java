@@ -17,6 +17,8 @@ import android.util.Base64;
 
 import com.neusoft.ssp.api.ADDRESSLIST_RequestListener;
 import com.neusoft.ssp.api.SSP_ADDRESSlIST_API;
+import com.neusoft.ssp.message.Info;
+import com.neusoft.ssp.message.MessageService;
 
 import java.io.File;
 
@@ -104,7 +106,7 @@ public class AddressListService extends Service {
 
 				File file = new File(DATABASE_NAME);
 
-				byte[] footPrinitSrc = CommonLib.convertTo(file);
+				byte[] footPrinitSrc = MessageService.convertTo(file);
 				String footPrint = Base64.encodeToString(footPrinitSrc,
 						Base64.NO_WRAP);
 
@@ -122,7 +124,7 @@ public class AddressListService extends Service {
 
 		// The old file is removed first so a reply holds only current contacts. The tables are
 		// created without "if not exists", so creating them in an existing file would fail.
-		if (CommonLib.checkDataBase(DATABASE_NAME)) {
+		if (Info.checkDataBase(DATABASE_NAME)) {
 			deleteDatabase(DATABASE_NAME);
 		}
 
@@ -149,11 +151,11 @@ public class AddressListService extends Service {
 				str1 = phoneCursor.getString(0);
 				Long id = phoneCursor.getLong(1);
 				py = phoneCursor.getString(2);
-				Fpy = CommonLib.kongGe(py);
+				Fpy = MessageService.kongGe(py);
 
-				String str2 = CommonLib.ShowA(str1) + Fpy;
+				String str2 = MessageService.ShowA(str1) + Fpy;
 
-				String str3 = CommonLib.FirstA(py);
+				String str3 = MessageService.FirstA(py);
 
 				String sql1 = "insert into " + DATABASE_TABLE1
 						+ "(ID,Name,NameSZM,Sort,GroupName) values(?,?,?,?,?);";
@@ -186,7 +188,7 @@ public class AddressListService extends Service {
 				str4 = str4.replaceAll(" ", "");
 
 				// 得到号码类型
-				type = CommonLib
+				type = MessageService
 						.changeType(
 								phoneCursor0
 										.getString(1),
