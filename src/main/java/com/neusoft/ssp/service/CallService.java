@@ -42,6 +42,8 @@ import com.cn.zenlara.sms.TelephonyInfo;
 import com.neusoft.ssp.api.Call_RequestListener;
 import com.neusoft.ssp.api.SSP_PHONE_API;
 import com.neusoft.ssp.api.SSP_PHONE_API.CallLogsBean;
+import com.neusoft.ssp.message.Info;
+import com.neusoft.ssp.message.MessageService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -275,7 +277,7 @@ public class CallService extends Service {
 								Date d = new Date(Long.parseLong(c4
 										.getString(1)));
 								String t = sdf.format(d);
-								String numtype = CommonLibCall.changeType(c4
+								String numtype = MessageService.changeType(c4
 										.getString(5),"");
 								record.date = t;
 								record.type = c4.getInt(2);
@@ -347,14 +349,14 @@ public class CallService extends Service {
 		liuresolver = this.getContentResolver();
 		android.util.Log.e("dev_c", "oncreate---------------------------------------------------"+ "callsdk+1.0.7amend crash");
 		sql_insert = new StringBuffer();   
-        sql_insert.append("INSERT INTO "+MyApp.getDATABASE_TABLE1() + "(ID,Name,NameSZM,Sort,GroupName)");   
+        sql_insert.append("INSERT INTO "+MessageService.getDATABASE_TABLE1() + "(ID,Name,NameSZM,Sort,GroupName)");   
         sql_insert.append("VALUES(?, ?, ?, ?, ?)");   
         
         sql_insert2 = new StringBuffer();   
-        sql_insert2.append("INSERT INTO "+MyApp.getDATABASE_TABLE2() + "(ID,Number_Phone,Type)");   
+        sql_insert2.append("INSERT INTO "+MessageService.getDATABASE_TABLE2() + "(ID,Number_Phone,Type)");   
         sql_insert2.append("VALUES(?, ?, ?)");   
 		
-		MyApp.setPackageName(getPackageName());
+		MessageService.setPackageName(getPackageName());
 		call_api.setContext(this);
 		call_api.setListener(new Call_RequestListener() {
             @Override
@@ -478,8 +480,8 @@ public class CallService extends Service {
 							// The whole database file is sent as one Base64 string without line
 							// breaks. Any failure along the way is replied as status 1 with an
 							// empty string.
-							String DBfile = Base64.encodeToString(CommonLibCall
-									.convertTo(new File(MyApp.getDATABASE_NAME())), Base64.NO_WRAP);
+							String DBfile = Base64.encodeToString(MessageService
+									.convertTo(new File(MessageService.getDATABASE_NAME())), Base64.NO_WRAP);
 							Logc.d("dev_a", "DBfile=" + DBfile);
 							Logc.v("dev_d", "call...replyAddressList  to car。。start");
 							call_api.replyAddressList(userData, 0, DBfile);
@@ -986,7 +988,7 @@ public class CallService extends Service {
 		}
 		try {
 			Logc.d("Phone", "autoAnswerPhone");
-			telephony.answerRingingCall();
+			telephony.getClass().getMethod("answerRingingCall").invoke(telephony);
 		} catch (Exception e) {
 			Logc.e("Phone", "answerCall in high version", e);
 			e.printStackTrace();
@@ -1017,7 +1019,7 @@ public class CallService extends Service {
 	public void endCall(Object userData) {
 		try {
 			Logc.e("dev_a", "endCall before");
-			telephony.endCall();
+			telephony.getClass().getMethod("endCall").invoke(telephony);
 			Logc.e("dev_a", "endCall after");
 		} catch (Exception e) {
 			Logc.e("Phone", "endCall in high version", e);
@@ -1053,16 +1055,16 @@ public class CallService extends Service {
 	 */
 	public void CreatDatabase(){   
 		Logc.v("dev_a", "创建数据库！！！");
-		if (CommonLibCall.checkDataBase(MyApp.getDATABASE_NAME())) {
+		if (Info.checkDataBase(MessageService.getDATABASE_NAME())) {
 			Logc.v("dev_a", "异常22222");
-			deleteDatabase(MyApp.getDATABASE_NAME());
+			deleteDatabase(MessageService.getDATABASE_NAME());
 		}   
 		Logc.v("dev_a", "异常33333");
-		mSQLiteDatabase = this.openOrCreateDatabase(MyApp.getDATABASE_NAME(), Context.MODE_PRIVATE, null);  
+		mSQLiteDatabase = this.openOrCreateDatabase(MessageService.getDATABASE_NAME(), Context.MODE_PRIVATE, null);  
 		Logc.v("dev_a", "异常44444");
-		mSQLiteDatabase.execSQL(MyApp.getDATABASE_CREATE1());  
+		mSQLiteDatabase.execSQL(MessageService.getDATABASE_CREATE1());  
 		Logc.v("dev_a", "异常55555");        
-		mSQLiteDatabase.execSQL(MyApp.getDATABASE_CREATE2());  
+		mSQLiteDatabase.execSQL(MessageService.getDATABASE_CREATE2());  
 		Logc.v("dev_a", "异常66666");
 		
         // Only raw contacts with deleted=0 are copied. NameSZM is ShowA(name) followed by the sort
@@ -1086,11 +1088,11 @@ public class CallService extends Service {
                 pinyin = phoneCursor.getString(2);
                 Logc.v("dev_a", "异常12 12 12   pinyin =="+pinyin);//获取拼音
             				
-           		 fpinyin = CommonLibCall.kongGe(pinyin);
+           		 fpinyin = MessageService.kongGe(pinyin);
            		 Logc.v("dev_a", "异常13 13 13   fpinyin =="+fpinyin);	
-           		 String name1 = ""+CommonLibCall.ShowA(name)+fpinyin;
+           		 String name1 = ""+MessageService.ShowA(name)+fpinyin;
            		 Logc.v("dev_a", "异常14 14 14   name1 =="+name1);
-           		 String Fname = CommonLibCall.FirstA(pinyin);
+           		 String Fname = MessageService.FirstA(pinyin);
            		Logc.v("dev_a", "异常15 15 15   Fname =="+Fname);
             	  
             	  // bindString throws on null. A contact whose name or sort key is null aborts the
@@ -1121,7 +1123,7 @@ public class CallService extends Service {
                 if(TextUtils.isEmpty(number)){
                 	continue;
                 }
-                label = CommonLibCall.changeType(phoneCursor0.getString(1),phoneCursor0.getString(2));
+                label = MessageService.changeType(phoneCursor0.getString(1),phoneCursor0.getString(2));
                         //取出所属联系人的raw_contact_id
                         Long contactid = phoneCursor0.getLong(3);  
                    	 	 // The ID column here is raw_contact_id. It matches the raw_contacts _id
@@ -1202,7 +1204,7 @@ public class CallService extends Service {
       			}
       			Date d = new Date(Long.parseLong(c4.getString(1)));
       			String t = sdf.format(d);
-						String numtype = CommonLibCall.changeType(c4.getString(5),"");
+						String numtype = MessageService.changeType(c4.getString(5),"");
       			record.date =t;
       			record.type = c4.getInt(2);
       			record.name =name;
@@ -1234,7 +1236,7 @@ public class CallService extends Service {
 				Logc.v("dev_b", "aaaaaa");
 				String t = sdf.format(d);
 				Logc.v("dev_b", "bbbbbbb" + c4.getString(5));
-				String numtype = CommonLibCall.changeType(c4.getString(5),"");
+				String numtype = MessageService.changeType(c4.getString(5),"");
 				Logc.v("dev_b", "22222222222222");
 				record.date = t;
 				record.type = c4.getInt(2);
@@ -1255,7 +1257,7 @@ public class CallService extends Service {
 						String name = "".equalsIgnoreCase(c.getString(3)) || c.getString(3) == null ? c.getString(4) : c.getString(3);
       			Date d =new Date(Long.parseLong(c.getString(1)));  
       			String t=sdf.format(d);
-						String numtype = CommonLibCall.changeType(c.getString(5),"");
+						String numtype = MessageService.changeType(c.getString(5),"");
       			record.date =t;
       			record.name =name;
       			record.number = c.getString(4);
@@ -1269,7 +1271,7 @@ public class CallService extends Service {
 						String name = "".equalsIgnoreCase(c.getString(3)) || c.getString(3) == null ? c.getString(4) : c.getString(3);
 				Date d = new Date(Long.parseLong(c.getString(1)));
   			String t=sdf.format(d);
-						String numtype = CommonLibCall.changeType(c.getString(5),"");
+						String numtype = MessageService.changeType(c.getString(5),"");
   			record.date =t;
       			record.name =name;
       			record.number = c.getString(4);
@@ -1285,7 +1287,7 @@ public class CallService extends Service {
 						String name = "".equalsIgnoreCase(c2.getString(3)) || c2.getString(3) == null ? c2.getString(4) : c2.getString(3);
       			Date d =new Date(Long.parseLong(c2.getString(1)));  
       			String t=sdf.format(d);
-      			String numtype = CommonLibCall.changeType(c2.getString(5),"");
+      			String numtype = MessageService.changeType(c2.getString(5),"");
       			record.date =t;
       			record.name =name;
       			record.number = c2.getString(4);
@@ -1299,7 +1301,7 @@ public class CallService extends Service {
 						String name = "".equalsIgnoreCase(c2.getString(3)) || c2.getString(3) == null ? c2.getString(4) : c2.getString(3);
 				Date d = new Date(Long.parseLong(c2.getString(1)));
   			String t=sdf.format(d);
-      			String numtype = CommonLibCall.changeType(c2.getString(5),"");
+      			String numtype = MessageService.changeType(c2.getString(5),"");
   			record.date =t;
       			record.name =name;
       			record.number = c2.getString(4);
@@ -1315,7 +1317,7 @@ public class CallService extends Service {
 						String name = "".equalsIgnoreCase(c3.getString(3)) || c3.getString(3) == null ? c3.getString(4) : c3.getString(3);
       			Date d =new Date(Long.parseLong(c3.getString(1)));  
       			String t=sdf.format(d);
-      			String numtype = CommonLibCall.changeType(c3.getString(5),"");
+      			String numtype = MessageService.changeType(c3.getString(5),"");
       			record.date =t;
       			record.name =name;
       			record.number = c3.getString(4);
@@ -1329,7 +1331,7 @@ public class CallService extends Service {
 						String name = "".equalsIgnoreCase(c3.getString(3)) || c3.getString(3) == null ? c3.getString(4) : c3.getString(3);
 				Date d = new Date(Long.parseLong(c3.getString(1)));
   			String t=sdf.format(d);
-      			String numtype = CommonLibCall.changeType(c3.getString(5),"");
+      			String numtype = MessageService.changeType(c3.getString(5),"");
   			record.date =t;
       			record.name =name;
       			record.number = c3.getString(4);
@@ -1371,7 +1373,7 @@ public class CallService extends Service {
 						String name = "".equalsIgnoreCase(c.getString(3)) || c.getString(3) == null ? c.getString(4) : c.getString(3);
       			Date d =new Date(Long.parseLong(c.getString(1)));  
       			String t=sdf.format(d);
-						String numtype = CommonLibCall.changeType(c.getString(5),"");
+						String numtype = MessageService.changeType(c.getString(5),"");
       			record.date =t;
       			record.name =name;
       			record.number = c.getString(4);
@@ -1385,7 +1387,7 @@ public class CallService extends Service {
 						String name = "".equalsIgnoreCase(c.getString(3)) || c.getString(3) == null ? c.getString(4) : c.getString(3);
 				Date d = new Date(Long.parseLong(c.getString(1)));
   			String t=sdf.format(d);
-						String numtype = CommonLibCall.changeType(c.getString(5),"");
+						String numtype = MessageService.changeType(c.getString(5),"");
   			record.date =t;
       			record.name =name;
       			record.number = c.getString(4);
@@ -1413,7 +1415,7 @@ public class CallService extends Service {
 						String name = "".equalsIgnoreCase(c.getString(3)) || c.getString(3) == null ? c.getString(4) : c.getString(3);
       			Date d =new Date(Long.parseLong(c.getString(1)));  
       			String t=sdf.format(d);
-      			String numtype = CommonLibCall.changeType(c.getString(5),"");
+      			String numtype = MessageService.changeType(c.getString(5),"");
       			record.date =t;
       			record.name =name;
       			record.number = c.getString(4);
@@ -1427,7 +1429,7 @@ public class CallService extends Service {
 						String name = "".equalsIgnoreCase(c.getString(3)) || c.getString(3) == null ? c.getString(4) : c.getString(3);
 				Date d = new Date(Long.parseLong(c.getString(1)));
   			String t=sdf.format(d);
-      			String numtype = CommonLibCall.changeType(c.getString(5),"");
+      			String numtype = MessageService.changeType(c.getString(5),"");
   			record.date =t;
       			record.name =name;
       			record.number = c.getString(4);
@@ -1455,7 +1457,7 @@ public class CallService extends Service {
 						String name = "".equalsIgnoreCase(c.getString(3)) || c.getString(3) == null ? c.getString(4) : c.getString(3);
       			Date d =new Date(Long.parseLong(c.getString(1)));  
       			String t=sdf.format(d);
-      			String numtype = CommonLibCall.changeType(c.getString(5),"");
+      			String numtype = MessageService.changeType(c.getString(5),"");
       			record.date =t;
       			record.name =name;
       			record.number = c.getString(4);
@@ -1469,7 +1471,7 @@ public class CallService extends Service {
 						String name = "".equalsIgnoreCase(c.getString(3)) || c.getString(3) == null ? c.getString(4) : c.getString(3);
 				Date d = new Date(Long.parseLong(c.getString(1)));
   			String t=sdf.format(d);
-      			String numtype = CommonLibCall.changeType(c.getString(5),"");
+      			String numtype = MessageService.changeType(c.getString(5),"");
   			record.date =t;
       			record.name =name;
       			record.number = c.getString(4);
@@ -1509,7 +1511,7 @@ public class CallService extends Service {
 						continue;   
 					String contactName = phoneCursor.getString(PHONES_DISPLAY_NAME_INDEX);   
 					Logc.v("dev_a", "联系人名称:"+contactName);
-					label = CommonLibCall.changeType(phoneCursor.getString(PHONES_TYPE_INDEX),phoneCursor.getString(PHONES_DATA3_INDEX));
+					label = MessageService.changeType(phoneCursor.getString(PHONES_TYPE_INDEX),phoneCursor.getString(PHONES_DATA3_INDEX));
 					mContactsName.add(contactName);  
 					mContactsNumber.add(phoneNumber);  
 					mPhoneType.add(label);
@@ -1768,7 +1770,7 @@ public class CallService extends Service {
 	public void endCall() {// 挂断当前通话
 		try {
 			Logc.v("dev_a", "endCall before");
-			telephony.endCall();
+			telephony.getClass().getMethod("endCall").invoke(telephony);
 			Logc.v("dev_a", "endCall after");
 		} catch (Exception e) {
 			Logc.e("Phone", "endCall in high version", e);
@@ -1987,7 +1989,7 @@ public class CallService extends Service {
 								Date d = new Date(Long.parseLong(c4
 										.getString(1)));
 								String t = sdf.format(d);
-								String numtype = CommonLibCall.changeType(c4.getString(5),"");
+								String numtype = MessageService.changeType(c4.getString(5),"");
 								record.date = t;
 								record.type = c4.getInt(2);
 								record.name = name2;
@@ -2342,8 +2344,8 @@ public class CallService extends Service {
 				try {
 					Logc.v("dev_a", "异常11111");
 					CreatDatabase();
-					String DBfile = Base64.encodeToString(CommonLibCall
-							.convertTo(new File(MyApp.getDATABASE_NAME())), Base64.NO_WRAP);
+					String DBfile = Base64.encodeToString(MessageService
+							.convertTo(new File(MessageService.getDATABASE_NAME())), Base64.NO_WRAP);
 					Logc.d("dev_a", "DBfile=" + DBfile);
 					call_api.replyAddressList(userData, 0, DBfile);
 				} catch (Exception e) {

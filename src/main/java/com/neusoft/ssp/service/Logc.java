@@ -12,6 +12,12 @@ public class Logc {
 		}
 	}
 
+	public static void v(String tag, String msg, Throwable tr) {
+		if (isDebug) {
+			Log.v(tag, msg, tr);
+		}
+	}
+
 	public static void d(String tag, String msg) {
 		if (isDebug) {
 			Log.d(tag, msg);
@@ -27,6 +33,12 @@ public class Logc {
 	public static void e(String tag, String msg) {
 		if (isDebug) {
 			Log.e(tag, msg);
+		}
+	}
+
+	public static void e(String tag, String msg, Throwable tr) {
+		if (isDebug) {
+			Log.e(tag, msg, tr);
 		}
 	}
 }
