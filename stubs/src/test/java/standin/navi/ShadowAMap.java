@@ -1,9 +1,18 @@
 package standin.navi;
 
+import android.content.Context;
+import android.os.RemoteException;
+
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapsInitializer;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.Projection;
 import com.amap.api.maps.UiSettings;
+import com.amap.api.maps.interfaces.IGlOverlayLayer;
+import com.amap.api.maps.model.Circle;
+import com.amap.api.maps.model.CircleOptions;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -27,7 +36,8 @@ import java.util.List;
 /**
  * Stand-in of AMap's map (drawn by a native engine that loads on no machine here): it keeps the
  * camera (moved by moveCamera/animateCamera to the position, bounds or zoom of the update) and the
- * markers added; everything else it is told (styles, listeners, layers) does nothing.
+ * markers added (lines and circles drawn are kept by no one); everything else it is told (styles,
+ * listeners, layers) does nothing.
  */
 @Implements(value = AMap.class)
 public class ShadowAMap {
@@ -35,6 +45,15 @@ public class ShadowAMap {
     private final List<Marker> markers = new ArrayList<Marker>();
     private UiSettings uiSettings;
     private Projection projection;
+
+    /** What a map view does first: gives the SDK its context (its bitmap descriptors load resources through it). */
+    static void initialize(Context context) {
+        try {
+            MapsInitializer.initialize(context);
+        } catch (RemoteException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     static AMap newMap() {
         return ReflectionHelpers.callConstructor(AMap.class, ClassParameter.from(IAMap.class, NullObjects.of(IAMap.class)));
@@ -104,6 +123,16 @@ public class ShadowAMap {
         Marker marker = ShadowMarker.newMarker(options);
         markers.add(marker);
         return marker;
+    }
+
+    @Implementation
+    protected Polyline addPolyline(PolylineOptions options) {
+        return new Polyline(NullObjects.of(IGlOverlayLayer.class), options, "polyline");
+    }
+
+    @Implementation
+    protected Circle addCircle(CircleOptions options) {
+        return new Circle(NullObjects.of(IGlOverlayLayer.class), options, "circle");
     }
 
     @Implementation

@@ -41,14 +41,17 @@ public class ShadowAMapNaviView extends ShadowViewGroup {
 
     @Implementation
     protected void __constructor__(Context context) {
+        ShadowAMap.initialize(context);
     }
 
     @Implementation
     protected void __constructor__(Context context, AttributeSet attrs) {
+        ShadowAMap.initialize(context);
     }
 
     @Implementation
     protected void __constructor__(Context context, AttributeSet attrs, int defStyle) {
+        ShadowAMap.initialize(context);
     }
 
     @Implementation
