@@ -27,7 +27,7 @@ import com.dalsabex.datacollect.netty.bean.LinkOff;
 import com.dalsabex.datacollect.netty.bean.LinkOn;
 import com.dalsabex.datacollect.netty.bean.SubAppUse;
 import com.dalsabex.datacollect.take.Param;
-import com.dalsabex.datacollect.util.AndroidUtil;
+import com.zenlara.datacollect.netty.AndroidUtil;
 
 import java.util.ArrayList;
 
