@@ -5,6 +5,9 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -14,6 +17,7 @@ import android.util.Log;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.cn.dormeza.ssp.weather.service.ACache;
 import com.lidroid.xutils.http.HttpHandler;
 import com.neusoft.hclink.aoa.HCLink;
@@ -33,8 +37,10 @@ import com.neusoft.ssp.assistant.netty.QDriveNettyClient;
 import com.neusoft.ssp.assistant.netty.po.UserPo;
 import com.neusoft.ssp.assistant.netty.vo.FriendApplyVo;
 import com.neusoft.ssp.assistant.netty.vo.GroupVo;
+import com.neusoft.ssp.assistant.receiver.NetworkReceiver;
 import com.neusoft.ssp.assistant.social.LG;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
+import com.neusoft.ssp.assistant.util.HostSetting;
 import com.neusoft.ssp.assistant.util.MSharePreferenceUtil;
 import com.neusoft.ssp.assistant.util.NetworkUtils;
 import com.neusoft.ssp.assistant.util.QDPreferenceUtils;
@@ -107,7 +113,7 @@ public class MApplication extends Application {
     static {
         // Runs at class load, so the collection client's host and port are set before any instance
         // code can connect.
-        YunNettyClient.YUN_HOST = "203.0.113.10";
+        YunNettyClient.YUN_HOST = HostSetting.host("203.0.113.10");
         YunNettyClient.YUN_PORT = 50010;
         LG.D = false;
     }
@@ -453,6 +459,13 @@ public class MApplication extends Application {
 
         db = x.getDb(daoConfig);
         dbu = QD_DBUtil.getInstance(this, R.raw.linkmanager, LOCALDBVERSION);
+        mQueue = Volley.newRequestQueue(this);
+        IntentFilter netFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        netFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        netFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        netFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);
+        registerReceiver(new NetworkReceiver(), netFilter);
+        initLink();
     }
 
     /**
