@@ -28,7 +28,7 @@ import com.neusoft.ssp.assistant.mine.acitvity.CaidanActivity;
 import com.neusoft.ssp.assistant.mine.acitvity.landcaptureactivity.camera.CameraManager;
 import com.neusoft.ssp.assistant.mine.acitvity.captureactivity.decoding.CaptureActivityHandler;
 import com.neusoft.ssp.assistant.mine.acitvity.captureactivity.decoding.InactivityTimer;
-import com.neusoft.ssp.assistant.mine.acitvity.landcaptureactivity.view.ViewfinderView;
+import com.neusoft.ssp.assistant.util.capture.view.ViewfinderView;
 import com.neusoft.ssp.assistant.util.MPhoneUtil;
 import com.neusoft.ssp.assistant.util.PermissionUtil;
 import com.neusoft.ssp.assistant.util.UserUtils;
