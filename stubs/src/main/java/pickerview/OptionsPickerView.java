@@ -9,7 +9,7 @@ import android.widget.NumberPicker;
 import java.util.List;
 
 import pickerview.listener.CustomListener;
-import pickerview.model.IPickerViewData;
+import java.lang.reflect.Method;
 
 /** Stand-in for the picker library's linked option picker (not served by any registry): two linked wheels. */
 public class OptionsPickerView<T> extends BasePickerView {
@@ -51,13 +51,23 @@ public class OptionsPickerView<T> extends BasePickerView {
         texts[0] = "";
         for (int i = 0; i < n; i++) {
             Object o = items.get(i);
-            texts[i] = o instanceof IPickerViewData ? ((IPickerViewData) o).getPickerViewText() : String.valueOf(o);
+            texts[i] = text(o);
         }
         picker.setDisplayedValues(null);
         picker.setMinValue(0);
         picker.setMaxValue(texts.length - 1);
         picker.setDisplayedValues(texts);
         picker.setValue(selected >= 0 && selected < texts.length ? selected : 0);
+    }
+
+    /** An option shows its getPickerViewText() where it has one, else its toString(). */
+    private static String text(Object o) {
+        try {
+            Method m = o.getClass().getMethod("getPickerViewText");
+            return String.valueOf(m.invoke(o));
+        } catch (Exception e) {
+            return String.valueOf(o);
+        }
     }
 
     @Override
