@@ -22,6 +22,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapException;
 import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -174,7 +175,11 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
         NetBroadcastReceiver.events.put(CarTrackingActivity.class.getName(), this);
         mMapView = (TextureMapView) findViewById(R.id.cartrack_amapview);
 
-        mAMapNavi = AMapNavi.getInstance(this);
+        try {
+            mAMapNavi = AMapNavi.getInstance(this);
+        } catch (AMapException e) {
+            throw new IllegalStateException(e);
+        }
         mAMapNavi.addAMapNaviListener(this);
 
         mMapView.onCreate(savedInstanceState);
@@ -580,7 +585,11 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setupLocationStyle() {
-        mLocClient = new AMapLocationClient(getApplicationContext());
+        try {
+            mLocClient = new AMapLocationClient(getApplicationContext());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
 
         myLocationStyle = new MyLocationStyle();
 

@@ -139,7 +139,11 @@ public class OfflineMapActivity extends BaseActivity implements
         iv_delete = (ImageView) findViewById(R.id.iv_delete);
         tv_nocity = (TextView) findViewById(R.id.tv_nocity);
         //创建OfflineMapManager实例
-        amapManager = new OfflineMapManager(this, this);
+        try {
+            amapManager = new OfflineMapManager(this, this);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         amapManager.setOnOfflineLoadedListener(this);
         new OfflineChild(OfflineMapActivity.this, amapManager);
         titlebar.setCenterTv("离线地图");
