@@ -3,7 +3,9 @@ package com.neusoft.ssp.assistant.imusic;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,12 +13,14 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.PermissionChecker;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -456,7 +460,27 @@ public class MusicFragment extends BackHandledFragment implements View.OnClickLi
             context.registerReceiver(musicReceiver, next);
             context.registerReceiver(musicReceiver, mode);
             context.registerReceiver(musicReceiver, close);
+            buildNotification(context);
         }
+    }
+
+    /** The player's notification: the song name and the five buttons this fragment's receiver takes. */
+    private void buildNotification(Context context) {
+        mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            mNotificationManager.createNotificationChannel(
+                    new NotificationChannel("music", "music", NotificationManager.IMPORTANCE_LOW));
+        }
+        remoteViews = new RemoteViews(context.getPackageName(), R.layout.qd_music_notification);
+        String[] actions = {ACTION_PRE, ACTION_PAUSE, ACTION_NEXT, ACTION_MODE, ACTION_CLOSE};
+        int[] buttons = {R.id.qd_music_notify_pre, R.id.qd_music_notify_pause, R.id.qd_music_notify_next,
+                R.id.qd_music_notify_mode, R.id.qd_music_notify_close};
+        for (int i = 0; i < actions.length; i++) {
+            remoteViews.setOnClickPendingIntent(buttons[i], PendingIntent.getBroadcast(context, i,
+                    new Intent(actions[i]).setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE));
+        }
+        mNotification = new NotificationCompat.Builder(context, "music").setSmallIcon(R.mipmap.bg_cd)
+                .setContent(remoteViews).setOngoing(true).build();
     }
 
     /**
@@ -555,6 +579,10 @@ public class MusicFragment extends BackHandledFragment implements View.OnClickLi
         if (isAdded()) {
             LG.e("setAudioItemView isAdded");
             mMusicViewHandler.setAudioItemView(audioItemCached, getResources());
+        }
+        if (remoteViews != null) {
+            remoteViews.setTextViewText(R.id.qd_music_notify_name, audioItem.songName);
+            updateNotification();
         }
     }
 
