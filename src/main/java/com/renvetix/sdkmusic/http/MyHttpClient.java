@@ -84,7 +84,7 @@ public class MyHttpClient {
     private static final String URL_ARTIST1 = BASE_URL + "/artist";
     private static final String URL_COLLECT = BASE_URL2 + "/SampleMusicService/CloudMusic/collect";
     private static final String URL_GETCOLLECTINFO = BASE_URL2 + "/SampleMusicService/CloudMusic/getCollectInfo";
-    private static final String URL_GET_HOT_WORDS = BASE_URL2 + "/SampleMusicService/hotwords/get_hot_words ";
+    private static final String URL_GET_HOT_WORDS = BASE_URL2 + "/SampleMusicService/hotwords/get_hot_words";
     private static final String URL_DEL_COLLECT = BASE_URL2 + "/SampleMusicService/CloudMusic/del_collect";
     private static final String URL_RECOMMEND_PLAYLIST = BASE_URL2 + "/SampleMusicService/CloudMusic/recommend_playlist";
     private static final String URL_ARTIST_RADIO = BASE_URL2 + "/SampleMusicService/CloudMusic/artist_radio";
