@@ -19,6 +19,8 @@ import com.neusoft.ssp.assistant.music.HeadUnitHub;
 import com.neusoft.ssp.protocol.SSPProtocol;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,17 +36,18 @@ import org.robolectric.shadows.util.DataSource;
 @Config(application = Application.class)
 public class MusicServiceTest {
 
-  /** The phone's media store: two songs long enough to list and one ring tone too short for it. */
+  /** The phone's media store: the rows a test puts in, each song file made in the cache. */
   public static class Media extends ContentProvider {
+    static final List<Object[]> rows = new ArrayList<>();
+
     @Override
     public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
       MatrixCursor c = new MatrixCursor(new String[] {AudioColumns._ID, AudioColumns.MIME_TYPE, AudioColumns.DURATION,
           AudioColumns.DATA, AudioColumns.TITLE, AudioColumns.ALBUM, AudioColumns.ARTIST, AudioColumns.ALBUM_KEY});
-      String dir = RuntimeEnvironment.getApplication().getCacheDir() + "/";
       if (uri.getPath().contains("/audio/media")) {
-        c.addRow(new Object[] {1, "audio/mpeg", 200000, dir + "a.mp3", "Road Song", "Trip", "Ann", "k1"});
-        c.addRow(new Object[] {2, "audio/mpeg", 30000, dir + "ring.mp3", "Ring", "Tones", "Sys", "k2"});
-        c.addRow(new Object[] {3, "audio/mpeg", 180000, dir + "b.mp3", "Night Song", "Trip", "Bo", "k1"});
+        for (Object[] row : rows) {
+          c.addRow(row);
+        }
       }
       return c;
     }
@@ -56,19 +59,30 @@ public class MusicServiceTest {
     @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
   }
 
-  @Test
-  public void headUnitListsThePhoneSongsAndPlaysAndAMediaKeyPauses() throws Exception {
-    for (String song : new String[] {"a.mp3", "ring.mp3", "b.mp3"}) {
-      new File(RuntimeEnvironment.getApplication().getCacheDir(), song).createNewFile();
-    }
+  private static void song(int id, int millis, String title, String artist) throws Exception {
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), id + ".mp3");
+    file.createNewFile();
+    Media.rows.add(new Object[] {id, "audio/mpeg", millis, file.getPath(), title, "Trip", artist, "k1"});
+  }
+
+  private HeadUnitHub start() throws Exception {
     Robolectric.setupContentProvider(Media.class, "media");
     ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(200000, 0));
     HeadUnitHub hub = HeadUnitHub.install();
-    MusicService service = Robolectric.setupService(MusicService.class);
-    service.onBind(new Intent());
+    Robolectric.setupService(MusicService.class).onBind(new Intent());
+    hub.await("none");
+    return hub;
+  }
+
+  @Test
+  public void headUnitListsThePhoneSongsAndPlaysAndAMediaKeyPauses() throws Exception {
+    Media.rows.clear();
+    song(1, 200000, "Road Song", "Ann");
+    song(2, 30000, "Ring", "Sys");
+    song(3, 180000, "Night Song", "Bo");
+    HeadUnitHub hub = start();
     SSPProtocol protocol = SSPProtocol.getInstance();
 
-    hub.await("none");
     hub.request("MUSIC", "locallist", 1, protocol.getStr_x64(protocol.sspDataNewBaseType_x64("i", 1)));
     DataParser list = hub.await("locallist");
     assertNotNull(list);
@@ -88,5 +102,21 @@ public class MusicServiceTest {
     DataParser paused = hub.await("phoneplpa");
     assertNotNull(paused);
     assertEquals(1, protocol.sspDataGetBaseType_x64(paused.getData()[0], "ii")[0]);
+  }
+
+  @Test
+  public void localListGoesOutInPagesOfTwenty() throws Exception {
+    Media.rows.clear();
+    for (int i = 1; i <= 25; i++) {
+      song(i, 200000, "Song " + (100 + i), "Ann");
+    }
+    HeadUnitHub hub = start();
+    SSPProtocol protocol = SSPProtocol.getInstance();
+    hub.request("MUSIC", "locallist", 1, protocol.getStr_x64(protocol.sspDataNewBaseType_x64("i", 2)));
+    String page = hub.await("locallist").getData()[0];
+    assertTrue(page, page.contains("Song 121") && page.contains("Song 125") && !page.contains("Song 120"));
+    hub.request("MUSIC", "locallist", 2, protocol.getStr_x64(protocol.sspDataNewBaseType_x64("i", 3)));
+    page = hub.await("locallist").getData()[0];
+    assertTrue(page, !page.contains("Song"));
   }
 }
