@@ -11,6 +11,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.provider.MediaStore.Audio.AudioColumns;
 import android.view.KeyEvent;
 
@@ -65,11 +70,13 @@ public class MusicServiceTest {
     Media.rows.add(new Object[] {id, "audio/mpeg", millis, file.getPath(), title, "Trip", artist, "k1"});
   }
 
+  private IBinder binder;
+
   private HeadUnitHub start() throws Exception {
     Robolectric.setupContentProvider(Media.class, "media");
     ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(200000, 0));
     HeadUnitHub hub = HeadUnitHub.install();
-    Robolectric.setupService(MusicService.class).onBind(new Intent());
+    binder = Robolectric.setupService(MusicService.class).onBind(new Intent());
     hub.await("none");
     return hub;
   }
@@ -118,5 +125,25 @@ public class MusicServiceTest {
     hub.request("MUSIC", "locallist", 2, protocol.getStr_x64(protocol.sspDataNewBaseType_x64("i", 3)));
     page = hub.await("locallist").getData()[0];
     assertTrue(page, !page.contains("Song"));
+  }
+
+  @Test
+  public void appTurnsThePlayModeOnAndTheHeadUnitIsTold() throws Exception {
+    Media.rows.clear();
+    HeadUnitHub hub = start();
+    final List<Message> app = new ArrayList<>();
+    Message turn = Message.obtain(null, MusicController.MSG_MODE_MUSIC, MusicModelImpl.PlayMode.SINGLE);
+    turn.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
+      @Override
+      public void handleMessage(Message msg) {
+        app.add(Message.obtain(msg));
+      }
+    });
+    new Messenger(binder).send(turn);
+    DataParser mode = hub.await("getplaymode");
+    assertNotNull(mode);
+    assertEquals(MusicModelImpl.PlayMode.LOOP.getFlag(),
+        SSPProtocol.getInstance().sspDataGetBaseType_x64(mode.getData()[0], "ii")[1]);
+    assertEquals(MusicModelImpl.PlayMode.LOOP, app.get(app.size() - 1).obj);
   }
 }
