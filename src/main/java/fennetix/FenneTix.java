@@ -7,6 +7,7 @@ import cn.china.zaker.entry.ChannelBean;
 import cn.com.neusoft.http.GsonUtil;
 import cn.com.neusoft.http.MyHttpClient;
 
+import com.neusoft.ssp.assistant.util.HostSetting;
 import com.neusoft.ssp.zarkerssp.Constant;
 import com.neusoft.ssp.zarkerssp.HttpUtils;
 
@@ -163,7 +164,7 @@ public class FenneTix {
 										// Links without that host keep it but still get the key;
 										// an item that throws keeps its original URL.
 										String newUrl = articleEntity.getList().get(i).
-												getUrl().replace("https://www.linkservice.example:8100","https://api.linkservice.example");
+												getUrl().replace("https://www.linkservice.example:8100", HostSetting.url("https://api.linkservice.example"));
 										String serviceUrl =newUrl+ "&key="
 												+ Constant.KEY;
 										Log.e(TAG, "newUrl:" + newUrl);

@@ -14,6 +14,7 @@ import cn.china.zaker.entry.ArticleBean;
 import cn.china.zaker.entry.ChannelBean;
 
 import com.neusoft.ssp.api.SSP_ZARKER_API;
+import com.neusoft.ssp.assistant.util.HostSetting;
 import com.neusoft.ssp.api.ZARKER_RequestListener;
 
 import java.util.ArrayList;
@@ -529,7 +530,7 @@ public class ZARKER extends Service {
 						Log.e(TAG, ">---->articleURL"+ "articleURL:" + articleURL);
 						// Article URLs from the list point at a different host. They are rewritten
 						// to the API host before parsing.
-						String articleURLNEW = articleURL.replace("https://www.newsfeed.example:8100", "https://api.newsfeed.example");
+						String articleURLNEW = articleURL.replace("https://www.newsfeed.example:8100", HostSetting.url("https://api.newsfeed.example"));
 						Log.e(TAG, "articleURLNEW:" + articleURLNEW);
 						get.parseTheHtml(articleURLNEW,new parseHtml.HtmlCallback() {
 
