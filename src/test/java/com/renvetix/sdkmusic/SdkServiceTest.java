@@ -2,8 +2,10 @@ package com.renvetix.sdkmusic;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import com.neusoft.parse.DataParser;
@@ -14,21 +16,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.renvetix.sdkplayer.MusicService;
 
 import standin.media.CloudServer;
 
-/** The head unit's "QDriveMusic" requests answered from the music cloud's charts. */
+/** The head unit's "QDriveMusic" requests answered from the music cloud's charts, and a song played. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkServiceTest {
 
   @Test
-  public void headUnitGetsTheChartsAndAChartsSongs() throws Exception {
+  public void headUnitGetsTheChartsAChartsSongsAndPlaysOne() throws Exception {
     CloudServer.start();
     HeadUnitHub hub = HeadUnitHub.install();
+    ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MusicService.class),
+        new ComponentName(app, MusicService.class), Robolectric.setupService(MusicService.class).onBind(new Intent()));
     Robolectric.setupService(SdkService.class).onBind(new Intent());
     hub.await("none");
+    hub.request("QDriveMusic", "wakeup", 9);
     SSPProtocol p = SSPProtocol.getInstance();
 
     hub.request("QDriveMusic", "ranklist", 1);
@@ -40,5 +51,10 @@ public class SdkServiceTest {
     DataParser songs = hub.await("rankdetail");
     assertNotNull(songs);
     assertTrue(songs.getData()[0], songs.getData()[0].contains("Hot songs no.3"));
+
+    hub.request("QDriveMusic", "play", 3, p.getStr_x64(p.sspDataNewBaseType_x64("s", "203")));
+    DataParser playing = hub.await("songinfo");
+    assertNotNull(playing);
+    assertTrue(playing.getData()[0], playing.getData()[0].contains("Hot songs no.3"));
   }
 }

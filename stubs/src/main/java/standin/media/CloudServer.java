@@ -139,7 +139,6 @@ public class CloudServer {
                     int id = rank * 100 + a;
                     JsonObject song = new JsonObject();
                     song.addProperty("id", id);
-                    song.addProperty("idstr", String.valueOf(id));
                     song.addProperty("name", RANKS[rank - 1] + " no." + a);
                     JsonArray artists = new JsonArray();
                     artists.add(artist(a));
