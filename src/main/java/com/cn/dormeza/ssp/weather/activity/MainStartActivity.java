@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -69,6 +71,7 @@ import com.neusoft.weather.bean.WeatherInfo;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.io.IOException;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -3012,7 +3015,10 @@ public class MainStartActivity extends Activity {
 
 	}
 
+	/** Asks for one fix; the listener turns it into the located city's name for gpsHandler. */
 	public void getGps() {
+		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
 	}
 
 	/** 定位状态监听 **/
@@ -3020,6 +3026,16 @@ public class MainStartActivity extends Activity {
 		@Override
 		public void onLocationChanged(Location location) {
 			Log.v("WeatherLog", "onLocationChanged==");
+			locationManager.removeUpdates(this);
+			try {
+				List<Address> addresses = new Geocoder(MainStartActivity.this).getFromLocation(location.getLatitude(),
+						location.getLongitude(), 1);
+				if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
+					gpsHandler.obtainMessage(321, addresses.get(0).getLocality()).sendToTarget();
+				}
+			} catch (IOException e) {
+				AppInfo.progressDismiss();
+			}
 		}
 
 		@Override
