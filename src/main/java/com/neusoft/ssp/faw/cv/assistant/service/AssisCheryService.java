@@ -224,8 +224,9 @@ public class AssisCheryService extends Service {
         registerReceiver(new AppStateReceiver(), packageFilter);
     	FileLogUtil.fileLog("AssisCheryService");
         assisApi.setContext(this);
-        assisApi.setServiceName("com.neusoft.ssp.faw.cv.assistant");
-        assisApi.setAllServiceName("com.neusoft.ssp.faw.cv.service");
+        // the link hub of this app
+        assisApi.setServiceName(getPackageName());
+        assisApi.setAllServiceName(com.neusoft.ssp.assis2.common.Constants.serviceName);
         assisApi.setListener(new ASSISTANT_CHERY_RequestListener(){
             @Override	
         	public void notifyAppOpen(Object request) {
