@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -1734,6 +1735,15 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
     @Override
     public void setWritePermissionResponse(OnWritePermissionResponse onWritePermissionResponse) {
         this.onWritePermissionResponse = onWritePermissionResponse;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MApplication.CODE_FOR_WRITE_PERMISSION && onWritePermissionResponse != null) {
+            onWritePermissionResponse.onWritePermissionResponse(grantResults.length > 0
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+        }
     }
 
     private boolean registerReceiver = false;
