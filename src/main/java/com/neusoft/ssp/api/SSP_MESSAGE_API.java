@@ -44,10 +44,10 @@ public class SSP_MESSAGE_API extends SSP_API {
 		this.listener = listener;
 	}
 
-	/** The app id the head unit uses for SMS. */
-	public void setAppId(String appId) {
-		if (appId != null && appId.length() > 0) {
-			AppId = appId;
+	/** Sets the SMS API up from the link's assistant API: it works in the same context. */
+	public void setAppId(SSP_ASSISTANT_BASE_API assistantApi) {
+		if (context == null && assistantApi != null) {
+			setContext(assistantApi.context);
 		}
 	}
 

@@ -51,11 +51,11 @@ import com.neusoft.ssp.downloadfile.RefListener;
 import com.neusoft.ssp.downloadfile.bean.WhetherActivationTemp;
 import com.neusoft.ssp.qdrive.interfaces.QD_LinkManagerInterface;
 import com.neusoft.ssp.qdrive.service.QD_H264Service;
-import com.neusoft.ssp.faw.cv.assistant.utils.ServerControlUtil;
 import com.neusoft.ssp.faw.cv.assistant.utils.XmlUtil;
 import com.neusoft.ssp.qdrive.util.QD_AppAndGpsUseUtil;
 import com.neusoft.ssp.qdrive.util.QD_DBUtil;
 import com.neusoft.ssp.qdrive.util.QD_LogUtil;
+import com.neusoft.ssp.qdrive.util.QD_ServerControlUtil;
 import com.neusoft.utils.SSPLibContant;
 import com.zenlara.renvetix.netty.MyNettyClient;
 
@@ -1376,7 +1376,7 @@ public class QD_LinkManager implements OnAidlServiceConnect {
             assisApi.replyCarInfoAppList(obj, 0, items);
         }
         // The server-control thread is started again after every list reply.
-        ServerControlUtil.getInstance(context).startServerControlTread();
+        QD_ServerControlUtil.getInstance(context, qdlm).startServerControlTread();
     }
 
     private List<AppInfoItem> setGeelyMirror(List<AppInfoItem> items) {
