@@ -174,6 +174,13 @@ public class HeadUnitStandIn implements Closeable {
 			write(p);
 		}
 
+		/** Flow control for the phone's SSP text (dataType 3, action 2): 0 ready, else busy. */
+		public void sendStatus(int status) throws IOException {
+			byte[] p = header(3, 2, 512);
+			Utilities.intToByteArray(status, p, 68);
+			write(p);
+		}
+
 		/** SSP text to the phone (dataType 3): dataSize@64, the text padded to 512. */
 		public void sendText(String frame) throws IOException {
 			byte[] text = frame.getBytes(UTF8);

@@ -193,4 +193,64 @@ public class UsbLinkTest {
 		assertEquals(Integer.valueOf(ApplicationFilter.BLACK_LIST), verdict);
 		filter.destroy();
 	}
+
+	@Test
+	public void sendRulesAndPiracyStopMirroring() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		attachAccessory(app);
+		final BlockingQueue<String> mirror = new LinkedBlockingQueue<String>();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				mirror.add(intent.getStringExtra("status"));
+			}
+		}, new IntentFilter("ACTION_MIRROR_H264"));
+		server = ScmanagerServer.getInstance(app);
+		server.onCreate();
+		byte[] text = DataParser.createData(0, "HEARTBEAT", "heartbeat").getBytes();
+		assertEquals(-1, server.sendAppMsg(text, text.length));
+		HeadUnitStandIn.Usb usb = headUnit.usb();
+		server.connect(new ScmanagerServer.ConnectLisenter() {
+			@Override
+			public void onfail(String errormessage) {
+			}
+
+			@Override
+			public void onSuccess() {
+			}
+		});
+		usb.plugIn();
+		assertEquals(-2, server.sendAppMsg(new byte[512 * 1024], 512 * 1024));
+		// the head unit reports it is busy (dataType 3, action 2, status 1), then ready again
+		usb.sendStatus(1);
+		long end = System.currentTimeMillis() + 2000;
+		int sent;
+		while ((sent = server.sendAppMsg(text, text.length)) != -3 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertEquals(-3, sent);
+		usb.sendStatus(0);
+		end = System.currentTimeMillis() + 2000;
+		while ((sent = server.sendAppMsg(text, text.length)) == -3 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertEquals(text.length, sent);
+
+		// a pirated copy (the head unit's reply_piracy) plays no mirror
+		HCLink.serverControl = true;
+		try {
+			usb.sendControl(12, 1);
+			usb.sendControl(10, 1);
+			assertNotNull(usb.await(0, 10, 2000));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(null, mirror.poll());
+		} finally {
+			HCLink.serverControl = false;
+		}
+		usb.sendControl(12, 1);
+		usb.sendControl(10, 1);
+		assertNotNull(usb.await(0, 10, 2000));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("start", mirror.poll(1, TimeUnit.SECONDS));
+	}
 }
