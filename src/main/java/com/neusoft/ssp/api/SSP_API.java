@@ -43,6 +43,9 @@ public class SSP_API {
 	private final ServiceConnection connection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
+			if (service == null) {
+				return;
+			}
 			assisService = service;
 			try {
 				MyAIDL.Stub.asInterface(service).register(context.getPackageName() + "," + AppId, callback);
