@@ -4,6 +4,8 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 
 public class SecurityUtil {
+	/** The key of the current head-unit session (the weather module keeps its wake-up id here). */
+	public static String KEY;
 	private static String code;
 	
 	/**
