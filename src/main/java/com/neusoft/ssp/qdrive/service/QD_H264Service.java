@@ -135,7 +135,7 @@ public class QD_H264Service extends Service {
                 try {
                     // The bind succeeding means the port is free, so the reply is 0. A
                     // SocketException means it is taken, so the reply is 1.
-                    new DatagramSocket(1235);
+                    new DatagramSocket(1235).close();
                 } catch (SocketException e) {
                     oomFlag = true;
                 }
