@@ -1,0 +1,53 @@
+package com.neusoft.ssp.assistant.social.db;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.neusoft.ssp.assistant.social.bean.UserInfo;
+import com.neusoft.ssp.assistant.social.presenter.SocialPresenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DatabaseModelTest {
+
+  private static UserInfo user(int id, String nickname) {
+    UserInfo u = new UserInfo();
+    u.userId = id;
+    u.setNickname(nickname);
+    u.userIcon = "http://127.0.0.1/" + id + ".png";
+    u.wxNickname = "wx" + id;
+    u.imei = "86000000000000" + id;
+    u.carType = "{\"carType\":\"H7\"}";
+    return u;
+  }
+
+  // Friends and car-group members written to the "social" DB come back with their user fields.
+  @Test
+  public void friendsAndGroupMembersAreStoredAndReadBack() {
+    DatabaseModel db = SocialPresenter.getInstance(RuntimeEnvironment.getApplication()).getDatabaseModel();
+
+    db.replaceFriend(user(7, "老王"), 1);
+    db.insertFriend(Collections.singletonList(user(8, "小李")), 1);
+    List<UserInfo> friends = db.queryFriends(1);
+    assertEquals(2, friends.size());
+    assertEquals("老王", friends.get(0).getNickname());
+    assertEquals("http://127.0.0.1/7.png", friends.get(0).userIcon);
+    assertEquals("wx8", friends.get(1).wxNickname);
+    assertEquals("860000000000008", friends.get(1).imei);
+
+    db.replaceCargroupUser(user(9, "张三"));
+    List<UserInfo> members = db.queryCargroupUsers(9);
+    assertEquals(1, members.size());
+    assertEquals("张三", members.get(0).getNickname());
+  }
+}
