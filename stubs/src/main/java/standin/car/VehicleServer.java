@@ -148,9 +148,10 @@ public class VehicleServer {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
-    /** The car calls take the user id or the ESN under "userId". */
+    /** The car calls name the user ("userId", "user_id") or the box ("esn"; the contact and setting calls send it as "userId"). */
     String answer(String name, Map<String, String> p) {
-        String id = p.get("userId") == null ? "" : p.get("userId");
+        String id = p.get("userId") != null ? p.get("userId") : p.get("user_id") != null ? p.get("user_id")
+                : p.get("esn") != null ? p.get("esn") : "";
         Box user = boxes.get(id);
         Box box = user != null ? user : byEsn(id);
         switch (name) {
