@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.MapsInitializer;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
 import com.amap.api.maps.offlinemap.OfflineMapProvince;
@@ -140,6 +141,8 @@ public class OfflineMapActivity extends BaseActivity implements
         tv_nocity = (TextView) findViewById(R.id.tv_nocity);
         //创建OfflineMapManager实例
         try {
+            MapsInitializer.updatePrivacyShow(this, true, true);
+            MapsInitializer.updatePrivacyAgree(this, true);
             amapManager = new OfflineMapManager(this, this);
         } catch (Exception e) {
             throw new IllegalStateException(e);
