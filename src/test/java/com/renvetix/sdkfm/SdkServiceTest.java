@@ -1,5 +1,6 @@
 package com.renvetix.sdkfm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,11 @@ public class SdkServiceTest {
     DataParser classes = hub.await("classlist");
     assertNotNull(classes);
     assertTrue(classes.getData()[0], classes.getData()[0].contains("Music"));
+
+    hub.request("QDriveFM", "dimensionlist", 4, p.getStr_x64(p.sspDataNewBaseType_x64("(iii)", 9, 0, 1)));
+    DataParser none = hub.await("dimensionlist");
+    assertNotNull(none);
+    assertEquals(0, p.sspDataGetBaseType_x64(none.getData()[0], "(iiiiiv)")[4]);
 
     hub.request("QDriveFM", "programlist", 2, p.getStr_x64(p.sspDataNewBaseType_x64("(sii)", "21", 0, 1)));
     DataParser programmes = hub.await("programlist");
