@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
@@ -344,6 +345,13 @@ public class MusicRequestImpl implements VR2MusicNotifyListener, MusicRequest<Au
         LG.e("startMusicServiceConnect3");
 
         bundle.putBoolean(serviceBinded, true);
+        // The car's voice sessions pause the music and resume it (relase unregisters).
+        if (voiceBroadcastReceiver == null) {
+            voiceBroadcastReceiver = new VoiceBroadcastReceiver();
+            IntentFilter voice = new IntentFilter("com.neusoft.ssp.assistant.voice.start");
+            voice.addAction("com.neusoft.ssp.assistant.voice.end");
+            context.registerReceiver(voiceBroadcastReceiver, voice);
+        }
 
         Intent mIntent = new Intent(context.getApplicationContext(), MusicService.class);
         try {
