@@ -529,7 +529,7 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 					// 新用户或者未绑定用户
 					UtilCarType.bandedCarType("", carTypeBand);
 				} else if (carTypeList.size() == 1) {
-					if (!carTypeList.contains(carTypeBand)) {
+					if (!carTypeList.get(0).getVehicletypeName().equals(carTypeBand)) {
 						UtilCarType.bandedCarType("", carTypeBand);
 					}
 				} else {
