@@ -46,6 +46,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.TranslateAnimation;
+import com.amap.api.maps.AMapException;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.AMapNaviView;
@@ -1803,7 +1804,11 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 
 		mAMapNaviView = (AMapNaviView) landView.findViewById(R.id.navi_view);
 		mAmap = mAMapNaviView.getMap();
-		mAMapNavi = AMapNavi.getInstance(MApplication.getInstance());
+		try {
+			mAMapNavi = AMapNavi.getInstance(MApplication.getInstance());
+		} catch (AMapException e) {
+			throw new IllegalStateException(e);
+		}
 
 		tv_navi_time = (TextView) landView.findViewById(R.id.tv_navi_time);
 		tv_navi_distance = (TextView) landView
@@ -2196,7 +2201,11 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 			mAmap = mAMapNaviView.getMap();
 			
 		}
-		mAMapNavi = AMapNavi.getInstance(MApplication.getInstance());
+		try {
+			mAMapNavi = AMapNavi.getInstance(MApplication.getInstance());
+		} catch (AMapException e) {
+			throw new IllegalStateException(e);
+		}
 
 		tv_navi_time = (TextView) portView.findViewById(R.id.tv_navi_time);
 		tv_gps_test = (TextView) portView.findViewById(R.id.tv_gps_test);
