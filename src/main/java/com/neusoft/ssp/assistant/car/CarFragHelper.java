@@ -130,12 +130,13 @@ public class CarFragHelper {
      */
     public static boolean saveLocalSetting(String esn, SettingEntity settingEntity) {
         // Rejects an empty ESN or a null entity with false before touching preferences. Otherwise
-        // it returns putObj's result.
+        // it saves the entity and returns true.
         if (TextUtils.isEmpty(esn) || null == settingEntity) {
             return false;
         }
         // The ESN itself is the preferences key, so each ESN has its own entry.
-        return MSharePreferenceUtil.getInstance().putObj(MApplication.getInstance(), esn, settingEntity);
+        MSharePreferenceUtil.getInstance().putObj(MApplication.getInstance(), esn, settingEntity);
+        return true;
     }
 
     /**
