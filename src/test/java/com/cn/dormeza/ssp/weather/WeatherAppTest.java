@@ -1,0 +1,108 @@
+package com.cn.dormeza.ssp.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.cn.dormeza.ssp.weather.activity.AddCityActivity;
+import com.cn.dormeza.ssp.weather.activity.MainStartActivity;
+import com.cn.dormeza.ssp.weather.common.AppInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.apps.WeatherServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WeatherAppTest {
+
+	WeatherServer server;
+
+	@Before
+	public void start() throws Exception {
+		// the car link's hub service is not running: the weather app works without the car
+		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(
+				com.neusoft.ssp.assis2.common.Constants.serviceName);
+		server = new WeatherServer(8093);
+		WeatherServer.City bj = server.city("101010100", "\u5317\u4eac");
+		for (int d = 0; d < 7; d++) {
+			bj.temp[d][0] = 25 + d;
+			bj.temp[d][1] = 15 + d;
+			bj.phen[d][0] = "0,sunny";
+			bj.phen[d][1] = "1,cloudy";
+		}
+		bj.liveTemp = 21;
+		bj.humidity = 40;
+		bj.livePhen = "0,sunny";
+		bj.indexAdvice[0] = "coat";
+		// the city database, where the car link's start copies it
+		File dir = new File(Environment.getExternalStorageDirectory(), "WeatherDB");
+		dir.mkdirs();
+		InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.weather_all_city);
+		FileOutputStream out = new FileOutputStream(new File(dir, "weather_all_city.db"));
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		out.close();
+		in.close();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	void idle(long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+	}
+
+	@Test
+	public void addingAHotCityShowsItsWeather() throws Exception {
+		MainStartActivity first = Robolectric.buildActivity(MainStartActivity.class).setup().get();
+		idle(1600);
+		Intent toAdd = shadowOf(first).getNextStartedActivityForResult().intent;
+		assertEquals(AddCityActivity.class.getName(), toAdd.getComponent().getClassName());
+
+		AddCityActivity add = Robolectric.buildActivity(AddCityActivity.class, toAdd).setup().get();
+		GridView hot = (GridView) add.findViewById(R.id.hot_city_grid);
+		assertEquals("\u5317\u4eac", AppInfo.hotCityDatas.get(0).getmCityname());
+		hot.performItemClick(null, 0, 0);
+		Intent toMain = null;
+		for (int i = 0; i < 100 && toMain == null; i++) {
+			idle(50);
+			Intent next = shadowOf(add).getNextStartedActivity();
+			toMain = next != null && next.getComponent().getClassName().equals(MainStartActivity.class.getName()) ? next : null;
+		}
+		assertNotNull("the city's weather arrived", toMain);
+		assertEquals(toMain + " " + AppInfo.urlFlagMap + server.received, 1, AppInfo.cityInfos.size());
+
+		MainStartActivity main = Robolectric.buildActivity(MainStartActivity.class, toMain).setup().get();
+		idle(1600);
+		assertEquals("\u5317\u4eac", ((TextView) main.findViewById(R.id.current_city)).getText().toString());
+		assertTrue(server.received.contains("live 101010100"));
+	}
+}
