@@ -35,8 +35,12 @@ public class Launch {
     if (screen.isEmpty()) {
       Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
           .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-      ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
-      screen = info.activityInfo.name;
+      // the manifest also holds the launchers of the apps built beside this one: take this app's own
+      for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
+        if (screen.isEmpty() && info.activityInfo.name.startsWith(main.getPackage() + ".")) {
+          screen = info.activityInfo.name;
+        }
+      }
     }
     Activity activity = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class))
         .setup().get();
