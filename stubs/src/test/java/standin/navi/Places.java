@@ -69,6 +69,17 @@ public class Places {
         return city == null || city.isEmpty() || poi.getCityName().startsWith(city.replace("市", ""));
     }
 
+    /** The place nearest to the point. */
+    static PoiItem nearest(LatLonPoint point) {
+        PoiItem best = null;
+        for (PoiItem poi : all()) {
+            if (best == null || distance(point, poi.getLatLonPoint()) < distance(point, best.getLatLonPoint())) {
+                best = poi;
+            }
+        }
+        return best;
+    }
+
     /** Great-circle distance in metres. */
     static int distance(LatLonPoint a, LatLonPoint b) {
         double la1 = Math.toRadians(a.getLatitude()), la2 = Math.toRadians(b.getLatitude());

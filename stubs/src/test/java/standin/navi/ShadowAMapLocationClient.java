@@ -11,6 +11,8 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -21,7 +23,8 @@ import java.util.List;
 /**
  * Stand-in of AMap's location client, whose network positioning asks AMap's cloud (not reachable
  * here): it takes the fixes of Android's GPS provider (on this host, what the LocationManager is
- * given) and hands each to its listeners as an AMapLocation.
+ * given) and hands each to its listeners as an AMapLocation, with the address of the nearest of
+ * {@link Places} when the option asks for one.
  */
 @Implements(value = AMapLocationClient.class)
 public class ShadowAMapLocationClient {
@@ -35,6 +38,13 @@ public class ShadowAMapLocationClient {
         public void onLocationChanged(Location location) {
             last = new AMapLocation(location);
             last.setErrorCode(AMapLocation.LOCATION_SUCCESS);
+            if (option.isNeedAddress()) {
+                PoiItem near = Places.nearest(new LatLonPoint(location.getLatitude(), location.getLongitude()));
+                last.setProvince(near.getProvinceName());
+                last.setCity(near.getCityName());
+                last.setDistrict(near.getAdName());
+                last.setAddress(near.getProvinceName() + near.getCityName() + near.getSnippet());
+            }
             for (AMapLocationListener l : new ArrayList<AMapLocationListener>(listeners)) {
                 l.onLocationChanged(last);
             }

@@ -25,20 +25,22 @@ public class NaviDataTest {
 	@Test
 	public void historyAndFavourites() {
 		DataBase db = DataBase.getInstance(RuntimeEnvironment.getApplication());
-		db.insertSearchHistoryList(history("沈阳站", 41.79));
-		db.insertSearchHistoryList(history("中街", 41.80));
-		db.insertSearchHistoryList(history("沈阳站", 41.78));
+		int histories = db.getSearchHistoryList().size();
+		db.insertSearchHistoryList(history("历史甲", 41.79));
+		db.insertSearchHistoryList(history("历史乙", 41.80));
+		db.insertSearchHistoryList(history("历史甲", 41.78));
 		List<SearchHistory> list = db.getSearchHistoryList();
-		assertEquals(2, list.size());
-		assertEquals("沈阳站", list.get(1).getName());
-		assertEquals(41.78, list.get(1).getLatitude(), 1e-9);
+		assertEquals(histories + 2, list.size());
+		assertEquals("历史甲", list.get(list.size() - 1).getName());
+		assertEquals(41.78, list.get(list.size() - 1).getLatitude(), 1e-9);
 
-		db.insertCollectionList_web(collection("7", "家乐福"));
-		db.insertCollectionList_web(collection("7", "家乐福(北站店)"));
-		db.insertCollectionList_web(collection("8", "北陵公园"));
+		int favourites = db.getCollectionList_web().size();
+		db.insertCollectionList_web(collection("9007", "家乐福"));
+		db.insertCollectionList_web(collection("9007", "家乐福(北站店)"));
+		db.insertCollectionList_web(collection("9008", "北陵公园"));
 		List<CollectionInfo> web = db.getCollectionList_web();
-		assertEquals(2, web.size());
-		assertEquals("家乐福(北站店)", web.get(0).getName());
+		assertEquals(favourites + 2, web.size());
+		assertEquals("家乐福(北站店)", web.get(favourites).getName());
 	}
 
 	@Test

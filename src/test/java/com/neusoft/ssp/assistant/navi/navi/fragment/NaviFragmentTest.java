@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -18,16 +19,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The map tab, opened as the app opens it: its own position and the address card. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviFragmentTest {
 
-	/** The app's start on a phone: welcome page, safety tip confirmed, then the map tab. */
+	/** The app's start on a phone, with the phone and location permissions granted: welcome page, safety tip confirmed, then the map tab. */
 	static MainActivity openMapTab() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 		main.findViewById(R.id.btn_ok).performClick();
@@ -35,11 +40,22 @@ public class NaviFragmentTest {
 		return main;
 	}
 
+	/** The page on screen, at any depth (the map tab opens its pages as its children). */
 	static <T extends Fragment> T shown(MainActivity main, Class<T> page) {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (page.isInstance(f) && f.isAdded() && !f.isHidden()) {
-				return page.cast(f);
+		return find(main.getSupportFragmentManager().getFragments(), page);
+	}
+
+	private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> page) {
+		for (Fragment f : fragments) {
+			if (f.isAdded() && !f.isHidden()) {
+				if (page.isInstance(f)) {
+					return page.cast(f);
+				}
+				T child = find(f.getChildFragmentManager().getFragments(), page);
+				if (child != null) {
+					return child;
+				}
 			}
 		}
 		return null;
