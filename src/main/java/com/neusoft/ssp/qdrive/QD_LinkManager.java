@@ -2023,6 +2023,7 @@ public class QD_LinkManager implements OnAidlServiceConnect {
             // this process.
             HCLink.serverControl = true;
             AssisApi.serverControl = true;
+            lmif.notifyPirate(true);
         }
 
     };

@@ -1,0 +1,101 @@
+package com.neusoft.ssp.qdrive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+
+import com.neusoft.hclink.aoa.HCLink;
+import com.neusoft.parse.DataParser;
+import com.neusoft.ssp.assis2.AssisApi;
+import com.neusoft.ssp.assis2.common.Constants;
+import com.neusoft.ssp.assis2.core.AssisService;
+import com.neusoft.ssp.assistant.connection.QdriveConnService;
+import com.neusoft.ssp.protocol.SSPProtocol;
+import com.neusoft.ssp.qdrive.service.QD_H264Service;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import standin.link.HeadUnitStandIn;
+
+/**
+ * The link manager from the app's start (QdriveConnService): the head unit finds the phone over
+ * Wi-Fi, its info is answered, and its piracy verdict reaches the app and stops messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LinkManagerTest {
+	private final HeadUnitStandIn headUnit = new HeadUnitStandIn();
+
+	@After
+	public void tearDown() {
+		HCLink.serverControl = false;
+		AssisApi.serverControl = false;
+		headUnit.close();
+	}
+
+	@Test
+	public void headUnitInfoIsAnsweredAndPiracyReported() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH,
+				android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.READ_PHONE_STATE);
+		// the system binds the services the link manager asks for
+		IBinder hub = Robolectric.buildService(AssisService.class).create().get().onBind(null);
+		for (String action : new String[] {app.getPackageName() + ".service", Constants.serviceName}) {
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+					new Intent(action).setPackage(app.getPackageName()),
+					new ComponentName(app.getPackageName(), AssisService.class.getName()), hub);
+		}
+		Intent h264 = new Intent(app, QD_H264Service.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(h264, h264.getComponent(),
+				Robolectric.buildService(QD_H264Service.class, h264).create().get().onBind(h264));
+		final BlockingQueue<Boolean> pirate = new LinkedBlockingQueue<Boolean>();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				pirate.add(intent.getBooleanExtra("isPirate", false));
+			}
+		}, new IntentFilter("whetherPirate"));
+
+		Robolectric.buildService(QdriveConnService.class).create().startCommand(0, 1);
+		ShadowLooper.idleMainLooper();
+
+		HeadUnitStandIn.Wifi wifi = headUnit.wifi();
+		assertTrue(wifi.discover(5000));
+		wifi.connect(wifi.controlPort, wifi.mirrorPort, 3000);
+		SSPProtocol p = SSPProtocol.getInstance();
+		wifi.send(DataParser.createData(1, "QDRIVE_ASSISTANT", "HUINFO", p.getStr_x64(p.sspDataNewBaseType_x64(
+				"(sssss)", "1810.2401", "CAQC", "CS75", "HU", "{\"platform\":1}"))));
+		assertNotNull(wifi.await("QDRIVE_ASSISTANT", "phoneinitok", 5000));
+
+		wifi.send(DataParser.createData(2, "QDRIVE_ASSISTANT", "reply_piracy"));
+		long end = System.currentTimeMillis() + 5000;
+		Boolean verdict = null;
+		while (verdict == null && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			verdict = pirate.poll(50, TimeUnit.MILLISECONDS);
+		}
+		assertEquals(Boolean.TRUE, verdict);
+		assertTrue(HCLink.serverControl);
+		// a pirated copy drops the head unit's messages
+		wifi.send(DataParser.createData(3, "QDRIVE_ASSISTANT", "phonedatetimereq"));
+		assertEquals(null, wifi.await("QDRIVE_ASSISTANT", "phonedatetimersp", 1500));
+	}
+}
