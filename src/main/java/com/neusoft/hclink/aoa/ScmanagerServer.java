@@ -24,9 +24,8 @@ public class ScmanagerServer implements MiScreenDataTransInterface,
 		AccessoryManager.notifyAdbCopyCarAndPhone, AccessoryManager.UpgradeMsgCallback,
 		HCLinkApplication.HuVersionListener {
 	private static final String TAG = "ScmanagerServer";
-	/** dataType of SSP text (A6A6 frames) and of other app bytes. */
+	/** dataType of SSP text (A6A6 frames) to and from the head unit. */
 	private static final int DATA_TYPE_APP_MSG = 3;
-	private static final int DATA_TYPE_APP_DATA = 6;
 	private static final int HEADER_SIZE = 512;
 	private static final int MAX_APP_MSG = 511 * 1024;
 	private static final int PACKAGE_BLOCK = 64 * 1024;
@@ -249,27 +248,27 @@ public class ScmanagerServer implements MiScreenDataTransInterface,
 	 * head unit is busy, else the length sent.
 	 */
 	public int sendAppMsg(byte[] data, int length) {
-		return sendPacket(DATA_TYPE_APP_MSG, data, length);
+		return sendPacket(data, length, true);
 	}
 
-	/** Sends other app bytes the same way (dataType 6). */
+	/** Sends app bytes (or a head unit's text without flow control) the same way, never busy. */
 	public int sendAppData(byte[] data, int length) {
-		return sendPacket(DATA_TYPE_APP_DATA, data, length);
+		return sendPacket(data, length, false);
 	}
 
-	private int sendPacket(int dataType, byte[] data, int length) {
+	private int sendPacket(byte[] data, int length, boolean flowControl) {
 		if (accessoryManager == null || Config.mAccessoryOutput == null) {
 			return -1;
 		}
 		if (length > MAX_APP_MSG) {
 			return -2;
 		}
-		if (hcLinkApplication.getHuStatus() != 0) {
+		if (flowControl && hcLinkApplication.getHuStatus() != 0) {
 			return -3;
 		}
 		int body = (length + HEADER_SIZE - 1) / HEADER_SIZE * HEADER_SIZE;
 		byte[] packet = new byte[HEADER_SIZE + body];
-		header(packet, dataType, 1, HEADER_SIZE + body);
+		header(packet, DATA_TYPE_APP_MSG, 1, HEADER_SIZE + body);
 		Utilities.intToByteArray(length, packet, 64);
 		System.arraycopy(data, 0, packet, HEADER_SIZE, length);
 		int sent = accessoryManager.Write(packet, packet.length);

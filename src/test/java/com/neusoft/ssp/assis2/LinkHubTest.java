@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
+import android.os.IBinder;
 
 import com.neusoft.hclink.aoa.ScmanagerServer;
 import com.neusoft.parse.DataParser;
@@ -58,10 +59,12 @@ public class LinkHubTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		// the system binds the hub service the link and the modules ask for
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent(Constants.serviceName).setPackage(app.getPackageName()),
-				new ComponentName(app.getPackageName(), AssisService.class.getName()),
-				Robolectric.buildService(AssisService.class).create().get().onBind(null));
+		IBinder hub = Robolectric.buildService(AssisService.class).create().get().onBind(null);
+		for (String action : new String[] {Constants.serviceName, app.getPackageName() + ".service"}) {
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+					new Intent(action).setPackage(app.getPackageName()),
+					new ComponentName(app.getPackageName(), AssisService.class.getName()), hub);
+		}
 		SSP_ASSISTANT_QDRIVE_API.getInstance();
 		module = SSP_H264_A_API.getInstance();
 		module.setContext(app);

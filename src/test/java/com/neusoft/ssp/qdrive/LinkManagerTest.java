@@ -46,6 +46,9 @@ public class LinkManagerTest {
 
 	@After
 	public void tearDown() {
+		if (QD_LinkManager.qdlm != null) {
+			QD_LinkManager.qdlm.stopLink();
+		}
 		HCLink.serverControl = false;
 		AssisApi.serverControl = false;
 		headUnit.close();
