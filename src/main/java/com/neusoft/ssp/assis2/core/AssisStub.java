@@ -1781,6 +1781,10 @@ private TimerNotification reciveTimer;
 				sendTimer.cancel();
 				sendTimer = null;
 			}
+			if (reciveTimer != null) {
+				reciveTimer.cancel();
+				reciveTimer = null;
+			}
 			if (assisStubBroadcastReceiver != null) {
 				context.unregisterReceiver(assisStubBroadcastReceiver);
 			}
