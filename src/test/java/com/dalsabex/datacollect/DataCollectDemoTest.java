@@ -1,0 +1,72 @@
+package com.dalsabex.datacollect;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalsabex.datacollect.data.DataCollectService;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.datacollect.DataCollectServer;
+
+/** The data-collection demo uploads a link start through the service to the collection server. */
+@RunWith(RobolectricTestRunner.class)
+public class DataCollectDemoTest {
+    private DataCollectServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new DataCollectServer().start(0);
+    }
+
+    /** The host binds the app's own service: here, its real binder. */
+    private static void bindable() {
+        DataCollectService service = Robolectric.buildService(DataCollectService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(RuntimeEnvironment.getApplication(), DataCollectService.class),
+                new ComponentName(RuntimeEnvironment.getApplication(), DataCollectService.class), service.onBind(null));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void await(TextView view, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !text.contentEquals(view.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals(text, view.getText().toString());
+    }
+
+    @Test
+    public void aLinkStartReachesTheServer() throws Exception {
+        MainActivity demo = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) demo.findViewById(R.id.et_ip)).setText("127.0.0.1");
+        ((EditText) demo.findViewById(R.id.et_port)).setText(String.valueOf(server.port()));
+        bindable();
+        demo.findViewById(R.id.bindService).performClick();
+        await((TextView) demo.findViewById(R.id.bindService), "服务已启动");
+
+        demo.findViewById(R.id.linkOn).performClick();
+        await((TextView) demo.findViewById(R.id.tv_count), "1");
+        JsonObject linkOn = server.received.get(server.received.size() - 1);
+        assertEquals(4, linkOn.get("code").getAsInt());
+        assertEquals("1234", linkOn.get("hUID").getAsString());
+        assertEquals(2, server.received.size());
+    }
+}

@@ -1,0 +1,62 @@
+package com.neusoft.ssp.assistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.neusoft.ssp.assistant.imusic.MusicFragment;
+import com.neusoft.ssp.assistant.mine.MineFragment;
+import com.neusoft.ssp.assistant.phone.PhoneFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The main screen in car mode: the tab bar opens each tab's page, and the head unit can switch them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class MainActivityTest {
+
+    /** Taps closer than 100 ms apart count as one. */
+    private static void pause() {
+        try {
+            Thread.sleep(150);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean shown(MainActivity main, Class<?> page) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pause();
+        Fragment f = main.getSupportFragmentManager().findFragmentByTag(page.getName());
+        return f != null && f.isAdded() && !f.isHidden();
+    }
+
+    @Test
+    public void tabsOpenTheirPagesAndTheHeadUnitCanSwitchThem() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // a first start from the launcher in car mode opens the mine tab
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()) != null);
+        assertTrue(main.findViewById(R.id.qd_act_main_mine_bt).isSelected());
+        pause();
+
+        main.findViewById(R.id.qd_act_main_music_bt).performClick();
+        assertTrue(shown(main, MusicFragment.class));
+        assertTrue(main.findViewById(R.id.qd_act_main_music_bt).isSelected());
+
+        main.sendBroadcast(new Intent("skiptocall"));
+        assertTrue(shown(main, PhoneFragment.class));
+
+        main.setBottomVisible(View.GONE);
+        assertEquals(View.GONE, main.findViewById(R.id.qd_act_main_bottom).getVisibility());
+    }
+}

@@ -1,0 +1,89 @@
+package com.neusoft.ssp.assistant.qdpush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.neusoft.ssp.assistant.bean.RemoteLoginBean;
+import com.neusoft.ssp.assistant.netty.NettyCallBack;
+import com.neusoft.ssp.assistant.netty.QDriveNettyClient;
+import com.neusoft.ssp.assistant.social.bean.UserInfo;
+import com.neusoft.ssp.assistant.social.entity.BaseBean;
+import com.neusoft.ssp.assistant.util.UserUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import standin.chat.ChatServer;
+
+/** The push service turns the chat server's "signed in elsewhere" push into a sign-out. */
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest {
+    private ChatServer server;
+    private final BlockingQueue<RemoteLoginBean> posted = new ArrayBlockingQueue<>(1);
+
+    @Before
+    public void start() throws Exception {
+        server = new ChatServer().start(QDriveNettyClient.NETTY_PORT);
+        Robolectric.buildService(PushService.class).create();
+        QDriveNettyClient client = QDriveNettyClient.getInstance();
+        client.setNettyLife();
+        for (int i = 0; i < 20 && QDriveNettyClient.NETTY_STATE != 1; i++) {
+            client.connect();
+            Thread.sleep(900);
+        }
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(this);
+        QDriveNettyClient.getInstance().disconnect();
+        server.stop();
+    }
+
+    @Subscribe
+    public void onRemoteLogin(RemoteLoginBean bean) {
+        posted.add(bean);
+    }
+
+    @Test
+    public void aSignInElsewhereSignsTheUserOut() throws Exception {
+        final BlockingQueue<Object> answers = new ArrayBlockingQueue<>(2);
+        NettyCallBack<BaseBean> sms = new NettyCallBack<BaseBean>() {
+            public void onSuccess(BaseBean b) { answers.add(b); }
+            public void onFailure(int code, String msg) { answers.add(msg); }
+        };
+        QDriveNettyClient.getInstance().getSMS("13900000002", sms);
+        answers.poll(10, TimeUnit.SECONDS);
+        QDriveNettyClient.getInstance().smsLogin("13900000002", server.state.smsCodes.get("13900000002"),
+                new NettyCallBack<UserInfo>() {
+                    public void onSuccess(UserInfo u) { answers.add(u); }
+                    public void onFailure(int code, String msg) { answers.add(msg); }
+                });
+        UserInfo user = (UserInfo) answers.poll(10, TimeUnit.SECONDS);
+        UserUtils.getInstance().setUserInfo(user);
+        assertNotNull(UserUtils.getInstance().getUserInfo());
+
+        Map<String, String> elsewhere = new HashMap<>();
+        elsewhere.put("loginTime", "2026-01-01 08:00");
+        elsewhere.put("deviceName", "another phone");
+        assertTrue(server.push(user.userId, 110, elsewhere));
+        RemoteLoginBean bean = posted.poll(10, TimeUnit.SECONDS);
+        assertEquals("another phone", bean.getDeviceName());
+        assertNull(UserUtils.getInstance().getUserInfo());
+    }
+}

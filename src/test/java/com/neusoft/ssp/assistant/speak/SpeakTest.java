@@ -1,0 +1,139 @@
+package com.neusoft.ssp.assistant.speak;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.util.Base64;
+
+import com.google.gson.JsonObject;
+import com.neusoft.ssp.assistant.netty.NettyCallBack;
+import com.neusoft.ssp.assistant.netty.QDriveNettyClient;
+import com.neusoft.ssp.assistant.social.bean.UserInfo;
+import com.neusoft.ssp.assistant.social.entity.BaseBean;
+import com.neusoft.ssp.assistant.util.UserUtils;
+import com.qrive.netty.client.NettyBean;
+import com.qrive.netty.client.NettyClient;
+import com.qrive.netty.client.PushCallback;
+import com.qrive.netty.client.RequestCallback;
+import com.syritra.pcmaac.AACHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import standin.chat.ChatServer;
+
+/** Group talk: each AAC frame goes out as talk to the other members, its ADTS header intact. */
+@RunWith(RobolectricTestRunner.class)
+public class SpeakTest {
+
+    @Test
+    public void adtsHeadersReadBackAsWritten() {
+        byte[] frame = new byte[7 + 300];
+        System.arraycopy(AACHelper.adtsHeader(300, 2, 7, 2), 0, frame, 0, 7);
+        AACHelper.AdtsHeader header = new AACHelper.AdtsHeader();
+        new AACHelper().readADTSHeader(header, frame);
+        assertEquals(22050, header.sampleRate);
+        assertEquals(2, header.channelconfig);
+        assertEquals(2, header.profile);
+        assertEquals(307, header.frameLength);
+    }
+
+    private static <T> T await(BlockingQueue<Object> q) throws InterruptedException {
+        Object o = q.poll(10, TimeUnit.SECONDS);
+        assertNotNull(o);
+        @SuppressWarnings("unchecked") T t = (T) o;
+        return t;
+    }
+
+    @Test
+    public void aRecordedFrameReachesTheOtherMember() throws Exception {
+        ChatServer server = new ChatServer().start(QDriveNettyClient.NETTY_PORT);
+        QDriveNettyClient app = QDriveNettyClient.getInstance();
+        try {
+            app.setNettyLife();
+            for (int i = 0; i < 20 && QDriveNettyClient.NETTY_STATE != 1; i++) {
+                app.connect();
+                Thread.sleep(900);
+            }
+            final BlockingQueue<Object> q = new ArrayBlockingQueue<>(4);
+            NettyCallBack<UserInfo> user = new NettyCallBack<UserInfo>() {
+                public void onSuccess(UserInfo u) { q.add(u); }
+                public void onFailure(int c, String m) { q.add(m); }
+            };
+            NettyCallBack<BaseBean> ok = new NettyCallBack<BaseBean>() {
+                public void onSuccess(BaseBean b) { q.add(b); }
+                public void onFailure(int c, String m) { q.add(m); }
+            };
+            app.getSMS("13900000003", ok);
+            await(q);
+            app.smsLogin("13900000003", server.state.smsCodes.get("13900000003"), user);
+            UserInfo me = await(q);
+            UserUtils.getInstance().setUserInfo(me);
+
+            // another member, on his own connection, makes a group with this user in it
+            NettyClient other = new NettyClient("127.0.0.1", server.port());
+            other.connect();
+            Map<String, Object> sms = new HashMap<>();
+            sms.put("phoneNumber", "13900000004");
+            server.state.newSmsCode("13900000004");
+            sms.put("securityCode", server.state.smsCodes.get("13900000004"));
+            other.sendMsg(bean(113, sms), new RequestCallback<JsonObject>(JsonObject.class) {
+                public void onResult(NettyBean b, JsonObject r) { q.add(r); }
+            });
+            int otherId = ((JsonObject) await(q)).get("userId").getAsInt();
+            Map<String, Object> group = new HashMap<>();
+            group.put("groupName", "车队");
+            List<Map<String, Object>> users = new ArrayList<>();
+            Map<String, Object> member = new HashMap<>();
+            member.put("userId", me.userId);
+            users.add(member);
+            group.put("userList", users);
+            NettyBean create = bean(401, group);
+            create.setUserId(otherId);
+            other.sendMsg(create, new RequestCallback<JsonObject>(JsonObject.class) {
+                public void onResult(NettyBean b, JsonObject r) { q.add(r); }
+            });
+            int groupId = ((JsonObject) await(q)).get("groupId").getAsInt();
+            app.enterGroup(groupId, ok);
+            await(q);
+            UserUtils.getInstance().setGroupID(groupId);
+
+            final BlockingQueue<JsonObject> heard = new ArrayBlockingQueue<>(1);
+            other.putPushCallback(410, new PushCallback<JsonObject>(JsonObject.class) {
+                public void onResult(NettyBean b, JsonObject talk) { heard.add(talk); }
+            });
+            byte[] frame = new byte[7 + 40];
+            System.arraycopy(AACHelper.adtsHeader(40, 2, 7, 2), 0, frame, 0, 7);
+            Speak.getInstance().isRecording = true;
+            Speak.getInstance().encode(frame);
+            JsonObject talk = heard.poll(10, TimeUnit.SECONDS);
+            assertNotNull(talk);
+            assertEquals(me.userId, talk.get("userId").getAsInt());
+            assertEquals(0, talk.get("isEnd").getAsInt());
+            assertArrayEquals(frame, Base64.decode(talk.get("content").getAsString(), 0));
+            other.disconnect();
+        } finally {
+            Speak.getInstance().isRecording = false;
+            app.disconnect();
+            server.stop();
+        }
+    }
+
+    private static NettyBean bean(int code, Object json) {
+        NettyBean b = new NettyBean();
+        b.setCode(code);
+        b.setId(code + "-" + System.nanoTime());
+        b.setJson(json);
+        return b;
+    }
+}
