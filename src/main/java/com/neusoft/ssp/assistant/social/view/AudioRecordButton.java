@@ -14,7 +14,6 @@ import com.lame.ssp.AudioRecordHelper;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.audio.AudioRecordDialog;
 import com.neusoft.ssp.assistant.audio.MyAudioFocus;
-import com.neusoft.ssp.assistant.util.QDAudioFocus;
 
 import java.io.File;
 import java.util.UUID;
@@ -250,7 +249,7 @@ public class AudioRecordButton extends Button implements AudioRecordHelper.Recor
                 // Otherwise, including when there is no listener, the timer is zeroed and the
                 // button shows the recording state.
                 if(audioRecordFinishListener!=null && audioRecordFinishListener.onAudioRecordPrepare()){
-                    QDAudioFocus.getInstance().requestAudioFocus2(getContext());
+                    MyAudioFocus.getInstance().requestAudioFocus2(getContext());
                     isReady=false;
                 }else {
                     mTime=0;
