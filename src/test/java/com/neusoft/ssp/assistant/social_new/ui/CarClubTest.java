@@ -1,0 +1,158 @@
+package com.neusoft.ssp.assistant.social_new.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.netty.vo.GroupVo;
+import com.neusoft.ssp.assistant.social.bean.UserInfo;
+import com.neusoft.ssp.assistant.util.UserUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import standin.chat.ChatServer;
+
+/** The car-club screens of the social tab (the phone linked to the car), against the chat stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class CarClubTest {
+  private static ChatServer server;
+  private MainActivity activity;
+
+  @Before
+  public void openSocialTab() throws Exception {
+    if (server == null) {
+      server = new ChatServer().start(9990);
+    }
+    JsonObject account = server.state.userOfPhone("13800000000");
+    UserInfo me = new UserInfo(account.get("userId").getAsInt());
+    me.setNickname("老王");
+    me.token = server.state.signIn(account);
+    UserUtils.getInstance().setUserInfo(me);
+    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    click(activity.findViewById(R.id.qd_act_main_sociality_bt));
+  }
+
+  @AfterClass
+  public static void stop() {
+    server.stop();
+  }
+
+  /** A tap, past the screens' guard against double taps. */
+  private void click(View v) {
+    ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    v.performClick();
+    idle();
+  }
+
+  private void idle() {
+    ShadowLooper.idleMainLooper();
+  }
+
+  /** Waits for the chat stand-in's answer to reach the screen. */
+  private void await(int code) throws InterruptedException {
+    for (int i = 0; i < 100 && !received(code); i++) {
+      Thread.sleep(100);
+      idle();
+    }
+    Thread.sleep(300);
+    idle();
+  }
+
+  private boolean received(int code) {
+    synchronized (server.received) {
+      for (ChatServer.Request r : server.received) if (r.code == code) return true;
+    }
+    return false;
+  }
+
+  private MainFragment home() {
+    for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+      if (f instanceof MainFragment) return (MainFragment) f;
+    }
+    throw new AssertionError("no car-club home");
+  }
+
+  private View page(Class<?> type) {
+    for (Fragment f : home().getChildFragmentManager().getFragments()) {
+      if (type.isInstance(f)) return f.getView();
+    }
+    throw new AssertionError("no " + type.getSimpleName());
+  }
+
+  private void popup(int item) {
+    click(home().getView().findViewById(R.id.qd_view_titlebar_right_img));
+    PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    click(popup.getContentView().findViewById(item));
+  }
+
+  // Title popup, "组队": the keypad takes a 7-digit group code and the group joins the list.
+  @Test
+  public void joinGroupByCode() throws Exception {
+    JsonObject g = server.state.newGroup(2000, "周末车队", "");
+    g.addProperty("groupNumber", "1234567");
+    popup(R.id.tv_popup_formgroup);
+    View form = page(FormFragment.class);
+    click(form.findViewById(R.id.tv_inputgroup));
+    int[] keys = {R.id.tv_number1, R.id.tv_number2, R.id.tv_number3, R.id.tv_number4, R.id.tv_number5, R.id.tv_number6, R.id.tv_number7};
+    for (int k : keys) click(form.findViewById(k));
+    click(form.findViewById(R.id.tv_join));
+    await(414);
+    boolean joined = false;
+    for (GroupVo vo : UserUtils.getInstance().getUserGroupList()) joined |= "周末车队".equals(vo.getGroupName());
+    assertTrue(joined);
+  }
+
+  // "创建群" on the join page: the server allows it, the create page opens and submits the group,
+  // named after the user by default.
+  @Test
+  public void createGroupFromJoinPage() throws Exception {
+    popup(R.id.tv_popup_formgroup);
+    click(page(FormFragment.class).findViewById(R.id.tv_creategroup));
+    await(413);
+    click(page(CreateGroupFragment.class).findViewById(R.id.qd_view_titlebar_right_tv));
+    await(401);
+    assertEquals("老王的群", server.state.groups.values().iterator().next().get("groupName").getAsString());
+    assertEquals("老王的群", UserUtils.getInstance().getUserGroupList().get(0).getGroupName());
+  }
+
+  // Title popup, "添加好友": search a user by his number, see him listed, send him a request.
+  @Test
+  public void findUserAndAskToBeFriends() throws Exception {
+    JsonObject other = server.state.userOfPhone("13900000000");
+    other.addProperty("headPortraitNum", 0);
+    popup(R.id.tv_popup_addfriend);
+    View search = page(AddFriendFragment.class);
+    ((EditText) search.findViewById(R.id.search_input_tv)).setText(other.get("userNum").getAsString());
+    ((EditText) search.findViewById(R.id.search_input_tv)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+    await(501);
+    RecyclerView list = search.findViewById(R.id.recyc_add);
+    list.measure(0, 0);
+    list.layout(0, 0, 1080, 1920);
+    View row = list.getChildAt(0);
+    assertEquals(other.get("nickname").getAsString(), ((TextView) row.findViewById(R.id.tv_friendname)).getText().toString());
+    click(row.findViewById(R.id.btn_new_accept));
+    click(page(SendRequestFragment.class).findViewById(R.id.btn_send));
+    await(201);
+    assertEquals(1, server.state.applies.get(other.get("userId").getAsInt()).size());
+  }
+}
