@@ -14,10 +14,12 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.bean.NettyStateBean;
 import com.neusoft.ssp.assistant.netty.vo.GroupVo;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.UserUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 import standin.chat.ChatServer;
 
@@ -43,7 +47,10 @@ public class CarClubTest {
     if (server == null) {
       server = new ChatServer().start(9990);
     }
-    JsonObject account = server.state.userOfPhone("13800000000");
+    synchronized (server.received) {
+      server.received.clear();
+    }
+    JsonObject account = server.state.userOfPhone("138000000" + (10 + server.state.users.size()));
     UserInfo me = new UserInfo(account.get("userId").getAsInt());
     me.setNickname("老王");
     me.token = server.state.signIn(account);
@@ -72,7 +79,7 @@ public class CarClubTest {
   private void await(int code) throws InterruptedException {
     for (int i = 0; i < 100 && !received(code); i++) {
       Thread.sleep(100);
-      idle();
+      ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
     Thread.sleep(300);
     idle();
@@ -82,6 +89,11 @@ public class CarClubTest {
     synchronized (server.received) {
       for (ChatServer.Request r : server.received) if (r.code == code) return true;
     }
+    return false;
+  }
+
+  private static boolean inList(String groupName) {
+    for (GroupVo vo : UserUtils.getInstance().getUserGroupList()) if (groupName.equals(vo.getGroupName())) return true;
     return false;
   }
 
@@ -117,9 +129,7 @@ public class CarClubTest {
     for (int k : keys) click(form.findViewById(k));
     click(form.findViewById(R.id.tv_join));
     await(414);
-    boolean joined = false;
-    for (GroupVo vo : UserUtils.getInstance().getUserGroupList()) joined |= "周末车队".equals(vo.getGroupName());
-    assertTrue(joined);
+    assertTrue(inList("周末车队"));
   }
 
   // "创建群" on the join page: the server allows it, the create page opens and submits the group,
@@ -131,8 +141,11 @@ public class CarClubTest {
     await(413);
     click(page(CreateGroupFragment.class).findViewById(R.id.qd_view_titlebar_right_tv));
     await(401);
-    assertEquals("老王的群", server.state.groups.values().iterator().next().get("groupName").getAsString());
-    assertEquals("老王的群", UserUtils.getInstance().getUserGroupList().get(0).getGroupName());
+    int me = UserUtils.getInstance().getUserInfo().getUserId();
+    JsonObject made = null;
+    for (JsonObject g : server.state.groups.values()) if (g.get("groupMasterId").getAsInt() == me) made = g;
+    assertEquals("老王的群", made.get("groupName").getAsString());
+    assertTrue(inList("老王的群"));
   }
 
   // Title popup, "添加好友": search a user by his number, see him listed, send him a request.
@@ -154,5 +167,27 @@ public class CarClubTest {
     click(page(SendRequestFragment.class).findViewById(R.id.btn_send));
     await(201);
     assertEquals(1, server.state.applies.get(other.get("userId").getAsInt()).size());
+  }
+
+  // The gear of the user's own group opens its page, filled in from the server's copy.
+  @Test
+  public void ownGroupPageShowsTheServersCopy() throws Exception {
+    int me = UserUtils.getInstance().getUserInfo().getUserId();
+    int groupId = server.state.newGroup(me, "自驾游", "周六出发").get("groupId").getAsInt();
+    GroupVo mine = new GroupVo(groupId);
+    mine.setGroupMasterId(me);
+    mine.setRemoveUser(false);
+    mine.setUserList(new ArrayList<UserInfo>());
+    UserUtils.getInstance().getUserGroupList().add(0, mine);
+    EventBus.getDefault().post(new NettyStateBean(1));
+    idle();
+    RecyclerView groups = home().getView().findViewById(R.id.rv_mygroup);
+    groups.measure(0, 0);
+    groups.layout(0, 0, 1920, 1080);
+    click(groups.getChildAt(0).findViewById(R.id.iv_set));
+    await(405);
+    View page = page(CreateGroupFragment.class);
+    assertEquals("自驾游", ((TextView) page.findViewById(R.id.group_name_et)).getText().toString());
+    assertTrue(((TextView) page.findViewById(R.id.group_notice_et)).getText().toString().startsWith("周六出发"));
   }
 }
