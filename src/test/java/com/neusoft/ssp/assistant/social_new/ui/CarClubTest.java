@@ -11,10 +11,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.PopupWindow;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.bean.NettyStateBean;
+import com.neusoft.ssp.assistant.netty.vo.FriendApplyVo;
 import com.neusoft.ssp.assistant.netty.vo.GroupVo;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.UserUtils;
@@ -189,5 +191,24 @@ public class CarClubTest {
     View page = page(CreateGroupFragment.class);
     assertEquals("自驾游", ((TextView) page.findViewById(R.id.group_name_et)).getText().toString());
     assertTrue(((TextView) page.findViewById(R.id.group_notice_et)).getText().toString().startsWith("周六出发"));
+  }
+
+  // "新的朋友": a friend request is accepted, the server makes them friends and the list gains him.
+  @Test
+  public void acceptAFriendRequest() throws Exception {
+    JsonObject other = server.state.userOfPhone("13911111111");
+    int from = other.get("userId").getAsInt();
+    FriendApplyVo apply = new Gson().fromJson("{\"fromUserId\":" + from + ",\"nickName\":\"小李\",\"headPortraitNum\":0}", FriendApplyVo.class);
+    UserUtils.getInstance().getUserFriendApplyList().add(0, apply);
+    home().onClick();
+    idle();
+    RecyclerView list = page(NewFriendFragment.class).findViewById(R.id.recyc_new);
+    list.measure(0, 0);
+    list.layout(0, 0, 1920, 1080);
+    click(list.getChildAt(0).findViewById(R.id.btn_new_accept));
+    await(200);
+    int me = UserUtils.getInstance().getUserInfo().getUserId();
+    assertTrue(server.state.friendsOf(me).contains(from));
+    assertTrue(UserUtils.getInstance().getUserFriendList().contains(new UserInfo(from)));
   }
 }
