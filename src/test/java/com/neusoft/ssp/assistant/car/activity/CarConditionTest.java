@@ -1,0 +1,81 @@
+package com.neusoft.ssp.assistant.car.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.car.ActCarXWalk;
+import com.neusoft.ssp.assistant.constant.MUrls;
+import com.neusoft.ssp.assistant.social.bean.UserInfo;
+import com.neusoft.ssp.assistant.util.UserUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.car.VehicleServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The car dashboard against the vehicle server: a bound smart box opens the car features, none opens the buy page. */
+@RunWith(RobolectricTestRunner.class)
+public class CarConditionTest {
+    private final VehicleServer server = new VehicleServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        UserInfo user = new UserInfo();
+        user.userId = 7;
+        user.phoneNumber = "13800000007";
+        UserUtils.getInstance().setUserInfo(user);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private CarActivity open() throws InterruptedException {
+        CarActivity act = Robolectric.buildActivity(CarActivity.class).setup().get();
+        for (int i = 0; i < 60 && server.requests.size() < 4; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        return act;
+    }
+
+    @Test
+    public void boundBoxShowsTheCarAndOpensTracking() throws Exception {
+        VehicleServer.Box box = new VehicleServer.Box();
+        box.esn = "ESN0007";
+        box.plateNo = "辽A12345";
+        box.mileage = "4321";
+        box.carName = "QDrive";
+        box.carModel = "X1";
+        box.carIcon = "http://127.0.0.1/brand.png";
+        server.boxes.put("7", box);
+        CarActivity act = open();
+        assertEquals("辽A12345", ((TextView) act.findViewById(R.id.qd_frag_car_cphmtv)).getText().toString());
+        act.findViewById(R.id.qd_frag_car_clzz).performClick();
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(CarTrackingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutBoxTheFeaturesOpenTheBuyPage() throws Exception {
+        CarActivity act = open();
+        act.findViewById(R.id.qd_frag_car_fhtx).performClick();
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(ActCarXWalk.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("car_url").startsWith(MUrls.URL_CONDITION_GUIDE_BUY));
+    }
+}

@@ -1,0 +1,121 @@
+package com.neusoft.ssp.assistant.mine.acitvity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.social.bean.UserInfo;
+import com.neusoft.ssp.assistant.util.UserUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.chat.ChatServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sign-in by SMS code and by WeChat, and the profile's region, against the chat-server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private static ChatServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ChatServer().start(9990);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void smsCodeSignsInAndTellsTheOtherScreens() throws Exception {
+        LoginActivity act = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) act.findViewById(R.id.qd_act_login_phonebt)).setText("13800000001");
+        act.findViewById(R.id.qd_act_login_getyzmbt).performClick();
+        waitFor(() -> server.state.smsCodes.containsKey("13800000001"));
+        ((EditText) act.findViewById(R.id.qd_act_login_yzmet)).setText(server.state.smsCodes.get("13800000001"));
+        act.findViewById(R.id.qd_act_login_loginbt).performClick();
+        waitFor(() -> UserUtils.getInstance().getUserInfo() != null);
+        assertEquals("13800000001", UserUtils.getInstance().getUserInfo().phoneNumber);
+        boolean told = false;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            told |= "on_log_in".equals(i.getAction());
+        }
+        assertTrue(told);
+    }
+
+    @Test
+    public void unknownWeChatIdAsksForAPhoneToBind() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        LoginActivity act = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent wx = new Intent("log_wx");
+        wx.putExtra("wxxx", new String[]{"openid-1", "union-1", "http://127.0.0.1/h.png", "wx user", "1", "Shenyang"});
+        act.sendBroadcast(wx);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(act).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        assertEquals(ActLoginBDSJ.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("wx", next[0].getStringExtra("typelogin"));
+    }
+
+    @Test
+    public void chosenRegionIsSentAndShown() throws Exception {
+        JsonObject u = server.state.userOfPhone("13800000002");
+        server.state.signIn(u);
+        UserInfo user = new UserInfo();
+        user.userId = u.get("userId").getAsInt();
+        user.token = u.get("token").getAsString();
+        user.phoneNumber = "13800000002";
+        UserUtils.getInstance().setUserInfo(user);
+        GRZLActivity act = Robolectric.buildActivity(GRZLActivity.class).setup().get();
+        act.findViewById(R.id.qd_act_grzl_dqbt).performClick();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(act.getWindow().getDecorView(), wheels);
+        NumberPicker province = wheels.get(0);
+        assertEquals("辽宁省", province.getDisplayedValues()[7]);
+        province.setValue(7);
+        act.findViewById(R.id.tv_finish).performClick();
+        TextView location = (TextView) act.findViewById(R.id.qd_act_grzl_locationtv);
+        waitFor(() -> location.getText().toString().contains("辽宁"));
+        assertEquals(210100, server.state.users.get(UserUtils.getInstance().getUserInfo().userId).get("cityId").getAsInt());
+        assertEquals("辽宁省沈阳市", location.getText().toString());
+    }
+
+    private static void collect(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) {
+            out.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
