@@ -1,18 +1,15 @@
 package standin.car;
 
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -20,16 +17,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
+import standin.tls.TlsHost;
 
 /**
  * Stand-in for the vehicle-condition and drive-log servers (.../dalsabex/vc/*, which the settings
- * point at 127.0.0.1, https on 443 and http on 80): a user may have a bound smart box (ESN) with a
- * car, today's mileage, the box state, emergency contacts, alarm settings and recorded trips. It answers the JSON forms the app reads. Its certificate is
- * made with the JDK's keytool at start, and the process's HTTPS clients are set to trust it.
+ * point at 127.0.0.1: https through the process's one TLS host on 443, and http on 80): a user may
+ * have a bound smart box (ESN) with a car, today's mileage, the box state, emergency contacts, alarm
+ * settings and recorded trips. It answers the JSON forms the app reads.
  */
 public class VehicleServer {
 
@@ -58,32 +52,11 @@ public class VehicleServer {
     /** Each request as "path?query", in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private HttpsServer server;
+    private HttpContext context;
     private HttpServer plain;
 
     public void start() throws Exception {
-        File ks = File.createTempFile("vehicle-standin", ".p12");
-        ks.delete();
-        String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
-        Process p = new ProcessBuilder(keytool, "-genkeypair", "-keystore", ks.getPath(), "-storetype", "pkcs12",
-                "-storepass", "standin", "-keypass", "standin", "-alias", "standin", "-keyalg", "RSA",
-                "-keysize", "2048", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "2")
-                .redirectErrorStream(true).start();
-        p.getInputStream().close();
-        p.waitFor();
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(ks)) {
-            store.load(in, "standin".toCharArray());
-        }
-        ks.delete();
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(store, "standin".toCharArray());
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(store);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server = TlsHost.get();
         HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) {
@@ -104,16 +77,16 @@ public class VehicleServer {
                 }
             }
         };
-        server.createContext("/dalsabex/vc/", handler);
-        server.start();
+        context = server.createContext("/dalsabex/vc/", handler);
         plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         plain.createContext("/dalsabex/vc/", handler);
         plain.start();
     }
 
     public void stop() {
-        if (server != null) {
-            server.stop(0);
+        if (context != null) {
+            server.removeContext(context);
+            context = null;
         }
         if (plain != null) {
             plain.stop(0);

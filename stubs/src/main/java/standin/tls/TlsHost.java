@@ -1,0 +1,60 @@
+package standin.tls;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * The one HTTPS server of this process on 127.0.0.1:443, where the settings point every https host
+ * the code names: the stand-ins of those servers add their paths to it as contexts, so that several
+ * can answer in one process. Its certificate is made with the JDK's keytool at first use, and the
+ * process's HTTPS clients are set to trust it.
+ */
+public final class TlsHost {
+
+    private static HttpsServer server;
+
+    private TlsHost() {
+    }
+
+    public static synchronized HttpsServer get() throws Exception {
+        if (server != null) {
+            return server;
+        }
+        File ks = File.createTempFile("tls-standin", ".p12");
+        ks.delete();
+        String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
+        Process p = new ProcessBuilder(keytool, "-genkeypair", "-keystore", ks.getPath(), "-storetype", "pkcs12",
+                "-storepass", "standin", "-keypass", "standin", "-alias", "standin", "-keyalg", "RSA",
+                "-keysize", "2048", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "2")
+                .redirectErrorStream(true).start();
+        p.getInputStream().close();
+        p.waitFor();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(ks)) {
+            store.load(in, "standin".toCharArray());
+        }
+        ks.delete();
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(store, "standin".toCharArray());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(store);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+        HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        s.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        s.start();
+        server = s;
+        return server;
+    }
+}
