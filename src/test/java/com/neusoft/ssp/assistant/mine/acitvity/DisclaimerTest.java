@@ -14,10 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The disclaimer: accepting it on first start sets "isfirststart" and opens the main screen; from login it is read only. */
+/** The disclaimer: accepting it on first start sets "isfirststart" and opens the main screen; from login and About it is read only. */
 @RunWith(RobolectricTestRunner.class)
 public class DisclaimerTest {
 
@@ -31,12 +32,18 @@ public class DisclaimerTest {
     }
 
     @Test
-    public void fromLoginItIsReadOnly() {
+    public void fromLoginAndAboutItIsReadOnly() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.qd_act_login_ykmzsmbt).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(EKMZSMActivity.class.getName(), next.getComponent().getClassName());
         EKMZSMActivity act = Robolectric.buildActivity(EKMZSMActivity.class, next).setup().get();
         assertEquals(View.GONE, act.findViewById(R.id.act_yk_mzsm_agreebt).getVisibility());
+
+        GYActivity about = Robolectric.buildActivity(GYActivity.class).setup().get();
+        about.findViewById(R.id.act_gy_mzsm_bt).performClick();
+        next = shadowOf(about).getNextStartedActivity();
+        assertEquals(EKMZSMActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("has_bottom", true));
     }
 }
