@@ -43,7 +43,7 @@ public class MusicServiceTest {
 
   /** The phone's media store: the rows a test puts in, each song file made in the cache. */
   public static class Media extends ContentProvider {
-    static final List<Object[]> rows = new ArrayList<>();
+    public static final List<Object[]> rows = new ArrayList<>();
 
     @Override
     public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
@@ -64,7 +64,7 @@ public class MusicServiceTest {
     @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
   }
 
-  private static void song(int id, int millis, String title, String artist) throws Exception {
+  public static void song(int id, int millis, String title, String artist) throws Exception {
     File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), id + ".mp3");
     file.createNewFile();
     Media.rows.add(new Object[] {id, "audio/mpeg", millis, file.getPath(), title, "Trip", artist, "k1"});
