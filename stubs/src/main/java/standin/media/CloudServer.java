@@ -48,19 +48,26 @@ public class CloudServer {
     }
 
     private CloudServer() throws Exception {
-        File dir = new File(System.getProperty("java.io.tmpdir"), "media-standin-" + ProcessHandle.current().pid());
+        // One certificate for every process on this machine, so that a stand-in another process
+        // already runs on the port is trusted here too.
+        File dir = new File(System.getProperty("java.io.tmpdir"), "media-standin");
         dir.mkdirs();
         File store = new File(dir, "cloud.p12");
         if (!store.exists()) {
+            File made = new File(dir, "cloud-" + ProcessHandle.current().pid() + ".p12");
             Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                     "-alias", "cloud", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                     "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
-                    "-keystore", store.getPath(), "-storepass", "standin", "-keypass", "standin")
+                    "-keystore", made.getPath(), "-storepass", "standin", "-keypass", "standin")
                     .redirectErrorStream(true).start();
             p.getInputStream().readAllBytes();
             if (p.waitFor() != 0) {
                 throw new IOException("keytool failed");
             }
+            if (!made.renameTo(store) && !store.exists()) {
+                throw new IOException("keystore not kept");
+            }
+            made.delete();
         }
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(store)) {
@@ -79,7 +86,13 @@ public class CloudServer {
         SSLContext.setDefault(ssl);
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
 
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        HttpsServer server;
+        try {
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        } catch (java.net.BindException e) {
+            // The same stand-in already serves this port from another process on this machine.
+            return;
+        }
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
         server.start();

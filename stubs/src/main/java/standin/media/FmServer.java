@@ -29,7 +29,6 @@ public class FmServer {
     private static final String[] CATEGORIES = {"News", "Music", "Talk"};
     private static FmServer running;
 
-    private final HttpServer server;
     private final List<JsonObject> recent = new ArrayList<>();
 
     /** Starts the server once per process; later calls return the running one. */
@@ -41,7 +40,13 @@ public class FmServer {
     }
 
     private FmServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        HttpServer server;
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        } catch (java.net.BindException e) {
+            // The same stand-in already serves this port from another process on this machine.
+            return;
+        }
         server.createContext(BASE, this::handle);
         server.start();
     }
