@@ -13,6 +13,7 @@ import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.assistant.music.HeadUnitHub;
 import com.neusoft.ssp.protocol.SSPProtocol;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import standin.media.FmServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkServiceTest {
+
+  @After
+  public void stopServer() {
+    FmServer.stop();
+  }
 
   @Test
   public void headUnitGetsTheCategoriesAndARadiosProgrammesAndPlaysOne() throws Exception {

@@ -12,6 +12,7 @@ import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.assistant.music.HeadUnitHub;
 import com.neusoft.ssp.protocol.SSPProtocol;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import standin.media.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkServiceTest {
+
+  @After
+  public void stopServer() {
+    CloudServer.stop();
+  }
 
   @Test
   public void headUnitGetsTheChartsAChartsSongsAndPlaysOne() throws Exception {

@@ -39,7 +39,12 @@ public class CloudServer {
     private static final String[] CHANNELS = {"Headlines", "Sports", "Tech"};
     private static CloudServer running;
 
-    /** Starts the server once per process; later calls return the running one. */
+    private HttpsServer server;
+
+    /**
+     * Starts the server once per process; later calls return the running one. Another process's
+     * stand-in on the port is waited for (up to half a minute), as the port is this one's.
+     */
     public static synchronized CloudServer start() throws Exception {
         if (running == null) {
             running = new CloudServer();
@@ -47,9 +52,29 @@ public class CloudServer {
         return running;
     }
 
+    /** Stops the server and frees its port. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            running = null;
+        }
+    }
+
+    private static HttpsServer bind() throws IOException, InterruptedException {
+        for (int tries = 0; ; tries++) {
+            try {
+                return HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (java.net.BindException e) {
+                if (tries >= 150) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
+    }
+
     private CloudServer() throws Exception {
-        // One certificate for every process on this machine, so that a stand-in another process
-        // already runs on the port is trusted here too.
+        // One certificate for every process on this machine, made by the first.
         File dir = new File(System.getProperty("java.io.tmpdir"), "media-standin");
         dir.mkdirs();
         File store = new File(dir, "cloud.p12");
@@ -86,13 +111,7 @@ public class CloudServer {
         SSLContext.setDefault(ssl);
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
 
-        HttpsServer server;
-        try {
-            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        } catch (java.net.BindException e) {
-            // The same stand-in already serves this port from another process on this machine.
-            return;
-        }
+        server = bind();
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
         server.start();

@@ -31,22 +31,42 @@ public class FmServer {
 
     private final List<JsonObject> recent = new ArrayList<>();
 
-    /** Starts the server once per process; later calls return the running one. */
-    public static synchronized FmServer start() throws IOException {
+    private HttpServer server;
+
+    /**
+     * Starts the server once per process; later calls return the running one. Another process's
+     * stand-in on the port is waited for (up to half a minute), as the port is this one's.
+     */
+    public static synchronized FmServer start() throws IOException, InterruptedException {
         if (running == null) {
             running = new FmServer();
         }
         return running;
     }
 
-    private FmServer() throws IOException {
-        HttpServer server;
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        } catch (java.net.BindException e) {
-            // The same stand-in already serves this port from another process on this machine.
-            return;
+    /** Stops the server and frees its port. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            running = null;
         }
+    }
+
+    private static HttpServer bind() throws IOException, InterruptedException {
+        for (int tries = 0; ; tries++) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (java.net.BindException e) {
+                if (tries >= 150) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    private FmServer() throws IOException, InterruptedException {
+        server = bind();
         server.createContext(BASE, this::handle);
         server.start();
     }

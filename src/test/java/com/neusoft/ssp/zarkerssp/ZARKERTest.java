@@ -9,6 +9,7 @@ import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.assistant.music.HeadUnitHub;
 import com.neusoft.ssp.protocol.SSPProtocol;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import standin.media.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ZARKERTest {
+
+  @After
+  public void stopServer() {
+    CloudServer.stop();
+  }
 
   @Test
   public void headUnitReadsChannelsArticlesAndAnArticle() throws Exception {
