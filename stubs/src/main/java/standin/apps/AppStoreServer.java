@@ -43,12 +43,21 @@ public class AppStoreServer {
 	private final ServerSocket tcp;
 
 	public AppStoreServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+		server = Ports.bind(new Ports.Binder<HttpServer>() {
+			public HttpServer bind() throws IOException {
+				return HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+			}
+		});
 		server.createContext("/QDrive/rest/", this::handle);
 		server.start();
-		tcp = new ServerSocket();
-		tcp.setReuseAddress(true);
-		tcp.bind(new InetSocketAddress("127.0.0.1", 9999));
+		tcp = Ports.bind(new Ports.Binder<ServerSocket>() {
+			public ServerSocket bind() throws IOException {
+				ServerSocket socket = new ServerSocket();
+				socket.setReuseAddress(true);
+				socket.bind(new InetSocketAddress("127.0.0.1", 9999));
+				return socket;
+			}
+		});
 		Thread accept = new Thread(this::acceptTelemetry);
 		accept.setDaemon(true);
 		accept.start();

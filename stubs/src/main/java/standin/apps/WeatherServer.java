@@ -65,8 +65,12 @@ public class WeatherServer {
 	public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 	private final HttpServer server;
 
-	public WeatherServer(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+	public WeatherServer(final int port) throws IOException {
+		server = Ports.bind(new Ports.Binder<HttpServer>() {
+			public HttpServer bind() throws IOException {
+				return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			}
+		});
 		server.createContext("/weather/", this::handle);
 		server.start();
 	}

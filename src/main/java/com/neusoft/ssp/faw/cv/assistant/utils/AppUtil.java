@@ -400,7 +400,7 @@ public class AppUtil {
      */
     public static boolean isServiceWorked(Context mContext, String className) {
         ActivityManager myManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager.getRunningServices(Integer.MAX_VALUE);
+        List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(Integer.MAX_VALUE);
         for (int i = 0; i < runningService.size(); i++) {
             // Requires an exact match on the fully qualified service class name.
             if (runningService.get(i).service.getClassName().toString().equals(className)) {

@@ -1,0 +1,111 @@
+package com.neusoft.ssp.faw.cv.assistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.neusoft.ssp.faw.cv.assistant.common.Config;
+import com.neusoft.ssp.faw.cv.assistant.utils.ServerControlUtil;
+import com.zenlara.btdemo.ConnectListener;
+import com.zenlara.btdemo.CtrlCarAPI;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import standin.apps.AppStoreServer;
+import standin.apps.BtHeadUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class FawTest {
+
+	AppStoreServer server;
+
+	@Before
+	public void start() throws Exception {
+		// granted at install, as on a phone
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH,
+				android.Manifest.permission.BLUETOOTH_ADMIN, android.Manifest.permission.BLUETOOTH_CONNECT);
+		server = new AppStoreServer();
+		server.addApp("1", "Radio", "2.1", "com.example.radio", "http://127.0.0.1:8080/files/radio.apk",
+				"http://127.0.0.1:8080/files/radio.7z");
+	}
+
+	@After
+	public void stop() throws Exception {
+		server.stop();
+	}
+
+	void idle(long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(5);
+		}
+	}
+
+	@Test
+	public void startClosesWhileTheServerDisablesTheAppAndOtherwiseOpensTheHome() throws Exception {
+		ServerControlUtil.getInstance(RuntimeEnvironment.getApplication()).xml.setBoolean("serverControl", true);
+		server.disable = true;
+		MainStartActivity closed = Robolectric.buildActivity(MainStartActivity.class).setup().get();
+		idle(1000);
+		assertTrue(closed.isFinishing());
+
+		server.disable = false;
+		MainStartActivity splash = Robolectric.buildActivity(MainStartActivity.class).setup().get();
+		idle(3500);
+		splash.findViewById(R.id.btn_ok).performClick();
+		Intent home = shadowOf(splash).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+	}
+
+	@Test
+	public void homeLoadsTheStoresAppsAndLinkOpensTheStore() throws Exception {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for (int i = 0; i < 200 && !MainActivity.getListFinish; i++) {
+			idle(50);
+		}
+		assertEquals("Radio", Config.AppInfoList.get(0).getName());
+		home.findViewById(R.id.btn_link).performClick();
+		idle(200);
+		Intent store = shadowOf(home).getNextStartedActivity();
+		assertEquals(AppTabActivity.class.getName(), store.getComponent().getClassName());
+	}
+
+	@Test
+	public void remoteScreenSendsTheHeadUnitItsCommand() throws Exception {
+		final boolean[] connected = new boolean[1];
+		CtrlCarAPI.getInstance(RuntimeEnvironment.getApplication()).connecBtDevice(
+				ShadowBluetoothDevice.newInstance("00:11:22:33:44:77"), new ConnectListener() {
+					public void onConnectFailure() {}
+					public void onConnectSuccess() { connected[0] = true; }
+					public void onDisConnect() {}
+				});
+		for (int i = 0; i < 100 && !connected[0]; i++) {
+			Thread.sleep(20);
+		}
+		BtHeadUnit headUnit = new BtHeadUnit(shadowOf(CtrlCarAPI.mmSocket).getOutputStreamSink(),
+				shadowOf(CtrlCarAPI.mmSocket).getInputStreamFeeder());
+		CtrlCarActivity remote = Robolectric.setupActivity(CtrlCarActivity.class);
+		long now = SystemClock.uptimeMillis();
+		remote.findViewById(R.id.layout_voice_add).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		remote.findViewById(R.id.layout_voice_add).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		for (int i = 0; i < 100 && headUnit.commands.isEmpty(); i++) {
+			Thread.sleep(20);
+		}
+		assertEquals("02 00 00 00", headUnit.commands.get(0));
+	}
+}
