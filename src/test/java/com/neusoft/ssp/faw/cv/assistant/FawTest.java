@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.neusoft.ssp.faw.cv.assistant.common.Config;
 import com.neusoft.ssp.faw.cv.assistant.utils.ServerControlUtil;
@@ -83,6 +87,30 @@ public class FawTest {
 		idle(200);
 		Intent store = shadowOf(home).getNextStartedActivity();
 		assertEquals(AppTabActivity.class.getName(), store.getComponent().getClassName());
+	}
+
+	@Test
+	public void storeShowsTheAppsAndSendsFeedback() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		for (int i = 0; i < 200 && !MainActivity.getListFinish; i++) {
+			idle(50);
+		}
+		AppTabActivity store = Robolectric.buildActivity(AppTabActivity.class).setup().get();
+		store.findViewById(R.id.app_tab_2).performClick();
+		idle(500);
+		ListView apps = (ListView) store.findViewById(R.id.app_list_view);
+		View row = apps.getAdapter().getView(0, null, apps);
+		assertEquals("Radio", ((TextView) row.findViewById(R.id.txtAppName)).getText().toString());
+
+		FeedBackActivity feedback = Robolectric.setupActivity(FeedBackActivity.class);
+		((EditText) feedback.findViewById(R.id.fback_etxt)).setText("screen stays dark");
+		feedback.findViewById(R.id.send_txt).performClick();
+		boolean sent = false;
+		for (int i = 0; i < 100 && !sent; i++) {
+			idle(50);
+			sent = server.received.toString().contains("user/adviceUp");
+		}
+		assertTrue(server.received.toString(), server.received.toString().contains("screen stays dark"));
 	}
 
 	@Test
