@@ -648,7 +648,7 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 					}
 				}
 
-				// When the adapter turns off, the socket is closed and the whole process exits.
+				// When the adapter turns off, the socket is closed and the screen finishes.
 				if (mBluetoothAdapter.getState() == BluetoothAdapter.STATE_OFF) {
 					try {
 						if (mmSocket != null) {

@@ -230,7 +230,7 @@ public class MainStartActivity extends Activity {
 		}
 
 		// With no city stored, the logo shows for 1500 ms. Then this activity finishes and
-		// AddCityActivity starts with request 21. Result 23 from it ends the process.
+		// AddCityActivity starts with request 21. Result 23 from it closes this screen.
 		if (AppInfo.notAddCityActivityFirst)//第一次加载LOGO
 		{
 			loadLogoImage();
@@ -2883,7 +2883,7 @@ public class MainStartActivity extends Activity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// Two Back presses within 2000 ms end the process. firstTime starts at 0, so the first
+		// Two Back presses within 2000 ms close the screen. firstTime starts at 0, so the first
 		// press only shows the hint and is consumed, which keeps the activity open.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			long secondTime = System.currentTimeMillis();

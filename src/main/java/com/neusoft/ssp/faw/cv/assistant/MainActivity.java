@@ -157,7 +157,7 @@ public class MainActivity extends Activity {
         //清除旧数据库的content，并动态获取权限
         RxPermissions rxPermissions = new RxPermissions(this);
         // Granting storage permission clears old database content. Refusing it leads to a dialog
-        // whose only button ends the process.
+        // whose only button closes the app's screens.
         PermissionUtil.requestPermission(rxPermissions, new PermissionUtil.PermissionListener() {
             @Override
             public void okOnclick() {

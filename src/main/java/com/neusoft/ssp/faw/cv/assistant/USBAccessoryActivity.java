@@ -314,7 +314,7 @@ public final class USBAccessoryActivity extends Activity{
 	}
 
 	/**
-	 * If the link fails, the activity finishes, and onDestroy ends the process. On success, a
+	 * If the link fails, the activity finishes, and onDestroy closes the app's screens. On success, a
 	 * running MainActivity is reused; otherwise the welcome screen opens first. Both routes set
 	 * is_from_accesory, which USBMainStartActivity.toMain forwards.
 	 */
@@ -371,7 +371,7 @@ public final class USBAccessoryActivity extends Activity{
 		USBAccessoryActivity.instance=null;
 		super.onDestroy();
 		Log.v("hclnk=================", "onDestroyEnd");
-		// exit ends the whole process, so it has to stay last.
+		// exit closes every screen of the app, so it has to stay last.
 		exit();
 	}
 

@@ -76,7 +76,7 @@ public class ServerControlUtil {
                         // text gives false.
                         serverResult = Boolean.parseBoolean(result);
                         if(serverResult){
-                            // Saved before shutdown so the flag survives the process being killed
+                            // Saved before the screens close so the flag survives them
                             // and can be read with getBoolean("serverControl").
                             xml.setBoolean("serverControl",serverResult);
                             stopScreenService();
