@@ -1,17 +1,24 @@
 package com.neusoft.ssp.faw.cv.assistant.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
 
 import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.aidl.ITaskCallback;
-import com.neusoft.ssp.aidl.MyAIDL;
+import com.neusoft.ssp.assis2.core.AssisStub;
 import com.neusoft.ssp.assis2.common.Constants;
+import com.neusoft.ssp.faw.cv.assistant.USBAccessoryActivity;
+import com.neusoft.ssp.faw.cv.assistant.utils.AppUtil;
+import com.neusoft.ssp.protocol.SSPProtocol;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,15 +33,23 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class AssisCheryServiceTest {
 
-	/** The link hub: what the faw service registered and sent to the car. */
-	static class Hub extends MyAIDL.Stub {
-		String registered;
-		final List<String> sent = new ArrayList<String>();
-
-		public void register(String tag, ITaskCallback cb) {
-			registered = tag;
+	/** The app's link hub, recording what the faw screens and service registered and sent to the car. */
+	static class Hub extends AssisStub {
+		Hub() {
+			super(RuntimeEnvironment.getApplication());
 		}
 
+		String registered;
+		final java.util.Map<String, ITaskCallback> callbacks = new java.util.HashMap<String, ITaskCallback>();
+		final List<String> sent = new ArrayList<String>();
+
+		@Override
+		public void register(String tag, ITaskCallback cb) {
+			registered = tag;
+			callbacks.put(tag.substring(tag.indexOf(',') + 1), cb);
+		}
+
+		@Override
 		public void send(String str) {
 			sent.add(str);
 		}
@@ -46,13 +61,35 @@ public class AssisCheryServiceTest {
 		return parser.getLogicID();
 	}
 
-	@Test
-	public void callsAndRemovedAppsReachTheCarOnce() {
+	Hub bindHub() {
 		Application app = RuntimeEnvironment.getApplication();
+		// granted at install, as on a phone
+		shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH, android.Manifest.permission.BLUETOOTH_ADMIN,
+				android.Manifest.permission.BLUETOOTH_CONNECT);
 		Hub hub = new Hub();
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
 				new Intent(Constants.serviceName).setPackage(app.getPackageName()),
 				new ComponentName(app.getPackageName(), "Hub"), hub);
+		return hub;
+	}
+
+	@Test
+	public void usbEntryCopiesTheCityDatabaseAndTakesTheCarType() throws Exception {
+		Hub hub = bindHub();
+		USBAccessoryActivity entry = Robolectric.setupActivity(USBAccessoryActivity.class);
+		ShadowLooper.idleMainLooper();
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "WeatherDB/weather_all_city.db").length() > 0);
+		SSPProtocol p = SSPProtocol.getInstance();
+		hub.callbacks.get("SSPMAIN").notifyRequest(DataParser.createData(1, "SSPMAIN", "LINK_SUCCESS",
+				p.getStr_x64(p.sspDataNewBaseType_x64("s", "J6_wince"))));
+		ShadowLooper.idleMainLooper();
+		assertEquals("J6_wince", AppUtil.CARTYPE);
+	}
+
+	@Test
+	public void callsAndRemovedAppsReachTheCarOnce() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Hub hub = bindHub();
 		Robolectric.buildService(AssisCheryService.class).create();
 		ShadowLooper.idleMainLooper();
 		assertEquals(app.getPackageName() + ",CHERY_ASSISTANT", hub.registered);
