@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.dormeza.ssp.weather.activity.AddCityActivity;
+import com.cn.dormeza.ssp.weather.activity.AirQualityActivity;
 import com.cn.dormeza.ssp.weather.activity.MainStartActivity;
 import com.cn.dormeza.ssp.weather.common.AppInfo;
 
@@ -52,6 +54,8 @@ public class WeatherAppTest {
 		bj.humidity = 40;
 		bj.livePhen = "0,sunny";
 		bj.indexAdvice[0] = "coat";
+		bj.aqi = 80;
+		server.city("101020100", "\u4e0a\u6d77").aqi = 30;
 		// the city database, where the car link's start copies it
 		File dir = new File(Environment.getExternalStorageDirectory(), "WeatherDB");
 		dir.mkdirs();
@@ -101,5 +105,17 @@ public class WeatherAppTest {
 		idle(1600);
 		assertEquals("\u5317\u4eac", ((TextView) main.findViewById(R.id.current_city)).getText().toString());
 		assertTrue(server.received.contains("live 101010100"));
+
+		main.findViewById(R.id.layout_card_polluting).performClick();
+		Intent toAir = shadowOf(main).getNextStartedActivity();
+		AirQualityActivity air = Robolectric.buildActivity(AirQualityActivity.class, toAir).setup().get();
+		air.findViewById(R.id.layout_pollute).performClick();
+		ListView rank = null;
+		for (int i = 0; i < 100 && (rank == null || rank.getAdapter() == null); i++) {
+			idle(50);
+			rank = (ListView) air.findViewById(R.id.air_citylist);
+		}
+		assertEquals("\u4e0a\u6d77", AppInfo.aqi_first10.get(0).getPositionName());
+		assertEquals(2, rank.getAdapter().getCount());
 	}
 }
