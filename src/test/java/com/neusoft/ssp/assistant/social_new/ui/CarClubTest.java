@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.bean.IsInGroupBean;
 import com.neusoft.ssp.assistant.bean.NettyStateBean;
 import com.neusoft.ssp.assistant.netty.vo.FriendApplyVo;
 import com.neusoft.ssp.assistant.netty.vo.GroupVo;
@@ -210,5 +211,27 @@ public class CarClubTest {
     int me = UserUtils.getInstance().getUserInfo().getUserId();
     assertTrue(server.state.friendsOf(me).contains(from));
     assertTrue(UserUtils.getInstance().getUserFriendList().contains(new UserInfo(from)));
+  }
+
+  // Entering a group asks how many of its members are connected; its row shows the count.
+  @Test
+  public void currentGroupShowsItsOnlineCount() throws Exception {
+    UserInfo me = UserUtils.getInstance().getUserInfo();
+    int groupId = server.state.newGroup(me.getUserId(), "通勤", "").get("groupId").getAsInt();
+    GroupVo mine = new GroupVo(groupId);
+    mine.setGroupMasterId(me.getUserId());
+    mine.setRemoveUser(false);
+    ArrayList<UserInfo> members = new ArrayList<UserInfo>();
+    members.add(me);
+    mine.setUserList(members);
+    UserUtils.getInstance().getUserGroupList().add(0, mine);
+    UserUtils.getInstance().setGroupID(groupId);
+    EventBus.getDefault().post(new NettyStateBean(1));
+    EventBus.getDefault().post(new IsInGroupBean(0, 0, groupId));
+    await(417);
+    RecyclerView groups = home().getView().findViewById(R.id.rv_mygroup);
+    groups.measure(0, 0);
+    groups.layout(0, 0, 1920, 1080);
+    assertEquals("在线 : 1/1", ((TextView) groups.getChildAt(0).findViewById(R.id.tv_online_num)).getText().toString());
   }
 }
