@@ -1,6 +1,7 @@
 package com.neusoft.ssp.assistant.social_new.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -172,11 +173,10 @@ public class CarClubTest {
     assertEquals(1, server.state.applies.get(other.get("userId").getAsInt()).size());
   }
 
-  // The gear of the user's own group opens its page, filled in from the server's copy.
-  @Test
-  public void ownGroupPageShowsTheServersCopy() throws Exception {
+  /** Taps the gear of a group the user made: its page, once the server's copy arrived. */
+  private View ownGroupPage(String name, String notice) throws Exception {
     int me = UserUtils.getInstance().getUserInfo().getUserId();
-    int groupId = server.state.newGroup(me, "自驾游", "周六出发").get("groupId").getAsInt();
+    int groupId = server.state.newGroup(me, name, notice).get("groupId").getAsInt();
     GroupVo mine = new GroupVo(groupId);
     mine.setGroupMasterId(me);
     mine.setRemoveUser(false);
@@ -189,9 +189,30 @@ public class CarClubTest {
     groups.layout(0, 0, 1920, 1080);
     click(groups.getChildAt(0).findViewById(R.id.iv_set));
     await(405);
-    View page = page(CreateGroupFragment.class);
+    return page(CreateGroupFragment.class);
+  }
+
+  // The gear of the user's own group opens its page, filled in from the server's copy.
+  @Test
+  public void ownGroupPageShowsTheServersCopy() throws Exception {
+    View page = ownGroupPage("自驾游", "周六出发");
     assertEquals("自驾游", ((TextView) page.findViewById(R.id.group_name_et)).getText().toString());
     assertTrue(((TextView) page.findViewById(R.id.group_notice_et)).getText().toString().startsWith("周六出发"));
+  }
+
+  // Renaming the group from its page: the server and the list take the new name.
+  @Test
+  public void renameOwnGroup() throws Exception {
+    click(ownGroupPage("旧名", "").findViewById(R.id.ll_cheyouqun_name));
+    View edit = page(EditFragment.class);
+    ((EditText) edit.findViewById(R.id.group_name_et)).setText("新名");
+    click(edit.findViewById(R.id.qd_view_titlebar_right_tv));
+    await(404);
+    boolean renamed = false;
+    for (JsonObject g : server.state.groups.values()) renamed |= "新名".equals(g.get("groupName").getAsString());
+    assertTrue(renamed);
+    assertTrue(inList("新名"));
+    for (Fragment f : home().getChildFragmentManager().getFragments()) assertFalse(f instanceof EditFragment);
   }
 
   // "新的朋友": a friend request is accepted, the server makes them friends and the list gains him.
