@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -175,10 +176,16 @@ public class CarClubTest {
 
   /** Taps the gear of a group the user made: its page, once the server's copy arrived. */
   private View ownGroupPage(String name, String notice) throws Exception {
+    return groupPage(UserUtils.getInstance().getUserInfo().getUserId(), name, notice);
+  }
+
+  /** Taps the gear of a group the user is in, made by master. */
+  private View groupPage(int master, String name, String notice) throws Exception {
     int me = UserUtils.getInstance().getUserInfo().getUserId();
-    int groupId = server.state.newGroup(me, name, notice).get("groupId").getAsInt();
+    int groupId = server.state.newGroup(master, name, notice).get("groupId").getAsInt();
+    server.state.members.get(groupId).add(me);
     GroupVo mine = new GroupVo(groupId);
-    mine.setGroupMasterId(me);
+    mine.setGroupMasterId(master);
     mine.setRemoveUser(false);
     mine.setUserList(new ArrayList<UserInfo>());
     UserUtils.getInstance().getUserGroupList().add(0, mine);
@@ -254,5 +261,19 @@ public class CarClubTest {
     groups.measure(0, 0);
     groups.layout(0, 0, 1920, 1080);
     assertEquals("在线 : 1/1", ((TextView) groups.getChildAt(0).findViewById(R.id.tv_online_num)).getText().toString());
+  }
+
+  // A member leaves a group from its page: the server and the list drop him, the page closes.
+  @Test
+  public void leaveAGroup() throws Exception {
+    int master = server.state.userOfPhone("13944444444").get("userId").getAsInt();
+    View page = groupPage(master, "骑行", "");
+    int groupId = UserUtils.getInstance().getUserGroupList().get(0).getGroupId();
+    click(page.findViewById(R.id.qd_view_titlebar_right_tv));
+    click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn_home));
+    await(412);
+    assertFalse(server.state.members.get(groupId).contains(UserUtils.getInstance().getUserInfo().getUserId()));
+    assertFalse(inList("骑行"));
+    for (Fragment f : home().getChildFragmentManager().getFragments()) assertFalse(f instanceof CreateGroupFragment);
   }
 }
