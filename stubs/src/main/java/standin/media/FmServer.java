@@ -29,19 +29,44 @@ public class FmServer {
     private static final String[] CATEGORIES = {"News", "Music", "Talk"};
     private static FmServer running;
 
-    private final HttpServer server;
     private final List<JsonObject> recent = new ArrayList<>();
 
-    /** Starts the server once per process; later calls return the running one. */
-    public static synchronized FmServer start() throws IOException {
+    private HttpServer server;
+
+    /**
+     * Starts the server once per process; later calls return the running one. Another process's
+     * stand-in on the port is waited for (up to half a minute), as the port is this one's.
+     */
+    public static synchronized FmServer start() throws IOException, InterruptedException {
         if (running == null) {
             running = new FmServer();
         }
         return running;
     }
 
-    private FmServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+    /** Stops the server and frees its port. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            running = null;
+        }
+    }
+
+    private static HttpServer bind() throws IOException, InterruptedException {
+        for (int tries = 0; ; tries++) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (java.net.BindException e) {
+                if (tries >= 150) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    private FmServer() throws IOException, InterruptedException {
+        server = bind();
         server.createContext(BASE, this::handle);
         server.start();
     }
