@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -51,12 +50,10 @@ public class VehicleServer {
     public final Map<String, Box> boxes = Collections.synchronizedMap(new HashMap<String, Box>());
     /** Each request as "path?query", in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-    private HttpsServer server;
     private HttpContext context;
     private HttpServer plain;
 
     public void start() throws Exception {
-        server = TlsHost.get();
         HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) {
@@ -77,7 +74,7 @@ public class VehicleServer {
                 }
             }
         };
-        context = server.createContext("/dalsabex/vc/", handler);
+        context = TlsHost.add("/dalsabex/vc/", handler);
         plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         plain.createContext("/dalsabex/vc/", handler);
         plain.start();
@@ -85,7 +82,7 @@ public class VehicleServer {
 
     public void stop() {
         if (context != null) {
-            server.removeContext(context);
+            TlsHost.remove(context);
             context = null;
         }
         if (plain != null) {

@@ -1,5 +1,7 @@
 package standin.tls;
 
+import com.sun.net.httpserver.HttpContext;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -16,17 +18,33 @@ import javax.net.ssl.TrustManagerFactory;
 /**
  * The one HTTPS server of this process on 127.0.0.1:443, where the settings point every https host
  * the code names: the stand-ins of those servers add their paths to it as contexts, so that several
- * can answer in one process. Its certificate is made with the JDK's keytool at first use, and the
- * process's HTTPS clients are set to trust it.
+ * can answer in one process. It listens while some stand-in has a path on it. Its certificate is
+ * made with the JDK's keytool when it starts, and the process's HTTPS clients are set to trust it.
  */
 public final class TlsHost {
 
     private static HttpsServer server;
+    private static int contexts;
 
     private TlsHost() {
     }
 
-    public static synchronized HttpsServer get() throws Exception {
+    /** Serves the path with the handler until {@link #remove} is called with the context. */
+    public static synchronized HttpContext add(String path, HttpHandler handler) throws Exception {
+        HttpContext context = start().createContext(path, handler);
+        contexts++;
+        return context;
+    }
+
+    public static synchronized void remove(HttpContext context) {
+        server.removeContext(context);
+        if (--contexts == 0) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    private static HttpsServer start() throws Exception {
         if (server != null) {
             return server;
         }
