@@ -39,7 +39,12 @@ public class CloudServer {
     private static final String[] CHANNELS = {"Headlines", "Sports", "Tech"};
     private static CloudServer running;
 
-    /** Starts the server once per process; later calls return the running one. */
+    private HttpsServer server;
+
+    /**
+     * Starts the server once per process; later calls return the running one. Another process's
+     * stand-in on the port is waited for (up to half a minute), as the port is this one's.
+     */
     public static synchronized CloudServer start() throws Exception {
         if (running == null) {
             running = new CloudServer();
@@ -47,20 +52,47 @@ public class CloudServer {
         return running;
     }
 
+    /** Stops the server and frees its port. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            running = null;
+        }
+    }
+
+    private static HttpsServer bind() throws IOException, InterruptedException {
+        for (int tries = 0; ; tries++) {
+            try {
+                return HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (java.net.BindException e) {
+                if (tries >= 150) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
+    }
+
     private CloudServer() throws Exception {
-        File dir = new File(System.getProperty("java.io.tmpdir"), "media-standin-" + ProcessHandle.current().pid());
+        // One certificate for every process on this machine, made by the first.
+        File dir = new File(System.getProperty("java.io.tmpdir"), "media-standin");
         dir.mkdirs();
         File store = new File(dir, "cloud.p12");
         if (!store.exists()) {
+            File made = new File(dir, "cloud-" + ProcessHandle.current().pid() + ".p12");
             Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                     "-alias", "cloud", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                     "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
-                    "-keystore", store.getPath(), "-storepass", "standin", "-keypass", "standin")
+                    "-keystore", made.getPath(), "-storepass", "standin", "-keypass", "standin")
                     .redirectErrorStream(true).start();
             p.getInputStream().readAllBytes();
             if (p.waitFor() != 0) {
                 throw new IOException("keytool failed");
             }
+            if (!made.renameTo(store) && !store.exists()) {
+                throw new IOException("keystore not kept");
+            }
+            made.delete();
         }
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(store)) {
@@ -79,7 +111,7 @@ public class CloudServer {
         SSLContext.setDefault(ssl);
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
 
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server = bind();
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
         server.start();
