@@ -79,7 +79,7 @@ public class FawTest {
 	@Test
 	public void homeLoadsTheStoresAppsAndLinkOpensTheStore() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		for (int i = 0; i < 200 && !MainActivity.getListFinish; i++) {
+		for (int i = 0; i < 200 && Config.AppInfoList.isEmpty(); i++) {
 			idle(50);
 		}
 		assertEquals("Radio", Config.AppInfoList.get(0).getName());
@@ -92,7 +92,7 @@ public class FawTest {
 	@Test
 	public void storeShowsTheAppsAndSendsFeedback() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
-		for (int i = 0; i < 200 && !MainActivity.getListFinish; i++) {
+		for (int i = 0; i < 200 && Config.AppInfoList.isEmpty(); i++) {
 			idle(50);
 		}
 		AppTabActivity store = Robolectric.buildActivity(AppTabActivity.class).setup().get();

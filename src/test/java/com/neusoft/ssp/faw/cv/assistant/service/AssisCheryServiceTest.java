@@ -16,6 +16,7 @@ import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.aidl.ITaskCallback;
 import com.neusoft.ssp.assis2.core.AssisStub;
 import com.neusoft.ssp.assis2.common.Constants;
+import com.neusoft.ssp.faw.cv.assistant.AppTabActivity;
 import com.neusoft.ssp.faw.cv.assistant.USBAccessoryActivity;
 import com.neusoft.ssp.faw.cv.assistant.utils.AppUtil;
 import com.neusoft.ssp.protocol.SSPProtocol;
@@ -23,6 +24,7 @@ import com.neusoft.ssp.protocol.SSPProtocol;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +61,16 @@ public class AssisCheryServiceTest {
 		DataParser parser = new DataParser();
 		parser.parse(frame.getBytes());
 		return parser.getLogicID();
+	}
+
+	@Before
+	public void forgetStoreScreens() {
+		// the app runs once a process; other tests of this JVM leave the store's static adapters
+		AppTabActivity.appsAdp = null;
+		AppTabActivity.downLstAdp = null;
+		AppTabActivity.installAdp = null;
+		AppTabActivity.updateAdp = null;
+		AppTabActivity.carAppClearAdp = null;
 	}
 
 	Hub bindHub() {
