@@ -16,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -34,10 +32,6 @@ public class IflytekSDKTest {
 	@Before
 	public void setUp() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		// the offline TTS models as the first start leaves them, copied out of the assets
-		for (String model : new String[]{"tts_text.dat", "tts_speech_female.dat"}) {
-			new FileOutputStream(new File(activity.getFilesDir(), model)).close();
-		}
 		sdk = new IflytekSDK();
 		sdk.setCallBackSdk(new CallBackIflytekSDK() {
 			public void responseSearchingStation(ResponseResult r) {
