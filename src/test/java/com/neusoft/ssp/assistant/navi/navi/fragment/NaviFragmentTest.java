@@ -29,13 +29,23 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class NaviFragmentTest {
 
-	/** The app's start on a phone, with the phone and location permissions granted: welcome page, safety tip confirmed, then the map tab. */
+	/**
+	 * The app's start on a phone, with the phone and location permissions granted: welcome page,
+	 * safety tip confirmed, then the map tab (or, with the app's screens already open, the map tab
+	 * of the main screen's tab bar).
+	 */
 	static MainActivity openMapTab() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-		main.findViewById(R.id.btn_ok).performClick();
+		View ok = main.findViewById(R.id.btn_ok);
+		if (ok != null) {
+			ok.performClick();
+		} else {
+			// the app's screens were already open: the main screen comes up with its tab bar
+			main.findViewById(R.id.qd_act_main_navi_bt).performClick();
+		}
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		return main;
 	}
