@@ -54,22 +54,35 @@ public class InsuranceFlowTest {
 		return a;
 	}
 
-	/** A wrong ID number shows its hint and sends nothing; a valid form is underwritten and confirmed. */
-	@Test
-	public void formIsCheckedThenUnderwritten() throws Exception {
-		InsuranceTableActivity bad = form("110105194912310021");
-		assertEquals(View.VISIBLE, bad.findViewById(R.id.rl_idNUM).getVisibility());
-		assertTrue(server.received.isEmpty());
-
-		InsuranceTableActivity a = form("11010519491231002X");
+	private static Intent next(android.app.Activity a) throws InterruptedException {
 		Intent next = null;
 		for (int i = 0; i < 200 && next == null; i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 			next = shadowOf(a).getNextStartedActivity();
 		}
-		assertEquals(InsuranceCheckActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("300", next.getStringExtra("insurance_money"));
-		assertEquals(0, server.orderState(next.getStringExtra("OrderID")));
+		return next;
+	}
+
+	/**
+	 * A wrong ID number shows its hint and sends nothing; a valid form is underwritten, confirmed and
+	 * leads to the pay page, and the order stays unpaid.
+	 */
+	@Test
+	public void formIsCheckedThenUnderwritten() throws Exception {
+		InsuranceTableActivity bad = form("110105194912310021");
+		assertEquals(View.VISIBLE, bad.findViewById(R.id.rl_idNUM).getVisibility());
+		assertTrue(server.received.isEmpty());
+
+		Intent check = next(form("11010519491231002X"));
+		assertEquals(InsuranceCheckActivity.class.getName(), check.getComponent().getClassName());
+		assertEquals("300", check.getStringExtra("insurance_money"));
+		String order = check.getStringExtra("OrderID");
+
+		InsuranceCheckActivity confirm = Robolectric.buildActivity(InsuranceCheckActivity.class, check).setup().get();
+		confirm.findViewById(R.id.btn_check_zhifu).performClick();
+		Intent pay = next(confirm);
+		assertTrue(pay.getStringExtra("car_url").endsWith("/pay/" + order));
+		assertEquals(0, server.orderState(order));
 	}
 }
