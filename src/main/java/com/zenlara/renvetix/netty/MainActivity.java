@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.netty.R;
 import com.neusoft.ssp.assistant.util.HostSetting;
 import com.zenlara.renvetix.netty.bean.AliGpsInfo;
 
