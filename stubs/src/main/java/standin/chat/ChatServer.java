@@ -93,9 +93,25 @@ public class ChatServer {
         handlers.put(code, handler);
     }
 
-    /** Listens on 127.0.0.1:port (the app's chat port is 9990). */
+    /**
+     * Listens on 127.0.0.1:port (the app's chat port is 9990). While another process holds the
+     * port (a test run of another worktree), it waits for it, up to two minutes.
+     */
     public ChatServer start(int port) throws InterruptedException {
         group = new NioEventLoopGroup(1);
+        for (long end = System.currentTimeMillis() + 120_000; ; Thread.sleep(300)) {
+            try {
+                return bind(port);
+            } catch (Exception e) {
+                if (!(e instanceof java.net.BindException) || System.currentTimeMillis() > end) {
+                    group.shutdownGracefully();
+                    throw e;
+                }
+            }
+        }
+    }
+
+    private ChatServer bind(int port) throws InterruptedException {
         server = new ServerBootstrap().group(group).channel(NioServerSocketChannel.class)
                 .childHandler(new ChannelInitializer<SocketChannel>() {
                     @Override

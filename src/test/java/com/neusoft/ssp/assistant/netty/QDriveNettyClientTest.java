@@ -42,6 +42,7 @@ public class QDriveNettyClientTest {
     public void stop() {
         QDriveNettyClient.getInstance().disconnect();
         server.stop();
+        UserUtils.getInstance().clearUserInfo();
     }
 
     /** Collects the one answer of a request. */

@@ -53,6 +53,7 @@ public class PushServiceTest {
         EventBus.getDefault().unregister(this);
         QDriveNettyClient.getInstance().disconnect();
         server.stop();
+        UserUtils.getInstance().clearUserInfo();
     }
 
     @Subscribe

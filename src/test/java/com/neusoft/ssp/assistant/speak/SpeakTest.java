@@ -126,6 +126,7 @@ public class SpeakTest {
             Speak.getInstance().isRecording = false;
             app.disconnect();
             server.stop();
+            UserUtils.getInstance().clearUserInfo();
         }
     }
 
