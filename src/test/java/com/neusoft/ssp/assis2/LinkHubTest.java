@@ -58,6 +58,8 @@ public class LinkHubTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
+		// a link another test left up is dropped first
+		AssisApi.getInstance(app, app.getPackageName()).disconnectDevice();
 		// the system binds the hub service the link and the modules ask for
 		IBinder hub = Robolectric.buildService(AssisService.class).create().get().onBind(null);
 		for (String action : new String[] {Constants.serviceName, app.getPackageName() + ".service"}) {

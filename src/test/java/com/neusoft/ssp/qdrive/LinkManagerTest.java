@@ -57,6 +57,11 @@ public class LinkManagerTest {
 	@Test
 	public void headUnitInfoIsAnsweredAndPiracyReported() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// a link another test left up is stopped first, as the app does before a new one
+		if (QD_LinkManager.qdlm != null) {
+			QD_LinkManager.qdlm.stopLink();
+		}
+		AssisApi.getInstance(app, app.getPackageName()).disconnectDevice();
 		shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH,
 				android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.READ_PHONE_STATE);
 		// the system binds the services the link manager asks for
