@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.usb.UsbAccessory;
+import android.hardware.usb.UsbManager;
 import android.os.IBinder;
 
 import com.neusoft.hclink.aoa.HCLink;
@@ -37,8 +39,9 @@ import java.util.concurrent.TimeUnit;
 import standin.link.HeadUnitStandIn;
 
 /**
- * The link manager from the app's start (QdriveConnService): the head unit finds the phone over
- * Wi-Fi, its info is answered, and its piracy verdict reaches the app and stops messages.
+ * The link manager from the app's start (QdriveConnService): over Wi-Fi the head unit finds the
+ * phone, its info is answered and its piracy verdict reaches the app and stops messages; over USB
+ * the link comes up and carries the same dialogue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkManagerTest {
@@ -54,8 +57,10 @@ public class LinkManagerTest {
 		headUnit.close();
 	}
 
-	@Test
-	public void headUnitInfoIsAnsweredAndPiracyReported() throws Exception {
+	private final BlockingQueue<Boolean> pirate = new LinkedBlockingQueue<Boolean>();
+
+	/** Starts the app's link service as the app does, with the services it binds. */
+	private Application startApp() {
 		Application app = RuntimeEnvironment.getApplication();
 		// a link another test left up is stopped first, as the app does before a new one
 		if (QD_LinkManager.qdlm != null) {
@@ -74,7 +79,6 @@ public class LinkManagerTest {
 		Intent h264 = new Intent(app, QD_H264Service.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(h264, h264.getComponent(),
 				Robolectric.buildService(QD_H264Service.class, h264).create().get().onBind(h264));
-		final BlockingQueue<Boolean> pirate = new LinkedBlockingQueue<Boolean>();
 		app.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -84,6 +88,12 @@ public class LinkManagerTest {
 
 		Robolectric.buildService(QdriveConnService.class).create().startCommand(0, 1);
 		ShadowLooper.idleMainLooper();
+		return app;
+	}
+
+	@Test
+	public void headUnitInfoIsAnsweredAndPiracyReported() throws Exception {
+		Application app = startApp();
 
 		HeadUnitStandIn.Wifi wifi = headUnit.wifi();
 		assertTrue(wifi.discover(5000));
@@ -105,5 +115,36 @@ public class LinkManagerTest {
 		// a pirated copy drops the head unit's messages
 		wifi.send(DataParser.createData(3, "QDRIVE_ASSISTANT", "phonedatetimereq"));
 		assertEquals(null, wifi.await("QDRIVE_ASSISTANT", "phonedatetimersp", 1500));
+	}
+
+	@Test
+	public void usbLinkCarriesTheAssistantDialogue() throws Exception {
+		Application app = startApp();
+		UsbAccessory accessory = new UsbAccessory("Car", "HU", "head unit", "1", "", "1");
+		UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+		shadowOf(usbManager).setAttachedUsbAccessory(accessory);
+		shadowOf(usbManager).grantPermission(accessory);
+		final BlockingQueue<String> connected = new LinkedBlockingQueue<String>();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				connected.add(intent.getAction());
+			}
+		}, new IntentFilter("connect_car"));
+		HeadUnitStandIn.Usb usb = headUnit.usb();
+
+		// what the mirror screen does when the accessory is attached
+		QD_LinkManager.qdlm.startLink();
+		ShadowLooper.idleMainLooper();
+		assertEquals("connect_car", connected.poll(2, TimeUnit.SECONDS));
+		usb.plugIn();
+		usb.sendControl(10, 1);
+		assertNotNull(usb.await(0, 10, 3000));
+		SSPProtocol p = SSPProtocol.getInstance();
+		usb.sendText(DataParser.createData(1, "QDRIVE_ASSISTANT", "HUINFO", p.getStr_x64(p.sspDataNewBaseType_x64(
+				"(sssss)", "1810.2401", "CAQC", "CS75", "HU", "{\"platform\":1}"))));
+		HeadUnitStandIn.Packet reply = usb.await(3, -1, 5000);
+		assertNotNull(reply);
+		assertTrue(reply.text().contains("phoneinitok"));
 	}
 }

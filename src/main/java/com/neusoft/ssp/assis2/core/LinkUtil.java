@@ -101,15 +101,16 @@ public class LinkUtil {
 	}
 
 	public void usbDisconnectHcLink() {
-		if (usbServer != null) {
-			usbServer.stopSelf();
-			usbServer = null;
-		}
+		ScmanagerServer server = usbServer;
+		usbServer = null;
+		AssisApi.usbConnectFlag = false;
 		if (ProgressUtil.assisStub != null) {
 			ProgressUtil.assisStub.setSendServer(null);
 			ProgressUtil.assisStub.exitAllThread();
 		}
-		AssisApi.usbConnectFlag = false;
+		if (server != null) {
+			server.stopSelf();
+		}
 	}
 
 	// ---- Wi-Fi ----
