@@ -276,4 +276,18 @@ public class CarClubTest {
     assertFalse(inList("骑行"));
     for (Fragment f : home().getChildFragmentManager().getFragments()) assertFalse(f instanceof CreateGroupFragment);
   }
+
+  // A number nobody has: the search page says so.
+  @Test
+  public void searchForAnUnknownNumber() throws Exception {
+    popup(R.id.tv_popup_addfriend);
+    View search = page(AddFriendFragment.class);
+    ((EditText) search.findViewById(R.id.search_input_tv)).setText("99999999");
+    ((EditText) search.findViewById(R.id.search_input_tv)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+    await(501);
+    RecyclerView list = search.findViewById(R.id.recyc_add);
+    list.measure(0, 0);
+    list.layout(0, 0, 1920, 1080);
+    assertEquals("搜索不到此ID", ((TextView) list.getChildAt(0).findViewById(R.id.txt_no_result)).getText().toString());
+  }
 }
