@@ -138,7 +138,7 @@ public class VehicleServer {
             case "getTerminalState":
                 return box == null ? "{\"data\":\"\"}" : "{\"data\":{\"inserted\":" + box.inserted + "}}";
             case "getEmergencyContact": {
-                StringBuilder sb = new StringBuilder("{\"state\":\"200\",\"data\":[");
+                StringBuilder sb = new StringBuilder("{\"flag\":\"1\",\"data\":[");
                 if (box != null) {
                     for (int i = 0; i < box.contacts.size(); i++) {
                         sb.append(i > 0 ? "," : "").append("{\"phone\":").append(q(box.contacts.get(i))).append('}');
@@ -148,16 +148,15 @@ public class VehicleServer {
             }
             case "addEmergencyContact":
                 if (box == null) {
-                    return "{\"state\":\"500\"}";
+                    return "{\"flag\":\"0\"}";
                 }
                 box.contacts.add(p.get("phone"));
-                return "{\"state\":\"200\"}";
+                return "{\"flag\":\"1\"}";
             case "delEmergencyContact":
-                if (box == null) {
-                    return "{\"state\":\"500\"}";
+                if (box == null || !box.contacts.remove(p.get("phone"))) {
+                    return "{\"flag\":\"0\"}";
                 }
-                box.contacts.remove(p.get("phone"));
-                return "{\"state\":\"200\"}";
+                return "{\"flag\":\"1\"}";
             case "getUserSetting":
                 return box == null ? "{}" : box.settingJson;
             case "setUserSetting":

@@ -1,0 +1,76 @@
+package com.neusoft.ssp.assistant.car.activity;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.mine.widget.SwipeMenuLayout;
+import com.neusoft.ssp.assistant.mine.widget.SwipeMenuView;
+import com.neusoft.ssp.assistant.social.bean.UserInfo;
+import com.neusoft.ssp.assistant.util.UserUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+
+import standin.car.VehicleServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** Emergency contacts of the alarm service: the list comes from the vehicle server, and a swiped row's delete removes it there. */
+@RunWith(RobolectricTestRunner.class)
+public class EmergencyContactTest {
+    private final VehicleServer server = new VehicleServer();
+    private final VehicleServer.Box box = new VehicleServer.Box();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        box.esn = "ESN0008";
+        box.contacts.addAll(Arrays.asList("13900000001", "13900000002"));
+        server.boxes.put("8", box);
+        UserInfo user = new UserInfo();
+        user.userId = 8;
+        UserUtils.getInstance().setUserInfo(user);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(ListView list, int rows) throws InterruptedException {
+        for (int i = 0; i < 100 && list.getCount() != rows; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void swipedContactIsDeletedAtTheServer() throws Exception {
+        ActJJLXR act = Robolectric.buildActivity(ActJJLXR.class).setup().get();
+        ListView list = (ListView) act.findViewById(R.id.act_jjlxr_ly);
+        waitFor(list, 2);
+        assertEquals(2, list.getCount());
+        ShadowLooper.idleMainLooper();
+        SwipeMenuLayout row = (SwipeMenuLayout) list.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 20;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x - 60 * i, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - 300, y, 0));
+        ((SwipeMenuView) row.getChildAt(1)).getChildAt(0).performClick();
+        waitFor(list, 1);
+        assertEquals(Arrays.asList("13900000002"), box.contacts);
+        assertEquals(1, list.getCount());
+    }
+}
