@@ -1,0 +1,74 @@
+package com.neusoft.ssp.assistant.car.activity;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.neusoft.ssp.assistant.MApplication;
+import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.social.bean.UserInfo;
+import com.neusoft.ssp.assistant.util.UserUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.car.VehicleServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The trip list: the box's trips come from the drive-log server by day, and a tapped trip opens its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class DrivePathTest {
+    private final VehicleServer server = new VehicleServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        VehicleServer.Box box = new VehicleServer.Box();
+        box.esn = "ESN0009";
+        for (String[] t : new String[][]{{"r1", "2026-12-16", "08:10", "家", "公司"}, {"r2", "2026-12-16", "18:30", "公司", "家"}}) {
+            VehicleServer.Trip trip = new VehicleServer.Trip();
+            trip.id = t[0];
+            trip.day = t[1];
+            trip.driveTime = t[2];
+            trip.startAddress = t[3];
+            trip.endAddress = t[4];
+            trip.totalMileage = 12.5f;
+            trip.avgSpeed = 40;
+            trip.totalDes = "良好";
+            box.trips.add(trip);
+        }
+        server.boxes.put("9", box);
+        UserInfo user = new UserInfo();
+        user.userId = 9;
+        UserUtils.getInstance().setUserInfo(user);
+        MApplication.getInstance().setEsn("ESN0009");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void tappedTripOpensItsDetail() throws Exception {
+        DrivePathActivity act = Robolectric.buildActivity(DrivePathActivity.class).setup().get();
+        ListView list = (ListView) act.findViewById(R.id.lv_drivepath);
+        for (int i = 0; i < 100 && list.getCount() < 2; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, list.getCount());
+        ShadowLooper.idleMainLooper();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(DrivePathDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("r2", next.getStringExtra("recordid"));
+        assertEquals("公司", next.getStringExtra("startname"));
+    }
+}
