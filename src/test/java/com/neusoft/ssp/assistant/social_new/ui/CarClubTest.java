@@ -1,6 +1,7 @@
 package com.neusoft.ssp.assistant.social_new.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -15,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.bean.IsInGroupBean;
 import com.neusoft.ssp.assistant.bean.NettyStateBean;
 import com.neusoft.ssp.assistant.netty.vo.FriendApplyVo;
 import com.neusoft.ssp.assistant.netty.vo.GroupVo;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -171,13 +174,18 @@ public class CarClubTest {
     assertEquals(1, server.state.applies.get(other.get("userId").getAsInt()).size());
   }
 
-  // The gear of the user's own group opens its page, filled in from the server's copy.
-  @Test
-  public void ownGroupPageShowsTheServersCopy() throws Exception {
+  /** Taps the gear of a group the user made: its page, once the server's copy arrived. */
+  private View ownGroupPage(String name, String notice) throws Exception {
+    return groupPage(UserUtils.getInstance().getUserInfo().getUserId(), name, notice);
+  }
+
+  /** Taps the gear of a group the user is in, made by master. */
+  private View groupPage(int master, String name, String notice) throws Exception {
     int me = UserUtils.getInstance().getUserInfo().getUserId();
-    int groupId = server.state.newGroup(me, "自驾游", "周六出发").get("groupId").getAsInt();
+    int groupId = server.state.newGroup(master, name, notice).get("groupId").getAsInt();
+    server.state.members.get(groupId).add(me);
     GroupVo mine = new GroupVo(groupId);
-    mine.setGroupMasterId(me);
+    mine.setGroupMasterId(master);
     mine.setRemoveUser(false);
     mine.setUserList(new ArrayList<UserInfo>());
     UserUtils.getInstance().getUserGroupList().add(0, mine);
@@ -188,9 +196,30 @@ public class CarClubTest {
     groups.layout(0, 0, 1920, 1080);
     click(groups.getChildAt(0).findViewById(R.id.iv_set));
     await(405);
-    View page = page(CreateGroupFragment.class);
+    return page(CreateGroupFragment.class);
+  }
+
+  // The gear of the user's own group opens its page, filled in from the server's copy.
+  @Test
+  public void ownGroupPageShowsTheServersCopy() throws Exception {
+    View page = ownGroupPage("自驾游", "周六出发");
     assertEquals("自驾游", ((TextView) page.findViewById(R.id.group_name_et)).getText().toString());
     assertTrue(((TextView) page.findViewById(R.id.group_notice_et)).getText().toString().startsWith("周六出发"));
+  }
+
+  // Renaming the group from its page: the server and the list take the new name.
+  @Test
+  public void renameOwnGroup() throws Exception {
+    click(ownGroupPage("旧名", "").findViewById(R.id.ll_cheyouqun_name));
+    View edit = page(EditFragment.class);
+    ((EditText) edit.findViewById(R.id.group_name_et)).setText("新名");
+    click(edit.findViewById(R.id.qd_view_titlebar_right_tv));
+    await(404);
+    boolean renamed = false;
+    for (JsonObject g : server.state.groups.values()) renamed |= "新名".equals(g.get("groupName").getAsString());
+    assertTrue(renamed);
+    assertTrue(inList("新名"));
+    for (Fragment f : home().getChildFragmentManager().getFragments()) assertFalse(f instanceof EditFragment);
   }
 
   // "新的朋友": a friend request is accepted, the server makes them friends and the list gains him.
@@ -210,5 +239,41 @@ public class CarClubTest {
     int me = UserUtils.getInstance().getUserInfo().getUserId();
     assertTrue(server.state.friendsOf(me).contains(from));
     assertTrue(UserUtils.getInstance().getUserFriendList().contains(new UserInfo(from)));
+  }
+
+  // Entering a group asks how many of its members are connected; its row shows the count.
+  @Test
+  public void currentGroupShowsItsOnlineCount() throws Exception {
+    UserInfo me = UserUtils.getInstance().getUserInfo();
+    int groupId = server.state.newGroup(me.getUserId(), "通勤", "").get("groupId").getAsInt();
+    GroupVo mine = new GroupVo(groupId);
+    mine.setGroupMasterId(me.getUserId());
+    mine.setRemoveUser(false);
+    ArrayList<UserInfo> members = new ArrayList<UserInfo>();
+    members.add(me);
+    mine.setUserList(members);
+    UserUtils.getInstance().getUserGroupList().add(0, mine);
+    UserUtils.getInstance().setGroupID(groupId);
+    EventBus.getDefault().post(new NettyStateBean(1));
+    EventBus.getDefault().post(new IsInGroupBean(0, 0, groupId));
+    await(417);
+    RecyclerView groups = home().getView().findViewById(R.id.rv_mygroup);
+    groups.measure(0, 0);
+    groups.layout(0, 0, 1920, 1080);
+    assertEquals("在线 : 1/1", ((TextView) groups.getChildAt(0).findViewById(R.id.tv_online_num)).getText().toString());
+  }
+
+  // A member leaves a group from its page: the server and the list drop him, the page closes.
+  @Test
+  public void leaveAGroup() throws Exception {
+    int master = server.state.userOfPhone("13944444444").get("userId").getAsInt();
+    View page = groupPage(master, "骑行", "");
+    int groupId = UserUtils.getInstance().getUserGroupList().get(0).getGroupId();
+    click(page.findViewById(R.id.qd_view_titlebar_right_tv));
+    click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn_home));
+    await(412);
+    assertFalse(server.state.members.get(groupId).contains(UserUtils.getInstance().getUserInfo().getUserId()));
+    assertFalse(inList("骑行"));
+    for (Fragment f : home().getChildFragmentManager().getFragments()) assertFalse(f instanceof CreateGroupFragment);
   }
 }
