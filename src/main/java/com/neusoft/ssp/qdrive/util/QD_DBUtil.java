@@ -49,7 +49,7 @@ public class QD_DBUtil {
 	private final static String DATABASE_NAME = "linkmanager.db3";
 	/**
 	 * Environment.getDataDirectory() is "/data", so this is "/data/data/<package>/files";
-	 * getInstance rebuilds it from the real package name.
+	 * getInstance replaces it with the app's own files directory.
 	 */
 	private static String DATABASE_PATH = "/data"
 	+ Environment.getDataDirectory().getAbsolutePath()
@@ -125,16 +125,11 @@ public class QD_DBUtil {
 		if(dbu ==null){
 			String packageName = context.getPackageName();
 			if(!TextUtils.isEmpty(packageName)){
-				DATABASE_PATH = "/data"
-						+ Environment.getDataDirectory().getAbsolutePath()
-						+ "/" + packageName + "/files";
+				// the app's own files directory: "/data/data/<package>/files" on a device
+				DATABASE_PATH = context.getFilesDir().getAbsolutePath();
 
-				ConfigDownloadPath = "/data"
-						+ Environment.getDataDirectory().getAbsolutePath()
-						+ "/" + packageName + "/files/DownloadConfig";
-				ConfigLinkPath = "/data"
-						+ Environment.getDataDirectory().getAbsolutePath()
-						+ "/" + packageName + "/files/LinkConfig";
+				ConfigDownloadPath = DATABASE_PATH + "/DownloadConfig";
+				ConfigLinkPath = DATABASE_PATH + "/LinkConfig";
 				// keep the config file paths in step with the package-specific directories
 				fileDownPathWithName = ConfigDownloadPath+"/"+LinkManagerConfig_NAME;
 				fileLinkPathWithName = ConfigLinkPath+"/"+LinkManagerConfig_NAME;
