@@ -1491,7 +1491,7 @@ public class QD_LinkManager implements OnAidlServiceConnect {
         if (!TextUtils.isEmpty(fileMD5)) {
             QD_LogUtil.i("sendmd5==" + fileMD5);
             // The MD5 goes out before the file bytes, and only when one is given.
-            assisApi.replySUBAPPPKGMD5ToCar(appId, "", getStringTrim(fileMD5));
+            assisApi.replySUBAPPPKGMD5ToCar("", appId, getStringTrim(fileMD5));
         }
         assisToolApi.getFileByteToCar(filePath, fileName, object, appId, assisApi, lmif);
     }

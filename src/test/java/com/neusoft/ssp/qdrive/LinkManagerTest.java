@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
 import android.os.IBinder;
+import android.util.Base64;
 
 import com.neusoft.hclink.aoa.HCLink;
 import com.neusoft.parse.DataParser;
@@ -21,6 +22,8 @@ import com.neusoft.ssp.assis2.AssisApi;
 import com.neusoft.ssp.assis2.common.Constants;
 import com.neusoft.ssp.assis2.core.AssisService;
 import com.neusoft.ssp.assistant.connection.QdriveConnService;
+import com.neusoft.ssp.assistant.util.apputil.dao.APPDaoBean;
+import com.neusoft.ssp.assistant.util.apputil.dao.DaoUtil;
 import com.neusoft.ssp.protocol.SSPProtocol;
 import com.neusoft.ssp.qdrive.service.QD_H264Service;
 
@@ -32,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -115,6 +120,39 @@ public class LinkManagerTest {
 		// a pirated copy drops the head unit's messages
 		wifi.send(DataParser.createData(3, "QDRIVE_ASSISTANT", "phonedatetimereq"));
 		assertEquals(null, wifi.await("QDRIVE_ASSISTANT", "phonedatetimersp", 1500));
+	}
+
+	@Test
+	public void appFileGoesOutAfterItsMd5() throws Exception {
+		Application app = startApp();
+		APPDaoBean bean = new APPDaoBean();
+		bean.setApp_id(42L);
+		bean.setApp_type("0");
+		bean.setCar_factory("NEU");
+		bean.setCar_type("QD01");
+		bean.setCar_doc_name("nav.apk");
+		bean.setCar_md5("0cc175b9c0f1b6a831c399e269772661");
+		DaoUtil.saveAPPDaoBean(bean);
+		File dir = new File(app.getFilesDir(), "LinkApk/NEUQD0142");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "nav.apk"))) {
+			out.write('a');
+		}
+
+		HeadUnitStandIn.Wifi wifi = headUnit.wifi();
+		assertTrue(wifi.discover(5000));
+		wifi.connect(wifi.controlPort, wifi.mirrorPort, 3000);
+		SSPProtocol p = SSPProtocol.getInstance();
+		wifi.send(DataParser.createData(4, "QDRIVE_ASSISTANT", "ASSISTANT-04", p.getStr_x64(p.sspDataNewBaseType_x64("s", "42"))));
+		DataParser md5 = wifi.await("QDRIVE_ASSISTANT", "SUBAPP_PKGMD5", 5000);
+		Object[] v = p.sspDataGetBaseType_x64(md5.getData()[0], "(sss)");
+		assertEquals("42", v[1]);
+		assertEquals("0cc175b9c0f1b6a831c399e269772661", v[2]);
+		DataParser file = wifi.await("QDRIVE_ASSISTANT", "ASSISTANT-04", 5000);
+		v = p.sspDataGetBaseType_x64(file.getData()[0], "(isiiss)");
+		assertEquals(0, v[0]);
+		assertEquals("a", new String(Base64.decode((String) v[1], Base64.NO_WRAP)));
+		assertEquals("42", v[5]);
 	}
 
 	@Test
