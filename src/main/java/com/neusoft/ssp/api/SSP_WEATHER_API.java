@@ -249,6 +249,17 @@ public class SSP_WEATHER_API extends SSP_Local_API {
 						weather_listener.notifyAqiRank(request, rankNum);
 					}
 				}
+			} else if (funcId.equalsIgnoreCase(FUNC_ID_WARNING)) {
+				if (null != args) {
+					String str = args[0];
+					Object[] argsc = SSPProtocol.getInstance()
+							.sspDataGetBaseType_x64(str, "s");
+					Object obj = argsc[0];
+					if (obj instanceof String) {
+						String city = (String) obj;
+						weather_listener.notifyWarningData(request, city);
+					}
+				}
 			} else if (funcId.equalsIgnoreCase(FUNC_ID_GPS_CITY)) {
 				// The GPS, call, exit and connect-fail ids take no arguments, so args is never
 				// read for them.
