@@ -168,12 +168,13 @@ public class MessageService extends Service {
         Log.e(TAG,"packageNameValue:"+MessageService.packageNameValue);
     };
     /**
-     * getDATABASE_NAME replaces %s with the package name.
+     * getDATABASE_NAME replaces %s with the app's data directory ("/data/data/<package>" on a
+     * device), which the services pass to setPackageName.
      */
-    private static final String DATABASE_NAME = "/data/data/%s/databases/Cont.db";
+    private static final String DATABASE_NAME = "%s/databases/Cont.db";
     /**
-     * Requires setPackageName first: package "a.b" gives "/data/data/a.b/databases/Cont.db". A
-     * null package name makes replace throw NullPointerException.
+     * Requires setPackageName first: data directory "/data/data/a.b" gives
+     * "/data/data/a.b/databases/Cont.db". A null value makes replace throw NullPointerException.
      */
     public static String getDATABASE_NAME() {
 
@@ -298,7 +299,7 @@ public class MessageService extends Service {
     @Override
     public void onCreate() {
         // Must come before anything that calls getDATABASE_NAME.
-        setPackageName(getPackageName());
+        setPackageName(getApplicationInfo().dataDir);
         Log.e("devlog_a","setPackageName:"+getPackageName()+"1.0.2");
         // context must be set before selectLastId, which reads it through reqeustPermission.
         context =this;

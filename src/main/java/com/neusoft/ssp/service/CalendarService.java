@@ -65,7 +65,8 @@ public class CalendarService extends Service{
 	{	
 		// The absolute database path is only set here, so createDatabase and the file reads depend
 		// on the service having been bound first.
-		DATABASE_NAME = DATABASE_NAME_TEMP.replace("%s", getPackageName());
+		// the app's own database path: DATABASE_NAME_TEMP's "/data/data/<package>/databases" on a device
+		DATABASE_NAME = getDatabasePath("Calendar.db").getPath();
 		
 		// Returns null, so a bind yields no interface; binding only triggers startWork.
 		calendar_api.startWork();

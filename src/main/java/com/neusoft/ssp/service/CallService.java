@@ -356,7 +356,7 @@ public class CallService extends Service {
         sql_insert2.append("INSERT INTO "+MessageService.getDATABASE_TABLE2() + "(ID,Number_Phone,Type)");   
         sql_insert2.append("VALUES(?, ?, ?)");   
 		
-		MessageService.setPackageName(getPackageName());
+		MessageService.setPackageName(getApplicationInfo().dataDir);
 		call_api.setContext(this);
 		call_api.setListener(new Call_RequestListener() {
             @Override

@@ -2,51 +2,47 @@ package com.neusoft.ssp.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
+import android.util.Base64;
 
 import com.neusoft.parse.DataParser;
-import com.neusoft.ssp.api.BlockingHub;
-import com.neusoft.ssp.assis2.common.Constants;
 import com.neusoft.ssp.protocol.SSPProtocol;
+import com.neusoft.ssp.qdrive.LinkStart;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 
-/** The calendar service answers the head unit's time request with the phone's date and time. */
+import standin.link.HeadUnitStandIn;
+
+/** The calendar service, bound at the app's start, answers the head unit's time and event-database requests. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CalendarServiceTest {
+	private final HeadUnitStandIn headUnit = new HeadUnitStandIn();
+
+	@After
+	public void tearDown() {
+		LinkStart.stop(headUnit);
+	}
 
 	@Test
-	public void phoneTimeIsAnswered() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		BlockingHub hub = new BlockingHub();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent(Constants.serviceName).setPackage(app.getPackageName()),
-				new ComponentName(app.getPackageName(), "Hub"), hub);
-		Robolectric.buildService(CalendarService.class).create().bind();
-		ShadowLooper.idleMainLooper();
-		assertEquals(app.getPackageName() + ",Calendar", hub.registered);
+	public void phoneTimeAndEventDatabaseAreAnswered() throws Exception {
+		HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
+		SSPProtocol p = SSPProtocol.getInstance();
 
-		hub.callback.notifyRequest(DataParser.createData(3, "Calendar", "CalendarPhoneTime"));
-		ShadowLooper.idleMainLooper();
-		DataParser reply = new DataParser();
-		assertTrue(reply.parse(hub.sent.poll(5, TimeUnit.SECONDS).getBytes("UTF-8")));
+		wifi.send(DataParser.createData(3, "Calendar", "CalendarPhoneTime"));
+		DataParser reply = LinkStart.await(wifi, "Calendar", "CalendarPhoneTime");
 		assertEquals(3, reply.getFlowID());
-		Object[] time = SSPProtocol.getInstance().sspDataGetBaseType_x64(reply.getData()[0], "(iiiiii)");
+		Object[] time = p.sspDataGetBaseType_x64(reply.getData()[0], "(iiiiii)");
 		assertEquals(Calendar.getInstance().get(Calendar.YEAR), time[0]);
 		assertEquals(Calendar.getInstance().get(Calendar.MONTH) + 1, time[1]);
+
+		wifi.send(DataParser.createData(4, "Calendar", "CalendarEventDB"));
+		reply = LinkStart.await(wifi, "Calendar", "CalendarEventDB");
+		byte[] db = Base64.decode((String) p.sspDataGetBaseType_x64(reply.getData()[0], "s")[0], Base64.NO_WRAP);
+		assertTrue(new String(db, 0, Math.min(15, db.length), "UTF-8").startsWith("SQLite format 3"));
 	}
 }

@@ -346,6 +346,10 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 		Intent intentM= new Intent("com.neusoft.ssp.phoneapi.service.PhonAIDLApiService.driver");
 		intentM.setPackage(MApplication.PACKAGE_NAME);
 		ischinaRadioConnService = bindService(intentM, chinaRadioConnService, Context.BIND_AUTO_CREATE);
+		// the head unit's phone, SMS and calendar services, released again in notifyDisconnect
+		bindserviceCallConnection = bindService(new Intent(this, com.neusoft.ssp.service.CallService.class), serviceCallConnection, Context.BIND_AUTO_CREATE);
+		bindserviceMessageConnection = bindService(new Intent("com.neusoft.ssp.message.MessageService").setPackage(MApplication.PACKAGE_NAME), serviceMessageConnection, Context.BIND_AUTO_CREATE);
+		bindserviceCalendarConnection = bindService(new Intent("com.neusoft.ssp.CalendarService").setPackage(MApplication.PACKAGE_NAME), serviceCalendarConnection, Context.BIND_AUTO_CREATE);
 		//互联api初始化
 		SSP_ASSISTANT_QDRIVE_API ssp_api = SSP_ASSISTANT_QDRIVE_API.getInstance();
 

@@ -1,0 +1,60 @@
+package com.neusoft.ssp.qdrive;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
+import com.neusoft.parse.DataParser;
+import com.neusoft.ssp.assistant.connection.QdriveConnService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.link.HeadUnitStandIn;
+
+/**
+ * The app's start for the link tests: the link service starts as the app starts it, the system
+ * binds the services it asks for (Robolectric's real bound services), and the head-unit stand-in
+ * finds the phone over Wi-Fi and connects.
+ */
+public final class LinkStart {
+	private LinkStart() {
+	}
+
+	public static HeadUnitStandIn.Wifi wifi(HeadUnitStandIn headUnit) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		System.setProperty("robolectric.bindRealServices", "true");
+		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT,
+				Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
+		Robolectric.buildService(QdriveConnService.class).create().startCommand(0, 1);
+		ShadowLooper.idleMainLooper();
+		HeadUnitStandIn.Wifi wifi = headUnit.wifi();
+		assertTrue(wifi.discover(5000));
+		wifi.connect(wifi.controlPort, wifi.mirrorPort, 3000);
+		return wifi;
+	}
+
+	/** The phone's next frame for appId and funcId, the main looper running meanwhile; or null. */
+	public static DataParser await(HeadUnitStandIn.Wifi wifi, String appId, String funcId) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			ShadowLooper.idleMainLooper();
+			DataParser p = wifi.await(appId, funcId, 50);
+			if (p != null) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	/** Stops the link and the stand-in. */
+	public static void stop(HeadUnitStandIn headUnit) {
+		if (QD_LinkManager.qdlm != null) {
+			QD_LinkManager.qdlm.stopLink();
+		}
+		headUnit.close();
+		System.clearProperty("robolectric.bindRealServices");
+	}
+}
