@@ -174,10 +174,10 @@ public class ChatServer {
         channel.writeAndFlush(bean.toString());
     }
 
-    /** The answer of a request that worked. */
+    /** The answer of a request that worked: errcode 1, as the account screens read it (-1 is a refusal). */
     public static JsonObject ok() {
         JsonObject o = new JsonObject();
-        o.addProperty("errcode", 0);
+        o.addProperty("errcode", 1);
         return o;
     }
 

@@ -46,6 +46,7 @@ public class ChatState {
         u.addProperty("phoneNumber", phone);
         u.addProperty("nickname", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
         u.addProperty("userNum", String.valueOf(userId));
+        u.addProperty("headPortraitNum", 1 + userId % 10); // one of the app's ten head pictures w1..w10
         users.put(userId, u);
         byPhone.put(phone, userId);
         return u;
@@ -88,7 +89,7 @@ public class ChatState {
         g.addProperty("groupName", name);
         g.addProperty("groupNotice", notice);
         g.addProperty("groupMasterId", masterId);
-        g.addProperty("groupNumber", String.valueOf(100000 + groupId));
+        g.addProperty("groupNumber", String.valueOf(1000000 + groupId)); // 7 digits, as the join page takes
         groups.put(groupId, g);
         Set<Integer> m = new LinkedHashSet<>();
         m.add(masterId);

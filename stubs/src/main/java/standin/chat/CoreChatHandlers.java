@@ -140,6 +140,7 @@ public class CoreChatHandlers {
                 apply.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
                 apply.addProperty("applyContent", str(r.json, "message"));
                 apply.add("nickName", sender.get("nickname"));
+                apply.add("headPortraitNum", sender.get("headPortraitNum"));
                 apply.add("userNum", sender.get("userId"));
                 st.appliesTo(to).remove(apply);
                 st.appliesTo(to).add(apply);

@@ -18,6 +18,8 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.MapsInitializer;
 import com.cn.dormeza.ssp.weather.service.ACache;
 import com.lidroid.xutils.http.HttpHandler;
 import com.neusoft.hclink.aoa.HCLink;
@@ -393,6 +395,11 @@ public class MApplication extends Application {
         PACKAGE_NAME = getPackageName();
         Log.e(TAG, "MApplication~~~~~~~onCreate");
         myApplication = this;
+        // AMap 10.x answers no map, navigation or location call before its privacy notice is shown and agreed.
+        MapsInitializer.updatePrivacyShow(this, true, true);
+        MapsInitializer.updatePrivacyAgree(this, true);
+        AMapLocationClient.updatePrivacyShow(this, true, true);
+        AMapLocationClient.updatePrivacyAgree(this, true);
         NetworkUtils.link_netty = true;
         fromLauncher = true;
         com.neusoft.ssp.message.Log.isDebug = false;

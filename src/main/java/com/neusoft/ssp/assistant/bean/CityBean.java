@@ -15,4 +15,9 @@ public class CityBean {
     public String getCityName() {
         return cityName;
     }
+
+    /** The text the picker shows. */
+    public String getPickerViewText() {
+        return cityName;
+    }
 }

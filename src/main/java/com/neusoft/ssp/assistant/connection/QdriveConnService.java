@@ -53,6 +53,8 @@ import com.neusoft.ssp.qdrive.DBInfo;
 import com.neusoft.ssp.qdrive.QD_LinkManager;
 import com.neusoft.ssp.qdrive.interfaces.QD_LinkManagerInterface;
 import com.neusoft.ssp.qdrive.util.QD_LogUtil;
+import com.neusoft.ssp.qqmusic.service.QPlayService;
+import com.neusoft.ssp.zarkerssp.ZARKER;
 import com.renvetix.sdkvr.SdkVrModel;
 import com.renvetix.sdkvr.SdkVrModelImpl;
 import com.renvetix.sdkvr.ssp.SdkVrSspApi;
@@ -346,6 +348,12 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 		Intent intentM= new Intent("com.neusoft.ssp.phoneapi.service.PhonAIDLApiService.driver");
 		intentM.setPackage(MApplication.PACKAGE_NAME);
 		ischinaRadioConnService = bindService(intentM, chinaRadioConnService, Context.BIND_AUTO_CREATE);
+		// The head unit's FM, music-cloud, QQ music and ZAKER news apps are answered by these services
+		// while the link lasts; notifyDisconnect unbinds them by the same flags.
+		bindservicesdkFMConnection = bindService(new Intent(this, com.renvetix.sdkfm.SdkService.class), servicesdkFMConnection, Context.BIND_AUTO_CREATE);
+		bindservicesdkMusicConnection = bindService(new Intent(this, com.renvetix.sdkmusic.SdkService.class), servicesdkMusicConnection, Context.BIND_AUTO_CREATE);
+		bindmQPlayServiceCon = bindService(new Intent(this, QPlayService.class), mQPlayServiceCon, Context.BIND_AUTO_CREATE);
+		bindserviceZakerConnection = bindService(new Intent(this, ZARKER.class), serviceZakerConnection, Context.BIND_AUTO_CREATE);
 		//互联api初始化
 		SSP_ASSISTANT_QDRIVE_API ssp_api = SSP_ASSISTANT_QDRIVE_API.getInstance();
 

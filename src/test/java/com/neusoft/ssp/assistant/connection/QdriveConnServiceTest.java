@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.splash.ActYD;
+import com.neusoft.ssp.qdrive.service.QD_H264Service;
+import com.neusoft.ssp.qqmusic.service.QPlayService;
+import com.neusoft.ssp.zarkerssp.ZARKER;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The link service starts from the application and answers the head unit's notifications. */
@@ -34,10 +39,23 @@ public class QdriveConnServiceTest {
     @Test
     public void startsFromTheAppAndTurnsTheHeadUnitsNoticesIntoBroadcasts() {
         MApplication.isConnInit = false;
+        shadowOf(MApplication.getInstance()).grantPermissions(Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_PHONE_STATE); // as the splash asked
+        Intent h264 = new Intent(MApplication.getInstance(), QD_H264Service.class); // the system binds the mirror service
+        shadowOf(MApplication.getInstance()).setComponentNameAndServiceForBindServiceForIntent(h264, h264.getComponent(),
+                Robolectric.buildService(QD_H264Service.class, h264).create().get().onBind(h264));
+        shadowOf(MApplication.getInstance()).clearStartedServices();
         MApplication.getInstance().initConn();
         Intent start = shadowOf(MApplication.getInstance()).getNextStartedService();
         assertEquals(QdriveConnService.class.getName(), start.getComponent().getClassName());
-        QdriveConnService service = Robolectric.buildService(QdriveConnService.class, start).create().get();
+        QdriveConnService service = Robolectric.buildService(QdriveConnService.class, start).create().startCommand(0, 1).get();
+        // the link's start binds the services that answer the head unit's FM, music, QQ music and news apps
+        List<String> bound = new ArrayList<>();
+        for (Intent i; (i = shadowOf(MApplication.getInstance()).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null) bound.add(i.getComponent().getClassName());
+        }
+        assertTrue(bound.toString(), bound.containsAll(Arrays.asList("com.renvetix.sdkfm.SdkService",
+                "com.renvetix.sdkmusic.SdkService", QPlayService.class.getName(), ZARKER.class.getName())));
 
         service.notifyConnect(1);
         service.notifyMirrorFragment(1);
