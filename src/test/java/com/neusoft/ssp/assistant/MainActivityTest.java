@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.neusoft.ssp.assistant.imusic.MusicFragment;
 import com.neusoft.ssp.assistant.mine.MineFragment;
+import com.neusoft.ssp.assistant.mine.fragment.LaunchMZSMFragment;
+import com.neusoft.ssp.assistant.util.MSharePreferenceUtil;
 import com.neusoft.ssp.assistant.phone.PhoneFragment;
 
 import org.junit.Test;
@@ -20,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The main screen in car mode: the tab bar opens each tab's page, and the head unit can switch them. */
+/** The main screen in car mode: a first start shows the disclaimer; the tab bar opens each tab's page, and the head unit can switch them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class MainActivityTest {
@@ -47,6 +49,13 @@ public class MainActivityTest {
         // a first start from the launcher in car mode opens the mine tab
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()) != null);
         assertTrue(main.findViewById(R.id.qd_act_main_mine_bt).isSelected());
+        // over it, the launch disclaimer, until it is accepted
+        ShadowLooper.idleMainLooper();
+        Fragment mine = main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName());
+        Fragment disclaimer = mine.getChildFragmentManager().findFragmentById(R.id.qd_frag_mine_layout);
+        assertTrue(disclaimer instanceof LaunchMZSMFragment);
+        disclaimer.getView().findViewById(R.id.act_yk_mzsm_agreebt).performClick();
+        assertEquals("1", MSharePreferenceUtil.getInstance().getString(main, "isfirststart"));
         pause();
 
         main.findViewById(R.id.qd_act_main_music_bt).performClick();

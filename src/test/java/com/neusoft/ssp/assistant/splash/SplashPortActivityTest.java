@@ -58,13 +58,9 @@ public class SplashPortActivityTest {
         disclaimer.findViewById(R.id.act_yk_mzsm_agreebt).performClick();
         assertEquals(MainActivity.class.getName(), next(disclaimer));
         assertEquals("1", MSharePreferenceUtil.getInstance().getString(app, "isfirststart"));
-    }
 
-    @Test
-    public void aKnownUserGoesFromTheSplashToTheMainScreen() {
-        MSharePreferenceUtil.getInstance().putString(app, "hasyd", "abc");
-        MSharePreferenceUtil.getInstance().putString(app, "isfirststart", "1");
-        SplashPortActivity splash = Robolectric.buildActivity(SplashPortActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), next(splash));
+        // the next start goes straight to the main screen
+        SplashPortActivity again = Robolectric.buildActivity(SplashPortActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), next(again));
     }
 }
