@@ -2,13 +2,17 @@ package com.neusoft.ssp.assistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.neusoft.ssp.assistant.imusic.MusicFragment;
 import com.neusoft.ssp.assistant.mine.MineFragment;
+import com.neusoft.ssp.assistant.mine.acitvity.LoginActivity;
+import com.neusoft.ssp.assistant.navi.navi.fragment.NaviFragment;
 import com.neusoft.ssp.assistant.mine.fragment.LaunchMZSMFragment;
 import com.neusoft.ssp.assistant.util.MSharePreferenceUtil;
 import com.neusoft.ssp.assistant.phone.PhoneFragment;
@@ -67,5 +71,21 @@ public class MainActivityTest {
 
         main.setBottomVisible(View.GONE);
         assertEquals(View.GONE, main.findViewById(R.id.qd_act_main_bottom).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "port")
+    public void onThePhoneTheWelcomeAndSafetyTipLeadToTheMapTabAndSocialAsksToSignIn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        TextView tip = main.findViewById(R.id.tip_txt);
+        assertEquals(main.getString(R.string.secure_tip1), tip.getText().toString());
+        main.findViewById(R.id.btn_ok).performClick();
+        assertEquals("等待连接", ((TextView) main.findViewById(R.id.faw_txt)).getText().toString());
+        assertTrue(shown(main, NaviFragment.class));
+
+        main.findViewById(R.id.qd_act_main_sociality_bt).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
