@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.bean.RemoteLoginBean;
 import com.neusoft.ssp.assistant.netty.NettyCallBack;
 import com.neusoft.ssp.assistant.netty.QDriveNettyClient;
@@ -20,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,16 +68,15 @@ public class PushServiceTest {
         posted.add(bean);
     }
 
-    @Test
-    public void aSignInElsewhereSignsTheUserOut() throws Exception {
+    private UserInfo signIn(String phone) throws InterruptedException {
         final BlockingQueue<Object> answers = new ArrayBlockingQueue<>(2);
         NettyCallBack<BaseBean> sms = new NettyCallBack<BaseBean>() {
             public void onSuccess(BaseBean b) { answers.add(b); }
             public void onFailure(int code, String msg) { answers.add(msg); }
         };
-        QDriveNettyClient.getInstance().getSMS("13900000002", sms);
+        QDriveNettyClient.getInstance().getSMS(phone, sms);
         answers.poll(10, TimeUnit.SECONDS);
-        QDriveNettyClient.getInstance().smsLogin("13900000002", server.state.smsCodes.get("13900000002"),
+        QDriveNettyClient.getInstance().smsLogin(phone, server.state.smsCodes.get(phone),
                 new NettyCallBack<UserInfo>() {
                     public void onSuccess(UserInfo u) { answers.add(u); }
                     public void onFailure(int code, String msg) { answers.add(msg); }
@@ -78,6 +84,12 @@ public class PushServiceTest {
         UserInfo user = (UserInfo) answers.poll(10, TimeUnit.SECONDS);
         UserUtils.getInstance().setUserInfo(user);
         assertNotNull(UserUtils.getInstance().getUserInfo());
+        return user;
+    }
+
+    @Test
+    public void aSignInElsewhereSignsTheUserOut() throws Exception {
+        UserInfo user = signIn("13900000002");
 
         Map<String, String> elsewhere = new HashMap<>();
         elsewhere.put("loginTime", "2026-01-01 08:00");
@@ -86,5 +98,25 @@ public class PushServiceTest {
         RemoteLoginBean bean = posted.poll(10, TimeUnit.SECONDS);
         assertEquals("another phone", bean.getDeviceName());
         assertNull(UserUtils.getInstance().getUserInfo());
+    }
+
+    @Test
+    public void anOverdueSessionSignsTheUserOutFromTheMainScreen() throws Exception {
+        UserInfo user = signIn("13900000003");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Map<String, Object> overdue = new HashMap<>();
+        overdue.put("errcode", -1);
+        overdue.put("errmsg", "登录已过期，请重新登录");
+        assertTrue(server.push(user.userId, 111, overdue));
+        Dialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        assertEquals("登录已过期，请重新登录", ((TextView) dialog.findViewById(R.id.txtcontext)).getText().toString());
+        dialog.findViewById(R.id.cancel_btn_home).performClick();
+        assertNull(UserUtils.getInstance().getUserInfo());
+        main.finish();
     }
 }
