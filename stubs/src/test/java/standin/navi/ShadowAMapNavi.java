@@ -4,10 +4,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.model.AMapCalcRouteResult;
+import com.amap.api.navi.model.AMapNaviCameraInfo;
+import com.amap.api.navi.model.AMapNaviLink;
 import com.amap.api.navi.model.AMapNaviPath;
+import com.amap.api.navi.model.AMapNaviStep;
+import com.amap.api.navi.model.AMapTrafficStatus;
+import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
 
 import org.robolectric.annotation.Implementation;
@@ -22,17 +30,25 @@ import java.util.List;
 
 /**
  * Stand-in of AMap's navigation engine, whose route planner and guidance run in native libraries
- * that load on no machine here: one instance that keeps its listeners and the routes it was asked
- * for; it plans none: each request ends, on the main looper, in its listeners' onCalculateRouteFailure
- * (code 3, no route could be calculated), so it holds no paths.
+ * that load on no machine here: one instance that keeps its listeners and plans a plain route for
+ * each request: one straight segment from the start through the way points to the end, its length
+ * from the coordinates, its time from a fixed speed of 40 km/h, no traffic lights; the success is
+ * told, on the main looper, to its listeners. Guidance only starts: the engine tells the start and
+ * the whole route still ahead, and drives no further.
  */
 @Implements(value = AMapNavi.class)
 public class ShadowAMapNavi {
     private static final int NO_ROUTE = 3;
+    private static final double METRES_PER_SECOND = 40 / 3.6;
     private static AMapNavi instance;
     /** Each route asked for: start, end, strategy. */
     public final List<Object[]> asked = new ArrayList<Object[]>();
     public final List<AMapNaviListener> listeners = new ArrayList<AMapNaviListener>();
+    private final HashMap<Integer, AMapNaviPath> paths = new HashMap<Integer, AMapNaviPath>();
+    private int planned;
+    private int selected;
+    /** The kind of guidance started (1 GPS, 2 emulated), 0 while none runs. */
+    public int naviType;
 
     @Implementation
     protected void __constructor__(Context context) {
@@ -74,15 +90,78 @@ public class ShadowAMapNavi {
     @Implementation
     protected boolean calculateDriveRoute(List<NaviLatLng> from, List<NaviLatLng> to, List<NaviLatLng> ways, int strategy) {
         asked.add(new Object[]{from, to, strategy});
-        fail();
+        List<NaviLatLng> points = new ArrayList<NaviLatLng>();
+        if (from != null && !from.isEmpty() && from.get(0) != null) {
+            points.add(from.get(0));
+        }
+        if (ways != null) {
+            points.addAll(ways);
+        }
+        if (to != null && !to.isEmpty() && to.get(0) != null) {
+            points.add(to.get(to.size() - 1));
+        }
+        if (points.size() < 2) {
+            fail();
+            return false;
+        }
+        final int id = ++planned;
+        paths.clear();
+        paths.put(id, path(points, ways));
+        selected = id;
+        final List<AMapNaviListener> told = new ArrayList<AMapNaviListener>(listeners);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                AMapCalcRouteResult result = new AMapCalcRouteResult(0);
+                result.setRouteid(new int[]{id});
+                for (AMapNaviListener l : told) {
+                    l.onCalculateRouteSuccess(new int[]{id});
+                    l.onCalculateRouteSuccess(result);
+                }
+            }
+        });
         return true;
     }
 
-    @Implementation
-    protected boolean calculateDriveRoute(List<NaviLatLng> to, List<NaviLatLng> ways, int strategy) {
-        asked.add(new Object[]{null, to, strategy});
-        fail();
-        return true;
+    private static AMapNaviPath path(List<NaviLatLng> points, List<NaviLatLng> ways) {
+        int length = 0;
+        LatLngBounds.Builder bounds = LatLngBounds.builder();
+        for (int i = 0; i < points.size(); i++) {
+            bounds.include(new LatLng(points.get(i).getLatitude(), points.get(i).getLongitude()));
+            if (i > 0) {
+                length += Math.round(AMapUtils.calculateLineDistance(
+                        new LatLng(points.get(i - 1).getLatitude(), points.get(i - 1).getLongitude()),
+                        new LatLng(points.get(i).getLatitude(), points.get(i).getLongitude())));
+            }
+        }
+        int time = (int) Math.round(length / METRES_PER_SECOND);
+        AMapNaviStep step = new AMapNaviStep();
+        step.setCoords(points);
+        step.setStartIndex(0);
+        step.setEndIndex(points.size() - 1);
+        step.setLength(length);
+        step.setTime(time);
+        step.setLinks(new ArrayList<AMapNaviLink>());
+        List<AMapNaviStep> steps = new ArrayList<AMapNaviStep>();
+        steps.add(step);
+        AMapNaviPath path = new AMapNaviPath();
+        set(path, "setStartPoint", NaviLatLng.class, points.get(0));
+        set(path, "setEndPoint", NaviLatLng.class, points.get(points.size() - 1));
+        set(path, "setWayPoint", List.class, ways == null ? new ArrayList<NaviLatLng>() : ways);
+        set(path, "setList", List.class, points);
+        set(path, "setSteps", List.class, steps);
+        set(path, "setStepsCount", int.class, 1);
+        set(path, "setAllLength", int.class, length);
+        set(path, "setAllTime", int.class, time);
+        set(path, "setBounds", LatLngBounds.class, bounds.build());
+        set(path, "setLabels", String.class, "直线");
+        set(path, "setLightList", List.class, new ArrayList<NaviLatLng>());
+        set(path, "setTrafficStatus", List.class, new ArrayList<AMapTrafficStatus>());
+        set(path, "setCameras", List.class, new ArrayList<AMapNaviCameraInfo>());
+        return path;
+    }
+
+    private static <T> void set(AMapNaviPath path, String setter, Class<T> type, T value) {
+        ReflectionHelpers.callInstanceMethod(path, setter, ClassParameter.from(type, value));
     }
 
     private void fail() {
@@ -90,7 +169,7 @@ public class ShadowAMapNavi {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 AMapCalcRouteResult result = new AMapCalcRouteResult(NO_ROUTE);
-                result.setErrorDescription("no route planner on this machine");
+                result.setErrorDescription("no start or end");
                 for (AMapNaviListener l : to) {
                     l.onCalculateRouteFailure(NO_ROUTE);
                     l.onCalculateRouteFailure(result);
@@ -101,21 +180,53 @@ public class ShadowAMapNavi {
 
     @Implementation
     protected HashMap<Integer, AMapNaviPath> getNaviPaths() {
-        return new HashMap<Integer, AMapNaviPath>();
+        return paths;
+    }
+
+    @Implementation
+    protected AMapNaviPath getNaviPath() {
+        return paths.get(selected);
     }
 
     @Implementation
     protected boolean selectRouteId(int id) {
-        return false;
+        if (!paths.containsKey(id)) {
+            return false;
+        }
+        selected = id;
+        return true;
     }
 
     @Implementation
-    protected boolean startNavi(int type) {
-        return false;
+    protected boolean startNavi(final int type) {
+        final AMapNaviPath path = paths.get(selected);
+        if (path == null) {
+            return false;
+        }
+        naviType = type;
+        final List<AMapNaviListener> to = new ArrayList<AMapNaviListener>(listeners);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                NaviInfo info = new NaviInfo();
+                info.setNaviType(type);
+                info.setPathRetainDistance(path.getAllLength());
+                info.setPathRetainTime(path.getAllTime());
+                info.setCurStepRetainDistance(path.getAllLength());
+                info.setCurStepRetainTime(path.getAllTime());
+                info.setCurrentRoadName("");
+                info.setNextRoadName("");
+                for (AMapNaviListener l : to) {
+                    l.onStartNavi(type);
+                    l.onNaviInfoUpdate(info);
+                }
+            }
+        });
+        return true;
     }
 
     @Implementation
     protected void stopNavi() {
+        naviType = 0;
     }
 
     @Implementation

@@ -18,7 +18,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
-import com.amap.api.maps.MapView;
+import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.CameraPosition;
@@ -59,7 +59,7 @@ public class ChoosAndAddMarkerActivity extends BaseActivity implements View.OnCl
 
     private AMapLocationClient mLocClient;// 定位模块
     private AMap aMap;
-    private MapView mMapView;
+    private TextureMapView mMapView;
     private LatLonPoint ll_poi;
     private UiSettings mUiSettings;// 设置地图属性的对象
 
@@ -87,7 +87,7 @@ public class ChoosAndAddMarkerActivity extends BaseActivity implements View.OnCl
     protected void portOnCreate(Bundle savedInstanceState) {
         Log.e("DTQ","ChoosAndAddMarkerActivity");
         setContentView(R.layout.activity_choose_and_add_marker);
-        mMapView = (MapView) findViewById(R.id.navi_amapview);
+        mMapView = (TextureMapView) findViewById(R.id.navi_amapview);
         // The MapView must get onCreate with the saved state before setMap calls getMap. setMap
         // and findView must both run before setclick, which uses aMap and the buttons.
         mMapView.onCreate(savedInstanceState);// 此方法必须重写

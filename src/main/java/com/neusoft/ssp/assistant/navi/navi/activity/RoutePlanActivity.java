@@ -99,7 +99,8 @@ public class RoutePlanActivity extends BaseActivity
      */
     private int[] route;
     private String endlocation;
-    private Button btn_returnmylocation, iv_enlarge, iv_reduction, btn_startnavi;
+    private Button btn_returnmylocation, iv_enlarge, iv_reduction;
+    private RelativeLayout btn_startnavi;
     private TextView tv_method21, tv_guide_time21, tv_guide_distance21, tv_method22, tv_guide_time22, tv_guide_distance22;
     private TextView tv_method31, tv_guide_time31, tv_guide_distance31, tv_method32, tv_guide_time32, tv_guide_distance32, tv_method33, tv_guide_time33, tv_guide_distance33;
     private TextView tv_guide_time1, tv_guide_distance1, tv_trafficlight_count;
@@ -235,7 +236,7 @@ public class RoutePlanActivity extends BaseActivity
         btn_returnmylocation = (Button) findViewById(R.id.btn_returnmylocation);
         iv_enlarge = (Button) findViewById(R.id.iv_enlarge);
         iv_reduction = (Button) findViewById(R.id.iv_reduction);
-        btn_startnavi = (Button) findViewById(R.id.btn_startnavi);
+        btn_startnavi = (RelativeLayout) findViewById(R.id.btn_startnavi);
         rl_routesum1 = (RelativeLayout) findViewById(R.id.rl_routesum1);
         ll_routesum2 = (LinearLayout) findViewById(R.id.ll_routesum2);
         ll_routesum3 = (LinearLayout) findViewById(R.id.ll_routesum3);
