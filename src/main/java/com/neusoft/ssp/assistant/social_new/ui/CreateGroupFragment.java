@@ -543,6 +543,12 @@ public class CreateGroupFragment extends BackHandledFragment implements View.OnC
                                     QDGps.getInstance().stopLocation();
                                     dismisDialog();
                                     myDialog.dismiss();
+                                    runUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            popFragmentStack();
+                                        }
+                                    });
                                 }
 
                                 @Override

@@ -366,6 +366,9 @@ public class MainFragment extends BackHandledFragment implements View.OnClickLis
                 // and a failure does nothing.
                 result.getErrcode();
                 Log.e("groupid", "==========" + click_groupID);
+                int outGroupId = UserUtils.getInstance().getGroupId();
+                UserUtils.getInstance().setGroupID(click_groupID);
+                EventBus.getDefault().post(new IsInGroupBean(0, outGroupId, click_groupID));
                 Log.e("groupid", "=====UserUtils.groupID =====" + UserUtils.getInstance().getGroupId());
 
                 Speak.getInstance().joinTrip(); //重新进入群聊的时候调用接口

@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
-import com.neusoft.ssp.assistant.bean.IsInGroupBean;
 import com.neusoft.ssp.assistant.bean.NettyStateBean;
 import com.neusoft.ssp.assistant.netty.vo.FriendApplyVo;
 import com.neusoft.ssp.assistant.netty.vo.GroupVo;
@@ -24,6 +23,7 @@ import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.UserUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +37,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import standin.chat.ChatServer;
 
@@ -56,12 +57,25 @@ public class CarClubTest {
       server.received.clear();
     }
     JsonObject account = server.state.userOfPhone("138000000" + (10 + server.state.users.size()));
+    account.addProperty("headPortraitNum", 0);
     UserInfo me = new UserInfo(account.get("userId").getAsInt());
     me.setNickname("老王");
     me.token = server.state.signIn(account);
     UserUtils.getInstance().setUserInfo(me);
     activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     click(activity.findViewById(R.id.qd_act_main_sociality_bt));
+  }
+
+  /** UserUtils keeps the user and his lists in statics: what a test set goes with it. */
+  @After
+  public void signOut() {
+    UserUtils u = UserUtils.getInstance();
+    u.clearUserInfo();
+    u.clearUserFriendInfo();
+    u.clearUserFriendApplyInfo();
+    u.clearUserGroupInfo();
+    UserUtils.setHasMaster(false);
+    UserUtils.setTripPo(null);
   }
 
   @AfterClass
@@ -95,6 +109,14 @@ public class CarClubTest {
       for (ChatServer.Request r : server.received) if (r.code == code) return true;
     }
     return false;
+  }
+
+  /** A list laid out at the landscape screen's size, so that its rows can be read and tapped. */
+  private static RecyclerView laidOut(View parent, int id) {
+    RecyclerView list = parent.findViewById(id);
+    list.measure(0, 0);
+    list.layout(0, 0, 1920, 1080);
+    return list;
   }
 
   private static boolean inList(String groupName) {
@@ -163,10 +185,7 @@ public class CarClubTest {
     ((EditText) search.findViewById(R.id.search_input_tv)).setText(other.get("userNum").getAsString());
     ((EditText) search.findViewById(R.id.search_input_tv)).onEditorAction(EditorInfo.IME_ACTION_DONE);
     await(501);
-    RecyclerView list = search.findViewById(R.id.recyc_add);
-    list.measure(0, 0);
-    list.layout(0, 0, 1080, 1920);
-    View row = list.getChildAt(0);
+    View row = laidOut(search, R.id.recyc_add).getChildAt(0);
     assertEquals(other.get("nickname").getAsString(), ((TextView) row.findViewById(R.id.tv_friendname)).getText().toString());
     click(row.findViewById(R.id.btn_new_accept));
     click(page(SendRequestFragment.class).findViewById(R.id.btn_send));
@@ -179,22 +198,25 @@ public class CarClubTest {
     return groupPage(UserUtils.getInstance().getUserInfo().getUserId(), name, notice);
   }
 
-  /** Taps the gear of a group the user is in, made by master. */
-  private View groupPage(int master, String name, String notice) throws Exception {
-    int me = UserUtils.getInstance().getUserInfo().getUserId();
+  /** A group made by master that the user is in, first on the home's list; returns its id. */
+  private int groupListed(int master, String name, String notice) {
+    UserInfo me = UserUtils.getInstance().getUserInfo();
     int groupId = server.state.newGroup(master, name, notice).get("groupId").getAsInt();
-    server.state.members.get(groupId).add(me);
+    server.state.members.get(groupId).add(me.getUserId());
     GroupVo mine = new GroupVo(groupId);
     mine.setGroupMasterId(master);
     mine.setRemoveUser(false);
-    mine.setUserList(new ArrayList<UserInfo>());
+    mine.setUserList(new ArrayList<UserInfo>(Collections.singletonList(me)));
     UserUtils.getInstance().getUserGroupList().add(0, mine);
     EventBus.getDefault().post(new NettyStateBean(1));
     idle();
-    RecyclerView groups = home().getView().findViewById(R.id.rv_mygroup);
-    groups.measure(0, 0);
-    groups.layout(0, 0, 1920, 1080);
-    click(groups.getChildAt(0).findViewById(R.id.iv_set));
+    return groupId;
+  }
+
+  /** Taps the gear of a group the user is in, made by master. */
+  private View groupPage(int master, String name, String notice) throws Exception {
+    groupListed(master, name, notice);
+    click(laidOut(home().getView(), R.id.rv_mygroup).getChildAt(0).findViewById(R.id.iv_set));
     await(405);
     return page(CreateGroupFragment.class);
   }
@@ -229,38 +251,84 @@ public class CarClubTest {
     int from = other.get("userId").getAsInt();
     FriendApplyVo apply = new Gson().fromJson("{\"fromUserId\":" + from + ",\"nickName\":\"小李\",\"headPortraitNum\":0}", FriendApplyVo.class);
     UserUtils.getInstance().getUserFriendApplyList().add(0, apply);
-    home().onClick();
+    EventBus.getDefault().post(new NettyStateBean(1));
     idle();
-    RecyclerView list = page(NewFriendFragment.class).findViewById(R.id.recyc_new);
-    list.measure(0, 0);
-    list.layout(0, 0, 1920, 1080);
-    click(list.getChildAt(0).findViewById(R.id.btn_new_accept));
+    View header = laidOut(home().getView(), R.id.rv_myfriend).getChildAt(0);
+    assertEquals("1", ((TextView) header.findViewById(R.id.tv_newfriendnum)).getText().toString());
+    click(header.findViewById(R.id.ll_newfriend));
+    click(laidOut(page(NewFriendFragment.class), R.id.recyc_new).getChildAt(0).findViewById(R.id.btn_new_accept));
     await(200);
     int me = UserUtils.getInstance().getUserInfo().getUserId();
     assertTrue(server.state.friendsOf(me).contains(from));
     assertTrue(UserUtils.getInstance().getUserFriendList().contains(new UserInfo(from)));
   }
 
-  // Entering a group asks how many of its members are connected; its row shows the count.
+  // Tapping a group enters it: it becomes the current group and its row shows how many members are connected.
   @Test
-  public void currentGroupShowsItsOnlineCount() throws Exception {
-    UserInfo me = UserUtils.getInstance().getUserInfo();
-    int groupId = server.state.newGroup(me.getUserId(), "通勤", "").get("groupId").getAsInt();
-    GroupVo mine = new GroupVo(groupId);
-    mine.setGroupMasterId(me.getUserId());
-    mine.setRemoveUser(false);
-    ArrayList<UserInfo> members = new ArrayList<UserInfo>();
-    members.add(me);
-    mine.setUserList(members);
-    UserUtils.getInstance().getUserGroupList().add(0, mine);
-    UserUtils.getInstance().setGroupID(groupId);
-    EventBus.getDefault().post(new NettyStateBean(1));
-    EventBus.getDefault().post(new IsInGroupBean(0, 0, groupId));
+  public void enterAGroupAndSeeItsOnlineCount() throws Exception {
+    int groupId = groupListed(UserUtils.getInstance().getUserInfo().getUserId(), "通勤", "");
+    click(laidOut(home().getView(), R.id.rv_mygroup).getChildAt(0));
     await(417);
-    RecyclerView groups = home().getView().findViewById(R.id.rv_mygroup);
-    groups.measure(0, 0);
-    groups.layout(0, 0, 1920, 1080);
-    assertEquals("在线 : 1/1", ((TextView) groups.getChildAt(0).findViewById(R.id.tv_online_num)).getText().toString());
+    assertEquals(groupId, UserUtils.getInstance().getGroupId());
+    View row = laidOut(home().getView(), R.id.rv_mygroup).getChildAt(0);
+    assertEquals("在线 : 1/1", ((TextView) row.findViewById(R.id.tv_online_num)).getText().toString());
+  }
+
+  // The own group's page: dissolving it ends it on the server, drops it from the list and closes the page.
+  @Test
+  public void dissolveOwnGroup() throws Exception {
+    View page = ownGroupPage("临时车队", "");
+    int groupId = UserUtils.getInstance().getUserGroupList().get(0).getGroupId();
+    click(page.findViewById(R.id.qd_view_titlebar_right_tv));
+    click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn_home));
+    await(402);
+    assertFalse(server.state.groups.containsKey(groupId));
+    assertFalse(inList("临时车队"));
+    for (Fragment f : home().getChildFragmentManager().getFragments()) assertFalse(f instanceof CreateGroupFragment);
+  }
+
+  // The plus of the own group's members: a friend ticked on the choose page joins the group.
+  @Test
+  public void addAFriendToOwnGroup() throws Exception {
+    JsonObject other = server.state.userOfPhone("13966666666");
+    other.addProperty("headPortraitNum", 0);
+    int friend = other.get("userId").getAsInt();
+    UserInfo f = new UserInfo(friend);
+    f.setNickname("小赵");
+    f.setHeadPortraitNum(0);
+    UserUtils.getInstance().getUserFriendList().add(f);
+    View page = ownGroupPage("兜风", "");
+    int groupId = UserUtils.getInstance().getUserGroupList().get(0).getGroupId();
+    click(laidOut(page, R.id.gridview_addfriend).getChildAt(1));
+    View choose = page(ChoosePersonFragment.class);
+    click(laidOut(choose, R.id.rv_choose_person).getChildAt(0).findViewById(R.id.cb_choosemember_select));
+    click(choose.findViewById(R.id.btn_certain));
+    await(400);
+    assertTrue(server.state.members.get(groupId).contains(friend));
+    assertTrue(UserUtils.getGroup(groupId).getUserList().contains(f));
+  }
+
+  // A friend's page from the friends tab: deleting him ends the friendship and drops him from the list.
+  @Test
+  public void deleteAFriend() throws Exception {
+    int me = UserUtils.getInstance().getUserInfo().getUserId();
+    int friend = server.state.userOfPhone("13955555555").get("userId").getAsInt();
+    server.state.friendsOf(me).add(friend);
+    server.state.friendsOf(friend).add(me);
+    UserInfo f = new UserInfo(friend);
+    f.setNickname("小张");
+    f.setHeadPortraitNum(0);
+    UserUtils.getInstance().getUserFriendList().add(f);
+    EventBus.getDefault().post(new NettyStateBean(1));
+    idle();
+    click(laidOut(home().getView(), R.id.rv_myfriend).getChildAt(1));
+    View detail = page(FriendDetailFragment.class);
+    assertEquals("小张", ((TextView) detail.findViewById(R.id.txt_username)).getText().toString());
+    click(detail.findViewById(R.id.btn_frienddetail));
+    click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn_home));
+    await(202);
+    assertFalse(server.state.friendsOf(me).contains(friend));
+    assertFalse(UserUtils.getInstance().getUserFriendList().contains(f));
   }
 
   // A member leaves a group from its page: the server and the list drop him, the page closes.
@@ -285,9 +353,6 @@ public class CarClubTest {
     ((EditText) search.findViewById(R.id.search_input_tv)).setText("99999999");
     ((EditText) search.findViewById(R.id.search_input_tv)).onEditorAction(EditorInfo.IME_ACTION_DONE);
     await(501);
-    RecyclerView list = search.findViewById(R.id.recyc_add);
-    list.measure(0, 0);
-    list.layout(0, 0, 1920, 1080);
-    assertEquals("搜索不到此ID", ((TextView) list.getChildAt(0).findViewById(R.id.txt_no_result)).getText().toString());
+    assertEquals("搜索不到此ID", ((TextView) laidOut(search, R.id.recyc_add).getChildAt(0).findViewById(R.id.txt_no_result)).getText().toString());
   }
 }

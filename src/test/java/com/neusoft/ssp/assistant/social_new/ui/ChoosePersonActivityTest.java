@@ -12,6 +12,7 @@ import com.neusoft.ssp.assistant.netty.vo.GroupVo;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.UserUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,13 @@ import standin.chat.ChatServer;
 /** The member list that the navi screen's group settings open for the current group. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoosePersonActivityTest {
+
+  /** UserUtils keeps the user and his groups in statics: what the test set goes with it. */
+  @After
+  public void signOut() {
+    UserUtils.getInstance().clearUserInfo();
+    UserUtils.getInstance().clearUserGroupInfo();
+  }
 
   // Viewing the members: the server's copy of the group, its connected members first.
   @Test
