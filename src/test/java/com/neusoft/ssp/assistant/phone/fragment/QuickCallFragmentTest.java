@@ -1,0 +1,52 @@
+package com.neusoft.ssp.assistant.phone.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
+import android.view.View;
+
+import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.phone.widget.StickyListHeadersListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The quick-call tab of the phone page, shown while the phone is linked to the car (landscape). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class QuickCallFragmentTest {
+
+  private static void click(View v) {
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    v.performClick();
+    ShadowLooper.idleMainLooper();
+  }
+
+  // A free slot opens the contact picker; the contact chosen fills the slot, and a tap on it calls him.
+  @Test
+  public void freeSlotTakesAContactAndThenCallsIt() throws Exception {
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
+    Robolectric.buildContentProvider(ContactListFragmentTest.Contacts.class).create("com.android.contacts");
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    click(activity.findViewById(R.id.qd_act_main_phone_bt));
+    click(activity.findViewById(R.id.qd_frag_quick_call_bt3));
+    StickyListHeadersListView list = activity.findViewById(R.id.qd_frag_choose_contact_lv);
+    for (int i = 0; i < 50 && list.getAdapter().getCount() < 3; i++) {
+      Thread.sleep(100);
+      ShadowLooper.idleMainLooper();
+    }
+    list.getWrappedList().performItemClick(null, 2, 0);
+    ShadowLooper.idleMainLooper();
+    click(activity.findViewById(R.id.qd_frag_quick_call_bt3));
+    assertEquals("tel:13800000001", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+  }
+}
