@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -75,7 +74,7 @@ public class VehicleServer {
             }
         };
         context = TlsHost.add("/dalsabex/vc/", handler);
-        plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        plain = TlsHost.bind(80, false);
         plain.createContext("/dalsabex/vc/", handler);
         plain.start();
     }

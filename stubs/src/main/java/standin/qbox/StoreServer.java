@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -13,6 +12,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import standin.tls.TlsHost;
 
 /**
  * Stand-in for the car-app store server (MUrls.HOST + "QDrivePhone/Android/*.do", pointed at
@@ -33,7 +34,7 @@ public class StoreServer {
     private HttpServer server;
 
     public void start() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server = TlsHost.bind(80, false);
         server.createContext("/QDrivePhone/Android/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) {

@@ -2,11 +2,13 @@ package standin.tls;
 
 import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
 
@@ -44,6 +46,23 @@ public final class TlsHost {
         }
     }
 
+    /**
+     * A plain (or https) server on 127.0.0.1:port; while another run on this machine holds the port,
+     * binding waits for it (up to two minutes).
+     */
+    public static HttpServer bind(int port, boolean https) throws Exception {
+        for (long end = System.currentTimeMillis() + 120_000; ; Thread.sleep(250)) {
+            try {
+                InetSocketAddress at = new InetSocketAddress("127.0.0.1", port);
+                return https ? HttpsServer.create(at, 0) : HttpServer.create(at, 0);
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+            }
+        }
+    }
+
     private static HttpsServer start() throws Exception {
         if (server != null) {
             return server;
@@ -69,7 +88,7 @@ public final class TlsHost {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
-        HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer s = (HttpsServer) bind(443, true);
         s.setHttpsConfigurator(new HttpsConfigurator(ssl));
         s.start();
         server = s;
