@@ -56,6 +56,7 @@ public class MiScreenCastManager {
 			return;
 		}
 		mActivity = context;
+		MiUtil.mContext = context.getApplicationContext();
 		bUseDefaultSocketImpl = bShouldUseSocket;
 		prepareBroadcastReceiver();
 	}
