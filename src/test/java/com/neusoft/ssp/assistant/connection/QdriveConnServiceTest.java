@@ -66,6 +66,10 @@ public class QdriveConnServiceTest {
         assertTrue(sent.contains("skiptonavi"));
         assertTrue(sent.contains("skiptosocial"));
         assertTrue(MApplication.getInstance().islink);
+
+        service.notifyDisconnect(1); // a Wi-Fi link ends: the app is told and keeps running
+        assertTrue(broadcasts().contains("wifi_disconnect"));
+        assertTrue(!MApplication.getInstance().islink);
     }
 
     @Test
