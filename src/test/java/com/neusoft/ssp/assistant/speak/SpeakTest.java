@@ -4,11 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.media.AudioFormat;
+import android.media.AudioTrack;
 import android.util.Base64;
 
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.netty.NettyCallBack;
 import com.neusoft.ssp.assistant.netty.QDriveNettyClient;
+import com.neusoft.ssp.assistant.qdpush.PushService;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.social.entity.BaseBean;
 import com.neusoft.ssp.assistant.util.UserUtils;
@@ -20,7 +23,9 @@ import com.syritra.pcmaac.AACHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.chat.ChatServer;
 
-/** Group talk: each AAC frame goes out as talk to the other members, its ADTS header intact. */
+/** Group talk: each AAC frame goes out as talk to the other members, its ADTS header intact; their talk is played. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakTest {
 
@@ -56,8 +61,9 @@ public class SpeakTest {
     }
 
     @Test
-    public void aRecordedFrameReachesTheOtherMember() throws Exception {
+    public void aRecordedFrameReachesTheOtherMemberAndHisAnswerIsPlayed() throws Exception {
         ChatServer server = new ChatServer().start(QDriveNettyClient.NETTY_PORT);
+        Robolectric.buildService(PushService.class).create(); // turns the server's pushes into what the app does
         QDriveNettyClient app = QDriveNettyClient.getInstance();
         try {
             app.setNettyLife();
@@ -121,6 +127,27 @@ public class SpeakTest {
             assertEquals(me.userId, talk.get("userId").getAsInt());
             assertEquals(0, talk.get("isEnd").getAsInt());
             assertArrayEquals(frame, Base64.decode(talk.get("content").getAsString(), 0));
+
+            // the other member answers: the app decodes his frames and plays them
+            final BlockingQueue<Integer> played = new ArrayBlockingQueue<>(64);
+            ShadowAudioTrack.addAudioDataListener(new ShadowAudioTrack.OnAudioDataWrittenListener() {
+                public void onAudioDataWritten(AudioTrack track, byte[] data, AudioFormat format) {
+                    played.offer(data.length);
+                }
+            });
+            for (int index = 1; index <= 3; index++) {
+                Map<String, Object> piece = new HashMap<>();
+                piece.put("content", Base64.encodeToString(frame, Base64.NO_WRAP));
+                piece.put("index", index);
+                piece.put("isEnd", index == 3 ? 1 : 0);
+                piece.put("name", "车友");
+                NettyBean say = bean(410, piece);
+                say.setUserId(otherId);
+                other.sendMsg(say, new RequestCallback<JsonObject>(JsonObject.class) {
+                    public void onResult(NettyBean b, JsonObject r) { }
+                });
+            }
+            assertNotNull(played.poll(10, TimeUnit.SECONDS));
             other.disconnect();
         } finally {
             Speak.getInstance().isRecording = false;
