@@ -1,16 +1,17 @@
 package com.neusoft.ssp.assistant.speak;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.media.AudioFormat;
 import android.media.AudioTrack;
+import android.media.MediaCodecInfo;
 import android.util.Base64;
 
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.netty.NettyCallBack;
 import com.neusoft.ssp.assistant.netty.QDriveNettyClient;
+import com.neusoft.ssp.assistant.netty.po.MicParamPo;
 import com.neusoft.ssp.assistant.qdpush.PushService;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.social.entity.BaseBean;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.util.ArrayList;
@@ -40,18 +42,6 @@ import standin.chat.ChatServer;
 /** Group talk: each AAC frame goes out as talk to the other members, its ADTS header intact; their talk is played. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakTest {
-
-    @Test
-    public void adtsHeadersReadBackAsWritten() {
-        byte[] frame = new byte[7 + 300];
-        System.arraycopy(AACHelper.adtsHeader(300, 2, 7, 2), 0, frame, 0, 7);
-        AACHelper.AdtsHeader header = new AACHelper.AdtsHeader();
-        new AACHelper().readADTSHeader(header, frame);
-        assertEquals(22050, header.sampleRate);
-        assertEquals(2, header.channelconfig);
-        assertEquals(2, header.profile);
-        assertEquals(307, header.frameLength);
-    }
 
     private static <T> T await(BlockingQueue<Object> q) throws InterruptedException {
         Object o = q.poll(10, TimeUnit.SECONDS);
@@ -116,17 +106,35 @@ public class SpeakTest {
 
             final BlockingQueue<JsonObject> heard = new ArrayBlockingQueue<>(1);
             other.putPushCallback(410, new PushCallback<JsonObject>(JsonObject.class) {
-                public void onResult(NettyBean b, JsonObject talk) { heard.add(talk); }
+                public void onResult(NettyBean b, JsonObject talk) { heard.offer(talk); }
             });
-            byte[] frame = new byte[7 + 40];
-            System.arraycopy(AACHelper.adtsHeader(40, 2, 7, 2), 0, frame, 0, 7);
-            Speak.getInstance().isRecording = true;
-            Speak.getInstance().encode(frame);
+            // the user talks: the microphone hears a tone, which is encoded and sent frame by frame
+            ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+                public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                    for (int i = offset; i + 1 < offset + size; i += 2) data[i + 1] = (byte) (i % 64 - 32);
+                    try { Thread.sleep(20); } catch (InterruptedException e) { return 0; }
+                    return Math.min(size, 256); // a short read, so each encoded frame stays the size of real AAC
+                }
+            });
+            MicParamPo mic = new MicParamPo();
+            mic.setSampleRate(22050);
+            mic.setChannelCount(2);
+            mic.setFreqIndex(7);
+            mic.setChannelConfig(2);
+            mic.setAacProfile(MediaCodecInfo.CodecProfileLevel.AACObjectLC);
+            Speak.getInstance().grabMic(mic);
+            Speak.getInstance().readlyRecord();
             JsonObject talk = heard.poll(10, TimeUnit.SECONDS);
+            Speak.getInstance().isRecording = false;
             assertNotNull(talk);
             assertEquals(me.userId, talk.get("userId").getAsInt());
             assertEquals(0, talk.get("isEnd").getAsInt());
-            assertArrayEquals(frame, Base64.decode(talk.get("content").getAsString(), 0));
+            byte[] frame = Base64.decode(talk.get("content").getAsString(), 0);
+            AACHelper.AdtsHeader header = new AACHelper.AdtsHeader();
+            new AACHelper().readADTSHeader(header, frame);
+            assertEquals(22050, header.sampleRate);
+            assertEquals(2, header.channelconfig);
+            assertEquals(frame.length, header.frameLength);
 
             // the other member answers: the app decodes his frames and plays them
             final BlockingQueue<Integer> played = new ArrayBlockingQueue<>(64);
