@@ -1,0 +1,53 @@
+package com.neusoft.ssp.assistant.navi.navi.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.ListView;
+
+import com.amap.api.services.core.PoiItem;
+import com.baidu.tts.client.SpeechSynthesizer;
+import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.navi.SpeechInput;
+
+/** The voice assistant from the map tab: it greets, lists the nearby places asked for, and plans the route to the one chosen. */
+@RunWith(RobolectricTestRunner.class)
+public class YuYinChatFragmentTest {
+
+	@Test
+	public void nearbyRequestThenChoiceByNumber() {
+		MainActivity main = NaviFragmentTest.openMapTab();
+		NaviFragmentTest.gpsFix(main, 41.7023, 123.4373);
+		NaviFragment navi = NaviFragmentTest.shown(main, NaviFragment.class);
+		SearchFragmentTest.searchBox(navi.getView()).findViewById(R.id.btn_speak).performClick();
+		YuYinChatFragment voice = NaviFragmentTest.shown(main, YuYinChatFragment.class);
+		assertNotNull(voice);
+		// the listening waves repeat for ever: frames run only as the looper is idled, for a bounded time
+		ShadowChoreographer.setPaused(true);
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertEquals("Hi！小萌随时为您效劳", SpeechSynthesizer.spoken.get(0));
+
+		SpeechInput.say("附近的加油站");
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertEquals("找到多个结果，选第几个呢？", SpeechSynthesizer.spoken.get(1));
+		ListView found = voice.getView().findViewById(R.id.yuyinsearch_listview);
+		assertEquals(2, found.getAdapter().getCount());
+		String second = ((PoiItem) found.getAdapter().getItem(1)).getTitle();
+
+		SpeechInput.say("第二个");
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		RouteChooseFragment route = NaviFragmentTest.shown(main, RouteChooseFragment.class);
+		assertNotNull(route);
+		assertEquals(second, route.getArguments().getString("endlocation"));
+	}
+}
