@@ -1,6 +1,8 @@
 package standin.navi;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import com.amap.api.maps.AMap;
@@ -36,8 +38,9 @@ import java.util.List;
 /**
  * Stand-in of AMap's map (drawn by a native engine that loads on no machine here): it keeps the
  * camera (moved by moveCamera/animateCamera to the position, bounds or zoom of the update) and the
- * markers added (lines and circles drawn are kept by no one); everything else it is told (styles,
- * listeners, layers) does nothing.
+ * markers added (lines and circles drawn are kept by no one); it tells its load listener, on the
+ * main looper, that it has loaded; everything else it is told (styles, other listeners, layers)
+ * does nothing.
  */
 @Implements(value = AMap.class)
 public class ShadowAMap {
@@ -160,5 +163,16 @@ public class ShadowAMap {
             ((ShadowProjection) Shadow.extract(projection)).map = this;
         }
         return projection;
+    }
+
+    @Implementation
+    protected void setOnMapLoadedListener(final AMap.OnMapLoadedListener listener) {
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    listener.onMapLoaded();
+                }
+            });
+        }
     }
 }
