@@ -2,16 +2,23 @@ package com.neusoft.ssp.assistant.navi.navi.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.navi.navi.activity.YuYinHelpAvtivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -20,13 +27,11 @@ import java.util.concurrent.TimeUnit;
 
 import standin.navi.SpeechInput;
 
-/** The voice assistant from the map tab: it greets, lists the nearby places asked for, and plans the route to the one chosen. */
+/** The voice assistant from the map tab: it greets, lists the nearby places asked for, plans the route to the one chosen, and has a help page. */
 @RunWith(RobolectricTestRunner.class)
 public class YuYinChatFragmentTest {
 
-	@Test
-	public void nearbyRequestThenChoiceByNumber() {
-		MainActivity main = NaviFragmentTest.openMapTab();
+	static YuYinChatFragment openVoice(MainActivity main) {
 		NaviFragmentTest.gpsFix(main, 41.7023, 123.4373);
 		NaviFragment navi = NaviFragmentTest.shown(main, NaviFragment.class);
 		SearchFragmentTest.searchBox(navi.getView()).findViewById(R.id.btn_speak).performClick();
@@ -34,6 +39,13 @@ public class YuYinChatFragmentTest {
 		assertNotNull(voice);
 		// the listening waves repeat for ever: frames run only as the looper is idled, for a bounded time
 		ShadowChoreographer.setPaused(true);
+		return voice;
+	}
+
+	@Test
+	public void nearbyRequestThenChoiceByNumber() {
+		MainActivity main = NaviFragmentTest.openMapTab();
+		YuYinChatFragment voice = openVoice(main);
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertEquals("Hi！小萌随时为您效劳", SpeechSynthesizer.spoken.get(0));
 
@@ -49,5 +61,19 @@ public class YuYinChatFragmentTest {
 		RouteChooseFragment route = NaviFragmentTest.shown(main, RouteChooseFragment.class);
 		assertNotNull(route);
 		assertEquals(second, route.getArguments().getString("endlocation"));
+	}
+
+	/** The help page lists what the assistant understands; its back button closes it. */
+	@Test
+	public void helpPage() {
+		MainActivity main = NaviFragmentTest.openMapTab();
+		YuYinChatFragment voice = openVoice(main);
+		voice.getView().findViewById(R.id.btn_yuyinhelp).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(YuYinHelpAvtivity.class.getName(), next.getComponent().getClassName());
+		YuYinHelpAvtivity help = Robolectric.buildActivity(YuYinHelpAvtivity.class, next).setup().get();
+		assertTrue(((TextView) help.findViewById(R.id.tv_yuyin_help)).getText().toString().contains("附近的加油站"));
+		help.findViewById(R.id.btn_helpexit).performClick();
+		assertTrue(help.isFinishing());
 	}
 }
