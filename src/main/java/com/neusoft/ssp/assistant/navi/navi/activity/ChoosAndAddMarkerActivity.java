@@ -108,7 +108,10 @@ public class ChoosAndAddMarkerActivity extends BaseActivity implements View.OnCl
         // A new adapter is built for every geocode result, so the list always mirrors the latest
         // poiItem_list.
         adapter = new ChooseLocationAdapter(poiItem_list, null, this,
-                fromIndex, 1, null);
+                fromIndex, 1, new ChooseLocationAdapter.MyclickLisener() {
+                    public void setclick(int index, LatLonPoint latLonPoint, String agoName) {
+                    }
+                });
 
         mExpandList.setAdapter(adapter);
 

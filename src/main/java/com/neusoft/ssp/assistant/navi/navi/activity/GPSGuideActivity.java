@@ -291,6 +291,7 @@ public class GPSGuideActivity extends BaseActivity implements AMapNaviListener, 
         trafficstatus = (Button) findViewById(R.id.trafficstatus);
         myZoomButtonView = (ZoomButtonView) findViewById(R.id.myZoomButtonView);
         iv_navi_exit = (Button) findViewById(R.id.iv_navi_exit);
+        continue_guide = (Button) findViewById(R.id.continue_guide);
         navi_progress = (ProgressBar) findViewById(R.id.navi_progress);
         pre_location = (RelativeLayout) findViewById(R.id.pre_location);
     }

@@ -275,6 +275,7 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
         trafficstatus = (Button) findViewById(R.id.trafficstatus);
         myZoomButtonView = (ZoomButtonView) findViewById(R.id.myZoomButtonView);
         iv_navi_exit = (Button) findViewById(R.id.iv_navi_exit);
+        continue_guide = (Button) findViewById(R.id.continue_guide);
     }
 
     @Override
