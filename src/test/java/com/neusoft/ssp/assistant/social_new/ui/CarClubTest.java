@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -157,6 +158,24 @@ public class CarClubTest {
     click(form.findViewById(R.id.tv_join));
     await(414);
     assertTrue(inList("周末车队"));
+  }
+
+  // The join page tells the server's refusals (a code nobody has, a second group of one's own) and closes its loading dialog.
+  @Test
+  public void joinPageTellsTheServersRefusals() throws Exception {
+    server.state.newGroup(UserUtils.getInstance().getUserInfo().getUserId(), "我的群", "");
+    popup(R.id.tv_popup_formgroup);
+    View form = page(FormFragment.class);
+    click(form.findViewById(R.id.tv_inputgroup));
+    for (int i = 0; i < 7; i++) click(form.findViewById(R.id.tv_number9));
+    click(form.findViewById(R.id.tv_join));
+    await(414);
+    assertEquals("口令不存在", ShadowToast.getTextOfLatestToast());
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    click(form.findViewById(R.id.tv_creategroup));
+    await(413);
+    assertEquals("您已创建过车友群", ShadowToast.getTextOfLatestToast());
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
   }
 
   // "创建群" on the join page: the server allows it, the create page opens and submits the group,
@@ -306,6 +325,27 @@ public class CarClubTest {
     await(400);
     assertTrue(server.state.members.get(groupId).contains(friend));
     assertTrue(UserUtils.getGroup(groupId).getUserList().contains(f));
+  }
+
+  // The minus of the own group's members: a member ticked on the choose page is taken out of the group.
+  @Test
+  public void removeAMemberFromOwnGroup() throws Exception {
+    JsonObject other = server.state.userOfPhone("13977777777");
+    other.addProperty("headPortraitNum", 0);
+    int member = other.get("userId").getAsInt();
+    int groupId = groupListed(UserUtils.getInstance().getUserInfo().getUserId(), "车队", "");
+    server.state.members.get(groupId).add(member);
+    click(laidOut(home().getView(), R.id.rv_mygroup).getChildAt(0).findViewById(R.id.iv_set));
+    await(405);
+    View page = page(CreateGroupFragment.class);
+    click(laidOut(page, R.id.gridview_addfriend).getChildAt(3)); // master, member, plus, minus
+    View choose = page(ChoosePersonFragment.class);
+    click(laidOut(choose, R.id.rv_choose_person).getChildAt(0).findViewById(R.id.cb_choosemember_select));
+    click(choose.findViewById(R.id.btn_certain));
+    await(403);
+    assertFalse(server.state.members.get(groupId).contains(member));
+    // the master alone, with the plus (the minus shows only beside other members)
+    assertEquals(2, laidOut(page, R.id.gridview_addfriend).getAdapter().getItemCount());
   }
 
   // A friend's page from the friends tab: deleting him ends the friendship and drops him from the list.
