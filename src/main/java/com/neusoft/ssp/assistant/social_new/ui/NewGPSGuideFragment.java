@@ -2233,6 +2233,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 
 		pre_location = (RelativeLayout) portView
 				.findViewById(R.id.pre_location);
+		rl_rightguidetext = (RelativeLayout) portView.findViewById(R.id.rl_rightguidetext);
 		
 		tv_whotalk = (TextView) portView.findViewById(R.id.tv_whotalk);
 		rl_scale  = (RelativeLayout) portView.findViewById(R.id.rl_scale);

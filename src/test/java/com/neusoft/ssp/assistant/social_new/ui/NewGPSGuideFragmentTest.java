@@ -1,0 +1,103 @@
+package com.neusoft.ssp.assistant.social_new.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.AMapNaviListener;
+import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.navi.navi.activity.GuideEndActivty;
+import com.neusoft.ssp.assistant.navi.navi.fragment.NaviFragment;
+import com.neusoft.ssp.assistant.navi.navi.fragment.RouteChooseFragment;
+import com.neusoft.ssp.assistant.navi.navi.fragment.SearchFragment;
+import com.neusoft.ssp.assistant.navi.navi.fragment.SearchResultFragment;
+import com.neusoft.ssp.assistant.widget.ViewSearch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import standin.navi.ShadowAMapNavi;
+
+/** The guidance screen, opened from the route that the map tab planned to a searched place. */
+@RunWith(RobolectricTestRunner.class)
+public class NewGPSGuideFragmentTest {
+
+  /** The page on screen, at any depth (the map tab opens its pages as its children). */
+  private static <T extends Fragment> T shown(MainActivity main, Class<T> page) {
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    return find(main.getSupportFragmentManager().getFragments(), page);
+  }
+
+  private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> page) {
+    for (Fragment f : fragments) {
+      if (!f.isAdded() || f.isHidden()) continue;
+      if (page.isInstance(f)) return page.cast(f);
+      T child = find(f.getChildFragmentManager().getFragments(), page);
+      if (child != null) return child;
+    }
+    return null;
+  }
+
+  private static View searchBox(View view) {
+    if (view instanceof ViewSearch) return view;
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      View box = searchBox(((ViewGroup) view).getChildAt(i));
+      if (box != null) return box;
+    }
+    return null;
+  }
+
+  // Start guidance on the planned route: the screen shows the distance and time ahead; on arrival the trip's summary opens.
+  @Test
+  public void guidanceShowsTheRouteAheadAndEndsOnTheSummary() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+    View ok = main.findViewById(R.id.btn_ok);
+    (ok != null ? ok : main.findViewById(R.id.qd_act_main_navi_bt)).performClick();
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(41.7023);
+    fix.setLongitude(123.4373);
+    fix.setTime(System.currentTimeMillis());
+    shadowOf((LocationManager) main.getSystemService(LocationManager.class)).simulateLocation(fix);
+    ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    shown(main, NaviFragment.class).getView().findViewById(R.id.edit_search).performClick();
+    View search = shown(main, SearchFragment.class).getView();
+    ((AutoCompleteTextView) searchBox(search).findViewById(R.id.edit_search)).setText("沈阳北站");
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    ListView tips = search.findViewById(R.id.port_search_listview);
+    tips.performItemClick(tips.getAdapter().getView(0, null, tips), 0, 0);
+    shown(main, SearchResultFragment.class).getView().findViewById(R.id.rl_rightguide).performClick();
+    shown(main, RouteChooseFragment.class).getView().findViewById(R.id.btn_startnavi).performClick();
+
+    View guide = shown(main, NewGPSGuideFragment.class).getView();
+    assertEquals("12.9公里", ((TextView) guide.findViewById(R.id.tv_navi_distance)).getText().toString());
+    assertEquals("19分钟", ((TextView) guide.findViewById(R.id.tv_navi_time)).getText().toString());
+
+    ShadowAMapNavi engine = Shadow.extract(AMapNavi.getInstance(main));
+    for (AMapNaviListener l : new ArrayList<AMapNaviListener>(engine.listeners)) l.onArriveDestination();
+    assertEquals(GuideEndActivty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+  }
+}
