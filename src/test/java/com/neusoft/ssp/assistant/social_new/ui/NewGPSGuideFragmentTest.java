@@ -15,15 +15,21 @@ import android.widget.TextView;
 
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
+import com.amap.api.navi.AMapNaviView;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.bean.PushGpsBean;
 import com.neusoft.ssp.assistant.navi.navi.activity.GuideEndActivty;
 import com.neusoft.ssp.assistant.navi.navi.fragment.NaviFragment;
 import com.neusoft.ssp.assistant.navi.navi.fragment.RouteChooseFragment;
 import com.neusoft.ssp.assistant.navi.navi.fragment.SearchFragment;
 import com.neusoft.ssp.assistant.navi.navi.fragment.SearchResultFragment;
+import com.neusoft.ssp.assistant.netty.vo.GroupVo;
+import com.neusoft.ssp.assistant.social.bean.UserInfo;
+import com.neusoft.ssp.assistant.util.UserUtils;
 import com.neusoft.ssp.assistant.widget.ViewSearch;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +39,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import standin.navi.ShadowAMap;
 import standin.navi.ShadowAMapNavi;
 
 /** The guidance screen, opened from the route that the map tab planned to a searched place. */
@@ -67,9 +76,8 @@ public class NewGPSGuideFragmentTest {
     return null;
   }
 
-  // Start guidance on the planned route: the screen shows the distance and time ahead; on arrival the trip's summary opens.
-  @Test
-  public void guidanceShowsTheRouteAheadAndEndsOnTheSummary() throws Exception {
+  /** The app's start on a phone: the map tab, a place searched, its route planned, guidance started. */
+  private static MainActivity startGuidance() throws Exception {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -91,7 +99,13 @@ public class NewGPSGuideFragmentTest {
     tips.performItemClick(tips.getAdapter().getView(0, null, tips), 0, 0);
     shown(main, SearchResultFragment.class).getView().findViewById(R.id.rl_rightguide).performClick();
     shown(main, RouteChooseFragment.class).getView().findViewById(R.id.btn_startnavi).performClick();
+    return main;
+  }
 
+  // Start guidance on the planned route: the screen shows the distance and time ahead; on arrival the trip's summary opens.
+  @Test
+  public void guidanceShowsTheRouteAheadAndEndsOnTheSummary() throws Exception {
+    MainActivity main = startGuidance();
     View guide = shown(main, NewGPSGuideFragment.class).getView();
     assertEquals("12.9公里", ((TextView) guide.findViewById(R.id.tv_navi_distance)).getText().toString());
     assertEquals("19分钟", ((TextView) guide.findViewById(R.id.tv_navi_time)).getText().toString());
@@ -99,5 +113,33 @@ public class NewGPSGuideFragmentTest {
     ShadowAMapNavi engine = Shadow.extract(AMapNavi.getInstance(main));
     for (AMapNaviListener l : new ArrayList<AMapNaviListener>(engine.listeners)) l.onArriveDestination();
     assertEquals(GuideEndActivty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  // In a group, a member's position (as the chat server's push hands it on) puts his marker on the guidance map.
+  @Test
+  public void groupMembersShowOnTheGuidanceMap() throws Exception {
+    UserInfo me = new UserInfo(1000);
+    me.token = "signed in";
+    UserInfo other = new UserInfo(1001);
+    other.setHeadPortraitNum(0);
+    other.latitude = 41.71;
+    other.longitude = 123.44;
+    try {
+      UserUtils.getInstance().setUserInfo(me);
+      GroupVo group = new GroupVo(7);
+      group.setGroupMasterId(me.getUserId());
+      group.setUserList(new ArrayList<UserInfo>(Arrays.asList(me, other)));
+      UserUtils.getInstance().getUserGroupList().add(group);
+      UserUtils.getInstance().setGroupID(7);
+      View guide = shown(startGuidance(), NewGPSGuideFragment.class).getView();
+      ShadowAMap map = Shadow.extract(((AMapNaviView) guide.findViewById(R.id.navi_view)).getMap());
+      int before = map.markers().size();
+      EventBus.getDefault().post(new PushGpsBean(Collections.singletonList(other)));
+      ShadowLooper.idleMainLooper();
+      assertEquals(before + 1, map.markers().size());
+    } finally {
+      UserUtils.getInstance().clearUserInfo();
+      UserUtils.getInstance().clearUserGroupInfo();
+    }
   }
 }
