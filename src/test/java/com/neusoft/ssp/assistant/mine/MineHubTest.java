@@ -1,0 +1,131 @@
+package com.neusoft.ssp.assistant.mine;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.mine.acitvity.GYActivity;
+import com.neusoft.ssp.assistant.mine.fragment.FeedBackFragment;
+import com.neusoft.ssp.assistant.mine.fragment.GYFragment;
+import com.neusoft.ssp.assistant.mine.fragment.LaunchMZSMFragment;
+import com.neusoft.ssp.assistant.mine.fragment.SettingFragment;
+import com.neusoft.ssp.assistant.social.bean.UserInfo;
+import com.neusoft.ssp.assistant.util.UserUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.chat.ChatServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The mine hub: on the phone it shows the user and its entries and signs out; in car mode its buttons open their pages beside it. */
+@RunWith(RobolectricTestRunner.class)
+public class MineHubTest {
+    private ChatServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new ChatServer().start(9990);
+        JsonObject u = server.state.userOfPhone("13812345678");
+        server.state.signIn(u);
+        UserInfo user = new UserInfo();
+        user.userId = u.get("userId").getAsInt();
+        user.token = u.get("token").getAsString();
+        user.phoneNumber = "13812345678";
+        user.nickname = "小明";
+        UserUtils.getInstance().setUserInfo(user);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        try {
+            Thread.sleep(150); // taps closer than 100 ms apart count as one
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean click(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (click(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void onThePhoneItShowsTheUserAndSignsOut() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        main.findViewById(R.id.btn_ok).performClick();
+        idle();
+        main.findViewById(R.id.qd_act_main_qbox_bt).performClick();
+        idle();
+        View hub = main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()).getView();
+        assertEquals("小明", ((TextView) hub.findViewById(R.id.qd_act_mine_name_tv)).getText().toString());
+        assertEquals("138****5678", ((TextView) hub.findViewById(R.id.qd_act_mine_phone_tv)).getText().toString());
+        hub.findViewById(R.id.qd_act_mine_gybt).performClick();
+        assertEquals(GYActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        hub.findViewById(R.id.qd_act_mine_tcbt).performClick();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.queding)));
+        for (int i = 0; i < 100 && UserUtils.getInstance().getUserInfo() != null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(UserUtils.getInstance().getUserInfo());
+        boolean told = false;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            told |= "on_log_out".equals(i.getAction());
+        }
+        assertTrue(told);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inCarModeItsButtonsOpenTheirPages() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName());
+        Fragment first = mine.getChildFragmentManager().findFragmentById(R.id.qd_frag_mine_layout);
+        assertTrue(first instanceof LaunchMZSMFragment);
+        first.getView().findViewById(R.id.act_yk_mzsm_agreebt).performClick();
+        idle();
+        int[] buttons = {R.id.qd_frag_mine_accountbt, R.id.qd_frag_mine_carbt, R.id.qd_frag_mine_settingbt};
+        Class<?>[] pages = {GYFragment.class, FeedBackFragment.class, SettingFragment.class};
+        for (int i = 0; i < buttons.length; i++) {
+            mine.getView().findViewById(buttons[i]).performClick();
+            idle();
+            Fragment shown = mine.getChildFragmentManager().findFragmentById(R.id.qd_frag_mine_layout);
+            assertEquals(pages[i], shown.getClass());
+        }
+    }
+}
