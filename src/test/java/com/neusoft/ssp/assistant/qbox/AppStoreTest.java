@@ -1,0 +1,173 @@
+package com.neusoft.ssp.assistant.qbox;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.mine.acitvity.CJBGLActivity;
+import com.neusoft.ssp.assistant.qbox.acitvity.AppDetailActivity;
+import com.neusoft.ssp.assistant.social.bean.UserInfo;
+import com.neusoft.ssp.assistant.util.UserUtils;
+import com.neusoft.ssp.assistant.util.apputil.dao.APPDaoBean;
+import com.neusoft.ssp.assistant.util.apputil.dao.DaoUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.chat.ChatServer;
+import standin.qbox.StoreServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app store of a bound car: the order link of its page opens the app's order page; its download button fetches the car app, which the car-package manager then lists and deletes. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStoreTest {
+    private ChatServer chat;
+    private final StoreServer store = new StoreServer();
+
+    @Before
+    public void setUp() throws Exception {
+        chat = new ChatServer().start(9990);
+        JsonObject u = chat.state.userOfPhone("13800000061");
+        chat.state.signIn(u);
+        UserInfo user = new UserInfo();
+        user.userId = u.get("userId").getAsInt();
+        user.token = u.get("token").getAsString();
+        user.phoneNumber = "13800000061";
+        user.carType = "{\"carType\":\"QD01\",\"types\":[\"QD01\"]}";
+        UserUtils.getInstance().setUserInfo(user);
+        StoreServer.App app = new StoreServer.App();
+        app.id = "101";
+        app.name = "导航助手";
+        app.carPackage = "car app".getBytes(StandardCharsets.UTF_8);
+        store.apps.add(app);
+        store.start();
+        // The build gives the app no version name; the head unit's row asks for 1.0 or newer.
+        Application a = RuntimeEnvironment.getApplication();
+        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionName = "1.0";
+    }
+
+    @After
+    public void tearDown() {
+        store.stop();
+        chat.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static WebView find(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = find(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** The store page shown, fetched as the web view would, and its bridge. */
+    private ShadowWebView openStore() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        main.findViewById(R.id.btn_ok).performClick();
+        Thread.sleep(150);
+        main.findViewById(R.id.qd_act_main_car_bt).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        WebView wv = find(main.getSupportFragmentManager().findFragmentByTag(QboxFragment.class.getName()).getView());
+        return shadowOf(wv);
+    }
+
+    private static boolean click(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (click(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String call(String html, String method) {
+        Matcher m = Pattern.compile("wx\\." + method + "\\('([^']*)'\\)").matcher(html);
+        assertTrue(m.find());
+        return m.group(1).replace("&quot;", "\"");
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.next();
+        }
+    }
+
+    @Test
+    public void storePageOpensOrderPagesAndDownloadsCarAppsThatTheCarPackageManagerLists() throws Exception {
+        ShadowWebView page = openStore();
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().contains("/QDrivePhone/Android/Recommend.do?factory=NEU&type=QD01"));
+        QboxBaseWebFrag wx = (QboxBaseWebFrag) page.getJavascriptInterface("wx");
+        String html = fetch(page.getLastLoadedUrl());
+        wx.loadOK();
+
+        wx.callOrderPage(call(html, "callOrderPage"));
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AppDetailActivity.class.getName(), next.getComponent().getClassName());
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, next).setup().get();
+        String url = shadowOf(find(detail.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.contains("/QDrivePhone/Android/appDetail.do?appId=101&factory=NEU&type=QD01"));
+
+        wx.clickBtn(call(html, "clickBtn"));
+        waitFor(() -> DaoUtil.queryByAppId(101L) != null && "4".equals(DaoUtil.queryByAppId(101L).getState()));
+        assertEquals("4", DaoUtil.queryByAppId(101L).getState());
+        assertTrue(store.requests.contains("/QDrivePhone/pkg/101?"));
+        // The page hears the app's state: {\'app_id\':\'101\',\'state\':\'4\',...}
+        waitFor(() -> page.getLastLoadedUrl().contains("state\\':\\'4\\'"));
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith("javascript:changeBtnState('{\\'app_id\\':\\'101\\',\\'state\\':\\'4\\'"));
+
+        CJBGLActivity manager = Robolectric.buildActivity(CJBGLActivity.class).setup().get();
+        ListView list = (ListView) manager.findViewById(R.id.qd_act_cjbgl_lv);
+        assertEquals(1, list.getCount());
+        ShadowLooper.idleMainLooper();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Thread.sleep(150);
+        manager.findViewById(R.id.qd_act_cjbgl_qcbt).performClick();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), manager.getString(R.string.queding)));
+        assertEquals(0, list.getCount());
+        APPDaoBean left = DaoUtil.queryByAppId(101L);
+        assertTrue(left == null || !"4".equals(left.getState()));
+    }
+}
