@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
-import com.neusoft.ssp.assistant.navi.navi.NaviConfig;
+import com.neusoft.ssp.assistant.navi.navi.entity.NaviConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
