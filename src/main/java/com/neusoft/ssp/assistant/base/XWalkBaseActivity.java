@@ -20,6 +20,8 @@ public abstract class XWalkBaseActivity extends BaseActivity {
                 onXWalkReady();
             }
         };
+        // The page is shown in the system WebView, which is ready as soon as the screen is built.
+        if (!isFinishing()) readyRunnable.run();
     }
 
     protected abstract void onXWalkReady();
