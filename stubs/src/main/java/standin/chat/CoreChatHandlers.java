@@ -121,6 +121,11 @@ public class CoreChatHandlers {
                 return ChatServer.ok();
             }
         });
+        s.on(506, new ChatServer.Handler() { // is the phone number bound to an account: a refusal means it is free
+            public JsonElement handle(ChatServer.Request r) {
+                return st.byPhone.containsKey(str(r.json, "phoneNumber")) ? ChatServer.ok() : ChatServer.fail("未绑定");
+            }
+        });
         s.on(121, new ChatServer.Handler() { // the address the server sees
             public JsonElement handle(ChatServer.Request r) {
                 JsonObject o = ChatServer.ok();
