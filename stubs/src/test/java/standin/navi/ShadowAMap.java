@@ -39,8 +39,8 @@ import java.util.List;
  * Stand-in of AMap's map (drawn by a native engine that loads on no machine here): it keeps the
  * camera (moved by moveCamera/animateCamera to the position, bounds or zoom of the update) and the
  * markers added (lines and circles drawn are kept by no one); it tells its load listener, on the
- * main looper, that it has loaded; everything else it is told (styles, other listeners, layers)
- * does nothing.
+ * main looper, that it has loaded, and its long-click listener of each {@link #longPress} (what the
+ * user's finger does); everything else it is told (styles, other listeners, layers) does nothing.
  */
 @Implements(value = AMap.class)
 public class ShadowAMap {
@@ -48,6 +48,7 @@ public class ShadowAMap {
     private final List<Marker> markers = new ArrayList<Marker>();
     private UiSettings uiSettings;
     private Projection projection;
+    private AMap.OnMapLongClickListener longClickListener;
 
     /** What a map view does first: gives the SDK its context (its bitmap descriptors load resources through it). */
     static void initialize(Context context) {
@@ -173,6 +174,18 @@ public class ShadowAMap {
                     listener.onMapLoaded();
                 }
             });
+        }
+    }
+
+    @Implementation
+    protected void setOnMapLongClickListener(AMap.OnMapLongClickListener listener) {
+        longClickListener = listener;
+    }
+
+    /** The user presses the map at a place, long. */
+    public void longPress(LatLng place) {
+        if (longClickListener != null) {
+            longClickListener.onMapLongClick(place);
         }
     }
 }

@@ -292,6 +292,8 @@ public class GPSGuideActivity extends BaseActivity implements AMapNaviListener, 
         myZoomButtonView = (ZoomButtonView) findViewById(R.id.myZoomButtonView);
         iv_navi_exit = (Button) findViewById(R.id.iv_navi_exit);
         continue_guide = (Button) findViewById(R.id.continue_guide);
+        iv_guide = (NextTurnTipView) findViewById(R.id.iv_guide);
+        rl_rightguidetext = (RelativeLayout) findViewById(R.id.rl_rightguidetext);
         navi_progress = (ProgressBar) findViewById(R.id.navi_progress);
         pre_location = (RelativeLayout) findViewById(R.id.pre_location);
     }

@@ -276,6 +276,7 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
         myZoomButtonView = (ZoomButtonView) findViewById(R.id.myZoomButtonView);
         iv_navi_exit = (Button) findViewById(R.id.iv_navi_exit);
         continue_guide = (Button) findViewById(R.id.continue_guide);
+        iv_guide = (NextTurnTipView) findViewById(R.id.iv_guide);
     }
 
     @Override

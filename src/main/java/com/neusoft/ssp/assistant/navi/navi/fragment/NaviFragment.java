@@ -811,6 +811,11 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
                     searchresult_tv_collect.setSelected(false);
                     Log.e("DTQ", "searchresult_tv_collect.isSelected()");
                     if (UserUtils.getInstance().getUserInfo() == null) {
+                        for (CollectionInfo stored : DataBase.getInstance(getActivity()).getCollectionList()) {
+                            if (mylocationstring.equals(stored.getCity())) {
+                                mcollectionInfo.setId(stored.getId());
+                            }
+                        }
                         DataBase.getInstance(getActivity()).DeleteCollectionItem(mcollectionInfo);
                     } else {
                         final SearchAddressListVo info = GsonUtils.fromJson(QDPreferenceUtils.getCollectAddressList(),SearchAddressListVo.class);

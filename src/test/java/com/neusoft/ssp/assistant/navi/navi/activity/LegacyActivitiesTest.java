@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
-import com.neusoft.ssp.assistant.navi.navi.NaviConfig;
+import com.neusoft.ssp.assistant.navi.navi.entity.NaviConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +46,12 @@ public class LegacyActivitiesTest {
 		NaviConfig.startlocationlatitude = 41.7023;
 		NaviConfig.startlocationlongitude = 123.4373;
 		NaviConfig.curCity = "沈阳市";
-		SearchActivity search = open(SearchActivity.class, new Intent());
-		((AutoCompleteTextView) search.findViewById(R.id.edit_search)).setText("沈阳北站");
+		SearchActivity search = open(SearchActivity.class, new Intent().putExtra("search_city", "沈阳市"));
+		((AutoCompleteTextView) search.findViewById(R.id.edit_search)).setText("沈阳");
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		// the first tip is searched as a keyword, the others with a place open it
 		ListView tips = search.findViewById(R.id.port_search_listview);
-		tips.performItemClick(tips.getAdapter().getView(0, null, tips), 0, 0);
+		tips.performItemClick(tips.getAdapter().getView(1, null, tips), 1, 1);
 
 		SearchResultActivity place = open(SearchResultActivity.class, next(search, SearchResultActivity.class));
 		place.findViewById(R.id.rl_rightguide).performClick();

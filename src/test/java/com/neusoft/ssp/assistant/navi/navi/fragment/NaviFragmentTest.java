@@ -12,20 +12,27 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.LatLng;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.navi.navi.DataBase.DataBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The map tab, opened as the app opens it: its own position and the address card. */
+import standin.navi.ShadowAMap;
+
+/** The map tab, opened as the app opens it: its own position with the address card, collecting it, a pressed place to go to. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviFragmentTest {
 
@@ -92,5 +99,42 @@ public class NaviFragmentTest {
 		assertEquals(View.VISIBLE, card.getVisibility());
 		assertEquals("我的位置", ((TextView) navi.getView().findViewById(R.id.tv_curlocation)).getText().toString());
 		assertEquals("沈阳市浑南区新秀街2号", ((TextView) navi.getView().findViewById(R.id.tv_curlocation_detail)).getText().toString());
+	}
+
+	/** A tap a moment after the last one (the screens take no taps closer than 100 ms of the wall clock). */
+	static void tap(View view) {
+		try {
+			Thread.sleep(150);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		view.performClick();
+	}
+
+	/** My position is collected and un-collected from its card; a long press on the map gives a place to go to. */
+	@Test
+	public void collectMyPositionAndGoToAPressedPlace() {
+		MainActivity main = openMapTab();
+		NaviFragment navi = shown(main, NaviFragment.class);
+		gpsFix(main, 41.7023, 123.4373);
+		View view = navi.getView();
+		view.findViewById(R.id.btn_returnmylocation).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		TextView collect = view.findViewById(R.id.searchresult_tv_collect);
+		tap(collect);
+		assertEquals("已收藏", collect.getText().toString());
+		assertEquals(1, DataBase.getInstance(main).getCollectionList().size());
+		tap(collect);
+		assertEquals("收藏", collect.getText().toString());
+		assertEquals(0, DataBase.getInstance(main).getCollectionList().size());
+
+		AMap map = ((TextureMapView) view.findViewById(R.id.navi_amapview)).getMap();
+		((ShadowAMap) Shadow.extract(map)).longPress(new LatLng(41.8187, 123.4376));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("沈阳北站", ((TextView) view.findViewById(R.id.tv_curlocation)).getText().toString());
+		tap(view.findViewById(R.id.searchresult_tv_guide));
+		RouteChooseFragment route = shown(main, RouteChooseFragment.class);
+		assertNotNull(route);
+		assertEquals("沈阳北站", route.getArguments().getString("endlocation"));
 	}
 }
