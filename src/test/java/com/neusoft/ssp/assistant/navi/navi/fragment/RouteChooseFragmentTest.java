@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.social_new.ui.NewGPSGuideFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +19,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Route planning: a searched place's "go" plans the route from my position and shows its time and length. */
+/** Route planning: a searched place's "go" plans the route from my position and shows its time and length; start opens guidance on it. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteChooseFragmentTest {
 
 	@Test
-	public void goPlansTheRouteFromMyPosition() {
+	public void goPlansTheRouteFromMyPositionAndStartsGuidance() {
 		MainActivity main = NaviFragmentTest.openMapTab();
 		NaviFragmentTest.gpsFix(main, 41.7023, 123.4373);
 		NaviFragmentTest.shown(main, NaviFragment.class).getView().findViewById(R.id.edit_search).performClick();
@@ -42,5 +43,10 @@ public class RouteChooseFragmentTest {
 		assertEquals("12.9公里", ((TextView) view.findViewById(R.id.tv_guide_distance1)).getText().toString());
 		assertEquals("19分钟", ((TextView) view.findViewById(R.id.tv_guide_time1)).getText().toString());
 		assertEquals(View.GONE, view.findViewById(R.id.tv_trafficlight_1).getVisibility());
+
+		view.findViewById(R.id.btn_startnavi).performClick();
+		NewGPSGuideFragment guide = NaviFragmentTest.shown(main, NewGPSGuideFragment.class);
+		assertNotNull(guide);
+		assertEquals("12.9公里", ((TextView) guide.getView().findViewById(R.id.tv_navi_distance)).getText().toString());
 	}
 }
