@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.navi.InsuranceServer;
@@ -41,8 +43,7 @@ public class InsuranceFlowTest {
 		server.stop();
 	}
 
-	private InsuranceTableActivity form(String idNumber) {
-		Intent intent = new Intent().putExtra("insurance_peroid", "一年").putExtra("messageID", "M1");
+	private InsuranceTableActivity form(Intent intent, String idNumber) {
 		InsuranceTableActivity a = Robolectric.buildActivity(InsuranceTableActivity.class, intent).setup().get();
 		((EditText) a.findViewById(R.id.edit_name)).setText("张三");
 		((EditText) a.findViewById(R.id.edit_idnum)).setText(idNumber);
@@ -65,16 +66,31 @@ public class InsuranceFlowTest {
 	}
 
 	/**
-	 * A wrong ID number shows its hint and sends nothing; a valid form is underwritten, confirmed and
-	 * leads to the pay page, and the order stays unpaid.
+	 * The period and cover chosen are priced; a wrong ID number shows its hint and sends nothing; a
+	 * valid form is underwritten, confirmed and leads to the pay page, and the order stays unpaid.
 	 */
 	@Test
-	public void formIsCheckedThenUnderwritten() throws Exception {
-		InsuranceTableActivity bad = form("110105194912310021");
-		assertEquals(View.VISIBLE, bad.findViewById(R.id.rl_idNUM).getVisibility());
-		assertTrue(server.received.isEmpty());
+	public void pricedFormIsCheckedThenUnderwritten() throws Exception {
+		InsuranceActivity choose = Robolectric.buildActivity(InsuranceActivity.class).setup().get();
+		choose.findViewById(R.id.rl_choose_insurance).performClick();
+		Dialog periodAndCover = ShadowDialog.getLatestDialog();
+		periodAndCover.findViewById(R.id.btn_method_1).performClick();
+		periodAndCover.findViewById(R.id.btn_time_1).performClick();
+		for (int i = 0; i < 200 && server.received.isEmpty(); i++) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(100);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, server.received.size());
+		periodAndCover.findViewById(R.id.btn_finish).performClick();
+		Intent table = next(choose);
+		assertEquals("一年", table.getStringExtra("insurance_peroid"));
 
-		Intent check = next(form("11010519491231002X"));
+		InsuranceTableActivity bad = form(table, "110105194912310021");
+		assertEquals(View.VISIBLE, bad.findViewById(R.id.rl_idNUM).getVisibility());
+		assertEquals(1, server.received.size());
+
+		Intent check = next(form(table, "11010519491231002X"));
 		assertEquals(InsuranceCheckActivity.class.getName(), check.getComponent().getClassName());
 		assertEquals("300", check.getStringExtra("insurance_money"));
 		String order = check.getStringExtra("OrderID");
