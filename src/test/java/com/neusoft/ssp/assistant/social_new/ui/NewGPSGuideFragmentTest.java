@@ -26,6 +26,7 @@ import com.neusoft.ssp.assistant.navi.navi.fragment.SearchFragment;
 import com.neusoft.ssp.assistant.navi.navi.fragment.SearchResultFragment;
 import com.neusoft.ssp.assistant.netty.vo.GroupVo;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
+import com.neusoft.ssp.assistant.util.MSharePreferenceUtil;
 import com.neusoft.ssp.assistant.util.UserUtils;
 import com.neusoft.ssp.assistant.widget.ViewSearch;
 
@@ -141,5 +142,17 @@ public class NewGPSGuideFragmentTest {
       UserUtils.getInstance().clearUserInfo();
       UserUtils.getInstance().clearUserGroupInfo();
     }
+  }
+
+  // The guidance settings: the voice mode chosen is selected and kept for the next guidance.
+  @Test
+  public void settingsKeepTheVoiceMode() throws Exception {
+    MainActivity main = startGuidance();
+    View guide = shown(main, NewGPSGuideFragment.class).getView();
+    guide.findViewById(R.id.iv_set).performClick();
+    guide.findViewById(R.id.btn_bobao_easy).performClick();
+    assertEquals(true, guide.findViewById(R.id.btn_bobao_easy).isSelected());
+    assertEquals(false, guide.findViewById(R.id.btn_bobao_detail).isSelected());
+    assertEquals(true, MSharePreferenceUtil.getInstance().getBoolean(main, "btn_bobao_easy", false));
   }
 }
