@@ -282,6 +282,23 @@ public class CarClubTest {
     assertTrue(UserUtils.getInstance().getUserFriendList().contains(new UserInfo(from)));
   }
 
+  // A request's row opens the sender's page; accepting there makes them friends and the button turns to delete.
+  @Test
+  public void acceptFromTheSendersPage() throws Exception {
+    int from = server.state.userOfPhone("13988888888").get("userId").getAsInt();
+    FriendApplyVo apply = new Gson().fromJson("{\"fromUserId\":" + from + ",\"nickName\":\"小周\",\"headPortraitNum\":0}", FriendApplyVo.class);
+    UserUtils.getInstance().getUserFriendApplyList().add(0, apply);
+    home().onClick();
+    idle();
+    click(laidOut(page(NewFriendFragment.class), R.id.recyc_new).getChildAt(0));
+    View detail = page(FriendDetailFragment.class);
+    assertEquals("小周", ((TextView) detail.findViewById(R.id.txt_username)).getText().toString());
+    click(detail.findViewById(R.id.btn_frienddetail));
+    await(200);
+    assertTrue(server.state.friendsOf(UserUtils.getInstance().getUserInfo().getUserId()).contains(from));
+    assertEquals("删除好友", ((TextView) detail.findViewById(R.id.btn_frienddetail)).getText().toString());
+  }
+
   // Tapping a group enters it: it becomes the current group and its row shows how many members are connected.
   @Test
   public void enterAGroupAndSeeItsOnlineCount() throws Exception {
