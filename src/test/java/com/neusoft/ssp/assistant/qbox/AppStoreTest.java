@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.mine.acitvity.CJBGLActivity;
+import com.neusoft.ssp.assistant.qbox.acitvity.APPSearchActivity;
 import com.neusoft.ssp.assistant.qbox.acitvity.AppDetailActivity;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.UserUtils;
@@ -44,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app store of a bound car: the order link of its page opens the app's order page; its download button fetches the car app, which the car-package manager then lists and deletes. */
+/** The app store of a bound car: the order link of its page opens the app's order page; its download button fetches the car app, which the car-package manager then lists and deletes; a tapped hot word of the search is kept and searched. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStoreTest {
     private ChatServer chat;
@@ -169,5 +170,18 @@ public class AppStoreTest {
         assertEquals(0, list.getCount());
         APPDaoBean left = DaoUtil.queryByAppId(101L);
         assertTrue(left == null || !"4".equals(left.getState()));
+    }
+
+    @Test
+    public void tappedHotWordIsKeptAndSearched() throws Exception {
+        store.hotWords.add("导航");
+        APPSearchActivity search = Robolectric.buildActivity(APPSearchActivity.class).setup().get();
+        View screen = search.getWindow().getDecorView();
+        waitFor(() -> click(screen, "导航"));
+        ShadowLooper.idleMainLooper();
+        String url = shadowOf(find(screen)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/QDrivePhone/Android/searchApp.do?appName=%E5%AF%BC%E8%88%AA&type=QD01&factory=NEU"));
+        assertTrue(fetch(url).contains("导航助手"));
+        assertEquals("导航", DaoUtil.queryAllHis().get(0).getSearchword());
     }
 }
