@@ -354,6 +354,10 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 		bindservicesdkMusicConnection = bindService(new Intent(this, com.renvetix.sdkmusic.SdkService.class), servicesdkMusicConnection, Context.BIND_AUTO_CREATE);
 		bindmQPlayServiceCon = bindService(new Intent(this, QPlayService.class), mQPlayServiceCon, Context.BIND_AUTO_CREATE);
 		bindserviceZakerConnection = bindService(new Intent(this, ZARKER.class), serviceZakerConnection, Context.BIND_AUTO_CREATE);
+		// the head unit's phone, SMS and calendar services, released again in notifyDisconnect
+		bindserviceCallConnection = bindService(new Intent(this, com.neusoft.ssp.service.CallService.class), serviceCallConnection, Context.BIND_AUTO_CREATE);
+		bindserviceMessageConnection = bindService(new Intent("com.neusoft.ssp.message.MessageService").setPackage(MApplication.PACKAGE_NAME), serviceMessageConnection, Context.BIND_AUTO_CREATE);
+		bindserviceCalendarConnection = bindService(new Intent("com.neusoft.ssp.CalendarService").setPackage(MApplication.PACKAGE_NAME), serviceCalendarConnection, Context.BIND_AUTO_CREATE);
 		//互联api初始化
 		SSP_ASSISTANT_QDRIVE_API ssp_api = SSP_ASSISTANT_QDRIVE_API.getInstance();
 
