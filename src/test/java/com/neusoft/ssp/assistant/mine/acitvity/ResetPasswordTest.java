@@ -1,0 +1,73 @@
+package com.neusoft.ssp.assistant.mine.acitvity;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.util.UserUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import standin.chat.ChatServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A forgotten password: the SMS code is checked, the new password set, and it signs in. */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPasswordTest {
+    private ChatServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void newPasswordIsSetAfterTheCodeAndSignsIn() throws Exception {
+        server = new ChatServer().start(9990);
+        final String phone = "13800000041";
+        server.state.userOfPhone(phone);
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        login.findViewById(R.id.qd_act_yhlogin_wjmmbt).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        ResetPasswordActivityA a = Robolectric.buildActivity(ResetPasswordActivityA.class, next).setup().get();
+        ((EditText) a.findViewById(R.id.qd_act_register_1_phoneet)).setText(phone);
+        a.findViewById(R.id.qd_act_register_1_hqyzmbt).performClick();
+        waitFor(() -> server.state.smsCodes.containsKey(phone));
+        ((EditText) a.findViewById(R.id.qd_act_register_1_yzmet)).setText(server.state.smsCodes.get(phone));
+        a.findViewById(R.id.qd_view_titlebar_right_tv).performClick();
+        Intent[] b = new Intent[1];
+        waitFor(() -> (b[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertNotNull(b[0]);
+        assertEquals(phone, b[0].getStringExtra("phone_num"));
+
+        ResetPasswordActivityB reset = Robolectric.buildActivity(ResetPasswordActivityB.class, b[0]).setup().get();
+        ((EditText) reset.findViewById(R.id.qd_act_register_2_mmet)).setText("abc12345");
+        ((EditText) reset.findViewById(R.id.qd_act_register_2_mm1et)).setText("abc12345");
+        reset.findViewById(R.id.qd_view_titlebar_right_tv).performClick();
+        waitFor(reset::isFinishing);
+        assertEquals(true, reset.isFinishing());
+
+        ((EditText) login.findViewById(R.id.qd_act_yhlogin_zhet)).setText(phone);
+        ((EditText) login.findViewById(R.id.qd_act_yhlogin_mmbt)).setText("abc12345");
+        login.findViewById(R.id.qd_act_yhlogin_loginbt).performClick();
+        waitFor(() -> UserUtils.getInstance().getUserInfo() != null);
+        assertEquals(phone, UserUtils.getInstance().getUserInfo().phoneNumber);
+    }
+}
