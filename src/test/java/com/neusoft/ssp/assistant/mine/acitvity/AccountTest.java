@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in by SMS code and by WeChat, and the profile's region, against the chat-server stand-in. */
+/** Sign-in by SMS code and by WeChat (an unknown id is bound to a phone first), and the profile's region, against the chat-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static ChatServer server;
@@ -73,7 +73,7 @@ public class AccountTest {
     }
 
     @Test
-    public void unknownWeChatIdAsksForAPhoneToBind() throws Exception {
+    public void unknownWeChatIdIsBoundToAPhoneAndSignsIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         LoginActivity act = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Intent wx = new Intent("log_wx");
@@ -84,6 +84,18 @@ public class AccountTest {
         assertNotNull(next[0]);
         assertEquals(ActLoginBDSJ.class.getName(), next[0].getComponent().getClassName());
         assertEquals("wx", next[0].getStringExtra("typelogin"));
+
+        // The phone the id is bound to gets a code; with it the id is bound and signs in.
+        ActLoginBDSJ bind = Robolectric.buildActivity(ActLoginBDSJ.class, next[0]).setup().get();
+        ((EditText) bind.findViewById(R.id.qd_act_bdsj_phoneet)).setText("13800000003");
+        bind.findViewById(R.id.qd_act_bdsj_hqyzmbt).performClick();
+        waitFor(() -> server.state.smsCodes.containsKey("13800000003"));
+        ((EditText) bind.findViewById(R.id.qd_act_bdsj_yzmet)).setText(server.state.smsCodes.get("13800000003"));
+        bind.findViewById(R.id.qd_act_bdsj_bdbt).performClick();
+        waitFor(() -> UserUtils.getInstance().getUserInfo() != null
+                && "13800000003".equals(UserUtils.getInstance().getUserInfo().phoneNumber));
+        assertEquals("13800000003", UserUtils.getInstance().getUserInfo().phoneNumber);
+        assertEquals("openid-1", server.state.users.get(server.state.byPhone.get("13800000003")).get("wxId").getAsString());
     }
 
     @Test
