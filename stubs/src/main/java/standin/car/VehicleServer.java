@@ -158,8 +158,18 @@ public class VehicleServer {
                 return "{\"flag\":\"1\"}";
             case "getUserSetting":
                 return box == null ? "{}" : box.settingJson;
-            case "setUserSetting":
-                return "{\"state\":\"200\",\"info\":{\"map\":" + (p.get("json") == null ? "{}" : p.get("json")) + "}}";
+            case "setUserSetting": {
+                // {"user_id": ..., "map": {the alarm switches}}: the user's box keeps the map.
+                com.google.gson.JsonObject set = com.google.gson.JsonParser.parseString(
+                        p.get("json") == null ? "{}" : p.get("json")).getAsJsonObject();
+                Box owner = set.has("user_id") ? boxes.get(set.get("user_id").getAsString()) : null;
+                String map = set.has("map") ? set.get("map").toString() : "{}";
+                if (owner == null) {
+                    return "{\"state\":\"500\"}";
+                }
+                owner.settingJson = map;
+                return "{\"state\":\"200\",\"info\":{\"map\":" + map + "}}";
+            }
             case "getDriveRecord": {
                 Map<String, StringBuilder> days = new LinkedHashMap<>();
                 Box owner = byEsn(p.get("esn") == null ? "" : p.get("esn"));

@@ -1,0 +1,71 @@
+package com.neusoft.ssp.assistant.car.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.social.bean.UserInfo;
+import com.neusoft.ssp.assistant.util.UserUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.car.VehicleServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Alarm settings of the smart box: the switches come from the vehicle server, a switched alarm is kept there, and its level can then be chosen. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmSettingTest {
+    private final VehicleServer server = new VehicleServer();
+    private final VehicleServer.Box box = new VehicleServer.Box();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        box.esn = "ESN0010";
+        box.settingJson = "{\"SHOCK\":\"0\",\"COLLISION\":\"0\",\"IGNITION\":\"1\",\"FLAMEOUT\":\"1\"}";
+        server.boxes.put("10", box);
+        UserInfo user = new UserInfo();
+        user.userId = 10;
+        UserUtils.getInstance().setUserInfo(user);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void switchedCollisionAlarmIsKeptAtTheServerAndOffersItsLevel() throws Exception {
+        ActFHTX act = Robolectric.buildActivity(ActFHTX.class).setup().get();
+        for (int i = 0; i < 100 && server.requests.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        View collision = act.findViewById(R.id.fhtx_xcpztx);
+        assertEquals(false, collision.isSelected());
+        assertTrue(act.findViewById(R.id.fhtx_clqdxh).isSelected());
+
+        collision.performClick();
+        for (int i = 0; i < 100 && !collision.isSelected(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(collision.isSelected());
+        assertTrue(box.settingJson, box.settingJson.contains("\"COLLISION\":\"1\""));
+        assertEquals(View.VISIBLE, act.findViewById(R.id.fhtx_bt2_ex1).getVisibility());
+        act.findViewById(R.id.fhtx_bt2_ex1).performClick();
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(ActFHTXPZQD.class.getName(), next.getComponent().getClassName());
+    }
+}
