@@ -56,7 +56,7 @@ public class AccountTest {
     }
 
     @Test
-    public void smsCodeSignsInAndTellsTheOtherScreens() throws Exception {
+    public void smsCodeSignsInTellsTheOtherScreensAndANewAccountSetsItsPassword() throws Exception {
         LoginActivity act = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) act.findViewById(R.id.qd_act_login_phonebt)).setText("13800000001");
         act.findViewById(R.id.qd_act_login_getyzmbt).performClick();
@@ -70,6 +70,18 @@ public class AccountTest {
             told |= "on_log_in".equals(i.getAction());
         }
         assertTrue(told);
+
+        // A first sign-in made the account: its first password is set next.
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(RegisterBActivity.class.getName(), next.getComponent().getClassName());
+        RegisterBActivity register = Robolectric.buildActivity(RegisterBActivity.class, next).setup().get();
+        ((EditText) register.findViewById(R.id.qd_act_register_2_mmet)).setText("abc12345");
+        ((EditText) register.findViewById(R.id.qd_act_register_2_mm1et)).setText("abc12345");
+        register.findViewById(R.id.qd_act_save_loginbt).performClick();
+        waitFor(register::isFinishing);
+        assertTrue(register.isFinishing());
+        assertEquals(com.neusoft.ssp.assistant.util.MD5Generator.getMD5EncryptedString("abc12345"),
+                server.state.users.get(UserUtils.getInstance().getUserInfo().userId).get("password").getAsString());
     }
 
     @Test
