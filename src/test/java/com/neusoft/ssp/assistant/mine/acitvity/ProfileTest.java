@@ -1,6 +1,10 @@
 package com.neusoft.ssp.assistant.mine.acitvity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -27,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile: a nickname typed in its screen is saved at the chat server and shown; a signature over 30 characters is refused. */
+/** The profile: a nickname typed in its screen is saved at the chat server and shown; a signature over 30 characters is refused; a WeChat account is unbound. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private static ChatServer server;
@@ -90,5 +95,49 @@ public class ProfileTest {
         waitFor(act::isFinishing);
         assertTrue(act.isFinishing());
         assertEquals("一路顺风", u.get("personalizedSignature").getAsString());
+    }
+
+    @Test
+    public void weChatAccountIsUnboundAtTheServer() throws Exception {
+        JsonObject u = signIn("13800000023");
+        u.addProperty("wxId", "openid-9");
+        UserUtils.getInstance().getUserInfo().wxId = "openid-9";
+        GRZLActivity profile = Robolectric.buildActivity(GRZLActivity.class).setup().get();
+        profile.findViewById(R.id.qd_act_grzl_wxbt).performClick();
+        ListView items = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("unbindingType", 0));
+        ActJBZH unbind = Robolectric.buildActivity(ActJBZH.class, next).setup().get();
+        unbind.findViewById(R.id.jbzh_bt).performClick();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), unbind.getString(R.string.jiebangd)));
+        waitFor(unbind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(unbind).getResultCode());
+        assertTrue(!u.has("wxId") || u.get("wxId").isJsonNull() || u.get("wxId").getAsString().isEmpty());
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private static boolean click(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (click(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
