@@ -35,6 +35,11 @@ public class VehicleServer {
         public final List<String> contacts = new ArrayList<>();
         public String settingJson = "{}";
         public final List<Trip> trips = new ArrayList<>();
+        /** The car: driving (1) or parked (0) since activeTime (seconds), where it is and its track as [lng, lat]. */
+        public int driveStatus;
+        public long activeTime;
+        public double lng, lat;
+        public double[][] track = new double[0][];
     }
 
     /** One recorded trip: its day, summary, rating and path as [lng, lat] pairs. */
@@ -135,7 +140,19 @@ public class VehicleServer {
             case "getLast1DaysOilWear":
                 return box == null ? "{\"data\":\"\"}" : "{\"data\":{\"mileage\":" + box.todayMileage + "}}";
             case "getTerminalState":
-                return box == null ? "{\"data\":\"\"}" : "{\"data\":{\"inserted\":" + box.inserted + "}}";
+                return box == null ? "{\"data\":\"\"}" : "{\"data\":{\"inserted\":" + box.inserted
+                        + ",\"activeTime\":" + box.activeTime + "}}";
+            case "getLatestVehicle": {
+                if (box == null) {
+                    return "{\"data\":\"\"}";
+                }
+                StringBuilder track = new StringBuilder();
+                for (double[] c : box.track) {
+                    track.append(track.length() > 0 ? "," : "").append('[').append(c[0]).append(',').append(c[1]).append(']');
+                }
+                return "{\"data\":{\"driveStatus\":" + box.driveStatus + ",\"activeTime\":" + box.activeTime
+                        + ",\"location\":[" + box.lng + "," + box.lat + "],\"locations\":[" + track + "]}}";
+            }
             case "getEmergencyContact": {
                 StringBuilder sb = new StringBuilder("{\"flag\":\"1\",\"data\":[");
                 if (box != null) {
