@@ -35,6 +35,11 @@ public class VehicleServer {
         public final List<String> contacts = new ArrayList<>();
         public String settingJson = "{}";
         public final List<Trip> trips = new ArrayList<>();
+        /** The car: driving (1) or parked (0) since activeTime (seconds), where it is and its track as [lng, lat]. */
+        public int driveStatus;
+        public long activeTime;
+        public double lng, lat;
+        public double[][] track = new double[0][];
     }
 
     /** One recorded trip: its day, summary, rating and path as [lng, lat] pairs. */
@@ -135,7 +140,19 @@ public class VehicleServer {
             case "getLast1DaysOilWear":
                 return box == null ? "{\"data\":\"\"}" : "{\"data\":{\"mileage\":" + box.todayMileage + "}}";
             case "getTerminalState":
-                return box == null ? "{\"data\":\"\"}" : "{\"data\":{\"inserted\":" + box.inserted + "}}";
+                return box == null ? "{\"data\":\"\"}" : "{\"data\":{\"inserted\":" + box.inserted
+                        + ",\"activeTime\":" + box.activeTime + "}}";
+            case "getLatestVehicle": {
+                if (box == null) {
+                    return "{\"data\":\"\"}";
+                }
+                StringBuilder track = new StringBuilder();
+                for (double[] c : box.track) {
+                    track.append(track.length() > 0 ? "," : "").append('[').append(c[0]).append(',').append(c[1]).append(']');
+                }
+                return "{\"data\":{\"driveStatus\":" + box.driveStatus + ",\"activeTime\":" + box.activeTime
+                        + ",\"location\":[" + box.lng + "," + box.lat + "],\"locations\":[" + track + "]}}";
+            }
             case "getEmergencyContact": {
                 StringBuilder sb = new StringBuilder("{\"flag\":\"1\",\"data\":[");
                 if (box != null) {
@@ -158,8 +175,18 @@ public class VehicleServer {
                 return "{\"flag\":\"1\"}";
             case "getUserSetting":
                 return box == null ? "{}" : box.settingJson;
-            case "setUserSetting":
-                return "{\"state\":\"200\",\"info\":{\"map\":" + (p.get("json") == null ? "{}" : p.get("json")) + "}}";
+            case "setUserSetting": {
+                // {"user_id": ..., "map": {the alarm switches}}: the user's box keeps the map.
+                com.google.gson.JsonObject set = com.google.gson.JsonParser.parseString(
+                        p.get("json") == null ? "{}" : p.get("json")).getAsJsonObject();
+                Box owner = set.has("user_id") ? boxes.get(set.get("user_id").getAsString()) : null;
+                String map = set.has("map") ? set.get("map").toString() : "{}";
+                if (owner == null) {
+                    return "{\"state\":\"500\"}";
+                }
+                owner.settingJson = map;
+                return "{\"state\":\"200\",\"info\":{\"map\":" + map + "}}";
+            }
             case "getDriveRecord": {
                 Map<String, StringBuilder> days = new LinkedHashMap<>();
                 Box owner = byEsn(p.get("esn") == null ? "" : p.get("esn"));
