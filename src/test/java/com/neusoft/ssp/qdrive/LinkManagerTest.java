@@ -156,6 +156,26 @@ public class LinkManagerTest {
 	}
 
 	@Test
+	public void phoneTimeAndInfoAreAnswered() throws Exception {
+		startApp();
+		HeadUnitStandIn.Wifi wifi = headUnit.wifi();
+		assertTrue(wifi.discover(5000));
+		wifi.connect(wifi.controlPort, wifi.mirrorPort, 3000);
+		SSPProtocol p = SSPProtocol.getInstance();
+
+		wifi.send(DataParser.createData(5, "QDRIVE_ASSISTANT", "phonedatetimereq"));
+		Object[] time = p.sspDataGetBaseType_x64(wifi.await("QDRIVE_ASSISTANT", "phonedatetimersp", 5000).getData()[0], "(iss)");
+		assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), time[1]);
+
+		wifi.send(DataParser.createData(6, "QDRIVE_ASSISTANT", "SPINFO_REQ"));
+		DataParser info = wifi.await("QDRIVE_ASSISTANT", "SPINFO_RSP", 5000);
+		assertEquals(6, info.getFlowID());
+		Object[] v = p.sspDataGetBaseType_x64(info.getData()[0], "(ssss)");
+		assertEquals(String.valueOf(android.os.Build.VERSION.SDK_INT), v[1]);
+		assertEquals(android.os.Build.MODEL, v[2]);
+	}
+
+	@Test
 	public void usbLinkCarriesTheAssistantDialogue() throws Exception {
 		Application app = startApp();
 		UsbAccessory accessory = new UsbAccessory("Car", "HU", "head unit", "1", "", "1");
