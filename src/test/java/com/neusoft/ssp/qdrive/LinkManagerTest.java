@@ -176,6 +176,37 @@ public class LinkManagerTest {
 	}
 
 	@Test
+	public void appListFollowsTheHeadUnitsCarType() throws Exception {
+		startApp();
+		APPDaoBean bean = new APPDaoBean();
+		bean.setApp_id(42L);
+		bean.setApp_type("0");
+		bean.setState("4");
+		bean.setCar_factory("NEU");
+		bean.setCar_type("QD01");
+		bean.setCar_app_name("nav");
+		bean.setCar_process_name("nav.exe");
+		bean.setCar_version("1.2");
+		DaoUtil.saveAPPDaoBean(bean);
+		HeadUnitStandIn.Wifi wifi = headUnit.wifi();
+		assertTrue(wifi.discover(5000));
+		wifi.connect(wifi.controlPort, wifi.mirrorPort, 3000);
+		SSPProtocol p = SSPProtocol.getInstance();
+		// the head unit's ids name the link DB's row NEU/QD01
+		wifi.send(DataParser.createData(1, "QDRIVE_ASSISTANT", "HUINFO", p.getStr_x64(p.sspDataNewBaseType_x64(
+				"(sssss)", "1810.2401", "1", "1", "1", "{}"))));
+		assertNotNull(wifi.await("QDRIVE_ASSISTANT", "phoneinitok", 5000));
+
+		wifi.send(DataParser.createData(2, "QDRIVE_ASSISTANT", "ASSISTANT-01"));
+		Object[] list = p.sspDataGetBaseType_x64(wifi.await("QDRIVE_ASSISTANT", "ASSISTANT-01", 5000).getData()[0], "(iiv)");
+		assertEquals(1, list[1]);
+		Object[] app = p.sspDataIterLoop_x64(new com.neusoft.ssp.protocol.Handle_x64((String) list[2]), 0, "(sisss)");
+		assertEquals("42", app[0]);
+		assertEquals("nav.exe", app[3]);
+		assertEquals("1.2", app[4]);
+	}
+
+	@Test
 	public void usbLinkCarriesTheAssistantDialogue() throws Exception {
 		Application app = startApp();
 		UsbAccessory accessory = new UsbAccessory("Car", "HU", "head unit", "1", "", "1");
