@@ -154,6 +154,15 @@ public class HeadUnitStandIn implements Closeable {
 			write(p);
 		}
 
+		/** A screen-capture request (dataType 1): width@64, height@68, encodingType@80 (3 = H.264). */
+		public void sendScreen(int action, int width, int height, int encodingType) throws IOException {
+			byte[] p = header(1, action, 512);
+			Utilities.intToByteArray(width, p, 64);
+			Utilities.intToByteArray(height, p, 68);
+			Utilities.intToByteArray(encodingType, p, 80);
+			write(p);
+		}
+
 		/** The head unit's version (cmd 3): version[32]@72, type[16]@104, isSleep@120, isOldSSPVER@124. */
 		public void sendVersion(String version, String type, int isSleep, int isOldSSPVER) throws IOException {
 			byte[] p = header(0, 1, 512);

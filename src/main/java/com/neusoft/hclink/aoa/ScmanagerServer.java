@@ -293,19 +293,21 @@ public class ScmanagerServer implements MiScreenDataTransInterface,
 	}
 
 	// ---- mirror frames: a ScreenHeader (dataType 1) and the payload, padded to 512 ----
+	// The capture hands byte arrays with the payload after 512 bytes of header room, and buffers
+	// that hold the payload alone.
 
 	@Override
 	public void writeData(ByteBuffer byteBuffer) {
 		byte[] frame = new byte[byteBuffer.remaining()];
 		byteBuffer.get(frame);
-		writeFrame(frame, frame.length);
+		writeFrame(frame, 0, frame.length);
 	}
 
 	@Override
 	public void writeDataWithCodecInfo(ByteBuffer byteBuffer, int size) {
 		byte[] frame = new byte[size];
 		byteBuffer.get(frame, 0, size);
-		writeFrame(frame, size);
+		writeFrame(frame, 0, size);
 	}
 
 	@Override
@@ -313,32 +315,32 @@ public class ScmanagerServer implements MiScreenDataTransInterface,
 		byte[] frame = new byte[bufferInfo.size];
 		byteBuffer.position(bufferInfo.offset);
 		byteBuffer.get(frame, 0, bufferInfo.size);
-		writeFrame(frame, bufferInfo.size);
+		writeFrame(frame, 0, bufferInfo.size);
 	}
 
 	@Override
 	public void writeData(byte[] byArray) {
-		writeFrame(byArray, byArray.length);
+		writeFrame(byArray, 0, byArray.length);
 	}
 
 	@Override
 	public void writeData(byte[] byArray, int currentCaptureSize, int zeroFrom) {
-		writeFrame(byArray, currentCaptureSize);
+		writeFrame(byArray, HEADER_SIZE, currentCaptureSize);
 	}
 
 	@Override
 	public void writeData(byte[] byArray, int currentCaptureSize, int zeroFrom, int oCaptureWidth0,
 			int oCaptureHeight0) {
-		writeFrame(byArray, currentCaptureSize);
+		writeFrame(byArray, HEADER_SIZE, currentCaptureSize);
 	}
 
 	@Override
 	public void writeData(byte[] byArray, int currentCaptureSize, int zeroFrom, int oCaptureWidth0,
 			int oCaptureHeight0, int totalsize) {
-		writeFrame(byArray, currentCaptureSize);
+		writeFrame(byArray, HEADER_SIZE, currentCaptureSize);
 	}
 
-	private synchronized void writeFrame(byte[] frame, int size) {
+	private synchronized void writeFrame(byte[] frame, int from, int size) {
 		if (accessoryManager == null) {
 			return;
 		}
@@ -355,7 +357,7 @@ public class ScmanagerServer implements MiScreenDataTransInterface,
 		frameHeader.oNo++;
 		byte[] packet = new byte[HEADER_SIZE + body];
 		System.arraycopy(frameHeader.getBuffer(), 0, packet, 0, HEADER_SIZE);
-		System.arraycopy(frame, 0, packet, HEADER_SIZE, size);
+		System.arraycopy(frame, from, packet, HEADER_SIZE, size);
 		accessoryManager.writeRemoteMirrorResponse(packet);
 	}
 

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.hardware.usb.UsbAccessory;
+import android.hardware.usb.UsbManager;
 
 import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.assistant.connection.QdriveConnService;
@@ -24,13 +27,32 @@ public final class LinkStart {
 	private LinkStart() {
 	}
 
-	public static HeadUnitStandIn.Wifi wifi(HeadUnitStandIn headUnit) throws Exception {
+	private static Application start() {
 		Application app = RuntimeEnvironment.getApplication();
 		System.setProperty("robolectric.bindRealServices", "true");
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT,
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
 		Robolectric.buildService(QdriveConnService.class).create().startCommand(0, 1);
 		ShadowLooper.idleMainLooper();
+		return app;
+	}
+
+	/** The car's accessory is attached and the link manager starts the USB link to the stand-in. */
+	public static HeadUnitStandIn.Usb usb(HeadUnitStandIn headUnit) throws Exception {
+		Application app = start();
+		UsbAccessory accessory = new UsbAccessory("Car", "HU", "head unit", "1", "", "1");
+		UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+		shadowOf(usbManager).setAttachedUsbAccessory(accessory);
+		shadowOf(usbManager).grantPermission(accessory);
+		HeadUnitStandIn.Usb usb = headUnit.usb();
+		QD_LinkManager.qdlm.startLink();
+		ShadowLooper.idleMainLooper();
+		usb.plugIn();
+		return usb;
+	}
+
+	public static HeadUnitStandIn.Wifi wifi(HeadUnitStandIn headUnit) throws Exception {
+		start();
 		HeadUnitStandIn.Wifi wifi = headUnit.wifi();
 		assertTrue(wifi.discover(5000));
 		wifi.connect(wifi.controlPort, wifi.mirrorPort, 3000);

@@ -44,12 +44,12 @@ public class MirrorTest {
 		LinkStart.stop(headUnit);
 	}
 
-	/** The NAL type of the next frame's payload (after its 512-byte header). */
-	private static int nextNal(HeadUnitStandIn.Wifi wifi) throws InterruptedException {
+	/** The NAL type of the next frame's payload (after its 512-byte header), or -1. */
+	static int nextNal(java.util.concurrent.BlockingQueue<HeadUnitStandIn.Packet> frames) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			ShadowLooper.idleMainLooper();
-			HeadUnitStandIn.Packet p = wifi.frames.poll(50, TimeUnit.MILLISECONDS);
-			if (p != null) {
+			HeadUnitStandIn.Packet p = frames.poll(50, TimeUnit.MILLISECONDS);
+			if (p != null && p.dataType() == 1) {
 				assertEquals(p.body.length + 512, Utilities.byteArrayToInt(p.header, 8));
 				return p.body[4] & 0x1f;
 			}
@@ -57,12 +57,10 @@ public class MirrorTest {
 		return -1;
 	}
 
-	@Test
-	public void framesFollowPlayKeyFrameAndPause() throws Exception {
-		HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
+	/** The main screen opens the mirror screen when the head unit asks for mirroring; the user grants the capture. */
+	static void grantCapture() throws InterruptedException {
 		shadowOf(MApplication.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
-		// the main screen opens the mirror screen when the head unit asks for mirroring
 		ActivityController<ConnectActivity> c = Robolectric.buildActivity(ConnectActivity.class,
 				new Intent("ACTION_SURPPORT_START_USBA")).setup();
 		for (int i = 0; i < 100 && QD_H264MirrorActivity.qda == null; i++) {
@@ -71,22 +69,10 @@ public class MirrorTest {
 		c.pause().resume();
 		Intent ask = shadowOf(c.get()).getNextStartedActivityForResult().intent;
 		shadowOf(c.get()).receiveResult(ask, Activity.RESULT_OK, new Intent());
+	}
 
-		SSPProtocol p = SSPProtocol.getInstance();
-		wifi.send(DataParser.createData(1, "H264_A", "SCREEN_CAP_ARGS", p.getStr_x64(p.sspDataNewBaseType_x64(
-				"(iiiiiii)", 800, 480, 5, 24, 3, 4, 1152000))));
-		wifi.send(DataParser.createData(2, "H264_A", "MIRROR_PLAY"));
-		assertEquals(7, nextNal(wifi)); // SPS, then PPS in the same packet
-		assertEquals(5, nextNal(wifi)); // the key frame
-		assertEquals(1, nextNal(wifi));
-
-		wifi.send(DataParser.createData(3, "H264_A", "KEY_FRAME_REQ"));
-		int nal;
-		for (int i = 0; (nal = nextNal(wifi)) == 1 && i < 20; i++) {
-		}
-		assertEquals(7, nal);
-
-		wifi.send(DataParser.createData(4, "H264_A", "MIRROR_PAUSE"));
+	/** Idles the main looper a while, the stale stop broadcast aside (see below). */
+	static void idle() throws InterruptedException {
 		for (int i = 0; i < 20; i++) {
 			try {
 				ShadowLooper.idleMainLooper();
@@ -96,6 +82,29 @@ public class MirrorTest {
 			}
 			Thread.sleep(50);
 		}
+	}
+
+	@Test
+	public void framesFollowPlayKeyFrameAndPause() throws Exception {
+		HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
+		grantCapture();
+
+		SSPProtocol p = SSPProtocol.getInstance();
+		wifi.send(DataParser.createData(1, "H264_A", "SCREEN_CAP_ARGS", p.getStr_x64(p.sspDataNewBaseType_x64(
+				"(iiiiiii)", 800, 480, 5, 24, 3, 4, 1152000))));
+		wifi.send(DataParser.createData(2, "H264_A", "MIRROR_PLAY"));
+		assertEquals(7, nextNal(wifi.frames)); // SPS, then PPS in the same packet
+		assertEquals(5, nextNal(wifi.frames)); // the key frame
+		assertEquals(1, nextNal(wifi.frames));
+
+		wifi.send(DataParser.createData(3, "H264_A", "KEY_FRAME_REQ"));
+		int nal;
+		for (int i = 0; (nal = nextNal(wifi.frames)) == 1 && i < 20; i++) {
+		}
+		assertEquals(7, nal);
+
+		wifi.send(DataParser.createData(4, "H264_A", "MIRROR_PAUSE"));
+		idle();
 		wifi.frames.clear();
 		assertNull(wifi.frames.poll(500, TimeUnit.MILLISECONDS));
 	}
