@@ -29,7 +29,8 @@ import java.io.File;
 public class AddressListService extends Service {
 
 	private SSP_ADDRESSlIST_API addressApi = SSP_ADDRESSlIST_API.getInstance();
-	private final static String DATABASE_NAME = "/data/data/com.neusoft.ssp.chery.assistant/databases/Cont.db";
+	/** The app's own Cont.db, set in onCreate ("/data/data/<package>/databases/Cont.db" on a device). */
+	private static String DATABASE_NAME = "/data/data/com.neusoft.ssp.chery.assistant/databases/Cont.db";
 	private static final String DATABASE_TABLE1 = "Contact";
 	private static final String DATABASE_TABLE2 = "Contact_Data";
 	private static final String DATABASE_CREATE1 = "create table "
@@ -78,6 +79,7 @@ public class AddressListService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		DATABASE_NAME = getDatabasePath("Cont.db").getPath();
 		addressApi.setContext(this);
 		// The callback is passed through mHandler, so the export and the reply run on the thread
 		// that created the handler.
