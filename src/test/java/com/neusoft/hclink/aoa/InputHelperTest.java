@@ -17,7 +17,6 @@ import standin.link.HeadUnitStandIn;
 
 /** Remote input: the monitor asks the helper to start, and the H.264 input learns the screen size. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
 public class InputHelperTest {
 	private final HeadUnitStandIn headUnit = new HeadUnitStandIn();
 	private final Monitor monitor = new Monitor();

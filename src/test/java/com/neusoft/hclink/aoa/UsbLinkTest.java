@@ -35,7 +35,6 @@ import standin.link.HeadUnitStandIn;
 
 /** The USB accessory link, end to end against the head-unit stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
 public class UsbLinkTest {
 	private final HeadUnitStandIn headUnit = new HeadUnitStandIn();
 	private ScmanagerServer server;

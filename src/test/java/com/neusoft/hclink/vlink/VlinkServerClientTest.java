@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -20,7 +19,6 @@ import standin.link.VlinkServerStandIn;
 
 /** Upgrade check and package verification, signed and encrypted, against the vlink stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VlinkServerClientTest {
 
 	@Test

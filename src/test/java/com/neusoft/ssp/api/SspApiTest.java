@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -28,7 +27,6 @@ import java.util.List;
 
 /** A module API binds the SSP hub, gets the head unit's requests for its app id and replies. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SspApiTest {
 	@Test
 	public void requestReachesListenerAndReplyKeepsFlow() throws RemoteException {

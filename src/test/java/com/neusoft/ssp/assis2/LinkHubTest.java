@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
@@ -47,7 +46,6 @@ import standin.link.HeadUnitStandIn;
  * comes in by app id and its reply goes out, over Wi-Fi (after the UDP discovery) and over USB.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LinkHubTest {
 	private final HeadUnitStandIn headUnit = new HeadUnitStandIn();
 	private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();

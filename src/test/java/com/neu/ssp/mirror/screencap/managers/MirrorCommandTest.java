@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -24,7 +23,6 @@ import java.util.List;
 
 /** The mirror command side drives the cast manager: the head unit's arguments start, a stop ends. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MirrorCommandTest {
 
 	@Test
