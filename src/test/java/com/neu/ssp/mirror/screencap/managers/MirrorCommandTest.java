@@ -27,8 +27,6 @@ public class MirrorCommandTest {
 
 	@Test
 	public void prepareStartsAndStopEnds() {
-		Application app = RuntimeEnvironment.getApplication();
-		MiUtil.mContext = app;
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final List<String> events = new ArrayList<String>();
 		MiScreenCastManager manager = new MiScreenCastManager(activity);
