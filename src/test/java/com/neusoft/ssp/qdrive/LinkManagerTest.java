@@ -207,6 +207,32 @@ public class LinkManagerTest {
 	}
 
 	@Test
+	public void silentHeadUnitIsDroppedByTheReceiveWatchdog() throws Exception {
+		Application app = startApp();
+		final BlockingQueue<String> link = new LinkedBlockingQueue<String>();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				link.add(intent.getAction());
+			}
+		}, new IntentFilter("wifi_disconnect"));
+		HeadUnitStandIn.Wifi wifi = headUnit.wifi();
+		assertTrue(wifi.discover(5000));
+		wifi.connect(wifi.controlPort, wifi.mirrorPort, 3000);
+		wifi.send(DataParser.createData(1, "QDRIVE_ASSISTANT", "phonedatetimereq"));
+		assertNotNull(wifi.await("QDRIVE_ASSISTANT", "phonedatetimersp", 5000));
+		long sent = System.currentTimeMillis();
+		// the head unit says nothing more; the phone gives up after eight seconds
+		String dropped = null;
+		while (dropped == null && System.currentTimeMillis() - sent < 12000) {
+			ShadowLooper.idleMainLooper();
+			dropped = link.poll(100, TimeUnit.MILLISECONDS);
+		}
+		assertEquals("wifi_disconnect", dropped);
+		assertTrue(System.currentTimeMillis() - sent >= 7500);
+	}
+
+	@Test
 	public void usbLinkCarriesTheAssistantDialogue() throws Exception {
 		Application app = startApp();
 		UsbAccessory accessory = new UsbAccessory("Car", "HU", "head unit", "1", "", "1");
