@@ -154,6 +154,15 @@ public class HeadUnitStandIn implements Closeable {
 			write(p);
 		}
 
+		/** A key or touch event for the phone's input helper (dataType 2): code@64, x@68, y@72. */
+		public void sendInput(int code, int x, int y) throws IOException {
+			byte[] p = header(2, 1, 512);
+			Utilities.intToByteArray(code, p, 64);
+			Utilities.intToByteArray(x, p, 68);
+			Utilities.intToByteArray(y, p, 72);
+			write(p);
+		}
+
 		/** A screen-capture request (dataType 1): width@64, height@68, encodingType@80 (3 = H.264). */
 		public void sendScreen(int action, int width, int height, int encodingType) throws IOException {
 			byte[] p = header(1, action, 512);
