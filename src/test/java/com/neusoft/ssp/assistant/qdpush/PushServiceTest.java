@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.bean.RemoteLoginBean;
+import com.neusoft.ssp.assistant.navi.navi.fragment.NaviFragment;
+import com.neusoft.ssp.assistant.navi.navi.fragment.RouteChooseFragment;
 import com.neusoft.ssp.assistant.netty.NettyCallBack;
 import com.neusoft.ssp.assistant.netty.QDriveNettyClient;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.chat.ChatServer;
 
-/** The push service turns the chat server's "signed in elsewhere" push into a sign-out. */
+/** The push service turns the chat server's pushes into what the app does: sign-outs (elsewhere, overdue) and a shared trip's route. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
     private ChatServer server;
@@ -100,23 +104,57 @@ public class PushServiceTest {
         assertNull(UserUtils.getInstance().getUserInfo());
     }
 
-    @Test
-    public void anOverdueSessionSignsTheUserOutFromTheMainScreen() throws Exception {
-        UserInfo user = signIn("13900000003");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Map<String, Object> overdue = new HashMap<>();
-        overdue.put("errcode", -1);
-        overdue.put("errmsg", "登录已过期，请重新登录");
-        assertTrue(server.push(user.userId, 111, overdue));
+    /** The dialog the push leads to. */
+    private static Dialog await() throws InterruptedException {
         Dialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
+        for (int i = 0; i < 100 && (dialog == null || !dialog.isShowing()); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             dialog = ShadowDialog.getLatestDialog();
         }
+        return dialog;
+    }
+
+    @Test
+    public void anOverdueSessionSignsTheUserOutFromTheMainScreen() throws Exception {
+        UserInfo user = signIn("13900000003");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        Map<String, Object> overdue = new HashMap<>();
+        overdue.put("errcode", -1);
+        overdue.put("errmsg", "登录已过期，请重新登录");
+        assertTrue(server.push(user.userId, 111, overdue));
+        Dialog dialog = await();
         assertEquals("登录已过期，请重新登录", ((TextView) dialog.findViewById(R.id.txtcontext)).getText().toString());
         dialog.findViewById(R.id.cancel_btn_home).performClick();
         assertNull(UserUtils.getInstance().getUserInfo());
-        main.finish();
+        screen.destroy();
+    }
+
+    @Test
+    public void aSharedTripOpensItsRouteOnTheMapTab() throws Exception {
+        UserInfo user = signIn("13900000004");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        main.findViewById(R.id.btn_ok).performClick(); // past the safety tip
+        Map<String, Object> gps = new HashMap<>();
+        gps.put("lat", "41.80");
+        gps.put("log", "123.43");
+        Map<String, Object> from = new HashMap<>();
+        from.put("nickname", "车友");
+        Map<String, Object> trip = new HashMap<>();
+        trip.put("destination", "北陵公园");
+        trip.put("gpsPo", gps);
+        trip.put("userVo", from);
+        assertTrue(server.push(user.userId, 600, trip));
+        Dialog invite = await();
+        assertEquals("车友 邀请您去：北陵公园", ((TextView) invite.findViewById(R.id.txtcontext)).getText().toString());
+        invite.findViewById(R.id.cancel_btn_home).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment navi = main.getSupportFragmentManager().findFragmentByTag(NaviFragment.class.getName());
+        assertTrue(navi.isVisible());
+        assertTrue(navi.getChildFragmentManager().findFragmentById(R.id.fl_main_map) instanceof RouteChooseFragment);
+        screen.destroy();
     }
 }
