@@ -348,12 +348,13 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 		Intent intentM= new Intent("com.neusoft.ssp.phoneapi.service.PhonAIDLApiService.driver");
 		intentM.setPackage(MApplication.PACKAGE_NAME);
 		ischinaRadioConnService = bindService(intentM, chinaRadioConnService, Context.BIND_AUTO_CREATE);
-		// The head unit's FM, music-cloud, QQ music, ZAKER news and turn-by-turn are answered by these services
+		// The head unit's FM, music-cloud, QQ music, ZAKER news, weather and turn-by-turn are answered by these services
 		// while the link lasts; notifyDisconnect unbinds them by the same flags.
 		bindservicesdkFMConnection = bindService(new Intent(this, com.renvetix.sdkfm.SdkService.class), servicesdkFMConnection, Context.BIND_AUTO_CREATE);
 		bindservicesdkMusicConnection = bindService(new Intent(this, com.renvetix.sdkmusic.SdkService.class), servicesdkMusicConnection, Context.BIND_AUTO_CREATE);
 		bindmQPlayServiceCon = bindService(new Intent(this, QPlayService.class), mQPlayServiceCon, Context.BIND_AUTO_CREATE);
 		bindserviceZakerConnection = bindService(new Intent(this, ZARKER.class), serviceZakerConnection, Context.BIND_AUTO_CREATE);
+		bindweatherConnection = bindService(new Intent(this, com.cn.dormeza.ssp.weather.service.WeatherService.class), weatherConnection, Context.BIND_AUTO_CREATE);
 		bindTBTService = bindService(new Intent(this, com.neusoft.ssp.tbt.TBTService.class), tbtserviceConnection, Context.BIND_AUTO_CREATE); // turn-by-turn to the head unit
 		// the head unit's phone, SMS and calendar services, released again in notifyDisconnect
 		bindserviceCallConnection = bindService(new Intent(this, com.neusoft.ssp.service.CallService.class), serviceCallConnection, Context.BIND_AUTO_CREATE);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.splash.ActYD;
+import com.cn.dormeza.ssp.weather.service.WeatherService;
 import com.neusoft.ssp.qdrive.service.QD_H264Service;
 import com.neusoft.ssp.qqmusic.service.QPlayService;
 import com.neusoft.ssp.tbt.TBTService;
@@ -50,13 +51,14 @@ public class QdriveConnServiceTest {
         Intent start = shadowOf(MApplication.getInstance()).getNextStartedService();
         assertEquals(QdriveConnService.class.getName(), start.getComponent().getClassName());
         QdriveConnService service = Robolectric.buildService(QdriveConnService.class, start).create().startCommand(0, 1).get();
-        // the link's start binds the services that answer the head unit's FM, music, QQ music, news and turn-by-turn
+        // the link's start binds the services that answer the head unit's FM, music, QQ music, news, weather and turn-by-turn
         List<String> bound = new ArrayList<>();
         for (Intent i; (i = shadowOf(MApplication.getInstance()).getNextStartedService()) != null; ) {
             if (i.getComponent() != null) bound.add(i.getComponent().getClassName());
         }
         assertTrue(bound.toString(), bound.containsAll(Arrays.asList("com.renvetix.sdkfm.SdkService",
-                "com.renvetix.sdkmusic.SdkService", QPlayService.class.getName(), ZARKER.class.getName(), TBTService.class.getName())));
+                "com.renvetix.sdkmusic.SdkService", QPlayService.class.getName(), ZARKER.class.getName(), TBTService.class.getName(),
+                WeatherService.class.getName())));
 
         service.notifyConnect(1);
         service.notifyMirrorFragment(1);
