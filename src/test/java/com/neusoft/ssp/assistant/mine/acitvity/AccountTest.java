@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in by SMS code and by WeChat, and the profile's region, against the chat-server stand-in. */
+/** Sign-in by SMS code and by WeChat (an unknown id is bound to a phone first), and the profile's region, against the chat-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static ChatServer server;
@@ -56,7 +56,7 @@ public class AccountTest {
     }
 
     @Test
-    public void smsCodeSignsInAndTellsTheOtherScreens() throws Exception {
+    public void smsCodeSignsInTellsTheOtherScreensAndANewAccountSetsItsPassword() throws Exception {
         LoginActivity act = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) act.findViewById(R.id.qd_act_login_phonebt)).setText("13800000001");
         act.findViewById(R.id.qd_act_login_getyzmbt).performClick();
@@ -70,10 +70,22 @@ public class AccountTest {
             told |= "on_log_in".equals(i.getAction());
         }
         assertTrue(told);
+
+        // A first sign-in made the account: its first password is set next.
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(RegisterBActivity.class.getName(), next.getComponent().getClassName());
+        RegisterBActivity register = Robolectric.buildActivity(RegisterBActivity.class, next).setup().get();
+        ((EditText) register.findViewById(R.id.qd_act_register_2_mmet)).setText("abc12345");
+        ((EditText) register.findViewById(R.id.qd_act_register_2_mm1et)).setText("abc12345");
+        register.findViewById(R.id.qd_act_save_loginbt).performClick();
+        waitFor(register::isFinishing);
+        assertTrue(register.isFinishing());
+        assertEquals(com.neusoft.ssp.assistant.util.MD5Generator.getMD5EncryptedString("abc12345"),
+                server.state.users.get(UserUtils.getInstance().getUserInfo().userId).get("password").getAsString());
     }
 
     @Test
-    public void unknownWeChatIdAsksForAPhoneToBind() throws Exception {
+    public void unknownWeChatIdIsBoundToAPhoneAndSignsIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         LoginActivity act = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Intent wx = new Intent("log_wx");
@@ -84,6 +96,18 @@ public class AccountTest {
         assertNotNull(next[0]);
         assertEquals(ActLoginBDSJ.class.getName(), next[0].getComponent().getClassName());
         assertEquals("wx", next[0].getStringExtra("typelogin"));
+
+        // The phone the id is bound to gets a code; with it the id is bound and signs in.
+        ActLoginBDSJ bind = Robolectric.buildActivity(ActLoginBDSJ.class, next[0]).setup().get();
+        ((EditText) bind.findViewById(R.id.qd_act_bdsj_phoneet)).setText("13800000003");
+        bind.findViewById(R.id.qd_act_bdsj_hqyzmbt).performClick();
+        waitFor(() -> server.state.smsCodes.containsKey("13800000003"));
+        ((EditText) bind.findViewById(R.id.qd_act_bdsj_yzmet)).setText(server.state.smsCodes.get("13800000003"));
+        bind.findViewById(R.id.qd_act_bdsj_bdbt).performClick();
+        waitFor(() -> UserUtils.getInstance().getUserInfo() != null
+                && "13800000003".equals(UserUtils.getInstance().getUserInfo().phoneNumber));
+        assertEquals("13800000003", UserUtils.getInstance().getUserInfo().phoneNumber);
+        assertEquals("openid-1", server.state.users.get(server.state.byPhone.get("13800000003")).get("wxId").getAsString());
     }
 
     @Test
