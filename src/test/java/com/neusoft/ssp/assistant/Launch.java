@@ -73,6 +73,15 @@ public class Launch {
       String name = screen.substring(screen.lastIndexOf('.') + 1);
       write(activity, name);
       intent = shadowOf(activity).getNextStartedActivity();
+      // a first start waits on the guide's skip and the disclaimer's accept: the user taps them
+      for (int id : new int[] {R.id.tiaoguo_bt, R.id.act_yk_mzsm_agreebt}) {
+        View goOn = activity.findViewById(id);
+        if (intent == null && goOn != null && goOn.isShown()) {
+          goOn.performClick();
+          ShadowLooper.idleMainLooper();
+          intent = shadowOf(activity).getNextStartedActivity();
+        }
+      }
       if (activity instanceof MainActivity) {
         intent = null; // the tabs end the start; what they open is theirs
         for (String tab : TABS) {
