@@ -20,6 +20,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.MapsInitializer;
+import com.amap.api.navi.NaviSetting;
 import com.cn.dormeza.ssp.weather.service.ACache;
 import com.lidroid.xutils.http.HttpHandler;
 import com.neusoft.hclink.aoa.HCLink;
@@ -395,11 +396,13 @@ public class MApplication extends Application {
         PACKAGE_NAME = getPackageName();
         Log.e(TAG, "MApplication~~~~~~~onCreate");
         myApplication = this;
-        // AMap 10.x answers no map, navigation or location call before its privacy notice is shown and agreed.
+        // AMap 10.x answers no map, location or navigation call before its privacy notice is shown and agreed.
         MapsInitializer.updatePrivacyShow(this, true, true);
         MapsInitializer.updatePrivacyAgree(this, true);
         AMapLocationClient.updatePrivacyShow(this, true, true);
         AMapLocationClient.updatePrivacyAgree(this, true);
+        NaviSetting.updatePrivacyShow(this, true, true);
+        NaviSetting.updatePrivacyAgree(this, true);
         NetworkUtils.link_netty = true;
         fromLauncher = true;
         com.neusoft.ssp.message.Log.isDebug = false;
