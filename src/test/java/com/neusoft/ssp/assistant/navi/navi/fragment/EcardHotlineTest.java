@@ -1,0 +1,94 @@
+package com.neusoft.ssp.assistant.navi.navi.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.CallLog;
+import android.telephony.TelephonyManager;
+
+import com.neusoft.ssp.assistant.MApplication;
+import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.social.bean.UserInfo;
+import com.neusoft.ssp.assistant.util.ECardutil;
+import com.neusoft.ssp.assistant.util.UserUtils;
+import com.selronia.ecarlib.EcarNetMain;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.navi.EcardServer;
+
+/** The E-card hotline on the map tab: a registered user's call to the call centre brings the destination it sets, and the route to it is planned. */
+@RunWith(RobolectricTestRunner.class)
+public class EcardHotlineTest {
+	private static final String MOBILE = "13800000000";
+	private EcardServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new EcardServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 250 && !done.call(); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	@Test
+	public void callBringsTheDestination() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+		final TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSimSerialNumber("89860012345678901234");
+		shadowOf(tm).setDeviceId("866123456789012");
+		MainActivity main = NaviFragmentTest.openMapTab();
+		UserInfo user = new UserInfo();
+		user.userId = 7;
+		user.phoneNumber = MOBILE;
+		UserUtils.getInstance().setUserInfo(user);
+		NaviFragmentTest.gpsFix(main, 41.7023, 123.4373);
+
+		// the user's phone registered at the E-card platform and verified with the code it sent by SMS
+		ECardutil.registerEcard(main);
+		waitFor(() -> MApplication.getInstance().getmEcardInfo() != null);
+		String token = MApplication.getInstance().getmEcardInfo().getToken();
+		EcarNetMain.getEcarVerify(main, MOBILE, "", server.terminal(token).verifyCode);
+
+		NaviFragment navi = NaviFragmentTest.shown(main, NaviFragment.class);
+		navi.getView().findViewById(R.id.iv_guideimmediately).performClick();
+		final Intent[] call = new Intent[1];
+		waitFor(() -> (call[0] = shadowOf(main).getNextStartedActivity()) != null);
+		assertEquals("tel:4008005005", call[0].getDataString());
+
+		// the call: dialled, answered by the call centre, which sets the destination, then hung up
+		app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "4008005005"));
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		ShadowLooper.idleMainLooper();
+		server.dispatch(MOBILE, "沈阳北站", 41.8187, 123.4376);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		app.getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
+		waitFor(() -> NaviFragmentTest.shown(main, RouteChooseFragment.class) != null);
+
+		RouteChooseFragment route = NaviFragmentTest.shown(main, RouteChooseFragment.class);
+		assertNotNull(route);
+		assertEquals("沈阳北站", route.getArguments().getString("endlocation"));
+	}
+}
