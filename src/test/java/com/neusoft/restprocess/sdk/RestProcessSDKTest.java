@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -24,7 +23,6 @@ import java.util.concurrent.TimeUnit;
 import standin.navi.InsuranceServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RestProcessSDKTest {
 	private InsuranceServer server;
 	private final BlockingQueue<Object> answers = new ArrayBlockingQueue<Object>(4);
