@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.navi.ShadowAMap;
 
-/** Nearby from the map tab: a category button searches around my position and shows the places on the map. */
+/** Nearby from the map tab: a category button, or a keyword of "more", searches around my position and shows the places on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyFragmentTest {
 
@@ -41,20 +41,19 @@ public class NearbyFragmentTest {
 		}
 	}
 
+	static NearbyFragment openNearby(MainActivity main) {
+		NaviFragmentTest.gpsFix(main, 41.7023, 123.4373);
+		NaviFragment navi = NaviFragmentTest.shown(main, NaviFragment.class);
+		PlacesTest.clickText(navi.getView().findViewById(R.id.qd_frag_navi_title), main.getString(R.string.nearby_btn));
+		NearbyFragment nearby = NaviFragmentTest.shown(main, NearbyFragment.class);
+		assertNotNull(nearby);
+		return nearby;
+	}
+
 	@Test
 	public void gasStationsAroundMe() {
 		MainActivity main = NaviFragmentTest.openMapTab();
-		NaviFragmentTest.gpsFix(main, 41.7023, 123.4373);
-		NaviFragment navi = NaviFragmentTest.shown(main, NaviFragment.class);
-		View nearbyButton = null;
-		for (View v : navi.getView().findViewById(R.id.qd_frag_navi_title).getTouchables()) {
-			if (v instanceof TextView && main.getString(R.string.nearby_btn).equals(((TextView) v).getText().toString())) {
-				nearbyButton = v;
-			}
-		}
-		nearbyButton.performClick();
-		NearbyFragment nearby = NaviFragmentTest.shown(main, NearbyFragment.class);
-		assertNotNull(nearby);
+		NearbyFragment nearby = openNearby(main);
 
 		tapRipple(nearby.getView().findViewById(R.id.rv_gas));
 		NearbyResultFragment result = NaviFragmentTest.shown(main, NearbyResultFragment.class);
@@ -62,5 +61,19 @@ public class NearbyFragmentTest {
 		assertEquals("加油站", result.getArguments().getString("search_text"));
 		AMap map = ((TextureMapView) result.getView().findViewById(R.id.navi_amapview)).getMap();
 		assertEquals(2, ((ShadowAMap) Shadow.extract(map)).markers().size());
+	}
+
+	/** "More" lists keyword groups; a keyword searches around me too. */
+	@Test
+	public void moreKeywords() {
+		MainActivity main = NaviFragmentTest.openMapTab();
+		tapRipple(openNearby(main).getView().findViewById(R.id.rv_more));
+		MoreNearbyFragment more = NaviFragmentTest.shown(main, MoreNearbyFragment.class);
+		assertNotNull(more);
+		ListView groups = more.getView().findViewById(R.id.lv_more);
+		PlacesTest.clickText(groups.getAdapter().getView(0, null, groups), "超市");
+		NearbyResultFragment result = NaviFragmentTest.shown(main, NearbyResultFragment.class);
+		assertNotNull(result);
+		assertEquals("超市", result.getArguments().getString("search_text"));
 	}
 }
