@@ -194,7 +194,7 @@ public class CarClubTest {
     assertTrue(inList("老王的群"));
   }
 
-  // Title popup, "添加好友": search a user by his number, see him listed, send him a request.
+  // Title popup, "添加好友": search a user by his number, see him listed, send him a request; the request page closes.
   @Test
   public void findUserAndAskToBeFriends() throws Exception {
     JsonObject other = server.state.userOfPhone("13900000000");
@@ -210,6 +210,7 @@ public class CarClubTest {
     click(page(SendRequestFragment.class).findViewById(R.id.btn_send));
     await(201);
     assertEquals(1, server.state.applies.get(other.get("userId").getAsInt()).size());
+    for (Fragment f : home().getChildFragmentManager().getFragments()) assertFalse(f instanceof SendRequestFragment);
   }
 
   /** Taps the gear of a group the user made: its page, once the server's copy arrived. */
