@@ -145,16 +145,16 @@ public class CarClubTest {
     click(popup.getContentView().findViewById(item));
   }
 
-  // Title popup, "组队": the keypad takes a 7-digit group code and the group joins the list.
+  // Title popup, "组队": the keypad takes the group's code that the server gave it and the group joins the list.
   @Test
   public void joinGroupByCode() throws Exception {
-    JsonObject g = server.state.newGroup(2000, "周末车队", "");
-    g.addProperty("groupNumber", "1234567");
+    String code = server.state.newGroup(2000, "周末车队", "").get("groupNumber").getAsString();
     popup(R.id.tv_popup_formgroup);
     View form = page(FormFragment.class);
     click(form.findViewById(R.id.tv_inputgroup));
-    int[] keys = {R.id.tv_number1, R.id.tv_number2, R.id.tv_number3, R.id.tv_number4, R.id.tv_number5, R.id.tv_number6, R.id.tv_number7};
-    for (int k : keys) click(form.findViewById(k));
+    int[] keys = {R.id.tv_number0, R.id.tv_number1, R.id.tv_number2, R.id.tv_number3, R.id.tv_number4, R.id.tv_number5,
+        R.id.tv_number6, R.id.tv_number7, R.id.tv_number8, R.id.tv_number9};
+    for (char digit : code.toCharArray()) click(form.findViewById(keys[digit - '0']));
     click(form.findViewById(R.id.tv_join));
     await(414);
     assertTrue(inList("周末车队"));
