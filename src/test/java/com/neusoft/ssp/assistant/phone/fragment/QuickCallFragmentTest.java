@@ -5,9 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.Manifest;
 import android.view.View;
 
+import com.google.gson.reflect.TypeToken;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.phone.Entity.EQuickCall;
+import com.neusoft.ssp.assistant.phone.widget.QuickCallBt;
 import com.neusoft.ssp.assistant.phone.widget.StickyListHeadersListView;
+import com.neusoft.ssp.assistant.util.MSharePreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The quick-call tab of the phone page, shown while the phone is linked to the car (landscape). */
@@ -32,6 +37,7 @@ public class QuickCallFragmentTest {
   }
 
   // A free slot opens the contact picker; the contact chosen fills the slot, and a tap on it calls him.
+  // A long press marks the slot for deletion; a tap then empties it, and the emptied slot is kept.
   @Test
   public void freeSlotTakesAContactAndThenCallsIt() throws Exception {
     Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
@@ -48,5 +54,11 @@ public class QuickCallFragmentTest {
     ShadowLooper.idleMainLooper();
     click(activity.findViewById(R.id.qd_frag_quick_call_bt3));
     assertEquals("tel:13800000001", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+    QuickCallBt slot = activity.findViewById(R.id.qd_frag_quick_call_bt3);
+    slot.performLongClick();
+    click(slot);
+    assertEquals(QuickCallBt.STATE_NO_NUM, slot.getState());
+    assertEquals("", MSharePreferenceUtil.getInstance().getListData(activity, "quickcalldata",
+        new TypeToken<List<EQuickCall>>() {}).get(2).getNum());
   }
 }
