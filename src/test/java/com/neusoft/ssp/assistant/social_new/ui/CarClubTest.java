@@ -179,18 +179,29 @@ public class CarClubTest {
   }
 
   // "创建群" on the join page: the server allows it, the create page opens and submits the group,
-  // named after the user by default.
+  // named after the user by default, with the friend chosen on the plus's page.
   @Test
   public void createGroupFromJoinPage() throws Exception {
+    JsonObject other = server.state.userOfPhone("13999999999");
+    other.addProperty("headPortraitNum", 0);
+    UserInfo friend = new UserInfo(other.get("userId").getAsInt());
+    friend.setHeadPortraitNum(0);
+    UserUtils.getInstance().getUserFriendList().add(friend);
     popup(R.id.tv_popup_formgroup);
     click(page(FormFragment.class).findViewById(R.id.tv_creategroup));
     await(413);
-    click(page(CreateGroupFragment.class).findViewById(R.id.qd_view_titlebar_right_tv));
+    View create = page(CreateGroupFragment.class);
+    click(laidOut(create, R.id.gridview_addfriend).getChildAt(0));
+    View choose = page(ChoosePersonFragment.class);
+    click(laidOut(choose, R.id.rv_choose_person).getChildAt(0).findViewById(R.id.cb_choosemember_select));
+    click(choose.findViewById(R.id.btn_certain));
+    click(create.findViewById(R.id.qd_view_titlebar_right_tv));
     await(401);
     int me = UserUtils.getInstance().getUserInfo().getUserId();
     JsonObject made = null;
     for (JsonObject g : server.state.groups.values()) if (g.get("groupMasterId").getAsInt() == me) made = g;
     assertEquals("老王的群", made.get("groupName").getAsString());
+    assertTrue(server.state.members.get(made.get("groupId").getAsInt()).contains(friend.getUserId()));
     assertTrue(inList("老王的群"));
   }
 
