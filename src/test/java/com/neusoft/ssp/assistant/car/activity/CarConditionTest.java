@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The car dashboard against the vehicle server: a bound smart box opens the car features, none opens the buy page. */
+/** The car dashboard against the vehicle server: a bound smart box opens the car features, none opens the buy page in the web shell. */
 @RunWith(RobolectricTestRunner.class)
 public class CarConditionTest {
     private final VehicleServer server = new VehicleServer();
@@ -77,5 +77,21 @@ public class CarConditionTest {
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(ActCarXWalk.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("car_url").startsWith(MUrls.URL_CONDITION_GUIDE_BUY));
+        ActCarXWalk page = Robolectric.buildActivity(ActCarXWalk.class, next).setup().get();
+        android.webkit.WebView web = find(page.getWindow().getDecorView());
+        assertEquals(next.getStringExtra("car_url"), shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static android.webkit.WebView find(android.view.View v) {
+        if (v instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.webkit.WebView w = find(((android.view.ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
     }
 }
