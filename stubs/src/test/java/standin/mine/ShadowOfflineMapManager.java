@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Stand-in of AMap's offline-map manager, whose city list and map packages come from AMap's cloud,
- * which no run here reaches: a small country of its own (the overview map, the municipalities,
+ * which no run here reaches: a small country of its own (the overview map, the four municipalities,
  * Hong Kong, Macau and two provinces), and downloads that advance a quarter a step on the main
  * looper to "downloaded", can be paused, restarted and removed, and are kept for the process, as
  * the real manager keeps them on the phone. Each change is reported to the download listener.
@@ -70,6 +70,8 @@ public class ShadowOfflineMapManager {
                     province("全国概要图", "000001", "quanguogaiyaotu", "qggyt", new String[]{"全国概要图", "000001", "quanguogaiyaotu", "qggyt", "9437184"}),
                     province("北京市", "110000", "beijing", "bj", new String[]{"北京市", "110000", "beijing", "bj", "62914560"}),
                     province("上海市", "310000", "shanghai", "sh", new String[]{"上海市", "310000", "shanghai", "sh", "52428800"}),
+                    province("天津市", "120000", "tianjin", "tj", new String[]{"天津市", "120000", "tianjin", "tj", "41943040"}),
+                    province("重庆市", "500000", "chongqing", "cq", new String[]{"重庆市", "500000", "chongqing", "cq", "47185920"}),
                     province("香港特别行政区", "810000", "xianggang", "xg", new String[]{"香港特别行政区", "810000", "xianggang", "xg", "10485760"}),
                     province("澳门特别行政区", "820000", "aomen", "am", new String[]{"澳门特别行政区", "820000", "aomen", "am", "2097152"}),
                     province("广东省", "440000", "guangdong", "gd", new String[]{"广州市", "440100", "guangzhou", "gz", "41943040"},

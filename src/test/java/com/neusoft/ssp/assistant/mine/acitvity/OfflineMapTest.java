@@ -58,7 +58,7 @@ public class OfflineMapTest {
         ExpandableListAdapter a = list.getExpandableListAdapter();
         // Hot areas, all areas, the basic package (overview, municipalities, Hong Kong, Macau), two provinces.
         assertEquals(5, a.getGroupCount());
-        assertEquals(5, a.getChildrenCount(2));
+        assertEquals(7, a.getChildrenCount(2));
 
         a.getChildView(0, 2, false, null, list).performClick(); // 北京市
         Dialog choose = ShadowDialog.getLatestDialog();
