@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app store of a bound car: the order link of its page opens the app's order page; its download button fetches the car app, which the car-package manager then lists and deletes; a tapped hot word of the search is kept and searched. */
+/** The app store of a bound car: the order link of its page opens the app's order page; its download button fetches the car app, which the car-package manager then lists and deletes; a newer version on offer is fetched by \"update all\"; a tapped hot word of the search is kept and searched. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStoreTest {
     private ChatServer chat;
@@ -99,9 +99,12 @@ public class AppStoreTest {
         return null;
     }
 
+    private org.robolectric.android.controller.ActivityController<MainActivity> mainScreen;
+
     /** The store page shown, fetched as the web view would, and its bridge. */
     private ShadowWebView openStore() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         main.findViewById(R.id.btn_ok).performClick();
         Thread.sleep(150);
@@ -121,6 +124,16 @@ public class AppStoreTest {
             }
         }
         return false;
+    }
+
+    private static java.util.List<WebView> webViews(View v, java.util.List<WebView> out) {
+        if (v instanceof WebView) {
+            out.add((WebView) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            webViews(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
     }
 
     private static String call(String html, String method) {
@@ -183,5 +196,42 @@ public class AppStoreTest {
         assertTrue(url, url.contains("/QDrivePhone/Android/searchApp.do?appName=%E5%AF%BC%E8%88%AA&type=QD01&factory=NEU"));
         assertTrue(fetch(url).contains("导航助手"));
         assertEquals("导航", DaoUtil.queryAllHis().get(0).getSearchword());
+    }
+
+    @Test
+    public void installedCarAppIsUpdatedToTheNewVersionOnOffer() throws Exception {
+        // Installed earlier at 1.0; the store now offers 1.1.
+        APPDaoBean installed = new APPDaoBean();
+        installed.setApp_id(101L);
+        installed.setState("4");
+        installed.setCar_type("QD01");
+        installed.setCar_factory("NEU");
+        installed.setCar_version("1.0");
+        installed.setCar_service_version("0");
+        installed.setCar_app_name("导航助手");
+        DaoUtil.saveAPPDaoBean(installed);
+        store.apps.get(0).version = "1.1";
+        store.apps.get(0).carPackage = "car app 1.1".getBytes(StandardCharsets.UTF_8);
+
+        openStore();
+        waitFor(() -> "1".equals(DaoUtil.queryByAppId(101L).getState()));
+        assertEquals("1.1", DaoUtil.queryByAppId(101L).getCar_service_version());
+        // Back on the screen, the update page lists it; "update all" fetches it.
+        mainScreen.pause().resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        WebView page = null;
+        for (WebView w : webViews(mainScreen.get().getWindow().getDecorView(), new java.util.ArrayList<WebView>())) {
+            String url = shadowOf(w).getLastLoadedUrl();
+            page = url != null && url.contains("/QDrivePhone/Android/upDate.do?appList=[101]&factory=NEU&type=QD01") ? w : page;
+        }
+        // The page loads, as the web view reports it.
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View updates = mainScreen.get().findViewById(R.id.qd_frag_webview_qbgx);
+        assertTrue(updates.isEnabled());
+        updates.performClick();
+        waitFor(() -> "4".equals(DaoUtil.queryByAppId(101L).getState()));
+        assertEquals("1.1", DaoUtil.queryByAppId(101L).getCar_version());
+        assertTrue(store.requests.contains("/QDrivePhone/pkg/101?"));
     }
 }
