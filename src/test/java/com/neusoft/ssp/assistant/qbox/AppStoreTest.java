@@ -53,6 +53,8 @@ public class AppStoreTest {
 
     @Before
     public void setUp() throws Exception {
+        // The download manager is one object for the process: each test starts with none known.
+        com.neusoft.ssp.assistant.util.DownLoadManager.getInstance().getAppBeanMap().clear();
         chat = new ChatServer().start(9990);
         JsonObject u = chat.state.userOfPhone("13800000061");
         chat.state.signIn(u);
