@@ -46,7 +46,7 @@ public class VehicleServer {
     public static class Trip {
         public String id, day, driveTime, startAddress, endAddress, totalDes;
         public float totalMileage;
-        public int avgSpeed;
+        public int avgSpeed, accelerateTimes, breakTimes;
         public double[][] coords = new double[0][];
     }
 
@@ -226,6 +226,7 @@ public class VehicleServer {
                 }
                 if (name.equals("getDriveEvaluation")) {
                     return "{\"totalMileage\":" + trip.totalMileage + ",\"avgSpeed\":" + trip.avgSpeed
+                            + ",\"accelerateTimes\":" + trip.accelerateTimes + ",\"breakTimes\":" + trip.breakTimes
                             + ",\"totalDes\":" + q(trip.totalDes) + "}";
                 }
                 StringBuilder sb = new StringBuilder("{\"data\":{\"coords\":[");

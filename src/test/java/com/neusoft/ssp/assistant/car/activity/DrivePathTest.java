@@ -2,6 +2,10 @@ package com.neusoft.ssp.assistant.car.activity;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.Marker;
 
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.R;
@@ -14,14 +18,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import standin.car.VehicleServer;
+import standin.navi.ShadowAMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The trip list: the box's trips come from the drive-log server by day, and a tapped trip opens its detail. */
+/** The trip list: the box's trips come from the drive-log server by day, and a tapped trip opens its detail: its driving counts and its path from start to end. */
 @RunWith(RobolectricTestRunner.class)
 public class DrivePathTest {
     private final VehicleServer server = new VehicleServer();
@@ -41,6 +50,9 @@ public class DrivePathTest {
             trip.totalMileage = 12.5f;
             trip.avgSpeed = 40;
             trip.totalDes = "良好";
+            trip.accelerateTimes = 3;
+            trip.breakTimes = 5;
+            trip.coords = new double[][]{{123.3958, 41.7945}, {123.4100, 41.8000}, {123.4376, 41.8187}};
             box.trips.add(trip);
         }
         server.boxes.put("9", box);
@@ -70,5 +82,20 @@ public class DrivePathTest {
         assertEquals(DrivePathDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("r2", next.getStringExtra("recordid"));
         assertEquals("公司", next.getStringExtra("startname"));
+
+        DrivePathDetailActivity detail = Robolectric.buildActivity(DrivePathDetailActivity.class, next).setup().get();
+        TextView brakes = (TextView) detail.findViewById(R.id.tv_breakTimes);
+        for (int i = 0; i < 100 && !"5".equals(brakes.getText().toString()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("5", brakes.getText().toString());
+        assertEquals("3", ((TextView) detail.findViewById(R.id.tv_accelerateTimes)).getText().toString());
+        ShadowLooper.idleMainLooper();
+        AMap map = ReflectionHelpers.getField(detail, "aMap");
+        List<Marker> ends = ((ShadowAMap) Shadow.extract(map)).markers();
+        assertEquals(2, ends.size());
+        assertEquals(41.7945, ends.get(0).getPosition().latitude, 1e-6);
+        assertEquals(123.4376, ends.get(1).getPosition().longitude, 1e-6);
     }
 }
