@@ -145,16 +145,16 @@ public class CarClubTest {
     click(popup.getContentView().findViewById(item));
   }
 
-  // Title popup, "组队": the keypad takes a 7-digit group code and the group joins the list.
+  // Title popup, "组队": the keypad takes the group's code that the server gave it and the group joins the list.
   @Test
   public void joinGroupByCode() throws Exception {
-    JsonObject g = server.state.newGroup(2000, "周末车队", "");
-    g.addProperty("groupNumber", "1234567");
+    String code = server.state.newGroup(2000, "周末车队", "").get("groupNumber").getAsString();
     popup(R.id.tv_popup_formgroup);
     View form = page(FormFragment.class);
     click(form.findViewById(R.id.tv_inputgroup));
-    int[] keys = {R.id.tv_number1, R.id.tv_number2, R.id.tv_number3, R.id.tv_number4, R.id.tv_number5, R.id.tv_number6, R.id.tv_number7};
-    for (int k : keys) click(form.findViewById(k));
+    int[] keys = {R.id.tv_number0, R.id.tv_number1, R.id.tv_number2, R.id.tv_number3, R.id.tv_number4, R.id.tv_number5,
+        R.id.tv_number6, R.id.tv_number7, R.id.tv_number8, R.id.tv_number9};
+    for (char digit : code.toCharArray()) click(form.findViewById(keys[digit - '0']));
     click(form.findViewById(R.id.tv_join));
     await(414);
     assertTrue(inList("周末车队"));
@@ -179,22 +179,33 @@ public class CarClubTest {
   }
 
   // "创建群" on the join page: the server allows it, the create page opens and submits the group,
-  // named after the user by default.
+  // named after the user by default, with the friend chosen on the plus's page.
   @Test
   public void createGroupFromJoinPage() throws Exception {
+    JsonObject other = server.state.userOfPhone("13999999999");
+    other.addProperty("headPortraitNum", 0);
+    UserInfo friend = new UserInfo(other.get("userId").getAsInt());
+    friend.setHeadPortraitNum(0);
+    UserUtils.getInstance().getUserFriendList().add(friend);
     popup(R.id.tv_popup_formgroup);
     click(page(FormFragment.class).findViewById(R.id.tv_creategroup));
     await(413);
-    click(page(CreateGroupFragment.class).findViewById(R.id.qd_view_titlebar_right_tv));
+    View create = page(CreateGroupFragment.class);
+    click(laidOut(create, R.id.gridview_addfriend).getChildAt(0));
+    View choose = page(ChoosePersonFragment.class);
+    click(laidOut(choose, R.id.rv_choose_person).getChildAt(0).findViewById(R.id.cb_choosemember_select));
+    click(choose.findViewById(R.id.btn_certain));
+    click(create.findViewById(R.id.qd_view_titlebar_right_tv));
     await(401);
     int me = UserUtils.getInstance().getUserInfo().getUserId();
     JsonObject made = null;
     for (JsonObject g : server.state.groups.values()) if (g.get("groupMasterId").getAsInt() == me) made = g;
     assertEquals("老王的群", made.get("groupName").getAsString());
+    assertTrue(server.state.members.get(made.get("groupId").getAsInt()).contains(friend.getUserId()));
     assertTrue(inList("老王的群"));
   }
 
-  // Title popup, "添加好友": search a user by his number, see him listed, send him a request.
+  // Title popup, "添加好友": search a user by his number, see him listed, send him a request; the request page closes.
   @Test
   public void findUserAndAskToBeFriends() throws Exception {
     JsonObject other = server.state.userOfPhone("13900000000");
@@ -210,6 +221,7 @@ public class CarClubTest {
     click(page(SendRequestFragment.class).findViewById(R.id.btn_send));
     await(201);
     assertEquals(1, server.state.applies.get(other.get("userId").getAsInt()).size());
+    for (Fragment f : home().getChildFragmentManager().getFragments()) assertFalse(f instanceof SendRequestFragment);
   }
 
   /** Taps the gear of a group the user made: its page, once the server's copy arrived. */
