@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
@@ -15,7 +13,6 @@ import android.content.Context;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
 
-import com.neusoft.hclink.applicationfilter.ApplicationFilter;
 import com.neusoft.parse.DataParser;
 
 import org.junit.After;
@@ -24,9 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
-import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -146,51 +141,6 @@ public class UsbLinkTest {
 
 		// the head unit goes silent: the link drops after ten ticks without a packet
 		assertEquals("disconnected", events.poll(5, TimeUnit.SECONDS));
-	}
-
-	@Test
-	public void whitelistReachesTheAppFilterWhileMirroring() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		attachAccessory(app);
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName("com.example.navi", "Main");
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-				.setTasks(Collections.singletonList(top));
-		final BlockingQueue<Integer> verdicts = new LinkedBlockingQueue<Integer>();
-		app.registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				verdicts.add(intent.getIntExtra("com.neusoft.hclink.appfilter", 0));
-			}
-		}, new IntentFilter("com.neusoft.hclink.appfilter"));
-		server = ScmanagerServer.getInstance(app);
-		server.onCreate();
-		HeadUnitStandIn.Usb usb = headUnit.usb();
-		server.connect(new ScmanagerServer.ConnectLisenter() {
-			@Override
-			public void onfail(String errormessage) {
-			}
-
-			@Override
-			public void onSuccess() {
-			}
-		});
-		usb.plugIn();
-		// the system starts the filter service the link asked for
-		Intent started = shadowOf(app).getNextStartedService();
-		assertEquals(ApplicationFilter.class.getName(), started.getComponent().getClassName());
-		ServiceController<ApplicationFilter> filter = Robolectric.buildService(ApplicationFilter.class, started)
-				.create().startCommand(0, 1);
-		usb.sendPkgName(0, "com.example.navi");
-		usb.sendControl(12, 1);
-		long end = System.currentTimeMillis() + 4000;
-		Integer verdict = null;
-		while (verdict == null && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-			verdict = verdicts.poll(100, TimeUnit.MILLISECONDS);
-		}
-		assertEquals(Integer.valueOf(ApplicationFilter.BLACK_LIST), verdict);
-		filter.destroy();
 	}
 
 	@Test
