@@ -265,7 +265,10 @@ public class CarClubTest {
   public void renameOwnGroup() throws Exception {
     click(ownGroupPage("旧名", "").findViewById(R.id.ll_cheyouqun_name));
     View edit = page(EditFragment.class);
-    ((EditText) edit.findViewById(R.id.group_name_et)).setText("新名");
+    EditText name = edit.findViewById(R.id.group_name_et);
+    name.setText("一二三四五六七八九十一二三四五六七八九");
+    assertEquals(18, name.getText().length()); // 18 wide characters at most, or 36 narrow ones
+    name.setText("新名");
     click(edit.findViewById(R.id.qd_view_titlebar_right_tv));
     await(404);
     boolean renamed = false;
