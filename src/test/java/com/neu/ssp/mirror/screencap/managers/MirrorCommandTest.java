@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -24,13 +23,10 @@ import java.util.List;
 
 /** The mirror command side drives the cast manager: the head unit's arguments start, a stop ends. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MirrorCommandTest {
 
 	@Test
 	public void prepareStartsAndStopEnds() {
-		Application app = RuntimeEnvironment.getApplication();
-		MiUtil.mContext = app;
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final List<String> events = new ArrayList<String>();
 		MiScreenCastManager manager = new MiScreenCastManager(activity);
