@@ -260,6 +260,16 @@ public class CarClubTest {
     assertTrue(((TextView) page.findViewById(R.id.group_notice_et)).getText().toString().startsWith("周六出发"));
   }
 
+  // The user's own avatar among a group's members opens his own page: his name, and no friend button.
+  @Test
+  public void ownAvatarOpensOwnPage() throws Exception {
+    click(laidOut(ownGroupPage("看自己", ""), R.id.gridview_addfriend).getChildAt(0));
+    View detail = page(FriendDetailFragment.class);
+    String nickname = server.state.users.get(UserUtils.getInstance().getUserInfo().getUserId()).get("nickname").getAsString();
+    assertEquals(nickname, ((TextView) detail.findViewById(R.id.txt_username)).getText().toString());
+    assertEquals(View.GONE, detail.findViewById(R.id.btn_frienddetail).getVisibility());
+  }
+
   // Renaming the group from its page: the server and the list take the new name.
   @Test
   public void renameOwnGroup() throws Exception {
