@@ -2,16 +2,22 @@ package com.neusoft.ssp.assistant.speak;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.media.AudioFormat;
 import android.media.AudioTrack;
-import android.media.MediaCodecInfo;
 import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.navi.navi.fragment.NaviFragment;
 import com.neusoft.ssp.assistant.netty.NettyCallBack;
 import com.neusoft.ssp.assistant.netty.QDriveNettyClient;
-import com.neusoft.ssp.assistant.netty.po.MicParamPo;
+import com.neusoft.ssp.assistant.netty.vo.GroupVo;
 import com.neusoft.ssp.assistant.qdpush.PushService;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.social.entity.BaseBean;
@@ -26,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,21 +47,25 @@ import java.util.concurrent.TimeUnit;
 
 import standin.chat.ChatServer;
 
-/** Group talk: each AAC frame goes out as talk to the other members, its ADTS header intact; their talk is played. */
+/** Group talk from the map tab's talk button: the tap takes the mic, each AAC frame goes out to the other member, a second tap ends it; his talk is played and named. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "port")
 public class SpeakTest {
 
-    private static <T> T await(BlockingQueue<Object> q) throws InterruptedException {
-        Object o = q.poll(10, TimeUnit.SECONDS);
-        assertNotNull(o);
-        @SuppressWarnings("unchecked") T t = (T) o;
-        return t;
+    /** Waits for the next item, running the main thread meanwhile. */
+    private static <T> T await(BlockingQueue<T> q) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            T t = q.poll(50, TimeUnit.MILLISECONDS);
+            if (t != null) return t;
+        }
+        throw new AssertionError("nothing came");
     }
 
     @Test
-    public void aRecordedFrameReachesTheOtherMemberAndHisAnswerIsPlayed() throws Exception {
+    public void theTalkButtonSendsTheUsersVoiceToTheGroupAndTheOtherMembersIsPlayed() throws Exception {
         ChatServer server = new ChatServer().start(QDriveNettyClient.NETTY_PORT);
-        Robolectric.buildService(PushService.class).create(); // turns the server's pushes into what the app does
+        Robolectric.buildService(PushService.class).create(); // the splash starts it
         QDriveNettyClient app = QDriveNettyClient.getInstance();
         try {
             app.setNettyLife();
@@ -73,7 +85,7 @@ public class SpeakTest {
             app.getSMS("13900000003", ok);
             await(q);
             app.smsLogin("13900000003", server.state.smsCodes.get("13900000003"), user);
-            UserInfo me = await(q);
+            UserInfo me = (UserInfo) await(q);
             UserUtils.getInstance().setUserInfo(me);
 
             // another member, on his own connection, makes a group with this user in it
@@ -99,16 +111,20 @@ public class SpeakTest {
             other.sendMsg(create, new RequestCallback<JsonObject>(JsonObject.class) {
                 public void onResult(NettyBean b, JsonObject r) { q.add(r); }
             });
-            int groupId = ((JsonObject) await(q)).get("groupId").getAsInt();
+            GroupVo made = new Gson().fromJson((JsonObject) await(q), GroupVo.class);
+            int groupId = made.getGroupId();
             app.enterGroup(groupId, ok);
             await(q);
+            UserUtils.getInstance().getUserGroupList().add(made); // as the group page keeps it on joining
             UserUtils.getInstance().setGroupID(groupId);
 
-            final BlockingQueue<JsonObject> heard = new ArrayBlockingQueue<>(1);
-            other.putPushCallback(410, new PushCallback<JsonObject>(JsonObject.class) {
-                public void onResult(NettyBean b, JsonObject talk) { heard.offer(talk); }
-            });
-            // the user talks: the microphone hears a tone, which is encoded and sent frame by frame
+            final BlockingQueue<JsonObject> heard = new ArrayBlockingQueue<>(64);
+            PushCallback<JsonObject> toOther = new PushCallback<JsonObject>(JsonObject.class) {
+                public void onResult(NettyBean b, JsonObject o) { heard.offer(o); }
+            };
+            other.putPushCallback(409, toOther);
+            other.putPushCallback(410, toOther);
+            // the microphone hears a tone
             ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
                 public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
                     for (int i = offset; i + 1 < offset + size; i += 2) data[i + 1] = (byte) (i % 64 - 32);
@@ -116,18 +132,22 @@ public class SpeakTest {
                     return Math.min(size, 256); // a short read, so each encoded frame stays the size of real AAC
                 }
             });
-            MicParamPo mic = new MicParamPo();
-            mic.setSampleRate(22050);
-            mic.setChannelCount(2);
-            mic.setFreqIndex(7);
-            mic.setChannelConfig(2);
-            mic.setAacProfile(MediaCodecInfo.CodecProfileLevel.AACObjectLC);
-            Speak.getInstance().grabMic(mic);
-            Speak.getInstance().readlyRecord();
-            JsonObject talk = heard.poll(10, TimeUnit.SECONDS);
-            Speak.getInstance().isRecording = false;
-            assertNotNull(talk);
-            assertEquals(me.userId, talk.get("userId").getAsInt());
+
+            // the main screen opens on the map tab, whose talk button shows while the user is in a group
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            main.findViewById(R.id.btn_ok).performClick();
+            ShadowLooper.idleMainLooper();
+            View map = main.getSupportFragmentManager().findFragmentByTag(NaviFragment.class.getName()).getView();
+            View talkButton = map.findViewById(R.id.btn_speak);
+            assertEquals(View.VISIBLE, talkButton.getVisibility());
+            Thread.sleep(600); // apart from any earlier tap
+            talkButton.performClick();
+
+            JsonObject grab = await(heard); // the others learn who took the mic, with its sound settings
+            assertEquals(me.userId, grab.get("userId").getAsInt());
+            assertEquals(22050, grab.getAsJsonObject("micParam").get("sampleRate").getAsInt());
+            JsonObject talk = await(heard);
             assertEquals(0, talk.get("isEnd").getAsInt());
             byte[] frame = Base64.decode(talk.get("content").getAsString(), 0);
             AACHelper.AdtsHeader header = new AACHelper.AdtsHeader();
@@ -135,8 +155,17 @@ public class SpeakTest {
             assertEquals(22050, header.sampleRate);
             assertEquals(2, header.channelconfig);
             assertEquals(frame.length, header.frameLength);
+            assertEquals(View.VISIBLE, map.findViewById(R.id.ll_speak).getVisibility());
 
-            // the other member answers: the app decodes his frames and plays them
+            // after the shortest talk, a second tap ends it: the last piece is marked the end
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            Thread.sleep(600);
+            talkButton.performClick();
+            while (talk.get("isEnd").getAsInt() == 0) talk = await(heard);
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.GONE, map.findViewById(R.id.ll_speak).getVisibility());
+
+            // the other member answers: the app decodes his frames, plays them and names him
             final BlockingQueue<Integer> played = new ArrayBlockingQueue<>(64);
             ShadowAudioTrack.addAudioDataListener(new ShadowAudioTrack.OnAudioDataWrittenListener() {
                 public void onAudioDataWritten(AudioTrack track, byte[] data, AudioFormat format) {
@@ -155,7 +184,9 @@ public class SpeakTest {
                     public void onResult(NettyBean b, JsonObject r) { }
                 });
             }
-            assertNotNull(played.poll(10, TimeUnit.SECONDS));
+            assertNotNull(await(played));
+            TextView listening = map.findViewById(R.id.tv_listen_msg);
+            assertEquals("车友正在说话", listening.getText().toString());
             other.disconnect();
         } finally {
             Speak.getInstance().isRecording = false;
