@@ -137,7 +137,8 @@ public class InsuranceServer {
 			req.addProperty("orderID", orderId);
 			JsonObject order = new JsonObject();
 			order.addProperty("Id", next);
-			order.addProperty("UserId", userOf(req));
+			// a number, as the orders of the real server carry it (0: the request named no user)
+			order.addProperty("UserId", userOf(req).isEmpty() ? 0 : Integer.parseInt(userOf(req)));
 			order.addProperty("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 			order.addProperty("messageID", head.get("messageID").getAsString());
 			order.addProperty("orderID", orderId);

@@ -67,7 +67,8 @@ public class InsuranceFlowTest {
 
 	/**
 	 * The period and cover chosen are priced; a wrong ID number shows its hint and sends nothing; a
-	 * valid form is underwritten, confirmed and leads to the pay page, and the order stays unpaid.
+	 * valid form is underwritten, confirmed and leads to the pay page; the order stays unpaid, as its
+	 * detail shows.
 	 */
 	@Test
 	public void pricedFormIsCheckedThenUnderwritten() throws Exception {
@@ -100,5 +101,17 @@ public class InsuranceFlowTest {
 		Intent pay = next(confirm);
 		assertTrue(pay.getStringExtra("car_url").endsWith("/pay/" + order));
 		assertEquals(0, server.orderState(order));
+
+		// the page the pay page returns to: its order button shows the order, still unpaid
+		InsurancePaySuccess back = Robolectric.buildActivity(InsurancePaySuccess.class, new Intent().putExtra("orderid", order)).setup().get();
+		back.findViewById(R.id.ckddbt).performClick();
+		BDXQActivity detail = Robolectric.buildActivity(BDXQActivity.class, next(back)).setup().get();
+		TextView holder = detail.findViewById(R.id.tv_tbr);
+		for (int i = 0; i < 200 && holder.getText().length() == 0; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("张三", holder.getText().toString());
+		assertEquals("0", ((TextView) detail.findViewById(R.id.tv_bdzt)).getText().toString());
 	}
 }
