@@ -2,6 +2,7 @@ package com.neusoft.ssp.assistant.navi.navi.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
@@ -11,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
+import com.neusoft.ssp.assistant.util.QDPreferenceUtils;
 import com.neusoft.ssp.assistant.util.UserUtils;
 
 import org.junit.After;
@@ -42,6 +44,12 @@ public class PlacesSignedInTest {
 			UserInfo user = new UserInfo(me.get("userId").getAsInt());
 			user.token = server.state.signIn(me);
 			UserUtils.getInstance().setUserInfo(user);
+			// as the sign-in page tells the app: the map tab fetches the kept places
+			main.sendBroadcast(new Intent("on_log_in"));
+			for (int i = 0; i < 100 && QDPreferenceUtils.getCollectAddressList().isEmpty(); i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+			}
 
 			NaviFragmentTest.shown(main, NaviFragment.class).getView().findViewById(R.id.edit_search).performClick();
 			NaviFragmentTest.shown(main, SearchFragment.class).getView().findViewById(R.id.btn_port_collect).performClick();
