@@ -65,6 +65,8 @@ public class MainActivityTest {
         main.findViewById(R.id.qd_act_main_music_bt).performClick();
         assertTrue(shown(main, MusicFragment.class));
         assertTrue(main.findViewById(R.id.qd_act_main_music_bt).isSelected());
+        main.findViewById(R.id.qd_act_main_navi_bt).performClick();
+        assertTrue(shown(main, NaviFragment.class));
 
         main.sendBroadcast(new Intent("skiptocall"));
         assertTrue(shown(main, PhoneFragment.class));

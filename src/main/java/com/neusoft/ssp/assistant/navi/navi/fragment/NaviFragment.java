@@ -1644,7 +1644,8 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void reFreshView() {
         super.reFreshView();
-        List<Fragment> fragments = getChildFragmentManager().getFragments();
+        // a page the tab bar has only just added has no child pages yet (support library 28 throws for them)
+        List<Fragment> fragments = isAdded() ? getChildFragmentManager().getFragments() : null;
         if (fragments != null) {
             boolean isNewGpsGuideVisibel = false;
             for (Fragment fragment : fragments) {
