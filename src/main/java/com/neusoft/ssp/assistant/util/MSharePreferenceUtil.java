@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.neusoft.ssp.assistant.mine.entity.APPEntity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /** The app's preferences: values, objects and lists as Gson JSON. */
@@ -90,8 +91,10 @@ public class MSharePreferenceUtil {
         putObj(app, APP_MAP, map);
     }
 
+    /** The apps the user chose, by package; empty until a choice is saved. */
     public Map<String, APPEntity> getAppMap() {
-        return getListData(app, APP_MAP, new TypeToken<Map<String, APPEntity>>() {
+        Map<String, APPEntity> map = getListData(app, APP_MAP, new TypeToken<Map<String, APPEntity>>() {
         });
+        return map == null ? new HashMap<String, APPEntity>() : map;
     }
 }

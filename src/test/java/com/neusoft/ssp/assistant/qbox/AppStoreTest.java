@@ -1,6 +1,5 @@
 package com.neusoft.ssp.assistant.qbox;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,9 +69,6 @@ public class AppStoreTest {
         app.carPackage = "car app".getBytes(StandardCharsets.UTF_8);
         store.apps.add(app);
         store.start();
-        // The build gives the app no version name; the head unit's row asks for 1.0 or newer.
-        Application a = RuntimeEnvironment.getApplication();
-        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionName = "1.0";
     }
 
     @After

@@ -90,7 +90,7 @@ public class TableEntity<T> {
         ContentValues cv = new ContentValues();
         for (Field f : columns) {
             if (f == id && !withId) continue;
-            String c = columnName(f);
+            String c = '"' + columnName(f) + '"'; // quoted: a name may hold a space
             Object v = f.get(entity);
             if (v == null) cv.putNull(c);
             else if (v instanceof Boolean) cv.put(c, (Boolean) v ? 1 : 0);
