@@ -507,6 +507,7 @@ public class FriendDetailFragment extends BaseFragment {
                 friendPo.setNickname(friendApplyVo.getNickName());
                 friendPo.setUserNum(friendApplyVo.getUserNum() + "");
                 friendPo.setUserSex(friendApplyVo.getUserSex());
+                friendPo.setHeadPortraitNum(friendApplyVo.getHeadPortraitNum());
                 // Type 1 is the "added" event that freshFriend and getFriendRefreshBean react to.
                 // The UserInfo is rebuilt from the apply record because the server result is not
                 // used.

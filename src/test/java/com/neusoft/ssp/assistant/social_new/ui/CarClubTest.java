@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,6 +49,7 @@ import standin.chat.ChatServer;
 public class CarClubTest {
   private static ChatServer server;
   private MainActivity activity;
+  private ActivityController<MainActivity> screen;
 
   @Before
   public void openSocialTab() throws Exception {
@@ -63,13 +65,15 @@ public class CarClubTest {
     me.setNickname("老王");
     me.token = server.state.signIn(account);
     UserUtils.getInstance().setUserInfo(me);
-    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    screen = Robolectric.buildActivity(MainActivity.class).setup();
+    activity = screen.get();
     click(activity.findViewById(R.id.qd_act_main_sociality_bt));
   }
 
   /** UserUtils keeps the user and his lists in statics: what a test set goes with it. */
   @After
   public void signOut() {
+    screen.pause().stop().destroy(); // the next test's screen is the only one that listens
     UserUtils u = UserUtils.getInstance();
     u.clearUserInfo();
     u.clearUserFriendInfo();
