@@ -3,10 +3,13 @@ package standin.chat;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -27,6 +30,8 @@ public class ChatState {
     public final Map<Integer, List<JsonObject>> applies = new LinkedHashMap<>();
     public final Map<Integer, JsonObject> groups = new LinkedHashMap<>();
     public final Map<Integer, Set<Integer>> members = new LinkedHashMap<>();
+    /** when each member came into each group, by "groupId/userId" */
+    public final Map<String, String> joinTimes = new LinkedHashMap<>();
     public final Map<Integer, List<JsonObject>> addresses = new LinkedHashMap<>();
     public final Map<Integer, JsonObject> trips = new LinkedHashMap<>();
 
@@ -91,10 +96,24 @@ public class ChatState {
         g.addProperty("groupMasterId", masterId);
         g.addProperty("groupNumber", String.valueOf(1000000 + groupId)); // 7 digits, as the join page takes
         groups.put(groupId, g);
-        Set<Integer> m = new LinkedHashSet<>();
-        m.add(masterId);
-        members.put(groupId, m);
+        members.put(groupId, new LinkedHashSet<Integer>());
+        join(groupId, masterId);
         return g;
+    }
+
+    /** The user comes into the group; the time is kept for his sync. */
+    public synchronized void join(int groupId, int userId) {
+        if (members.get(groupId).add(userId)) joinTimes.remove(groupId + "/" + userId);
+        inGroupTime(groupId, userId);
+    }
+
+    /** When the member came into the group: a member put in by other means counts from his first sync. */
+    public synchronized String inGroupTime(int groupId, int userId) {
+        String key = groupId + "/" + userId;
+        if (!joinTimes.containsKey(key)) {
+            joinTimes.put(key, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA).format(new Date()));
+        }
+        return joinTimes.get(key);
     }
 
     /** The group as the app reads it: its fields with its members. */

@@ -74,7 +74,10 @@ public class CoreChatHandlers {
                 JsonObject o = ChatServer.ok();
                 JsonArray groups = new JsonArray();
                 for (Map.Entry<Integer, Set<Integer>> e : st.members.entrySet()) {
-                    if (e.getValue().contains(r.userId)) groups.add(st.groupView(e.getKey()));
+                    if (!e.getValue().contains(r.userId)) continue;
+                    JsonObject g = st.groupView(e.getKey());
+                    g.addProperty("inGroupTime", st.inGroupTime(e.getKey(), r.userId));
+                    groups.add(g);
                 }
                 o.add("groupList", groups);
                 o.add("userBeanList", users(st, st.friendsOf(r.userId)));
@@ -201,7 +204,7 @@ public class CoreChatHandlers {
                 for (JsonObject g : st.groups.values()) {
                     if (number.equals(str(g, "groupNumber")) || number.equals(str(g, "groupId"))) {
                         int groupId = g.get("groupId").getAsInt();
-                        st.members.get(groupId).add(r.userId);
+                        st.join(groupId, r.userId);
                         currentGroup.put(r.userId, groupId);
                         return pushGroup(s, groupId, 414, r.userId);
                     }
@@ -221,7 +224,7 @@ public class CoreChatHandlers {
             public JsonElement handle(ChatServer.Request r) {
                 int groupId = r.json.get("groupId").getAsInt();
                 if (!st.groups.containsKey(groupId)) return ChatServer.fail("群不存在");
-                st.members.get(groupId).add(r.userId);
+                st.join(groupId, r.userId);
                 currentGroup.put(r.userId, groupId);
                 return ChatServer.ok();
             }
@@ -360,7 +363,7 @@ public class CoreChatHandlers {
         if (json.has("userList")) {
             for (JsonElement u : json.getAsJsonArray("userList")) {
                 int id = u.getAsJsonObject().get("userId").getAsInt();
-                if (st.users.containsKey(id)) st.members.get(groupId).add(id);
+                if (st.users.containsKey(id)) st.join(groupId, id);
             }
         }
     }

@@ -36,10 +36,13 @@ import com.neusoft.ssp.assistant.entity.ECardEntity;
 import com.neusoft.ssp.assistant.entity.MConfig;
 import com.neusoft.ssp.assistant.entity.MessageDaoBean;
 import com.neusoft.ssp.assistant.entity.NaviEntity;
+import com.neusoft.ssp.assistant.bean.NettyStateBean;
+import com.neusoft.ssp.assistant.netty.NettyCallBack;
 import com.neusoft.ssp.assistant.netty.QDriveNettyClient;
 import com.neusoft.ssp.assistant.netty.po.UserPo;
 import com.neusoft.ssp.assistant.netty.vo.FriendApplyVo;
 import com.neusoft.ssp.assistant.netty.vo.GroupVo;
+import com.neusoft.ssp.assistant.netty.vo.SyncVo;
 import com.neusoft.ssp.assistant.receiver.NetworkReceiver;
 import com.neusoft.ssp.assistant.social.LG;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
@@ -70,6 +73,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 import org.xutils.x;
@@ -282,6 +286,27 @@ public class MApplication extends Application {
         returnList.addAll(currentList);
 
         return returnList;
+    }
+
+    /**
+     * 同步群、好友和好友申请，完成后刷新列表
+     */
+    public void syncData() {
+        QDriveNettyClient.getInstance().syncData(new NettyCallBack<SyncVo>() {
+            @Override
+            public void onSuccess(SyncVo syncVo) {
+                refreshGroupData(syncVo.getGroupList());
+                UserUtils.getInstance().setUserFriendList(syncVo.getUserBeanList());
+                refreshApplyData(syncVo.getFriendApplyList());
+                MAppUtil.SYNC_FINISH = true;
+                MAppUtil.inited = true;
+                EventBus.getDefault().post(new NettyStateBean(1));
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
     }
 
     /**

@@ -203,6 +203,7 @@ public class QDriveNettyClient {
                             Log.e("hou", "MAppUtil.SYNC_FINISH====" + MAppUtil.SYNC_FINISH);
                             if (!MAppUtil.SYNC_FINISH) {
                                 Log.e("hou", "netty连接成功时请求同步接口");
+                                MApplication.getInstance().syncData();
                             }
 
                         }

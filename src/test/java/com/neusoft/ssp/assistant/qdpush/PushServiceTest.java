@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.bean.RemoteLoginBean;
@@ -18,7 +21,9 @@ import com.neusoft.ssp.assistant.netty.NettyCallBack;
 import com.neusoft.ssp.assistant.netty.QDriveNettyClient;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.social.entity.BaseBean;
+import com.neusoft.ssp.assistant.social_new.ui.MainFragment;
 import com.neusoft.ssp.assistant.util.UserUtils;
+import com.neusoft.ssp.assistant.util.apputil.MAppUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -156,5 +161,49 @@ public class PushServiceTest {
         assertTrue(navi.isVisible());
         assertTrue(navi.getChildFragmentManager().findFragmentById(R.id.fl_main_map) instanceof RouteChooseFragment);
         screen.destroy();
+    }
+
+    /** The car-club home on the social tab, once the sync that a connection with a signed-in user starts is done. */
+    private static MainFragment socialHome(MainActivity main) throws InterruptedException {
+        for (int i = 0; i < 100 && !MAppUtil.SYNC_FINISH; i++) Thread.sleep(100);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        main.findViewById(R.id.btn_ok).performClick(); // past the safety tip
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        main.findViewById(R.id.qd_act_main_sociality_bt).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) return (MainFragment) f;
+        }
+        throw new AssertionError("no car-club home");
+    }
+
+    /** The text of a view in a row of a list that the pushes fill. */
+    private static String row(MainFragment home, int list, int index, int text) throws InterruptedException {
+        RecyclerView rows = home.getView().findViewById(list);
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            View row = rows.getChildAt(index);
+            TextView view = row == null ? null : (TextView) row.findViewById(text);
+            if (view != null && view.getText().length() > 0) return view.getText().toString();
+        }
+        return null;
+    }
+
+    @Test
+    public void aFriendAndAGroupPushedAfterTheSyncShowOnTheSocialTab() throws Exception {
+        UserInfo user = signIn("13900000005");
+        Thread.sleep(900);
+        QDriveNettyClient.getInstance().connect(); // connected again with the user signed in: the app syncs
+        MainFragment home = socialHome(Robolectric.buildActivity(MainActivity.class).setup().get());
+        JsonObject other = server.state.userOfPhone("13900000006");
+        assertTrue(server.push(user.userId, 200, other));
+        assertEquals(other.get("nickname").getAsString(), row(home, R.id.rv_myfriend, 1, R.id.tv_friendname)); // row 0 is the new-friends entry
+        int groupId = server.state.newGroup(other.get("userId").getAsInt(), "周日车队", "").get("groupId").getAsInt();
+        server.state.join(groupId, user.userId);
+        assertTrue(server.push(user.userId, 414, server.state.groupView(groupId)));
+        assertEquals("周日车队", row(home, R.id.rv_mygroup, 0, R.id.tv_groupname));
     }
 }

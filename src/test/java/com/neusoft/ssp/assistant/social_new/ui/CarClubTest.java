@@ -21,6 +21,7 @@ import com.neusoft.ssp.assistant.netty.vo.FriendApplyVo;
 import com.neusoft.ssp.assistant.netty.vo.GroupVo;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.UserUtils;
+import com.neusoft.ssp.assistant.util.apputil.MAppUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -50,6 +51,7 @@ public class CarClubTest {
   private static ChatServer server;
   private MainActivity activity;
   private ActivityController<MainActivity> screen;
+  private static boolean synced;
 
   @Before
   public void openSocialTab() throws Exception {
@@ -68,6 +70,12 @@ public class CarClubTest {
     screen = Robolectric.buildActivity(MainActivity.class).setup();
     activity = screen.get();
     click(activity.findViewById(R.id.qd_act_main_sociality_bt));
+    // the sync that follows the chat client's (one) connection fills the lists: the tests seed theirs after it
+    for (int i = 0; i < 100 && !synced; i++) {
+      synced = MAppUtil.SYNC_FINISH;
+      Thread.sleep(100);
+      idle();
+    }
   }
 
   /** UserUtils keeps the user and his lists in statics: what a test set goes with it. */
