@@ -186,6 +186,10 @@ public class SpeakTest {
             }
             assertNotNull(await(played));
             TextView listening = map.findViewById(R.id.tv_listen_msg);
+            for (int i = 0; i < 50 && listening.getText().length() == 0; i++) { // named on the main thread
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
             assertEquals("车友正在说话", listening.getText().toString());
             other.disconnect();
         } finally {
