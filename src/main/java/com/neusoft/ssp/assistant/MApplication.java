@@ -662,7 +662,8 @@ public class MApplication extends Application {
         if (mEcardInfo == null) {
             mEcardInfo = (ECardEntity) MSharePreferenceUtil.getInstance().getObj(this, "ecard_info", ECardEntity.class);
         }
-        return mEcardInfo;
+        // no stored record: the user has not registered at the e-card platform yet, so there is no token
+        return mEcardInfo != null ? mEcardInfo : new ECardEntity(null, null);
     }
 
     /**

@@ -6,16 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
-import com.neusoft.ssp.assistant.util.ECardutil;
 import com.neusoft.ssp.assistant.util.UserUtils;
 import com.selronia.ecarlib.EcarNetMain;
 
@@ -25,11 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import standin.navi.EcardServer;
 
-/** The E-card hotline on the map tab: a registered user's call to the call centre brings the destination it sets, and the route to it is planned. */
+/** The E-card hotline on the map tab: a signed-in user first registers at the E-card platform through the app's prompt; then his call to the call centre brings the destination it sets, and the route to it is planned. */
 @RunWith(RobolectricTestRunner.class)
 public class EcardHotlineTest {
 	private static final String MOBILE = "13800000000";
@@ -66,13 +70,20 @@ public class EcardHotlineTest {
 		UserUtils.getInstance().setUserInfo(user);
 		NaviFragmentTest.gpsFix(main, 41.7023, 123.4373);
 
-		// the user's phone registered at the E-card platform and verified with the code it sent by SMS
-		ECardutil.registerEcard(main);
-		waitFor(() -> MApplication.getInstance().getmEcardInfo() != null);
+		// not yet registered at the E-card platform: the app says so, and its OK registers the user's phone
+		NaviFragment navi = NaviFragmentTest.shown(main, NaviFragment.class);
+		navi.getView().findViewById(R.id.iv_guideimmediately).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog notYet = ShadowDialog.getLatestDialog();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("功能异常，请稍候再试！", ((TextView) notYet.findViewById(R.id.txtcontext)).getText().toString());
+		notYet.findViewById(R.id.cancel_btn_home).performClick();
+		waitFor(() -> MApplication.getInstance().getmEcardInfo().getToken() != null);
+		// verified with the code the platform sent by SMS
 		String token = MApplication.getInstance().getmEcardInfo().getToken();
 		EcarNetMain.getEcarVerify(main, MOBILE, "", server.terminal(token).verifyCode);
 
-		NaviFragment navi = NaviFragmentTest.shown(main, NaviFragment.class);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		navi.getView().findViewById(R.id.iv_guideimmediately).performClick();
 		final Intent[] call = new Intent[1];
 		waitFor(() -> (call[0] = shadowOf(main).getNextStartedActivity()) != null);
