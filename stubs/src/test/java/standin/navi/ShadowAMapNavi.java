@@ -33,7 +33,7 @@ import java.util.List;
  * that load on no machine here: one instance that keeps its listeners and plans a plain route for
  * each request: one straight segment from the start through the way points to the end, its length
  * from the coordinates, its time from a fixed speed of 40 km/h, no traffic lights; the success is
- * told, on the main looper, to its listeners. Guidance only starts: the engine tells the start and
+ * told, on the main looper, to its listeners. A route asked for again is planned again from the same points. Guidance only starts: the engine tells the start and
  * the whole route still ahead, and drives no further.
  */
 @Implements(value = AMapNavi.class)
@@ -41,7 +41,7 @@ public class ShadowAMapNavi {
     private static final int NO_ROUTE = 3;
     private static final double METRES_PER_SECOND = 40 / 3.6;
     private static AMapNavi instance;
-    /** Each route asked for: start, end, strategy. */
+    /** Each route asked for: start, end, strategy, way points. */
     public final List<Object[]> asked = new ArrayList<Object[]>();
     public final List<AMapNaviListener> listeners = new ArrayList<AMapNaviListener>();
     private final HashMap<Integer, AMapNaviPath> paths = new HashMap<Integer, AMapNaviPath>();
@@ -89,7 +89,7 @@ public class ShadowAMapNavi {
 
     @Implementation
     protected boolean calculateDriveRoute(List<NaviLatLng> from, List<NaviLatLng> to, List<NaviLatLng> ways, int strategy) {
-        asked.add(new Object[]{from, to, strategy});
+        asked.add(new Object[]{from, to, strategy, ways});
         List<NaviLatLng> points = new ArrayList<NaviLatLng>();
         if (from != null && !from.isEmpty() && from.get(0) != null) {
             points.add(from.get(0));
@@ -120,6 +120,18 @@ public class ShadowAMapNavi {
             }
         });
         return true;
+    }
+
+    /** Plans the last route asked for again, with the strategy given (a plain route does not move with it). */
+    @Implementation
+    @SuppressWarnings("unchecked")
+    protected boolean reCalculateRoute(int strategy) {
+        if (asked.isEmpty()) {
+            fail();
+            return false;
+        }
+        Object[] last = asked.get(asked.size() - 1);
+        return calculateDriveRoute((List<NaviLatLng>) last[0], (List<NaviLatLng>) last[1], (List<NaviLatLng>) last[3], strategy);
     }
 
     private static AMapNaviPath path(List<NaviLatLng> points, List<NaviLatLng> ways) {

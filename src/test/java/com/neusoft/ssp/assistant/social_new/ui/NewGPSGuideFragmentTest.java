@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class NewGPSGuideFragmentTest {
     return main;
   }
 
-  // Start guidance on the planned route: the screen shows the distance and time ahead; on arrival the trip's summary opens.
+  // Start guidance on the planned route: the screen shows the distance and time ahead; refresh plans it again; on arrival the trip's summary opens.
   @Test
   public void guidanceShowsTheRouteAheadAndEndsOnTheSummary() throws Exception {
     MainActivity main = startGuidance();
@@ -111,7 +112,16 @@ public class NewGPSGuideFragmentTest {
     assertEquals("12.9公里", ((TextView) guide.findViewById(R.id.tv_navi_distance)).getText().toString());
     assertEquals("19分钟", ((TextView) guide.findViewById(R.id.tv_navi_time)).getText().toString());
 
+    // the refresh button plans the route again: the engine is asked once more, its wait closes and guidance goes on
     ShadowAMapNavi engine = Shadow.extract(AMapNavi.getInstance(main));
+    int asked = engine.asked.size();
+    ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    guide.findViewById(R.id.btn_navi_refresh).performClick();
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    assertEquals(asked + 1, engine.asked.size());
+    assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+    assertEquals("12.9公里", ((TextView) guide.findViewById(R.id.tv_navi_distance)).getText().toString());
+
     for (AMapNaviListener l : new ArrayList<AMapNaviListener>(engine.listeners)) l.onArriveDestination();
     assertEquals(GuideEndActivty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
   }
