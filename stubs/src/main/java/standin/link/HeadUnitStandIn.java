@@ -4,6 +4,7 @@ import com.neusoft.hclink.aoa.Config;
 import com.neusoft.hclink.aoa.Utilities;
 import com.neusoft.parse.DataParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -16,6 +17,8 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -29,7 +32,8 @@ import java.util.regex.Pattern;
  * on this machine, over loopback. usb(): "!BIN" 512-byte packets on a stream pair plugged into
  * Config in place of the accessory's streams. wifi(): the UDP discovery on 18463/18464, then the
  * control (A6A6 text frames) and mirror connections. helper(): the shell-side input helper on
- * 127.0.0.1:1234 (STSV/STOK) and :1235 (input events). Everything received is kept for asserts.
+ * 127.0.0.1:1234 (STSV/STOK) and :1235 (input events). A link upgrade package sent over USB is
+ * kept and checked against the MD5 sent after it. Everything received is kept for asserts.
  */
 public class HeadUnitStandIn implements Closeable {
 	private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -64,6 +68,18 @@ public class HeadUnitStandIn implements Closeable {
 		t.setDaemon(true);
 		t.start();
 		return t;
+	}
+
+	private static String md5Hex(byte[] data) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** A "!BIN" packet the phone sent: its 512-byte header and the body after it. */
@@ -104,6 +120,8 @@ public class HeadUnitStandIn implements Closeable {
 		private final Socket unitEnd;
 		private final OutputStream out;
 		public final BlockingQueue<Packet> received = new LinkedBlockingQueue<Packet>();
+		/** The link upgrade package the phone sent, its blocks in order. */
+		public final ByteArrayOutputStream upgradePackage = new ByteArrayOutputStream();
 
 		Usb() throws IOException {
 			ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
@@ -124,7 +142,11 @@ public class HeadUnitStandIn implements Closeable {
 							int total = Utilities.byteArrayToInt(header, 8);
 							byte[] body = new byte[Math.max(0, total - 512)];
 							in.readFully(body);
-							received.add(new Packet(header, body));
+							Packet packet = new Packet(header, body);
+							if (packet.dataType() == 5) {
+								upgradeData(packet);
+							}
+							received.add(packet);
 						}
 					} catch (IOException e) {
 						// link closed
@@ -208,6 +230,30 @@ public class HeadUnitStandIn implements Closeable {
 			Utilities.intToByteArray(text.length, p, 64);
 			System.arraycopy(text, 0, p, 512, text.length);
 			write(p);
+		}
+
+		/** The head unit's answer to the phone's upgrade offer (control 13, action 2): ret@192, 1 agree, 2 refuse. */
+		public void answerUpgrade(int ret) throws IOException {
+			byte[] p = header(0, 2, 512);
+			Utilities.intToByteArray(13, p, 68);
+			Utilities.intToByteArray(ret, p, 192);
+			write(p);
+		}
+
+		/**
+		 * A link upgrade from the phone (dataType 5): a block ([0][size] bytes) is kept; the MD5
+		 * ([1][n][0][size] md5) is checked against the blocks kept, and the verdict goes back
+		 * (status@68: 2 check ok, 3 check failed).
+		 */
+		private void upgradeData(Packet p) throws IOException {
+			if (Utilities.byteArrayToInt(p.body, 0) == 0) {
+				upgradePackage.write(p.body, 8, Utilities.byteArrayToInt(p.body, 4));
+				return;
+			}
+			String md5 = new String(p.body, 16, Utilities.byteArrayToInt(p.body, 12), UTF8);
+			byte[] status = header(5, 2, 512);
+			Utilities.intToByteArray(md5.equalsIgnoreCase(md5Hex(upgradePackage.toByteArray())) ? 2 : 3, status, 68);
+			write(status);
 		}
 
 		/** The next packet of the phone with this dataType and cmd (cmd -1: any), or null. */

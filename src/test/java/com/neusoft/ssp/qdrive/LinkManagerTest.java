@@ -17,6 +17,10 @@ import android.os.IBinder;
 import android.util.Base64;
 
 import com.neusoft.hclink.aoa.HCLink;
+import com.neusoft.hclink.aoa.Utilities;
+import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.connection.ConnectActivity;
+import com.neusoft.ssp.assistant.util.DownLoadManager;
 import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.assis2.AssisApi;
 import com.neusoft.ssp.assis2.common.Constants;
@@ -33,9 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.io.FileOutputStream;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -46,7 +53,8 @@ import standin.link.HeadUnitStandIn;
 /**
  * The link manager from the app's start (QdriveConnService): over Wi-Fi the head unit finds the
  * phone, its info is answered and its piracy verdict reaches the app and stops messages; over USB
- * the link comes up and carries the same dialogue.
+ * the link comes up and carries the same dialogue, and a head unit older than the car package
+ * downloaded is offered and sent the link upgrade.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkManagerTest {
@@ -261,5 +269,81 @@ public class LinkManagerTest {
 		HeadUnitStandIn.Packet reply = usb.await(3, -1, 5000);
 		assertNotNull(reply);
 		assertTrue(reply.text().contains("phoneinitok"));
+	}
+
+	/**
+	 * The head unit's link upgrade over USB, from the app's USB entry: the head unit's version is
+	 * older than the car package the user downloaded, so the app offers the upgrade (control 13,
+	 * 1); the head unit agrees and gets the package and then its MD5, which checks out.
+	 */
+	@Test
+	public void olderHeadUnitIsOfferedAndSentTheLinkUpgrade() throws Exception {
+		Application app = startApp();
+		byte[] pkg = "link upgrade package".getBytes("UTF-8");
+		APPDaoBean bean = new APPDaoBean();
+		bean.setApp_id(43L);
+		bean.setApp_type("2");
+		bean.setState(DownLoadManager.STATE_OKDL);
+		bean.setCar_factory("NEU");
+		bean.setCar_type("QD02");
+		bean.setCar_version("2.00000.1811.0101");
+		bean.setCar_doc_name("link.bin");
+		bean.setCar_md5(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(pkg))));
+		DaoUtil.saveAPPDaoBean(bean);
+		File dir = new File(DownLoadManager.generatePath(bean, DownLoadManager.TYPE_CAR));
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "link.bin"))) {
+			out.write(pkg);
+		}
+
+		// the car's accessory opens the app's USB entry, which starts the link and the main screen
+		UsbAccessory accessory = new UsbAccessory("Car", "HU", "head unit", "1", "", "1");
+		UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+		shadowOf(usbManager).setAttachedUsbAccessory(accessory);
+		shadowOf(usbManager).grantPermission(accessory);
+		shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				android.Manifest.permission.READ_EXTERNAL_STORAGE);
+		final BlockingQueue<String> connected = new LinkedBlockingQueue<String>();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				connected.add(intent.getAction());
+			}
+		}, new IntentFilter("connect_car"));
+		HeadUnitStandIn.Usb usb = headUnit.usb();
+		ConnectActivity entry = Robolectric.buildActivity(ConnectActivity.class,
+				new Intent(UsbManager.ACTION_USB_ACCESSORY_ATTACHED)).setup().get();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+				shadowOf(entry).getNextStartedActivity()).setup();
+		String link = null;
+		for (int i = 0; i < 100 && link == null; i++) {
+			ShadowLooper.idleMainLooper();
+			link = connected.poll(50, TimeUnit.MILLISECONDS);
+		}
+		assertEquals("connect_car", link);
+		usb.plugIn();
+		usb.sendControl(10, 1);
+
+		usb.sendVersion("1810.2401/3", "NEU:QD02", 0, 0); // a head unit that runs no Android
+		Intent offer = null;
+		for (int i = 0; i < 100 && offer == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+			offer = shadowOf(entry).getNextStartedActivity();
+		}
+		assertEquals("ACTION_UPGRADERET_START_MAINA", offer.getAction());
+		// the system brings the main screen forward with it: paused, given the intent, resumed
+		main.pause().newIntent(offer).resume();
+		HeadUnitStandIn.Packet ask = usb.await(0, 13, 5000);
+		assertNotNull(ask);
+		assertEquals(1, ask.intAt(72));
+
+		usb.answerUpgrade(1);
+		HeadUnitStandIn.Packet md5 = null;
+		for (HeadUnitStandIn.Packet p; md5 == null && (p = usb.await(5, -1, 5000)) != null; ) {
+			md5 = Utilities.byteArrayToInt(p.body, 0) == 1 ? p : null;
+		}
+		assertNotNull(md5);
+		assertEquals("link upgrade package", usb.upgradePackage.toString("UTF-8"));
 	}
 }
