@@ -11,43 +11,56 @@ import android.view.SurfaceView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.gson.JsonObject;
+import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.mine.acitvity.CaidanActivity;
+import com.neusoft.ssp.assistant.mine.acitvity.QHCXActivity;
+import com.neusoft.ssp.assistant.social.bean.UserInfo;
+import com.neusoft.ssp.assistant.util.UserUtils;
 import com.neusoft.ssp.assistant.mine.acitvity.landcaptureactivity.camera.CameraManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import standin.chat.ChatServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The scanner: a camera frame holding a QR code is decoded by ZXing and handled as the code says. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
 
-    @Test
-    public void decodedDebugCodeOpensTheDebugMenu() throws Exception {
+    @Before
+    public void allowTheCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // A silent phone gives no beep (the vibration stays).
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
                 .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+    }
+
+    @Test
+    public void decodedDebugCodeOpensTheDebugMenu() throws Exception {
         CaptureActivity act = Robolectric.buildActivity(CaptureActivity.class).setup().get();
-        SurfaceView preview = (SurfaceView) act.findViewById(R.id.qd_act_capture_preview_view);
-        SurfaceHolder holder = preview.getHolder();
-        for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            cb.surfaceCreated(holder);
-        }
-        Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        String text = "wanghongqiaozhangjiaozhangshuoshibinjiangyanweihanqiangluningcongyunlongzhengxudongdongtianqiyangbiyaolinan_version";
-        shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
+        scan(act, "wanghongqiaozhangjiaozhangshuoshibinjiangyanweihanqiangluningcongyunlongzhengxudongdongtianqiyangbiyaolinan_version");
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(50);
@@ -56,6 +69,72 @@ public class CaptureActivityTest {
         }
         assertEquals(CaidanActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("caidantype", -1));
+    }
+
+    @Test
+    public void aCarCodeBindsTheCarThatTheSlotsThenShow() throws Exception {
+        ChatServer server = new ChatServer().start(9990);
+        try {
+            JsonObject u = server.state.userOfPhone("13812345678");
+            server.state.signIn(u);
+            UserInfo user = new UserInfo();
+            user.userId = u.get("userId").getAsInt();
+            user.token = u.get("token").getAsString();
+            user.phoneNumber = "13812345678";
+            UserUtils.getInstance().setUserInfo(user);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            main.findViewById(R.id.btn_ok).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            main.findViewById(R.id.qd_act_main_qbox_bt).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            // No car yet: the hub's car row opens the scanner.
+            main.findViewById(R.id.qd_act_mine_qhcxbt).performClick();
+            Intent scan = shadowOf(main).getNextStartedActivity();
+            CaptureActivity act = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+            scan(act, "https://www.carnet.example/qdrive/car/QD01.htm");
+            View dialog = null;
+            for (int i = 0; i < 100 && dialog == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                dialog = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            }
+            assertEquals("演示车机已绑定成功!", ((TextView) dialog.findViewById(R.id.txtcontext)).getText().toString());
+            dialog.findViewById(R.id.cancel_btn_home).performClick();
+            assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+            assertEquals("QD01", shadowOf(act).getResultIntent().getStringExtra("url"));
+            for (int i = 0; i < 100 && !u.has("carType"); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(u.get("carType").getAsString().contains("\"QD01\""));
+            // Now the car row opens the car slots: the bound car first, then an empty slot.
+            main.findViewById(R.id.qd_act_mine_qhcxbt).performClick();
+            QHCXActivity slots = Robolectric.buildActivity(QHCXActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            ShadowLooper.idleMainLooper();
+            ListView list = (ListView) slots.findViewById(R.id.qd_act_qhcx_ly);
+            assertEquals("演示车机", ((TextView) list.getChildAt(0).findViewById(R.id.qd_item_qhcx_tv)).getText().toString());
+            // The car's picture named in the link DB loads into its row.
+            ImageView icon = (ImageView) list.getChildAt(0).findViewById(R.id.qd_item_qhcx_iv);
+            for (int i = 0; i < 100 && icon.getDrawable() == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            }
+            assertEquals("PicassoDrawable", icon.getDrawable().getClass().getSimpleName());
+            assertEquals(slots.getString(R.string.saoyisaobangding), ((TextView) list.getChildAt(1).findViewById(R.id.qd_item_qhcx_tv)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Hands the camera a frame that shows the code. */
+    private static void scan(CaptureActivity act, String text) throws Exception {
+        SurfaceView preview = (SurfaceView) act.findViewById(R.id.qd_act_capture_preview_view);
+        for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(preview.getHolder());
+        }
+        Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
     }
 
     /** An NV21 frame whose luminance plane shows the QR code. */
