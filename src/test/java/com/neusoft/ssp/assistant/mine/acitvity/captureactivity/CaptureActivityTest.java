@@ -20,6 +20,7 @@ import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.UserUtils;
 import com.neusoft.ssp.assistant.mine.acitvity.landcaptureactivity.camera.CameraManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,9 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The scanner: a camera frame holding a QR code is decoded by ZXing and handled as the code says. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
+    private ChatServer server;
+    /** the signed-in user as the chat stand-in keeps him */
+    private JsonObject user;
 
     @Before
     public void allowTheCamera() {
@@ -73,57 +79,123 @@ public class CaptureActivityTest {
 
     @Test
     public void aCarCodeBindsTheCarThatTheSlotsThenShow() throws Exception {
-        ChatServer server = new ChatServer().start(9990);
-        try {
-            JsonObject u = server.state.userOfPhone("13812345678");
-            server.state.signIn(u);
-            UserInfo user = new UserInfo();
-            user.userId = u.get("userId").getAsInt();
-            user.token = u.get("token").getAsString();
-            user.phoneNumber = "13812345678";
-            UserUtils.getInstance().setUserInfo(user);
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-            main.findViewById(R.id.btn_ok).performClick();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            main.findViewById(R.id.qd_act_main_qbox_bt).performClick();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            // No car yet: the hub's car row opens the scanner.
-            main.findViewById(R.id.qd_act_mine_qhcxbt).performClick();
-            Intent scan = shadowOf(main).getNextStartedActivity();
-            CaptureActivity act = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
-            scan(act, "https://www.carnet.example/qdrive/car/QD01.htm");
-            View dialog = null;
-            for (int i = 0; i < 100 && dialog == null; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-                dialog = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            }
-            assertEquals("演示车机已绑定成功!", ((TextView) dialog.findViewById(R.id.txtcontext)).getText().toString());
-            dialog.findViewById(R.id.cancel_btn_home).performClick();
-            assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
-            assertEquals("QD01", shadowOf(act).getResultIntent().getStringExtra("url"));
-            for (int i = 0; i < 100 && !u.has("carType"); i++) {
-                Thread.sleep(50);
-            }
-            assertTrue(u.get("carType").getAsString().contains("\"QD01\""));
-            // Now the car row opens the car slots: the bound car first, then an empty slot.
-            main.findViewById(R.id.qd_act_mine_qhcxbt).performClick();
-            QHCXActivity slots = Robolectric.buildActivity(QHCXActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-            ShadowLooper.idleMainLooper();
-            ListView list = (ListView) slots.findViewById(R.id.qd_act_qhcx_ly);
-            assertEquals("演示车机", ((TextView) list.getChildAt(0).findViewById(R.id.qd_item_qhcx_tv)).getText().toString());
-            // The car's picture named in the link DB loads into its row.
-            ImageView icon = (ImageView) list.getChildAt(0).findViewById(R.id.qd_item_qhcx_iv);
-            for (int i = 0; i < 100 && icon.getDrawable() == null; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            }
-            assertEquals("PicassoDrawable", icon.getDrawable().getClass().getSimpleName());
-            assertEquals(slots.getString(R.string.saoyisaobangding), ((TextView) list.getChildAt(1).findViewById(R.id.qd_item_qhcx_tv)).getText().toString());
-        } finally {
+        MainActivity main = hub(null);
+        // No car yet: the hub's car row opens the scanner.
+        main.findViewById(R.id.qd_act_mine_qhcxbt).performClick();
+        CaptureActivity act = Robolectric.buildActivity(CaptureActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        scan(act, "https://www.carnet.example/qdrive/car/QD01.htm");
+        assertEquals("演示车机已绑定成功!", confirm());
+        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+        assertEquals("QD01", shadowOf(act).getResultIntent().getStringExtra("url"));
+        for (int i = 0; i < 100 && !user.has("carType"); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(user.get("carType").getAsString().contains("\"QD01\""));
+        // Now the car row opens the car slots: the bound car first, then an empty slot.
+        main.findViewById(R.id.qd_act_mine_qhcxbt).performClick();
+        QHCXActivity slots = Robolectric.buildActivity(QHCXActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) slots.findViewById(R.id.qd_act_qhcx_ly);
+        assertEquals("演示车机, " + slots.getString(R.string.saoyisaobangding), names(list));
+        // The car's picture named in the link DB loads into its row.
+        ImageView icon = (ImageView) list.getChildAt(0).findViewById(R.id.qd_item_qhcx_iv);
+        for (int i = 0; i < 100 && icon.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("PicassoDrawable", icon.getDrawable().getClass().getSimpleName());
+    }
+
+    @Test
+    public void aCodeOfNoKnownCarIsRefusedAndScanningGoesOn() throws Exception {
+        UserInfo info = new UserInfo();
+        info.userId = 1;
+        UserUtils.getInstance().setUserInfo(info);
+        CaptureActivity act = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        scan(act, "https://www.carnet.example/qdrive/car/XX99.htm");
+        assertEquals("此二维码暂不支持绑定！", confirm());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        scan(act, "QD01");
+        assertEquals("演示车机已绑定成功!", confirm());
+        assertEquals("QD01", shadowOf(act).getResultIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void theSlotsBindASecondCarSwitchToTheOtherAndDeleteOne() throws Exception {
+        MainActivity main = hub("{\"typeIndex\":0,\"types\":[\"QD01\"]}");
+        main.findViewById(R.id.qd_act_mine_qhcxbt).performClick();
+        QHCXActivity slots = Robolectric.buildActivity(QHCXActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) slots.findViewById(R.id.qd_act_qhcx_ly);
+        names(list);
+        // The empty slot opens the scanner; the new car becomes the current one, in front.
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent scanning = shadowOf(slots).getNextStartedActivity();
+        CaptureActivity act = Robolectric.buildActivity(CaptureActivity.class, scanning).setup().get();
+        scan(act, "https://www.carnet.example/qdrive/car/QD02.htm");
+        assertEquals("演示车机 Linux已绑定成功!", confirm());
+        shadowOf(slots).receiveResult(scanning, shadowOf(act).getResultCode(), shadowOf(act).getResultIntent());
+        assertEquals("演示车机 Linux, 演示车机", names(list));
+        assertTrue(((ImageView) list.getChildAt(0).findViewById(R.id.qd_item_qhcx_gouxuan_iv)).getDrawable() != null);
+        // A tap on the other car makes it the current one.
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals("演示车机, 演示车机 Linux", names(list));
+        // Its menu's delete button, confirmed, empties that slot, here and on the server.
+        ((ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(1)).getChildAt(1).performClick();
+        assertEquals(slots.getString(R.string.quedingshanchusuoxuan), confirm());
+        assertEquals("演示车机, " + slots.getString(R.string.saoyisaobangding), names(list));
+        for (int i = 0; i < 100 && user.get("carType").getAsString().contains("QD02"); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("{\"typeIndex\":0,\"types\":[\"QD01\"]}", user.get("carType").getAsString());
+    }
+
+    /** Signs a user with these cars in on the chat stand-in and opens the mine hub from the main screen. */
+    private MainActivity hub(String carType) throws Exception {
+        server = new ChatServer().start(9990);
+        user = server.state.userOfPhone("13812345678");
+        server.state.signIn(user);
+        UserInfo info = new UserInfo();
+        info.userId = user.get("userId").getAsInt();
+        info.token = user.get("token").getAsString();
+        info.phoneNumber = "13812345678";
+        info.carType = carType;
+        UserUtils.getInstance().setUserInfo(info);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        main.findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        main.findViewById(R.id.qd_act_main_qbox_bt).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return main;
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
             server.stop();
         }
+    }
+
+    /** Waits for a new dialog, presses its first button and gives back its text. */
+    private static String confirm() throws Exception {
+        Dialog last = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == last; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.cancel_btn_home).performClick();
+        ShadowLooper.idleMainLooper();
+        return ((TextView) dialog.findViewById(R.id.txtcontext)).getText().toString();
+    }
+
+    /** The names the slot rows show. */
+    private static String names(ListView list) {
+        ShadowLooper.idleMainLooper();
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            b.append(i == 0 ? "" : ", ").append(((TextView) list.getChildAt(i).findViewById(R.id.qd_item_qhcx_tv)).getText());
+        }
+        return b.toString();
     }
 
     /** Hands the camera a frame that shows the code. */
