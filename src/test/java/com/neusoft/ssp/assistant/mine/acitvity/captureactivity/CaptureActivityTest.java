@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,9 +52,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The scanner: a camera frame holding a QR code is decoded by ZXing and handled as the code says. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
+    private static final String CARS = "{\"typeIndex\":0,\"types\":[";
     private ChatServer server;
     /** the signed-in user as the chat stand-in keeps him */
     private JsonObject user;
+    /** the main screen that shows the hub */
+    private ActivityController<MainActivity> shown;
 
     @Before
     public void allowTheCamera() {
@@ -91,6 +95,10 @@ public class CaptureActivityTest {
             Thread.sleep(50);
         }
         assertTrue(user.get("carType").getAsString().contains("\"QD01\""));
+        // Back on the hub, it names the car.
+        shown.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("演示车机", ((TextView) main.findViewById(R.id.qd_act_mine_carname_tv)).getText().toString());
         // Now the car row opens the car slots: the bound car first, then an empty slot.
         main.findViewById(R.id.qd_act_mine_qhcxbt).performClick();
         QHCXActivity slots = Robolectric.buildActivity(QHCXActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -121,7 +129,7 @@ public class CaptureActivityTest {
 
     @Test
     public void theSlotsBindASecondCarSwitchToTheOtherAndDeleteOne() throws Exception {
-        MainActivity main = hub("{\"typeIndex\":0,\"types\":[\"QD01\"]}");
+        MainActivity main = hub(CARS + "\"QD01\"]}");
         main.findViewById(R.id.qd_act_mine_qhcxbt).performClick();
         QHCXActivity slots = Robolectric.buildActivity(QHCXActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView list = (ListView) slots.findViewById(R.id.qd_act_qhcx_ly);
@@ -135,17 +143,24 @@ public class CaptureActivityTest {
         shadowOf(slots).receiveResult(scanning, shadowOf(act).getResultCode(), shadowOf(act).getResultIntent());
         assertEquals("演示车机 Linux, 演示车机", names(list));
         assertTrue(((ImageView) list.getChildAt(0).findViewById(R.id.qd_item_qhcx_gouxuan_iv)).getDrawable() != null);
+        assertEquals(CARS + "\"QD02\",\"QD01\"]}", serverCars(CARS + "\"QD02\",\"QD01\"]}"));
         // A tap on the other car makes it the current one.
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("演示车机, 演示车机 Linux", names(list));
+        assertEquals(CARS + "\"QD01\",\"QD02\"]}", serverCars(CARS + "\"QD01\",\"QD02\"]}"));
         // Its menu's delete button, confirmed, empties that slot, here and on the server.
         ((ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(1)).getChildAt(1).performClick();
         assertEquals(slots.getString(R.string.quedingshanchusuoxuan), confirm());
         assertEquals("演示车机, " + slots.getString(R.string.saoyisaobangding), names(list));
-        for (int i = 0; i < 100 && user.get("carType").getAsString().contains("QD02"); i++) {
+        assertEquals(CARS + "\"QD01\"]}", serverCars(CARS + "\"QD01\"]}"));
+    }
+
+    /** The cars the chat stand-in keeps for the user, once they are these (or after 5 s). */
+    private String serverCars(String expected) throws Exception {
+        for (int i = 0; i < 100 && !(user.has("carType") && expected.equals(user.get("carType").getAsString())); i++) {
             Thread.sleep(50);
         }
-        assertEquals("{\"typeIndex\":0,\"types\":[\"QD01\"]}", user.get("carType").getAsString());
+        return user.has("carType") ? user.get("carType").getAsString() : null;
     }
 
     /** Signs a user with these cars in on the chat stand-in and opens the mine hub from the main screen. */
@@ -159,7 +174,8 @@ public class CaptureActivityTest {
         info.phoneNumber = "13812345678";
         info.carType = carType;
         UserUtils.getInstance().setUserInfo(info);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shown.get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         main.findViewById(R.id.btn_ok).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
