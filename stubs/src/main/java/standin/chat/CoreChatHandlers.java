@@ -36,7 +36,10 @@ public class CoreChatHandlers {
                 String phone = str(r.json, "phoneNumber");
                 String code = st.smsCodes.get(phone);
                 if (code == null || !code.equals(str(r.json, "securityCode"))) return ChatServer.fail("验证码错误");
-                return signIn(s, st.userOfPhone(phone), r);
+                int regLogType = st.byPhone.containsKey(phone) ? 1 : 0; // 0: the account is made now and sets its password next
+                JsonElement o = signIn(s, st.userOfPhone(phone), r);
+                o.getAsJsonObject().addProperty("regLogType", regLogType);
+                return o;
             }
         });
         s.on(106, new ChatServer.Handler() { // sign in by password (an MD5)

@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
             public void onClick(View v) {
                 finishByAnim();
             }
-        });
+        }).setRightTv(getString(R.string.yonghuzhuce), this);
 
         setLoginBtState();
         yzmEt.addTextChangedListener(watcherYzmEt);
@@ -279,6 +279,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                 break;
             case R.id.qd_act_login_bt2:
                 WXEntryActivity.loginWeixin(this, MApplication.getInstance().wxapi);
+                break;
+            case R.id.qd_view_titlebar_right_tv:        //注册
+                startActivityByAnim(new Intent(this, RegisterAActivity.class));
                 break;
             case R.id.qd_act_login_mzsmtv:
                 mzsmTv.setSelected(!mzsmTv.isSelected());

@@ -30,10 +30,11 @@ import standin.chat.ChatServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in by SMS code and by WeChat (an unknown id is bound to a phone first), and the profile's region, against the chat-server stand-in. */
+/** Sign-in by SMS code (a new account sets its password next, a known one signs straight in), registering, and by WeChat (an unknown id is bound to a phone first), and the profile's region, against the chat-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static ChatServer server;
@@ -72,16 +73,45 @@ public class AccountTest {
         assertTrue(told);
 
         // A first sign-in made the account: its first password is set next.
-        Intent next = shadowOf(act).getNextStartedActivity();
-        assertEquals(RegisterBActivity.class.getName(), next.getComponent().getClassName());
-        RegisterBActivity register = Robolectric.buildActivity(RegisterBActivity.class, next).setup().get();
-        ((EditText) register.findViewById(R.id.qd_act_register_2_mmet)).setText("abc12345");
-        ((EditText) register.findViewById(R.id.qd_act_register_2_mm1et)).setText("abc12345");
-        register.findViewById(R.id.qd_act_save_loginbt).performClick();
-        waitFor(register::isFinishing);
-        assertTrue(register.isFinishing());
+        assertEquals(RegisterBActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registeredAccountSetsItsPasswordAndLaterSignsInBySmsStraightAway() throws Exception {
+        final String phone = "13800000004";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.qd_view_titlebar_right_tv).performClick();
+        RegisterAActivity a = Robolectric.buildActivity(RegisterAActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        a.findViewById(R.id.qd_act_register_1_mzsmtv).performClick();
+        Intent terms = shadowOf(a).getNextStartedActivity();
+        MJYHXYActivity agreement = Robolectric.buildActivity(MJYHXYActivity.class, terms).setup().get();
+        assertEquals(agreement.getString(R.string.mjyhxy), ((TextView) agreement.findViewById(R.id.qd_view_titlebar_center_tv)).getText().toString());
+        ((EditText) a.findViewById(R.id.qd_act_register_1_phoneet)).setText(phone);
+        a.findViewById(R.id.qd_act_register_1_hqyzmbt).performClick();
+        waitFor(() -> server.state.smsCodes.containsKey(phone));
+        ((EditText) a.findViewById(R.id.qd_act_register_1_yzmet)).setText(server.state.smsCodes.get(phone));
+        a.findViewById(R.id.qd_view_titlebar_right_tv).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        RegisterBActivity b = Robolectric.buildActivity(RegisterBActivity.class, next[0]).setup().get();
+        ((EditText) b.findViewById(R.id.qd_act_register_2_mmet)).setText("abc12345");
+        ((EditText) b.findViewById(R.id.qd_act_register_2_mm1et)).setText("abc12345");
+        b.findViewById(R.id.qd_act_save_loginbt).performClick();
+        waitFor(b::isFinishing);
         assertEquals(com.neusoft.ssp.assistant.util.MD5Generator.getMD5EncryptedString("abc12345"),
-                server.state.users.get(UserUtils.getInstance().getUserInfo().userId).get("password").getAsString());
+                server.state.userOfPhone(phone).get("password").getAsString());
+
+        // Signing in again by SMS code: the account is known, so no password is asked for.
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) again.findViewById(R.id.qd_act_login_phonebt)).setText(phone);
+        String used = server.state.smsCodes.get(phone);
+        again.findViewById(R.id.qd_act_login_getyzmbt).performClick();
+        waitFor(() -> !used.equals(server.state.smsCodes.get(phone)));
+        ((EditText) again.findViewById(R.id.qd_act_login_yzmet)).setText(server.state.smsCodes.get(phone));
+        again.findViewById(R.id.qd_act_login_loginbt).performClick();
+        waitFor(again::isFinishing);
+        assertTrue(again.isFinishing());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
