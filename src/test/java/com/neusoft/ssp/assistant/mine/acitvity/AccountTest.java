@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.constant.MConstants;
+import com.neusoft.ssp.assistant.mine.MineActivity;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.UserUtils;
 
@@ -101,8 +103,11 @@ public class AccountTest {
         assertEquals(com.neusoft.ssp.assistant.util.MD5Generator.getMD5EncryptedString("abc12345"),
                 server.state.userOfPhone(phone).get("password").getAsString());
 
-        // Signing in again by SMS code: the account is known, so no password is asked for.
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // Signing in again by SMS code, from a screen that wants a user: the account is known, so no
+        // password is asked for, and that screen opens.
+        Intent fromCar = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra(MConstants.IntentKey.TO_ACT_CLASS, MineActivity.class.getName());
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, fromCar).setup().get();
         ((EditText) again.findViewById(R.id.qd_act_login_phonebt)).setText(phone);
         String used = server.state.smsCodes.get(phone);
         again.findViewById(R.id.qd_act_login_getyzmbt).performClick();
@@ -111,6 +116,7 @@ public class AccountTest {
         again.findViewById(R.id.qd_act_login_loginbt).performClick();
         waitFor(again::isFinishing);
         assertTrue(again.isFinishing());
+        assertEquals(MineActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 

@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
+import com.neusoft.ssp.assistant.util.MD5Generator;
 import com.neusoft.ssp.assistant.util.UserUtils;
 
 import org.junit.AfterClass;
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import standin.chat.ChatServer;
@@ -32,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile: a nickname typed in its screen is saved at the chat server and shown; a signature over 30 characters is refused; a WeChat account is unbound. */
+/** The profile: nickname, sex and birthday are saved at the chat server and shown; a signature over 30 characters is refused; the password is set, then changed with the old one; the phone is replaced; a WeChat account is unbound. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private static ChatServer server;
@@ -114,6 +117,69 @@ public class ProfileTest {
         waitFor(unbind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(unbind).getResultCode());
         assertTrue(!u.has("wxId") || u.get("wxId").isJsonNull() || u.get("wxId").getAsString().isEmpty());
+    }
+
+    @Test
+    public void sexAndBirthdayAreSavedAndShown() throws Exception {
+        JsonObject u = signIn("13800000024");
+        GRZLActivity profile = Robolectric.buildActivity(GRZLActivity.class).setup().get();
+        profile.findViewById(R.id.qd_act_grzl_xbbt).performClick();
+        ListView items = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        TextView sex = (TextView) profile.findViewById(R.id.qd_act_grzl_sex_tv);
+        waitFor(() -> sex.getText().toString().equals(profile.getString(R.string.nv)));
+        assertEquals(profile.getString(R.string.nv), sex.getText().toString());
+        assertEquals(2, u.get("userSex").getAsInt());
+
+        profile.findViewById(R.id.qd_act_grzl_nlbt).performClick();
+        find(profile.getWindow().getDecorView(), NumberPicker.class).setValue(1990);
+        profile.findViewById(R.id.tv_finish).performClick();
+        waitFor(() -> u.has("birthday"));
+        assertEquals("1990-01-01", u.get("birthday").getAsString());
+        ShadowLooper.idleMainLooper();
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990),
+                ((TextView) profile.findViewById(R.id.qd_act_grzl_agetv)).getText().toString());
+    }
+
+    @Test
+    public void firstPasswordIsSetThenChangedWithTheOldOne() throws Exception {
+        JsonObject u = signIn("13800000025");
+        GRZLActivity profile = Robolectric.buildActivity(GRZLActivity.class).setup().get();
+        for (String[] pw : new String[][]{{null, "abc12345"}, {"abc12345", "xyz67890"}}) {
+            profile.findViewById(R.id.qd_act_grzl_mmszbt).performClick();
+            SettingPasswordActivity set = Robolectric.buildActivity(SettingPasswordActivity.class,
+                    shadowOf(profile).getNextStartedActivity()).setup().get();
+            // The old password is asked for only once the account has one.
+            assertEquals(pw[0] == null, set.findViewById(R.id.qd_act_mmsz_ysmmlayout).getVisibility() == View.GONE);
+            if (pw[0] != null) {
+                ((EditText) set.findViewById(R.id.qd_act_mmsz_ysmmet)).setText(pw[0]);
+            }
+            ((EditText) set.findViewById(R.id.qd_act_mmsz_mmet)).setText(pw[1]);
+            ((EditText) set.findViewById(R.id.qd_act_mmsz_mm1et)).setText(pw[1]);
+            set.findViewById(R.id.qd_view_titlebar_right_tv).performClick();
+            waitFor(set::isFinishing);
+            assertTrue(set.isFinishing());
+            assertEquals(MD5Generator.getMD5EncryptedString(pw[1]), u.get("password").getAsString());
+        }
+    }
+
+    @Test
+    public void phoneIsReplacedWithACodeSentToTheNewOne() throws Exception {
+        JsonObject u = signIn("13800000026");
+        ActivityController<GRZLActivity> profile = Robolectric.buildActivity(GRZLActivity.class).setup();
+        profile.get().findViewById(R.id.qd_act_grzl_sjhbt).performClick();
+        ListView items = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        BDSJActivity bdsj = Robolectric.buildActivity(BDSJActivity.class, shadowOf(profile.get()).getNextStartedActivity()).setup().get();
+        ((EditText) bdsj.findViewById(R.id.qd_act_bdsj_phoneet)).setText("13900000026");
+        bdsj.findViewById(R.id.qd_act_bdsj_hqyzmbt).performClick();
+        waitFor(() -> server.state.smsCodes.containsKey("13900000026"));
+        ((EditText) bdsj.findViewById(R.id.qd_act_bdsj_yzmet)).setText(server.state.smsCodes.get("13900000026"));
+        bdsj.findViewById(R.id.qd_act_bdsj_bdbt).performClick();
+        waitFor(bdsj::isFinishing);
+        assertEquals("13900000026", u.get("phoneNumber").getAsString());
+        profile.pause().resume();
+        assertEquals("139****0026", ((TextView) profile.get().findViewById(R.id.qd_act_grzl_phonetv)).getText().toString());
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

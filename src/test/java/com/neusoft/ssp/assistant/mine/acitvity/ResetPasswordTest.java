@@ -2,6 +2,7 @@ package com.neusoft.ssp.assistant.mine.acitvity;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.util.UserUtils;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -19,9 +21,10 @@ import standin.chat.ChatServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A forgotten password: the SMS code is checked, the new password set, and it signs in. */
+/** A forgotten password: the SMS code is checked, the new password set; a wrong one is refused, the new one signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
     private ChatServer server;
@@ -36,6 +39,10 @@ public class ResetPasswordTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
     }
 
     @Test
@@ -65,6 +72,11 @@ public class ResetPasswordTest {
         assertEquals(true, reset.isFinishing());
 
         ((EditText) login.findViewById(R.id.qd_act_yhlogin_zhet)).setText(phone);
+        ((EditText) login.findViewById(R.id.qd_act_yhlogin_mmbt)).setText("abc1234");
+        login.findViewById(R.id.qd_act_yhlogin_loginbt).performClick();
+        waitFor(() -> "账号或密码错误".equals(toast()));
+        assertEquals("账号或密码错误", toast());
+        assertNull(UserUtils.getInstance().getUserInfo());
         ((EditText) login.findViewById(R.id.qd_act_yhlogin_mmbt)).setText("abc12345");
         login.findViewById(R.id.qd_act_yhlogin_loginbt).performClick();
         waitFor(() -> UserUtils.getInstance().getUserInfo() != null);
