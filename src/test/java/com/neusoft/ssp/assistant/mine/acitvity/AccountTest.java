@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in by SMS code (a new account sets its password next, a known one signs straight in), registering, and by WeChat (an unknown id is bound to a phone first), and the profile's region, against the chat-server stand-in. */
+/** Sign-in by SMS code (a new account sets its password next, a known one signs straight in), registering, and by WeChat (an unknown id is bound to a phone first, a bound one signs straight in), and the profile's region, against the chat-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static ChatServer server;
@@ -144,6 +144,14 @@ public class AccountTest {
                 && "13800000003".equals(UserUtils.getInstance().getUserInfo().phoneNumber));
         assertEquals("13800000003", UserUtils.getInstance().getUserInfo().phoneNumber);
         assertEquals("openid-1", server.state.users.get(server.state.byPhone.get("13800000003")).get("wxId").getAsString());
+
+        // Once bound, the id signs straight in.
+        UserUtils.getInstance().clearUserInfo();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        again.sendBroadcast(wx);
+        waitFor(() -> UserUtils.getInstance().getUserInfo() != null);
+        assertEquals("13800000003", UserUtils.getInstance().getUserInfo().phoneNumber);
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
