@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,7 @@ import java.util.List;
 import standin.chat.ChatServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +67,11 @@ public class AccountTest {
         act.findViewById(R.id.qd_act_login_getyzmbt).performClick();
         waitFor(() -> server.state.smsCodes.containsKey("13800000001"));
         ((EditText) act.findViewById(R.id.qd_act_login_yzmet)).setText(server.state.smsCodes.get("13800000001"));
+        // Sign-in waits for the disclaimer to be accepted.
+        act.findViewById(R.id.qd_act_login_mzsmtv).performClick();
+        assertFalse(act.findViewById(R.id.qd_act_login_loginbt).isEnabled());
+        act.findViewById(R.id.qd_act_login_mzsmtv).performClick();
+        assertTrue(act.findViewById(R.id.qd_act_login_loginbt).isEnabled());
         act.findViewById(R.id.qd_act_login_loginbt).performClick();
         waitFor(() -> UserUtils.getInstance().getUserInfo() != null);
         assertEquals("13800000001", UserUtils.getInstance().getUserInfo().phoneNumber);
@@ -92,6 +99,11 @@ public class AccountTest {
         a.findViewById(R.id.qd_act_register_1_hqyzmbt).performClick();
         waitFor(() -> server.state.smsCodes.containsKey(phone));
         ((EditText) a.findViewById(R.id.qd_act_register_1_yzmet)).setText(server.state.smsCodes.get(phone));
+        a.findViewById(R.id.qd_act_register_1_mzsmchecktv).performClick();
+        a.findViewById(R.id.qd_view_titlebar_right_tv).performClick();
+        assertEquals(a.getString(R.string.qingyuedubingtongyi),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+        a.findViewById(R.id.qd_act_register_1_mzsmchecktv).performClick();
         a.findViewById(R.id.qd_view_titlebar_right_tv).performClick();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
