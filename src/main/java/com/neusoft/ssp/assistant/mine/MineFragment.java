@@ -42,6 +42,7 @@ import com.neusoft.ssp.assistant.mine.acitvity.FeedBackActivity;
 import com.neusoft.ssp.assistant.mine.acitvity.GRZLActivity;
 import com.neusoft.ssp.assistant.mine.acitvity.GYActivity;
 import com.neusoft.ssp.assistant.mine.acitvity.OfflineMapActivity;
+import com.neusoft.ssp.assistant.mine.acitvity.XXGLActivity;
 import com.neusoft.ssp.assistant.mine.acitvity.QHCXActivity;
 import com.neusoft.ssp.assistant.mine.acitvity.captureactivity.CaptureActivity;
 import com.neusoft.ssp.assistant.mine.adapter.MPagerAdapter;
@@ -550,7 +551,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 startActivityByAnim(new Intent(getActivity(), OfflineMapActivity.class));
                 break;
             case R.id.wdxxbt:
-                showShortToast(getString(R.string.cigongneng));
+                // The messages are seen from here on, so the new-message dot goes.
+                MSharePreferenceUtil.getInstance().putBoolean(getActivity(), "new_message", false);
+                startActivityByAnim(new Intent(getActivity(), XXGLActivity.class));
                 break;
 
             case R.id.qd_act_mine_fkbt:

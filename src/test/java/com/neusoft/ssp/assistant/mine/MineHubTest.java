@@ -4,12 +4,15 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.mine.acitvity.GYActivity;
+import com.neusoft.ssp.assistant.mine.acitvity.WDXXActivity;
+import com.neusoft.ssp.assistant.mine.acitvity.XXGLActivity;
 import com.neusoft.ssp.assistant.mine.fragment.FeedBackFragment;
 import com.neusoft.ssp.assistant.mine.fragment.GYFragment;
 import com.neusoft.ssp.assistant.mine.fragment.LaunchMZSMFragment;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import standin.chat.ChatServer;
+import standin.mine.MessageServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -126,6 +130,65 @@ public class MineHubTest {
             idle();
             Fragment shown = mine.getChildFragmentManager().findFragmentById(R.id.qd_frag_mine_layout);
             assertEquals(pages[i], shown.getClass());
+        }
+    }
+
+    private static JsonObject message(String id, String type, long time, String title, String user) {
+        JsonObject m = new JsonObject();
+        m.addProperty("msg_id", id);
+        m.addProperty("msg_type", type);
+        m.addProperty("create_time", time);
+        m.addProperty("title", title);
+        m.addProperty("message", "内容");
+        m.addProperty("user_id", user);
+        return m;
+    }
+
+    private static String row(ListView list, int i) {
+        View row = list.getAdapter().getView(i, null, list);
+        return ((TextView) row.findViewById(R.id.wdxx_style4_titletv)).getText().toString();
+    }
+
+    @Test
+    public void messagesFromTheServerAreListedByKindAndDeleted() throws Exception {
+        String user = String.valueOf(UserUtils.getInstance().getUserInfo().userId);
+        MessageServer messages = new MessageServer().start();
+        try {
+            long now = System.currentTimeMillis();
+            messages.messages.add(message("m1", "2", now - 2000, "旧活动", user));
+            messages.messages.add(message("m2", "2", now - 1000, "新活动", user));
+            messages.messages.add(message("m3", "4", now - 1500, "系统", user));
+            messages.messages.add(message("m4", "2", now - 500, "别人的", "999"));
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            main.findViewById(R.id.btn_ok).performClick();
+            idle();
+            main.findViewById(R.id.qd_act_main_qbox_bt).performClick();
+            idle();
+            View hub = main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()).getView();
+            for (int i = 0; i < 100 && hub.findViewById(R.id.wdxxiv).getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(View.VISIBLE, hub.findViewById(R.id.wdxxiv).getVisibility());
+            hub.findViewById(R.id.wdxxbt).performClick();
+            XXGLActivity kinds = Robolectric.buildActivity(XXGLActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            kinds.findViewById(R.id.xxgl_rmhd).performClick();
+            Intent hot = shadowOf(kinds).getNextStartedActivity();
+            WDXXActivity list = Robolectric.buildActivity(WDXXActivity.class, hot).setup().get();
+            ListView lv = (ListView) list.findViewById(R.id.act_wdxx_lv);
+            assertEquals(2, lv.getAdapter().getCount());
+            assertEquals("新活动:内容", row(lv, 0));
+            assertEquals("旧活动:内容", row(lv, 1));
+
+            lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+            assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.queding)));
+            assertEquals(1, lv.getAdapter().getCount());
+            lv = (ListView) Robolectric.buildActivity(WDXXActivity.class, hot).setup().get().findViewById(R.id.act_wdxx_lv);
+            assertEquals(1, lv.getAdapter().getCount());
+            assertEquals("旧活动:内容", row(lv, 0));
+        } finally {
+            messages.stop();
         }
     }
 }

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cn.dormeza.ssp.weather.service.WeatherService;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.constant.MConstants;
 import com.neusoft.ssp.assistant.entity.MessageDaoBean;
@@ -59,11 +58,10 @@ public class AdapterWDXX extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 
-		// The holder is kept in the tag so recycled rows skip the findViewById lookups. Rows are
-		// inflated with WeatherService.context, not the parent's context.
+		// The holder is kept in the tag so recycled rows skip the findViewById lookups.
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = View.inflate(WeatherService.context, R.layout.item_wdxx,
+			convertView = View.inflate(parent.getContext(), R.layout.item_wdxx,
 					null);
 			holder.type1 = convertView.findViewById(R.id.item_wdxx_type1);
 			holder.type2 = convertView.findViewById(R.id.item_wdxx_type2);
@@ -213,7 +211,7 @@ public class AdapterWDXX extends BaseAdapter {
 				holder.wdxx_style3_ddhtv.setText(bean.getOrder_number());
 			}
 			// The icon is cropped to 88x88. If loading fails, the placeholder image is shown.
-			Picasso.with(WeatherService.context)
+			Picasso.with(parent.getContext())
 					.load(bean.getOrder_icon_url())
 					.error(R.mipmap.position_map_icon_start).resize(88, 88)
 					.centerCrop().noFade().into(holder.wdxx_style3_iv);
