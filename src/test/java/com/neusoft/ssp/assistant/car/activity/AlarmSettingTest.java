@@ -2,6 +2,7 @@ package com.neusoft.ssp.assistant.car.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Alarm settings of the smart box: the switches come from the vehicle server, a switched alarm is kept there, and its level can then be chosen. */
+/** Alarm settings of the smart box: the switches come from the vehicle server, a switched alarm is kept there, and its level can then be chosen; the vibration alarm is switched on through its confirmation screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingTest {
     private final VehicleServer server = new VehicleServer();
@@ -67,5 +68,48 @@ public class AlarmSettingTest {
         act.findViewById(R.id.fhtx_bt2_ex1).performClick();
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(ActFHTXPZQD.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void vibrationAlarmIsConfirmedThenItsSensitivityChosen() throws Exception {
+        org.robolectric.android.controller.ActivityController<ActFHTX> screen = Robolectric.buildActivity(ActFHTX.class).setup();
+        ActFHTX act = screen.get();
+        waitFor(() -> !server.requests.isEmpty());
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        act.findViewById(R.id.fhtx_zdtx).performClick();
+        Intent next = null;
+        for (Intent i; (i = shadowOf(act).getNextStartedActivity()) != null; ) {
+            next = i;
+        }
+        assertEquals(ActFHTXTS.class.getName(), next.getComponent().getClassName());
+        ActFHTXTS confirm = Robolectric.buildActivity(ActFHTXTS.class, next).setup().get();
+        View ok = confirm.findViewById(R.id.queding);
+        assertEquals(false, ok.isEnabled());
+        confirm.findViewById(R.id.fhtx_tx_gouxuan).performClick();
+        ok.performClick();
+        waitFor(() -> confirm.isFinishing());
+        assertTrue(box.settingJson, box.settingJson.contains("\"SHOCK\":\"1\""));
+
+        screen.pause().resume();
+        TextView level = (TextView) act.findViewById(R.id.act_fhtx_zdtxstr);
+        waitFor(() -> act.getString(R.string.txgao).equals(level.getText().toString()));
+        assertTrue(act.findViewById(R.id.fhtx_zdtx).isSelected());
+        act.findViewById(R.id.fhtx_bt1).performClick();
+        ActZDMGD sensitivity = Robolectric.buildActivity(ActZDMGD.class, shadowOf(act).getNextStartedActivity()).setup().get();
+        assertTrue(sensitivity.findViewById(R.id.bt_gao).isSelected());
+        sensitivity.findViewById(R.id.bt_zhong).performClick();
+        waitFor(() -> sensitivity.isFinishing());
+        assertTrue(box.settingJson, box.settingJson.contains("\"SHOCK\":\"2\""));
+        screen.pause().resume();
+        waitFor(() -> act.getString(R.string.txzhogn).equals(level.getText().toString()));
+        assertEquals(act.getString(R.string.txzhogn), level.getText().toString());
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.car.VehicleServer;
 
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The car dashboard against the vehicle server: a bound smart box opens the car features, none opens the buy page in the web shell. */
+/** The car dashboard against the vehicle server: a bound smart box shows its car, mileage and state and opens the car features, none opens the buy page in the web shell. */
 @RunWith(RobolectricTestRunner.class)
 public class CarConditionTest {
     private final VehicleServer server = new VehicleServer();
@@ -42,9 +43,9 @@ public class CarConditionTest {
         server.stop();
     }
 
-    private CarActivity open() throws InterruptedException {
+    private CarActivity open(int requests) throws InterruptedException {
         CarActivity act = Robolectric.buildActivity(CarActivity.class).setup().get();
-        for (int i = 0; i < 60 && server.requests.size() < 4; i++) {
+        for (int i = 0; i < 60 && server.requests.size() < requests; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -62,9 +63,15 @@ public class CarConditionTest {
         box.carName = "QDrive";
         box.carModel = "X1";
         box.carIcon = "http://127.0.0.1/brand.png";
+        box.todayMileage = 56;
+        box.inserted = 0;
         server.boxes.put("7", box);
-        CarActivity act = open();
+        CarActivity act = open(6);
         assertEquals("辽A12345", ((TextView) act.findViewById(R.id.qd_frag_car_cphmtv)).getText().toString());
+        assertEquals("4321", ((TextView) act.findViewById(R.id.car_view1_num)).getText().toString());
+        assertEquals("56", ((TextView) act.findViewById(R.id.car_view2_num)).getText().toString());
+        // The box is pulled out of the car: the dashboard says so.
+        assertEquals(act.getString(R.string.weizhaodaozhinenghe), ShadowToast.getTextOfLatestToast());
         act.findViewById(R.id.qd_frag_car_clzz).performClick();
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(CarTrackingActivity.class.getName(), next.getComponent().getClassName());
@@ -72,7 +79,7 @@ public class CarConditionTest {
 
     @Test
     public void withoutBoxTheFeaturesOpenTheBuyPage() throws Exception {
-        CarActivity act = open();
+        CarActivity act = open(4);
         act.findViewById(R.id.qd_frag_car_fhtx).performClick();
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(ActCarXWalk.class.getName(), next.getComponent().getClassName());

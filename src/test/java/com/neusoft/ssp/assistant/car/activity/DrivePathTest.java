@@ -30,7 +30,7 @@ import standin.navi.ShadowAMap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The trip list: the box's trips come from the drive-log server by day, and a tapped trip opens its detail: its driving counts and its path from start to end. */
+/** The trip list: the box's trips come from the drive-log server by day, and a tapped trip opens its detail: its driving counts and its path from start to end, also on a full-screen map. */
 @RunWith(RobolectricTestRunner.class)
 public class DrivePathTest {
     private final VehicleServer server = new VehicleServer();
@@ -97,5 +97,13 @@ public class DrivePathTest {
         assertEquals(2, ends.size());
         assertEquals(41.7945, ends.get(0).getPosition().latitude, 1e-6);
         assertEquals(123.4376, ends.get(1).getPosition().longitude, 1e-6);
+
+        // Its full-screen map draws the same path.
+        detail.findViewById(R.id.btn_fdsrceen).performClick();
+        next = shadowOf(detail).getNextStartedActivity();
+        FdScreenActivity full = Robolectric.buildActivity(FdScreenActivity.class, next).setup().get();
+        ends = ((ShadowAMap) Shadow.extract(ReflectionHelpers.getField(full, "aMap"))).markers();
+        assertEquals(2, ends.size());
+        assertEquals(41.8187, ends.get(1).getPosition().latitude, 1e-6);
     }
 }

@@ -23,8 +23,9 @@ import java.util.Arrays;
 import standin.car.VehicleServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Emergency contacts of the alarm service: the list comes from the vehicle server, and a swiped row's delete removes it there. */
+/** Emergency contacts of the alarm service: the list comes from the vehicle server, a swiped row's delete removes it there, and a number typed on the add screen is added there. */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyContactTest {
     private final VehicleServer server = new VehicleServer();
@@ -72,5 +73,31 @@ public class EmergencyContactTest {
         waitFor(list, 1);
         assertEquals(Arrays.asList("13900000002"), box.contacts);
         assertEquals(1, list.getCount());
+    }
+
+    @Test
+    public void addedContactIsKeptAtTheServerAndListed() throws Exception {
+        box.contacts.clear();
+        box.contacts.add("13900000001");
+        org.robolectric.android.controller.ActivityController<ActJJLXR> screen = Robolectric.buildActivity(ActJJLXR.class).setup();
+        ListView list = (ListView) screen.get().findViewById(R.id.act_jjlxr_ly);
+        waitFor(list, 1);
+        screen.get().findViewById(R.id.act_jjlxr_bottom).performClick();
+        android.content.Intent next = shadowOf(screen.get()).getNextStartedActivity();
+        ActInputJJLXR input = Robolectric.buildActivity(ActInputJJLXR.class, next).setup().get();
+        android.widget.EditText et = (android.widget.EditText) input.findViewById(R.id.qd_act_input_et);
+        android.view.View save = input.findViewById(R.id.qd_view_titlebar_right_tv);
+        et.setText("1390000");
+        assertEquals(false, save.isEnabled());
+        et.setText("13900000003");
+        save.performClick();
+        for (int i = 0; i < 100 && !input.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Arrays.asList("13900000001", "13900000003"), box.contacts);
+        screen.pause().resume();
+        waitFor(list, 2);
+        assertEquals(2, list.getCount());
     }
 }
