@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.constant.MConstants;
+import com.neusoft.ssp.assistant.mine.MineActivity;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.UserUtils;
 
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,11 +32,13 @@ import java.util.List;
 import standin.chat.ChatServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in by SMS code and by WeChat (an unknown id is bound to a phone first), and the profile's region, against the chat-server stand-in. */
+/** Sign-in by SMS code (a new account sets its password next, a known one signs straight in), registering, and by WeChat (an unknown id is bound to a phone first, a bound one signs straight in), and the profile's region, against the chat-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static ChatServer server;
@@ -62,6 +67,11 @@ public class AccountTest {
         act.findViewById(R.id.qd_act_login_getyzmbt).performClick();
         waitFor(() -> server.state.smsCodes.containsKey("13800000001"));
         ((EditText) act.findViewById(R.id.qd_act_login_yzmet)).setText(server.state.smsCodes.get("13800000001"));
+        // Sign-in waits for the disclaimer to be accepted.
+        act.findViewById(R.id.qd_act_login_mzsmtv).performClick();
+        assertFalse(act.findViewById(R.id.qd_act_login_loginbt).isEnabled());
+        act.findViewById(R.id.qd_act_login_mzsmtv).performClick();
+        assertTrue(act.findViewById(R.id.qd_act_login_loginbt).isEnabled());
         act.findViewById(R.id.qd_act_login_loginbt).performClick();
         waitFor(() -> UserUtils.getInstance().getUserInfo() != null);
         assertEquals("13800000001", UserUtils.getInstance().getUserInfo().phoneNumber);
@@ -72,16 +82,54 @@ public class AccountTest {
         assertTrue(told);
 
         // A first sign-in made the account: its first password is set next.
-        Intent next = shadowOf(act).getNextStartedActivity();
-        assertEquals(RegisterBActivity.class.getName(), next.getComponent().getClassName());
-        RegisterBActivity register = Robolectric.buildActivity(RegisterBActivity.class, next).setup().get();
-        ((EditText) register.findViewById(R.id.qd_act_register_2_mmet)).setText("abc12345");
-        ((EditText) register.findViewById(R.id.qd_act_register_2_mm1et)).setText("abc12345");
-        register.findViewById(R.id.qd_act_save_loginbt).performClick();
-        waitFor(register::isFinishing);
-        assertTrue(register.isFinishing());
+        assertEquals(RegisterBActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registeredAccountSetsItsPasswordAndLaterSignsInBySmsStraightAway() throws Exception {
+        final String phone = "13800000004";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.qd_view_titlebar_right_tv).performClick();
+        RegisterAActivity a = Robolectric.buildActivity(RegisterAActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        a.findViewById(R.id.qd_act_register_1_mzsmtv).performClick();
+        Intent terms = shadowOf(a).getNextStartedActivity();
+        MJYHXYActivity agreement = Robolectric.buildActivity(MJYHXYActivity.class, terms).setup().get();
+        assertEquals(agreement.getString(R.string.mjyhxy), ((TextView) agreement.findViewById(R.id.qd_view_titlebar_center_tv)).getText().toString());
+        ((EditText) a.findViewById(R.id.qd_act_register_1_phoneet)).setText(phone);
+        a.findViewById(R.id.qd_act_register_1_hqyzmbt).performClick();
+        waitFor(() -> server.state.smsCodes.containsKey(phone));
+        ((EditText) a.findViewById(R.id.qd_act_register_1_yzmet)).setText(server.state.smsCodes.get(phone));
+        a.findViewById(R.id.qd_act_register_1_mzsmchecktv).performClick();
+        a.findViewById(R.id.qd_view_titlebar_right_tv).performClick();
+        assertEquals(a.getString(R.string.qingyuedubingtongyi),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+        a.findViewById(R.id.qd_act_register_1_mzsmchecktv).performClick();
+        a.findViewById(R.id.qd_view_titlebar_right_tv).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        RegisterBActivity b = Robolectric.buildActivity(RegisterBActivity.class, next[0]).setup().get();
+        ((EditText) b.findViewById(R.id.qd_act_register_2_mmet)).setText("abc12345");
+        ((EditText) b.findViewById(R.id.qd_act_register_2_mm1et)).setText("abc12345");
+        b.findViewById(R.id.qd_act_save_loginbt).performClick();
+        waitFor(b::isFinishing);
         assertEquals(com.neusoft.ssp.assistant.util.MD5Generator.getMD5EncryptedString("abc12345"),
-                server.state.users.get(UserUtils.getInstance().getUserInfo().userId).get("password").getAsString());
+                server.state.userOfPhone(phone).get("password").getAsString());
+
+        // Signing in again by SMS code, from a screen that wants a user: the account is known, so no
+        // password is asked for, and that screen opens.
+        Intent fromCar = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra(MConstants.IntentKey.TO_ACT_CLASS, MineActivity.class.getName());
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, fromCar).setup().get();
+        ((EditText) again.findViewById(R.id.qd_act_login_phonebt)).setText(phone);
+        String used = server.state.smsCodes.get(phone);
+        again.findViewById(R.id.qd_act_login_getyzmbt).performClick();
+        waitFor(() -> !used.equals(server.state.smsCodes.get(phone)));
+        ((EditText) again.findViewById(R.id.qd_act_login_yzmet)).setText(server.state.smsCodes.get(phone));
+        again.findViewById(R.id.qd_act_login_loginbt).performClick();
+        waitFor(again::isFinishing);
+        assertTrue(again.isFinishing());
+        assertEquals(MineActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
@@ -108,6 +156,14 @@ public class AccountTest {
                 && "13800000003".equals(UserUtils.getInstance().getUserInfo().phoneNumber));
         assertEquals("13800000003", UserUtils.getInstance().getUserInfo().phoneNumber);
         assertEquals("openid-1", server.state.users.get(server.state.byPhone.get("13800000003")).get("wxId").getAsString());
+
+        // Once bound, the id signs straight in.
+        UserUtils.getInstance().clearUserInfo();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        again.sendBroadcast(wx);
+        waitFor(() -> UserUtils.getInstance().getUserInfo() != null);
+        assertEquals("13800000003", UserUtils.getInstance().getUserInfo().phoneNumber);
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
