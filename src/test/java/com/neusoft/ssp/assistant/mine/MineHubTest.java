@@ -1,6 +1,19 @@
 package com.neusoft.ssp.assistant.mine;
 
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.widget.GridView;
+import com.neusoft.ssp.assistant.base.BaseFragment;
+import com.neusoft.ssp.assistant.mine.fragment.AddAppFragment;
+import com.neusoft.ssp.assistant.mine.fragment.AppFragment;
+import com.neusoft.ssp.assistant.util.MSharePreferenceUtil;
+import org.robolectric.shadows.ShadowPackageManager;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -190,5 +203,66 @@ public class MineHubTest {
         } finally {
             messages.stop();
         }
+    }
+
+    private static void install(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.uid = 10100;
+        info.applicationInfo.nonLocalizedLabel = label;
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
+    }
+
+    /** The labels of the first page's cells. */
+    private static List<String> labels(BaseFragment page) {
+        GridView gv = (GridView) page.getView().findViewById(R.id.qd_frag_page_app_gv);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
+            labels.add(((TextView) gv.getAdapter().getView(i, null, gv).findViewById(R.id.qd_item_app_tv)).getText().toString());
+        }
+        return labels;
+    }
+
+    private static void tap(BaseFragment page, int i) {
+        ((GridView) page.getView().findViewById(R.id.qd_frag_page_app_gv)).performItemClick(null, i, i);
+        idle();
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inCarModeTheChosenAppsOpenAndAreChanged() throws Exception {
+        install("com.autonavi.minimap", "地图");
+        install("com.example.notes", "便签");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName());
+        mine.getChildFragmentManager().findFragmentById(R.id.qd_frag_mine_layout).getView().findViewById(R.id.act_yk_mzsm_agreebt).performClick();
+        idle();
+        mine.getView().findViewById(R.id.qd_frag_mine_qhcxbt).performClick();
+        idle();
+        AppFragment apps = (AppFragment) mine.getChildFragmentManager().findFragmentById(R.id.qd_frag_mine_layout);
+        String add = main.getString(R.string.tianjiayingyong);
+        assertEquals(Arrays.asList("地图", add), labels(apps));
+        tap(apps, 0);
+        assertEquals("com.autonavi.minimap", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+
+        tap(apps, 1);
+        AddAppFragment choose = (AddAppFragment) apps.getChildFragmentManager().findFragmentById(R.id.qd_frag_mine_layout);
+        List<String> all = labels(choose);
+        tap(choose, all.indexOf("地图"));
+        tap(choose, all.indexOf("便签"));
+        ViewGroup right = (ViewGroup) choose.getView().findViewById(R.id.qd_view_titlebar_right_layout);
+        right.getChildAt(right.getChildCount() - 1).performClick(); // "完成"
+        idle();
+        assertEquals(Arrays.asList("便签", add), labels(apps));
+        assertTrue(MSharePreferenceUtil.getInstance().getAppMap().get("com.example.notes").isSelected());
     }
 }
