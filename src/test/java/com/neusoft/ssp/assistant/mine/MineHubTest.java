@@ -265,4 +265,16 @@ public class MineHubTest {
         assertEquals(Arrays.asList("便签", add), labels(apps));
         assertTrue(MSharePreferenceUtil.getInstance().getAppMap().get("com.example.notes").isSelected());
     }
+
+    /** The older portrait hub, which no screen opens (its opener in the car page is attached to no view): as the start command opens it. */
+    @Test
+    public void theOlderHubSignsOutOnThePhoneAlone() {
+        MineActivity hub = Robolectric.buildActivity(MineActivity.class).setup().get();
+        assertEquals("1381****678", ((TextView) hub.findViewById(R.id.qd_act_mine_phone_tv)).getText().toString());
+        hub.findViewById(R.id.qd_act_mine_tcbt).performClick();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hub.getString(R.string.queding)));
+        assertNull(UserUtils.getInstance().getUserInfo());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "on_log_out".equals(i.getAction())));
+        assertTrue(hub.isFinishing());
+    }
 }
