@@ -111,6 +111,13 @@ public class MineHubTest {
         assertEquals("138****5678", ((TextView) hub.findViewById(R.id.qd_act_mine_phone_tv)).getText().toString());
         hub.findViewById(R.id.qd_act_mine_gybt).performClick();
         assertEquals(GYActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        hub.findViewById(R.id.hyzx_bt).performClick(); // the member centre's page, whose address the chat server gives
+        Intent web = null;
+        for (int i = 0; i < 100 && (web = shadowOf(main).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("http://127.0.0.1/link/2.html", web.getStringExtra("car_url"));
 
         hub.findViewById(R.id.qd_act_mine_tcbt).performClick();
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.queding)));
