@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The car dashboard against the vehicle server: a bound smart box shows its car, mileage and state and opens the car features, none opens the buy page in the web shell. */
+/** The car dashboard, opened from the mine tab, against the vehicle server: a bound smart box shows its car, mileage and state and opens the car features, none opens the buy page in the web shell. */
 @RunWith(RobolectricTestRunner.class)
 public class CarConditionTest {
     private final VehicleServer server = new VehicleServer();
@@ -35,6 +35,7 @@ public class CarConditionTest {
         UserInfo user = new UserInfo();
         user.userId = 7;
         user.phoneNumber = "13800000007";
+        user.token = "t7";
         UserUtils.getInstance().setUserInfo(user);
     }
 
@@ -44,7 +45,22 @@ public class CarConditionTest {
     }
 
     private CarActivity open(int requests) throws InterruptedException {
-        CarActivity act = Robolectric.buildActivity(CarActivity.class).setup().get();
+        // From the main screen: the mine tab's car entry.
+        com.neusoft.ssp.assistant.MainActivity main = Robolectric.buildActivity(com.neusoft.ssp.assistant.MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        main.findViewById(R.id.btn_ok).performClick();
+        Thread.sleep(150);
+        main.findViewById(R.id.qd_act_main_qbox_bt).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        main.getSupportFragmentManager().findFragmentByTag(com.neusoft.ssp.assistant.mine.MineFragment.class.getName())
+                .getView().findViewById(R.id.qd_frag_mine_qboxbt).performClick();
+        Intent car = null;
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            car = i;
+        }
+        assertEquals(CarActivity.class.getName(), car.getComponent().getClassName());
+        server.requests.clear();
+        CarActivity act = Robolectric.buildActivity(CarActivity.class, car).setup().get();
         for (int i = 0; i < 60 && server.requests.size() < requests; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
