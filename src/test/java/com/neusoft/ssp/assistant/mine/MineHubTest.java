@@ -1,15 +1,31 @@
 package com.neusoft.ssp.assistant.mine;
 
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.widget.GridView;
+import com.neusoft.ssp.assistant.base.BaseFragment;
+import com.neusoft.ssp.assistant.mine.fragment.AddAppFragment;
+import com.neusoft.ssp.assistant.mine.fragment.AppFragment;
+import com.neusoft.ssp.assistant.util.MSharePreferenceUtil;
+import org.robolectric.shadows.ShadowPackageManager;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.mine.acitvity.GYActivity;
+import com.neusoft.ssp.assistant.mine.acitvity.WDXXActivity;
+import com.neusoft.ssp.assistant.mine.acitvity.XXGLActivity;
 import com.neusoft.ssp.assistant.mine.fragment.FeedBackFragment;
 import com.neusoft.ssp.assistant.mine.fragment.GYFragment;
 import com.neusoft.ssp.assistant.mine.fragment.LaunchMZSMFragment;
@@ -31,6 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import standin.chat.ChatServer;
+import standin.mine.MessageServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -94,6 +111,13 @@ public class MineHubTest {
         assertEquals("138****5678", ((TextView) hub.findViewById(R.id.qd_act_mine_phone_tv)).getText().toString());
         hub.findViewById(R.id.qd_act_mine_gybt).performClick();
         assertEquals(GYActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        hub.findViewById(R.id.hyzx_bt).performClick(); // the member centre's page, whose address the chat server gives
+        Intent web = null;
+        for (int i = 0; i < 100 && (web = shadowOf(main).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("http://127.0.0.1/link/2.html", web.getStringExtra("car_url"));
 
         hub.findViewById(R.id.qd_act_mine_tcbt).performClick();
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.queding)));
@@ -127,5 +151,137 @@ public class MineHubTest {
             Fragment shown = mine.getChildFragmentManager().findFragmentById(R.id.qd_frag_mine_layout);
             assertEquals(pages[i], shown.getClass());
         }
+    }
+
+    private static JsonObject message(String id, String type, long time, String title, String user) {
+        JsonObject m = new JsonObject();
+        m.addProperty("msg_id", id);
+        m.addProperty("msg_type", type);
+        m.addProperty("create_time", time);
+        m.addProperty("title", title);
+        m.addProperty("message", "内容");
+        m.addProperty("user_id", user);
+        return m;
+    }
+
+    private static String row(ListView list, int i) {
+        View row = list.getAdapter().getView(i, null, list);
+        return ((TextView) row.findViewById(R.id.wdxx_style4_titletv)).getText().toString();
+    }
+
+    @Test
+    public void messagesFromTheServerAreListedByKindAndDeleted() throws Exception {
+        String user = String.valueOf(UserUtils.getInstance().getUserInfo().userId);
+        MessageServer messages = new MessageServer().start();
+        try {
+            long now = System.currentTimeMillis();
+            messages.messages.add(message("m1", "2", now - 2000, "旧活动", user));
+            messages.messages.add(message("m2", "2", now - 1000, "新活动", user));
+            messages.messages.add(message("m3", "4", now - 1500, "系统", user));
+            messages.messages.add(message("m4", "2", now - 500, "别人的", "999"));
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            main.findViewById(R.id.btn_ok).performClick();
+            idle();
+            main.findViewById(R.id.qd_act_main_qbox_bt).performClick();
+            idle();
+            View hub = main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()).getView();
+            for (int i = 0; i < 100 && hub.findViewById(R.id.wdxxiv).getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(View.VISIBLE, hub.findViewById(R.id.wdxxiv).getVisibility());
+            hub.findViewById(R.id.wdxxbt).performClick();
+            XXGLActivity kinds = Robolectric.buildActivity(XXGLActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            kinds.findViewById(R.id.xxgl_rmhd).performClick();
+            Intent hot = shadowOf(kinds).getNextStartedActivity();
+            WDXXActivity list = Robolectric.buildActivity(WDXXActivity.class, hot).setup().get();
+            ListView lv = (ListView) list.findViewById(R.id.act_wdxx_lv);
+            assertEquals(2, lv.getAdapter().getCount());
+            assertEquals("新活动:内容", row(lv, 0));
+            assertEquals("旧活动:内容", row(lv, 1));
+
+            lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+            assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.queding)));
+            assertEquals(1, lv.getAdapter().getCount());
+            lv = (ListView) Robolectric.buildActivity(WDXXActivity.class, hot).setup().get().findViewById(R.id.act_wdxx_lv);
+            assertEquals(1, lv.getAdapter().getCount());
+            assertEquals("旧活动:内容", row(lv, 0));
+        } finally {
+            messages.stop();
+        }
+    }
+
+    private static void install(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.uid = 10100;
+        info.applicationInfo.nonLocalizedLabel = label;
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
+    }
+
+    /** The labels of the first page's cells. */
+    private static List<String> labels(BaseFragment page) {
+        GridView gv = (GridView) page.getView().findViewById(R.id.qd_frag_page_app_gv);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
+            labels.add(((TextView) gv.getAdapter().getView(i, null, gv).findViewById(R.id.qd_item_app_tv)).getText().toString());
+        }
+        return labels;
+    }
+
+    private static void tap(BaseFragment page, int i) {
+        ((GridView) page.getView().findViewById(R.id.qd_frag_page_app_gv)).performItemClick(null, i, i);
+        idle();
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inCarModeTheChosenAppsOpenAndAreChanged() throws Exception {
+        install("com.autonavi.minimap", "地图");
+        install("com.example.notes", "便签");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName());
+        mine.getChildFragmentManager().findFragmentById(R.id.qd_frag_mine_layout).getView().findViewById(R.id.act_yk_mzsm_agreebt).performClick();
+        idle();
+        mine.getView().findViewById(R.id.qd_frag_mine_qhcxbt).performClick();
+        idle();
+        AppFragment apps = (AppFragment) mine.getChildFragmentManager().findFragmentById(R.id.qd_frag_mine_layout);
+        String add = main.getString(R.string.tianjiayingyong);
+        assertEquals(Arrays.asList("地图", add), labels(apps));
+        tap(apps, 0);
+        assertEquals("com.autonavi.minimap", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+
+        tap(apps, 1);
+        AddAppFragment choose = (AddAppFragment) apps.getChildFragmentManager().findFragmentById(R.id.qd_frag_mine_layout);
+        List<String> all = labels(choose);
+        tap(choose, all.indexOf("地图"));
+        tap(choose, all.indexOf("便签"));
+        ViewGroup right = (ViewGroup) choose.getView().findViewById(R.id.qd_view_titlebar_right_layout);
+        right.getChildAt(right.getChildCount() - 1).performClick(); // "完成"
+        idle();
+        assertEquals(Arrays.asList("便签", add), labels(apps));
+        assertTrue(MSharePreferenceUtil.getInstance().getAppMap().get("com.example.notes").isSelected());
+    }
+
+    /** The older portrait hub, which no screen opens (its opener in the car page is attached to no view): as the start command opens it. */
+    @Test
+    public void theOlderHubSignsOutOnThePhoneAlone() {
+        MineActivity hub = Robolectric.buildActivity(MineActivity.class).setup().get();
+        assertEquals("1381****678", ((TextView) hub.findViewById(R.id.qd_act_mine_phone_tv)).getText().toString());
+        hub.findViewById(R.id.qd_act_mine_tcbt).performClick();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hub.getString(R.string.queding)));
+        assertNull(UserUtils.getInstance().getUserInfo());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "on_log_out".equals(i.getAction())));
+        assertTrue(hub.isFinishing());
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.car.VehicleServer;
 
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The car dashboard against the vehicle server: a bound smart box opens the car features, none opens the buy page in the web shell. */
+/** The car dashboard, opened from the mine tab, against the vehicle server: a bound smart box shows its car, mileage and state and opens the car features, none opens the buy page in the web shell. */
 @RunWith(RobolectricTestRunner.class)
 public class CarConditionTest {
     private final VehicleServer server = new VehicleServer();
@@ -34,6 +35,7 @@ public class CarConditionTest {
         UserInfo user = new UserInfo();
         user.userId = 7;
         user.phoneNumber = "13800000007";
+        user.token = "t7";
         UserUtils.getInstance().setUserInfo(user);
     }
 
@@ -42,9 +44,24 @@ public class CarConditionTest {
         server.stop();
     }
 
-    private CarActivity open() throws InterruptedException {
-        CarActivity act = Robolectric.buildActivity(CarActivity.class).setup().get();
-        for (int i = 0; i < 60 && server.requests.size() < 4; i++) {
+    private CarActivity open(int requests) throws InterruptedException {
+        // From the main screen: the mine tab's car entry.
+        com.neusoft.ssp.assistant.MainActivity main = Robolectric.buildActivity(com.neusoft.ssp.assistant.MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        main.findViewById(R.id.btn_ok).performClick();
+        Thread.sleep(150);
+        main.findViewById(R.id.qd_act_main_qbox_bt).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        main.getSupportFragmentManager().findFragmentByTag(com.neusoft.ssp.assistant.mine.MineFragment.class.getName())
+                .getView().findViewById(R.id.qd_frag_mine_qboxbt).performClick();
+        Intent car = null;
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            car = i;
+        }
+        assertEquals(CarActivity.class.getName(), car.getComponent().getClassName());
+        server.requests.clear();
+        CarActivity act = Robolectric.buildActivity(CarActivity.class, car).setup().get();
+        for (int i = 0; i < 60 && server.requests.size() < requests; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -62,9 +79,15 @@ public class CarConditionTest {
         box.carName = "QDrive";
         box.carModel = "X1";
         box.carIcon = "http://127.0.0.1/brand.png";
+        box.todayMileage = 56;
+        box.inserted = 0;
         server.boxes.put("7", box);
-        CarActivity act = open();
+        CarActivity act = open(6);
         assertEquals("辽A12345", ((TextView) act.findViewById(R.id.qd_frag_car_cphmtv)).getText().toString());
+        assertEquals("4321", ((TextView) act.findViewById(R.id.car_view1_num)).getText().toString());
+        assertEquals("56", ((TextView) act.findViewById(R.id.car_view2_num)).getText().toString());
+        // The box is pulled out of the car: the dashboard says so.
+        assertEquals(act.getString(R.string.weizhaodaozhinenghe), ShadowToast.getTextOfLatestToast());
         act.findViewById(R.id.qd_frag_car_clzz).performClick();
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(CarTrackingActivity.class.getName(), next.getComponent().getClassName());
@@ -72,7 +95,7 @@ public class CarConditionTest {
 
     @Test
     public void withoutBoxTheFeaturesOpenTheBuyPage() throws Exception {
-        CarActivity act = open();
+        CarActivity act = open(4);
         act.findViewById(R.id.qd_frag_car_fhtx).performClick();
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(ActCarXWalk.class.getName(), next.getComponent().getClassName());
