@@ -115,9 +115,8 @@ public class NewGPSGuideFragmentTest {
     // the refresh button plans the route again: the engine is asked once more, its wait closes and guidance goes on
     ShadowAMapNavi engine = Shadow.extract(AMapNavi.getInstance(main));
     int asked = engine.asked.size();
-    ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     guide.findViewById(R.id.btn_navi_refresh).performClick();
-    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    ShadowLooper.idleMainLooper();
     assertEquals(asked + 1, engine.asked.size());
     assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
     assertEquals("12.9公里", ((TextView) guide.findViewById(R.id.tv_navi_distance)).getText().toString());
