@@ -67,6 +67,8 @@ public class LinkManagerTest {
 		}
 		HCLink.serverControl = false;
 		AssisApi.serverControl = false;
+		// the main screen asks for the fixed-port Wi-Fi accept; the other tests start with the app's default (UDP)
+		QD_LinkManager.isUdp = 0;
 		headUnit.close();
 	}
 
@@ -272,31 +274,11 @@ public class LinkManagerTest {
 	}
 
 	/**
-	 * The head unit's link upgrade over USB, from the app's USB entry: the head unit's version is
-	 * older than the car package the user downloaded, so the app offers the upgrade (control 13,
-	 * 1); the head unit agrees and gets the package and then its MD5, which checks out.
+	 * The car's accessory opens the app's USB entry, which starts the link and the main screen; a
+	 * head unit that runs no Android reports its version, and the app's answer is taken, as the
+	 * system does, to the main screen, which hands it to the head unit.
 	 */
-	@Test
-	public void olderHeadUnitIsOfferedAndSentTheLinkUpgrade() throws Exception {
-		Application app = startApp();
-		byte[] pkg = "link upgrade package".getBytes("UTF-8");
-		APPDaoBean bean = new APPDaoBean();
-		bean.setApp_id(43L);
-		bean.setApp_type("2");
-		bean.setState(DownLoadManager.STATE_OKDL);
-		bean.setCar_factory("NEU");
-		bean.setCar_type("QD02");
-		bean.setCar_version("2.00000.1811.0101");
-		bean.setCar_doc_name("link.bin");
-		bean.setCar_md5(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(pkg))));
-		DaoUtil.saveAPPDaoBean(bean);
-		File dir = new File(DownLoadManager.generatePath(bean, DownLoadManager.TYPE_CAR));
-		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, "link.bin"))) {
-			out.write(pkg);
-		}
-
-		// the car's accessory opens the app's USB entry, which starts the link and the main screen
+	private HeadUnitStandIn.Usb usbHeadUnitReports(Application app, String version) throws Exception {
 		UsbAccessory accessory = new UsbAccessory("Car", "HU", "head unit", "1", "", "1");
 		UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
 		shadowOf(usbManager).setAttachedUsbAccessory(accessory);
@@ -324,16 +306,45 @@ public class LinkManagerTest {
 		usb.plugIn();
 		usb.sendControl(10, 1);
 
-		usb.sendVersion("1810.2401/3", "NEU:QD02", 0, 0); // a head unit that runs no Android
-		Intent offer = null;
-		for (int i = 0; i < 100 && offer == null; i++) {
+		usb.sendVersion(version, "NEU:QD02", 0, 0);
+		Intent answer = null;
+		for (int i = 0; i < 100 && answer == null; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
-			offer = shadowOf(entry).getNextStartedActivity();
+			answer = shadowOf(entry).getNextStartedActivity();
 		}
-		assertEquals("ACTION_UPGRADERET_START_MAINA", offer.getAction());
+		assertEquals("ACTION_UPGRADERET_START_MAINA", answer.getAction());
 		// the system brings the main screen forward with it: paused, given the intent, resumed
-		main.pause().newIntent(offer).resume();
+		main.pause().newIntent(answer).resume();
+		return usb;
+	}
+
+	/**
+	 * The head unit's link upgrade over USB: its version is older than the car package the user
+	 * downloaded, so the app offers the upgrade (control 13, 1); the head unit agrees and gets the
+	 * package and then its MD5, which checks out.
+	 */
+	@Test
+	public void olderHeadUnitIsOfferedAndSentTheLinkUpgrade() throws Exception {
+		Application app = startApp();
+		byte[] pkg = "link upgrade package".getBytes("UTF-8");
+		APPDaoBean bean = new APPDaoBean();
+		bean.setApp_id(43L);
+		bean.setApp_type("2");
+		bean.setState(DownLoadManager.STATE_OKDL);
+		bean.setCar_factory("NEU");
+		bean.setCar_type("QD02");
+		bean.setCar_version("2.00000.1811.0101");
+		bean.setCar_doc_name("link.bin");
+		bean.setCar_md5(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(pkg))));
+		DaoUtil.saveAPPDaoBean(bean);
+		File dir = new File(DownLoadManager.generatePath(bean, DownLoadManager.TYPE_CAR));
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "link.bin"))) {
+			out.write(pkg);
+		}
+
+		HeadUnitStandIn.Usb usb = usbHeadUnitReports(app, "1810.2401/3");
 		HeadUnitStandIn.Packet ask = usb.await(0, 13, 5000);
 		assertNotNull(ask);
 		assertEquals(1, ask.intAt(72));
@@ -345,5 +356,22 @@ public class LinkManagerTest {
 		}
 		assertNotNull(md5);
 		assertEquals("link upgrade package", usb.upgradePackage.toString("UTF-8"));
+	}
+
+	/** With no car package downloaded the head unit is told there is no upgrade (5); on its answer the phone is ready. */
+	@Test
+	public void withoutAPackageTheHeadUnitHearsNoUpgradeAndThePhoneIsReady() throws Exception {
+		HeadUnitStandIn.Usb usb = usbHeadUnitReports(startApp(), "1810.2401/3");
+		HeadUnitStandIn.Packet ask = usb.await(0, 13, 5000);
+		assertNotNull(ask);
+		assertEquals(5, ask.intAt(72));
+
+		usb.answerUpgrade(0);
+		HeadUnitStandIn.Packet ready = null;
+		for (HeadUnitStandIn.Packet p; ready == null && (p = usb.await(3, -1, 5000)) != null; ) {
+			ready = p.text().contains("phoneready") ? p : null;
+		}
+		assertNotNull(ready);
+		assertEquals(0, usb.upgradePackage.size());
 	}
 }
