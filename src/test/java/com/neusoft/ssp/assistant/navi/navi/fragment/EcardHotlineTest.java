@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.mine.acitvity.LoginActivity;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.UserUtils;
 import com.selronia.ecarlib.EcarNetMain;
@@ -33,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.navi.EcardServer;
 
-/** The E-card hotline on the map tab: a signed-in user first registers at the E-card platform through the app's prompt; then his call to the call centre brings the destination it sets, and the route to it is planned. */
+/** The E-card hotline on the map tab: a signed-in user first registers at the E-card platform through the app's prompt; then his call to the call centre brings the destination it sets, and the route to it is planned; a signed-out user is sent to sign in. */
 @RunWith(RobolectricTestRunner.class)
 public class EcardHotlineTest {
 	private static final String MOBILE = "13800000000";
@@ -101,5 +102,17 @@ public class EcardHotlineTest {
 		RouteChooseFragment route = NaviFragmentTest.shown(main, RouteChooseFragment.class);
 		assertNotNull(route);
 		assertEquals("沈阳北站", route.getArguments().getString("endlocation"));
+	}
+
+	@Test
+	public void signedOutUserIsSentToSignInAndNothingIsDialled() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		UserUtils.getInstance().clearUserInfo();
+		MainActivity main = NaviFragmentTest.openMapTab();
+		NaviFragmentTest.shown(main, NaviFragment.class).getView().findViewById(R.id.iv_guideimmediately).performClick();
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+		assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
 }
