@@ -1695,6 +1695,9 @@ public class QD_LinkManager implements OnAidlServiceConnect {
                 // 模糊设备初始化回复
                 assisApi.replyPhoneInitOk();
             }
+            // The head unit's version against the link package the app holds (notifyLinkUpgrade,
+            // answered through replyLinkUpgrade).
+            prepareNotifyLinkUpgrade(carVersion1, carVersion0, VEHICLEFACTORYNAME, VEHICLETYPE);
 
             // The legal-app watch only starts when extra carries legal_app_watch set to 1. Without
             // that, appStackTop stays at 0.

@@ -54,7 +54,8 @@ import standin.link.HeadUnitStandIn;
  * The link manager from the app's start (QdriveConnService): over Wi-Fi the head unit finds the
  * phone, its info is answered and its piracy verdict reaches the app and stops messages; over USB
  * the link comes up and carries the same dialogue, and a head unit older than the car package
- * downloaded is offered and sent the link upgrade.
+ * downloaded is offered and sent the link upgrade; an older Android head unit over Wi-Fi is told to
+ * upgrade and fetches the assistant package.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkManagerTest {
@@ -143,7 +144,7 @@ public class LinkManagerTest {
 		bean.setCar_doc_name("nav.apk");
 		bean.setCar_md5("0cc175b9c0f1b6a831c399e269772661");
 		DaoUtil.saveAPPDaoBean(bean);
-		File dir = new File(app.getFilesDir(), "LinkApk/NEUQD0142");
+		File dir = new File(DownLoadManager.generatePath(bean, DownLoadManager.TYPE_CAR));
 		dir.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(dir, "nav.apk"))) {
 			out.write('a');
@@ -273,6 +274,26 @@ public class LinkManagerTest {
 		assertTrue(reply.text().contains("phoneinitok"));
 	}
 
+	/** A car package (link or assistant) for the head unit NEU/type, version 1811.0101, downloaded by the user. */
+	private static void storeCarPackage(String type, String name, String content) throws Exception {
+		byte[] pkg = content.getBytes("UTF-8");
+		APPDaoBean bean = new APPDaoBean();
+		bean.setApp_id(43L);
+		bean.setApp_type("2");
+		bean.setState(DownLoadManager.STATE_OKDL);
+		bean.setCar_factory("NEU");
+		bean.setCar_type(type);
+		bean.setCar_version("2.00000.1811.0101");
+		bean.setCar_doc_name(name);
+		bean.setCar_md5(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(pkg))));
+		DaoUtil.saveAPPDaoBean(bean);
+		File dir = new File(DownLoadManager.generatePath(bean, DownLoadManager.TYPE_CAR));
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+			out.write(pkg);
+		}
+	}
+
 	/**
 	 * The car's accessory opens the app's USB entry, which starts the link and the main screen; a
 	 * head unit that runs no Android reports its version, and the app's answer is taken, as the
@@ -327,22 +348,7 @@ public class LinkManagerTest {
 	@Test
 	public void olderHeadUnitIsOfferedAndSentTheLinkUpgrade() throws Exception {
 		Application app = startApp();
-		byte[] pkg = "link upgrade package".getBytes("UTF-8");
-		APPDaoBean bean = new APPDaoBean();
-		bean.setApp_id(43L);
-		bean.setApp_type("2");
-		bean.setState(DownLoadManager.STATE_OKDL);
-		bean.setCar_factory("NEU");
-		bean.setCar_type("QD02");
-		bean.setCar_version("2.00000.1811.0101");
-		bean.setCar_doc_name("link.bin");
-		bean.setCar_md5(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(pkg))));
-		DaoUtil.saveAPPDaoBean(bean);
-		File dir = new File(DownLoadManager.generatePath(bean, DownLoadManager.TYPE_CAR));
-		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, "link.bin"))) {
-			out.write(pkg);
-		}
+		storeCarPackage("QD02", "link.bin", "link upgrade package");
 
 		HeadUnitStandIn.Usb usb = usbHeadUnitReports(app, "1810.2401/3");
 		HeadUnitStandIn.Packet ask = usb.await(0, 13, 5000);
@@ -373,5 +379,34 @@ public class LinkManagerTest {
 		}
 		assertNotNull(ready);
 		assertEquals(0, usb.upgradePackage.size());
+	}
+
+	/**
+	 * An Android head unit over Wi-Fi, older than the assistant package the user downloaded: on its
+	 * info the app tells it to upgrade (NEEDUPGRADE 0); it asks for the assistant and gets the
+	 * package after its MD5.
+	 */
+	@Test
+	public void androidHeadUnitIsToldToUpgradeAndFetchesTheAssistant() throws Exception {
+		startApp();
+		storeCarPackage("QD01", "assistant.apk", "a");
+		HeadUnitStandIn.Wifi wifi = headUnit.wifi();
+		assertTrue(wifi.discover(5000));
+		wifi.connect(wifi.controlPort, wifi.mirrorPort, 3000);
+		SSPProtocol p = SSPProtocol.getInstance();
+		// the head unit's ids name the link DB's row NEU/QD01, an Android head unit
+		wifi.send(DataParser.createData(1, "QDRIVE_ASSISTANT", "HUINFO", p.getStr_x64(p.sspDataNewBaseType_x64(
+				"(sssss)", "1810.2401", "1", "1", "1", "{}"))));
+		DataParser need = wifi.await("QDRIVE_ASSISTANT", "NEEDUPGRADE", 5000);
+		assertNotNull(need);
+		assertEquals(0, p.sspDataGetBaseType_x64(need.getData()[0], "i")[0]);
+
+		wifi.send(DataParser.createData(2, "QDRIVE_ASSISTANT", "ASSISTANT-04",
+				p.getStr_x64(p.sspDataNewBaseType_x64("s", "com.neusoft.ssp.ca.car.assistant"))));
+		DataParser md5 = wifi.await("QDRIVE_ASSISTANT", "SUBAPP_PKGMD5", 5000);
+		assertEquals("0cc175b9c0f1b6a831c399e269772661", p.sspDataGetBaseType_x64(md5.getData()[0], "(sss)")[2]);
+		DataParser file = wifi.await("QDRIVE_ASSISTANT", "ASSISTANT-04", 5000);
+		Object[] v = p.sspDataGetBaseType_x64(file.getData()[0], "(isiiss)");
+		assertEquals("a", new String(Base64.decode((String) v[1], Base64.NO_WRAP)));
 	}
 }
