@@ -55,7 +55,8 @@ import standin.link.HeadUnitStandIn;
  * phone, its info is answered and its piracy verdict reaches the app and stops messages; over USB
  * the link comes up and carries the same dialogue, and a head unit older than the car package
  * downloaded is offered and sent the link upgrade; an older Android head unit over Wi-Fi is told to
- * upgrade and fetches the assistant package.
+ * upgrade and fetches the assistant package, and a newer-SSP head unit over USB hears the link
+ * package is ready and fetches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkManagerTest {
@@ -299,7 +300,7 @@ public class LinkManagerTest {
 	 * head unit that runs no Android reports its version, and the app's answer is taken, as the
 	 * system does, to the main screen, which hands it to the head unit.
 	 */
-	private HeadUnitStandIn.Usb usbHeadUnitReports(Application app, String version) throws Exception {
+	private HeadUnitStandIn.Usb usbHeadUnitReports(Application app, String version, int isOldSSPVER) throws Exception {
 		UsbAccessory accessory = new UsbAccessory("Car", "HU", "head unit", "1", "", "1");
 		UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
 		shadowOf(usbManager).setAttachedUsbAccessory(accessory);
@@ -327,7 +328,7 @@ public class LinkManagerTest {
 		usb.plugIn();
 		usb.sendControl(10, 1);
 
-		usb.sendVersion(version, "NEU:QD02", 0, 0);
+		usb.sendVersion(version, "NEU:QD02", 0, isOldSSPVER);
 		Intent answer = null;
 		for (int i = 0; i < 100 && answer == null; i++) {
 			Thread.sleep(50);
@@ -350,7 +351,7 @@ public class LinkManagerTest {
 		Application app = startApp();
 		storeCarPackage("QD02", "link.bin", "link upgrade package");
 
-		HeadUnitStandIn.Usb usb = usbHeadUnitReports(app, "1810.2401/3");
+		HeadUnitStandIn.Usb usb = usbHeadUnitReports(app, "1810.2401/3", 0);
 		HeadUnitStandIn.Packet ask = usb.await(0, 13, 5000);
 		assertNotNull(ask);
 		assertEquals(1, ask.intAt(72));
@@ -367,7 +368,7 @@ public class LinkManagerTest {
 	/** With no car package downloaded the head unit is told there is no upgrade (5); on its answer the phone is ready. */
 	@Test
 	public void withoutAPackageTheHeadUnitHearsNoUpgradeAndThePhoneIsReady() throws Exception {
-		HeadUnitStandIn.Usb usb = usbHeadUnitReports(startApp(), "1810.2401/3");
+		HeadUnitStandIn.Usb usb = usbHeadUnitReports(startApp(), "1810.2401/3", 0);
 		HeadUnitStandIn.Packet ask = usb.await(0, 13, 5000);
 		assertNotNull(ask);
 		assertEquals(5, ask.intAt(72));
@@ -408,5 +409,35 @@ public class LinkManagerTest {
 		DataParser file = wifi.await("QDRIVE_ASSISTANT", "ASSISTANT-04", 5000);
 		Object[] v = p.sspDataGetBaseType_x64(file.getData()[0], "(isiiss)");
 		assertEquals("a", new String(Base64.decode((String) v[1], Base64.NO_WRAP)));
+	}
+
+	/**
+	 * A head unit of the newer SSP version over USB, older than the link package downloaded: on its
+	 * info the app tells it the package is ready (LIBUPGRADE UPG_PKG_COMPLETED: version, MD5); it
+	 * asks for the file and gets it.
+	 */
+	@Test
+	public void sspHeadUnitHearsThePackageIsReadyAndFetchesIt() throws Exception {
+		Application app = startApp();
+		storeCarPackage("QD02", "link.bin", "a");
+		HeadUnitStandIn.Usb usb = usbHeadUnitReports(app, "1810.2401", 1);
+		SSPProtocol p = SSPProtocol.getInstance();
+		// the head unit's ids name the link DB's row NEU/QD02
+		usb.sendText(DataParser.createData(1, "QDRIVE_ASSISTANT", "HUINFO", p.getStr_x64(p.sspDataNewBaseType_x64(
+				"(sssss)", "1810.2401", "1", "2", "1", "{\"ssp_ver\":1}"))));
+		assertTrue(nextText(usb, "UPG_PKG_COMPLETED").contains("1811.0101"));
+
+		usb.sendText(DataParser.createData(2, "LIBUPGRADE", "UPG_PKG_FILE", p.getStr_x64(p.sspDataNewBaseType_x64("s", "link"))));
+		assertTrue(nextText(usb, "UPG_PKG_FILE").contains("YQ=="));
+	}
+
+	/** The phone's next SSP text over USB that names funcId, or fails. */
+	private static String nextText(HeadUnitStandIn.Usb usb, String funcId) throws InterruptedException {
+		for (HeadUnitStandIn.Packet t; (t = usb.await(3, -1, 5000)) != null; ) {
+			if (t.text().contains(funcId)) {
+				return t.text();
+			}
+		}
+		throw new AssertionError("no " + funcId);
 	}
 }
