@@ -27,15 +27,15 @@ import standin.navi.ShadowAMap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Car tracking: with the smart box in the car, the parked car is marked where the vehicle server last saw it, and its address is shown. */
+/** Car tracking: with the smart box in the car, the parked car is marked where the vehicle server last saw it, with its address and its distance by road from me; a driving car is shown with its track. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTrackingTest {
     private final VehicleServer server = new VehicleServer();
+    private final VehicleServer.Box box = new VehicleServer.Box();
 
     @Before
     public void setUp() throws Exception {
         server.start();
-        VehicleServer.Box box = new VehicleServer.Box();
         box.esn = "ESN0011";
         box.inserted = 1;
         box.driveStatus = 0;
@@ -71,5 +71,36 @@ public class CarTrackingTest {
             car |= Math.abs(m.getPosition().latitude - 41.7963) < 1e-6 && Math.abs(m.getPosition().longitude - 123.4557) < 1e-6;
         }
         assertTrue(car);
+
+        // Where am I: the distance to the car is the length of the route from my position.
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(41.8057);
+        fix.setLongitude(123.4315);
+        fix.setTime(System.currentTimeMillis());
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) act.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+        act.findViewById(R.id.btn_distance).performClick();
+        TextView state = (TextView) act.findViewById(R.id.tv_stopcar);
+        for (int i = 0; i < 100 && !state.getText().toString().endsWith("公里"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("你与车的距离约2.3公里", state.getText().toString());
+    }
+
+    @Test
+    public void drivingCarIsShownWithItsTrack() throws Exception {
+        box.driveStatus = 1;
+        box.track = new double[][]{{123.3958, 41.7945}, {123.4100, 41.8000}, {123.4376, 41.8187}};
+        CarTrackingActivity act = Robolectric.buildActivity(CarTrackingActivity.class).setup().get();
+        TextView state = (TextView) act.findViewById(R.id.tv_stopcar);
+        for (int i = 0; i < 100 && !state.getText().toString().startsWith("车辆行驶中"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("车辆行驶中...", state.getText().toString());
+        ShadowLooper.idleMainLooper();
+        List<Marker> ends = ((ShadowAMap) Shadow.extract(ReflectionHelpers.getField(act, "aMap"))).markers();
+        assertEquals(41.8187, ends.get(ends.size() - 1).getPosition().latitude, 1e-6);
     }
 }
