@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app store of a bound car: the order link of its page opens the app's order page; its download button fetches the car app, which the car-package manager then lists and deletes; a newer version on offer is fetched by \"update all\"; a tapped hot word of the search is kept and searched; the classify and ranking tabs show their pages; the help entry opens the help screen. */
+/** The app store of a bound car: the order link of its page opens the app's order page; its download button fetches the car app, which the car-package manager then lists and deletes; a newer version on offer is fetched by \"update all\"; a tapped hot word of the search is kept and searched; the classify and ranking tabs show their pages; the help entry opens the help screen; without a bound car the store offers to scan one. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStoreTest {
     private ChatServer chat;
@@ -99,8 +99,7 @@ public class AppStoreTest {
 
     private org.robolectric.android.controller.ActivityController<MainActivity> mainScreen;
 
-    /** The store page shown, fetched as the web view would, and its bridge. */
-    private ShadowWebView openStore() throws Exception {
+    private MainActivity openStoreTab() throws Exception {
         mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainScreen.get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -108,6 +107,12 @@ public class AppStoreTest {
         Thread.sleep(150);
         main.findViewById(R.id.qd_act_main_car_bt).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return main;
+    }
+
+    /** The store page shown, fetched as the web view would, and its bridge. */
+    private ShadowWebView openStore() throws Exception {
+        MainActivity main = openStoreTab();
         WebView wv = find(main.getSupportFragmentManager().findFragmentByTag(QboxFragment.class.getName()).getView());
         return shadowOf(wv);
     }
@@ -286,5 +291,16 @@ public class AppStoreTest {
         assertEquals(com.neusoft.ssp.assistant.car.activity.CarHelpActivity.class.getName(), help.getComponent().getClassName());
         android.app.Activity helpScreen = Robolectric.buildActivity(com.neusoft.ssp.assistant.car.activity.CarHelpActivity.class, help).setup().get();
         assertEquals("帮助", ((com.neusoft.ssp.assistant.widget.ViewTitleBar) helpScreen.findViewById(R.id.titlebar_car)).getCenterTv());
+    }
+
+    @Test
+    public void withoutABoundCarTheStoreOffersToScanOne() throws Exception {
+        UserUtils.getInstance().getUserInfo().carType = "";
+        MainActivity main = openStoreTab();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.qd_frag_qbox_emptyly).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.qd_frag_qbox_title).getVisibility());
+        main.findViewById(R.id.qd_frag_qbox_sysbt).performClick();
+        assertEquals(com.neusoft.ssp.assistant.mine.acitvity.captureactivity.CaptureActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
