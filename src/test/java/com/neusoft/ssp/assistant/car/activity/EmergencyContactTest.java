@@ -25,7 +25,7 @@ import standin.car.VehicleServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Emergency contacts of the alarm service: the list comes from the vehicle server, a swiped row's delete removes it there, and a number typed on the add screen is added there. */
+/** Emergency contacts of the alarm service: the list comes from the vehicle server, a swiped row's delete removes it there, and a number typed on the add screen is added there, up to three. */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyContactTest {
     private final VehicleServer server = new VehicleServer();
@@ -77,11 +77,9 @@ public class EmergencyContactTest {
 
     @Test
     public void addedContactIsKeptAtTheServerAndListed() throws Exception {
-        box.contacts.clear();
-        box.contacts.add("13900000001");
         org.robolectric.android.controller.ActivityController<ActJJLXR> screen = Robolectric.buildActivity(ActJJLXR.class).setup();
         ListView list = (ListView) screen.get().findViewById(R.id.act_jjlxr_ly);
-        waitFor(list, 1);
+        waitFor(list, 2);
         screen.get().findViewById(R.id.act_jjlxr_bottom).performClick();
         android.content.Intent next = shadowOf(screen.get()).getNextStartedActivity();
         ActInputJJLXR input = Robolectric.buildActivity(ActInputJJLXR.class, next).setup().get();
@@ -95,9 +93,11 @@ public class EmergencyContactTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(Arrays.asList("13900000001", "13900000003"), box.contacts);
+        assertEquals(Arrays.asList("13900000001", "13900000002", "13900000003"), box.contacts);
         screen.pause().resume();
-        waitFor(list, 2);
-        assertEquals(2, list.getCount());
+        waitFor(list, 3);
+        assertEquals(3, list.getCount());
+        // Three is the most: the add entry goes.
+        assertEquals(android.view.View.GONE, screen.get().findViewById(R.id.act_jjlxr_bottom).getVisibility());
     }
 }
