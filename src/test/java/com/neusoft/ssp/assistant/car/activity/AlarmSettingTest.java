@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Alarm settings of the smart box: the switches come from the vehicle server, a switched alarm is kept there, and its level can then be chosen; the vibration alarm is switched on through its confirmation screen. */
+/** Alarm settings of the smart box: the switches come from the vehicle server, a switched alarm is kept there, and its level is then chosen and kept; the vibration alarm is switched on through its confirmation screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingTest {
     private final VehicleServer server = new VehicleServer();
@@ -68,6 +68,11 @@ public class AlarmSettingTest {
         act.findViewById(R.id.fhtx_bt2_ex1).performClick();
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(ActFHTXPZQD.class.getName(), next.getComponent().getClassName());
+        ActFHTXPZQD level = Robolectric.buildActivity(ActFHTXPZQD.class, next).setup().get();
+        assertTrue(level.findViewById(R.id.bt_ql).isSelected());
+        level.findViewById(R.id.bt_qw).performClick();
+        waitFor(() -> level.isFinishing());
+        assertTrue(box.settingJson, box.settingJson.contains("\"COLLISION\":\"2\""));
     }
 
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
