@@ -16,6 +16,7 @@ import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.mine.acitvity.CaidanActivity;
 import com.neusoft.ssp.assistant.mine.acitvity.QHCXActivity;
+import com.neusoft.ssp.assistant.netty.QDriveNettyClient;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.UserUtils;
 import com.neusoft.ssp.assistant.mine.acitvity.landcaptureactivity.camera.CameraManager;
@@ -116,7 +117,7 @@ public class CaptureActivityTest {
     @Test
     public void aCodeOfNoKnownCarIsRefusedAndScanningGoesOn() throws Exception {
         UserInfo info = new UserInfo();
-        info.userId = 1;
+        info.userId = 99999; // no chat server here: a user that no later one knows
         UserUtils.getInstance().setUserInfo(info);
         CaptureActivity act = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         scan(act, "https://www.carnet.example/qdrive/car/XX99.htm");
@@ -185,9 +186,14 @@ public class CaptureActivityTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         if (server != null) {
+            // The next test's chat client starts from no connection.
+            QDriveNettyClient.getInstance().disconnect();
             server.stop();
+            for (int i = 0; i < 100 && QDriveNettyClient.NETTY_STATE == 1; i++) {
+                Thread.sleep(50);
+            }
         }
     }
 
