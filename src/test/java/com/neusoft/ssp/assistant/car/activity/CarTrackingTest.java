@@ -27,7 +27,7 @@ import standin.navi.ShadowAMap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Car tracking: with the smart box in the car, the parked car is marked where the vehicle server last saw it, with its address and its distance by road from me; a driving car is shown with its track. */
+/** Car tracking: with the smart box in the car, the parked car is marked where the vehicle server last saw it, with its address and its distance by road from me; a driving car is shown with its track; a box pulled out of the car is marked where the car stands. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTrackingTest {
     private final VehicleServer server = new VehicleServer();
@@ -102,5 +102,25 @@ public class CarTrackingTest {
         ShadowLooper.idleMainLooper();
         List<Marker> ends = ((ShadowAMap) Shadow.extract(ReflectionHelpers.getField(act, "aMap"))).markers();
         assertEquals(41.8187, ends.get(ends.size() - 1).getPosition().latitude, 1e-6);
+    }
+
+    @Test
+    public void boxPulledOutOfTheParkedCarIsMarkedWhereTheCarStands() throws Exception {
+        CarTrackingActivity act = Robolectric.buildActivity(CarTrackingActivity.class).setup().get();
+        TextView address = (TextView) act.findViewById(R.id.tv_locationdetail);
+        for (int i = 0; i < 100 && address.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        box.inserted = 0;
+        act.findViewById(R.id.btn_wheremycar).performClick();
+        for (int i = 0; i < 100 && act.findViewById(R.id.rl_zhiziout).getVisibility() != android.view.View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(android.view.View.VISIBLE, act.findViewById(R.id.rl_zhiziout).getVisibility());
+        List<Marker> markers = ((ShadowAMap) Shadow.extract(ReflectionHelpers.getField(act, "aMap"))).markers();
+        assertEquals(1, markers.size());
+        assertEquals(41.7963, markers.get(0).getPosition().latitude, 1e-6);
     }
 }
