@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -18,6 +17,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import standin.tls.Reply;
 
 /**
  * Stand-in of the app-store server that com.neusoft.ssp.downloadfile.DownLoadApi asks: an HTTP
@@ -110,12 +111,7 @@ public class AppStoreServer {
 		synchronized (this) {
 			body = gson.toJson(answer(path, params));
 		}
-		byte[] bytes = body.getBytes("UTF-8");
-		exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-		exchange.sendResponseHeaders(200, bytes.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(bytes);
-		out.close();
+		Reply.send(exchange, 200, "application/json; charset=utf-8", body.getBytes("UTF-8"));
 	}
 
 	@SuppressWarnings("unchecked")

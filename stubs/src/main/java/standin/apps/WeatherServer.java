@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
@@ -16,6 +15,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import standin.tls.Reply;
 
 /**
  * Stand-in of the weather server that com.neusoft.ssp.weather.api.WeatherAPI asks: an HTTP server
@@ -101,11 +102,7 @@ public class WeatherServer {
 		synchronized (this) {
 			body = answer(function, cities.get(query.get("cityId")));
 		}
-		byte[] bytes = body == null ? new byte[0] : body.getBytes("UTF-8");
-		exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(bytes);
-		out.close();
+		Reply.send(exchange, body == null ? 404 : 200, null, body == null ? null : body.getBytes("UTF-8"));
 	}
 
 	private String answer(String function, City city) {

@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -15,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.tls.Reply;
 import standin.tls.TlsHost;
 
 /**
@@ -65,12 +65,7 @@ public class VehicleServer {
                     String query = ex.getRequestURI().getRawQuery();
                     requests.add(ex.getRequestURI().getPath() + "?" + (query == null ? "" : query));
                     String name = ex.getRequestURI().getPath().substring("/dalsabex/vc/".length());
-                    byte[] body = answer(name, params(query)).getBytes(StandardCharsets.UTF_8);
-                    ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                    ex.sendResponseHeaders(200, body.length);
-                    try (OutputStream out = ex.getResponseBody()) {
-                        out.write(body);
-                    }
+                    Reply.send(ex, 200, "application/json; charset=utf-8", answer(name, params(query)).getBytes(StandardCharsets.UTF_8));
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

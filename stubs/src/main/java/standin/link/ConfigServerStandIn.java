@@ -6,12 +6,12 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.Closeable;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.tls.Reply;
 import standin.tls.TlsHost;
 
 /**
@@ -39,22 +39,15 @@ public class ConfigServerStandIn implements Closeable {
 						? "{\"res\":0,\"ver\":\"" + ver + "\",\"newVer\":\"" + version + "\",\"url\":\"https://127.0.0.1"
 								+ FILE + "\",\"md5\":\"" + md5 + "\"}"
 						: "{\"res\":1,\"ver\":\"" + ver + "\"}";
-				send(exchange, answer.getBytes("UTF-8"));
+				Reply.send(exchange, 200, null, answer.getBytes("UTF-8"));
 			}
 		});
 		file = TlsHost.add(FILE, new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				send(exchange, db);
+				Reply.send(exchange, 200, null, db);
 			}
 		});
-	}
-
-	private static void send(HttpExchange exchange, byte[] body) throws IOException {
-		exchange.sendResponseHeaders(200, body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -21,6 +20,8 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
+
+import standin.tls.Reply;
 
 /**
  * Stand-in for the vlink server (head-unit authentication and app upgrade checks) on loopback.
@@ -42,11 +43,7 @@ public class VlinkServerStandIn implements AutoCloseable {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				String answer = answer(exchange.getRequestURI().getPath(), form(exchange.getRequestBody()));
-				byte[] out = answer.getBytes("UTF-8");
-				exchange.sendResponseHeaders(200, out.length);
-				OutputStream os = exchange.getResponseBody();
-				os.write(out);
-				os.close();
+				Reply.send(exchange, 200, null, answer.getBytes("UTF-8"));
 			}
 		});
 		server.start();

@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.KeyStore;
@@ -21,6 +20,8 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
+
+import standin.tls.Reply;
 
 /**
  * Stand-in of the music-cloud and news servers the media modules ask over HTTPS (the hosts the code
@@ -123,15 +124,15 @@ public class CloudServer {
         String self = "https://" + ex.getRequestHeaders().getFirst("Host");
         try {
             if (path.startsWith(MUSIC + "/audio/")) {
-                reply(ex, "audio/wav", FmServer.tone(Integer.parseInt(path.replaceAll("\\D", ""))));
+                Reply.send(ex, 200, "audio/wav", FmServer.tone(Integer.parseInt(path.replaceAll("\\D", ""))));
             } else if (path.startsWith(MUSIC)) {
-                reply(ex, "application/json", music(path.substring(MUSIC.length()), q, self).toString().getBytes("UTF-8"));
+                Reply.send(ex, 200, "application/json", music(path.substring(MUSIC.length()), q, self).toString().getBytes("UTF-8"));
             } else if (path.equals("/dalsabex/article")) {
-                reply(ex, "text/html", article(q.get("id"), self).getBytes("UTF-8"));
+                Reply.send(ex, 200, "text/html", article(q.get("id"), self).getBytes("UTF-8"));
             } else if (path.startsWith("/dalsabex/pic/")) {
-                reply(ex, "image/png", picture(path));
+                Reply.send(ex, 200, "image/png", picture(path));
             } else {
-                reply(ex, "application/json", news(path, q, self).toString().getBytes("UTF-8"));
+                Reply.send(ex, 200, "application/json", news(path, q, self).toString().getBytes("UTF-8"));
             }
         } catch (RuntimeException e) {
             ex.sendResponseHeaders(404, -1);
@@ -281,13 +282,5 @@ public class CloudServer {
             }
         }
         return map;
-    }
-
-    private static void reply(HttpExchange ex, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
@@ -15,6 +14,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import standin.tls.Reply;
 
 /**
  * Stand-in of the FM radio server that com.renvetix.sdkfm.http.MyHttpClient asks: an HTTP server on
@@ -76,13 +77,13 @@ public class FmServer {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         try {
             if (path.startsWith("/play/")) {
-                reply(ex, "audio/wav", tone(Integer.parseInt(path.substring(6))));
+                Reply.send(ex, 200, "audio/wav", tone(Integer.parseInt(path.substring(6))));
                 return;
             }
             JsonObject root = new JsonObject();
             root.addProperty("errorno", "0");
             root.add("data", answer(path, q));
-            reply(ex, "application/json", root.toString().getBytes("UTF-8"));
+            Reply.send(ex, 200, "application/json", root.toString().getBytes("UTF-8"));
         } catch (RuntimeException e) {
             ex.sendResponseHeaders(404, -1);
             ex.close();
@@ -240,14 +241,6 @@ public class FmServer {
             }
         }
         return map;
-    }
-
-    private static void reply(HttpExchange ex, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     /** Three seconds of a tone whose pitch follows the programme id (16-bit mono 8 kHz WAV). */

@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,6 +15,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import standin.tls.Reply;
 import standin.tls.TlsHost;
 
 /**
@@ -49,12 +49,8 @@ public class UpdateServer {
                     } else {
                         body = releases().getBytes(StandardCharsets.UTF_8);
                     }
-                    ex.getResponseHeaders().set("Content-Type", path.startsWith("/dalsabex/apk/")
-                            ? "application/vnd.android.package-archive" : "application/json; charset=utf-8");
-                    ex.sendResponseHeaders(200, body.length);
-                    try (OutputStream out = ex.getResponseBody()) {
-                        out.write(body);
-                    }
+                    Reply.send(ex, 200, path.startsWith("/dalsabex/apk/")
+                            ? "application/vnd.android.package-archive" : "application/json; charset=utf-8", body);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

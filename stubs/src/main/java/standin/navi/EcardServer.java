@@ -9,7 +9,6 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -19,6 +18,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import standin.tls.Reply;
 
 /**
  * Stand-in of the E-card ("拍拍卡"/e-Touch) platform that com.selronia.ecarlib.EcarNetMain posts its
@@ -81,12 +82,7 @@ public class EcardServer {
 		} catch (JSONException e) {
 			answer = "{}";
 		}
-		byte[] out = answer.getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		ex.sendResponseHeaders(200, out.length);
-		OutputStream os = ex.getResponseBody();
-		os.write(out);
-		os.close();
+		Reply.send(ex, 200, "application/json; charset=utf-8", answer.getBytes("UTF-8"));
 	}
 
 	private synchronized JSONObject answer(String path, Map<String, String> form) throws JSONException {

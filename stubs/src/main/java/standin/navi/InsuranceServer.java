@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
@@ -20,6 +19,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import standin.tls.Reply;
 
 /**
  * Stand-in of the insurance REST server that com.neusoft.restprocess.sdk.restprocess.RestProcessSDK
@@ -85,12 +86,7 @@ public class InsuranceServer {
 				answer = result("-1", "bad request: " + e.getMessage()).toString();
 			}
 		}
-		byte[] out = answer.getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(200, out.length);
-		OutputStream os = ex.getResponseBody();
-		os.write(out);
-		os.close();
+		Reply.send(ex, 200, type, answer.getBytes("UTF-8"));
 	}
 
 	private synchronized JsonObject answer(String path, String body) {

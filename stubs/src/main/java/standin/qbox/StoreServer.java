@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -13,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.tls.Reply;
 import standin.tls.TlsHost;
 
 /**
@@ -48,12 +48,8 @@ public class StoreServer {
                     String body = name.equals("getHotSearch.do") ? hotSearch() : name.equals("conutUp.do") ? "{\"status\":\"200\"}"
                             : name.equals("upDateState.do") ? updates(form(ex)) : page(name, p);
                     byte[] bytes = name.startsWith("pkg/") ? app(name.substring(4)).carPackage : body.getBytes(StandardCharsets.UTF_8);
-                    ex.getResponseHeaders().set("Content-Type", name.equals("getHotSearch.do")
-                            ? "application/json; charset=utf-8" : "text/html; charset=utf-8");
-                    ex.sendResponseHeaders(200, bytes.length);
-                    try (OutputStream out = ex.getResponseBody()) {
-                        out.write(bytes);
-                    }
+                    Reply.send(ex, 200, name.equals("getHotSearch.do")
+                            ? "application/json; charset=utf-8" : "text/html; charset=utf-8", bytes);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
