@@ -42,7 +42,6 @@ import com.neusoft.ssp.assistant.mine.acitvity.FeedBackActivity;
 import com.neusoft.ssp.assistant.mine.acitvity.GRZLActivity;
 import com.neusoft.ssp.assistant.mine.acitvity.GYActivity;
 import com.neusoft.ssp.assistant.mine.acitvity.OfflineMapActivity;
-import com.neusoft.ssp.assistant.mine.acitvity.XXGLActivity;
 import com.neusoft.ssp.assistant.mine.acitvity.QHCXActivity;
 import com.neusoft.ssp.assistant.mine.acitvity.captureactivity.CaptureActivity;
 import com.neusoft.ssp.assistant.mine.adapter.MPagerAdapter;
@@ -551,9 +550,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 startActivityByAnim(new Intent(getActivity(), OfflineMapActivity.class));
                 break;
             case R.id.wdxxbt:
-                // The messages are seen from here on, so the new-message dot goes.
-                MSharePreferenceUtil.getInstance().putBoolean(getActivity(), "new_message", false);
-                startActivityByAnim(new Intent(getActivity(), XXGLActivity.class));
+                showShortToast(getString(R.string.cigongneng));
                 break;
 
             case R.id.qd_act_mine_fkbt:

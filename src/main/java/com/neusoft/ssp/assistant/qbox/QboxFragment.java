@@ -295,7 +295,7 @@ public class QboxFragment extends BaseFragment{
                 }
             });
             mPager.setOnPageChangeListener(new mPagerChangedListener());
-            // With a limit of 3 and four pages, every page fragment stays alive while swiping.
+            // With a limit of 3 and only two pages, both page fragments stay alive while swiping.
             mPager.setOffscreenPageLimit(3);
             // The list and adapter are built once and reused on later calls. FragmentPagerAdapter
             // keeps the fragments it has already added, so the later branch only refreshes the
@@ -304,12 +304,8 @@ public class QboxFragment extends BaseFragment{
                 fragments = new ArrayList<>();
                 recommendFrag = new RecommendFrag();
                 updateFrag = new UpdateFrag();
-                classifyFrag = new ClassifyFrag();
-                rankingFrag = new RankingFrag();
 
                 fragments.add(recommendFrag);
-                fragments.add(classifyFrag);
-                fragments.add(rankingFrag);
                 fragments.add(updateFrag);
             }
             if (adapter == null) {
@@ -328,7 +324,7 @@ public class QboxFragment extends BaseFragment{
     }
 
     /**
-     * Pages are served in list order: RecommendFrag, ClassifyFrag, RankingFrag, UpdateFrag. A
+     * Pages are served in list order: position 0 is RecommendFrag and position 1 is UpdateFrag. A
      * null list yields a count of 0.
      */
     class MPagerAdapter extends FragmentPagerAdapter {
@@ -380,8 +376,8 @@ public class QboxFragment extends BaseFragment{
 
     }
     /**
-     * Maps a page index to its tab button: page n is rg_n. Any other index returns null, so
-     * callers must stay within the four pages.
+     * Maps a page index to its tab button: 0 is rg_0 and 1 is rg_3. Any other index returns null,
+     * so callers must stay within the two pages.
      */
     private RadioButton getRadioButton(int index) {
         RadioButton b = null;
@@ -391,12 +387,6 @@ public class QboxFragment extends BaseFragment{
                 b = (RadioButton) radioGroup.findViewById(R.id.qd_frag_qbox_rg_0);
                 break;
             case 1:
-                b = (RadioButton) radioGroup.findViewById(R.id.qd_frag_qbox_rg_1);
-                break;
-            case 2:
-                b = (RadioButton) radioGroup.findViewById(R.id.qd_frag_qbox_rg_2);
-                break;
-            case 3:
                 b = (RadioButton) radioGroup.findViewById(R.id.qd_frag_qbox_rg_3);
                 break;
         }
@@ -412,14 +402,8 @@ public class QboxFragment extends BaseFragment{
             case R.id.qd_frag_qbox_rg_0:
                 result = 0;
                 break;
-            case R.id.qd_frag_qbox_rg_1:
-                result = 1;
-                break;
-            case R.id.qd_frag_qbox_rg_2:
-                result = 2;
-                break;
             case R.id.qd_frag_qbox_rg_3:// Fragment UpdateFrag
-                result = 3;
+                result = 1;
                 break;
         }
         return result;

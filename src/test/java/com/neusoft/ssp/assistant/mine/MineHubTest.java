@@ -191,8 +191,8 @@ public class MineHubTest {
                 ShadowLooper.idleMainLooper();
             }
             assertEquals(View.VISIBLE, hub.findViewById(R.id.wdxxiv).getVisibility());
-            hub.findViewById(R.id.wdxxbt).performClick();
-            XXGLActivity kinds = Robolectric.buildActivity(XXGLActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            // The hub's message entry says the feature is not open yet; the kinds' page is opened directly.
+            XXGLActivity kinds = Robolectric.buildActivity(XXGLActivity.class).setup().get();
             kinds.findViewById(R.id.xxgl_rmhd).performClick();
             Intent hot = shadowOf(kinds).getNextStartedActivity();
             WDXXActivity list = Robolectric.buildActivity(WDXXActivity.class, hot).setup().get();

@@ -238,53 +238,10 @@ public class AppStoreTest {
         assertTrue(store.requests.contains("/QDrivePhone/pkg/101?"));
     }
 
-    private static String orderPageOf(String url) {
-        Intent next = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            next = i;
-        }
-        assertEquals(AppDetailActivity.class.getName(), next.getComponent().getClassName());
-        return next.getStringExtra("app_id") + "@" + url.substring(url.lastIndexOf('/') + 1, url.indexOf('?'));
-    }
-
     @Test
-    public void classifyAndRankingTabsShowTheirPagesWhoseLinksOpenOrderPages() throws Exception {
+    public void helpEntryOpensTheHelpScreen() throws Exception {
         openStore();
         MainActivity main = mainScreen.get();
-        main.findViewById(R.id.qd_frag_qbox_rg_1).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.qd_frag_qbox_vp)).getCurrentItem());
-        java.util.Map<String, WebView> pages = new java.util.HashMap<>();
-        for (WebView w : webViews(main.getWindow().getDecorView(), new java.util.ArrayList<WebView>())) {
-            String url = shadowOf(w).getLastLoadedUrl();
-            pages.put(url.substring(url.lastIndexOf('/') + 1, url.indexOf('?')), w);
-        }
-        String url = shadowOf(pages.get("Music.do")).getLastLoadedUrl();
-        assertTrue(url, url.contains("/QDrivePhone/Android/Music.do?factory=NEU&type=QD01&userId="));
-        QboxBaseWebFrag classify = (QboxBaseWebFrag) shadowOf(pages.get("Music.do")).getJavascriptInterface("wx");
-        classify.callOrderPage(call(fetch(url), "callOrderPage"));
-        ShadowLooper.idleMainLooper();
-        assertEquals("101@Music.do", orderPageOf(url));
-
-        // The ranking tab: month first, then the week's list.
-        main.findViewById(R.id.qd_frag_qbox_rg_2).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(2, ((android.support.v4.view.ViewPager) main.findViewById(R.id.qd_frag_qbox_vp)).getCurrentItem());
-        assertTrue(pages.containsKey("MonthRanking.do"));
-        com.neusoft.ssp.assistant.qbox.fragment.RankingFrag ranking = (com.neusoft.ssp.assistant.qbox.fragment.RankingFrag)
-                shadowOf(pages.get("MonthRanking.do")).getJavascriptInterface("wx");
-        ranking.getView().findViewById(R.id.qd_frag_webview_ranking_rb1).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        WebView week = null;
-        for (WebView w : webViews(main.getWindow().getDecorView(), new java.util.ArrayList<WebView>())) {
-            week = shadowOf(w).getLastLoadedUrl().contains("/WeekRanking.do?factory=NEU&type=QD01") ? w : week;
-        }
-        url = shadowOf(week).getLastLoadedUrl();
-        assertEquals(ranking, shadowOf(week).getJavascriptInterface("wx"));
-        ranking.callOrderPage(call(fetch(url), "callOrderPage"));
-        ShadowLooper.idleMainLooper();
-        assertEquals("101@WeekRanking.do", orderPageOf(url));
-
         // The title bar's help entry opens the help screen.
         assertTrue(click(main.getWindow().getDecorView(), main.getString(R.string.bangzhu)));
         Intent help = shadowOf(main).getNextStartedActivity();
