@@ -63,7 +63,7 @@ public class XiamiController implements DataCallback<Data>, OnPlayRequest<Online
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 0 means no mode was ever saved, so only a positive stored mode is replayed to
-                // the new player. The mode travels in obj here, not in arg1.
+                // the new player.
                 case MSG_PLAYER_CREATE_OK:
                     if (context != null) {
                         SharedPreferences spf = context.getSharedPreferences("xiami_sp", context.MODE_PRIVATE);
@@ -72,7 +72,7 @@ public class XiamiController implements DataCallback<Data>, OnPlayRequest<Online
                             LG.e("xiami_sp read play_mode:" + playMode);
                             if (null != playHandler) {
                                 // 8: 设置播放模式
-                                playHandler.obtainMessage(8, playMode).sendToTarget();
+                                playHandler.obtainMessage(8, playMode, 0).sendToTarget();
                             }
                         }
                     }

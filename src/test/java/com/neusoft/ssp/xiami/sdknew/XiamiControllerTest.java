@@ -1,5 +1,6 @@
 package com.neusoft.ssp.xiami.sdknew;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ public class XiamiControllerTest {
 
   @Test
   public void headUnitWakesTheOnlineMusicAndGetsAChart() throws Exception {
+    RuntimeEnvironment.getApplication().getSharedPreferences("xiami_sp", 0).edit().putInt("play_mode", 2).commit();
     HeadUnitHub hub = HeadUnitHub.install();
     XiamiController controller = new XiamiController();
     controller.setContext(RuntimeEnvironment.getApplication());
@@ -36,5 +38,11 @@ public class XiamiControllerTest {
     DataParser songs = hub.await("ranksonglist");
     assertNotNull(songs);
     assertTrue(songs.getData()[0], songs.getData()[0].contains("song"));
+
+    // The first song played starts the player, which takes the play mode saved last time.
+    hub.await("none");
+    String zero = p.getStr_x64(p.sspDataNewBaseType_x64("i", 0)), none = p.getStr_x64(p.sspDataNewBaseType_x64("s", ""));
+    hub.request("XIAMIMUSIC", "playsong", 3, zero, zero, none, none, none);
+    assertArrayEquals(new Object[] {2}, p.sspDataGetBaseType_x64(hub.await("sendplaymode").getData()[0], "i"));
   }
 }
