@@ -142,6 +142,8 @@ public class NearbyResultFragment extends BaseFragment implements AMapLocationLi
         mMapView.onCreate(savedInstanceState);
         setMap();
         findView();
+        getTime();
+        initBattery();
 
         settitlebar();
         setclick();

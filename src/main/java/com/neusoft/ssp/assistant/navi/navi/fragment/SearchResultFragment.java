@@ -177,6 +177,8 @@ public class SearchResultFragment extends BaseFragment implements AMapLocationLi
 			// 设置高德地图
 			setUpMap();
 			findview();
+			getTime();
+			initBattery();
 			settitlebarandUI();
 			setListener();
 		}

@@ -2,6 +2,7 @@ package com.neusoft.ssp.assistant.navi.navi.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
@@ -18,6 +20,7 @@ import com.neusoft.ssp.assistant.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -75,5 +78,21 @@ public class NearbyFragmentTest {
 		NearbyResultFragment result = NaviFragmentTest.shown(main, NearbyResultFragment.class);
 		assertNotNull(result);
 		assertEquals("超市", result.getArguments().getString("search_text"));
+	}
+
+	/** On a car-wide (landscape) screen the result page's status line shows the time and the battery. */
+	@Test
+	@Config(qualifiers = "land")
+	public void landscapeResultShowsTheClock() {
+		MainActivity main = NaviFragmentTest.openMapTab();
+		NaviFragmentTest.gpsFix(main, 41.7023, 123.4373);
+		NaviFragmentTest.shown(main, NaviFragment.class).getView().findViewById(R.id.btn_nearby).performClick();
+		NearbyFragment nearby = NaviFragmentTest.shown(main, NearbyFragment.class);
+		nearby.getView().findViewById(R.id.btn_gas).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		NearbyResultFragment result = NaviFragmentTest.shown(main, NearbyResultFragment.class);
+		assertNotNull(result);
+		TextView clock = result.getView().findViewById(R.id.qd_view_phone_state_sj);
+		assertTrue(clock.getText().toString(), clock.getText().toString().matches("\\d\\d:\\d\\d"));
 	}
 }
