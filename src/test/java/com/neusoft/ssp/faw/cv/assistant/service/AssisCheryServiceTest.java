@@ -1,6 +1,7 @@
 package com.neusoft.ssp.faw.cv.assistant.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,15 @@ public class AssisCheryServiceTest {
 				p.getStr_x64(p.sspDataNewBaseType_x64("s", "J6_wince"))));
 		ShadowLooper.idleMainLooper();
 		assertEquals("J6_wince", AppUtil.CARTYPE);
+		// the entry binds the app's own SMS service by its action
+		Intent sms = new Intent("com.neusoft.ssp.msg.service.faw_j6").setPackage(entry.getPackageName());
+		assertEquals(com.neusoft.ssp.message.MessageService.class.getName(),
+				entry.getPackageManager().resolveService(sms, 0).serviceInfo.name);
+		Intent bound;
+		do {
+			bound = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (bound != null && !sms.getAction().equals(bound.getAction()));
+		assertNotNull(bound);
 	}
 
 	@Test
