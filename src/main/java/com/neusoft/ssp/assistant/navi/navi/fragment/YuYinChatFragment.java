@@ -1060,7 +1060,6 @@ public class YuYinChatFragment extends BaseFragment implements View.OnClickListe
                             Bundle bundle1 = new Bundle();
                             bundle1.putInt("returntype", ChatNULLUI);
                             msg1.setData(bundle1);
-                            msg1.what = ChatNULLUI;
                             handler_text.sendMessage(msg1);
                         }
                         // If recognition is already running, it is not started a second time while
