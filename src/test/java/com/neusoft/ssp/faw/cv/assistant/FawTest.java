@@ -65,7 +65,10 @@ public class FawTest {
 		ServerControlUtil.getInstance(RuntimeEnvironment.getApplication()).xml.setBoolean("serverControl", true);
 		server.disable = true;
 		MainStartActivity closed = Robolectric.buildActivity(MainStartActivity.class).setup().get();
-		idle(1000);
+		// the server's answer comes on the request's own thread
+		for (int i = 0; i < 400 && !closed.isFinishing(); i++) {
+			idle(50);
+		}
 		assertTrue(closed.isFinishing());
 
 		server.disable = false;

@@ -86,9 +86,9 @@ public class NearbyFragmentTest {
 	public void landscapeResultShowsTheClock() {
 		MainActivity main = NaviFragmentTest.openMapTab();
 		NaviFragmentTest.gpsFix(main, 41.7023, 123.4373);
-		NaviFragmentTest.shown(main, NaviFragment.class).getView().findViewById(R.id.btn_nearby).performClick();
+		NaviFragmentTest.tap(NaviFragmentTest.shown(main, NaviFragment.class).getView().findViewById(R.id.btn_nearby));
 		NearbyFragment nearby = NaviFragmentTest.shown(main, NearbyFragment.class);
-		nearby.getView().findViewById(R.id.btn_gas).performClick();
+		NaviFragmentTest.tap(nearby.getView().findViewById(R.id.btn_gas));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		NearbyResultFragment result = NaviFragmentTest.shown(main, NearbyResultFragment.class);
 		assertNotNull(result);
