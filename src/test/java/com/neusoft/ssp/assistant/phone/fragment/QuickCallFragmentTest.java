@@ -22,6 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.neusoft.ssp.assistant.phone.Entity.SortModel;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -46,7 +47,9 @@ public class QuickCallFragmentTest {
     click(activity.findViewById(R.id.qd_act_main_phone_bt));
     click(activity.findViewById(R.id.qd_frag_quick_call_bt3));
     StickyListHeadersListView list = activity.findViewById(R.id.qd_frag_choose_contact_lv);
-    for (int i = 0; i < 50 && list.getAdapter().getCount() < 3; i++) {
+    // the contacts are loaded, and sorted, on their own thread
+    for (int i = 0; i < 50 && (list.getAdapter().getCount() < 3
+        || !"Z".equals(((SortModel) list.getAdapter().getItem(2)).getSortKey())); i++) {
       Thread.sleep(100);
       ShadowLooper.idleMainLooper();
     }

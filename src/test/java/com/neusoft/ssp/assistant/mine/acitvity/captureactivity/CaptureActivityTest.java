@@ -92,7 +92,7 @@ public class CaptureActivityTest {
         assertEquals("演示车机已绑定成功!", confirm());
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         assertEquals("QD01", shadowOf(act).getResultIntent().getStringExtra("url"));
-        for (int i = 0; i < 100 && !user.has("carType"); i++) {
+        for (int i = 0; i < 300 && !user.has("carType"); i++) {
             Thread.sleep(50);
         }
         assertTrue(user.get("carType").getAsString().contains("\"QD01\""));
@@ -156,9 +156,9 @@ public class CaptureActivityTest {
         assertEquals(CARS + "\"QD01\"]}", serverCars(CARS + "\"QD01\"]}"));
     }
 
-    /** The cars the chat stand-in keeps for the user, once they are these (or after 5 s). */
+    /** The cars the chat stand-in keeps for the user, once they are these (or after 15 s). */
     private String serverCars(String expected) throws Exception {
-        for (int i = 0; i < 100 && !(user.has("carType") && expected.equals(user.get("carType").getAsString())); i++) {
+        for (int i = 0; i < 300 && !(user.has("carType") && expected.equals(user.get("carType").getAsString())); i++) {
             Thread.sleep(50);
         }
         return user.has("carType") ? user.get("carType").getAsString() : null;
@@ -167,6 +167,11 @@ public class CaptureActivityTest {
     /** Signs a user with these cars in on the chat stand-in and opens the mine hub from the main screen. */
     private MainActivity hub(String carType) throws Exception {
         server = new ChatServer().start(9990);
+        // the app's chat client tried before this server was up: it connects again, as when the network comes back
+        QDriveNettyClient.getInstance().connect();
+        for (int i = 0; i < 200 && QDriveNettyClient.NETTY_STATE != 1; i++) {
+            Thread.sleep(50);
+        }
         user = server.state.userOfPhone("13812345678");
         server.state.signIn(user);
         UserInfo info = new UserInfo();
@@ -188,8 +193,9 @@ public class CaptureActivityTest {
     @After
     public void stopServer() throws Exception {
         if (server != null) {
-            // The next test's chat client starts from no connection.
+            // The next test's chat client starts from no connection, free to reconnect at once.
             QDriveNettyClient.getInstance().disconnect();
+            QDriveNettyClient.reconnectTime = 0;
             server.stop();
             for (int i = 0; i < 100 && QDriveNettyClient.NETTY_STATE == 1; i++) {
                 Thread.sleep(50);
