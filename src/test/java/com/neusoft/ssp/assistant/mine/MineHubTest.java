@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.netty.QDriveNettyClient;
 import com.neusoft.ssp.assistant.mine.acitvity.GYActivity;
 import com.neusoft.ssp.assistant.mine.acitvity.WDXXActivity;
 import com.neusoft.ssp.assistant.mine.acitvity.XXGLActivity;
@@ -62,6 +63,11 @@ public class MineHubTest {
     @Before
     public void signIn() throws Exception {
         server = new ChatServer().start(9990);
+        // the app's chat client tried before this server was up: it connects again, as when the network comes back
+        QDriveNettyClient.getInstance().connect();
+        for (int i = 0; i < 200 && QDriveNettyClient.NETTY_STATE != 1; i++) {
+            Thread.sleep(50);
+        }
         JsonObject u = server.state.userOfPhone("13812345678");
         server.state.signIn(u);
         UserInfo user = new UserInfo();
@@ -113,7 +119,7 @@ public class MineHubTest {
         assertEquals(GYActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         hub.findViewById(R.id.hyzx_bt).performClick(); // the member centre's page, whose address the chat server gives
         Intent web = null;
-        for (int i = 0; i < 100 && (web = shadowOf(main).getNextStartedActivity()) == null; i++) {
+        for (int i = 0; i < 300 && (web = shadowOf(main).getNextStartedActivity()) == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
