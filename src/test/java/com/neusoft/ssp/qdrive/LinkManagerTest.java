@@ -218,16 +218,22 @@ public class LinkManagerTest {
 		assertEquals("1.2", app[4]);
 	}
 
-	@Test
-	public void silentHeadUnitIsDroppedByTheReceiveWatchdog() throws Exception {
-		Application app = startApp();
-		final BlockingQueue<String> link = new LinkedBlockingQueue<String>();
+	/** The actions of the app's broadcasts of this action, as they come. */
+	private static BlockingQueue<String> heard(Application app, String action) {
+		final BlockingQueue<String> actions = new LinkedBlockingQueue<String>();
 		app.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				link.add(intent.getAction());
+				actions.add(intent.getAction());
 			}
-		}, new IntentFilter("wifi_disconnect"));
+		}, new IntentFilter(action));
+		return actions;
+	}
+
+	@Test
+	public void silentHeadUnitIsDroppedByTheReceiveWatchdog() throws Exception {
+		Application app = startApp();
+		final BlockingQueue<String> link = heard(app, "wifi_disconnect");
 		HeadUnitStandIn.Wifi wifi = headUnit.wifi();
 		assertTrue(wifi.discover(5000));
 		wifi.connect(wifi.controlPort, wifi.mirrorPort, 3000);
@@ -251,13 +257,7 @@ public class LinkManagerTest {
 		UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
 		shadowOf(usbManager).setAttachedUsbAccessory(accessory);
 		shadowOf(usbManager).grantPermission(accessory);
-		final BlockingQueue<String> connected = new LinkedBlockingQueue<String>();
-		app.registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				connected.add(intent.getAction());
-			}
-		}, new IntentFilter("connect_car"));
+		final BlockingQueue<String> connected = heard(app, "connect_car");
 		HeadUnitStandIn.Usb usb = headUnit.usb();
 
 		// what the mirror screen does when the accessory is attached
@@ -307,13 +307,7 @@ public class LinkManagerTest {
 		shadowOf(usbManager).grantPermission(accessory);
 		shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				android.Manifest.permission.READ_EXTERNAL_STORAGE);
-		final BlockingQueue<String> connected = new LinkedBlockingQueue<String>();
-		app.registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				connected.add(intent.getAction());
-			}
-		}, new IntentFilter("connect_car"));
+		final BlockingQueue<String> connected = heard(app, "connect_car");
 		HeadUnitStandIn.Usb usb = headUnit.usb();
 		ConnectActivity entry = Robolectric.buildActivity(ConnectActivity.class,
 				new Intent(UsbManager.ACTION_USB_ACCESSORY_ATTACHED)).setup().get();

@@ -63,11 +63,6 @@ public class MineHubTest {
     @Before
     public void signIn() throws Exception {
         server = new ChatServer().start(9990);
-        // the app's chat client tried before this server was up: it connects again, as when the network comes back
-        QDriveNettyClient.getInstance().connect();
-        for (int i = 0; i < 200 && QDriveNettyClient.NETTY_STATE != 1; i++) {
-            Thread.sleep(50);
-        }
         JsonObject u = server.state.userOfPhone("13812345678");
         server.state.signIn(u);
         UserInfo user = new UserInfo();
@@ -104,14 +99,25 @@ public class MineHubTest {
         return false;
     }
 
-    @Test
-    public void onThePhoneItShowsTheUserAndSignsOut() throws Exception {
+    /** The main screen on the phone, past its start dialog, with the hub's tab open. */
+    private static MainActivity openHub() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         main.findViewById(R.id.btn_ok).performClick();
         idle();
         main.findViewById(R.id.qd_act_main_qbox_bt).performClick();
         idle();
+        return main;
+    }
+
+    @Test
+    public void onThePhoneItShowsTheUserAndSignsOut() throws Exception {
+        // the member centre's address comes over the chat connection; the app's chat client tried before this server was up: it connects again, as when the network comes back
+        QDriveNettyClient.getInstance().connect();
+        for (int i = 0; i < 200 && QDriveNettyClient.NETTY_STATE != 1; i++) {
+            Thread.sleep(50);
+        }
+        MainActivity main = openHub();
         View hub = main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()).getView();
         assertEquals("小明", ((TextView) hub.findViewById(R.id.qd_act_mine_name_tv)).getText().toString());
         assertEquals("138****5678", ((TextView) hub.findViewById(R.id.qd_act_mine_phone_tv)).getText().toString());
@@ -185,12 +191,7 @@ public class MineHubTest {
             messages.messages.add(message("m2", "2", now - 1000, "新活动", user));
             messages.messages.add(message("m3", "4", now - 1500, "系统", user));
             messages.messages.add(message("m4", "2", now - 500, "别人的", "999"));
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-            main.findViewById(R.id.btn_ok).performClick();
-            idle();
-            main.findViewById(R.id.qd_act_main_qbox_bt).performClick();
-            idle();
+            MainActivity main = openHub();
             View hub = main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()).getView();
             for (int i = 0; i < 100 && hub.findViewById(R.id.wdxxiv).getVisibility() != View.VISIBLE; i++) {
                 Thread.sleep(50);
