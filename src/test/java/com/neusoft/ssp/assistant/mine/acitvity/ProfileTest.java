@@ -136,9 +136,10 @@ public class ProfileTest {
         profile.findViewById(R.id.tv_finish).performClick();
         waitFor(() -> u.has("birthday"));
         assertEquals("1990-01-01", u.get("birthday").getAsString());
-        ShadowLooper.idleMainLooper();
-        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990),
-                ((TextView) profile.findViewById(R.id.qd_act_grzl_agetv)).getText().toString());
+        String age = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990);
+        TextView ageTv = (TextView) profile.findViewById(R.id.qd_act_grzl_agetv);
+        waitFor(() -> ageTv.getText().toString().equals(age));
+        assertEquals(age, ageTv.getText().toString());
     }
 
     @Test
