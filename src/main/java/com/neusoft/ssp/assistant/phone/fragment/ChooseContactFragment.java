@@ -162,9 +162,9 @@ public class ChooseContactFragment extends BaseFragment implements
 			public void run() {
 				if (getActivity() == null)
 					return;
-				mdata = ContectListUtil.getInstance().getPhoneContacts(
-						(BaseActivity) getActivity());
-				mdata = ContectListUtil.getInstance().sortContectList(mdata);
+				// Each load sorts its own list before it is shared: init and onResume both load.
+				mdata = ContectListUtil.getInstance().sortContectList(ContectListUtil.getInstance()
+						.getPhoneContacts((BaseActivity) getActivity()));
 				if (getActivity() == null || mhandler == null)
 					return;
 				mhandler.sendEmptyMessage(UPDATE_LIST);
