@@ -135,8 +135,7 @@ public class CloudServer {
                 Reply.send(ex, 200, "application/json", news(path, q, self).toString().getBytes("UTF-8"));
             }
         } catch (RuntimeException e) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
+            Reply.send(ex, 404, null, null);
         }
     }
 

@@ -85,8 +85,7 @@ public class FmServer {
             root.add("data", answer(path, q));
             Reply.send(ex, 200, "application/json", root.toString().getBytes("UTF-8"));
         } catch (RuntimeException e) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
+            Reply.send(ex, 404, null, null);
         }
     }
 
