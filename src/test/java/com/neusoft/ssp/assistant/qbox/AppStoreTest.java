@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app store of a bound car: the order link of its page opens the app's order page; its download button fetches the car app, which the car-package manager then lists and deletes; a newer version on offer is fetched by \"update all\"; a tapped hot word of the search is kept and searched; the classify and ranking tabs show their pages; the help entry opens the help screen; without a bound car the store offers to scan one. */
+/** The app store of a bound car: the order link of its page opens the app's order page; its download button fetches the car app, which the car-package manager then lists and deletes; a newer version on offer is fetched by \"update all\"; a tapped hot word of the search is kept and searched; the help entry opens the help screen; without a bound car the store offers to scan one. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStoreTest {
     private ChatServer chat;

@@ -22,7 +22,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.neusoft.ssp.assistant.phone.Entity.SortModel;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -48,8 +47,7 @@ public class QuickCallFragmentTest {
     click(activity.findViewById(R.id.qd_frag_quick_call_bt3));
     StickyListHeadersListView list = activity.findViewById(R.id.qd_frag_choose_contact_lv);
     // the contacts are loaded, and sorted, on their own thread
-    for (int i = 0; i < 50 && (list.getAdapter().getCount() < 3
-        || !"Z".equals(((SortModel) list.getAdapter().getItem(2)).getSortKey())); i++) {
+    for (int i = 0; i < 50 && list.getAdapter().getCount() < 3; i++) {
       Thread.sleep(100);
       ShadowLooper.idleMainLooper();
     }
