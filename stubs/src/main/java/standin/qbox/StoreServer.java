@@ -2,7 +2,7 @@ package standin.qbox;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpContext;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -17,7 +17,7 @@ import standin.tls.TlsHost;
 
 /**
  * Stand-in for the car-app store server (MUrls.HOST + "QDrivePhone/Android/*.do", pointed at
- * 127.0.0.1:80 by the settings): hot search words, and the store's pages (recommended, search
+ * 127.0.0.1:80 by the settings, where it adds its paths to the shared TlsHost): hot search words, and the store's pages (recommended, search
  * results, updates, an app's order page) whose buttons call the app's "wx" script bridge.
  */
 public class StoreServer {
@@ -32,11 +32,10 @@ public class StoreServer {
     public final List<String> hotWords = Collections.synchronizedList(new ArrayList<String>());
     /** Each request as "path?query", in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-    private HttpServer server;
+    private HttpContext context;
 
     public void start() throws Exception {
-        server = TlsHost.bind(80, false);
-        server.createContext("/QDrivePhone/", new HttpHandler() {
+        context = TlsHost.add(80, "/QDrivePhone/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) {
                 try {
@@ -57,12 +56,12 @@ public class StoreServer {
                 }
             }
         });
-        server.start();
     }
 
     public void stop() {
-        if (server != null) {
-            server.stop(0);
+        if (context != null) {
+            TlsHost.remove(context);
+            context = null;
         }
     }
 

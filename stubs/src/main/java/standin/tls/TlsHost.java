@@ -11,6 +11,10 @@ import java.io.FileInputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -18,32 +22,53 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * The one HTTPS server of this process on 127.0.0.1:443, where the settings point every https host
- * the code names: the stand-ins of those servers add their paths to it as contexts, so that several
- * can answer in one process. It listens while some stand-in has a path on it. Its certificate is
- * made with the JDK's keytool when it starts, and the process's HTTPS clients are set to trust it.
+ * The one server of this process on each shared port of 127.0.0.1, where the settings point the
+ * hosts the code names: HTTPS on 443, plain HTTP on 80. The stand-ins of those servers add their
+ * paths to it as contexts, so that several can answer in one process; a port listens while some
+ * stand-in has a path on it. The certificate is made with the JDK's keytool the first time 443
+ * starts and kept for the process, whose HTTPS clients (the JDK's and OkHttp's) are set to trust it.
  */
 public final class TlsHost {
 
-    private static HttpsServer server;
-    private static int contexts;
+    private static final Map<Integer, HttpServer> servers = new HashMap<>();
+    private static final List<HttpContext> contexts = new ArrayList<>();
+    private static SSLContext ssl;
 
     private TlsHost() {
     }
 
-    /** Serves the path with the handler until {@link #remove} is called with the context. */
-    public static synchronized HttpContext add(String path, HttpHandler handler) throws Exception {
-        HttpContext context = start().createContext(path, handler);
-        contexts++;
+    /** Serves the path over HTTPS on 443 until {@link #remove} is called with the context. */
+    public static HttpContext add(String path, HttpHandler handler) throws Exception {
+        return add(443, path, handler);
+    }
+
+    /** Serves the path on the port (HTTPS on 443, plain HTTP on any other) until {@link #remove}. */
+    public static synchronized HttpContext add(int port, String path, HttpHandler handler) throws Exception {
+        HttpServer server = servers.get(port);
+        if (server == null) {
+            server = bind(port, port == 443);
+            if (port == 443) {
+                ((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(ssl()));
+            }
+            server.start();
+            servers.put(port, server);
+        }
+        HttpContext context = server.createContext(path, handler);
+        contexts.add(context);
         return context;
     }
 
     public static synchronized void remove(HttpContext context) {
+        HttpServer server = context.getServer();
         server.removeContext(context);
-        if (--contexts == 0) {
-            server.stop(0);
-            server = null;
+        contexts.remove(context);
+        for (HttpContext c : contexts) {
+            if (c.getServer() == server) {
+                return;
+            }
         }
+        server.stop(0);
+        servers.values().remove(server);
     }
 
     /**
@@ -63,12 +88,13 @@ public final class TlsHost {
         }
     }
 
-    private static HttpsServer start() throws Exception {
-        if (server != null) {
-            return server;
+    private static SSLContext ssl() throws Exception {
+        if (ssl != null) {
+            return ssl;
         }
         File ks = File.createTempFile("tls-standin", ".p12");
         ks.delete();
+        ks.deleteOnExit();
         String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
         Process p = new ProcessBuilder(keytool, "-genkeypair", "-keystore", ks.getPath(), "-storetype", "pkcs12",
                 "-storepass", "standin", "-keypass", "standin", "-alias", "standin", "-keyalg", "RSA",
@@ -80,18 +106,19 @@ public final class TlsHost {
         try (FileInputStream in = new FileInputStream(ks)) {
             store.load(in, "standin".toCharArray());
         }
-        ks.delete();
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(store, "standin".toCharArray());
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init(store);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
-        HttpsServer s = (HttpsServer) bind(443, true);
-        s.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        s.start();
-        server = s;
-        return server;
+        SSLContext made = SSLContext.getInstance("TLS");
+        made.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        // This process talks only to stand-ins: OkHttp builds its trust from the default trust store.
+        System.setProperty("javax.net.ssl.trustStore", ks.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        SSLContext.setDefault(made);
+        HttpsURLConnection.setDefaultSSLSocketFactory(made.getSocketFactory());
+        ssl = made;
+        return ssl;
     }
 }

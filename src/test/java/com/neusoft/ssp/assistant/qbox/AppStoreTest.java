@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import standin.car.VehicleServer;
 import standin.chat.ChatServer;
 import standin.qbox.StoreServer;
 
@@ -49,6 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStoreTest {
     private ChatServer chat;
     private final StoreServer store = new StoreServer();
+    /** The car page's server, on port 80 beside the store's, as in a run where the user opens both. */
+    private final VehicleServer car = new VehicleServer();
 
     @Before
     public void setUp() throws Exception {
@@ -69,10 +72,12 @@ public class AppStoreTest {
         app.carPackage = "car app".getBytes(StandardCharsets.UTF_8);
         store.apps.add(app);
         store.start();
+        car.start();
     }
 
     @After
     public void tearDown() {
+        car.stop();
         store.stop();
         chat.stop();
     }
