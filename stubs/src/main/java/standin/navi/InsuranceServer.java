@@ -1,17 +1,17 @@
 package standin.navi;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
-import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,18 +21,22 @@ import java.util.List;
 import java.util.Map;
 
 import standin.tls.Reply;
+import standin.tls.TlsHost;
 
 /**
  * Stand-in of the insurance REST server that com.neusoft.restprocess.sdk.restprocess.RestProcessSDK
- * posts to (/dalsabex/ruibao/...): a plain-http server on this machine. It checks each request's
- * sign, works out premiums from the period and count, keeps orders (underwriting makes one,
- * unpaid), hands out a pay link, answers order queries. It takes no payment: its pay page says so,
- * every order stays unpaid (state 0), and update_order changes no state.
- * The port it listens on is set as system property "qdrive.insure.port" for MyHttpClient.
+ * posts to (/dalsabex/ruibao/...), its paths on the process's shared HTTPS host (TlsHost, 443). It
+ * checks each request's sign as the SDK makes it, for the user the request names or, where it names
+ * none, one of the users it knows; works out premiums from the period and count, keeps orders
+ * (underwriting makes one, unpaid, for the user who signed), hands out a pay link, answers order
+ * queries. It takes no payment: its pay page says so, every order stays unpaid (state 0), and
+ * update_order changes no state.
  */
 public class InsuranceServer {
 
 	private static final String BASE = "/dalsabex/ruibao/";
+	/** The key the SDK and this server sign with. */
+	private static final String KEY = "YOUR_SIGN_KEY";
 	/** Premium of one share by period code: 01 day, 02 month, 03 quarter, 04 year. */
 	private static final Map<String, String> PRICE = new LinkedHashMap<String, String>();
 
@@ -45,24 +49,19 @@ public class InsuranceServer {
 
 	/** Every request received, as "function body". */
 	public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+	/** The ids of the app's users this server knows. */
+	public final List<String> users = Collections.synchronizedList(new ArrayList<String>());
 	/** Orders by id, each holding its underwriting request, user, state and creation time. */
 	private final Map<String, JsonObject> orders = new LinkedHashMap<String, JsonObject>();
-	private final HttpServer server;
+	private final HttpContext context;
 	private int next = 1;
 
-	public InsuranceServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext(BASE, this::handle);
-		server.start();
-		System.setProperty("qdrive.insure.port", String.valueOf(port()));
-	}
-
-	public int port() {
-		return server.getAddress().getPort();
+	public InsuranceServer() throws Exception {
+		context = TlsHost.add(BASE, this::handle);
 	}
 
 	public void stop() {
-		server.stop(0);
+		TlsHost.remove(context);
 	}
 
 	public synchronized int orderState(String orderId) {
@@ -108,7 +107,8 @@ public class InsuranceServer {
 			return code(orders.containsKey(p[1]) ? "403" : "404", "an order's state is set by its payment only");
 		}
 		JsonObject req = new JsonParser().parse(body).getAsJsonObject();
-		if (!signed(req)) {
+		String user = signer(req);
+		if (user == null) {
 			return result("-1", "sign error");
 		}
 		JsonObject head = req.getAsJsonObject("head");
@@ -133,15 +133,15 @@ public class InsuranceServer {
 			req.addProperty("orderID", orderId);
 			JsonObject order = new JsonObject();
 			order.addProperty("Id", next);
-			// a number, as the orders of the real server carry it (0: the request named no user)
-			order.addProperty("UserId", userOf(req).isEmpty() ? 0 : Integer.parseInt(userOf(req)));
+			// a number, as the orders of the real server carry it
+			order.addProperty("UserId", Integer.parseInt(user));
 			order.addProperty("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 			order.addProperty("messageID", head.get("messageID").getAsString());
 			order.addProperty("orderID", orderId);
 			order.addProperty("channelCode", head.get("channelCode").getAsString());
 			order.addProperty("productCode", head.get("productCode").getAsString());
 			order.addProperty("transCode", head.get("transCode").getAsString());
-			order.addProperty("payUrl", "http://127.0.0.1:" + port() + BASE + "pay/" + orderId);
+			order.addProperty("payUrl", "https://127.0.0.1" + BASE + "pay/" + orderId);
 			order.addProperty("stateCode", 0);
 			order.addProperty("json", req.toString());
 			orders.put(orderId, order);
@@ -182,14 +182,38 @@ public class InsuranceServer {
 		return result("-1", "unknown function " + path);
 	}
 
-	/** A request must carry a sign: the MD5 (32 hex digits) of the key and the JSON it was made over. */
-	private static boolean signed(JsonObject req) {
+	/**
+	 * The user a request was signed for, its sign taken off; null if none fits. The SDK signs the
+	 * MD5 of the key and the request's JSON without the sign, with the user's id last, which only
+	 * pay_url sends.
+	 */
+	private String signer(JsonObject req) {
 		JsonElement sign = req.remove("sign");
-		return sign != null && sign.getAsString().matches("[0-9a-f]{32}");
+		List<String> candidates = req.has("userId") ? Collections.singletonList(req.get("userId").getAsString()) : users;
+		synchronized (users) {
+			for (String user : candidates) {
+				JsonObject before = req.deepCopy();
+				before.remove("userId");
+				before.addProperty("userId", user);
+				if (sign != null && sign.getAsString().equals(md5(KEY + new Gson().toJson(before)))) {
+					return user;
+				}
+			}
+		}
+		return null;
 	}
 
-	private static String userOf(JsonObject req) {
-		return req.has("userId") ? req.get("userId").getAsString() : "";
+	private static String md5(String s) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			// the text's bytes as the SDK takes them
+			for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes())) {
+				hex.append(String.format("%02x", b));
+			}
+			return hex.toString();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static JsonObject premium(JsonObject req) {

@@ -30,6 +30,7 @@ public class RestProcessSDKTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new InsuranceServer();
+		server.users.add("7");
 		RestProcessSDK.getInstance().setCallBackSdk((CallBackRestSdk) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class[]{CallBackRestSdk.class}, (p, m, a) -> answers.add(a[0])));
 	}
@@ -39,10 +40,12 @@ public class RestProcessSDKTest {
 		server.stop();
 	}
 
-	/** Trial, underwriting and pay link each post the signed request; the premium follows period and count. */
+	/** Trial, underwriting and pay link each post the signed request; the premium follows period and count; a request signed for a user the server does not know is refused. */
 	@Test
 	public void signedRequestsBuyAnUnpaidOrder() throws Exception {
 		RestProcessSDK sdk = RestProcessSDK.getInstance();
+		sdk.restProcessPremiumTrial("8", "", "", "", "", "", "", "", "", "", "5", "02", "", "", "3", "");
+		assertEquals("sign error", ((ResponseRestPremiumTrial) answers.poll(10, TimeUnit.SECONDS)).getResult().getDesc());
 		sdk.restProcessPremiumTrial("7", "", "", "", "", "", "", "", "", "", "5", "02", "", "", "3", "");
 		ResponseRestPremiumTrial trial = (ResponseRestPremiumTrial) answers.poll(10, TimeUnit.SECONDS);
 		assertEquals("SUCCESS", trial.getResult().getCode());

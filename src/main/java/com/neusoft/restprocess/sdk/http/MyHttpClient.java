@@ -28,15 +28,8 @@ public class MyHttpClient {
 		return myHttpClient;
 	}
 
-	/**
-	 * With the host setting on, the call goes to the local stand-in of the insurance server, which
-	 * speaks plain http on the port in system property "qdrive.insure.port".
-	 */
 	public void post(String url, RequestBody body, Callback callback) {
 		String target = HostSetting.url(url);
-		if (!target.equals(url)) {
-			target = target.replaceFirst("^https://([^/:]+)(:\\d+)?", "http://$1:" + System.getProperty("qdrive.insure.port", "443"));
-		}
 		Request request = new Request.Builder().url(target).post(body).build();
 		client.newCall(request).enqueue(callback);
 	}

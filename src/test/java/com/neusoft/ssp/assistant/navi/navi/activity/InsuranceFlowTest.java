@@ -33,6 +33,7 @@ public class InsuranceFlowTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new InsuranceServer();
+		server.users.add("7");
 		UserInfo user = new UserInfo();
 		user.userId = 7;
 		UserUtils.getInstance().setUserInfo(user);
