@@ -25,7 +25,7 @@ import com.renvetix.sdkplayer.MusicService;
 
 import standin.media.CloudServer;
 
-/** The head unit's "QDriveMusic" requests answered from the music cloud's charts, and a song played. */
+/** The head unit's "QDriveMusic" requests answered from the music cloud's charts and search, and a song played. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkServiceTest {
@@ -36,7 +36,7 @@ public class SdkServiceTest {
   }
 
   @Test
-  public void headUnitGetsTheChartsAChartsSongsAndPlaysOne() throws Exception {
+  public void headUnitGetsTheChartsAChartsSongsSearchesAndPlaysOne() throws Exception {
     CloudServer.start();
     HeadUnitHub hub = HeadUnitHub.install();
     ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -57,6 +57,13 @@ public class SdkServiceTest {
     DataParser songs = hub.await("rankdetail");
     assertNotNull(songs);
     assertTrue(songs.getData()[0], songs.getData()[0].contains("Hot songs no.3"));
+
+    // a song search finds the artist's songs; no words find none
+    hub.request("QDriveMusic", "search", 4, p.getStr_x64(p.sspDataNewBaseType_x64("(siii)", "mo yun", 1, 1, 10)));
+    DataParser found = hub.await("search");
+    assertTrue(found.getData()[0], found.getData()[0].contains("New songs no.2") && !found.getData()[0].contains("no.3"));
+    hub.request("QDriveMusic", "search", 5, p.getStr_x64(p.sspDataNewBaseType_x64("(siii)", "", 1, 1, 10)));
+    assertTrue(!hub.await("search").getData()[0].contains("songs no."));
 
     hub.request("QDriveMusic", "play", 3, p.getStr_x64(p.sspDataNewBaseType_x64("s", "203")));
     DataParser playing = hub.await("songinfo");

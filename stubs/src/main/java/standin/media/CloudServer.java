@@ -2,120 +2,58 @@ package standin.media;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
-
 import standin.tls.Reply;
+import standin.tls.TlsHost;
 
 /**
  * Stand-in of the music-cloud and news servers the media modules ask over HTTPS (the hosts the code
- * names point here through HostSetting): one HTTPS server on 127.0.0.1:443 with a certificate it
- * makes for 127.0.0.1 (keytool), which it also makes this process trust. It answers from its own
- * catalogue: artists, charts and their songs, each song's audio (a tone), and news channels with
- * their pages of articles, each article's page and picture. Answers name the server by the host the
- * client used.
+ * names point here through HostSetting): paths on the process's shared HTTPS host (TlsHost, 443).
+ * It answers from its own catalogue: artists, each with an album and a radio; charts (also its
+ * playlists) of one song by each artist; the songs found by a search of their names and artists';
+ * each song's audio (a tone); news channels with their pages of articles, each article's page and
+ * picture. Answers name the server by the host the client used.
  */
 public class CloudServer {
 
-    public static final int PORT = 443;
     private static final String MUSIC = "/dalsabex/CloudMusic";
+    private static final String[] PATHS = {MUSIC + "/", "/dalsabex/channelinfo", "/dalsabex/articles",
+            "/dalsabex/article", "/dalsabex/pic/"};
     private static final String[] ARTISTS = {"Lan Qiao", "Mo Yun", "Su He"};
     private static final String[] RANKS = {"New songs", "Hot songs"};
     private static final String[] CHANNELS = {"Headlines", "Sports", "Tech"};
     private static CloudServer running;
 
-    private HttpsServer server;
+    private final List<HttpContext> contexts = new ArrayList<>();
 
-    /**
-     * Starts the server once per process; later calls return the running one. Another process's
-     * stand-in on the port is waited for (up to half a minute), as the port is this one's.
-     */
+    /** Starts the server once per process; later calls return the running one. */
     public static synchronized CloudServer start() throws Exception {
         if (running == null) {
             running = new CloudServer();
+            for (String path : PATHS) {
+                running.contexts.add(TlsHost.add(path, running::handle));
+            }
         }
         return running;
     }
 
-    /** Stops the server and frees its port. */
+    /** Takes the server's paths off the host. */
     public static synchronized void stop() {
         if (running != null) {
-            running.server.stop(0);
+            for (HttpContext c : running.contexts) {
+                TlsHost.remove(c);
+            }
             running = null;
         }
-    }
-
-    private static HttpsServer bind() throws IOException, InterruptedException {
-        for (int tries = 0; ; tries++) {
-            try {
-                return HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-            } catch (java.net.BindException e) {
-                if (tries >= 150) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
-    }
-
-    private CloudServer() throws Exception {
-        // One certificate for every process on this machine, made by the first.
-        File dir = new File(System.getProperty("java.io.tmpdir"), "media-standin");
-        dir.mkdirs();
-        File store = new File(dir, "cloud.p12");
-        if (!store.exists()) {
-            File made = new File(dir, "cloud-" + ProcessHandle.current().pid() + ".p12");
-            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                    "-alias", "cloud", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                    "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
-                    "-keystore", made.getPath(), "-storepass", "standin", "-keypass", "standin")
-                    .redirectErrorStream(true).start();
-            p.getInputStream().readAllBytes();
-            if (p.waitFor() != 0) {
-                throw new IOException("keytool failed");
-            }
-            if (!made.renameTo(store) && !store.exists()) {
-                throw new IOException("keystore not kept");
-            }
-            made.delete();
-        }
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
-            keys.load(in, "standin".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, "standin".toCharArray());
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(keys);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-        // This process talks only to stand-ins: it trusts the certificate made here.
-        System.setProperty("javax.net.ssl.trustStore", store.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        SSLContext.setDefault(ssl);
-        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
-
-        server = bind();
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.createContext("/", this::handle);
-        server.start();
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -142,6 +80,8 @@ public class CloudServer {
     private JsonObject music(String path, Map<String, String> q, String self) {
         JsonObject root = new JsonObject();
         JsonArray list = new JsonArray();
+        String id = q.get("id");
+        root.addProperty("code", 200);
         switch (path) {
             case "/topArtist":
                 for (int a = 1; a <= ARTISTS.length; a++) {
@@ -162,30 +102,84 @@ public class CloudServer {
                 }
                 root.add("result", list);
                 return root;
-            case "/toplistDetail": {
-                int rank = Integer.parseInt(q.get("id"));
-                if (rank < 1 || rank > RANKS.length) {
-                    throw new IllegalArgumentException(q.get("id"));
+            case "/toplistDetail":
+                root.add("songs", songs(rank(id), 0, self));
+                return root;
+            case "/newsong":
+                // the "New songs" chart, each song also nested as the client reads its length and album
+                for (com.google.gson.JsonElement e : songs(1, 0, self)) {
+                    e.getAsJsonObject().add("song", e.deepCopy());
+                    list.add(e);
                 }
+                root.add("result", list);
+                return root;
+            case "/artist":
+                root.add("artist", artist(artistOf(id)));
+                root.add("hotSongs", songs(0, artistOf(id), self));
+                return root;
+            case "/artistAlbum":
+                root.add("artist", artist(artistOf(id)));
+                list.add(album(artistOf(id), self));
+                root.add("hotAlbums", page(list, q));
+                return root;
+            case "/newAlbum":
                 for (int a = 1; a <= ARTISTS.length; a++) {
-                    int id = rank * 100 + a;
-                    JsonObject song = new JsonObject();
-                    song.addProperty("id", id);
-                    song.addProperty("name", RANKS[rank - 1] + " no." + a);
-                    JsonArray artists = new JsonArray();
-                    artists.add(artist(a));
-                    song.add("artists", artists);
-                    JsonObject album = new JsonObject();
-                    album.addProperty("id", String.valueOf(a));
-                    album.addProperty("name", ARTISTS[a - 1] + " vol.1");
-                    song.add("album", album);
-                    song.addProperty("duration", 3000);
-                    song.addProperty("source", "cloud");
-                    list.add(song);
+                    list.add(album(a, self));
                 }
-                root.add("songs", list);
+                root.add("albums", page(list, q));
+                return root;
+            case "/album": {
+                JsonObject album = album(artistOf(id), self);
+                album.add("songs", songs(0, artistOf(id), self));
+                root.add("album", album);
                 return root;
             }
+            case "/playlist":
+            case "/djradio":
+                // the charts are the playlists; each artist has a radio of its songs
+                for (int i = 1; i <= (path.equals("/playlist") ? RANKS.length : ARTISTS.length); i++) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", i);
+                    o.addProperty("name", path.equals("/playlist") ? RANKS[i - 1] : ARTISTS[i - 1] + " radio");
+                    o.addProperty("picUrl", self + "/dalsabex/pic/" + i + ".png");
+                    o.addProperty(path.equals("/playlist") ? "songCount" : "trackCount",
+                            path.equals("/playlist") ? ARTISTS.length : RANKS.length);
+                    o.addProperty("source", "cloud");
+                    list.add(o);
+                }
+                root.add("result", list);
+                return root;
+            case "/playlistDetail": {
+                JsonObject playlist = new JsonObject();
+                playlist.addProperty("id", rank(id));
+                playlist.addProperty("name", RANKS[rank(id) - 1]);
+                playlist.addProperty("coverImgUrl", self + "/dalsabex/pic/" + id + ".png");
+                playlist.addProperty("trackCount", ARTISTS.length);
+                for (com.google.gson.JsonElement e : page(songs(rank(id), 0, self), q)) {
+                    // a track names its length, artists and album dt, ar and al
+                    JsonObject song = e.getAsJsonObject(), track = new JsonObject();
+                    track.add("id", song.get("id"));
+                    track.add("name", song.get("name"));
+                    track.add("dt", song.get("duration"));
+                    track.add("ar", song.get("artists"));
+                    track.add("al", song.get("album"));
+                    list.add(track);
+                }
+                playlist.add("tracks", list);
+                root.add("playlist", playlist);
+                return root;
+            }
+            case "/djDetail": {
+                JsonObject program = new JsonObject();
+                program.addProperty("id", artistOf(id));
+                program.addProperty("name", ARTISTS[artistOf(id) - 1] + " radio");
+                program.add("songs", songs(0, artistOf(id), self));
+                root.add("program", program);
+                return root;
+            }
+            case "/search":
+                root.add("result", search(q.get("keywords"), Integer.parseInt(q.get("type")), q, self));
+                return root;
             case "/musicUrl": {
                 JsonObject o = new JsonObject();
                 o.addProperty("url", self + MUSIC + "/audio/" + q.get("id") + ".wav");
@@ -198,6 +192,97 @@ public class CloudServer {
         }
     }
 
+    /**
+     * What a search of the words finds, by type (1 songs, 10 albums, 100 artists, 1000 playlists):
+     * those whose name or artist's name holds the words, ignoring case; no words find nothing.
+     */
+    private JsonObject search(String words, int type, Map<String, String> q, String self) {
+        String key = words == null ? "" : words.trim().toLowerCase();
+        JsonArray found = new JsonArray();
+        JsonArray all = type == 1 ? songs(0, 0, self) : new JsonArray();
+        for (int i = 1; type != 1 && i <= (type == 1000 ? RANKS.length : ARTISTS.length); i++) {
+            JsonObject o = type == 10 ? album(i, self) : type == 100 ? artist(i) : new JsonObject();
+            if (type == 1000) {
+                o.addProperty("id", i);
+                o.addProperty("name", RANKS[i - 1]);
+                o.addProperty("source", "cloud");
+            }
+            all.add(o);
+        }
+        for (com.google.gson.JsonElement e : all) {
+            StringBuilder names = new StringBuilder(e.getAsJsonObject().get("name").getAsString());
+            for (com.google.gson.JsonElement a : e.getAsJsonObject().has("artists") ? e.getAsJsonObject().getAsJsonArray("artists") : new JsonArray()) {
+                names.append('\n').append(a.getAsJsonObject().get("name").getAsString());
+            }
+            if (!key.isEmpty() && names.toString().toLowerCase().contains(key)) {
+                found.add(e);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add(type == 1 ? "songs" : type == 10 ? "albums" : type == 100 ? "artists" : "playlists", page(found, q));
+        return result;
+    }
+
+    /** The songs of a chart (rank > 0) or an artist (artist > 0), or all of them: song rank * 100 + artist. */
+    private JsonArray songs(int rank, int artist, String self) {
+        JsonArray list = new JsonArray();
+        for (int r = 1; r <= RANKS.length; r++) {
+            for (int a = 1; a <= ARTISTS.length; a++) {
+                if ((rank == 0 || rank == r) && (artist == 0 || artist == a)) {
+                    JsonObject song = new JsonObject();
+                    song.addProperty("id", r * 100 + a);
+                    song.addProperty("name", RANKS[r - 1] + " no." + a);
+                    JsonArray artists = new JsonArray();
+                    artists.add(artist(a));
+                    song.add("artists", artists);
+                    song.add("album", album(a, self));
+                    song.addProperty("duration", 3000);
+                    song.addProperty("source", "cloud");
+                    list.add(song);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** An artist's album, named after the artist. */
+    private static JsonObject album(int a, String self) {
+        JsonObject album = new JsonObject();
+        album.addProperty("id", a);
+        album.addProperty("idStr", String.valueOf(a));
+        album.addProperty("name", ARTISTS[a - 1] + " vol.1");
+        album.addProperty("picUrl", self + "/dalsabex/pic/" + a + ".png");
+        album.addProperty("size", RANKS.length);
+        album.add("artist", artist(a));
+        JsonArray artists = new JsonArray();
+        artists.add(artist(a));
+        album.add("artists", artists);
+        album.addProperty("source", "cloud");
+        return album;
+    }
+
+    /** The page of the list that offset (the page, from 1) and limit ask for; all of it without them. */
+    private static JsonArray page(JsonArray list, Map<String, String> q) {
+        if (q.get("limit") == null) {
+            return list;
+        }
+        int limit = Integer.parseInt(q.get("limit"));
+        int from = (Math.max(1, Integer.parseInt(q.getOrDefault("offset", "1"))) - 1) * limit;
+        JsonArray out = new JsonArray();
+        for (int i = from; i < list.size() && i < from + limit; i++) {
+            out.add(list.get(i));
+        }
+        return out;
+    }
+
+    private static int rank(String id) {
+        return number(id, RANKS.length);
+    }
+
+    private static int artistOf(String id) {
+        return number(id, ARTISTS.length);
+    }
+
     private static JsonObject artist(int a) {
         JsonObject o = new JsonObject();
         o.addProperty("id", a);
@@ -205,6 +290,15 @@ public class CloudServer {
         o.addProperty("name", ARTISTS[a - 1]);
         o.addProperty("source", "cloud");
         return o;
+    }
+
+    /** The number from 1 to max that the id names; another id is not in the catalogue. */
+    private static int number(String id, int max) {
+        int n = Integer.parseInt(id);
+        if (n < 1 || n > max) {
+            throw new IllegalArgumentException(id);
+        }
+        return n;
     }
 
     private JsonObject news(String path, Map<String, String> q, String self) {
