@@ -3,7 +3,7 @@ package standin.car;
 import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -19,9 +19,10 @@ import standin.tls.TlsHost;
 
 /**
  * Stand-in for the vehicle-condition and drive-log servers (.../dalsabex/vc/*, which the settings
- * point at 127.0.0.1: https through the process's one TLS host on 443, and http on 80): a user may
- * have a bound smart box (ESN) with a car, today's mileage, the box state, emergency contacts, alarm
- * settings and recorded trips. It answers the JSON forms the app reads.
+ * point at 127.0.0.1: https on 443 and http on 80, both through the process's shared TlsHost): a
+ * user may have a bound smart box (ESN) with a car, today's mileage, the box state, emergency
+ * contacts, alarm settings and recorded trips. It answers the JSON forms the app reads, and serves
+ * an icon for each car type of its boxes (a placeholder: one solid colour that follows the type).
  */
 public class VehicleServer {
 
@@ -31,7 +32,7 @@ public class VehicleServer {
         public String mileage = "0";
         public long todayMileage;
         public int inserted = 1;
-        public String carName = "", carModel = "", carIcon = "";
+        public String carName = "", carModel = "";
         public final List<String> contacts = new ArrayList<>();
         public String settingJson = "{}";
         public final List<Trip> trips = new ArrayList<>();
@@ -54,8 +55,7 @@ public class VehicleServer {
     public final Map<String, Box> boxes = Collections.synchronizedMap(new HashMap<String, Box>());
     /** Each request as "path?query", in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-    private HttpContext context;
-    private HttpServer plain;
+    private HttpContext context, plain;
 
     public void start() throws Exception {
         HttpHandler handler = new HttpHandler() {
@@ -65,7 +65,13 @@ public class VehicleServer {
                     String query = ex.getRequestURI().getRawQuery();
                     requests.add(ex.getRequestURI().getPath() + "?" + (query == null ? "" : query));
                     String name = ex.getRequestURI().getPath().substring("/dalsabex/vc/".length());
-                    Reply.send(ex, 200, "application/json; charset=utf-8", answer(name, params(query)).getBytes(StandardCharsets.UTF_8));
+                    if (name.startsWith("icon/")) {
+                        byte[] icon = icon(URLDecoder.decode(name.substring(5), "UTF-8"));
+                        Reply.send(ex, icon == null ? 404 : 200, "image/png", icon);
+                        return;
+                    }
+                    String self = (ex instanceof HttpsExchange ? "https://" : "http://") + ex.getRequestHeaders().getFirst("Host");
+                    Reply.send(ex, 200, "application/json; charset=utf-8", answer(name, params(query), self).getBytes(StandardCharsets.UTF_8));
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -74,9 +80,7 @@ public class VehicleServer {
             }
         };
         context = TlsHost.add("/dalsabex/vc/", handler);
-        plain = TlsHost.bind(80, false);
-        plain.createContext("/dalsabex/vc/", handler);
-        plain.start();
+        plain = TlsHost.add(80, "/dalsabex/vc/", handler);
     }
 
     public void stop() {
@@ -85,7 +89,8 @@ public class VehicleServer {
             context = null;
         }
         if (plain != null) {
-            plain.stop(0);
+            TlsHost.remove(plain);
+            plain = null;
         }
     }
 
@@ -117,8 +122,29 @@ public class VehicleServer {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
-    /** The car calls name the user ("userId", "user_id") or the box ("esn"; the contact and setting calls send it as "userId"). */
-    String answer(String name, Map<String, String> p) {
+    /** The icon of a car type ("name-model") that some box has, as PNG: 30x30 of one colour; null for another type. */
+    private byte[] icon(String type) throws Exception {
+        synchronized (boxes) {
+            for (Box b : boxes.values()) {
+                if (type.equals(b.carName + "-" + b.carModel)) {
+                    java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(30, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                    java.awt.Graphics g = img.getGraphics();
+                    g.setColor(new java.awt.Color(type.hashCode() & 0xFFFFFF));
+                    g.fillRect(0, 0, 30, 30);
+                    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                    javax.imageio.ImageIO.write(img, "png", out);
+                    return out.toByteArray();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The car calls name the user ("userId", "user_id") or the box ("esn"; the contact and setting
+     * calls send it as "userId"); self is the scheme and host the call came to.
+     */
+    String answer(String name, Map<String, String> p, String self) throws Exception {
         String id = p.get("userId") != null ? p.get("userId") : p.get("user_id") != null ? p.get("user_id")
                 : p.get("esn") != null ? p.get("esn") : "";
         Box user = boxes.get(id);
@@ -127,7 +153,8 @@ public class VehicleServer {
             case "getUserEsn":
                 return "{\"data\":" + q(user == null ? "" : user.esn) + "}";
             case "getUserCarType":
-                return box == null ? "{}" : "{\"Icon\":" + q(box.carIcon) + ",\"Name\":" + q(box.carName)
+                return box == null ? "{}" : "{\"Icon\":" + q(self + "/dalsabex/vc/icon/"
+                        + java.net.URLEncoder.encode(box.carName + "-" + box.carModel, "UTF-8")) + ",\"Name\":" + q(box.carName)
                         + ",\"ModelsName\":" + q(box.carModel) + "}";
             case "getCarInfo":
                 return box == null ? "{\"data\":\"\"}" : "{\"data\":{\"mileage\":" + q(box.mileage) + ",\"plateNo\":"

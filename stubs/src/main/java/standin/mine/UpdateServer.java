@@ -20,14 +20,15 @@ import standin.tls.TlsHost;
 
 /**
  * Stand-in for the app's release and feedback server (MUrls.URL_C and HOST1, port 8100, which the
- * settings point at 127.0.0.1): "dalsabex/findapp_get" lists the phone app's current release (its
- * version, notes, whether the car side may refuse it, the package's address), "dalsabex/apk/" serves
- * that package, and "dalsabex/userAdviceUp" keeps the feedback forms it is sent.
+ * settings point at 127.0.0.1): "dalsabex/findapp_get" lists the current release of the app the
+ * request names (its version, notes, whether the car side may refuse it, the package's address),
+ * none for another app or where the request's version is current, "dalsabex/apk/" serves that
+ * package, and "dalsabex/userAdviceUp" keeps the feedback forms it is sent.
  */
 public class UpdateServer {
 
-    /** The current release; a null version means none is published. */
-    public String version, summary, carProcessName = "1", packageName = "com.neusoft.ssp.assistant.apk";
+    /** The current release of the app appId (the phone app's id as it asks); a null version means none is published. */
+    public String appId = "2627", version, summary, carProcessName = "1", packageName = "com.neusoft.ssp.assistant.apk";
     public byte[] apk = new byte[0];
     /** Each feedback form as its fields. */
     public final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<Map<String, String>>());
@@ -47,7 +48,7 @@ public class UpdateServer {
                         feedback.add(form(ex));
                         body = "{\"status\":\"200\"}".getBytes(StandardCharsets.UTF_8);
                     } else {
-                        body = releases().getBytes(StandardCharsets.UTF_8);
+                        body = releases(ex.getRequestURI().getQuery()).getBytes(StandardCharsets.UTF_8);
                     }
                     Reply.send(ex, 200, path.startsWith("/dalsabex/apk/")
                             ? "application/vnd.android.package-archive" : "application/json; charset=utf-8", body);
@@ -68,8 +69,13 @@ public class UpdateServer {
         }
     }
 
-    private String releases() {
-        if (version == null) {
+    private String releases(String query) {
+        Map<String, String> p = new LinkedHashMap<>();
+        for (String kv : query == null ? new String[0] : query.split("&")) {
+            p.put(kv.substring(0, Math.max(0, kv.indexOf('='))), kv.substring(kv.indexOf('=') + 1));
+        }
+        String asked = p.get("version");
+        if (version == null || !appId.equals(p.get("appId")) || asked != null && asked.compareTo(version) >= 0) {
             return "{\"status\":\"200\",\"result\":[]}";
         }
         String url = "http://127.0.0.1:8100/dalsabex/apk/" + packageName;

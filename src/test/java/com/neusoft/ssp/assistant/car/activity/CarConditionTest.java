@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The car dashboard, opened from the mine tab, against the vehicle server: a bound smart box shows its car, mileage and state and opens the car features, none opens the buy page in the web shell. */
+/** The car dashboard, opened from the mine tab, against the vehicle server: a bound smart box shows its car (with its type's icon), mileage and state and opens the car features, none opens the buy page in the web shell. */
 @RunWith(RobolectricTestRunner.class)
 public class CarConditionTest {
     private final VehicleServer server = new VehicleServer();
@@ -78,7 +78,6 @@ public class CarConditionTest {
         box.mileage = "4321";
         box.carName = "QDrive";
         box.carModel = "X1";
-        box.carIcon = "http://127.0.0.1/brand.png";
         box.todayMileage = 56;
         box.inserted = 0;
         server.boxes.put("7", box);
@@ -88,6 +87,12 @@ public class CarConditionTest {
         assertEquals("56", ((TextView) act.findViewById(R.id.car_view2_num)).getText().toString());
         // The box is pulled out of the car: the dashboard says so.
         assertEquals(act.getString(R.string.weizhaodaozhinenghe), ShadowToast.getTextOfLatestToast());
+        // The car type's icon is fetched from the address the server gave.
+        for (int i = 0; i < 60 && !server.requests.contains("/dalsabex/vc/icon/QDrive-X1?"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(server.requests.toString(), server.requests.contains("/dalsabex/vc/icon/QDrive-X1?"));
         act.findViewById(R.id.qd_frag_car_clzz).performClick();
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(CarTrackingActivity.class.getName(), next.getComponent().getClassName());

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** About: a newer release is offered, downloaded and handed to the installer; a forced one refused closes the app; feedback reaches the server. */
+/** About: a newer release of the app is offered (none of another app), downloaded and handed to the installer; a forced one refused closes the app; feedback reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     private UpdateServer server;
@@ -103,6 +103,23 @@ public class AboutTest {
             exit |= "exit_app".equals(i.getAction());
         }
         assertTrue(exit);
+    }
+
+    @Test
+    public void releaseOfAnotherAppIsNotOffered() throws Exception {
+        // With the marker file of the other edition the phone asks for app 261, which has no release here.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File marker = new File(Environment.getExternalStorageDirectory(), "phoneassis/jwcl_zh");
+        marker.getParentFile().mkdirs();
+        assertTrue(marker.createNewFile());
+        server = new UpdateServer();
+        server.version = "99.0";
+        server.start();
+        GYActivity act = Robolectric.buildActivity(GYActivity.class).setup().get();
+        act.findViewById(R.id.act_gy_bbgx_bt).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(loading, ShadowDialog.getLatestDialog());
     }
 
     @Test
