@@ -1,6 +1,7 @@
 package standin.media;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
@@ -107,7 +108,7 @@ public class CloudServer {
                 return root;
             case "/newsong":
                 // the "New songs" chart, each song also nested as the client reads its length and album
-                for (com.google.gson.JsonElement e : songs(1, 0, self)) {
+                for (JsonElement e : songs(1, 0, self)) {
                     e.getAsJsonObject().add("song", e.deepCopy());
                     list.add(e);
                 }
@@ -155,7 +156,7 @@ public class CloudServer {
                 playlist.addProperty("name", RANKS[rank(id) - 1]);
                 playlist.addProperty("coverImgUrl", self + "/dalsabex/pic/" + id + ".png");
                 playlist.addProperty("trackCount", ARTISTS.length);
-                for (com.google.gson.JsonElement e : page(songs(rank(id), 0, self), q)) {
+                for (JsonElement e : page(songs(rank(id), 0, self), q)) {
                     // a track names its length, artists and album dt, ar and al
                     JsonObject song = e.getAsJsonObject(), track = new JsonObject();
                     track.add("id", song.get("id"));
@@ -194,7 +195,8 @@ public class CloudServer {
 
     /**
      * What a search of the words finds, by type (1 songs, 10 albums, 100 artists, 1000 playlists):
-     * those whose name or artist's name holds the words, ignoring case; no words find nothing.
+     * those whose name or artist's name holds the words, ignoring case; no words find nothing; another
+     * type is not served.
      */
     private JsonObject search(String words, int type, Map<String, String> q, String self) {
         String key = words == null ? "" : words.trim().toLowerCase();
@@ -209,9 +211,9 @@ public class CloudServer {
             }
             all.add(o);
         }
-        for (com.google.gson.JsonElement e : all) {
+        for (JsonElement e : all) {
             StringBuilder names = new StringBuilder(e.getAsJsonObject().get("name").getAsString());
-            for (com.google.gson.JsonElement a : e.getAsJsonObject().has("artists") ? e.getAsJsonObject().getAsJsonArray("artists") : new JsonArray()) {
+            for (JsonElement a : e.getAsJsonObject().has("artists") ? e.getAsJsonObject().getAsJsonArray("artists") : new JsonArray()) {
                 names.append('\n').append(a.getAsJsonObject().get("name").getAsString());
             }
             if (!key.isEmpty() && names.toString().toLowerCase().contains(key)) {
