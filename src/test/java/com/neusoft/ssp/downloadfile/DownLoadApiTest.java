@@ -75,6 +75,34 @@ public class DownLoadApiTest {
 	}
 
 	@Test
+	public void anAccountIsMadeWithTheSmsCodeAndSignsInWithItsPassword() throws Exception {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		activity.findViewById(R.id.send_code).performClick();
+		for (int i = 0; i < 250 && !server.smsCodes.containsKey("15500000000"); i++) {
+			Thread.sleep(20);
+		}
+		String code = server.smsCodes.get("15500000000");
+		DownLoadApi api = new DownLoadApi("FAW", "J6");
+		api.regist("15500000000", "secret1", "000000".equals(code) ? "111111" : "000000", recorder());
+		await(2);
+		assertEquals("failure 403", answers.get(1));
+		api.regist("15500000000", "secret1", code, recorder());
+		await(4);
+		assertEquals("bean 200", answers.get(3));
+		api.login("15500000000", "secret2", recorder());
+		await(6);
+		assertEquals("failure 401", answers.get(5));
+		api.updatePwd("15500000000", "secret1", "secret2", recorder());
+		await(8);
+		api.login("15500000000", "secret2", recorder());
+		await(10);
+		assertEquals("bean 200", answers.get(9));
+		api.resetPwd("15500000001", "secret3", code, recorder());
+		await(12);
+		assertEquals("failure 404", answers.get(11));
+	}
+
+	@Test
 	public void killSwitchAnswersTheServersStateAndActivationIsRefused() throws Exception {
 		DownLoadApi api = new DownLoadApi("FAW", "J6");
 		server.disable = true;

@@ -14,11 +14,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.neusoft.ssp.downloadfile.bean.PackageBean;
 import com.neusoft.ssp.faw.cv.assistant.common.Config;
+import com.neusoft.ssp.faw.cv.assistant.common.DownloadTaskInfo;
+import com.neusoft.ssp.faw.cv.assistant.utils.FileCacheUtil;
 import com.neusoft.ssp.faw.cv.assistant.utils.ServerControlUtil;
 import com.zenlara.btdemo.ConnectListener;
 import com.zenlara.btdemo.CtrlCarAPI;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -114,6 +118,33 @@ public class FawTest {
 			sent = server.received.toString().contains("user/adviceUp");
 		}
 		assertTrue(server.received.toString(), server.received.toString().contains("screen stays dark"));
+	}
+
+	@Test
+	public void storeDownloadFetchesBothPackagesToTheEnd() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		for (int i = 0; i < 200 && Config.AppInfoList.isEmpty(); i++) {
+			idle(50);
+		}
+		AppTabActivity store = Robolectric.buildActivity(AppTabActivity.class).setup().get();
+		store.findViewById(R.id.app_tab_2).performClick();
+		idle(500);
+		ListView apps = (ListView) store.findViewById(R.id.app_list_view);
+		apps.getAdapter().getView(0, null, apps).findViewById(R.id.btnControl).performClick();
+		DownloadTaskInfo task = null;
+		for (int i = 0; i < 200 && (task == null || !Integer.valueOf(2).equals(task.getStatus())); i++) {
+			idle(50);
+			task = Config.DownloadTaskMap.get("1");
+		}
+		assertEquals(Integer.valueOf(2), task.getStatus()); // downloaded: the row offers to install it
+		assertEquals("安装", ((TextView) apps.getAdapter().getView(0, null, apps).findViewById(R.id.btnControl)).getText().toString());
+		PackageBean packages = Config.AppInfoList.get(0).getPackageInfo();
+		FileCacheUtil files = FileCacheUtil.getInstance(store);
+		assertEquals(Long.parseLong(packages.getPhone().getSize()),
+				new File(files.getDownloadAppPathName(), packages.getPhone().getPackageName()).length());
+		assertEquals(Long.parseLong(packages.getCar().getSize()),
+				new File(files.getDownloadCarPathName(), packages.getCar().getPackageName()).length());
+		assertEquals(Integer.valueOf(1), server.downloadCounts.get("1"));
 	}
 
 	@Test
