@@ -6,8 +6,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -155,6 +159,21 @@ public class ChatServer {
     /** Marks the channel as the user's, so pushes to the user reach it. */
     public void signIn(int userId, Channel channel) {
         online.put(userId, channel);
+    }
+
+    /**
+     * A sign-in by the request: the connection the user was signed in on before is told first (110:
+     * when, and the device the request names), then the request's connection takes his pushes.
+     */
+    public void signIn(int userId, Request r) {
+        Channel before = online.get(userId);
+        if (before != null && before != r.channel) {
+            Map<String, String> elsewhere = new HashMap<>();
+            elsewhere.put("loginTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+            elsewhere.put("deviceName", r.json.has("deviceName") ? r.json.get("deviceName").getAsString() : "");
+            push(userId, 110, elsewhere);
+        }
+        signIn(userId, r.channel);
     }
 
     /** Pushes the payload to the user; false when he is not connected. */

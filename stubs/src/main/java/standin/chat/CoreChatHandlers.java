@@ -52,9 +52,11 @@ public class CoreChatHandlers {
                 return signIn(s, u, r);
             }
         });
-        s.on(504, new ChatServer.Handler() { // set the password
+        s.on(504, new ChatServer.Handler() { // set the password of an account
             public JsonElement handle(ChatServer.Request r) {
-                st.userOfPhone(str(r.json, "phoneNumber")).addProperty("password", str(r.json, "password"));
+                String phone = str(r.json, "phoneNumber");
+                if (!st.byPhone.containsKey(phone)) return ChatServer.fail("该手机号未注册");
+                st.userOfPhone(phone).addProperty("password", str(r.json, "password"));
                 return ChatServer.ok();
             }
         });
@@ -227,6 +229,7 @@ public class CoreChatHandlers {
             public JsonElement handle(ChatServer.Request r) {
                 int groupId = r.json.get("groupId").getAsInt();
                 if (!st.groups.containsKey(groupId)) return ChatServer.fail("群不存在");
+                if (!st.members.get(groupId).contains(r.userId)) return ChatServer.fail("您不是该群成员");
                 st.join(groupId, r.userId);
                 currentGroup.put(r.userId, groupId);
                 return ChatServer.ok();
@@ -358,7 +361,7 @@ public class CoreChatHandlers {
     private static JsonElement signIn(ChatServer s, JsonObject user, ChatServer.Request r) {
         s.state.signIn(user);
         int userId = user.get("userId").getAsInt();
-        s.signIn(userId, r.channel);
+        s.signIn(userId, r);
         return merge(ChatServer.ok(), user);
     }
 

@@ -133,7 +133,7 @@ public class MineChatHandlers {
 
     private static JsonElement signIn(ChatServer s, JsonObject user, ChatServer.Request r) {
         s.state.signIn(user);
-        s.signIn(user.get("userId").getAsInt(), r.channel);
+        s.signIn(user.get("userId").getAsInt(), r);
         JsonObject o = ok();
         for (Map.Entry<String, JsonElement> e : user.entrySet()) {
             if (!e.getKey().equals("password")) o.add(e.getKey(), e.getValue());

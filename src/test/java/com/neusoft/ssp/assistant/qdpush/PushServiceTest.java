@@ -37,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.DataOutputStream;
+import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -98,14 +100,27 @@ public class PushServiceTest {
 
     @Test
     public void aSignInElsewhereSignsTheUserOut() throws Exception {
-        UserInfo user = signIn("13900000002");
+        signIn("13900000002");
 
-        Map<String, String> elsewhere = new HashMap<>();
-        elsewhere.put("loginTime", "2026-01-01 08:00");
-        elsewhere.put("deviceName", "another phone");
-        assertTrue(server.push(user.userId, 110, elsewhere));
-        RemoteLoginBean bean = posted.poll(10, TimeUnit.SECONDS);
-        assertEquals("another phone", bean.getDeviceName());
+        // another phone signs in to the same account on a connection of its own
+        JsonObject json = new JsonObject();
+        json.addProperty("phoneNumber", "13900000002");
+        json.addProperty("securityCode", server.state.smsCodes.get("13900000002"));
+        json.addProperty("deviceName", "another phone");
+        JsonObject bean113 = new JsonObject();
+        bean113.addProperty("code", 113);
+        bean113.addProperty("id", "1");
+        bean113.addProperty("json", json.toString());
+        byte[] frame = bean113.toString().getBytes("UTF-8");
+        try (Socket other = new Socket("127.0.0.1", QDriveNettyClient.NETTY_PORT)) {
+            DataOutputStream out = new DataOutputStream(other.getOutputStream());
+            out.writeInt(frame.length);
+            out.write(frame);
+            out.flush();
+            RemoteLoginBean bean = posted.poll(10, TimeUnit.SECONDS);
+            assertEquals("another phone", bean.getDeviceName());
+            assertNotNull(bean.getLoginTime());
+        }
         assertNull(UserUtils.getInstance().getUserInfo());
     }
 

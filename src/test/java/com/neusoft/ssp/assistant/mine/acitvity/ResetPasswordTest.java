@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,6 +21,7 @@ import java.util.concurrent.Callable;
 import standin.chat.ChatServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,5 +83,19 @@ public class ResetPasswordTest {
         login.findViewById(R.id.qd_act_yhlogin_loginbt).performClick();
         waitFor(() -> UserUtils.getInstance().getUserInfo() != null);
         assertEquals(phone, UserUtils.getInstance().getUserInfo().phoneNumber);
+    }
+
+    @Test
+    public void aPhoneWithNoAccountIsRefusedAndGetsNone() throws Exception {
+        server = new ChatServer().start(9990);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivityB.class).putExtra("phone_num", "13800000042");
+        ResetPasswordActivityB reset = Robolectric.buildActivity(ResetPasswordActivityB.class, intent).setup().get();
+        ((EditText) reset.findViewById(R.id.qd_act_register_2_mmet)).setText("abc12345");
+        ((EditText) reset.findViewById(R.id.qd_act_register_2_mm1et)).setText("abc12345");
+        reset.findViewById(R.id.qd_view_titlebar_right_tv).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("该手机号未注册", toast());
+        assertFalse(reset.isFinishing());
+        assertFalse(server.state.byPhone.containsKey("13800000042"));
     }
 }

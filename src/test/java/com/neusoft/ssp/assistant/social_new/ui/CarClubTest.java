@@ -347,6 +347,18 @@ public class CarClubTest {
     assertEquals("在线 : 1/1", ((TextView) row.findViewById(R.id.tv_online_num)).getText().toString());
   }
 
+  // A group the server took the user out of (while the list still shows it) is not entered: only a member is let in.
+  @Test
+  public void aGroupTheUserIsNoLongerInIsNotEntered() throws Exception {
+    int me = UserUtils.getInstance().getUserInfo().getUserId();
+    int groupId = groupListed(me + 1000, "别人的车队", "");
+    server.state.members.get(groupId).remove(me);
+    click(laidOut(home().getView(), R.id.rv_mygroup).getChildAt(0));
+    await(407);
+    assertFalse(groupId == UserUtils.getInstance().getGroupId());
+    assertFalse(server.state.members.get(groupId).contains(me));
+  }
+
   // The own group's page: dissolving it ends it on the server, drops it from the list and closes the page.
   @Test
   public void dissolveOwnGroup() throws Exception {
