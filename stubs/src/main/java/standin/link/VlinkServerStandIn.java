@@ -1,5 +1,7 @@
 package standin.link;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -10,6 +12,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -26,8 +29,10 @@ import standin.tls.Reply;
 /**
  * Stand-in for the vlink server (head-unit authentication and app upgrade checks) on loopback.
  * It takes the form the phone posts (params: DES/Base64 body, sign: MD5 of params and bid, type,
- * bid), refuses a bad signature, and answers /vlink/auth and /vlink/upgradecheck with status 200
- * when the body names a vehicle, and /vlink/check with the newest app it was given.
+ * bid), refuses a bad signature, and answers, when the body names a vehicle: /vlink/auth with status
+ * 200, /vlink/check with the newest app it was given, whose package (bytes of its own) it serves at
+ * /vlink/pkg, and the package verification (/vlink/upgradecheck) with status 200 only for that app
+ * and version with the MD5 of that package.
  */
 public class VlinkServerStandIn implements AutoCloseable {
 	private final HttpServer server;
@@ -42,6 +47,10 @@ public class VlinkServerStandIn implements AutoCloseable {
 		server.createContext("/vlink/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
+				if (exchange.getRequestURI().getPath().endsWith("/pkg")) {
+					Reply.send(exchange, 200, "application/octet-stream", pkg());
+					return;
+				}
 				String answer = answer(exchange.getRequestURI().getPath(), form(exchange.getRequestBody()));
 				Reply.send(exchange, 200, null, answer.getBytes("UTF-8"));
 			}
@@ -52,6 +61,15 @@ public class VlinkServerStandIn implements AutoCloseable {
 	/** The base URL the client is pointed at, e.g. http://127.0.0.1:port/vlink. */
 	public String url() {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/vlink";
+	}
+
+	/** The package of the newest app: its id and version, line after line. */
+	private byte[] pkg() {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 64; i++) {
+			text.append(appId).append(' ').append(version).append(" line ").append(i).append('\n');
+		}
+		return text.toString().getBytes(StandardCharsets.UTF_8);
 	}
 
 	private String answer(String path, Map<String, String> form) {
@@ -78,6 +96,12 @@ public class VlinkServerStandIn implements AutoCloseable {
 			return "{\"status\":\"200\",\"result\":{\"appId\":\"" + appId + "\",\"url\":\"" + url() + "/pkg\",\"version\":\""
 					+ version + "\"}}";
 		}
+		if (path.endsWith("/upgradecheck")) { // the package verification
+			JsonObject app = new JsonParser().parse(body).getAsJsonObject();
+			if (!appId.equals(text(app, "appId")) || !version.equals(text(app, "version")) || !md5(pkg()).equals(text(app, "md"))) {
+				return "{\"status\":\"0\"}";
+			}
+		}
 		return "{\"status\":\"200\"}";
 	}
 
@@ -98,10 +122,22 @@ public class VlinkServerStandIn implements AutoCloseable {
 		return form;
 	}
 
+	private static String text(JsonObject o, String key) {
+		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+	}
+
 	private static String md5(String s) {
 		try {
+			return md5(s.getBytes("UTF-8"));
+		} catch (IOException e) {
+			return "";
+		}
+	}
+
+	private static String md5(byte[] bytes) {
+		try {
 			StringBuilder sb = new StringBuilder();
-			for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
+			for (byte x : MessageDigest.getInstance("MD5").digest(bytes)) {
 				sb.append(String.format("%02x", x & 0xff));
 			}
 			return sb.toString();

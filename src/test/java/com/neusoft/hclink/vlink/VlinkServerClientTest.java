@@ -11,6 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.security.DigestInputStream;
+import java.security.MessageDigest;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -32,23 +36,36 @@ public class VlinkServerClientTest {
 			client.check(new VlinkServerClient.CheckCallback() {
 				@Override
 				public void onCheck(String url, String version, String appId, int resultCode, String message) {
-					results.add(resultCode + " " + appId + " " + version);
+					results.add(resultCode + " " + appId + " " + version + " " + url);
 				}
 
 				@Override
 				public void onCheckProgress(int process) {
 				}
 			});
-			assertEquals(VlinkServerClient.SUCCESS + " hclink 2.0.1", results.poll(10, TimeUnit.SECONDS));
+			assertEquals(VlinkServerClient.SUCCESS + " hclink 2.0.1 " + server.url() + "/pkg", results.poll(10, TimeUnit.SECONDS));
 			assertTrue(server.bodies.get(0).contains("\"vehicleFactoryName\":\"CAQC\""));
 
-			client.verify("hclink", "2.0.1", "1", "d41d8cd98f00b204e9800998ecf8427e", new VlinkServerClient.VerifyCallback() {
+			// the package the check named, fetched and its MD5 taken, is verified; any other digest is refused
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+			try (InputStream in = new DigestInputStream(new URL(server.url() + "/pkg").openStream(), digest)) {
+				while (in.read() != -1) {
+				}
+			}
+			StringBuilder md = new StringBuilder();
+			for (byte b : digest.digest()) {
+				md.append(String.format("%02x", b & 0xff));
+			}
+			VlinkServerClient.VerifyCallback verdict = new VlinkServerClient.VerifyCallback() {
 				@Override
 				public void onVerify(int status) {
 					results.add("verify " + status);
 				}
-			});
+			};
+			client.verify("hclink", "2.0.1", "1", md.toString(), verdict);
 			assertEquals("verify " + VlinkServerClient.SUCCESS, results.poll(10, TimeUnit.SECONDS));
+			client.verify("hclink", "2.0.1", "1", "d41d8cd98f00b204e9800998ecf8427e", verdict);
+			assertEquals("verify " + VlinkServerClient.FAIL_VERIFY_MD, results.poll(10, TimeUnit.SECONDS));
 		}
 	}
 }

@@ -8,10 +8,12 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.assistant.music.HeadUnitHub;
 import com.neusoft.ssp.protocol.SSPProtocol;
+import com.tencent.qplayauto.device.QPlayAutoJNI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /** The head unit's "QQMUSIC" requests: wake-up connects to the music app, lists, and a song that plays. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +57,21 @@ public class QPlayServiceTest {
     DataParser info = hub.await("pushInfo");
     assertNotNull(info);
     assertTrue(info.getData()[0], info.getData()[0].contains("Song 103"));
+
+    // a listed song that the music app's library no longer holds: the SDK's "not found" (105) reaches its branch
+    QPlayAutoJNI.REMOVED.add("104");
+    try {
+      Thread.sleep(1600);
+      hub.request("QQMUSIC", "playsong", 4, p.getStr_x64(p.sspDataNewBaseType_x64("s", "104")));
+      boolean told = false;
+      for (int i = 0; i < 200 && !told; i++) {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) told |= "无法播放，歌曲不存在!".equals(item.msg);
+      }
+      assertTrue(told);
+    } finally {
+      QPlayAutoJNI.REMOVED.clear();
+    }
   }
 }

@@ -1,10 +1,13 @@
 package com.tencent.qplayauto.device;
 
+import android.media.AudioFormat;
 import android.os.Handler;
 import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -13,13 +16,16 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * device infos, answers list, search, media-info, lyric and PCM requests from a small library of its
  * own (two folders of five songs), and makes each song's PCM itself (a tone, 16-bit mono 8 kHz).
  * Events reach the handlers as the SDK sends them: what 4 connection, 1 command (arg1 1 device-info
- * request, 2 play list, 14 search, 21 phone infos), 2 binary (arg1 3 lyric), 5 media infos.
+ * request, 2 play list, 14 search, 21 phone infos), 2 binary (arg1 3 lyric), 5 media infos, 11 play
+ * failed (arg2 105: a song the library does not hold).
  */
 public class QPlayAutoJNI {
 
     public static int PLAY_LIST_REQUEST_PRE_COUNT = 10;
     public static int PCMPackageIndex = -1;
     public static ConcurrentLinkedQueue<byte[]> PcmQueue = new ConcurrentLinkedQueue<>();
+    /** Songs taken out of the music app's library (as its user does there): lists leave them out, playing one is "not found". */
+    public static final Set<String> REMOVED = ConcurrentHashMap.newKeySet();
 
     static final int RATE = 8000, PACKAGE = 8000, SONG_SECONDS = 3;
     private static final String[] FOLDERS = {"My favourites", "Recently played"};
@@ -90,7 +96,9 @@ public class QPlayAutoJNI {
             for (int f = 1; f <= FOLDERS.length; f++) {
                 if (String.valueOf(f).equals(parentId)) {
                     for (int s = 1; s <= 5; s++) {
-                        list.add(item(f + "0" + s, "Song " + f + "0" + s, "Singer " + s, FOLDERS[f - 1], 1));
+                        if (!REMOVED.contains(f + "0" + s)) {
+                            list.add(item(f + "0" + s, "Song " + f + "0" + s, "Singer " + s, FOLDERS[f - 1], 1));
+                        }
                     }
                 }
             }
@@ -133,11 +141,27 @@ public class QPlayAutoJNI {
         send(2, 3, 0, ("[00:00.00]Song " + songId + "\n[00:01.50]Singer of " + songId + "\n").getBytes());
     }
 
+    /** Whether the library holds the song; a song it does not hold is answered "not found" (play failed, 105). */
+    private static boolean held(String songId) {
+        for (int f = 1; f <= FOLDERS.length; f++) {
+            for (QPlayAutoSongListItem song : children(String.valueOf(f))) {
+                if (song.ID.equals(songId)) {
+                    return true;
+                }
+            }
+        }
+        send(11, 0, 105, songId);
+        return false;
+    }
+
     public static void RequestMediaInfo(String songId) {
+        if (!held(songId)) {
+            return;
+        }
         QPlayAutoArguments.ResponseMediaInfos infos = new QPlayAutoArguments.ResponseMediaInfos();
         infos.Frequency = RATE;
-        infos.Channel = 1;
-        infos.Bit = 16;
+        infos.Channel = AudioFormat.CHANNEL_OUT_MONO; // as the player hands them to AudioTrack
+        infos.Bit = AudioFormat.ENCODING_PCM_16BIT;
         infos.SongDuration = SONG_SECONDS;
         infos.SongID = songId;
         if (play != null && connected) {
@@ -152,7 +176,7 @@ public class QPlayAutoJNI {
 
     /** Queues package index of the song's PCM; past the end an empty package marks the song finished. */
     public static void RequestPCMData(String songId, int index) {
-        if (!connected || !songId.equals(pcmSong)) {
+        if (!connected || !songId.equals(pcmSong) || !held(songId)) {
             return;
         }
         PCMPackageIndex = index;
