@@ -445,6 +445,11 @@ public class HeadUnitStandIn implements Closeable {
 			return null;
 		}
 
+		/** The car's turn-by-turn asks for a route home; the phone answers with TBT "route" (then its image and guidance). */
+		public void askRouteHome() throws IOException {
+			send(DataParser.createData(1, "TBT", "tbtgohome"));
+		}
+
 		public void disconnect() throws IOException {
 			if (control != null) {
 				control.close();

@@ -33,8 +33,8 @@ import java.util.List;
  * that load on no machine here: one instance that keeps its listeners and plans a plain route for
  * each request: one straight segment from the start through the way points to the end, its length
  * from the coordinates, its time from a fixed speed of 40 km/h, no traffic lights; the success is
- * told, on the main looper, to its listeners. A route asked for again is planned again from the same points. Guidance only starts: the engine tells the start and
- * the whole route still ahead, and drives no further.
+ * told, on the main looper, to its listeners. A route asked for again is planned again from the same points. Guidance only starts: the engine tells the start,
+ * the whole route still ahead and the route's cameras, and drives no further.
  */
 @Implements(value = AMapNavi.class)
 public class ShadowAMapNavi {
@@ -230,6 +230,7 @@ public class ShadowAMapNavi {
                 for (AMapNaviListener l : to) {
                     l.onStartNavi(type);
                     l.onNaviInfoUpdate(info);
+                    l.updateCameraInfo(path.getAllCameras().toArray(new AMapNaviCameraInfo[0]));
                 }
             }
         });

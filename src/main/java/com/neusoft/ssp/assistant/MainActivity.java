@@ -355,6 +355,27 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
             }
         };
         registerReceiver(offlinemaprecever, filter);
+        // The car's turn-by-turn (TBTService): its wake-up and its map requests bring the map tab up, whose pages answer them.
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (btNavi != null && !NaviFragment.class.getName().equals(currentFragment)) {
+                    switchNaviPage();
+                }
+            }
+        };
+        registerReceiver(receiver, new IntentFilter(MConstants.BroadCastKey.TBT_WakeUp));
+        TBTReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                receiver.onReceive(context, intent);
+            }
+        };
+        IntentFilter tbtFilter = new IntentFilter(MConstants.BroadCastKey.TBT_GOHOME);
+        tbtFilter.addAction(MConstants.BroadCastKey.TBT_GOCOMPANY);
+        tbtFilter.addAction(MConstants.BroadCastKey.TBT_KEYWORDSEARCH);
+        tbtFilter.addAction(MConstants.BroadCastKey.NotifyCalcRoute);
+        registerReceiver(TBTReceiver, tbtFilter);
         checkUsagePermission();
     }
 
@@ -1709,9 +1730,9 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
             unregisterReceiver(batteryLevelReceiver);
             batteryLevelReceiver = null;
         }
-        if (receiver != null) unregisterReceiver(receiver);
+        unregisterReceiver(receiver);
         unregisterReceiver(startAReceiver);
-        if (TBTReceiver != null) unregisterReceiver(TBTReceiver);
+        unregisterReceiver(TBTReceiver);
         unregisterReceiver(offlinemaprecever);
         ma = null;
         MAppUtil.SYNC_FINISH = false;

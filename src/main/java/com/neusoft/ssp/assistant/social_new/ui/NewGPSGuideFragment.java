@@ -117,6 +117,7 @@ import com.neusoft.ssp.assistant.widget.GroupSettingDialog;
 import com.neusoft.ssp.assistant.widget.MyDialog;
 import com.neusoft.ssp.tbt.CrossImgBean;
 import com.neusoft.ssp.tbt.NaviCallback;
+import com.neusoft.ssp.tbt.SSP_TBT_API;
 import com.neusoft.ssp.tbt.TBTBean;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -727,8 +728,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 
 		setview();
 
-		// A start without arguments (NaviFragment's "gotoguide") follows the calculated route.
-		Bundle bundle = getArguments() == null ? new Bundle() : getArguments();
+		Bundle bundle = getArguments();
 
 		fromyuyin = bundle.getInt("yuyin_from");
 
@@ -1925,8 +1925,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 		// The trip length restarts at 0 for each portrait view. The landscape view keeps the
 		// previous value.
 		truelenth = 0;
-		// A start without arguments (NaviFragment's "gotoguide") follows the calculated route.
-		Bundle bundle = getArguments() == null ? new Bundle() : getArguments();
+		Bundle bundle = getArguments();
 		fromyuyin = bundle.getInt("yuyin_from");
 		if (fromyuyin == -1||bundle.getDouble("endpointlatitiude") == 0||bundle.getDouble("endpointlongitude") == 0) {
 			mAMapNavi.startNavi(MConstants.GuideType);
@@ -3036,14 +3035,23 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 	public void updateCameraInfo(AMapNaviCameraInfo[] arg0) {
 		Log.e("DTQ", "摄像头信息回调  "+ arg0.length);
 		if (MConstants.isTBT) {
+			List<NaviCameraInfo> cameras = new ArrayList<NaviCameraInfo>();
 			if (arg0.length == 0) {
 				NaviCameraInfo data = new NaviCameraInfo();
 				data.type = -1;
+				cameras.add(data);
 			} else {
 				for (int i = 0; i < arg0.length; i++) {
+					NaviCameraInfo data = new NaviCameraInfo();
+					data.type = arg0[i].getCameraType();
+					data.speed = arg0[i].getCameraSpeed();
+					data.distance = arg0[i].getCameraDistance();
+					data.lat = arg0[i].getY();
+					data.lon = arg0[i].getX();
+					cameras.add(data);
 				}
 			}
-
+			SSP_TBT_API.getInstance().replyCameras(cameras);
 		}
 	}
 
@@ -3103,6 +3111,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 			
 			if (MConstants.isTBT) {
 				CrossImgBean crossImgBean = new CrossImgBean(0, aMapNaviCross);
+				SSP_TBT_API.getInstance().replyCross(crossImgBean);
 			}
 			
 		}
@@ -3173,6 +3182,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 		showcross=false;
 		if (MConstants.isTBT) {
 			CrossImgBean crossImgBean = new CrossImgBean(1, null);
+			SSP_TBT_API.getInstance().replyCross(crossImgBean);
 		}
 			if(isScreenOriatationPortrait()){
 				

@@ -1987,7 +1987,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if(action.equals("gotoguide")){
-                autoSkipFragment(NewGPSGuideFragment.class, R.id.fl_main_map, null);
+                autoSkipFragment(NewGPSGuideFragment.class, R.id.fl_main_map, new Bundle());
                 titleBar.setVisibility(View.GONE);
             }
 
@@ -2837,6 +2837,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
             list_TbTSearchresult = new ArrayList<>();
             list_TbTSearchresult.clear();
             list_TbTSearchresult = result.getPois();
+            com.neusoft.ssp.tbt.SSP_TBT_API.getInstance().replySearchResult(page_tbt, list_TbTSearchresult);
         }
     }
        private ArrayList<PoiItem> list_TbTSearchresult;

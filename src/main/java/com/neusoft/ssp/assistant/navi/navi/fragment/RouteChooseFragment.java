@@ -111,6 +111,7 @@ import com.neusoft.ssp.assistant.widget.MyDialog;
 import com.neusoft.ssp.assistant.widget.NaviBattery;
 import com.neusoft.ssp.assistant.widget.ViewTitleBar;
 import com.neusoft.ssp.tbt.RouteImgBean;
+import com.neusoft.ssp.tbt.SSP_TBT_API;
 import com.neusoft.ssp.tbt.TBTBean;
 import com.neusoft.ssp.tbt.TBTService;
 
@@ -2678,6 +2679,7 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
         if (MConstants.isTBT) {
             TBTBean.getInstance().setRet(1);
             TBTBean.getInstance().setList(new ArrayList<AMapNaviPath>());
+            SSP_TBT_API.getInstance().replyRoute(TBTBean.getInstance());
         }
 
     }
@@ -2769,6 +2771,7 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
     public void onMapScreenShot(Bitmap bitmap, int i) {
         RouteImgBean routeImgBean = new RouteImgBean(0, routeIndex, BitmapUtil.bitmapToBase64(bitmap));
         TBTBean.getInstance().setRouteImgBean(routeImgBean);
+        SSP_TBT_API.getInstance().replyRouteImg(routeImgBean);
     }
 
     @Override
@@ -3113,6 +3116,7 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
                             TBTBean.getInstance().setList(naviPathArrayList);
                             TBTBean.getInstance().setRet(0);
                             TBTBean.getInstance().setRouteIds(route);
+                            SSP_TBT_API.getInstance().replyRoute(TBTBean.getInstance());
 
                         }
 
