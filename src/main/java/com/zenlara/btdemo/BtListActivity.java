@@ -586,7 +586,7 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void run() {
 						// The read thread is stopped and the socket closed on a separate thread,
-						// while finish() follows right away.
+						// while finish() and System.exit(0) follow right away.
 						if (readT != null) {
 							readT.interrupt();
 							readT = null;
@@ -606,6 +606,7 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 				}).start();
 
 				finish();
+				System.exit(0);
 
 				break;
 			case AlertDialog.BUTTON_NEGATIVE:
@@ -648,7 +649,7 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 					}
 				}
 
-				// When the adapter turns off, the socket is closed and the screen finishes.
+				// When the adapter turns off, the socket is closed and the whole process exits.
 				if (mBluetoothAdapter.getState() == BluetoothAdapter.STATE_OFF) {
 					try {
 						if (mmSocket != null) {
@@ -659,6 +660,7 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 					}
 					unregisterReceiver(Connectstate);
 					finish();
+					System.exit(0);
 				}
 
 			}

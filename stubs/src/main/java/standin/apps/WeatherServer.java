@@ -23,7 +23,7 @@ import standin.tls.Reply;
  * on this machine (GET /weather/{function}?key=..&cityId=..) that answers from the cities it
  * holds, in the XML that WeatherParser reads (its tag names written the way the parser writes
  * them). Forecast days run from yesterday (day 0) to five days ahead (day 6), each with a day
- * record at 08:00 and a night record at 20:00; the yesterday-and-today answer starts with the night
+ * record at 08:00 and a night record at 20:00 (temperature, weather, wind direction and force); the yesterday-and-today answer starts with the night
  * before yesterday; the rankings sort the held cities by AQI.
  */
 public class WeatherServer {
@@ -35,6 +35,9 @@ public class WeatherServer {
 		/** Per day 0..6: day and night temperature and weather. */
 		public final int[][] temp = new int[7][2];
 		public final String[][] phen = new String[7][2];
+		/** Per day 0..6: day and night wind direction and force (Beaufort grade). */
+		public final String[][] windDir = new String[7][2];
+		public final int[][] windPower = new int[7][2];
 		public int liveTemp, humidity, aqi, pm25;
 		public double feelTemp;
 		public String livePhen = "";
@@ -55,7 +58,8 @@ public class WeatherServer {
 			TIME = "\u8d77\u62a5\u65f6\u95f4", HUMIDITY = "\u6e7f\u5ea6", FEEL = "\u4f53\u611f\u6e29\u5ea6",
 			RANK = "\u6392\u540d", GRADE = "\u6c61\u67d3\u7ea7\u522b", WARN = "\u9884\u8b66",
 			WARN_TITLE = "\u9884\u8b66\u6807\u9898", WARN_CONTENT = "\u9884\u8b66\u5185\u5bb9",
-			WARN_CITY = "\u5f71\u54cd\u57ce\u5e02", INDEX_STATION = "\u7ad9\u70b9\u540d", ADVICE = "\u5efa\u8bae";
+			WARN_CITY = "\u5f71\u54cd\u57ce\u5e02", INDEX_STATION = "\u7ad9\u70b9\u540d", ADVICE = "\u5efa\u8bae",
+			WIND_DIR = "\u98ce\u5411", WIND_POWER = "\u98ce\u529b";
 	private static final String[] INDEXES = {"\u7a7f\u8863\u6307\u6570", "\u9493\u9c7c\u6307\u6570",
 			"\u611f\u5192\u6307\u6570", "\u667e\u6652\u6307\u6570", "\u5316\u5986\u6307\u6570",
 			"\u7d2b\u5916\u7ebf\u5f3a\u5ea6\u6307\u6570", "\u6d17\u8f66\u6307\u6570", "\u8fd0\u52a8\u6307\u6570",
@@ -187,7 +191,9 @@ public class WeatherServer {
 				xml.append('<').append(FORECAST).append(" time=\"").append(time).append("\">");
 				leaf(xml, CITY, city.name).leaf(xml, TEMP, city.temp[Math.max(d, 0)][half])
 						.leaf(xml, WEEK, String.valueOf(day.get(Calendar.DAY_OF_WEEK)))
-						.leaf(xml, PHEN, city.phen[Math.max(d, 0)][half] == null ? "" : city.phen[Math.max(d, 0)][half]);
+						.leaf(xml, PHEN, city.phen[Math.max(d, 0)][half] == null ? "" : city.phen[Math.max(d, 0)][half])
+						.leaf(xml, WIND_DIR, city.windDir[Math.max(d, 0)][half] == null ? "" : city.windDir[Math.max(d, 0)][half])
+						.leaf(xml, WIND_POWER, city.windPower[Math.max(d, 0)][half]);
 				xml.append("</").append(FORECAST).append('>');
 			}
 		}

@@ -8,49 +8,132 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
 
+import com.cn.dormeza.ssp.weather.activity.AddCityActivity;
 import com.cn.dormeza.ssp.weather.activity.MainStartActivity;
+import com.cn.dormeza.ssp.weather.common.AppInfo;
 import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.assis2.common.Constants;
 import com.neusoft.ssp.protocol.SSPProtocol;
 
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
+import standin.apps.WeatherServer;
 
-/** The weather app answers the head unit's warning request (WEATHER-C-08) through its API. */
+/** The weather app answers the head unit's today, air quality, AQI ranking and warning requests through its API. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherApiTest {
+	static final String GUANGZHOU = "101280101";
+
+	WeatherServer server;
+	BlockingHub hub = new BlockingHub();
+	final Map<String, DataParser> replies = new HashMap<String, DataParser>();
+
+	@Before
+	public void start() throws Exception {
+		server = new WeatherServer(8093);
+		WeatherServer.City gz = server.city(GUANGZHOU, "\u5e7f\u5dde");
+		for (int d = 0; d < 7; d++) {
+			gz.temp[d][0] = 30;
+			gz.temp[d][1] = 24;
+			gz.phen[d][0] = "3,shower";
+			gz.phen[d][1] = "1,cloudy";
+			gz.windDir[d][0] = "\u5357\u98ce";
+			gz.windPower[d][0] = 3;
+		}
+		gz.liveTemp = 28;
+		gz.livePhen = "3,shower";
+		gz.aqi = 60;
+		gz.warns.add(new String[] {"\u66b4\u96e8\u9884\u8b66", "\u6ce8\u610f\u9632\u8303"});
+		server.city("101020100", "\u4e0a\u6d77").aqi = 30;
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	void idle(long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+	}
+
+	/** Sends the car's request and waits for the reply the app sends back. */
+	DataParser ask(int flow, String func, String format, Object value) throws Exception {
+		SSPProtocol p = SSPProtocol.getInstance();
+		hub.callback.notifyRequest(DataParser.createData(flow, "Weather", func, p.getStr_x64(p.sspDataNewBaseType_x64(format, value))));
+		String answer = func.replace("-C-", "-S-");
+		for (int i = 0; i < 200 && !replies.containsKey(answer); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			String sent = hub.sent.poll(20, TimeUnit.MILLISECONDS);
+			if (sent != null) {
+				DataParser reply = new DataParser();
+				assertTrue(reply.parse(sent.getBytes()));
+				replies.put(reply.getLogicID(), reply);
+			}
+		}
+		assertTrue(answer + " answered", replies.containsKey(answer));
+		assertEquals(flow, replies.get(answer).getFlowID());
+		return replies.get(answer);
+	}
+
 	@Test
-	public void warningRequestIsAnswered() throws Exception {
+	public void carRequestsForTheUsersCityAreAnswered() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		BlockingHub hub = new BlockingHub();
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
 				new Intent(Constants.serviceName).setPackage(app.getPackageName()),
 				new ComponentName(app.getPackageName(), "Hub"), hub);
-		Robolectric.buildActivity(MainStartActivity.class).setup();
-		ShadowLooper.idleMainLooper();
-		assertNotNull(hub.callback);
-
-		SSPProtocol p = SSPProtocol.getInstance();
-		hub.callback.notifyRequest(DataParser.createData(7, "Weather", "WEATHER-C-08",
-				p.getStr_x64(p.sspDataNewBaseType_x64("s", "101010100"))));
-		DataParser reply = new DataParser();
-		for (int i = 0; i < 50 && !"WEATHER-S-08".equals(reply.getLogicID()); i++) {
-			ShadowLooper.idleMainLooper();
-			String sent = hub.sent.poll(50, TimeUnit.MILLISECONDS);
-			if (sent != null) {
-				assertTrue(reply.parse(sent.getBytes()));
-			}
+		// a fresh phone: the app's start copies the city database, then asks for a first city
+		MainStartActivity first = Robolectric.buildActivity(MainStartActivity.class).setup().get();
+		idle(1600);
+		Intent toAdd = shadowOf(first).getNextStartedActivityForResult().intent;
+		AddCityActivity add = Robolectric.buildActivity(AddCityActivity.class, toAdd).setup().get();
+		int gz = 0;
+		while (!GUANGZHOU.equals(AppInfo.hotCityDatas.get(gz).getmCitycode())) {
+			gz++;
 		}
-		assertEquals("WEATHER-S-08", reply.getLogicID());
-		assertEquals(7, reply.getFlowID());
-		// no warning is stored for the city
-		assertEquals(1, p.sspDataGetBaseType_x64(reply.getData()[0], "(issssss)")[0]);
+		((GridView) add.findViewById(com.cn.dormeza.ssp.weather.R.id.hot_city_grid)).performItemClick(null, gz, gz);
+		Intent toMain = null;
+		for (int i = 0; i < 100 && toMain == null; i++) {
+			idle(50);
+			Intent next = shadowOf(add).getNextStartedActivity();
+			toMain = next != null && next.getComponent().getClassName().equals(MainStartActivity.class.getName()) ? next : null;
+		}
+		assertNotNull(toMain);
+		Robolectric.buildActivity(MainStartActivity.class, toMain).setup();
+		idle(1600);
+		assertNotNull(hub.callback);
+		SSPProtocol p = SSPProtocol.getInstance();
+
+		Object[] today = p.sspDataGetBaseType_x64(ask(1, "WEATHER-C-01", "s", GUANGZHOU).getData()[0], "(isssssissssssis)");
+		assertEquals(0, today[0]);
+		assertEquals("\u66b4\u96e8\u9884\u8b66", today[3]);
+		assertEquals(60, today[13]);
+
+		Object[] air = p.sspDataGetBaseType_x64(ask(2, "WEATHER-C-05", "s", GUANGZHOU).getData()[0], "(iiiiiiiivsis)");
+		assertEquals(0, air[0]);
+		assertEquals(60, air[2]);
+
+		Object[] rank = p.sspDataGetBaseType_x64(ask(3, "WEATHER-C-07", "i", 10).getData()[0], "(iiv)");
+		assertEquals(0, rank[0]);
+
+		Object[] warn = p.sspDataGetBaseType_x64(ask(4, "WEATHER-C-08", "s", GUANGZHOU).getData()[0], "(issssss)");
+		assertEquals(0, warn[0]);
+		assertEquals("\u66b4\u96e8\u9884\u8b66", warn[5]);
 	}
 }

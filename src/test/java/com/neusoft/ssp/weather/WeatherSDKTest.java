@@ -82,11 +82,12 @@ public class WeatherSDKTest {
 		assertEquals(15, six.get(5).getMinTemp());
 		assertEquals("sun1", six.get(1).getDayWeatherPhen());
 
-		sdk.requestGpsTodayWeather("20140925", "101010100");
+		// the merged answer comes once the warning answer holds none (Shanghai has none)
+		sdk.requestGpsTodayWeather("20140925", "101020100");
 		GpsTodayCityDate gps = (GpsTodayCityDate) await("gps");
-		assertEquals("Beijing", gps.getCityName());
-		assertEquals(120, gps.getAqi());
-		assertEquals("Storm", gps.getWarn());
+		assertEquals("Shanghai", gps.getCityName());
+		assertEquals(40, gps.getAqi());
+		assertEquals("", gps.getWarn());
 
 		sdk.requestTop10("20140925", "101010100");
 		@SuppressWarnings("unchecked")

@@ -687,9 +687,11 @@ public class WeatherSDK {
 				// The parsed list goes into the field, not a local, but only strWarn takes part in
 				// the merge check.
 				warnlist = WeatherParser.parseWarnInfo(strResponseBody);
-				// strWarn holds the raw body, with or without warnings; the merged callback waits
-				// for it to be non-empty.
-				strWarn = strResponseBody;
+				if (warnlist == null) {
+					// strWarn becomes non-empty only here, with the raw body, when parseWarnInfo
+					// returns null. Without that, the merged callback never fires.
+					strWarn = strResponseBody;
+				}
 				// This check also runs after strWarn is set, so the warning response can be the
 				// last to complete the set.
 				if (todayList != null && normalWeatherInfo != null

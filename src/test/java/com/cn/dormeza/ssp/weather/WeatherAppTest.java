@@ -18,8 +18,6 @@ import com.cn.dormeza.ssp.weather.activity.MainStartActivity;
 import com.cn.dormeza.ssp.weather.common.AppInfo;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.time.Duration;
 
 import org.junit.After;
@@ -49,6 +47,8 @@ public class WeatherAppTest {
 			bj.temp[d][1] = 15 + d;
 			bj.phen[d][0] = "0,sunny";
 			bj.phen[d][1] = "1,cloudy";
+			bj.windDir[d][0] = bj.windDir[d][1] = "\u5317\u98ce";
+			bj.windPower[d][0] = bj.windPower[d][1] = 3;
 		}
 		bj.liveTemp = 21;
 		bj.humidity = 40;
@@ -56,17 +56,6 @@ public class WeatherAppTest {
 		bj.indexAdvice[0] = "coat";
 		bj.aqi = 80;
 		server.city("101020100", "\u4e0a\u6d77").aqi = 30;
-		// the city database, where the car link's start copies it
-		File dir = new File(Environment.getExternalStorageDirectory(), "WeatherDB");
-		dir.mkdirs();
-		InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.weather_all_city);
-		FileOutputStream out = new FileOutputStream(new File(dir, "weather_all_city.db"));
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		out.close();
-		in.close();
 	}
 
 	@After
@@ -82,7 +71,8 @@ public class WeatherAppTest {
 	}
 
 	@Test
-	public void addingAHotCityShowsItsWeather() throws Exception {
+	public void onAFreshPhoneAddingAHotCityShowsItsWeather() throws Exception {
+		assertTrue(!new File(Environment.getExternalStorageDirectory(), "WeatherDB").exists());
 		MainStartActivity first = Robolectric.buildActivity(MainStartActivity.class).setup().get();
 		idle(1600);
 		Intent toAdd = shadowOf(first).getNextStartedActivityForResult().intent;
@@ -104,6 +94,7 @@ public class WeatherAppTest {
 		MainStartActivity main = Robolectric.buildActivity(MainStartActivity.class, toMain).setup().get();
 		idle(1600);
 		assertEquals("\u5317\u4eac", ((TextView) main.findViewById(R.id.current_city)).getText().toString());
+		assertEquals("\u5317\u98ce3 \u7ea7", ((TextView) main.findViewById(R.id.wind)).getText().toString());
 		assertTrue(server.received.contains("live 101010100"));
 
 		main.findViewById(R.id.layout_card_polluting).performClick();

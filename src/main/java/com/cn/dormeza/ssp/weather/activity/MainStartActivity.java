@@ -46,6 +46,7 @@ import com.cn.dormeza.ssp.weather.common.data.CityCardData;
 import com.cn.dormeza.ssp.weather.common.data.RealTimeData;
 import com.cn.dormeza.ssp.weather.common.data.WarnData;
 import com.cn.dormeza.ssp.weather.network.RequestUrl;
+import com.neusoft.ssp.faw.cv.assistant.USBAccessoryActivity;
 import com.cn.dormeza.ssp.weather.sql.CityCardDataEdit;
 import com.cn.dormeza.ssp.weather.sql.DBHelper;
 import com.cn.dormeza.ssp.weather.sql.Hour24WeatherEdit;
@@ -207,6 +208,7 @@ public class MainStartActivity extends Activity {
 
 		Log.v("WeatherLog", "isShow:" + isShow);
 		// db is static; the refresh threads and gpsHandler use it later.
+		USBAccessoryActivity.copyCityDatabase(this);
 		db = new DBHelper(this);
 		//查询卡片相关数据
 		AppInfo.selectAllCard(this);
@@ -230,7 +232,7 @@ public class MainStartActivity extends Activity {
 		}
 
 		// With no city stored, the logo shows for 1500 ms. Then this activity finishes and
-		// AddCityActivity starts with request 21. Result 23 from it closes this screen.
+		// AddCityActivity starts with request 21. Result 23 from it ends the process.
 		if (AppInfo.notAddCityActivityFirst)//第一次加载LOGO
 		{
 			loadLogoImage();
@@ -827,8 +829,8 @@ public class MainStartActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 17 with result 18 must carry the areaID_result extra. The code is forwarded as
-		// message 326 to reload data and jump to that city. Request 21 with result 23 closes the
-		// weather screen.
+		// message 326 to reload data and jump to that city. Request 21 with result 23 ends the
+		// process.
 		switch (requestCode) {
 			case 17:
 				if (resultCode == 18) {
@@ -846,7 +848,7 @@ public class MainStartActivity extends Activity {
 				break;
 			case 21:
 				if (resultCode == 23) {
-					finish();
+					android.os.Process.killProcess(android.os.Process.myPid());
 					Log.v("WeatherLog", "城市选择退出");
 
 				}
@@ -1409,7 +1411,7 @@ public class MainStartActivity extends Activity {
 					// The stored warning for this area is deleted, so updateMainPageWarn hides its
 					// card.
 					WarnEdit warnEdit = new WarnEdit(MainStartActivity.this);//得到预警对象
-					String mWarnData = warnEdit.isExistData("" + areaId);
+					WarnData mWarnData = warnEdit.isExistData("" + areaId);
 
 					if (mWarnData != null) {
 						warnEdit.delOneWarnData("" + areaId);
@@ -1446,6 +1448,12 @@ public class MainStartActivity extends Activity {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
+							// each answer goes to RequestCarTodayHandler, which replies once all have come
+							RequestUrl.requestFiveWeather("" + areaId, RequestCarTodayHandler);
+							RequestUrl.requestRealWeather("" + areaId, 0, RequestCarTodayHandler);
+							RequestUrl.requestYesterDayWeather("" + areaId, 0, RequestCarTodayHandler);
+							RequestUrl.requestAirQuality("" + areaId, RequestCarTodayHandler);
+							RequestUrl.requestWarnTitle("" + areaId, RequestCarTodayHandler);
 						}
 					}).start();
 					break;
@@ -1548,6 +1556,8 @@ public class MainStartActivity extends Activity {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
+							RequestUrl.requestAirQuality("" + areaId, RequestAirQualityHandler);
+							RequestUrl.requestDayAQI("" + areaId, RequestAirQualityHandler);
 						}
 					}).start();
 					break;
@@ -1607,6 +1617,8 @@ public class MainStartActivity extends Activity {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
+							RequestUrl.requestAQIFirst10(AppInfo.cityInfos.get(AppInfo.img_num).get(0).getmCitycode(),
+									RequestAqiListHandler);
 						}
 					}).start();
 					break;
@@ -1659,7 +1671,7 @@ public class MainStartActivity extends Activity {
 					}
 					break;
 				case 537:
-					ActivityControl.getInstance().exit();
+					android.os.Process.killProcess(android.os.Process.myPid());
 					break;
 			}
 		}
@@ -2883,7 +2895,7 @@ public class MainStartActivity extends Activity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// Two Back presses within 2000 ms close the screen. firstTime starts at 0, so the first
+		// Two Back presses within 2000 ms end the process. firstTime starts at 0, so the first
 		// press only shows the hint and is consumed, which keeps the activity open.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			long secondTime = System.currentTimeMillis();
@@ -2893,7 +2905,9 @@ public class MainStartActivity extends Activity {
 				return true;
 			} else {
 				Toast.makeText(getApplicationContext(), "晴空天气已退出", Toast.LENGTH_SHORT).show();
-				finish();
+				// The process is killed outright, so onDestroy and other shutdown callbacks do not
+				// run.
+				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		}
 		return super.onKeyUp(keyCode, event);

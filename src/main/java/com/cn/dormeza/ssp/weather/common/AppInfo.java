@@ -892,7 +892,7 @@ public class AppInfo {
 	 */
 	public static void insertWarnData(Context context, WarnData warnData) {
 		WarnEdit mWarnEdit = new WarnEdit(context);
-		String isExist = mWarnEdit.isExistData(warnData.getmCitycode());
+		WarnData isExist = mWarnEdit.isExistData(warnData.getmCitycode());
 		if (isExist == null) {
 			mWarnEdit.insertWarnTable(warnData);
 		} else {

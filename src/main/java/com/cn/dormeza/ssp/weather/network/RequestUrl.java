@@ -10,6 +10,7 @@ import com.cn.dormeza.ssp.weather.common.AppInfo;
 import com.neusoft.ssp.net.HttpRequestHandler;
 import com.neusoft.ssp.weather.api.WeatherAPI;
 import com.neusoft.ssp.weather.api.WeatherParser;
+import com.neusoft.weather.bean.WarnInfo;
 
 import java.util.ArrayList;
 
@@ -19,7 +20,7 @@ import org.apache.http.Header;
  * The weather app's requests to the weather server (through the weather SDK's WeatherAPI). Each
  * answer is parsed and posted as a message: obj the parsed beans, arg1 the city code, arg2 the
  * city's position; the city weather to AppInfo.requestUIHandler, air quality, warnings and AQI to
- * the asking screen's updateUIHandler.
+ * the asking screen's updateUIHandler, or each to the target handler given (the car's requests).
  */
 public class RequestUrl {
 
@@ -70,12 +71,24 @@ public class RequestUrl {
 		api.request5DaysForeCast(KEY, cityCode, handler(AppInfo.requestUIHandler, 273, 274, cityCode, 1, data, FORECAST));
 	}
 
+	public static void requestFiveWeather(String cityCode, Handler target) {
+		api.request5DaysForeCast(KEY, cityCode, handler(target, 273, 274, cityCode, 1, null, FORECAST));
+	}
+
 	public static void requestYesterDayWeather(String cityCode, int pos) {
-		api.requestYesterdayAndToday(KEY, cityCode, handler(AppInfo.requestUIHandler, 279, 280, cityCode, pos, null, FORECAST));
+		requestYesterDayWeather(cityCode, pos, AppInfo.requestUIHandler);
+	}
+
+	public static void requestYesterDayWeather(String cityCode, int pos, Handler target) {
+		api.requestYesterdayAndToday(KEY, cityCode, handler(target, 279, 280, cityCode, pos, null, FORECAST));
 	}
 
 	public static void requestRealWeather(String cityCode, int pos) {
-		api.requestNormalWeather(KEY, cityCode, handler(AppInfo.requestUIHandler, 275, 276, cityCode, pos, null, new Parser() {
+		requestRealWeather(cityCode, pos, AppInfo.requestUIHandler);
+	}
+
+	public static void requestRealWeather(String cityCode, int pos, Handler target) {
+		api.requestNormalWeather(KEY, cityCode, handler(target, 275, 276, cityCode, pos, null, new Parser() {
 			public Object parse(String xml) {
 				return WeatherParser.parseWeatherInfo(xml);
 			}
@@ -99,7 +112,11 @@ public class RequestUrl {
 	}
 
 	public static void requestAirQuality(String cityCode, MainStartActivity activity) {
-		api.requestRichAQI(KEY, cityCode, handler(activity.updateUIHandler, 289, 290, cityCode, 0, null, new Parser() {
+		requestAirQuality(cityCode, activity.updateUIHandler);
+	}
+
+	public static void requestAirQuality(String cityCode, Handler target) {
+		api.requestRichAQI(KEY, cityCode, handler(target, 289, 290, cityCode, 0, null, new Parser() {
 			public Object parse(String xml) {
 				return WeatherParser.parseRichAQI(xml);
 			}
@@ -116,6 +133,32 @@ public class RequestUrl {
 		}));
 	}
 
+	/** For the car: the first warning's title (297), 305 when the city has none, 304 on failure. */
+	public static void requestWarnTitle(final String cityCode, final Handler target) {
+		api.requestWarn(KEY, cityCode, new HttpRequestHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				ArrayList<WarnInfo> warns = WeatherParser.parseWarnInfo(new String(responseBody));
+				target.obtainMessage(warns == null ? 305 : 297, Integer.parseInt(cityCode), 0,
+						warns == null ? "" : warns.get(0).getTitle()).sendToTarget();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				target.obtainMessage(304, Integer.parseInt(cityCode), 0).sendToTarget();
+			}
+		});
+	}
+
+	/** The day's hourly AQI (295) or 296. */
+	public static void requestDayAQI(String cityCode, Handler target) {
+		api.requestAqi1Day(KEY, cityCode, handler(target, 295, 296, cityCode, 0, null, new Parser() {
+			public Object parse(String xml) {
+				return WeatherParser.parseAQI(xml);
+			}
+		}));
+	}
+
 	public static void requestSevenAQI(String cityCode, String cityName, MainStartActivity activity) {
 		api.requestAqi7Day(KEY, cityCode, handler(activity.updateUIHandler, 306, 307, cityCode, 0, null, new Parser() {
 			public Object parse(String xml) {
@@ -127,6 +170,15 @@ public class RequestUrl {
 	/** The ten best cities (291, "" when the server has none) or 292. */
 	public static void requestAQIFirst10(String cityCode, AirQualityActivity activity) {
 		api.requestTop10(KEY, cityCode, handler(activity.updateUIHandler, 291, 292, cityCode, 0, null, RANK));
+	}
+
+	/** The ten best cities (291) or 292, also when the server has none. */
+	public static void requestAQIFirst10(String cityCode, Handler target) {
+		api.requestTop10(KEY, cityCode, handler(target, 291, 292, cityCode, 0, null, new Parser() {
+			public Object parse(String xml) {
+				return WeatherParser.parseRankTop10City(xml);
+			}
+		}));
 	}
 
 	public static void requestAQILast10(String cityCode, AirQualityActivity activity) {

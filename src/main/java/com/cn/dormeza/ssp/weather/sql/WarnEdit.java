@@ -57,9 +57,9 @@ public class WarnEdit {
 		return list;
 	}
 
-	/** The city code when the city has a row, else null. */
-	public String isExistData(String cityCode) {
-		return select(" WHERE city_code=?", new String[] { cityCode }).isEmpty() ? null : cityCode;
+	/** The city's row, else null. */
+	public WarnData isExistData(String cityCode) {
+		return selectWarnDataByCode(cityCode);
 	}
 
 	public void insertWarnTable(WarnData data) {

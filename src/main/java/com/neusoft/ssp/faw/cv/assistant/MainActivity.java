@@ -157,7 +157,7 @@ public class MainActivity extends Activity {
         //清除旧数据库的content，并动态获取权限
         RxPermissions rxPermissions = new RxPermissions(this);
         // Granting storage permission clears old database content. Refusing it leads to a dialog
-        // whose only button closes the app's screens.
+        // whose only button ends the process.
         PermissionUtil.requestPermission(rxPermissions, new PermissionUtil.PermissionListener() {
             @Override
             public void okOnclick() {
@@ -172,8 +172,10 @@ public class MainActivity extends Activity {
                             @Override
                             public void onClick(View view) {
                                 finish();//退出应用
+                                // Cleared before System.exit so the flag reads false up to the
+                                // moment the process ends.
                                 MApplication.isRun = false;//确保后台不运行
-                                ActivityControl.getInstance().exit();
+                                System.exit(0);
                             }
                         }).create();
                 mDialog.show();
@@ -570,6 +572,9 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         carApi.disConnect();
+        // The whole process ends with this activity, so every static Config list and INSTANCE
+        // starts fresh on the next launch.
+        System.exit(0);
     }
 
     private long firstTime = 0;

@@ -60,6 +60,7 @@ public final class USBAccessoryActivity extends Activity{
 	    FileLogUtil.fileLog("USBAccessoryActivity....onCreate");
 		super.onCreate(savedInstanceState);
 		assApi = AssisApi.getInstance(getBaseContext(), "com.neusoft.ssp.faw.cv.assistant");
+		AppAndGpsUseUtil.getInstance(this);
 		ActivityControl.getInstance().addActivity(this);
 		
 		ServerControlUtil serverControlUtil = ServerControlUtil.getInstance(context);
@@ -126,36 +127,7 @@ public final class USBAccessoryActivity extends Activity{
 
 			FileLogUtil.fileLog("assis service");
 			Log.v("xy", "usbwelcome startService start");
-			String path = Environment.getExternalStorageDirectory().getAbsolutePath();
-			String databasePath = path + "/WeatherDB";
-			String databasepath = databasePath + "/weather_all_city.db";
-			File databaseFild = new File(databasePath);
-			try {
-				// mkdir creates only the last folder; its parent is the external storage root.
-				if (!databaseFild.exists()) {
-					databaseFild.mkdir();
-				}
-				// copy the bundled weather city database to external storage on first run
-				if (!new File(databasepath).exists()) {
-					InputStream is = instance.getResources().openRawResource(
-							R.raw.weather_all_city);
-					FileOutputStream fs = new FileOutputStream(databasepath);
-					byte[] buffer = new byte[8192];
-					int count = 0;
-					// The loop stops when read returns -1 at end of stream, and also on a 0 count.
-					while ((count = is.read(buffer)) > 0) {
-						fs.write(buffer, 0, count);
-					}
-					fs.close();
-					is.close();
-				}
-			} catch (Resources.NotFoundException e) {
-				e.printStackTrace();
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			copyCityDatabase(instance);
 
 			// Each binding uses an implicit action string and an anonymous connection whose
 			// callbacks only log.
@@ -230,6 +202,40 @@ public final class USBAccessoryActivity extends Activity{
 
 	}
 	
+	/** Copies the bundled city database to external storage, where the weather app opens it (first run only). */
+	public static void copyCityDatabase(Context context) {
+			String path = Environment.getExternalStorageDirectory().getAbsolutePath();
+			String databasePath = path + "/WeatherDB";
+			String databasepath = databasePath + "/weather_all_city.db";
+			File databaseFild = new File(databasePath);
+			try {
+				// mkdir creates only the last folder; its parent is the external storage root.
+				if (!databaseFild.exists()) {
+					databaseFild.mkdir();
+				}
+				// copy the bundled weather city database to external storage on first run
+				if (!new File(databasepath).exists()) {
+					InputStream is = context.getResources().openRawResource(
+							R.raw.weather_all_city);
+					FileOutputStream fs = new FileOutputStream(databasepath);
+					byte[] buffer = new byte[8192];
+					int count = 0;
+					// The loop stops when read returns -1 at end of stream, and also on a 0 count.
+					while ((count = is.read(buffer)) > 0) {
+						fs.write(buffer, 0, count);
+					}
+					fs.close();
+					is.close();
+				}
+			} catch (Resources.NotFoundException e) {
+				e.printStackTrace();
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+	}
+
     private void registerMainApi() {
         // Listener callbacks may arrive off the UI thread, so screen updates go through
         // runOnUiThread. ConectState is 0 while waiting and 1 once linked.
@@ -314,7 +320,7 @@ public final class USBAccessoryActivity extends Activity{
 	}
 
 	/**
-	 * If the link fails, the activity finishes, and onDestroy closes the app's screens. On success, a
+	 * If the link fails, the activity finishes, and onDestroy ends the process. On success, a
 	 * running MainActivity is reused; otherwise the welcome screen opens first. Both routes set
 	 * is_from_accesory, which USBMainStartActivity.toMain forwards.
 	 */
@@ -371,7 +377,7 @@ public final class USBAccessoryActivity extends Activity{
 		USBAccessoryActivity.instance=null;
 		super.onDestroy();
 		Log.v("hclnk=================", "onDestroyEnd");
-		// exit closes every screen of the app, so it has to stay last.
+		// exit ends the whole process, so it has to stay last.
 		exit();
 	}
 
@@ -411,6 +417,10 @@ public final class USBAccessoryActivity extends Activity{
 			ActivityControl.getInstance().exit();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// The finally block makes the process exit even when closing the tracked activities
+			// throws.
+			System.exit(0);
 		}
 	}
 }

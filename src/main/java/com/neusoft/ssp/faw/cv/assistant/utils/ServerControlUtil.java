@@ -46,10 +46,11 @@ public class ServerControlUtil {
     }
 
     /**
-     * Closes every screen of the app.
+     * Ends the whole process, so no code after a call to this runs.
      */
     public static void exit() {
-        ActivityControl.getInstance().exit();
+        android.os.Process.killProcess(android.os.Process.myPid());
+        System.exit(0);
     }
 
     /**
@@ -76,7 +77,7 @@ public class ServerControlUtil {
                         // text gives false.
                         serverResult = Boolean.parseBoolean(result);
                         if(serverResult){
-                            // Saved before the screens close so the flag survives them
+                            // Saved before shutdown so the flag survives the process being killed
                             // and can be read with getBoolean("serverControl").
                             xml.setBoolean("serverControl",serverResult);
                             stopScreenService();
