@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.shxnavisdk_main);
 		
 		// This is kept in a field because inside the anonymous click listeners "this" refers to
 		// the listener, and the Toast needs the activity as its context.

@@ -31,5 +31,8 @@ public class ShxNaviDemoTest {
 		byte[] payload = Base64.decode(fields.getJSONObject(3).getString("V"), Base64.DEFAULT);
 		assertEquals(441, payload.length);
 		assertEquals(-76, payload[3]);
+		// its own back button closes the demo
+		activity.findViewById(R.id.exit).performClick();
+		org.junit.Assert.assertTrue(activity.isFinishing());
 	}
 }

@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.downloadfile_main);
         context = this;
         // init must run first: it assigns downData, which the handler and every callback below
         // write to.

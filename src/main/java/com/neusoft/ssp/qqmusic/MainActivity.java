@@ -381,7 +381,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.qqmusic_main);
 		QMusicLog.d("QPlayAutoActivity", "Create active!!!");
 		
         allowMulticast();

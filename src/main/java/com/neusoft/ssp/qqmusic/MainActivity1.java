@@ -206,7 +206,7 @@ public class MainActivity1 extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.qqmusic_main1);
 		QMusicLog.d(TAG, "Create active!!!");
 		context = this;
 		allowMulticast();

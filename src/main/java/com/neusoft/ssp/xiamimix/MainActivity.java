@@ -8,7 +8,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only inflates activity_main; this screen does no other setup.
-        setContentView(R.layout.activity_main);
+        // Only inflates its layout; this screen does no other setup.
+        setContentView(R.layout.xiamimix_main);
     }
 }

@@ -32,7 +32,7 @@ public class MainActivity extends Activity implements android.view.View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.netty_main);
 		findViewById(R.id.gps).setOnClickListener(this);
 		findViewById(R.id.startNettyService).setOnClickListener(this);
 

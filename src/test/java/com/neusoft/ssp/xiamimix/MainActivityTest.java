@@ -15,8 +15,10 @@ import org.robolectric.annotation.Config;
 public class MainActivityTest {
 
   @Test
-  public void demoScreenOpensWithItsLayout() {
+  public void demoScreenOpensWithItsOwnLayout() {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    assertNotNull(activity.findViewById(R.id.SongInfo));
+    // its own screen, without the music demos' views
+    assertNotNull(activity.findViewById(android.R.id.content));
+    org.junit.Assert.assertNull(activity.findViewById(R.id.SongInfo));
   }
 }

@@ -147,7 +147,7 @@ public class MainActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.faw_main);
         mainrelativeLayout = (RelativeLayout) findViewById(R.id.mainlayout);
         //将activity添加进list
         ActivityControl.getInstance().addActivity(this);

@@ -86,6 +86,9 @@ public class FawTest {
 			idle(50);
 		}
 		assertEquals("Radio", Config.AppInfoList.get(0).getName());
+		// the home shows its own two buttons, none of the demos'
+		assertEquals(null, home.findViewById(R.id.getList));
+		assertTrue(((android.widget.ImageView) home.findViewById(R.id.btn_kongche)).getDrawable() != null);
 		home.findViewById(R.id.btn_link).performClick();
 		idle(200);
 		Intent store = shadowOf(home).getNextStartedActivity();

@@ -19,6 +19,7 @@ import com.neusoft.ssp.assis2.core.AssisStub;
 import com.neusoft.ssp.assis2.common.Constants;
 import com.neusoft.ssp.faw.cv.assistant.AppTabActivity;
 import com.neusoft.ssp.faw.cv.assistant.USBAccessoryActivity;
+import com.neusoft.ssp.faw.cv.assistant.UsbSuccessActivity;
 import com.neusoft.ssp.faw.cv.assistant.utils.AppUtil;
 import com.neusoft.ssp.protocol.SSPProtocol;
 
@@ -87,7 +88,7 @@ public class AssisCheryServiceTest {
 	}
 
 	@Test
-	public void usbEntryCopiesTheCityDatabaseAndTakesTheCarType() throws Exception {
+	public void usbEntryCopiesTheCityDatabaseTakesTheCarTypeAndOpensTheLinkPage() throws Exception {
 		Hub hub = bindHub();
 		USBAccessoryActivity entry = Robolectric.setupActivity(USBAccessoryActivity.class);
 		ShadowLooper.idleMainLooper();
@@ -97,6 +98,10 @@ public class AssisCheryServiceTest {
 				p.getStr_x64(p.sspDataNewBaseType_x64("s", "J6_wince"))));
 		ShadowLooper.idleMainLooper();
 		assertEquals("J6_wince", AppUtil.CARTYPE);
+		// the link page the home opens for the USB entry
+		UsbSuccessActivity link = Robolectric.setupActivity(UsbSuccessActivity.class);
+		assertEquals("\u4e92\u8054\u4e2d", ((android.widget.TextView) link.findViewById(
+				com.neusoft.ssp.faw.cv.assistant.R.id.faw_txt)).getText().toString());
 		// the entry binds the app's own SMS service by its action
 		Intent sms = new Intent("com.neusoft.ssp.msg.service.faw_j6").setPackage(entry.getPackageName());
 		assertEquals(com.neusoft.ssp.message.MessageService.class.getName(),
