@@ -1,9 +1,11 @@
 package com.neusoft.ssp.api;
 
 import com.neusoft.parse.DataParser;
+import com.neusoft.ssp.protocol.Handle_x64;
 import com.neusoft.ssp.protocol.SSPProtocol;
 
 import java.util.Hashtable;
+import java.util.List;
 
 /**
  * The assistant of the CHERY_ASSISTANT app id: the head unit's app list, icon, file, open and
@@ -100,6 +102,19 @@ public class SSP_ASSISTANT_CHERY_API extends SSP_ASSISTANT_BASE_API {
 				listener.notifyHUINFO((String) o[0], (String) o[1], (String) o[2], (String) o[3], (String) o[4]);
 			}
 		}
+	}
+
+	/** The app list answering ASSISTANT-01: (iiv) count, entries, each (sisss) id, type, name, exe file, version. */
+	@SuppressWarnings("unchecked")
+	public void replyAppList(Object request, int count, List<AppInfoItem> list) {
+		SSPProtocol p = SSPProtocol.getInstance();
+		Handle_x64 apps = p.sspDataNewArrayType_x64();
+		for (AppInfoItem app : list) {
+			p.dataAddArrayType_x64(apps, p.sspDataNewBaseType_x64("(sisss)", app.appId, app.typeSspOrMl, app.appName,
+					app.exeFileName, app.version));
+		}
+		replay(DataParser.createData((Integer) ((Hashtable<String, Object>) request).get("flowID"), AppId, ASSISTANT_01,
+				p.getStr_x64(p.sspDataNewBaseType_x64("(iiv)", count, list.size(), apps))));
 	}
 
 	/** An app was installed, updated or removed (ASSISTANT-06). */

@@ -102,11 +102,14 @@ public class FawTest {
 			idle(50);
 		}
 		AppTabActivity store = Robolectric.buildActivity(AppTabActivity.class).setup().get();
+		// the store's tabs read as words
+		assertEquals("\u5e94\u7528\u5217\u8868", ((TextView) store.findViewById(R.id.app_list_tex)).getText().toString());
 		store.findViewById(R.id.app_tab_2).performClick();
 		idle(500);
 		ListView apps = (ListView) store.findViewById(R.id.app_list_view);
 		View row = apps.getAdapter().getView(0, null, apps);
 		assertEquals("Radio", ((TextView) row.findViewById(R.id.txtAppName)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.txtSpeed)).getText().toString());
 
 		FeedBackActivity feedback = Robolectric.setupActivity(FeedBackActivity.class);
 		((EditText) feedback.findViewById(R.id.fback_etxt)).setText("screen stays dark");

@@ -60,6 +60,7 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -335,8 +336,7 @@ public class AssisCheryService extends Service {
                 Hashtable appIconName = (Hashtable)req;
                 List<String> appId = (List<String>) appIconName.get("appIdList");
                 getSubAppIconList();
-                List<String> iconIds = new ArrayList<String>();
-                List<String> icons = new ArrayList<String>();
+                Map<String, String> found = new HashMap<String, String>();
                 Log.e("mirror","------ Config.SubAppIconMap.size ------"+Config.SubAppIconMap.size());
                 if(Config.SubAppIconMap.size() > 0) {
                     for(int i = 0;i < InstallList.size();i++) {
@@ -354,12 +354,16 @@ public class AssisCheryService extends Service {
                             Log.e("mirror","------ Bitmap icon not null ------");
                             ByteArrayOutputStream png = new ByteArrayOutputStream();
                             icon.compress(Bitmap.CompressFormat.PNG, 100, png);
-                            iconIds.add(appId2);
-                            icons.add(Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
+                            found.put(appId2, Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
                         }
                     }
                 }
-                assisApi.replyAppIconToCar(req, 0, iconIds, icons);
+                // one icon a requested app, "" where it has none
+                List<String> icons = new ArrayList<String>();
+                for (String id : appId) {
+                    icons.add(found.containsKey(id) ? found.get(id) : "");
+                }
+                assisApi.replyAppIconToCar(req, 0, appId, icons);
                 FileLogUtil.fileLog(appId.toString());
                 Log.v("xy","appId.size:"+appId.size());
                 Log.e("applist", "notifyappicon end");
@@ -397,6 +401,7 @@ public class AssisCheryService extends Service {
                     Log.e("applist", "307 preremove name" +appInfoBean.getName());
                     Log.e("applist", "307 preremove appid" +appInfoBean.getAppId());
                 }
+                List<AppInfoItem> items = new ArrayList<AppInfoItem>();
                 if(InstallList!=null) {
                     FileLogUtil.fileLog("安装表----------------------");
                     int instSize = InstallList.size();
@@ -419,9 +424,10 @@ public class AssisCheryService extends Service {
                         } else {
                             appinfo.exeFileName = "";
                         }
-                        assisApi.replyAppModifyStateToCar(0, 1, appinfo);
+                        items.add(appinfo);
                     }
                 }
+                assisApi.replyAppList(req, 0, items);
 
                 Log.e("applist", "notifyappifolist end");
                 // Config.InstallList is seeded only while it is null or empty. After seeding it is

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -45,7 +46,7 @@ public class AssisCheryServiceTest {
 
 		String registered;
 		final java.util.Map<String, ITaskCallback> callbacks = new java.util.HashMap<String, ITaskCallback>();
-		final List<String> sent = new ArrayList<String>();
+		final List<String> sent = java.util.Collections.synchronizedList(new ArrayList<String>());
 
 		@Override
 		public void register(String tag, ITaskCallback cb) {
@@ -111,6 +112,50 @@ public class AssisCheryServiceTest {
 			bound = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		} while (bound != null && !sms.getAction().equals(bound.getAction()));
 		assertNotNull(bound);
+	}
+
+	/** The car's request, answered when the hub gets a frame of its func id and flow id. */
+	String ask(Hub hub, int flow, String func, String... data) throws Exception {
+		hub.callbacks.get("CHERY_ASSISTANT").notifyRequest(DataParser.createData(flow, "CHERY_ASSISTANT", func, data));
+		for (int i = 0; i < 100; i++) {
+			ShadowLooper.idleMainLooper();
+			synchronized (hub.sent) {
+				for (String frame : hub.sent) {
+					DataParser parser = new DataParser();
+					parser.parse(frame.getBytes());
+					if (func.equals(parser.getLogicID()) && parser.getFlowID() == flow) {
+						return parser.getData()[0];
+					}
+				}
+			}
+			Thread.sleep(30);
+		}
+		throw new AssertionError(func + " not answered: " + hub.sent);
+	}
+
+	@Test
+	public void carGetsTheAppListTheIconsAndTheOpenedApp() throws Exception {
+		Hub hub = bindHub();
+		Robolectric.buildService(AssisCheryService.class).create();
+		ShadowLooper.idleMainLooper();
+		SSPProtocol p = SSPProtocol.getInstance();
+		assertNotNull(p.sspDataGetBaseType_x64(ask(hub, 3, "ASSISTANT-01"), "(iiv)"));
+
+		com.neusoft.ssp.protocol.Handle_x64 ids = p.sspDataNewArrayType_x64();
+		p.dataAddArrayType_x64(ids, p.sspDataNewBaseType_x64("s", "com.example.radio"));
+		Object[] icons = p.sspDataGetBaseType_x64(ask(hub, 4, "ASSISTANT-05",
+				p.getStr_x64(p.sspDataNewBaseType_x64("(iv)", 1, ids))), "(iiv)");
+		// no icon held for it: its entry comes back empty
+		assertEquals(1, icons[1]);
+
+		// the opened app comes to the front
+		ActivityManager.RunningAppProcessInfo radio = new ActivityManager.RunningAppProcessInfo("com.example.radio", 2, null);
+		radio.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		ActivityManager.RunningAppProcessInfo.class.getDeclaredField("processState").setInt(radio, 2);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+				.setProcesses(java.util.Collections.singletonList(radio));
+		assertEquals(0, p.sspDataGetBaseType_x64(ask(hub, 5, "ASSISTANT-08", p.getStr_x64(p.sspDataNewBaseType_x64("s",
+				"com.example.radio"))), "i")[0]);
 	}
 
 	@Test
