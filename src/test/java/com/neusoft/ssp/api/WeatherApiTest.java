@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 
+import com.cn.dormeza.ssp.weather.R;
 import com.cn.dormeza.ssp.weather.activity.AddCityActivity;
+import com.cn.dormeza.ssp.weather.activity.CityManagerActivity;
 import com.cn.dormeza.ssp.weather.activity.MainStartActivity;
 import com.cn.dormeza.ssp.weather.common.AppInfo;
 import com.neusoft.parse.DataParser;
@@ -45,8 +47,11 @@ public class WeatherApiTest {
 	@Before
 	public void start() throws Exception {
 		server = new WeatherServer(8093);
+		WeatherServer.City bj = server.city("101010100", "\u5317\u4eac");
+		bj.aqi = 50;
 		WeatherServer.City gz = server.city(GUANGZHOU, "\u5e7f\u5dde");
 		for (int d = 0; d < 7; d++) {
+			bj.phen[d][0] = bj.phen[d][1] = "0,sunny";
 			gz.temp[d][0] = 30;
 			gz.temp[d][1] = 24;
 			gz.phen[d][0] = "3,shower";
@@ -55,7 +60,7 @@ public class WeatherApiTest {
 			gz.windPower[d][0] = 3;
 		}
 		gz.liveTemp = 28;
-		gz.livePhen = "3,shower";
+		gz.livePhen = bj.livePhen = "3,shower";
 		gz.aqi = 60;
 		gz.warns.add(new String[] {"\u66b4\u96e8\u9884\u8b66", "\u6ce8\u610f\u9632\u8303"});
 		server.city("101020100", "\u4e0a\u6d77").aqi = 30;
@@ -93,30 +98,44 @@ public class WeatherApiTest {
 	}
 
 	@Test
-	public void carRequestsForTheUsersCityAreAnswered() throws Exception {
+	public void carRequestsForTheUsersSecondCityAreAnswered() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
 				new Intent(Constants.serviceName).setPackage(app.getPackageName()),
 				new ComponentName(app.getPackageName(), "Hub"), hub);
-		// a fresh phone: the app's start copies the city database, then asks for a first city
+		// a fresh phone: the app's start copies the city database, then asks for a first city (北京)
 		MainStartActivity first = Robolectric.buildActivity(MainStartActivity.class).setup().get();
 		idle(1600);
 		Intent toAdd = shadowOf(first).getNextStartedActivityForResult().intent;
 		AddCityActivity add = Robolectric.buildActivity(AddCityActivity.class, toAdd).setup().get();
-		int gz = 0;
-		while (!GUANGZHOU.equals(AppInfo.hotCityDatas.get(gz).getmCitycode())) {
-			gz++;
-		}
-		((GridView) add.findViewById(com.cn.dormeza.ssp.weather.R.id.hot_city_grid)).performItemClick(null, gz, gz);
+		((GridView) add.findViewById(R.id.hot_city_grid)).performItemClick(null, 0, 0);
 		Intent toMain = null;
 		for (int i = 0; i < 100 && toMain == null; i++) {
 			idle(50);
 			Intent next = shadowOf(add).getNextStartedActivity();
 			toMain = next != null && next.getComponent().getClassName().equals(MainStartActivity.class.getName()) ? next : null;
 		}
-		assertNotNull(toMain);
-		Robolectric.buildActivity(MainStartActivity.class, toMain).setup();
+		MainStartActivity main = Robolectric.buildActivity(MainStartActivity.class, toMain).setup().get();
 		idle(1600);
+		// then 广州 from the city manager, which shows it on return
+		main.findViewById(R.id.add_city).performClick();
+		Intent toManager = shadowOf(main).getNextStartedActivityForResult().intent;
+		CityManagerActivity manager = Robolectric.buildActivity(CityManagerActivity.class, toManager).setup().get();
+		((GridView) manager.findViewById(R.id.city_layout)).performItemClick(null, 1, 1);
+		Intent toAdd2 = shadowOf(manager).getNextStartedActivityForResult().intent;
+		AddCityActivity add2 = Robolectric.buildActivity(AddCityActivity.class, toAdd2).setup().get();
+		int gz = 0;
+		while (!GUANGZHOU.equals(AppInfo.hotCityDatas.get(gz).getmCitycode())) {
+			gz++;
+		}
+		((GridView) add2.findViewById(R.id.hot_city_grid)).performItemClick(null, gz, gz);
+		for (int i = 0; i < 100 && !add2.isFinishing(); i++) {
+			idle(50);
+		}
+		shadowOf(manager).receiveResult(toAdd2, shadowOf(add2).getResultCode(), shadowOf(add2).getResultIntent());
+		manager.findViewById(R.id.btn_return).performClick();
+		shadowOf(main).receiveResult(toManager, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+		idle(1000);
 		assertNotNull(hub.callback);
 		SSPProtocol p = SSPProtocol.getInstance();
 

@@ -1282,6 +1282,8 @@ public class MainStartActivity extends Activity {
 							setTitleNameAndIcon(city_no);
 							chartShowFlag = true;
 							OnReceiveData(city_no);
+							// the city just shown asks its warning now, not at the warning timer's next round
+							RequestUrl.requestWarnInfo(areaCode, MainStartActivity.this);
 						}
 					}
 					if (AppInfo.cityInfos != null) {
