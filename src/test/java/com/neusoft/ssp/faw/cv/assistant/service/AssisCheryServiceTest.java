@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.neusoft.ssp.assis2.core.AssisStub;
 import com.neusoft.ssp.assis2.common.Constants;
 import com.neusoft.ssp.faw.cv.assistant.AppTabActivity;
 import com.neusoft.ssp.faw.cv.assistant.USBAccessoryActivity;
+import com.neusoft.ssp.faw.cv.assistant.UsbSuccessActivity;
 import com.neusoft.ssp.faw.cv.assistant.utils.AppUtil;
 import com.neusoft.ssp.protocol.SSPProtocol;
 
@@ -44,7 +46,7 @@ public class AssisCheryServiceTest {
 
 		String registered;
 		final java.util.Map<String, ITaskCallback> callbacks = new java.util.HashMap<String, ITaskCallback>();
-		final List<String> sent = new ArrayList<String>();
+		final List<String> sent = java.util.Collections.synchronizedList(new ArrayList<String>());
 
 		@Override
 		public void register(String tag, ITaskCallback cb) {
@@ -87,7 +89,7 @@ public class AssisCheryServiceTest {
 	}
 
 	@Test
-	public void usbEntryCopiesTheCityDatabaseAndTakesTheCarType() throws Exception {
+	public void usbEntryCopiesTheCityDatabaseTakesTheCarTypeAndOpensTheLinkPage() throws Exception {
 		Hub hub = bindHub();
 		USBAccessoryActivity entry = Robolectric.setupActivity(USBAccessoryActivity.class);
 		ShadowLooper.idleMainLooper();
@@ -97,6 +99,10 @@ public class AssisCheryServiceTest {
 				p.getStr_x64(p.sspDataNewBaseType_x64("s", "J6_wince"))));
 		ShadowLooper.idleMainLooper();
 		assertEquals("J6_wince", AppUtil.CARTYPE);
+		// the link page the home opens for the USB entry
+		UsbSuccessActivity link = Robolectric.setupActivity(UsbSuccessActivity.class);
+		assertEquals("\u4e92\u8054\u4e2d", ((android.widget.TextView) link.findViewById(
+				com.neusoft.ssp.faw.cv.assistant.R.id.faw_txt)).getText().toString());
 		// the entry binds the app's own SMS service by its action
 		Intent sms = new Intent("com.neusoft.ssp.msg.service.faw_j6").setPackage(entry.getPackageName());
 		assertEquals(com.neusoft.ssp.message.MessageService.class.getName(),
@@ -106,6 +112,50 @@ public class AssisCheryServiceTest {
 			bound = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		} while (bound != null && !sms.getAction().equals(bound.getAction()));
 		assertNotNull(bound);
+	}
+
+	/** The car's request, answered when the hub gets a frame of its func id and flow id. */
+	String ask(Hub hub, int flow, String func, String... data) throws Exception {
+		hub.callbacks.get("CHERY_ASSISTANT").notifyRequest(DataParser.createData(flow, "CHERY_ASSISTANT", func, data));
+		for (int i = 0; i < 100; i++) {
+			ShadowLooper.idleMainLooper();
+			synchronized (hub.sent) {
+				for (String frame : hub.sent) {
+					DataParser parser = new DataParser();
+					parser.parse(frame.getBytes());
+					if (func.equals(parser.getLogicID()) && parser.getFlowID() == flow) {
+						return parser.getData()[0];
+					}
+				}
+			}
+			Thread.sleep(30);
+		}
+		throw new AssertionError(func + " not answered: " + hub.sent);
+	}
+
+	@Test
+	public void carGetsTheAppListTheIconsAndTheOpenedApp() throws Exception {
+		Hub hub = bindHub();
+		Robolectric.buildService(AssisCheryService.class).create();
+		ShadowLooper.idleMainLooper();
+		SSPProtocol p = SSPProtocol.getInstance();
+		assertNotNull(p.sspDataGetBaseType_x64(ask(hub, 3, "ASSISTANT-01"), "(iiv)"));
+
+		com.neusoft.ssp.protocol.Handle_x64 ids = p.sspDataNewArrayType_x64();
+		p.dataAddArrayType_x64(ids, p.sspDataNewBaseType_x64("s", "com.example.radio"));
+		Object[] icons = p.sspDataGetBaseType_x64(ask(hub, 4, "ASSISTANT-05",
+				p.getStr_x64(p.sspDataNewBaseType_x64("(iv)", 1, ids))), "(iiv)");
+		// no icon held for it: its entry comes back empty
+		assertEquals(1, icons[1]);
+
+		// the opened app comes to the front
+		ActivityManager.RunningAppProcessInfo radio = new ActivityManager.RunningAppProcessInfo("com.example.radio", 2, null);
+		radio.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		ActivityManager.RunningAppProcessInfo.class.getDeclaredField("processState").setInt(radio, 2);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+				.setProcesses(java.util.Collections.singletonList(radio));
+		assertEquals(0, p.sspDataGetBaseType_x64(ask(hub, 5, "ASSISTANT-08", p.getStr_x64(p.sspDataNewBaseType_x64("s",
+				"com.example.radio"))), "i")[0]);
 	}
 
 	@Test
