@@ -1,6 +1,7 @@
 package standin.navi;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -40,7 +41,7 @@ import java.util.List;
  * camera (moved by moveCamera/animateCamera to the position, bounds or zoom of the update) and the
  * markers added (lines and circles drawn are kept by no one); it tells its load listener, on the
  * main looper, that it has loaded, and its long-click listener of each {@link #longPress} (what the
- * user's finger does); everything else it is told (styles, other listeners, layers) does nothing.
+ * user's finger does); a screenshot is a plain picture, since nothing draws the map; everything else it is told (styles, other listeners, layers) does nothing.
  */
 @Implements(value = AMap.class)
 public class ShadowAMap {
@@ -175,6 +176,18 @@ public class ShadowAMap {
                 }
             });
         }
+    }
+
+    @Implementation
+    protected void getMapScreenShot(final AMap.OnMapScreenShotListener listener) {
+        final Bitmap shot = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(0xFFE8E4D8);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                listener.onMapScreenShot(shot);
+                listener.onMapScreenShot(shot, 1);
+            }
+        });
     }
 
     @Implementation

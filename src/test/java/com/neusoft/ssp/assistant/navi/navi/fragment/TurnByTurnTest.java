@@ -48,6 +48,8 @@ public class TurnByTurnTest {
 		// the one route the engine planned, to the home's point
 		assertTrue((String) planned[3], ((String) planned[3]).contains("41.8,123.43"));
 		assertNotNull(NaviFragmentTest.shown(main, RouteChooseFragment.class));
+		DataParser image = LinkStart.await(car, "TBT", "routeimg");
+		assertNotNull(image);
 
 		car.send(DataParser.createData(2, "TBT", "tbtstartnavi"));
 		DataParser cameras = LinkStart.await(car, "TBT", "camera");
