@@ -32,10 +32,11 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import standin.chat.ChatServer;
+import standin.phone.PhoneProviders;
 
 /**
  * The start command, a host driver and not a test: boots the app from its manifest under Robolectric
- * with the chat-server stand-in running and the music tab's services bound, opens the launcher screen (or the Activity named by -Dscreen)
+ * with the chat-server stand-in running, the phone's SMS, contacts and calendar providers and the music tab's services bound, opens the launcher screen (or the Activity named by -Dscreen)
  * and each screen it goes on to, prints the texts each shows and writes target/screens/NAME.png; on the
  * main screen it taps each tab and writes MainActivity-TAB.png.  mvn -q test -Dtest=Launch [-Dscreen=CLASS]
  */
@@ -48,6 +49,7 @@ public class Launch {
   public void start() throws Exception {
     ChatServer chat = new ChatServer().start(QDriveNettyClient.NETTY_PORT);
     Application app = RuntimeEnvironment.getApplication();
+    PhoneProviders.register();
     // the user allows what the app asks for
     shadowOf(app).grantPermissions(app.getPackageManager()
         .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);

@@ -17,11 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.link.HeadUnitStandIn;
+import standin.phone.PhoneProviders;
 
 /**
  * The app's start for the link tests: the link service starts as the app starts it, the system
- * binds the services it asks for (Robolectric's real bound services), and the head-unit stand-in
- * finds the phone over Wi-Fi and connects.
+ * binds the services it asks for (Robolectric's real bound services), the phone has its own SMS,
+ * contacts and calendar providers, and the head-unit stand-in finds the phone over Wi-Fi and connects.
  */
 public final class LinkStart {
 	private LinkStart() {
@@ -30,6 +31,7 @@ public final class LinkStart {
 	private static Application start() {
 		Application app = RuntimeEnvironment.getApplication();
 		System.setProperty("robolectric.bindRealServices", "true");
+		PhoneProviders.register();
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT,
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
 		Robolectric.buildService(QdriveConnService.class).create().startCommand(0, 1);

@@ -3,6 +3,10 @@ package com.neusoft.ssp.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.provider.CalendarContract;
 import android.util.Base64;
 
 import com.neusoft.parse.DataParser;
@@ -13,12 +17,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import standin.link.HeadUnitStandIn;
 
-/** The calendar service, bound at the app's start, answers the head unit's time and event-database requests. */
+/** The calendar service, bound at the app's start, answers the head unit's time and a year's events from the phone's calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarServiceTest {
 	private final HeadUnitStandIn headUnit = new HeadUnitStandIn();
@@ -29,8 +37,10 @@ public class CalendarServiceTest {
 	}
 
 	@Test
-	public void phoneTimeAndEventDatabaseAreAnswered() throws Exception {
+	public void phoneTimeAndAYearsEventsAreAnswered() throws Exception {
 		HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
+		addEvent("Service the car", new GregorianCalendar(2025, Calendar.MARCH, 4, 9, 30));
+		addEvent("Renew the insurance", new GregorianCalendar(2026, Calendar.JUNE, 1, 10, 0));
 		SSPProtocol p = SSPProtocol.getInstance();
 
 		wifi.send(DataParser.createData(3, "Calendar", "CalendarPhoneTime"));
@@ -40,9 +50,28 @@ public class CalendarServiceTest {
 		assertEquals(Calendar.getInstance().get(Calendar.YEAR), time[0]);
 		assertEquals(Calendar.getInstance().get(Calendar.MONTH) + 1, time[1]);
 
-		wifi.send(DataParser.createData(4, "Calendar", "CalendarEventDB"));
-		reply = LinkStart.await(wifi, "Calendar", "CalendarEventDB");
+		// the head unit searches 2025
+		wifi.send(DataParser.createData(4, "Calendar", "CalendarEventDBSearch", p.getStr_x64(p.sspDataNewBaseType_x64("s", "2025"))));
+		reply = LinkStart.await(wifi, "Calendar", "CalendarEventDBSearch");
 		byte[] db = Base64.decode((String) p.sspDataGetBaseType_x64(reply.getData()[0], "s")[0], Base64.NO_WRAP);
-		assertTrue(new String(db, 0, Math.min(15, db.length), "UTF-8").startsWith("SQLite format 3"));
+		File file = File.createTempFile("calendar", ".db");
+		Files.write(file.toPath(), db);
+		SQLiteDatabase events = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		Cursor c = events.rawQuery("SELECT Title, Start FROM event", null);
+		assertTrue(c.moveToFirst());
+		assertEquals("Service the car", c.getString(0));
+		assertEquals("202503040930", c.getString(1));
+		assertEquals(1, c.getCount());
+		events.close();
+	}
+
+	/** An hour's event the user keeps in the phone's calendar. */
+	private static void addEvent(String title, Calendar start) {
+		ContentValues event = new ContentValues();
+		event.put(CalendarContract.Events.TITLE, title);
+		event.put(CalendarContract.Events.DESCRIPTION, "");
+		event.put(CalendarContract.Events.DTSTART, start.getTimeInMillis());
+		event.put(CalendarContract.Events.DTEND, start.getTimeInMillis() + 3600000);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
 	}
 }
