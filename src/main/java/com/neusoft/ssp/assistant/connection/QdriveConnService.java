@@ -327,6 +327,7 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 
 	private boolean bindservicesdkMusicConnection = false;
 	private boolean bindservicesdkFMConnection = false;
+	private boolean bindxiamiConnection = false;
 	private boolean ischinaRadioConnService = false;
 	private boolean isShxNaviServiceIntent = false;
 
@@ -348,10 +349,11 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 		Intent intentM= new Intent("com.neusoft.ssp.phoneapi.service.PhonAIDLApiService.driver");
 		intentM.setPackage(MApplication.PACKAGE_NAME);
 		ischinaRadioConnService = bindService(intentM, chinaRadioConnService, Context.BIND_AUTO_CREATE);
-		// The head unit's FM, music-cloud, QQ music, ZAKER news, weather and turn-by-turn are answered by these services
+		// The head unit's FM, music-cloud, online music, QQ music, ZAKER news, weather and turn-by-turn are answered by these services
 		// while the link lasts; notifyDisconnect unbinds them by the same flags.
 		bindservicesdkFMConnection = bindService(new Intent(this, com.renvetix.sdkfm.SdkService.class), servicesdkFMConnection, Context.BIND_AUTO_CREATE);
 		bindservicesdkMusicConnection = bindService(new Intent(this, com.renvetix.sdkmusic.SdkService.class), servicesdkMusicConnection, Context.BIND_AUTO_CREATE);
+		bindxiamiConnection = bindService(new Intent(this, com.neusoft.ssp.xiami.sdk.XiaMiService.class), xiamiConnection, Context.BIND_AUTO_CREATE);
 		bindmQPlayServiceCon = bindService(new Intent(this, QPlayService.class), mQPlayServiceCon, Context.BIND_AUTO_CREATE);
 		bindserviceZakerConnection = bindService(new Intent(this, ZARKER.class), serviceZakerConnection, Context.BIND_AUTO_CREATE);
 		bindweatherConnection = bindService(new Intent(this, com.cn.dormeza.ssp.weather.service.WeatherService.class), weatherConnection, Context.BIND_AUTO_CREATE);
@@ -482,6 +484,11 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 			if (bindservicesdkFMConnection){
 				bindservicesdkFMConnection = false;
 				unbindService(servicesdkFMConnection);
+			}
+
+			if (bindxiamiConnection){
+				bindxiamiConnection = false;
+				unbindService(xiamiConnection);
 			}
 
 			if (ischinaRadioConnService) {

@@ -16,6 +16,10 @@ import com.neusoft.ssp.qdrive.service.QD_H264Service;
 import com.neusoft.ssp.qqmusic.service.QPlayService;
 import com.neusoft.ssp.tbt.TBTService;
 import com.neusoft.ssp.zarkerssp.ZARKER;
+import com.neusoft.parse.DataParser;
+import com.neusoft.ssp.protocol.SSPProtocol;
+import com.neusoft.ssp.qdrive.LinkStart;
+import com.neusoft.ssp.xiami.sdk.XiaMiService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import standin.link.HeadUnitStandIn;
 
 /** The link service starts from the application and answers the head unit's notifications. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,14 +57,14 @@ public class QdriveConnServiceTest {
         Intent start = shadowOf(MApplication.getInstance()).getNextStartedService();
         assertEquals(QdriveConnService.class.getName(), start.getComponent().getClassName());
         QdriveConnService service = Robolectric.buildService(QdriveConnService.class, start).create().startCommand(0, 1).get();
-        // the link's start binds the services that answer the head unit's FM, music, QQ music, news, weather and turn-by-turn
+        // the link's start binds the services that answer the head unit's FM, music, online music, QQ music, news, weather and turn-by-turn
         List<String> bound = new ArrayList<>();
         for (Intent i; (i = shadowOf(MApplication.getInstance()).getNextStartedService()) != null; ) {
             if (i.getComponent() != null) bound.add(i.getComponent().getClassName());
         }
         assertTrue(bound.toString(), bound.containsAll(Arrays.asList("com.renvetix.sdkfm.SdkService",
                 "com.renvetix.sdkmusic.SdkService", QPlayService.class.getName(), ZARKER.class.getName(), TBTService.class.getName(),
-                WeatherService.class.getName())));
+                WeatherService.class.getName(), XiaMiService.class.getName())));
 
         service.notifyConnect(1);
         service.notifyMirrorFragment(1);
@@ -73,6 +79,21 @@ public class QdriveConnServiceTest {
         service.notifyDisconnect(1); // a Wi-Fi link ends: the app is told and keeps running
         assertTrue(broadcasts().contains("wifi_disconnect"));
         assertTrue(!MApplication.getInstance().islink);
+    }
+
+    /** The head unit's online music (XIAMI) is answered by the service the link's start binds. */
+    @Test
+    public void headUnitsOnlineMusicIsAnswered() throws Exception {
+        HeadUnitStandIn headUnit = new HeadUnitStandIn();
+        try {
+            HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
+            SSPProtocol p = SSPProtocol.getInstance();
+            wifi.send(DataParser.createData(1, "XIAMI", "albumlist", p.getStr_x64(p.sspDataNewBaseType_x64("i", 0))));
+            DataParser albums = LinkStart.await(wifi, "XIAMI", "albumlist");
+            assertTrue(albums.getData()[0], albums.getData()[0].contains("Lan Qiao vol.2"));
+        } finally {
+            LinkStart.stop(headUnit);
+        }
     }
 
     @Test
