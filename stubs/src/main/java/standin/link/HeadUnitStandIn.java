@@ -348,6 +348,11 @@ public class HeadUnitStandIn implements Closeable {
 			return m.find() ? Integer.parseInt(m.group(1)) : -1;
 		}
 
+		/** A head unit whose link row names a port connects its control to the phone there, with no discovery. */
+		public void connectFixed(int port, long timeoutMs) throws IOException {
+			connect(port, 0, timeoutMs);
+		}
+
 		/** Connects to the control port (SSP text) and the mirror port (frames). */
 		public void connect(int controlPort, int mirrorPort, long timeoutMs) throws IOException {
 			control = connectTo(controlPort, timeoutMs);

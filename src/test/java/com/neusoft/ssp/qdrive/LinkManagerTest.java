@@ -18,7 +18,10 @@ import android.util.Base64;
 
 import com.neusoft.hclink.aoa.HCLink;
 import com.neusoft.hclink.aoa.Utilities;
+import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.social.bean.UserInfo;
+import com.neusoft.ssp.assistant.util.UserUtils;
 import com.neusoft.ssp.assistant.connection.ConnectActivity;
 import com.neusoft.ssp.assistant.util.DownLoadManager;
 import com.neusoft.parse.DataParser;
@@ -51,8 +54,8 @@ import java.util.concurrent.TimeUnit;
 import standin.link.HeadUnitStandIn;
 
 /**
- * The link manager from the app's start (QdriveConnService): over Wi-Fi the head unit finds the
- * phone, its info is answered and its piracy verdict reaches the app and stops messages; over USB
+ * The link manager from the app's start (QdriveConnService): the main screen accepts a bound car
+ * over Wi-Fi on its fixed port; over Wi-Fi the head unit finds the phone, its info is answered and its piracy verdict reaches the app and stops messages; over USB
  * the link comes up and carries the same dialogue, and a head unit older than the car package
  * downloaded is offered and sent the link upgrade; an older Android head unit over Wi-Fi is told to
  * upgrade and fetches the assistant package, and a newer-SSP head unit over USB hears the link
@@ -69,7 +72,7 @@ public class LinkManagerTest {
 		}
 		HCLink.serverControl = false;
 		AssisApi.serverControl = false;
-		// the main screen asks for the fixed-port Wi-Fi accept; the other tests start with the app's default (UDP)
+		// the main screen's fixed-port accept stays for the process; the tests that find the phone by discovery start from the app's default (UDP)
 		QD_LinkManager.isUdp = 0;
 		headUnit.close();
 	}
@@ -132,6 +135,29 @@ public class LinkManagerTest {
 		// a pirated copy drops the head unit's messages
 		wifi.send(DataParser.createData(3, "QDRIVE_ASSISTANT", "phonedatetimereq"));
 		assertEquals(null, wifi.await("QDRIVE_ASSISTANT", "phonedatetimersp", 1500));
+	}
+
+	/**
+	 * A user whose car (QD01) is bound opens the main screen, which accepts the car on its fixed
+	 * port: the head unit connects to the port its row in the link DB names and is answered.
+	 */
+	@Test
+	public void mainScreenLinksTheBoundCarOverWifiOnItsFixedPort() throws Exception {
+		UserInfo user = new UserInfo();
+		user.userId = 7;
+		user.phoneNumber = "13800000007";
+		user.token = "token7";
+		user.carType = "{\"carType\":\"QD01\",\"types\":[\"QD01\"]}";
+		UserUtils.getInstance().setUserInfo(user);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		startApp();
+
+		HeadUnitStandIn.Wifi wifi = headUnit.wifi();
+		wifi.connectFixed(MApplication.getInstance().getQD_DBUtil().getDBInfo("QD01").getPort(), 5000);
+		SSPProtocol p = SSPProtocol.getInstance();
+		wifi.send(DataParser.createData(1, "QDRIVE_ASSISTANT", "HUINFO", p.getStr_x64(p.sspDataNewBaseType_x64(
+				"(sssss)", "1810.2401", "1", "1", "1", "{}"))));
+		assertNotNull(wifi.await("QDRIVE_ASSISTANT", "phoneinitok", 5000));
 	}
 
 	@Test
