@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +25,8 @@ import com.neusoft.ssp.assis2.common.Constants;
 import com.neusoft.ssp.assis2.core.AssisService;
 import com.neusoft.ssp.assis2.core.LinkListener;
 import com.neusoft.ssp.assis2.core.UsbLinkListener;
+import com.neusoft.ssp.protocol.SSPProtocol;
+import com.neusoft.ssp.qdrive.LinkStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
@@ -121,6 +127,30 @@ public class LinkHubTest {
 		assertNotNull(wifi.await("H264_A", "H264_SUPPORT_RSP", 5000));
 		// after its first send the phone keeps the link alive
 		assertNotNull(wifi.await("HEARTBEAT", "heartbeat", 5000));
+	}
+
+	/**
+	 * SSPMAIN from the link's start: the head unit asks whether the phone's Bluetooth audio (A2DP)
+	 * is linked to it (CARBTADDRESS); its own address is confirmed, another one is not.
+	 */
+	@Test
+	public void carBluetoothAddressIsComparedWithThePhonesAudioLink() throws Exception {
+		// the phone's Bluetooth audio is linked to the car
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		BluetoothA2dp a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
+		shadowOf(a2dp).addDevice(adapter.getRemoteDevice("AA:BB:CC:DD:EE:01"), BluetoothProfile.STATE_CONNECTED);
+		shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
+		shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
+		try {
+			HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
+			SSPProtocol p = SSPProtocol.getInstance();
+			wifi.send(DataParser.createData(2, "SSPMAIN", "CARBTADDRESS", p.getStr_x64(p.sspDataNewBaseType_x64("s", "aa:bb:cc:dd:ee:01"))));
+			assertNotNull(LinkStart.await(wifi, "SSPMAIN", "COMPARE_OK"));
+			wifi.send(DataParser.createData(3, "SSPMAIN", "CARBTADDRESS", p.getStr_x64(p.sspDataNewBaseType_x64("s", "AA:BB:CC:DD:EE:02"))));
+			assertNotNull(LinkStart.await(wifi, "SSPMAIN", "COMPARE_ERROR"));
+		} finally {
+			LinkStart.stop(headUnit);
+		}
 	}
 
 	@Test
