@@ -302,6 +302,7 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
         filter.addAction(MConstants.BroadCastKey.SKIP_TO_NAVI);
         filter.addAction(MConstants.BroadCastKey.SKIP_TO_SOCIAL);
         filter.addAction(MConstants.BroadCastKey.SKIP_TO_CALL);
+        filter.addAction(MConstants.BroadCastKey.ON_LOG_IN);
         offlinemaprecever = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -335,6 +336,10 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
                     btSociality.performClick();
                 } else if (MConstants.BroadCastKey.SKIP_TO_CALL.equals(intent.getAction()) && btPhone != null) {
                     btPhone.performClick();
+                } else if (MConstants.BroadCastKey.ON_LOG_IN.equals(intent.getAction()) && MAppUtil.needSendLogin) {
+                    // a sign-in on a live chat connection: the sync that follows it when the connection comes up
+                    MAppUtil.needSendLogin = false;
+                    MApplication.getInstance().syncData();
                 } else if ("offlinenavicounty".equals(intent.getAction())) {
                     currentFragment = NaviFragment.class.getName();
                     if (btNavi != null) {

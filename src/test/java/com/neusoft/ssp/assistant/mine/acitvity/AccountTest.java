@@ -10,11 +10,14 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import com.neusoft.ssp.assistant.MApplication;
+import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.constant.MConstants;
 import com.neusoft.ssp.assistant.mine.MineActivity;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.UserUtils;
+import com.neusoft.ssp.assistant.util.apputil.MAppUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in by SMS code (a new account sets its password next, a known one signs straight in), registering, and by WeChat (an unknown id is bound to a phone first, a bound one signs straight in), and the profile's region, against the chat-server stand-in. */
+/** Sign-in by SMS code (followed by the sync; a new account sets its password next, a known one signs straight in), registering, and by WeChat (an unknown id is bound to a phone first, a bound one signs straight in), and the profile's region, against the chat-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static ChatServer server;
@@ -61,7 +64,10 @@ public class AccountTest {
     }
 
     @Test
-    public void smsCodeSignsInTellsTheOtherScreensAndANewAccountSetsItsPassword() throws Exception {
+    public void smsCodeSignsInTellsTheOtherScreensSyncsAndANewAccountSetsItsPassword() throws Exception {
+        // a signed-out user on the main screen (other tests of the process leave a user behind)
+        MApplication.getInstance().removeUser();
+        Robolectric.buildActivity(MainActivity.class).setup();
         LoginActivity act = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) act.findViewById(R.id.qd_act_login_phonebt)).setText("13800000001");
         act.findViewById(R.id.qd_act_login_getyzmbt).performClick();
@@ -80,6 +86,9 @@ public class AccountTest {
             told |= "on_log_in".equals(i.getAction());
         }
         assertTrue(told);
+        // the user's groups, friends and applications are synced, so the group pushes are taken
+        waitFor(() -> MAppUtil.SYNC_FINISH);
+        assertTrue(MAppUtil.SYNC_FINISH);
 
         // A first sign-in made the account: its first password is set next.
         assertEquals(RegisterBActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
