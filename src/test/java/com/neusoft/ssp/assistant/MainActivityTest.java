@@ -1,6 +1,7 @@
 package com.neusoft.ssp.assistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,11 @@ public class MainActivityTest {
         main.findViewById(R.id.btn_ok).performClick();
         assertEquals("等待连接", ((TextView) main.findViewById(R.id.faw_txt)).getText().toString());
         assertTrue(shown(main, NaviFragment.class));
+        // on the phone the selected tab's own background marks it; the car mode's slider stays hidden
+        main.findViewById(R.id.qd_act_main_music_bt).performClick();
+        assertTrue(shown(main, MusicFragment.class));
+        assertTrue(main.findViewById(R.id.qd_act_main_music_bt).isSelected());
+        assertFalse(main.findViewById(R.id.qd_act_main_bottom_slider).isShown());
 
         main.findViewById(R.id.qd_act_main_sociality_bt).performClick();
         ShadowLooper.idleMainLooper();
