@@ -55,8 +55,8 @@ import standin.link.HeadUnitStandIn;
 
 /**
  * The link manager from the app's start (QdriveConnService): the main screen accepts a bound car
- * over Wi-Fi on its fixed port; over Wi-Fi the head unit finds the phone, its info is answered and its piracy verdict reaches the app and stops messages; over USB
- * the link comes up and carries the same dialogue, and a head unit older than the car package
+ * over Wi-Fi on its fixed port; over Wi-Fi the head unit finds the phone, its info is answered and
+ * its piracy verdict reaches the app and stops messages; over USB the link comes up and carries the same dialogue, and a head unit older than the car package
  * downloaded is offered and sent the link upgrade; an older Android head unit over Wi-Fi is told to
  * upgrade and fetches the assistant package, and a newer-SSP head unit over USB hears the link
  * package is ready and fetches it.
@@ -72,7 +72,8 @@ public class LinkManagerTest {
 		}
 		HCLink.serverControl = false;
 		AssisApi.serverControl = false;
-		// the main screen's fixed-port accept stays for the process; the tests that find the phone by discovery start from the app's default (UDP)
+		// the main screen's fixed-port accept stays for the process; the tests that find the phone by
+		// discovery start from the app's default (UDP)
 		QD_LinkManager.isUdp = 0;
 		headUnit.close();
 	}
