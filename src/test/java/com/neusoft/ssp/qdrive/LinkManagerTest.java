@@ -56,9 +56,10 @@ import standin.link.HeadUnitStandIn;
 /**
  * The link manager from the app's start (QdriveConnService): the main screen accepts a bound car
  * over Wi-Fi on its fixed port; over Wi-Fi the head unit finds the phone, its info is answered and
- * its piracy verdict reaches the app and stops messages; over USB the link comes up and carries the same dialogue, and a head unit older than the car package
- * downloaded is offered and sent the link upgrade; an older Android head unit over Wi-Fi is told to
- * upgrade and fetches the assistant package, and a newer-SSP head unit over USB hears the link
+ * its piracy verdict reaches the app and stops messages; over USB the link comes up and carries
+ * the same dialogue, and a head unit older than the car package downloaded is offered and sent the
+ * link upgrade; an older Android head unit over Wi-Fi is told to upgrade and fetches the assistant
+ * package, and a newer-SSP head unit over USB hears the link
  * package is ready and fetches it.
  */
 @RunWith(RobolectricTestRunner.class)
