@@ -1166,6 +1166,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
             NaviConfig.startlocationlongitude = loc.getLongitude();
 
             QDGps.writeGps(loc);
+            EcarNetMain.setGPSData(loc.getLatitude(), loc.getLongitude(), loc.getAltitude(), (int) loc.getBearing(), loc.getSpeed());
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 showShortToast("请在系统权限中打开相关权限");
                 return;
@@ -2686,6 +2687,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
                     });
                 } else {
                     if (MApplication.getInstance().getmEcardInfo().getToken() != null) {
+                        new Thread(new updataThread(getActivity())).start();
                         if (ishasSimCard(getActivity())) {
                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4008005005"));
                             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {

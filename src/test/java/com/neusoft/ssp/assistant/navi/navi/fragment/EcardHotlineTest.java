@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.navi.EcardServer;
 
-/** The E-card hotline on the map tab: a signed-in user first registers at the E-card platform through the app's prompt; then his call to the call centre brings the destination it sets, and the route to it is planned; a signed-out user is sent to sign in. */
+/** The E-card hotline on the map tab: a signed-in user first registers at the E-card platform through the app's prompt; then his call to the call centre, which gets his position, brings the destination it sets, and the route to it is planned; a signed-out user is sent to sign in. */
 @RunWith(RobolectricTestRunner.class)
 public class EcardHotlineTest {
 	private static final String MOBILE = "13800000000";
@@ -89,6 +89,10 @@ public class EcardHotlineTest {
 		final Intent[] call = new Intent[1];
 		waitFor(() -> (call[0] = shadowOf(main).getNextStartedActivity()) != null);
 		assertEquals("tel:4008005005", call[0].getDataString());
+		// the platform has the user's position for the call centre
+		waitFor(() -> server.terminal(token).latitude != null);
+		assertEquals("41.7023", server.terminal(token).latitude);
+		assertEquals("123.4373", server.terminal(token).longitude);
 
 		// the call: dialled, answered by the call centre, which sets the destination, then hung up
 		app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "4008005005"));
