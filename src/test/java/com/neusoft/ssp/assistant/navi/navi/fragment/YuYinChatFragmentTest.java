@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.navi.SpeechInput;
 
-/** The voice assistant from the map tab: it greets, lists the nearby places asked for, plans the route to the one chosen, and has a help page. */
+/** The voice assistant from the map tab: it greets, answers turn after turn, lists the nearby places asked for, plans the route to the one chosen, and has a help page. */
 @RunWith(RobolectricTestRunner.class)
 public class YuYinChatFragmentTest {
 
@@ -42,6 +42,21 @@ public class YuYinChatFragmentTest {
 		return voice;
 	}
 
+	/** Until the assistant has said the text (the search cloud answers on a thread of its own). */
+	static void waitToSay(String text) {
+		for (int i = 0; i < 100 && !SpeechSynthesizer.spoken.contains(text); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		assertTrue(text, SpeechSynthesizer.spoken.contains(text));
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+	}
+
+	/** Several turns in a row: home is not set yet, the assistant says so and listens on; a nearby request lists places; a number picks one. */
 	@Test
 	public void nearbyRequestThenChoiceByNumber() {
 		MainActivity main = NaviFragmentTest.openMapTab();
@@ -49,9 +64,11 @@ public class YuYinChatFragmentTest {
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertEquals("Hi！小萌随时为您效劳", SpeechSynthesizer.spoken.get(0));
 
+		SpeechInput.say("回家");
+		waitToSay("请先设置家的地址");
+
 		SpeechInput.say("附近的加油站");
-		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-		assertEquals("找到多个结果，选第几个呢？", SpeechSynthesizer.spoken.get(1));
+		waitToSay("找到多个结果，选第几个呢？");
 		ListView found = voice.getView().findViewById(R.id.yuyinsearch_listview);
 		assertEquals(2, found.getAdapter().getCount());
 		String second = ((PoiItem) found.getAdapter().getItem(1)).getTitle();
