@@ -188,6 +188,7 @@ public class ChoosePersonFragment extends BackHandledFragment implements View.On
         rl_selectfriend = (LinearLayout) view.findViewById(R.id.rl_selectfriend);
         check_box = (CheckBox) view.findViewById(R.id.check_box);
         check_box.setOnClickListener(this);
+        view.findViewById(R.id.btn_certain).setOnClickListener(this);
         return initView(inflater, container, true);
     }
 
