@@ -74,6 +74,7 @@ public class CoreChatHandlers {
         });
         s.on(103, new ChatServer.Handler() { // everything the user has
             public JsonElement handle(ChatServer.Request r) {
+                if (st.validToken(r.userId, r.token)) s.signIn(r.userId, r.channel); // a remembered sign-in's first request
                 JsonObject o = ChatServer.ok();
                 JsonArray groups = new JsonArray();
                 for (Map.Entry<Integer, Set<Integer>> e : st.members.entrySet()) {

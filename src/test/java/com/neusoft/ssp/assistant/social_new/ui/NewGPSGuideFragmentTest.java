@@ -54,7 +54,7 @@ import standin.navi.ShadowAMapNavi;
 public class NewGPSGuideFragmentTest {
 
   /** The page on screen, at any depth (the map tab opens its pages as its children). */
-  private static <T extends Fragment> T shown(MainActivity main, Class<T> page) {
+  static <T extends Fragment> T shown(MainActivity main, Class<T> page) {
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     return find(main.getSupportFragmentManager().getFragments(), page);
   }
@@ -87,6 +87,11 @@ public class NewGPSGuideFragmentTest {
     View ok = main.findViewById(R.id.btn_ok);
     (ok != null ? ok : main.findViewById(R.id.qd_act_main_navi_bt)).performClick();
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    return startGuidance(main);
+  }
+
+  /** From the map tab on screen: a place searched, its route planned, guidance started. */
+  static MainActivity startGuidance(MainActivity main) {
     Location fix = new Location(LocationManager.GPS_PROVIDER);
     fix.setLatitude(41.7023);
     fix.setLongitude(123.4373);
