@@ -121,9 +121,9 @@ public class MineHubTest {
         View hub = main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()).getView();
         assertEquals("小明", ((TextView) hub.findViewById(R.id.qd_act_mine_name_tv)).getText().toString());
         assertEquals("138****5678", ((TextView) hub.findViewById(R.id.qd_act_mine_phone_tv)).getText().toString());
-        hub.findViewById(R.id.qd_act_mine_gybt).performClick();
+        assertTrue(click(hub, "关于")); // the entries read as the words they mean
         assertEquals(GYActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        hub.findViewById(R.id.hyzx_bt).performClick(); // the member centre's page, whose address the chat server gives
+        assertTrue(click(hub, "会员中心")); // the member centre's page, whose address the chat server gives
         Intent web = null;
         for (int i = 0; i < 300 && (web = shadowOf(main).getNextStartedActivity()) == null; i++) {
             Thread.sleep(50);
@@ -131,7 +131,7 @@ public class MineHubTest {
         }
         assertEquals("http://127.0.0.1/link/2.html", web.getStringExtra("car_url"));
 
-        hub.findViewById(R.id.qd_act_mine_tcbt).performClick();
+        assertTrue(click(hub, "退出登录"));
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.queding)));
         for (int i = 0; i < 100 && UserUtils.getInstance().getUserInfo() != null; i++) {
             Thread.sleep(50);

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The car dashboard, opened from the mine tab, against the vehicle server: a bound smart box shows its car, mileage and state and opens the car features, none opens the buy page in the web shell. */
+/** The car dashboard, opened from the mine tab, against the vehicle server: a bound smart box shows its car, mileage and state, plays the car's intro and opens car tracking and the trips, none opens the buy page in the web shell. */
 @RunWith(RobolectricTestRunner.class)
 public class CarConditionTest {
     private final VehicleServer server = new VehicleServer();
@@ -88,9 +88,15 @@ public class CarConditionTest {
         assertEquals("56", ((TextView) act.findViewById(R.id.car_view2_num)).getText().toString());
         // The box is pulled out of the car: the dashboard says so.
         assertEquals(act.getString(R.string.weizhaodaozhinenghe), ShadowToast.getTextOfLatestToast());
+        // The car's intro animation runs (its frames start after half a second) and the page stays open.
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(android.view.View.VISIBLE, act.findViewById(R.id.qd_frag_car_iv).getVisibility());
+        assertEquals("车辆追踪", ((TextView) act.findViewById(R.id.qd_frag_car_clzz)).getText().toString());
         act.findViewById(R.id.qd_frag_car_clzz).performClick();
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(CarTrackingActivity.class.getName(), next.getComponent().getClassName());
+        act.findViewById(R.id.qd_frag_car_jsgj).performClick();
+        assertEquals(DrivePathActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
