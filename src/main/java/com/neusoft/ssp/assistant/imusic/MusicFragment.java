@@ -923,6 +923,7 @@ public class MusicFragment extends BackHandledFragment implements View.OnClickLi
         if (musicLocalView != null) {
             musicLocalView.getDiedAudioItem(audioItem);
         }
+        next();
         if (mMusicCommand != null) {
             if (mMusicCommand.hasAudioItems()) {
                 isNotifyCancel = false;

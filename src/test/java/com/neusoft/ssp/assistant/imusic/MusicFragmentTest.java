@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The music tab: the online chart and the phone's songs in its lists; a tapped song plays, shows its name and its notification, which closes. */
+/** The music tab: the online chart and the phone's songs in its lists; a tapped song plays, shows its name and its notification, which closes; a deleted song is passed over to the one after it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class MusicFragmentTest {
@@ -61,13 +61,16 @@ public class MusicFragmentTest {
     throw new AssertionError(type + " is not shown");
   }
 
-  @Test
-  public void musicTabListsOnlineAndPhoneSongsPlaysTheTappedOneAndItsNotificationCloses() throws Exception {
+  /** The main screen (landscape, from the launcher) with the music tab's local list open, over the phone's songs. */
+  private static MainActivity openLocalList(String... titles) throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    // each test is a fresh start of the app: the music command singleton is made anew
+    org.robolectric.util.ReflectionHelpers.setStaticField(com.neusoft.ssp.assistant.imusic.model.online.MusicCommandImpl.class, "instance", null);
     MusicServiceTest.Media.rows.clear();
-    MusicServiceTest.song(1, 200000, "Road Song", "Ann");
-    MusicServiceTest.song(2, 200000, "Night Song", "Bo");
+    for (int i = 0; i < titles.length; i++) {
+      MusicServiceTest.song(i + 1, 200000, titles[i], "Ann");
+    }
     Robolectric.setupContentProvider(MusicServiceTest.Media.class, "media");
     ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(200000, 0));
     bindable(MusicService.class);
@@ -86,6 +89,13 @@ public class MusicFragmentTest {
     main.findViewById(R.id.qd_frag_music_menu_iv).performClick();
     main.findViewById(R.id.local_music_list_tv).performClick();
     idle();
+    return main;
+  }
+
+  @Test
+  public void musicTabListsOnlineAndPhoneSongsPlaysTheTappedOneAndItsNotificationCloses() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    MainActivity main = openLocalList("Road Song", "Night Song");
     MusicFragment tab = (MusicFragment) fragment(main.getSupportFragmentManager(), MusicFragment.class);
     ListView local = fragment(tab.getChildFragmentManager(), MusicLocalFragment.class).getView().findViewById(R.id.list_view);
     ListView online = fragment(tab.getChildFragmentManager(), MusicRadioFragment.class).getView().findViewById(R.id.list_view);
@@ -99,5 +109,36 @@ public class MusicFragmentTest {
     main.sendBroadcast(new Intent(MusicFragment.ACTION_CLOSE).setPackage(main.getPackageName()));
     idle();
     assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+  }
+
+  /** Three phone songs, the middle one's file deleted after the list is read: the local list, with the first or last song tapped. */
+  private static ListView deletedMiddleSong(MainActivity main, int tapped) throws Exception {
+    new java.io.File((String) MusicServiceTest.Media.rows.get(1)[3]).delete();
+    MusicFragment tab = (MusicFragment) fragment(main.getSupportFragmentManager(), MusicFragment.class);
+    ListView local = fragment(tab.getChildFragmentManager(), MusicLocalFragment.class).getView().findViewById(R.id.list_view);
+    local.performItemClick(local.getChildAt(tapped), tapped, 0);
+    idle();
+    return local;
+  }
+
+  @Test
+  public void nextPassesOverADeletedSongToTheOneAfterIt() throws Exception {
+    MainActivity main = openLocalList("Road Song", "Lost Song", "Night Song");
+    ListView local = deletedMiddleSong(main, 0);
+    TextView name = main.findViewById(R.id.qd_frag_music_name_tv);
+    assertEquals("Road Song", name.getText().toString());
+    main.findViewById(R.id.qd_frag_music_next_iv).performClick();
+    idle();
+    assertEquals("Night Song", name.getText().toString());
+    assertEquals(2, local.getAdapter().getCount());
+  }
+
+  @Test
+  public void aTappedDeletedSongIsPassedOverToTheOneAfterIt() throws Exception {
+    MainActivity main = openLocalList("Road Song", "Lost Song", "Night Song");
+    ListView local = deletedMiddleSong(main, 2);
+    local.performItemClick(local.getChildAt(1), 1, 0);
+    idle();
+    assertEquals("Night Song", ((TextView) main.findViewById(R.id.qd_frag_music_name_tv)).getText().toString());
   }
 }

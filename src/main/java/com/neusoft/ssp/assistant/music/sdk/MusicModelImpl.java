@@ -80,10 +80,12 @@ public class MusicModelImpl implements Player.PlayCallback, MusicModel {
 
     /**
      * A track whose file fails the check is removed from audioItems and reported through
-     * onAudioItemDied. Returns false without touching curAudioItem or the player.
+     * onAudioItemDied; curIndex moves to just before its place, so the next song is the one after
+     * it. Returns false without touching curAudioItem or the player.
      */
     private boolean play(AudioItem item) {
         if (!AlbumUtil.checkFile(item.playurl)) {
+            curIndex = audioItems.indexOf(item) - 1;
             audioItems.remove(item);
             if (mPlayCallback != null) {
                 mPlayCallback.onAudioItemDied(item);
@@ -475,7 +477,7 @@ public class MusicModelImpl implements Player.PlayCallback, MusicModel {
     }
 
     /**
-     * On an empty URL or a failed play it returns null and leaves curIndex unchanged.
+     * On an empty URL it returns null and leaves curIndex unchanged; a failed play returns null.
      */
     private AudioItem playIndex(int i) {
         AudioItem curAudioItem = audioItems.get(i);
