@@ -26,7 +26,7 @@ import com.renvetix.sdkplayer.MusicService;
 
 import standin.media.FmServer;
 
-/** The head unit's "QDriveFM" requests answered from the FM server's guide, and a programme played. */
+/** The head unit's "QDriveFM" requests answered from the FM server's guide (the radio classes by the phone's province), and a programme played. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkServiceTest {
@@ -48,13 +48,24 @@ public class SdkServiceTest {
     hub.await("none");
     SSPProtocol p = SSPProtocol.getInstance();
 
-    hub.request("QDriveFM", "wakeup", 9);
-    assertNotNull(hub.await("wakeup"));
     hub.request("QDriveFM", "classlist", 1);
     DataParser classes = hub.await("classlist");
     assertNotNull(classes);
     assertTrue(classes.getData()[0], classes.getData()[0].contains("Music"));
 
+    // the radio classes, asked before the wakeup: the province's own is where the phone is (a fix in Shenyang)
+    android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+    fix.setLatitude(41.8057);
+    fix.setLongitude(123.4315);
+    hub.request("QDriveFM", "radioclasslist", 5);
+    org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+    DataParser radioClasses = hub.await("radioclasslist");
+    assertNotNull(radioClasses);
+    assertTrue(radioClasses.getData()[0], radioClasses.getData()[0].contains("辽宁台"));
+
+    hub.request("QDriveFM", "wakeup", 9);
+    assertNotNull(hub.await("wakeup"));
     hub.request("QDriveFM", "dimensionlist", 4, p.getStr_x64(p.sspDataNewBaseType_x64("(iii)", 9, 0, 1)));
     DataParser none = hub.await("dimensionlist");
     assertNotNull(none);

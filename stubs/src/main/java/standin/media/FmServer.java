@@ -166,7 +166,7 @@ public class FmServer {
                 }
                 return list;
             case "/regions":
-                for (String[] region : new String[][] {{"1", "Beijing"}, {"2", "Liaoning"}, {"3", "Shanghai"}}) {
+                for (String[] region : new String[][] {{"1", "北京"}, {"2", "辽宁"}, {"3", "上海"}}) {
                     JsonObject o = new JsonObject();
                     o.addProperty("id", region[0]);
                     o.addProperty("name", region[1]);

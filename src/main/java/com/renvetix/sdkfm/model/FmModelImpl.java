@@ -3,6 +3,7 @@ package com.renvetix.sdkfm.model;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -169,6 +170,10 @@ public class FmModelImpl extends MusicBaseModel {
 		// starts a new location request and returns at once; the reply comes later from the
 		// listener.
 		if(mapLocationInfo==null) {
+			// As bindService and play do: the head unit may ask before its wakeup binds the player.
+			if (mHandler == null) {
+				mHandler = new Handler(Looper.getMainLooper());
+			}
 			//开启定位
 			mHandler.post(new Runnable() {
 				@Override
