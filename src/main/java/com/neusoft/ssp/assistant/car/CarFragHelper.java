@@ -130,13 +130,12 @@ public class CarFragHelper {
      */
     public static boolean saveLocalSetting(String esn, SettingEntity settingEntity) {
         // Rejects an empty ESN or a null entity with false before touching preferences. Otherwise
-        // it saves the entity and returns true.
+        // it returns putObj's result.
         if (TextUtils.isEmpty(esn) || null == settingEntity) {
             return false;
         }
         // The ESN itself is the preferences key, so each ESN has its own entry.
-        MSharePreferenceUtil.getInstance().putObj(MApplication.getInstance(), esn, settingEntity);
-        return true;
+        return MSharePreferenceUtil.getInstance().putObj(MApplication.getInstance(), esn, settingEntity);
     }
 
     /**

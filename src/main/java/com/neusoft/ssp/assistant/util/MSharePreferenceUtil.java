@@ -58,8 +58,9 @@ public class MSharePreferenceUtil {
         return sp(context).getBoolean(key, def);
     }
 
-    public void putObj(Context context, String key, Object obj) {
-        sp(context).edit().putString(key, obj == null ? null : gson.toJson(obj)).apply();
+    /** True when the object was written. */
+    public boolean putObj(Context context, String key, Object obj) {
+        return sp(context).edit().putString(key, obj == null ? null : gson.toJson(obj)).commit();
     }
 
     public <T> T getObj(Context context, String key, Class<T> clz) {

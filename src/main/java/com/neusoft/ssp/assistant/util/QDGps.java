@@ -38,16 +38,10 @@ public class QDGps {
      * stays null until this runs.
      */
     public void init() {
-        if (locationClient != null) {
-            return;
-        }
         try {
-            AMapLocationClient.updatePrivacyShow(MApplication.getInstance(), true, true);
-            AMapLocationClient.updatePrivacyAgree(MApplication.getInstance(), true);
             locationClient = new AMapLocationClient(MApplication.getInstance());
         } catch (Exception e) {
-            e.printStackTrace();
-            return;
+            throw new IllegalStateException(e);
         }
         locationOption = getDefaultOption();
         locationClient.setLocationOption(locationOption);

@@ -742,10 +742,10 @@ public class SSP_NEW_QT_FM_API extends SSP_API implements ReplyApi {
                     message = "版本相同";
                     break;
                 case 1:
-                    message = "车机版本低于手机版本，请在手机助手更新栏中进行更新";
+                    message = "车机版本低于手机版本，请在手机助手更新栏中进行更\ufffd?";
                     break;
                 case 2:
-                    message = "手机版本低于车机版本，请在手机助手更新栏中进行更新";
+                    message = "手机版本低于车机版本，请在手机助手更新栏中进行更\ufffd?";
                     break;
                 default:
                     break;

@@ -324,7 +324,7 @@ public class OfflineListAdapter<T> extends BaseExpandableListAdapter implements 
 					// City matching is independent of the province match, so a city can match even
 					// when its province does not. Entries come from the manager by name and are
 					// kept without duplicates.
-					for(int j = 0;values.get(i).getCityList() != null && j < values.get(i).getCityList().size();j++){
+					for(int j = 0;j < values.get(i).getCityList().size();j++){
 						if (values.get(i).getCityList().get(j) == null) {
 							continue;
 						}

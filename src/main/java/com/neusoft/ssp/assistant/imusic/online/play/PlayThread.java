@@ -529,8 +529,6 @@ public class PlayThread implements Runnable, MusicPlayer.OnPreparedListener, Mus
                     break;
                 /**上报播放进度*/
                 case MSG_PLAY_PROGRESS:
-                    // One progress loop at a time, however many callers start it.
-                    childHandler.removeMessages(MSG_PLAY_PROGRESS);
 
                     if (mPlay == Play.START) {
                         // Position and duration are in milliseconds. For example, 90000 of 180000
@@ -544,7 +542,7 @@ public class PlayThread implements Runnable, MusicPlayer.OnPreparedListener, Mus
                             mHandler.obtainMessage(13, pro, 0,pocString).sendToTarget();
                         }
                         // Progress reposts itself every second in every state, so once started it
-                        // runs until the looper quits; the loop is kept single above.
+                        // runs until the looper quits.
                         childHandler.sendEmptyMessageDelayed(MSG_PLAY_PROGRESS,1000);
 
                     }else {
