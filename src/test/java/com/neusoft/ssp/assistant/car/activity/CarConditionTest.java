@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The car dashboard, opened from the mine tab, against the vehicle server: a bound smart box shows its car (with its type's icon), mileage and state and opens the car features, none opens the buy page in the web shell. */
+/** The car dashboard, opened from the mine tab, against the vehicle server: a bound smart box shows its car (with its type's icon), mileage and state, plays the car's intro and opens car tracking and the trips, none opens the buy page in the web shell. */
 @RunWith(RobolectricTestRunner.class)
 public class CarConditionTest {
     private final VehicleServer server = new VehicleServer();
@@ -93,9 +93,15 @@ public class CarConditionTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(server.requests.toString(), server.requests.contains("/dalsabex/vc/icon/QDrive-X1?"));
+        // The car's intro animation runs (its frames start after half a second) and the page stays open.
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(android.view.View.VISIBLE, act.findViewById(R.id.qd_frag_car_iv).getVisibility());
+        assertEquals("车辆追踪", ((TextView) act.findViewById(R.id.qd_frag_car_clzz)).getText().toString());
         act.findViewById(R.id.qd_frag_car_clzz).performClick();
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(CarTrackingActivity.class.getName(), next.getComponent().getClassName());
+        act.findViewById(R.id.qd_frag_car_jsgj).performClick();
+        assertEquals(DrivePathActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
