@@ -5,9 +5,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.netty.QDriveNettyClient;
 import com.neusoft.ssp.assistant.util.UserUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class ResetPasswordTest {
     private ChatServer server;
 
+    @Before
+    public void setUp() throws Exception {
+        server = new ChatServer().start(9990);
+        // the app's chat client tried before this server was up (or was connected to the last test's): it connects again
+        QDriveNettyClient.getInstance().connect();
+        waitFor(() -> QDriveNettyClient.NETTY_STATE == 1);
+    }
+
     @After
     public void tearDown() {
         server.stop();
@@ -49,7 +59,6 @@ public class ResetPasswordTest {
 
     @Test
     public void newPasswordIsSetAfterTheCodeAndSignsIn() throws Exception {
-        server = new ChatServer().start(9990);
         final String phone = "13800000041";
         server.state.userOfPhone(phone);
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
@@ -87,7 +96,6 @@ public class ResetPasswordTest {
 
     @Test
     public void aPhoneWithNoAccountIsRefusedAndGetsNone() throws Exception {
-        server = new ChatServer().start(9990);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivityB.class).putExtra("phone_num", "13800000042");
         ResetPasswordActivityB reset = Robolectric.buildActivity(ResetPasswordActivityB.class, intent).setup().get();
         ((EditText) reset.findViewById(R.id.qd_act_register_2_mmet)).setText("abc12345");
