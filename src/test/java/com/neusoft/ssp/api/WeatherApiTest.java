@@ -3,6 +3,7 @@ package com.neusoft.ssp.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.cn.dormeza.ssp.weather.WeatherAppTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,7 +21,6 @@ import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.assis2.common.Constants;
 import com.neusoft.ssp.protocol.SSPProtocol;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -69,13 +69,6 @@ public class WeatherApiTest {
 	@After
 	public void stop() {
 		server.stop();
-	}
-
-	void idle(long millis) throws InterruptedException {
-		for (long t = 0; t < millis; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(10);
-		}
 	}
 
 	/** Sends the car's request and waits for the reply the app sends back. */

@@ -63,7 +63,7 @@ public class WeatherAppTest {
 		server.stop();
 	}
 
-	void idle(long millis) throws InterruptedException {
+	public static void idle(long millis) throws InterruptedException {
 		for (long t = 0; t < millis; t += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(10);
