@@ -71,7 +71,7 @@ public class HeadUnitStandIn implements Closeable {
 		return t;
 	}
 
-	private static String md5Hex(byte[] data) {
+	static String md5Hex(byte[] data) {
 		try {
 			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
 		} catch (NoSuchAlgorithmException e) {

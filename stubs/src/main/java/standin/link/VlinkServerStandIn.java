@@ -13,7 +13,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -98,7 +97,7 @@ public class VlinkServerStandIn implements AutoCloseable {
 		}
 		if (path.endsWith("/upgradecheck")) { // the package verification
 			JsonObject app = new JsonParser().parse(body).getAsJsonObject();
-			if (!appId.equals(text(app, "appId")) || !version.equals(text(app, "version")) || !md5(pkg()).equals(text(app, "md"))) {
+			if (!appId.equals(text(app, "appId")) || !version.equals(text(app, "version")) || !HeadUnitStandIn.md5Hex(pkg()).equals(text(app, "md"))) {
 				return "{\"status\":\"0\"}";
 			}
 		}
@@ -128,20 +127,8 @@ public class VlinkServerStandIn implements AutoCloseable {
 
 	private static String md5(String s) {
 		try {
-			return md5(s.getBytes("UTF-8"));
+			return HeadUnitStandIn.md5Hex(s.getBytes("UTF-8"));
 		} catch (IOException e) {
-			return "";
-		}
-	}
-
-	private static String md5(byte[] bytes) {
-		try {
-			StringBuilder sb = new StringBuilder();
-			for (byte x : MessageDigest.getInstance("MD5").digest(bytes)) {
-				sb.append(String.format("%02x", x & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
 			return "";
 		}
 	}
