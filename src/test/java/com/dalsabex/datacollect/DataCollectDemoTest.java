@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dalsabex.datacollect.data.DataCollectService;
 import com.google.gson.JsonObject;
+import com.neusoft.ssp.assistant.Poll;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +47,7 @@ public class DataCollectDemoTest {
     }
 
     private static void await(TextView view, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !text.contentEquals(view.getText()); i++) {
+        for (Poll p = new Poll(); p.more() && !text.contentEquals(view.getText()); ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }

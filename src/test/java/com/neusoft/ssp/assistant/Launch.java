@@ -109,8 +109,8 @@ public class Launch {
   /** Runs the screen's first seconds; the main screen's welcome and safety-tip countdown end on a Timer thread. */
   private static void settle(Activity activity) throws InterruptedException {
     ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-    for (int i = 0; i < 50 && activity instanceof MainActivity
-        && activity.findViewById(R.id.qd_act_main_navi_bt) == null; i++) {
+    for (Poll p = new Poll(); p.more() && activity instanceof MainActivity
+        && activity.findViewById(R.id.qd_act_main_navi_bt) == null; ) {
       Thread.sleep(100);
       ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }

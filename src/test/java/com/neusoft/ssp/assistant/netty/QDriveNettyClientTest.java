@@ -3,6 +3,7 @@ package com.neusoft.ssp.assistant.netty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.netty.po.AddAddressPo;
 import com.neusoft.ssp.assistant.netty.vo.SearchAddressListVo;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
@@ -31,7 +32,7 @@ public class QDriveNettyClientTest {
         server = new ChatServer().start(QDriveNettyClient.NETTY_PORT);
         QDriveNettyClient client = QDriveNettyClient.getInstance();
         client.setNettyLife();
-        for (int i = 0; i < 20 && QDriveNettyClient.NETTY_STATE != 1; i++) {
+        for (Poll p = new Poll(); p.more() && QDriveNettyClient.NETTY_STATE != 1; ) {
             client.connect();
             Thread.sleep(900);
         }

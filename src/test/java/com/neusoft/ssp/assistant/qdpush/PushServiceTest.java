@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.bean.RemoteLoginBean;
 import com.neusoft.ssp.assistant.navi.navi.fragment.NaviFragment;
@@ -59,7 +60,7 @@ public class PushServiceTest {
         Robolectric.buildService(PushService.class).create();
         QDriveNettyClient client = QDriveNettyClient.getInstance();
         client.setNettyLife();
-        for (int i = 0; i < 20 && QDriveNettyClient.NETTY_STATE != 1; i++) {
+        for (Poll p = new Poll(); p.more() && QDriveNettyClient.NETTY_STATE != 1; ) {
             client.connect();
             Thread.sleep(900);
         }
@@ -127,7 +128,7 @@ public class PushServiceTest {
     /** The dialog the push leads to. */
     private static Dialog await() throws InterruptedException {
         Dialog dialog = null;
-        for (int i = 0; i < 100 && (dialog == null || !dialog.isShowing()); i++) {
+        for (Poll p = new Poll(); p.more() && (dialog == null || !dialog.isShowing()); ) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             dialog = ShadowDialog.getLatestDialog();
@@ -180,7 +181,7 @@ public class PushServiceTest {
 
     /** The car-club home on the social tab, once the sync that a connection with a signed-in user starts is done. */
     private static MainFragment socialHome(MainActivity main) throws InterruptedException {
-        for (int i = 0; i < 100 && !MAppUtil.SYNC_FINISH; i++) Thread.sleep(100);
+        for (Poll p = new Poll(); p.more() && !MAppUtil.SYNC_FINISH; ) Thread.sleep(100);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         main.findViewById(R.id.btn_ok).performClick(); // past the safety tip
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -195,7 +196,7 @@ public class PushServiceTest {
     /** The text of a view in a row of a list that the pushes fill. */
     private static String row(MainFragment home, int list, int index, int text) throws InterruptedException {
         RecyclerView rows = home.getView().findViewById(list);
-        for (int i = 0; i < 100; i++) {
+        for (Poll p = new Poll(); p.more(); ) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             rows.measure(0, 0);

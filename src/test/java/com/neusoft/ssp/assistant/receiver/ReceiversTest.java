@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.netty.QDriveNettyClient;
 import com.neusoft.ssp.assistant.util.apputil.dao.APPDaoBean;
 import com.neusoft.ssp.assistant.util.apputil.dao.DaoUtil;
@@ -47,7 +48,7 @@ public class ReceiversTest {
             Thread.sleep(900); // the client takes one connect in 800 ms
             MApplication.getInstance().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             ShadowLooper.idleMainLooper();
-            for (int i = 0; i < 50 && QDriveNettyClient.NETTY_STATE != 1; i++) {
+            for (Poll p = new Poll(); p.more() && QDriveNettyClient.NETTY_STATE != 1; ) {
                 Thread.sleep(100);
             }
             assertEquals(1, QDriveNettyClient.NETTY_STATE);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.navi.navi.fragment.NaviFragment;
 import com.neusoft.ssp.assistant.netty.NettyCallBack;
@@ -54,7 +55,7 @@ public class SpeakTest {
 
     /** Waits for the next item, running the main thread meanwhile. */
     private static <T> T await(BlockingQueue<T> q) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (Poll p = new Poll(); p.more(); ) {
             ShadowLooper.idleMainLooper();
             T t = q.poll(50, TimeUnit.MILLISECONDS);
             if (t != null) return t;
@@ -69,7 +70,7 @@ public class SpeakTest {
         QDriveNettyClient app = QDriveNettyClient.getInstance();
         try {
             app.setNettyLife();
-            for (int i = 0; i < 20 && QDriveNettyClient.NETTY_STATE != 1; i++) {
+            for (Poll p = new Poll(); p.more() && QDriveNettyClient.NETTY_STATE != 1; ) {
                 app.connect();
                 Thread.sleep(900);
             }
@@ -186,7 +187,7 @@ public class SpeakTest {
             }
             assertNotNull(await(played));
             TextView listening = map.findViewById(R.id.tv_listen_msg);
-            for (int i = 0; i < 50 && listening.getText().length() == 0; i++) { // named on the main thread
+            for (Poll p = new Poll(); p.more() && listening.getText().length() == 0; ) { // named on the main thread
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
             }
