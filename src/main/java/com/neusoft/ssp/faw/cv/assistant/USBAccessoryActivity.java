@@ -204,36 +204,36 @@ public final class USBAccessoryActivity extends Activity{
 	
 	/** Copies the bundled city database to external storage, where the weather app opens it (first run only). */
 	public static void copyCityDatabase(Context context) {
-			String path = Environment.getExternalStorageDirectory().getAbsolutePath();
-			String databasePath = path + "/WeatherDB";
-			String databasepath = databasePath + "/weather_all_city.db";
-			File databaseFild = new File(databasePath);
-			try {
-				// mkdir creates only the last folder; its parent is the external storage root.
-				if (!databaseFild.exists()) {
-					databaseFild.mkdir();
-				}
-				// copy the bundled weather city database to external storage on first run
-				if (!new File(databasepath).exists()) {
-					InputStream is = context.getResources().openRawResource(
-							R.raw.weather_all_city);
-					FileOutputStream fs = new FileOutputStream(databasepath);
-					byte[] buffer = new byte[8192];
-					int count = 0;
-					// The loop stops when read returns -1 at end of stream, and also on a 0 count.
-					while ((count = is.read(buffer)) > 0) {
-						fs.write(buffer, 0, count);
-					}
-					fs.close();
-					is.close();
-				}
-			} catch (Resources.NotFoundException e) {
-				e.printStackTrace();
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
+		String path = Environment.getExternalStorageDirectory().getAbsolutePath();
+		String databasePath = path + "/WeatherDB";
+		String databasepath = databasePath + "/weather_all_city.db";
+		File databaseFild = new File(databasePath);
+		try {
+			// mkdir creates only the last folder; its parent is the external storage root.
+			if (!databaseFild.exists()) {
+				databaseFild.mkdir();
 			}
+			// copy the bundled weather city database to external storage on first run
+			if (!new File(databasepath).exists()) {
+				InputStream is = context.getResources().openRawResource(
+						R.raw.weather_all_city);
+				FileOutputStream fs = new FileOutputStream(databasepath);
+				byte[] buffer = new byte[8192];
+				int count = 0;
+				// The loop stops when read returns -1 at end of stream, and also on a 0 count.
+				while ((count = is.read(buffer)) > 0) {
+					fs.write(buffer, 0, count);
+				}
+				fs.close();
+				is.close();
+			}
+		} catch (Resources.NotFoundException e) {
+			e.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
     private void registerMainApi() {
