@@ -104,9 +104,9 @@ public class SSP_ASSISTANT_CHERY_API extends SSP_ASSISTANT_BASE_API {
 		}
 	}
 
-	/** The app list answering ASSISTANT-01: (iiv) count, entries, each (sisss) id, type, name, exe file, version. */
+	/** The app list answering ASSISTANT-01: (iiv) result, count, entries, each (sisss) id, type, name, exe file, version. */
 	@SuppressWarnings("unchecked")
-	public void replyAppList(Object request, int count, List<AppInfoItem> list) {
+	public void replyAppList(Object request, int rs, List<AppInfoItem> list) {
 		SSPProtocol p = SSPProtocol.getInstance();
 		Handle_x64 apps = p.sspDataNewArrayType_x64();
 		for (AppInfoItem app : list) {
@@ -114,7 +114,7 @@ public class SSP_ASSISTANT_CHERY_API extends SSP_ASSISTANT_BASE_API {
 					app.exeFileName, app.version));
 		}
 		replay(DataParser.createData((Integer) ((Hashtable<String, Object>) request).get("flowID"), AppId, ASSISTANT_01,
-				p.getStr_x64(p.sspDataNewBaseType_x64("(iiv)", count, list.size(), apps))));
+				p.getStr_x64(p.sspDataNewBaseType_x64("(iiv)", rs, list.size(), apps))));
 	}
 
 	/** An app was installed, updated or removed (ASSISTANT-06). */
