@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.neusoft.ssp.assistant.Poll;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +31,7 @@ public class CtrlCarAPITest {
 	final List<String> events = new CopyOnWriteArrayList<String>();
 
 	void waitFor(List<String> list, int size) throws InterruptedException {
-		for (int i = 0; i < 250 && list.size() < size; i++) {
+		for (Poll p = new Poll(); p.more() && list.size() < size; ) {
 			Thread.sleep(20);
 		}
 		assertTrue(list + " reaches " + size, list.size() >= size);
@@ -62,7 +64,7 @@ public class CtrlCarAPITest {
 		waitFor(headUnit.commands, 4);
 		assertEquals(Arrays.asList("02 00 00 00", "01 00 00 01", "0d 00 01 01", "0d 00 01 01"),
 				headUnit.commands.subList(0, 4));
-		for (int i = 0; i < 100 && !String.join("", events).contains("OK 0d"); i++) {
+		for (Poll p = new Poll(); p.more() && !String.join("", events).contains("OK 0d"); ) {
 			Thread.sleep(20);
 		}
 		assertTrue(events.toString(), String.join("", events).contains("OK 02"));
@@ -79,7 +81,7 @@ public class CtrlCarAPITest {
 		assertEquals(1, bonded.getAdapter().getCount());
 		bonded.performItemClick(null, 0, 0);
 		Intent remote = null;
-		for (int i = 0; i < 250 && remote == null; i++) {
+		for (Poll p = new Poll(); p.more() && remote == null; ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			remote = shadowOf(list).getNextStartedActivity();
 			Thread.sleep(20);

@@ -19,6 +19,7 @@ import com.cn.dormeza.ssp.weather.activity.MainStartActivity;
 import com.cn.dormeza.ssp.weather.common.AppInfo;
 import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.assis2.common.Constants;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.protocol.SSPProtocol;
 
 import java.util.HashMap;
@@ -76,7 +77,7 @@ public class WeatherApiTest {
 		SSPProtocol p = SSPProtocol.getInstance();
 		hub.callback.notifyRequest(DataParser.createData(flow, "Weather", func, p.getStr_x64(p.sspDataNewBaseType_x64(format, value))));
 		String answer = func.replace("-C-", "-S-");
-		for (int i = 0; i < 200 && !replies.containsKey(answer); i++) {
+		for (Poll poll = new Poll(); poll.more() && !replies.containsKey(answer); ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			String sent = hub.sent.poll(20, TimeUnit.MILLISECONDS);
 			if (sent != null) {
@@ -103,7 +104,7 @@ public class WeatherApiTest {
 		AddCityActivity add = Robolectric.buildActivity(AddCityActivity.class, toAdd).setup().get();
 		((GridView) add.findViewById(R.id.hot_city_grid)).performItemClick(null, 0, 0);
 		Intent toMain = null;
-		for (int i = 0; i < 100 && toMain == null; i++) {
+		for (Poll p = new Poll(); p.more() && toMain == null; ) {
 			idle(50);
 			Intent next = shadowOf(add).getNextStartedActivity();
 			toMain = next != null && next.getComponent().getClassName().equals(MainStartActivity.class.getName()) ? next : null;
@@ -122,7 +123,7 @@ public class WeatherApiTest {
 			gz++;
 		}
 		((GridView) add2.findViewById(R.id.hot_city_grid)).performItemClick(null, gz, gz);
-		for (int i = 0; i < 100 && !add2.isFinishing(); i++) {
+		for (Poll p = new Poll(); p.more() && !add2.isFinishing(); ) {
 			idle(50);
 		}
 		shadowOf(manager).receiveResult(toAdd2, shadowOf(add2).getResultCode(), shadowOf(add2).getResultIntent());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.downloadfile.bean.AliAppStart;
 import com.neusoft.ssp.downloadfile.bean.FirstJsonBean;
 import com.neusoft.ssp.downloadfile.bean.WhetherActivationTemp;
@@ -41,7 +42,7 @@ public class DownLoadApiTest {
 	}
 
 	void await(int size) throws InterruptedException {
-		for (int i = 0; i < 250 && answers.size() < size; i++) {
+		for (Poll p = new Poll(); p.more() && answers.size() < size; ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
@@ -61,13 +62,13 @@ public class DownLoadApiTest {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		TextView shown = (TextView) activity.findViewById(R.id.downData);
 		activity.findViewById(R.id.getList).performClick();
-		for (int i = 0; i < 250 && !shown.getText().toString().contains("Radio"); i++) {
+		for (Poll p = new Poll(); p.more() && !shown.getText().toString().contains("Radio"); ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
 		assertTrue(shown.getText().toString(), shown.getText().toString().contains("appName:Radio"));
 		activity.findViewById(R.id.downCnt).performClick();
-		for (int i = 0; i < 250 && server.downloadCounts.get("1") == null; i++) {
+		for (Poll p = new Poll(); p.more() && server.downloadCounts.get("1") == null; ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
@@ -78,7 +79,7 @@ public class DownLoadApiTest {
 	public void anAccountIsMadeWithTheSmsCodeAndSignsInWithItsPassword() throws Exception {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		activity.findViewById(R.id.send_code).performClick();
-		for (int i = 0; i < 250 && !server.smsCodes.containsKey("15500000000"); i++) {
+		for (Poll p = new Poll(); p.more() && !server.smsCodes.containsKey("15500000000"); ) {
 			Thread.sleep(20);
 		}
 		String code = server.smsCodes.get("15500000000");

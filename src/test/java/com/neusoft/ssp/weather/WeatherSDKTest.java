@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.weather.sdk.CallBackSdk;
 import com.neusoft.ssp.weather.sdk.WeatherSDK;
 import com.neusoft.weather.bean.AQI_Info;
@@ -62,7 +63,7 @@ public class WeatherSDKTest {
 	}
 
 	Object await(String name) throws InterruptedException {
-		for (int i = 0; i < 200 && !answers.containsKey(name); i++) {
+		for (Poll p = new Poll(); p.more() && !answers.containsKey(name); ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
@@ -110,7 +111,7 @@ public class WeatherSDKTest {
 		int before = server.received.size();
 		for (int click = 1; click <= 2; click++) {
 			activity.findViewById(R.id.id_btn_click).performClick();
-			for (int i = 0; i < 100 && server.received.size() < before + click; i++) {
+			for (Poll p = new Poll(); p.more() && server.received.size() < before + click; ) {
 				Thread.sleep(20);
 			}
 		}

@@ -16,6 +16,7 @@ import com.cn.dormeza.ssp.weather.activity.AddCityActivity;
 import com.cn.dormeza.ssp.weather.activity.AirQualityActivity;
 import com.cn.dormeza.ssp.weather.activity.MainStartActivity;
 import com.cn.dormeza.ssp.weather.common.AppInfo;
+import com.neusoft.ssp.assistant.Poll;
 
 import java.io.File;
 import java.time.Duration;
@@ -83,7 +84,7 @@ public class WeatherAppTest {
 		assertEquals("\u5317\u4eac", AppInfo.hotCityDatas.get(0).getmCityname());
 		hot.performItemClick(null, 0, 0);
 		Intent toMain = null;
-		for (int i = 0; i < 100 && toMain == null; i++) {
+		for (Poll p = new Poll(); p.more() && toMain == null; ) {
 			idle(50);
 			Intent next = shadowOf(add).getNextStartedActivity();
 			toMain = next != null && next.getComponent().getClassName().equals(MainStartActivity.class.getName()) ? next : null;
@@ -102,7 +103,7 @@ public class WeatherAppTest {
 		AirQualityActivity air = Robolectric.buildActivity(AirQualityActivity.class, toAir).setup().get();
 		air.findViewById(R.id.layout_pollute).performClick();
 		ListView rank = null;
-		for (int i = 0; i < 100 && (rank == null || rank.getAdapter() == null); i++) {
+		for (Poll p = new Poll(); p.more() && (rank == null || rank.getAdapter() == null); ) {
 			idle(50);
 			rank = (ListView) air.findViewById(R.id.air_citylist);
 		}

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.downloadfile.bean.PackageBean;
 import com.neusoft.ssp.faw.cv.assistant.common.Config;
 import com.neusoft.ssp.faw.cv.assistant.common.DownloadTaskInfo;
@@ -70,7 +71,7 @@ public class FawTest {
 		server.disable = true;
 		MainStartActivity closed = Robolectric.buildActivity(MainStartActivity.class).setup().get();
 		// the server's answer comes on the request's own thread
-		for (int i = 0; i < 400 && !closed.isFinishing(); i++) {
+		for (Poll p = new Poll(); p.more() && !closed.isFinishing(); ) {
 			idle(50);
 		}
 		assertTrue(closed.isFinishing());
@@ -86,7 +87,7 @@ public class FawTest {
 	@Test
 	public void homeLoadsTheStoresAppsAndLinkOpensTheStore() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		for (int i = 0; i < 200 && Config.AppInfoList.isEmpty(); i++) {
+		for (Poll p = new Poll(); p.more() && Config.AppInfoList.isEmpty(); ) {
 			idle(50);
 		}
 		assertEquals("Radio", Config.AppInfoList.get(0).getName());
@@ -102,7 +103,7 @@ public class FawTest {
 	@Test
 	public void storeShowsTheAppsAndSendsFeedback() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
-		for (int i = 0; i < 200 && Config.AppInfoList.isEmpty(); i++) {
+		for (Poll p = new Poll(); p.more() && Config.AppInfoList.isEmpty(); ) {
 			idle(50);
 		}
 		AppTabActivity store = Robolectric.buildActivity(AppTabActivity.class).setup().get();
@@ -119,7 +120,7 @@ public class FawTest {
 		((EditText) feedback.findViewById(R.id.fback_etxt)).setText("screen stays dark");
 		feedback.findViewById(R.id.send_txt).performClick();
 		boolean sent = false;
-		for (int i = 0; i < 100 && !sent; i++) {
+		for (Poll p = new Poll(); p.more() && !sent; ) {
 			idle(50);
 			sent = server.received.toString().contains("user/adviceUp");
 		}
@@ -129,7 +130,7 @@ public class FawTest {
 	@Test
 	public void storeDownloadFetchesBothPackagesToTheEnd() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
-		for (int i = 0; i < 200 && Config.AppInfoList.isEmpty(); i++) {
+		for (Poll p = new Poll(); p.more() && Config.AppInfoList.isEmpty(); ) {
 			idle(50);
 		}
 		AppTabActivity store = Robolectric.buildActivity(AppTabActivity.class).setup().get();
@@ -138,7 +139,7 @@ public class FawTest {
 		ListView apps = (ListView) store.findViewById(R.id.app_list_view);
 		apps.getAdapter().getView(0, null, apps).findViewById(R.id.btnControl).performClick();
 		DownloadTaskInfo task = null;
-		for (int i = 0; i < 200 && (task == null || !Integer.valueOf(2).equals(task.getStatus())); i++) {
+		for (Poll p = new Poll(); p.more() && (task == null || !Integer.valueOf(2).equals(task.getStatus())); ) {
 			idle(50);
 			task = Config.DownloadTaskMap.get("1");
 		}
@@ -162,7 +163,7 @@ public class FawTest {
 					public void onConnectSuccess() { connected[0] = true; }
 					public void onDisConnect() {}
 				});
-		for (int i = 0; i < 100 && !connected[0]; i++) {
+		for (Poll p = new Poll(); p.more() && !connected[0]; ) {
 			Thread.sleep(20);
 		}
 		BtHeadUnit headUnit = new BtHeadUnit(shadowOf(CtrlCarAPI.mmSocket).getOutputStreamSink(),
@@ -171,7 +172,7 @@ public class FawTest {
 		long now = SystemClock.uptimeMillis();
 		remote.findViewById(R.id.layout_voice_add).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		remote.findViewById(R.id.layout_voice_add).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-		for (int i = 0; i < 100 && headUnit.commands.isEmpty(); i++) {
+		for (Poll p = new Poll(); p.more() && headUnit.commands.isEmpty(); ) {
 			Thread.sleep(20);
 		}
 		assertEquals("02 00 00 00", headUnit.commands.get(0));

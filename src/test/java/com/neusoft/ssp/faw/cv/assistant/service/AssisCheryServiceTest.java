@@ -18,6 +18,7 @@ import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.aidl.ITaskCallback;
 import com.neusoft.ssp.assis2.core.AssisStub;
 import com.neusoft.ssp.assis2.common.Constants;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.faw.cv.assistant.AppTabActivity;
 import com.neusoft.ssp.faw.cv.assistant.USBAccessoryActivity;
 import com.neusoft.ssp.faw.cv.assistant.UsbSuccessActivity;
@@ -117,7 +118,7 @@ public class AssisCheryServiceTest {
 	/** The car's request, answered when the hub gets a frame of its func id and flow id. */
 	String ask(Hub hub, int flow, String func, String... data) throws Exception {
 		hub.callbacks.get("CHERY_ASSISTANT").notifyRequest(DataParser.createData(flow, "CHERY_ASSISTANT", func, data));
-		for (int i = 0; i < 100; i++) {
+		for (Poll p = new Poll(); p.more(); ) {
 			ShadowLooper.idleMainLooper();
 			synchronized (hub.sent) {
 				for (String frame : hub.sent) {
