@@ -77,6 +77,7 @@ public class WeatherApiTest {
 		SSPProtocol p = SSPProtocol.getInstance();
 		hub.callback.notifyRequest(DataParser.createData(flow, "Weather", func, p.getStr_x64(p.sspDataNewBaseType_x64(format, value))));
 		String answer = func.replace("-C-", "-S-");
+		replies.remove(answer);
 		for (Poll poll = new Poll(); poll.more() && !replies.containsKey(answer); ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			String sent = hub.sent.poll(20, TimeUnit.MILLISECONDS);
@@ -100,6 +101,8 @@ public class WeatherApiTest {
 		// a fresh phone: the app's start copies the city database, then asks for a first city (北京)
 		MainStartActivity first = Robolectric.buildActivity(MainStartActivity.class).setup().get();
 		idle(1600);
+		// the car asks for the AQI ranking before the user holds a city: the failure reply
+		assertEquals(1, SSPProtocol.getInstance().sspDataGetBaseType_x64(ask(5, "WEATHER-C-07", "i", 10).getData()[0], "(iiv)")[0]);
 		Intent toAdd = shadowOf(first).getNextStartedActivityForResult().intent;
 		AddCityActivity add = Robolectric.buildActivity(AddCityActivity.class, toAdd).setup().get();
 		((GridView) add.findViewById(R.id.hot_city_grid)).performItemClick(null, 0, 0);

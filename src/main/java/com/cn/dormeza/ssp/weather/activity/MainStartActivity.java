@@ -1616,6 +1616,10 @@ public class MainStartActivity extends Activity {
 					break;
 				case 534://空气质量排行版
 					int EffectNum = msg.arg2;
+					if (AppInfo.cityInfos.isEmpty()) {
+						replyAirListToCar(null);
+						break;
+					}
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
