@@ -148,8 +148,10 @@ public class WeatherApiTest {
 		Object[] rank = p.sspDataGetBaseType_x64(ask(3, "WEATHER-C-07", "i", 10).getData()[0], "(iiv)");
 		assertEquals(0, rank[0]);
 
-		Object[] warn = p.sspDataGetBaseType_x64(ask(4, "WEATHER-C-08", "s", GUANGZHOU).getData()[0], "(issssss)");
+		// a new warning for 北京, held but not shown
+		server.city("101010100", "\u5317\u4eac").warns.add(new String[] {"\u5927\u98ce\u9884\u8b66", "\u6ce8\u610f\u5b89\u5168"});
+		Object[] warn = p.sspDataGetBaseType_x64(ask(4, "WEATHER-C-08", "s", "101010100").getData()[0], "(issssss)");
 		assertEquals(0, warn[0]);
-		assertEquals("\u66b4\u96e8\u9884\u8b66", warn[5]);
+		assertEquals("\u5927\u98ce\u9884\u8b66", warn[5]);
 	}
 }

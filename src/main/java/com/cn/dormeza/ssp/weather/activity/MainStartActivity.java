@@ -1629,28 +1629,13 @@ public class MainStartActivity extends Activity {
 					}).start();
 					break;
 				case 535://预警
-					WarnEdit warnEdit = new WarnEdit(MainStartActivity.this);
-					WarnData data = warnEdit.selectWarnDataByCode("" + areaId);
-					warnEdit.closeWarnTable();
-					SSP_WEATHER_API.WarnData warnDatas = api.newWarnData();
-					if (data != null) {
-						warnDatas.publishTime = data.getPredictTime();
-						warnDatas.warnStatus = data.getWarnStatus();//status
-						warnDatas.effectCity = data.getWarnCity();
-						warnDatas.warnGrade = data.getWarnGrade();//level
-						warnDatas.warnTitle = data.getWarnTitle();
-						warnDatas.warnContent = data.getWarnContent();
-						api.replyWarnInfo(requestId, 0, warnDatas);
-					} else {
-						// With no stored warning, the reply has status 1 and every field blank.
-						warnDatas.publishTime = "";
-						warnDatas.warnStatus = "";//status
-						warnDatas.effectCity = "";
-						warnDatas.warnGrade = "";//level
-						warnDatas.warnTitle = "";
-						warnDatas.warnContent = "";
-						api.replyWarnInfo(requestId, 1, warnDatas);
-					}
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							// the answer goes to RequestCarWarnHandler, which stores it and replies
+							RequestUrl.requestWarnInfo("" + areaId, RequestCarWarnHandler);
+						}
+					}).start();
 					break;
 				case 536:
 					CityCardDataEdit gpsCarEdit = new CityCardDataEdit(MainStartActivity.this);
@@ -2084,6 +2069,44 @@ public class MainStartActivity extends Activity {
 				case 294:
 					replyAirListToCar(null);
 					break;
+			}
+		}
+	};
+
+	/** The car's warning request (C-08): the asked city's warning, as the server holds it. */
+	public Handler RequestCarWarnHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			WarnData data = null;
+			if (msg.what == 297) {
+				WarnInfo warn = (WarnInfo) msg.obj;
+				data = new WarnData();
+				data.setmCitycode("" + msg.arg1);
+				data.setPredictTime(warn.getTime());
+				data.setWarnCity(warn.getCity());
+				data.setWarnContent(warn.getContent());
+				data.setWarnGrade(warn.getLevel());
+				data.setWarnStatus(warn.getStatus());
+				data.setWarnTitle(warn.getTitle());
+				AppInfo.insertWarnData(MainStartActivity.this, data);
+			}
+			SSP_WEATHER_API.WarnData warnDatas = api.newWarnData();
+			if (data != null) {
+				warnDatas.publishTime = data.getPredictTime();
+				warnDatas.warnStatus = data.getWarnStatus();//status
+				warnDatas.effectCity = data.getWarnCity();
+				warnDatas.warnGrade = data.getWarnGrade();//level
+				warnDatas.warnTitle = data.getWarnTitle();
+				warnDatas.warnContent = data.getWarnContent();
+				api.replyWarnInfo(AppInfo.UserData, 0, warnDatas);
+			} else {
+				// With no warning (or no answer), the reply has status 1 and every field blank.
+				warnDatas.publishTime = "";
+				warnDatas.warnStatus = "";//status
+				warnDatas.effectCity = "";
+				warnDatas.warnGrade = "";//level
+				warnDatas.warnTitle = "";
+				warnDatas.warnContent = "";
+				api.replyWarnInfo(AppInfo.UserData, 1, warnDatas);
 			}
 		}
 	};

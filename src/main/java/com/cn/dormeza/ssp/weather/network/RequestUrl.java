@@ -125,7 +125,11 @@ public class RequestUrl {
 
 	/** The city's first warning (297), or 304 when it has none or the request failed. */
 	public static void requestWarnInfo(String cityCode, MainStartActivity activity) {
-		api.requestWarn(KEY, cityCode, handler(activity.updateUIHandler, 297, 304, cityCode, 0, null, new Parser() {
+		requestWarnInfo(cityCode, activity.updateUIHandler);
+	}
+
+	public static void requestWarnInfo(String cityCode, Handler target) {
+		api.requestWarn(KEY, cityCode, handler(target, 297, 304, cityCode, 0, null, new Parser() {
 			public Object parse(String xml) {
 				ArrayList<?> warns = WeatherParser.parseWarnInfo(xml);
 				return warns == null ? null : warns.get(0);
