@@ -83,7 +83,10 @@ public class WeatherSDKTest {
 		assertEquals(15, six.get(5).getMinTemp());
 		assertEquals("sun1", six.get(1).getDayWeatherPhen());
 
-		// the merged answer comes once the warning answer holds none (Shanghai has none)
+		// a city with a warning is answered with its first title, and the next request with its own city
+		sdk.requestGpsTodayWeather("20140925", "101010100");
+		assertEquals("Storm", ((GpsTodayCityDate) await("gps")).getWarn());
+		answers.remove("gps");
 		sdk.requestGpsTodayWeather("20140925", "101020100");
 		GpsTodayCityDate gps = (GpsTodayCityDate) await("gps");
 		assertEquals("Shanghai", gps.getCityName());

@@ -554,6 +554,11 @@ public class WeatherSDK {
 		 * GPS定位模式下今日天气的信息：四个请求全部返回后合并回调
 		 */
 		WeatherUtils.cityId = cityId;
+		// each request waits for parts of its own, not those a failed request left
+		todayList = null;
+		normalWeatherInfo = null;
+		richAqi_Info = null;
+		strWarn = "";
 		weatherAPI.requestYesterdayAndToday(baiduKey, cityId,
 				new HttpRequestHandler() {
 
@@ -687,11 +692,9 @@ public class WeatherSDK {
 				// The parsed list goes into the field, not a local, but only strWarn takes part in
 				// the merge check.
 				warnlist = WeatherParser.parseWarnInfo(strResponseBody);
-				if (warnlist == null) {
-					// strWarn becomes non-empty only here, with the raw body, when parseWarnInfo
-					// returns null. Without that, the merged callback never fires.
-					strWarn = strResponseBody;
-				}
+				// strWarn holds the raw body, with or without warnings; the merged callback waits
+				// for it to be non-empty.
+				strWarn = strResponseBody;
 				// This check also runs after strWarn is set, so the warning response can be the
 				// last to complete the set.
 				if (todayList != null && normalWeatherInfo != null
