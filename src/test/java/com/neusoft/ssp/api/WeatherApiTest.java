@@ -19,6 +19,7 @@ import com.cn.dormeza.ssp.weather.activity.MainStartActivity;
 import com.cn.dormeza.ssp.weather.common.AppInfo;
 import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.assis2.common.Constants;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.protocol.SSPProtocol;
 
 import java.util.HashMap;
@@ -76,7 +77,8 @@ public class WeatherApiTest {
 		SSPProtocol p = SSPProtocol.getInstance();
 		hub.callback.notifyRequest(DataParser.createData(flow, "Weather", func, p.getStr_x64(p.sspDataNewBaseType_x64(format, value))));
 		String answer = func.replace("-C-", "-S-");
-		for (int i = 0; i < 200 && !replies.containsKey(answer); i++) {
+		replies.remove(answer);
+		for (Poll poll = new Poll(); poll.more() && !replies.containsKey(answer); ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			String sent = hub.sent.poll(20, TimeUnit.MILLISECONDS);
 			if (sent != null) {
@@ -99,11 +101,13 @@ public class WeatherApiTest {
 		// a fresh phone: the app's start copies the city database, then asks for a first city (北京)
 		MainStartActivity first = Robolectric.buildActivity(MainStartActivity.class).setup().get();
 		idle(1600);
+		// the car asks for the AQI ranking before the user holds a city: the failure reply
+		assertEquals(1, SSPProtocol.getInstance().sspDataGetBaseType_x64(ask(5, "WEATHER-C-07", "i", 10).getData()[0], "(iiv)")[0]);
 		Intent toAdd = shadowOf(first).getNextStartedActivityForResult().intent;
 		AddCityActivity add = Robolectric.buildActivity(AddCityActivity.class, toAdd).setup().get();
 		((GridView) add.findViewById(R.id.hot_city_grid)).performItemClick(null, 0, 0);
 		Intent toMain = null;
-		for (int i = 0; i < 100 && toMain == null; i++) {
+		for (Poll p = new Poll(); p.more() && toMain == null; ) {
 			idle(50);
 			Intent next = shadowOf(add).getNextStartedActivity();
 			toMain = next != null && next.getComponent().getClassName().equals(MainStartActivity.class.getName()) ? next : null;
@@ -122,7 +126,7 @@ public class WeatherApiTest {
 			gz++;
 		}
 		((GridView) add2.findViewById(R.id.hot_city_grid)).performItemClick(null, gz, gz);
-		for (int i = 0; i < 100 && !add2.isFinishing(); i++) {
+		for (Poll p = new Poll(); p.more() && !add2.isFinishing(); ) {
 			idle(50);
 		}
 		shadowOf(manager).receiveResult(toAdd2, shadowOf(add2).getResultCode(), shadowOf(add2).getResultIntent());
@@ -144,8 +148,10 @@ public class WeatherApiTest {
 		Object[] rank = p.sspDataGetBaseType_x64(ask(3, "WEATHER-C-07", "i", 10).getData()[0], "(iiv)");
 		assertEquals(0, rank[0]);
 
-		Object[] warn = p.sspDataGetBaseType_x64(ask(4, "WEATHER-C-08", "s", GUANGZHOU).getData()[0], "(issssss)");
+		// a new warning for 北京, held but not shown
+		server.city("101010100", "\u5317\u4eac").warns.add(new String[] {"\u5927\u98ce\u9884\u8b66", "\u6ce8\u610f\u5b89\u5168"});
+		Object[] warn = p.sspDataGetBaseType_x64(ask(4, "WEATHER-C-08", "s", "101010100").getData()[0], "(issssss)");
 		assertEquals(0, warn[0]);
-		assertEquals("\u66b4\u96e8\u9884\u8b66", warn[5]);
+		assertEquals("\u5927\u98ce\u9884\u8b66", warn[5]);
 	}
 }
