@@ -34,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -64,8 +65,9 @@ public class ShadowAMap {
         return ReflectionHelpers.callConstructor(AMap.class, ClassParameter.from(IAMap.class, NullObjects.of(IAMap.class)));
     }
 
-    /** The markers on the map, in the order added. */
+    /** The markers on the map, in the order added; one removed from it is dropped. */
     public List<Marker> markers() {
+        for (Iterator<Marker> it = markers.iterator(); it.hasNext(); ) if (it.next().isRemoved()) it.remove();
         return markers;
     }
 
