@@ -52,9 +52,10 @@ public class CoreChatHandlers {
                 return signIn(s, u, r);
             }
         });
-        s.on(504, new ChatServer.Handler() { // set the password of an account
+        s.on(504, new ChatServer.Handler() { // set the password of an account, once a code checked on the connection (112)
             public JsonElement handle(ChatServer.Request r) {
                 String phone = str(r.json, "phoneNumber");
+                if (!phone.equals(r.channel.attr(MineChatHandlers.CHECKED).getAndSet(null))) return ChatServer.fail("请先验证手机号");
                 if (!st.byPhone.containsKey(phone)) return ChatServer.fail("该手机号未注册");
                 st.userOfPhone(phone).addProperty("password", str(r.json, "password"));
                 return ChatServer.ok();
@@ -280,16 +281,18 @@ public class CoreChatHandlers {
                 return o;
             }
         });
-        s.on(300, new ChatServer.Handler() { // a member's position, pushed to the others
+        final Map<Integer, Map<Integer, JsonObject>> positions = new HashMap<>(); // each member's last, by group
+        s.on(300, new ChatServer.Handler() { // a member's position: the group's last positions are pushed to the others
             public JsonElement handle(ChatServer.Request r) {
                 Integer groupId = r.json.has("groupId") ? Integer.valueOf(r.json.get("groupId").getAsInt()) : currentGroup.get(r.userId);
-                if (groupId != null && st.members.containsKey(groupId)) {
-                    JsonObject push = new JsonObject();
-                    JsonArray data = new JsonArray();
-                    data.add(r.json);
-                    push.add("data", data);
-                    toOthers(s, groupId, r.userId, 300, push);
-                }
+                if (groupId == null || !st.members.containsKey(groupId) || !st.members.get(groupId).contains(r.userId)) return ChatServer.fail("您不是该群成员");
+                if (!positions.containsKey(groupId)) positions.put(groupId, new HashMap<Integer, JsonObject>());
+                positions.get(groupId).put(r.userId, r.json);
+                JsonObject push = new JsonObject();
+                JsonArray data = new JsonArray();
+                for (int id : st.members.get(groupId)) if (positions.get(groupId).containsKey(id)) data.add(positions.get(groupId).get(id));
+                push.add("data", data);
+                toOthers(s, groupId, r.userId, 300, push);
                 return ChatServer.ok();
             }
         });
