@@ -5,13 +5,18 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
+import io.netty.util.AttributeKey;
+
 /**
  * The chat stand-in's answers to the account codes of the mine screens: the SMS-code check,
  * sign-in with a WeChat/QQ/Weibo id (and binding such an id to a phone), the phone change, the
- * unbinding of third-party ids, the password change and the fixed links. Success is errcode 1, as
+ * unbinding of third-party ids, the password change and the fixed links. A checked code is kept
+ * for its connection: the core's password reset (504) takes it. Success is errcode 1, as
  * those screens read it.
  */
 public class MineChatHandlers {
+    /** the phone whose SMS code was checked (112) on a connection, until a password reset (504) uses it */
+    static final AttributeKey<String> CHECKED = AttributeKey.valueOf("checkedPhone");
 
     private static final String[][] IDS = {{"wxId", "wxUnionId", "wxImageUrl", "wxNickname", "wxSex", "wxAddress"},
             {"openIdQq", "qqUnionId", "nickNameQq", "sexQq", "iconUrlQq", "addressQq"},
@@ -21,7 +26,9 @@ public class MineChatHandlers {
         final ChatState st = s.state;
         s.on(112, new ChatServer.Handler() { // check an SMS code
             public JsonElement handle(ChatServer.Request r) {
-                return codeOk(st, r.json) ? ok() : ChatServer.fail("验证码错误");
+                if (!codeOk(st, r.json)) return ChatServer.fail("验证码错误");
+                r.channel.attr(CHECKED).set(str(r.json, "phoneNumber"));
+                return ok();
             }
         });
         s.on(116, new ChatServer.Handler() { // sign in with a third-party id; 2 = no phone bound to it yet

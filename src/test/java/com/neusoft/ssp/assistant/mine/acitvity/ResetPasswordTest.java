@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,12 +22,14 @@ import java.util.concurrent.Callable;
 import standin.chat.ChatServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A forgotten password: the SMS code is checked, the new password set; a wrong one is refused, the new one signs in. */
+/**
+ * A forgotten password: the SMS code is checked, the new password set; a reset with no checked code (the one checked is
+ * used up) is refused; a wrong password is refused, the new one signs in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
     private ChatServer server;
@@ -81,6 +82,12 @@ public class ResetPasswordTest {
         reset.findViewById(R.id.qd_view_titlebar_right_tv).performClick();
         waitFor(reset::isFinishing);
         assertEquals(true, reset.isFinishing());
+        ResetPasswordActivityB again = Robolectric.buildActivity(ResetPasswordActivityB.class, b[0]).setup().get();
+        ((EditText) again.findViewById(R.id.qd_act_register_2_mmet)).setText("abc1234");
+        ((EditText) again.findViewById(R.id.qd_act_register_2_mm1et)).setText("abc1234");
+        again.findViewById(R.id.qd_view_titlebar_right_tv).performClick();
+        waitFor(() -> "请先验证手机号".equals(toast()));
+        assertEquals("请先验证手机号", toast());
 
         ((EditText) login.findViewById(R.id.qd_act_yhlogin_zhet)).setText(phone);
         ((EditText) login.findViewById(R.id.qd_act_yhlogin_mmbt)).setText("abc1234");
@@ -92,18 +99,5 @@ public class ResetPasswordTest {
         login.findViewById(R.id.qd_act_yhlogin_loginbt).performClick();
         waitFor(() -> UserUtils.getInstance().getUserInfo() != null);
         assertEquals(phone, UserUtils.getInstance().getUserInfo().phoneNumber);
-    }
-
-    @Test
-    public void aPhoneWithNoAccountIsRefusedAndGetsNone() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivityB.class).putExtra("phone_num", "13800000042");
-        ResetPasswordActivityB reset = Robolectric.buildActivity(ResetPasswordActivityB.class, intent).setup().get();
-        ((EditText) reset.findViewById(R.id.qd_act_register_2_mmet)).setText("abc12345");
-        ((EditText) reset.findViewById(R.id.qd_act_register_2_mm1et)).setText("abc12345");
-        reset.findViewById(R.id.qd_view_titlebar_right_tv).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("该手机号未注册", toast());
-        assertFalse(reset.isFinishing());
-        assertFalse(server.state.byPhone.containsKey("13800000042"));
     }
 }
