@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.phone.Entity.SortModel;
 import com.neusoft.ssp.assistant.phone.widget.StickyListHeadersListView;
@@ -62,7 +63,7 @@ public class ContactListFragmentTest {
     click(activity.findViewById(R.id.qd_act_main_phone_bt));
     click(activity.findViewById(R.id.qd_frag_phone_lxr_bt));
     StickyListHeadersListView list = activity.findViewById(R.id.qd_frag_contact_list_lv);
-    for (int i = 0; i < 50 && list.getAdapter().getCount() < 3; i++) {
+    for (Poll p = new Poll(); p.more() && list.getAdapter().getCount() < 3; ) {
       Thread.sleep(100);
       ShadowLooper.idleMainLooper();
     }

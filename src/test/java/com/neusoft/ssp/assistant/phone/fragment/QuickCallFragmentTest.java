@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.google.gson.reflect.TypeToken;
 import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.phone.Entity.EQuickCall;
 import com.neusoft.ssp.assistant.phone.widget.QuickCallBt;
@@ -47,7 +48,7 @@ public class QuickCallFragmentTest {
     click(activity.findViewById(R.id.qd_frag_quick_call_bt3));
     StickyListHeadersListView list = activity.findViewById(R.id.qd_frag_choose_contact_lv);
     // the contacts are loaded, and sorted, on their own thread
-    for (int i = 0; i < 50 && list.getAdapter().getCount() < 3; i++) {
+    for (Poll p = new Poll(); p.more() && list.getAdapter().getCount() < 3; ) {
       Thread.sleep(100);
       ShadowLooper.idleMainLooper();
     }

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.bean.NettyStateBean;
 import com.neusoft.ssp.assistant.netty.vo.FriendApplyVo;
@@ -71,7 +72,7 @@ public class CarClubTest {
     activity = screen.get();
     click(activity.findViewById(R.id.qd_act_main_sociality_bt));
     // the sync that follows the chat client's (one) connection fills the lists: the tests seed theirs after it
-    for (int i = 0; i < 100 && !synced; i++) {
+    for (Poll p = new Poll(); p.more() && !synced; ) {
       synced = MAppUtil.SYNC_FINISH;
       Thread.sleep(100);
       idle();
@@ -109,7 +110,7 @@ public class CarClubTest {
 
   /** Waits for the chat stand-in's answer to reach the screen. */
   private void await(int code) throws InterruptedException {
-    for (int i = 0; i < 100 && !received(code); i++) {
+    for (Poll p = new Poll(); p.more() && !received(code); ) {
       Thread.sleep(100);
       ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
     }

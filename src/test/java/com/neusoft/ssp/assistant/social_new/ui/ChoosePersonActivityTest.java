@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.netty.vo.GroupVo;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
@@ -61,7 +62,7 @@ public class ChoosePersonActivityTest {
       Intent view = new Intent(RuntimeEnvironment.getApplication(), ChoosePersonActivity.class).putExtra("isChoose", false);
       ChoosePersonActivity activity = Robolectric.buildActivity(ChoosePersonActivity.class, view).setup().get();
       RecyclerView list = activity.findViewById(R.id.rv_group_person);
-      for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
+      for (Poll p = new Poll(); p.more() && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); ) {
         Thread.sleep(100);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
       }
