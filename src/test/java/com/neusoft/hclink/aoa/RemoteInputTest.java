@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.neusoft.ssp.qdrive.LinkStart;
+import com.neusoft.ssp.assistant.Poll;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,7 +51,7 @@ public class RemoteInputTest {
 
 		// touches before the helper's input channel is up are dropped; the user touches again
 		byte[] touch = null;
-		for (int i = 0; i < 20 && touch == null; i++) {
+		for (Poll w = new Poll(); w.more() && touch == null; ) {
 			usb.sendInput(1, 120, 340);
 			touch = next(helper, 2, 5);
 		}

@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.neusoft.ssp.qdrive.LinkStart;
+import com.neusoft.ssp.assistant.Poll;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,7 +74,7 @@ public class AppFilterTest {
 		usb.sendPkgName(0, "com.example.navi");
 		usb.sendControl(12, 1);
 		Integer verdict = null;
-		for (int i = 0; i < 40 && verdict == null; i++) {
+		for (Poll w = new Poll(); w.more() && verdict == null; ) {
 			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
 			verdict = verdicts.poll(100, TimeUnit.MILLISECONDS);
 		}

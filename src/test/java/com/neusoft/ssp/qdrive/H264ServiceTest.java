@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 
 import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.protocol.SSPProtocol;
+import com.neusoft.ssp.assistant.Poll;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,7 +51,7 @@ public class H264ServiceTest {
 
 		wifi.send(DataParser.createData(1, "H264_A", "H264_SUPPORT_REQ"));
 		String support = null;
-		for (int i = 0; i < 100 && support == null; i++) {
+		for (Poll w = new Poll(); w.more() && support == null; ) {
 			ShadowLooper.idleMainLooper();
 			support = broadcasts.poll(20, TimeUnit.MILLISECONDS);
 		}
@@ -61,7 +62,7 @@ public class H264ServiceTest {
 		assertArrayEquals(new Object[] {0}, SSPProtocol.getInstance().sspDataGetBaseType_x64(reply.getData()[0], "i"));
 		// the monitor asks the helper to start capture and input
 		String command = null;
-		for (int i = 0; i < 100 && command == null; i++) {
+		for (Poll w = new Poll(); w.more() && command == null; ) {
 			ShadowLooper.idleMainLooper();
 			command = helper.commands.poll(50, TimeUnit.MILLISECONDS);
 		}

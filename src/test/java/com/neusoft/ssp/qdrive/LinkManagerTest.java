@@ -20,6 +20,7 @@ import com.neusoft.hclink.aoa.HCLink;
 import com.neusoft.hclink.aoa.Utilities;
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.UserUtils;
 import com.neusoft.ssp.assistant.connection.ConnectActivity;
@@ -342,7 +343,7 @@ public class LinkManagerTest {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
 				shadowOf(entry).getNextStartedActivity()).setup();
 		String link = null;
-		for (int i = 0; i < 100 && link == null; i++) {
+		for (Poll w = new Poll(); w.more() && link == null; ) {
 			ShadowLooper.idleMainLooper();
 			link = connected.poll(50, TimeUnit.MILLISECONDS);
 		}
@@ -352,7 +353,7 @@ public class LinkManagerTest {
 
 		usb.sendVersion(version, "NEU:QD02", 0, isOldSSPVER);
 		Intent answer = null;
-		for (int i = 0; i < 100 && answer == null; i++) {
+		for (Poll w = new Poll(); w.more() && answer == null; ) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 			answer = shadowOf(entry).getNextStartedActivity();

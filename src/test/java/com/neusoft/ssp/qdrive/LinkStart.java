@@ -10,6 +10,7 @@ import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
 
 import com.neusoft.parse.DataParser;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.connection.QdriveConnService;
 
 import org.robolectric.Robolectric;
@@ -63,7 +64,7 @@ public final class LinkStart {
 
 	/** The phone's next frame for appId and funcId, the main looper running meanwhile; or null. */
 	public static DataParser await(HeadUnitStandIn.Wifi wifi, String appId, String funcId) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+		for (Poll w = new Poll(); w.more(); ) {
 			ShadowLooper.idleMainLooper();
 			DataParser p = wifi.await(appId, funcId, 50);
 			if (p != null) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.neusoft.hclink.aoa.Utilities;
 import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.assistant.MApplication;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.connection.ConnectActivity;
 import com.neusoft.ssp.protocol.SSPProtocol;
 
@@ -46,7 +47,7 @@ public class MirrorTest {
 
 	/** The NAL type of the next frame's payload (after its 512-byte header), or -1. */
 	static int nextNal(java.util.concurrent.BlockingQueue<HeadUnitStandIn.Packet> frames) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+		for (Poll w = new Poll(); w.more(); ) {
 			ShadowLooper.idleMainLooper();
 			HeadUnitStandIn.Packet p = frames.poll(50, TimeUnit.MILLISECONDS);
 			if (p != null && p.dataType() == 1) {
@@ -63,7 +64,7 @@ public class MirrorTest {
 				Manifest.permission.READ_EXTERNAL_STORAGE);
 		ActivityController<ConnectActivity> c = Robolectric.buildActivity(ConnectActivity.class,
 				new Intent("ACTION_SURPPORT_START_USBA")).setup();
-		for (int i = 0; i < 100 && QD_H264MirrorActivity.qda == null; i++) {
+		for (Poll w = new Poll(); w.more() && QD_H264MirrorActivity.qda == null; ) {
 			Thread.sleep(20);
 		}
 		c.pause().resume();
@@ -99,7 +100,7 @@ public class MirrorTest {
 
 		wifi.send(DataParser.createData(3, "H264_A", "KEY_FRAME_REQ"));
 		int nal;
-		for (int i = 0; (nal = nextNal(wifi.frames)) == 1 && i < 20; i++) {
+		for (Poll w = new Poll(); (nal = nextNal(wifi.frames)) == 1 && w.more(); ) {
 		}
 		assertEquals(7, nal);
 

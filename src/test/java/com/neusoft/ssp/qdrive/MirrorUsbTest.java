@@ -3,6 +3,8 @@ package com.neusoft.ssp.qdrive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.neusoft.ssp.assistant.Poll;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +63,7 @@ public class MirrorUsbTest {
 
 		usb.sendControl(17, 1);
 		int nal;
-		for (int i = 0; (nal = MirrorTest.nextNal(usb.received)) == 1 && i < 20; i++) {
+		for (Poll w = new Poll(); (nal = MirrorTest.nextNal(usb.received)) == 1 && w.more(); ) {
 		}
 		assertEquals(7, nal);
 

@@ -20,6 +20,7 @@ import com.neusoft.ssp.assistant.connection.QdriveConnService;
 import com.neusoft.ssp.protocol.SSPProtocol;
 import com.neusoft.ssp.qdrive.QD_LinkManager;
 import com.neusoft.ssp.qdrive.service.QD_H264Service;
+import com.neusoft.ssp.assistant.Poll;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,7 +87,7 @@ public class LinkConfigTest {
 		assertEquals("QD02", QD_LinkManager.VEHICLETYPE);
 
 		JsonObject linkOn = null;
-		for (int i = 0; i < 100 && linkOn == null; i++) {
+		for (Poll w = new Poll(); w.more() && linkOn == null; ) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(50);
 			synchronized (collect.received) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.neusoft.ssp.assistant.MApplication;
+import com.neusoft.ssp.assistant.Poll;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,7 +51,7 @@ public class LinkConfigUpdateTest {
 	@Test
 	public void newerDbIsDownloadedAndUsed() throws Exception {
 		File downloaded = new File(MApplication.getInstance().getFilesDir(), "LinkConfig/linkmanager.db3");
-		for (int i = 0; i < 200 && !downloaded.exists(); i++) {
+		for (Poll w = new Poll(); w.more() && !downloaded.exists(); ) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(50);
 		}
