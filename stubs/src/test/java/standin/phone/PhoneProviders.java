@@ -132,7 +132,7 @@ public final class PhoneProviders {
 			return new String[] {
 					"CREATE TABLE sms (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER, address TEXT,"
 							+ " person INTEGER, date INTEGER, read INTEGER DEFAULT 0, status INTEGER DEFAULT -1,"
-							+ " type INTEGER, body TEXT)",
+							+ " type INTEGER, body TEXT, protocol INTEGER DEFAULT 0)",
 					"CREATE TABLE threads (_id INTEGER PRIMARY KEY AUTOINCREMENT, recipients TEXT UNIQUE)"};
 		}
 

@@ -3,7 +3,13 @@ package com.neusoft.ssp.message;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.telephony.SmsManager;
+import android.util.Base64;
 
 import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.protocol.Handle_x64;
@@ -16,10 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import standin.link.HeadUnitStandIn;
 import standin.phone.PhoneProviders;
 
-/** SMS for the head unit: the service, bound at the app's start, builds the contacts database when asked and sends a message. */
+/** SMS for the head unit: the service, bound at the app's start, builds the contacts and recent-messages databases when asked and sends a message. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageServiceTest {
 	private final HeadUnitStandIn headUnit = new HeadUnitStandIn();
@@ -29,15 +41,57 @@ public class MessageServiceTest {
 		LinkStart.stop(headUnit);
 	}
 
+	/** The phone's Base64 database (the reply's "(is)": status 0, file) with the rows a query reads, a row's columns joined by "|". */
+	static List<String> rows(DataParser reply, String sql) throws Exception {
+		Object[] v = SSPProtocol.getInstance().sspDataGetBaseType_x64(reply.getData()[0], "(is)");
+		assertEquals(0, v[0]);
+		File file = File.createTempFile("reply", ".db");
+		Files.write(file.toPath(), Base64.decode((String) v[1], Base64.NO_WRAP));
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		List<String> rows = new ArrayList<String>();
+		for (Cursor c = db.rawQuery(sql, null); c.moveToNext(); ) {
+			rows.add(c.getString(0) + "|" + c.getString(1));
+		}
+		db.close();
+		return rows;
+	}
+
+	/** Contacts named in Latin letters (with a space) and in Chinese: the head unit's contact list holds them all. */
 	@Test
 	public void contactsStartIsAnswered() throws Exception {
 		HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
+		PhoneProviders.addContact(RuntimeEnvironment.getApplication(), "Li Lei", "13900000001");
+		PhoneProviders.addContact(RuntimeEnvironment.getApplication(), "王芳", "13900000002");
 
 		wifi.send(DataParser.createData(9, "MESSAGE", "MSG_ADDRESSLIST_START"));
 		DataParser reply = LinkStart.await(wifi, "MESSAGE", "MSG_ADDRESSLIST_START");
 		assertEquals(9, reply.getFlowID());
 		// 0: the contacts database was built
 		assertEquals(0, SSPProtocol.getInstance().sspDataGetBaseType_x64(reply.getData()[0], "i")[0]);
+		wifi.send(DataParser.createData(10, "MESSAGE", "MSG_ADDRESSLIST"));
+		assertEquals(Arrays.asList("Li Lei|13900000001", "王芳|13900000002"), rows(LinkStart.await(wifi, "MESSAGE", "MSG_ADDRESSLIST"),
+				"SELECT Name, Number_Phone FROM Contact JOIN Contact_Data USING (ID) ORDER BY ID"));
+	}
+
+	/** The inbox holds messages of two senders, one a contact: the head unit's recent messages name them, the newest first. */
+	@Test
+	public void recentMessagesAreSent() throws Exception {
+		HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
+		Application app = RuntimeEnvironment.getApplication();
+		PhoneProviders.addContact(app, "Li Lei", "13900000001");
+		String[][] inbox = {{"13900000001", "See you at six"}, {"13900000003", "Parcel delivered"}};
+		for (int i = 0; i < inbox.length; i++) {
+			ContentValues sms = new ContentValues();
+			sms.put("address", inbox[i][0]);
+			sms.put("body", inbox[i][1]);
+			sms.put("date", 1700000000000L + i * 60000);
+			sms.put("type", 1);
+			app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+		}
+
+		wifi.send(DataParser.createData(13, "MESSAGE", "MSG_RECENT_DB"));
+		assertEquals(Arrays.asList("13900000003|Parcel delivered", "Li Lei|See you at six"),
+				rows(LinkStart.await(wifi, "MESSAGE", "MSG_RECENT_DB"), "SELECT name, information FROM Mymessage ORDER BY Rank"));
 	}
 
 	/** The head unit sends a message to a number the phone keeps as a contact: the phone sends it and answers with the contact's name. */
