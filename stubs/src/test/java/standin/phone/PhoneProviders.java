@@ -7,10 +7,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,18 +21,32 @@ import java.util.List;
 /**
  * Stand-ins for the phone's own content providers, which belong to the host (Robolectric has none):
  * SMS with its boxes and conversation threads ("sms", "mms-sms"), contacts with their phone numbers
- * ("com.android.contacts") and calendar events ("com.android.calendar"). Rows are real, kept in an
- * SQLite database of each provider; only the URIs and columns the app queries are served, any other
- * URI answers no cursor. register() puts them where the app's ContentResolver finds them.
+ * ("com.android.contacts"), calendar events ("com.android.calendar") and the call log ("call_log").
+ * Rows are real, kept in an SQLite database of each provider; only the URIs and columns the app
+ * queries are served, any other URI answers no cursor. register() puts them where the app's
+ * ContentResolver finds them (once: a test may fill them before the app's start).
  */
 public final class PhoneProviders {
 	private PhoneProviders() {
 	}
 
 	public static void register() {
+		if (ShadowContentResolver.getProvider(CallLog.Calls.CONTENT_URI) != null) {
+			return;
+		}
 		Robolectric.buildContentProvider(Sms.class).create("sms;mms-sms");
 		Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
 		Robolectric.buildContentProvider(Calendar.class).create("com.android.calendar");
+		Robolectric.buildContentProvider(Calls.class).create(CallLog.AUTHORITY);
+	}
+
+	/** A call the phone logs: its number, type (1 incoming, 2 outgoing, 3 missed) and time. */
+	public static void addCall(Context context, String number, int type, long date) {
+		ContentValues call = new ContentValues();
+		call.put(CallLog.Calls.NUMBER, number);
+		call.put(CallLog.Calls.TYPE, type);
+		call.put(CallLog.Calls.DATE, date);
+		context.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
 	}
 
 	/** What the user does to keep a contact on the phone: a contact and its mobile number. */
@@ -245,6 +261,21 @@ public final class PhoneProviders {
 				values.put("sort_key", values.getAsString("display_name"));
 			}
 			return super.insert(uri, values);
+		}
+	}
+
+	/** The call log (content://call_log/calls): number, type, date and the contact cached for the number. */
+	public static class Calls extends Provider {
+		@Override
+		String[] schema() {
+			return new String[] {
+					"CREATE TABLE calls (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, type INTEGER, date INTEGER,"
+							+ " name TEXT, numbertype INTEGER, numberlabel TEXT)"};
+		}
+
+		@Override
+		String table(Uri uri) {
+			return "calls".equals(uri.getLastPathSegment()) ? "calls" : null;
 		}
 	}
 

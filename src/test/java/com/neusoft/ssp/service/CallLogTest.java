@@ -1,0 +1,69 @@
+package com.neusoft.ssp.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.neusoft.parse.DataParser;
+import com.neusoft.ssp.protocol.Handle_x64;
+import com.neusoft.ssp.protocol.SSPProtocol;
+import com.neusoft.ssp.qdrive.LinkStart;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.link.HeadUnitStandIn;
+import standin.phone.PhoneProviders;
+
+/**
+ * The call logs for the head unit, from the app's start with the phone's call log filled before:
+ * the whole log names the contact, each kind (answered, outgoing, missed) holds its calls. (A class
+ * of its own: the call service keeps its log state in statics, which an earlier link would leave.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallLogTest {
+	private final HeadUnitStandIn headUnit = new HeadUnitStandIn();
+
+	@After
+	public void tearDown() {
+		LinkStart.stop(headUnit);
+	}
+
+	/** The numbers of a call-log reply's array. */
+	private static String numbers(String array) {
+		StringBuilder numbers = new StringBuilder();
+		Object[] e;
+		for (int i = 0; (e = SSPProtocol.getInstance().sspDataIterLoop_x64(new Handle_x64(array), i, "(sssis)")) != null; i++) {
+			numbers.append(i > 0 ? " " : "").append(e[1]);
+		}
+		return numbers.toString();
+	}
+
+	@Test
+	public void callLogsAreSent() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		PhoneProviders.register();
+		PhoneProviders.addContact(app, "Li Lei", "13900000001");
+		PhoneProviders.addCall(app, "13900000001", 1, 1700000000000L);
+		PhoneProviders.addCall(app, "13900000003", 2, 1700000060000L);
+		PhoneProviders.addCall(app, "13900000001", 3, 1700000120000L);
+		HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
+		SSPProtocol p = SSPProtocol.getInstance();
+
+		wifi.send(DataParser.createData(7, "PHONE", "calllog"));
+		Object[] all = p.sspDataGetBaseType_x64(LinkStart.await(wifi, "PHONE", "calllog").getData()[0], "(iiviviviv)");
+		assertArrayEquals(new Object[] {0, 3, "13900000001 13900000003 13900000001"}, new Object[] {all[0], all[1], numbers((String) all[2])});
+		assertEquals("Li Lei", p.sspDataIterLoop_x64(new Handle_x64((String) all[2]), 0, "(sssis)")[0]);
+		String[] kinds = {"yjcalllog", "hccalllog", "wjcalllog"};
+		String[] expected = {"13900000001", "13900000003", "13900000001"};
+		for (int k = 0; k < kinds.length; k++) {
+			wifi.send(DataParser.createData(8 + k, "PHONE", kinds[k]));
+			Object[] v = p.sspDataGetBaseType_x64(LinkStart.await(wifi, "PHONE", kinds[k]).getData()[0], "(iiv)");
+			assertArrayEquals(new Object[] {0, 1, expected[k]}, new Object[] {v[0], v[1], numbers((String) v[2])});
+		}
+	}
+}
