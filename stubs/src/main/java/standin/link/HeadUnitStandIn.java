@@ -3,6 +3,7 @@ package standin.link;
 import com.neusoft.hclink.aoa.Config;
 import com.neusoft.hclink.aoa.Utilities;
 import com.neusoft.parse.DataParser;
+import com.neusoft.ssp.assis2.AssisApi;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -348,9 +349,13 @@ public class HeadUnitStandIn implements Closeable {
 			return m.find() ? Integer.parseInt(m.group(1)) : -1;
 		}
 
-		/** A head unit whose link row names a port connects its control to the phone there, with no discovery. */
+		/**
+		 * A head unit whose link row names a port connects its control to the phone there (to the
+		 * port both ends share, AssisApi.PORT, for a phone with no bound car: port 0), and its
+		 * mirror to AssisApi.MIRROR_PORT, with no discovery.
+		 */
 		public void connectFixed(int port, long timeoutMs) throws IOException {
-			connect(port, 0, timeoutMs);
+			connect(port != 0 ? port : AssisApi.PORT, AssisApi.MIRROR_PORT, timeoutMs);
 		}
 
 		/** Connects to the control port (SSP text) and the mirror port (frames). */

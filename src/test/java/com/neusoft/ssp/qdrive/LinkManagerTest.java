@@ -56,9 +56,9 @@ import standin.link.HeadUnitStandIn;
 
 /**
  * The link manager from the app's start (QdriveConnService): the main screen accepts a bound car
- * over Wi-Fi on its fixed port; over Wi-Fi the head unit finds the phone, its info is answered and
- * its piracy verdict reaches the app and stops messages; over USB the link comes up and carries
- * the same dialogue, and a head unit older than the car package downloaded is offered and sent the
+ * over Wi-Fi on its fixed port, and with no car bound on the port both ends share; over Wi-Fi the
+ * head unit finds the phone, its info is answered and its piracy verdict reaches the app and stops
+ * messages; over USB the link comes up and carries the same dialogue, and a head unit older than the car package downloaded is offered and sent the
  * link upgrade; an older Android head unit over Wi-Fi is told to upgrade and fetches the assistant
  * package, and a newer-SSP head unit over USB hears the link
  * package is ready and fetches it.
@@ -157,6 +157,21 @@ public class LinkManagerTest {
 
 		HeadUnitStandIn.Wifi wifi = headUnit.wifi();
 		wifi.connectFixed(MApplication.getInstance().getQD_DBUtil().getDBInfo("QD01").getPort(), 5000);
+		SSPProtocol p = SSPProtocol.getInstance();
+		wifi.send(DataParser.createData(1, "QDRIVE_ASSISTANT", "HUINFO", p.getStr_x64(p.sspDataNewBaseType_x64(
+				"(sssss)", "1810.2401", "1", "1", "1", "{}"))));
+		assertNotNull(wifi.await("QDRIVE_ASSISTANT", "phoneinitok", 5000));
+	}
+
+	/** With no car bound the main screen knows no port: the phone accepts the head unit on the port both ends share. */
+	@Test
+	public void mainScreenWithNoBoundCarLinksOnTheSharedPort() throws Exception {
+		UserUtils.getInstance().clearUserInfo();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		startApp();
+
+		HeadUnitStandIn.Wifi wifi = headUnit.wifi();
+		wifi.connectFixed(0, 5000);
 		SSPProtocol p = SSPProtocol.getInstance();
 		wifi.send(DataParser.createData(1, "QDRIVE_ASSISTANT", "HUINFO", p.getStr_x64(p.sspDataNewBaseType_x64(
 				"(sssss)", "1810.2401", "1", "1", "1", "{}"))));

@@ -128,11 +128,14 @@ public class LinkUtil {
 		udpThread.start();
 	}
 
-	/** Listens for the head unit on the control port and on AssisApi.MIRROR_PORT. */
+	/**
+	 * Listens for the head unit on the control port (when none is known, 0, on AssisApi.PORT, which
+	 * both ends share) and on AssisApi.MIRROR_PORT.
+	 */
 	public void connectDevice(final int port) {
 		closeWifi();
 		try {
-			controlServer = new ServerSocket(port);
+			controlServer = new ServerSocket(port != 0 ? port : AssisApi.PORT);
 			mirrorServer = new ServerSocket(AssisApi.MIRROR_PORT);
 		} catch (IOException e) {
 			AssisLog.e(TAG, "listen " + port + ": " + e);
