@@ -13,11 +13,14 @@ import com.neusoft.ssp.aidl.ITaskCallback;
 import com.neusoft.ssp.aidl.MyAIDL;
 import com.neusoft.ssp.assis2.common.Constants;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * Base of the SSP module APIs. startWork binds the SSP hub service (MyAIDL, action
  * allServiceName in package serviceName), registers "package,AppId" with a callback, and hands
- * each frame the head unit sends for AppId to onRecvRequest; replay sends a frame to the head
- * unit through the hub.
+ * each frame the head unit sends for AppId to onRecvRequest, in order on the module's own thread
+ * (off the link's reading thread); replay sends a frame to the head unit through the hub.
  */
 public class SSP_API {
 	private static final String TAG = "SSP_API";
@@ -29,13 +32,14 @@ public class SSP_API {
 	private RegistServiceListener registListener;
 	private OnAidlServiceConnect aidlServiceConnect;
 	private boolean bound;
+	private final ExecutorService requests = Executors.newSingleThreadExecutor();
 
 	private final ITaskCallback.Stub callback = new ITaskCallback.Stub() {
 		@Override
 		public void notifyRequest(String msg) throws RemoteException {
 			DataParser parser = new DataParser();
 			if (msg != null && parser.parse(msg.getBytes())) {
-				onRecvRequest(parser.getAppID(), parser.getLogicID(), parser.getFlowID(), parser.getData());
+				requests.execute(() -> onRecvRequest(parser.getAppID(), parser.getLogicID(), parser.getFlowID(), parser.getData()));
 			}
 		}
 	};

@@ -131,20 +131,24 @@ public class LinkHubTest {
 
 	/**
 	 * SSPMAIN from the link's start: the head unit asks whether the phone's Bluetooth audio (A2DP)
-	 * is linked to it (CARBTADDRESS); its own address is confirmed, another one is not.
+	 * is linked to it (CARBTADDRESS); its own address is confirmed once the audio link is up, another
+	 * one is not. A request sent while the phone waits for the audio link is answered meanwhile.
 	 */
 	@Test
 	public void carBluetoothAddressIsComparedWithThePhonesAudioLink() throws Exception {
-		// the phone's Bluetooth audio is linked to the car
+		// the phone's Bluetooth audio is linking to the car
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		BluetoothA2dp a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
 		shadowOf(a2dp).addDevice(adapter.getRemoteDevice("AA:BB:CC:DD:EE:01"), BluetoothProfile.STATE_CONNECTED);
 		shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
-		shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
+		shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTING);
 		try {
 			HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
 			SSPProtocol p = SSPProtocol.getInstance();
 			wifi.send(DataParser.createData(2, "SSPMAIN", "CARBTADDRESS", p.getStr_x64(p.sspDataNewBaseType_x64("s", "aa:bb:cc:dd:ee:01"))));
+			wifi.send(DataParser.createData(4, "QDRIVE_ASSISTANT", "phonedatetimereq"));
+			assertNotNull(LinkStart.await(wifi, "QDRIVE_ASSISTANT", "phonedatetimersp"));
+			shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
 			assertNotNull(LinkStart.await(wifi, "SSPMAIN", "COMPARE_OK"));
 			wifi.send(DataParser.createData(3, "SSPMAIN", "CARBTADDRESS", p.getStr_x64(p.sspDataNewBaseType_x64("s", "AA:BB:CC:DD:EE:02"))));
 			assertNotNull(LinkStart.await(wifi, "SSPMAIN", "COMPARE_ERROR"));
