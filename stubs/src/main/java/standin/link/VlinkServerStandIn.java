@@ -97,7 +97,7 @@ public class VlinkServerStandIn implements AutoCloseable {
 		}
 		if (path.endsWith("/upgradecheck")) { // the package verification
 			JsonObject app = new JsonParser().parse(body).getAsJsonObject();
-			if (!appId.equals(text(app, "appId")) || !version.equals(text(app, "version")) || !HeadUnitStandIn.md5Hex(pkg()).equals(text(app, "md"))) {
+			if (!appId.equals(text(app, "appId")) || !version.equals(text(app, "version")) || !HeadUnitStandIn.md5Hex(pkg()).equalsIgnoreCase(text(app, "md"))) {
 				return "{\"status\":\"0\"}";
 			}
 		}

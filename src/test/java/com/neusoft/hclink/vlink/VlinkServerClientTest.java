@@ -54,7 +54,7 @@ public class VlinkServerClientTest {
 			}
 			StringBuilder md = new StringBuilder();
 			for (byte b : digest.digest()) {
-				md.append(String.format("%02x", b & 0xff));
+				md.append(String.format("%02X", b & 0xff)); // a digest in capitals names the same package
 			}
 			VlinkServerClient.VerifyCallback verdict = new VlinkServerClient.VerifyCallback() {
 				@Override
