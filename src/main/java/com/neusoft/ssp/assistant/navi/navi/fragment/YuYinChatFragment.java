@@ -482,8 +482,8 @@ public class YuYinChatFragment extends BaseFragment implements View.OnClickListe
             NaviConfig.companyLatitude = sharedPreferences.getString("LATITUDE_web", "");
             NaviConfig.companyLongitude = sharedPreferences.getString("LONGITUDE_web", "");
         }
-        // With no name saved, the user is told to set one and listening goes on after the reply.
-        // mapisshow is reset so the reply is shown in the chat list.
+        // With no name saved, the user is told to set one and listening stays off. mapisshow is
+        // reset so the reply is shown in the chat list.
         if (TextUtils.isEmpty(NaviConfig.companyName)) {
             YuYinBean entity = new YuYinBean();
             entity.setMsgcome(false);
@@ -491,7 +491,7 @@ public class YuYinChatFragment extends BaseFragment implements View.OnClickListe
             entity.setYuyin_homeorcompany(1);
             messgelist.add(entity);
             yuyinAdapter.notifyDataSetChanged();
-            isstopyuyin = false;
+            isstopyuyin = true;
             mapisshow = false;
             iflytekSDK.startSpeaking("请先设置公司的地址");
             clearWaveAnimation();
@@ -551,7 +551,7 @@ public class YuYinChatFragment extends BaseFragment implements View.OnClickListe
             entity.setYuyin_homeorcompany(0);
             messgelist.add(entity);
             yuyinAdapter.notifyDataSetChanged();
-            isstopyuyin = false;
+            isstopyuyin = true;
             mapisshow = false;
             iflytekSDK.startSpeaking("请先设置家的地址");
             clearWaveAnimation();

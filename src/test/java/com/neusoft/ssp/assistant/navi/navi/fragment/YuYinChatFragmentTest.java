@@ -56,7 +56,7 @@ public class YuYinChatFragmentTest {
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 	}
 
-	/** Several turns in a row: home is not set yet, the assistant says so and listens on; a nearby request lists places; a number picks one. */
+	/** Several turns in a row: home is not set yet, the assistant says so and stops listening (a tap on the mic goes on); a nearby request lists places; a number picks one. */
 	@Test
 	public void nearbyRequestThenChoiceByNumber() {
 		MainActivity main = NaviFragmentTest.openMapTab();
@@ -66,6 +66,7 @@ public class YuYinChatFragmentTest {
 
 		SpeechInput.say("回家");
 		waitToSay("请先设置家的地址");
+		voice.getView().findViewById(R.id.iv_speak).performClick();
 
 		SpeechInput.say("附近的加油站");
 		waitToSay("找到多个结果，选第几个呢？");
