@@ -15,6 +15,7 @@ import com.baidu.tts.client.SpeechSynthesizer;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.navi.navi.activity.YuYinHelpAvtivity;
+import com.neusoft.ssp.assistant.social_new.ui.NewGPSGuideFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.navi.SpeechInput;
 
-/** The voice assistant from the map tab: it greets, answers turn after turn, lists the nearby places asked for, plans the route to the one chosen, and has a help page. */
+/** The voice assistant from the map tab: it greets, answers turn after turn, lists the nearby places asked for, plans the route to the one chosen and guides there when told so, and has a help page. */
 @RunWith(RobolectricTestRunner.class)
 public class YuYinChatFragmentTest {
 
@@ -79,6 +80,11 @@ public class YuYinChatFragmentTest {
 		RouteChooseFragment route = NaviFragmentTest.shown(main, RouteChooseFragment.class);
 		assertNotNull(route);
 		assertEquals(second, route.getArguments().getString("endlocation"));
+
+		waitToSay("导航规划成功，确定还是取消");
+		SpeechInput.say("确定");
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertNotNull(NaviFragmentTest.shown(main, NewGPSGuideFragment.class));
 	}
 
 	/** The help page lists what the assistant understands; its back button closes it. */
