@@ -23,8 +23,8 @@ import java.util.List;
 /**
  * Stand-in of AMap's location client, whose network positioning asks AMap's cloud (not reachable
  * here): it takes the fixes of Android's GPS provider (on this host, what the LocationManager is
- * given) and hands each to its listeners as an AMapLocation, with the address of the nearest of
- * {@link Places} when the option asks for one.
+ * given) and hands each to its listeners as an AMapLocation, with the address and name of the nearest
+ * of {@link Places} when the option asks for an address.
  */
 @Implements(value = AMapLocationClient.class)
 public class ShadowAMapLocationClient {
@@ -44,6 +44,7 @@ public class ShadowAMapLocationClient {
                 last.setCity(near.getCityName());
                 last.setDistrict(near.getAdName());
                 last.setAddress(near.getProvinceName() + near.getCityName() + near.getSnippet());
+                last.setPoiName(near.getTitle());
             }
             for (AMapLocationListener l : new ArrayList<AMapLocationListener>(listeners)) {
                 l.onLocationChanged(last);

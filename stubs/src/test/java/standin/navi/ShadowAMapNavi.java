@@ -1,6 +1,7 @@
 package standin.navi;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,6 +12,7 @@ import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.model.AMapCalcRouteResult;
 import com.amap.api.navi.model.AMapNaviCameraInfo;
+import com.amap.api.navi.model.AMapNaviCross;
 import com.amap.api.navi.model.AMapNaviLink;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.AMapNaviStep;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +37,8 @@ import java.util.List;
  * each request: one straight segment from the start through the way points to the end, its length
  * from the coordinates, its time from a fixed speed of 40 km/h, no traffic lights; the success is
  * told, on the main looper, to its listeners. A route asked for again is planned again from the same points. Guidance only starts: the engine tells the start,
- * the whole route still ahead and the route's cameras, and drives no further.
+ * the whole route still ahead and the route's cameras, and drives no further; {@link #nearCrossing} is the
+ * car, so guided, reaching a crossing.
  */
 @Implements(value = AMapNavi.class)
 public class ShadowAMapNavi {
@@ -235,6 +239,21 @@ public class ShadowAMapNavi {
             }
         });
         return true;
+    }
+
+    /** The car nears a crossing of the route guided: the engine shows its listeners the crossing's enlarged picture (a plain one), on the main looper. */
+    public void nearCrossing() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        final AMapNaviCross cross = new AMapNaviCross(0, png.toByteArray(), png.toByteArray());
+        final List<AMapNaviListener> to = new ArrayList<AMapNaviListener>(listeners);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                for (AMapNaviListener l : to) {
+                    l.showCross(cross);
+                }
+            }
+        });
     }
 
     @Implementation

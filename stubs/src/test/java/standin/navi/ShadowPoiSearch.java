@@ -3,6 +3,7 @@ package standin.navi;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
@@ -20,7 +21,8 @@ import java.util.List;
 /**
  * Stand-in of AMap's POI search (a call to AMap's cloud, not reachable here): answers from
  * {@link Places}: the places whose name, type or address holds the keyword (or the category), in the
- * city, within the bound's range of its centre (nearest first when asked), one page at a time.
+ * city, within the bound's range of its centre (nearest first when asked), one page at a time; a query
+ * with neither keyword nor category finds nothing.
  */
 @Implements(PoiSearch.class)
 public class ShadowPoiSearch {
@@ -73,8 +75,9 @@ public class ShadowPoiSearch {
 
     private PoiResult search() {
         List<PoiItem> found = new ArrayList<PoiItem>();
+        boolean named = !TextUtils.isEmpty(query.getQueryString()) || !TextUtils.isEmpty(query.getCategory());
         for (PoiItem poi : Places.all()) {
-            if ((Places.matches(poi, query.getQueryString()) && Places.matches(poi, query.getCategory()))
+            if (named && (Places.matches(poi, query.getQueryString()) && Places.matches(poi, query.getCategory()))
                     && (bound != null || Places.inCity(poi, query.getCity()))) {
                 if (bound != null && bound.getCenter() != null) {
                     int d = Places.distance(bound.getCenter(), poi.getLatLonPoint());

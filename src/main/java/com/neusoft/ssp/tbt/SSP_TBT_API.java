@@ -16,8 +16,8 @@ import java.util.List;
  * SSP endpoint of the head unit's turn-by-turn (app ID "TBT"). The car's requests are named as the
  * broadcasts the map pages wait for (tbtgohome, tbtkeywordsearch (sii) keyword/page/count,
  * tbtnotifycalcuroute s poi id, tbtstartnavi, tbtchangeroute i route id, tbtreload, ...) and go to
- * the listener with their values. The phone's answers go out with flow ID 0: "route" (issv) result
- * (0 planned, 1 failed), start and end names, routes (iiiss) id/metres/seconds/label/points
+ * the listener with their values. The phone's answers go out on the flow of the car's last request: "route" (issv) result
+ * (0 planned, 1 failed), start and end names, routes (iiiss) id (12, 13, 14)/metres/seconds/label/points
  * "lat,lng;..."; "routeimg" (iis) type/route id/Base64 PNG; "searchresult" (iiv) page/count/POIs
  * (sssss) id/title/address/lat/lng; "cross" (iiis) type (0 shown, 1 hidden)/width/height/Base64 PNG;
  * "camera" v of (iiiss) type/speed/metres/lat/lng (one of type -1 when none is ahead).
@@ -38,6 +38,7 @@ public class SSP_TBT_API extends SSP_API {
 	}
 
 	private TBT_RequestListener listener;
+	private int flowID;
 	private final SSPProtocol proto = SSPProtocol.getInstance();
 
 	private SSP_TBT_API(String appId) {
@@ -53,6 +54,7 @@ public class SSP_TBT_API extends SSP_API {
 		if (listener == null || funcID == null) {
 			return;
 		}
+		this.flowID = flowID;
 		String data = params != null && params.length > 0 ? params[0] : null;
 		Object[] values = null;
 		if (data != null && "tbtkeywordsearch".equals(funcID)) {
@@ -74,7 +76,7 @@ public class SSP_TBT_API extends SSP_API {
 			for (NaviLatLng p : path.getCoordList()) {
 				points.append(points.length() > 0 ? ";" : "").append(p.getLatitude()).append(',').append(p.getLongitude());
 			}
-			int id = bean.getRouteIds() != null && i < bean.getRouteIds().length ? bean.getRouteIds()[i] : i;
+			int id = 12 + i; // the ids the change-route request takes (12, 13, 14), as "routeimg" carries them
 			proto.dataAddArrayType_x64(routes, proto.sspDataNewBaseType_x64("(iiiss)", id, path.getAllLength(),
 					path.getAllTime(), path.getLabels(), points.toString()));
 		}
@@ -109,6 +111,6 @@ public class SSP_TBT_API extends SSP_API {
 	}
 
 	private void send(String funcID, Handle_x64 data) {
-		replay(DataParser.createData(0, APP_ID, funcID, proto.getStr_x64(data)));
+		replay(DataParser.createData(flowID, APP_ID, funcID, proto.getStr_x64(data)));
 	}
 }

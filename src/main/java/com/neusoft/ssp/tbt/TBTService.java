@@ -15,8 +15,8 @@ import java.util.Hashtable;
 
 /**
  * 车机 TBT(turn-by-turn) 桥接服务, bound by the link service beside the other head-unit services.
- * hash 在服务运行时存在, 否则为 null. Each request of the car (SSP_TBT_API) becomes the tbt*
- * broadcast the map pages wait for and sets MConstants.isTBT (tbtexit, the link's drop or the
+ * hash 在服务运行时存在, 否则为 null. Each tbt* request of the car (SSP_TBT_API) becomes the
+ * broadcast of that name the map pages wait for (any other function id is ignored) and sets MConstants.isTBT (tbtexit, the link's drop or the
  * service's end clears it); the pages hand their routes, search results, crossings and cameras back through SSP_TBT_API.
  */
 public class TBTService extends Service implements SSP_TBT_API.TBT_RequestListener {
@@ -46,6 +46,9 @@ public class TBTService extends Service implements SSP_TBT_API.TBT_RequestListen
 
 	@Override
 	public void notifyRequest(String funcID, Object[] values) {
+		if (!funcID.startsWith("tbt")) {
+			return;
+		}
 		MConstants.isTBT = !MConstants.BroadCastKey.TBT_EXIT.equals(funcID);
 		Intent intent = new Intent(funcID);
 		if (values != null && MConstants.BroadCastKey.TBT_KEYWORDSEARCH.equals(funcID)) {

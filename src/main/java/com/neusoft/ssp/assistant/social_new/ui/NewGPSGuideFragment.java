@@ -2274,6 +2274,11 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 
 		btn_groupSetting = (Button) portView.findViewById(R.id.btn_group_setting);
 		v_speak_blank = portView.findViewById(R.id.v_bottom);
+		// the crossing's close-up, which showCross/hideCross show and hide in portrait
+		rl_guide_top = (RelativeLayout) portView.findViewById(R.id.rl_guide_top);
+		rl_turnpic = (RelativeLayout) portView.findViewById(R.id.rl_turnpic);
+		mzoomInIntersectionView = (ImageView) portView.findViewById(R.id.zoomintersectionView);
+		rl_timeanddistance_turnpic = (RelativeLayout) portView.findViewById(R.id.rl_timeanddistance_turnpic);
 	}
 	
 	private void setportListener() {

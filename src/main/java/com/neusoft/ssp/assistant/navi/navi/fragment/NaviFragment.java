@@ -124,6 +124,7 @@ import com.neusoft.ssp.assistant.widget.NaviBattery;
 import com.neusoft.ssp.assistant.widget.ViewSearch;
 import com.neusoft.ssp.assistant.widget.ViewTitleBar;
 import com.neusoft.ssp.assistant.widget.ViewTitleROne;
+import com.neusoft.ssp.tbt.SSP_TBT_API;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
@@ -2839,7 +2840,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
             list_TbTSearchresult = new ArrayList<>();
             list_TbTSearchresult.clear();
             list_TbTSearchresult = result.getPois();
-            com.neusoft.ssp.tbt.SSP_TBT_API.getInstance().replySearchResult(page_tbt, list_TbTSearchresult);
+            SSP_TBT_API.getInstance().replySearchResult(page_tbt, list_TbTSearchresult);
         }
     }
        private ArrayList<PoiItem> list_TbTSearchresult;

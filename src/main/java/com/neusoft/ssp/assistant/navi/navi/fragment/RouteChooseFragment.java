@@ -2366,6 +2366,22 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
         tv_trafficlight_count31 = (TextView) portview.findViewById(R.id.tv_trafficlight_count31);
         tv_trafficlight_count32 = (TextView) portview.findViewById(R.id.tv_trafficlight_count32);
         tv_trafficlight_count33 = (TextView) portview.findViewById(R.id.tv_trafficlight_count33);
+        // the landscape list of routes (hidden here), which the car's change of route (TBTchangerouteReceiver) marks
+        rl_method_1 = (RelativeLayout) portview.findViewById(R.id.rl_method_1);
+        rl_method_2 = (RelativeLayout) portview.findViewById(R.id.rl_method_2);
+        rl_method_3 = (RelativeLayout) portview.findViewById(R.id.rl_method_3);
+        tv_time1 = (TextView) portview.findViewById(R.id.tv_time1);
+        tv_method1 = (TextView) portview.findViewById(R.id.tv_method1);
+        tv_distance1 = (TextView) portview.findViewById(R.id.tv_distance1);
+        tv_trafficlight1 = (TextView) portview.findViewById(R.id.tv_trafficlight1);
+        tv_time2 = (TextView) portview.findViewById(R.id.tv_time2);
+        tv_method2 = (TextView) portview.findViewById(R.id.tv_method2);
+        tv_distance2 = (TextView) portview.findViewById(R.id.tv_distance2);
+        tv_trafficlight2 = (TextView) portview.findViewById(R.id.tv_trafficlight2);
+        tv_time3 = (TextView) portview.findViewById(R.id.tv_time3);
+        tv_method3 = (TextView) portview.findViewById(R.id.tv_method3);
+        tv_distance3 = (TextView) portview.findViewById(R.id.tv_distance3);
+        tv_trafficlight3 = (TextView) portview.findViewById(R.id.tv_trafficlight3);
     }
 
     boolean stop_speak = false;
