@@ -1,6 +1,7 @@
 package com.neusoft.ssp.assistant.navi.navi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.UserUtils;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.navi.InsuranceServer;
 
@@ -58,7 +61,7 @@ public class InsuranceFlowTest {
 
 	private static Intent next(android.app.Activity a) throws InterruptedException {
 		Intent next = null;
-		for (int i = 0; i < 200 && next == null; i++) {
+		for (Poll p = new Poll(); p.more() && next == null; ) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 			next = shadowOf(a).getNextStartedActivity();
@@ -78,11 +81,12 @@ public class InsuranceFlowTest {
 		Dialog periodAndCover = ShadowDialog.getLatestDialog();
 		periodAndCover.findViewById(R.id.btn_method_1).performClick();
 		periodAndCover.findViewById(R.id.btn_time_1).performClick();
-		for (int i = 0; i < 200 && server.received.isEmpty(); i++) {
+		TextView price = periodAndCover.findViewById(R.id.tv_goodsprice);
+		for (Poll p = new Poll(); p.more() && price.getText().length() == 0; ) {
 			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
 		}
-		Thread.sleep(100);
-		ShadowLooper.idleMainLooper();
+		assertEquals("300", price.getText().toString());
 		assertEquals(1, server.received.size());
 		periodAndCover.findViewById(R.id.btn_finish).performClick();
 		Intent table = next(choose);
@@ -108,11 +112,28 @@ public class InsuranceFlowTest {
 		back.findViewById(R.id.ckddbt).performClick();
 		BDXQActivity detail = Robolectric.buildActivity(BDXQActivity.class, next(back)).setup().get();
 		TextView holder = detail.findViewById(R.id.tv_tbr);
-		for (int i = 0; i < 200 && holder.getText().length() == 0; i++) {
+		for (Poll p = new Poll(); p.more() && holder.getText().length() == 0; ) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals("张三", holder.getText().toString());
 		assertEquals("0", ((TextView) detail.findViewById(R.id.tv_bdzt)).getText().toString());
+	}
+
+	/** A premium the insurer refuses (for a user it does not know) shows its message, and the page stays. */
+	@Test
+	public void refusedPremiumShowsItsMessage() throws Exception {
+		server.users.clear();
+		InsuranceActivity choose = Robolectric.buildActivity(InsuranceActivity.class).setup().get();
+		choose.findViewById(R.id.rl_choose_insurance).performClick();
+		Dialog periodAndCover = ShadowDialog.getLatestDialog();
+		periodAndCover.findViewById(R.id.btn_method_1).performClick();
+		periodAndCover.findViewById(R.id.btn_time_1).performClick();
+		for (Poll p = new Poll(); p.more() && ShadowToast.getLatestToast() == null; ) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("费用获取失败！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+		assertFalse(choose.isFinishing());
 	}
 }
