@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.mine.acitvity.LoginActivity;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
@@ -51,7 +52,7 @@ public class EcardHotlineTest {
 	}
 
 	private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
+		for (Poll p = new Poll(); p.more() && !done.call(); ) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}

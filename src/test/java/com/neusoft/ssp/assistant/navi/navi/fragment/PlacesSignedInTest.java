@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.QDPreferenceUtils;
@@ -46,7 +47,7 @@ public class PlacesSignedInTest {
 			UserUtils.getInstance().setUserInfo(user);
 			// as the sign-in page tells the app: the map tab fetches the kept places
 			main.sendBroadcast(new Intent("on_log_in"));
-			for (int i = 0; i < 100 && QDPreferenceUtils.getCollectAddressList().isEmpty(); i++) {
+			for (Poll p = new Poll(); p.more() && QDPreferenceUtils.getCollectAddressList().isEmpty(); ) {
 				Thread.sleep(50);
 				ShadowLooper.idleMainLooper();
 			}
@@ -67,7 +68,7 @@ public class PlacesSignedInTest {
 			String name = place.getArguments().getString("location_name");
 			place.getView().findViewById(R.id.rl_rightguide).performClick();
 
-			for (int i = 0; i < 100 && server.state.addressesOf(user.getUserId()).isEmpty(); i++) {
+			for (Poll p = new Poll(); p.more() && server.state.addressesOf(user.getUserId()).isEmpty(); ) {
 				Thread.sleep(50);
 				ShadowLooper.idleMainLooper();
 			}

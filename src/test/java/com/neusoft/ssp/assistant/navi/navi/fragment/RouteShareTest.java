@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.netty.vo.GroupVo;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
@@ -60,7 +61,7 @@ public class RouteShareTest {
 			NaviFragmentTest.shown(main, SearchResultFragment.class).getView().findViewById(R.id.rl_rightguide).performClick();
 			NaviFragmentTest.shown(main, RouteChooseFragment.class).getView().findViewById(R.id.btn_startnavi).performClick();
 
-			for (int i = 0; i < 100 && !server.state.trips.containsKey(groupId); i++) {
+			for (Poll p = new Poll(); p.more() && !server.state.trips.containsKey(groupId); ) {
 				Thread.sleep(50);
 				ShadowLooper.idleMainLooper();
 			}

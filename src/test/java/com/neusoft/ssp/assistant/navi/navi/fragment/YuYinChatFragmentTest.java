@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.amap.api.services.core.PoiItem;
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.navi.navi.activity.YuYinHelpAvtivity;
 import com.neusoft.ssp.assistant.social_new.ui.NewGPSGuideFragment;
@@ -45,7 +46,7 @@ public class YuYinChatFragmentTest {
 
 	/** Until the assistant has said the text (the search cloud answers on a thread of its own). */
 	static void waitToSay(String text) {
-		for (int i = 0; i < 100 && !SpeechSynthesizer.spoken.contains(text); i++) {
+		for (Poll p = new Poll(); p.more() && !SpeechSynthesizer.spoken.contains(text); ) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			try {
 				Thread.sleep(20);
