@@ -13,8 +13,10 @@ import android.widget.TextView;
 import com.amap.api.services.core.PoiItem;
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.navi.navi.activity.YuYinHelpAvtivity;
+import com.neusoft.ssp.assistant.social_new.ui.NewGPSGuideFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.navi.SpeechInput;
 
-/** The voice assistant from the map tab: it greets, answers turn after turn, lists the nearby places asked for, plans the route to the one chosen, and has a help page. */
+/** The voice assistant from the map tab: it greets, answers turn after turn, lists the nearby places asked for, plans the route to the one chosen and guides there when told so, and has a help page. */
 @RunWith(RobolectricTestRunner.class)
 public class YuYinChatFragmentTest {
 
@@ -44,7 +46,7 @@ public class YuYinChatFragmentTest {
 
 	/** Until the assistant has said the text (the search cloud answers on a thread of its own). */
 	static void waitToSay(String text) {
-		for (int i = 0; i < 100 && !SpeechSynthesizer.spoken.contains(text); i++) {
+		for (Poll p = new Poll(); p.more() && !SpeechSynthesizer.spoken.contains(text); ) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			try {
 				Thread.sleep(20);
@@ -56,7 +58,7 @@ public class YuYinChatFragmentTest {
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 	}
 
-	/** Several turns in a row: home is not set yet, the assistant says so and listens on; a nearby request lists places; a number picks one. */
+	/** Several turns in a row: home is not set yet, the assistant says so and stops listening (a tap on the mic goes on); a nearby request lists places; a number picks one. */
 	@Test
 	public void nearbyRequestThenChoiceByNumber() {
 		MainActivity main = NaviFragmentTest.openMapTab();
@@ -66,6 +68,7 @@ public class YuYinChatFragmentTest {
 
 		SpeechInput.say("回家");
 		waitToSay("请先设置家的地址");
+		voice.getView().findViewById(R.id.iv_speak).performClick();
 
 		SpeechInput.say("附近的加油站");
 		waitToSay("找到多个结果，选第几个呢？");
@@ -78,6 +81,11 @@ public class YuYinChatFragmentTest {
 		RouteChooseFragment route = NaviFragmentTest.shown(main, RouteChooseFragment.class);
 		assertNotNull(route);
 		assertEquals(second, route.getArguments().getString("endlocation"));
+
+		waitToSay("导航规划成功，确定还是取消");
+		SpeechInput.say("确定");
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertNotNull(NaviFragmentTest.shown(main, NewGPSGuideFragment.class));
 	}
 
 	/** The help page lists what the assistant understands; its back button closes it. */
