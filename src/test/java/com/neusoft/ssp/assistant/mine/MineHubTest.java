@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.netty.QDriveNettyClient;
 import com.neusoft.ssp.assistant.mine.acitvity.GYActivity;
@@ -114,7 +115,7 @@ public class MineHubTest {
     public void onThePhoneItShowsTheUserAndSignsOut() throws Exception {
         // the member centre's address comes over the chat connection; the app's chat client tried before this server was up: it connects again, as when the network comes back
         QDriveNettyClient.getInstance().connect();
-        for (int i = 0; i < 200 && QDriveNettyClient.NETTY_STATE != 1; i++) {
+        for (Poll p = new Poll(); p.more() && QDriveNettyClient.NETTY_STATE != 1; ) {
             Thread.sleep(50);
         }
         MainActivity main = openHub();
@@ -125,7 +126,7 @@ public class MineHubTest {
         assertEquals(GYActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(click(hub, "会员中心")); // the member centre's page, whose address the chat server gives
         Intent web = null;
-        for (int i = 0; i < 300 && (web = shadowOf(main).getNextStartedActivity()) == null; i++) {
+        for (Poll p = new Poll(); p.more() && (web = shadowOf(main).getNextStartedActivity()) == null; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -133,7 +134,7 @@ public class MineHubTest {
 
         assertTrue(click(hub, "退出登录"));
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.queding)));
-        for (int i = 0; i < 100 && UserUtils.getInstance().getUserInfo() != null; i++) {
+        for (Poll p = new Poll(); p.more() && UserUtils.getInstance().getUserInfo() != null; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -193,7 +194,7 @@ public class MineHubTest {
             messages.messages.add(message("m4", "2", now - 500, "别人的", "999"));
             MainActivity main = openHub();
             View hub = main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()).getView();
-            for (int i = 0; i < 100 && hub.findViewById(R.id.wdxxiv).getVisibility() != View.VISIBLE; i++) {
+            for (Poll p = new Poll(); p.more() && hub.findViewById(R.id.wdxxiv).getVisibility() != View.VISIBLE; ) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }

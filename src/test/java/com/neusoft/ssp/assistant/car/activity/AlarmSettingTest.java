@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.UserUtils;
@@ -47,7 +48,7 @@ public class AlarmSettingTest {
     @Test
     public void switchedCollisionAlarmIsKeptAtTheServerAndOffersItsLevel() throws Exception {
         ActFHTX act = Robolectric.buildActivity(ActFHTX.class).setup().get();
-        for (int i = 0; i < 100 && server.requests.isEmpty(); i++) {
+        for (Poll p = new Poll(); p.more() && server.requests.isEmpty(); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -58,7 +59,7 @@ public class AlarmSettingTest {
         assertTrue(act.findViewById(R.id.fhtx_clqdxh).isSelected());
 
         collision.performClick();
-        for (int i = 0; i < 100 && !collision.isSelected(); i++) {
+        for (Poll p = new Poll(); p.more() && !collision.isSelected(); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -76,7 +77,7 @@ public class AlarmSettingTest {
     }
 
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (Poll p = new Poll(); p.more() && !done.call(); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -3,6 +3,7 @@ package com.neusoft.ssp.assistant.car.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.car.ActCarXWalk;
 import com.neusoft.ssp.assistant.constant.MUrls;
@@ -61,7 +62,7 @@ public class CarConditionTest {
         assertEquals(CarActivity.class.getName(), car.getComponent().getClassName());
         server.requests.clear();
         CarActivity act = Robolectric.buildActivity(CarActivity.class, car).setup().get();
-        for (int i = 0; i < 60 && server.requests.size() < requests; i++) {
+        for (Poll p = new Poll(); p.more() && server.requests.size() < requests; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -88,7 +89,7 @@ public class CarConditionTest {
         // The box is pulled out of the car: the dashboard says so.
         assertEquals(act.getString(R.string.weizhaodaozhinenghe), ShadowToast.getTextOfLatestToast());
         // The car type's icon is fetched from the address the server gave.
-        for (int i = 0; i < 60 && !server.requests.contains("/dalsabex/vc/icon/QDrive-X1?"); i++) {
+        for (Poll p = new Poll(); p.more() && !server.requests.contains("/dalsabex/vc/icon/QDrive-X1?"); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
 import com.neusoft.ssp.assistant.MApplication;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.UserUtils;
@@ -58,7 +59,7 @@ public class CarTrackingTest {
     public void parkedCarIsMarkedWhereItStandsWithItsAddress() throws Exception {
         CarTrackingActivity act = Robolectric.buildActivity(CarTrackingActivity.class).setup().get();
         TextView address = (TextView) act.findViewById(R.id.tv_locationdetail);
-        for (int i = 0; i < 100 && address.getText().length() == 0; i++) {
+        for (Poll p = new Poll(); p.more() && address.getText().length() == 0; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -81,7 +82,7 @@ public class CarTrackingTest {
         ShadowLooper.idleMainLooper();
         act.findViewById(R.id.btn_distance).performClick();
         TextView state = (TextView) act.findViewById(R.id.tv_stopcar);
-        for (int i = 0; i < 100 && !state.getText().toString().endsWith("公里"); i++) {
+        for (Poll p = new Poll(); p.more() && !state.getText().toString().endsWith("公里"); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -94,7 +95,7 @@ public class CarTrackingTest {
         box.track = new double[][]{{123.3958, 41.7945}, {123.4100, 41.8000}, {123.4376, 41.8187}};
         CarTrackingActivity act = Robolectric.buildActivity(CarTrackingActivity.class).setup().get();
         TextView state = (TextView) act.findViewById(R.id.tv_stopcar);
-        for (int i = 0; i < 100 && !state.getText().toString().startsWith("车辆行驶中"); i++) {
+        for (Poll p = new Poll(); p.more() && !state.getText().toString().startsWith("车辆行驶中"); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -108,13 +109,13 @@ public class CarTrackingTest {
     public void boxPulledOutOfTheParkedCarIsMarkedWhereTheCarStands() throws Exception {
         CarTrackingActivity act = Robolectric.buildActivity(CarTrackingActivity.class).setup().get();
         TextView address = (TextView) act.findViewById(R.id.tv_locationdetail);
-        for (int i = 0; i < 100 && address.getText().length() == 0; i++) {
+        for (Poll p = new Poll(); p.more() && address.getText().length() == 0; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
         box.inserted = 0;
         act.findViewById(R.id.btn_wheremycar).performClick();
-        for (int i = 0; i < 100 && act.findViewById(R.id.rl_zhiziout).getVisibility() != android.view.View.VISIBLE; i++) {
+        for (Poll p = new Poll(); p.more() && act.findViewById(R.id.rl_zhiziout).getVisibility() != android.view.View.VISIBLE; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

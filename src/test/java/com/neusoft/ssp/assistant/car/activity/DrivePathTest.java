@@ -8,6 +8,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
 
 import com.neusoft.ssp.assistant.MApplication;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.UserUtils;
@@ -71,7 +72,7 @@ public class DrivePathTest {
     public void tappedTripOpensItsDetail() throws Exception {
         DrivePathActivity act = Robolectric.buildActivity(DrivePathActivity.class).setup().get();
         ListView list = (ListView) act.findViewById(R.id.lv_drivepath);
-        for (int i = 0; i < 100 && list.getCount() < 2; i++) {
+        for (Poll p = new Poll(); p.more() && list.getCount() < 2; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -85,7 +86,7 @@ public class DrivePathTest {
 
         DrivePathDetailActivity detail = Robolectric.buildActivity(DrivePathDetailActivity.class, next).setup().get();
         TextView brakes = (TextView) detail.findViewById(R.id.tv_breakTimes);
-        for (int i = 0; i < 100 && !"5".equals(brakes.getText().toString()); i++) {
+        for (Poll p = new Poll(); p.more() && !"5".equals(brakes.getText().toString()); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

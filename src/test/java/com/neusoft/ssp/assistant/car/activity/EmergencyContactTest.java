@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.mine.widget.SwipeMenuLayout;
 import com.neusoft.ssp.assistant.mine.widget.SwipeMenuView;
@@ -48,7 +49,7 @@ public class EmergencyContactTest {
     }
 
     private static void waitFor(ListView list, int rows) throws InterruptedException {
-        for (int i = 0; i < 100 && list.getCount() != rows; i++) {
+        for (Poll p = new Poll(); p.more() && list.getCount() != rows; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -89,7 +90,7 @@ public class EmergencyContactTest {
         assertEquals(false, save.isEnabled());
         et.setText("13900000003");
         save.performClick();
-        for (int i = 0; i < 100 && !input.isFinishing(); i++) {
+        for (Poll p = new Poll(); p.more() && !input.isFinishing(); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

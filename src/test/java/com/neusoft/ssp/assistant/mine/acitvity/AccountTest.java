@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.constant.MConstants;
 import com.neusoft.ssp.assistant.mine.MineActivity;
@@ -57,7 +58,7 @@ public class AccountTest {
     }
 
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (Poll p = new Poll(); p.more() && !done.call(); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

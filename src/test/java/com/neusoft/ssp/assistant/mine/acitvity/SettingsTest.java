@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.MApplication;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.UserUtils;
@@ -44,7 +45,7 @@ public class SettingsTest {
         SettingActivity act = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         act.findViewById(R.id.qd_act_setting_wifimsbt).performClick();
-        for (int i = 0; i < 200 && !act.findViewById(R.id.qd_act_setting_wifimsbt).isSelected(); i++) {
+        for (Poll p = new Poll(); p.more() && !act.findViewById(R.id.qd_act_setting_wifimsbt).isSelected(); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -13,6 +13,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.mine.acitvity.CaidanActivity;
 import com.neusoft.ssp.assistant.mine.acitvity.QHCXActivity;
@@ -73,7 +74,7 @@ public class CaptureActivityTest {
         CaptureActivity act = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         scan(act, "wanghongqiaozhangjiaozhangshuoshibinjiangyanweihanqiangluningcongyunlongzhengxudongdongtianqiyangbiyaolinan_version");
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (Poll p = new Poll(); p.more() && next == null; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             next = shadowOf(act).getNextStartedActivity();
@@ -92,7 +93,7 @@ public class CaptureActivityTest {
         assertEquals("演示车机已绑定成功!", confirm());
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         assertEquals("QD01", shadowOf(act).getResultIntent().getStringExtra("url"));
-        for (int i = 0; i < 300 && !user.has("carType"); i++) {
+        for (Poll p = new Poll(); p.more() && !user.has("carType"); ) {
             Thread.sleep(50);
         }
         assertTrue(user.get("carType").getAsString().contains("\"QD01\""));
@@ -107,7 +108,7 @@ public class CaptureActivityTest {
         assertEquals("演示车机, " + slots.getString(R.string.saoyisaobangding), names(list));
         // The car's picture named in the link DB loads into its row.
         ImageView icon = (ImageView) list.getChildAt(0).findViewById(R.id.qd_item_qhcx_iv);
-        for (int i = 0; i < 100 && icon.getDrawable() == null; i++) {
+        for (Poll p = new Poll(); p.more() && icon.getDrawable() == null; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
@@ -158,7 +159,7 @@ public class CaptureActivityTest {
 
     /** The cars the chat stand-in keeps for the user, once they are these (or after 15 s). */
     private String serverCars(String expected) throws Exception {
-        for (int i = 0; i < 300 && !(user.has("carType") && expected.equals(user.get("carType").getAsString())); i++) {
+        for (Poll p = new Poll(); p.more() && !(user.has("carType") && expected.equals(user.get("carType").getAsString())); ) {
             Thread.sleep(50);
         }
         return user.has("carType") ? user.get("carType").getAsString() : null;
@@ -169,7 +170,7 @@ public class CaptureActivityTest {
         server = new ChatServer().start(9990);
         // the app's chat client tried before this server was up: it connects again, as when the network comes back
         QDriveNettyClient.getInstance().connect();
-        for (int i = 0; i < 200 && QDriveNettyClient.NETTY_STATE != 1; i++) {
+        for (Poll p = new Poll(); p.more() && QDriveNettyClient.NETTY_STATE != 1; ) {
             Thread.sleep(50);
         }
         user = server.state.userOfPhone("13812345678");
@@ -197,7 +198,7 @@ public class CaptureActivityTest {
             QDriveNettyClient.getInstance().disconnect();
             QDriveNettyClient.reconnectTime = 0;
             server.stop();
-            for (int i = 0; i < 100 && QDriveNettyClient.NETTY_STATE == 1; i++) {
+            for (Poll p = new Poll(); p.more() && QDriveNettyClient.NETTY_STATE == 1; ) {
                 Thread.sleep(50);
             }
         }
@@ -206,7 +207,7 @@ public class CaptureActivityTest {
     /** Waits for a new dialog, presses its first button and gives back its text. */
     private static String confirm() throws Exception {
         Dialog last = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == last; i++) {
+        for (Poll p = new Poll(); p.more() && ShadowDialog.getLatestDialog() == last; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
