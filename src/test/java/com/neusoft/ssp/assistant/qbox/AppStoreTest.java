@@ -43,10 +43,11 @@ import standin.chat.ChatServer;
 import standin.qbox.StoreServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app store of a bound car: the order link of its page opens the app's order page; its download button fetches the car app, which the car-package manager then lists and deletes; a newer version on offer is fetched by \"update all\"; a tapped hot word of the search is kept and searched; the help entry opens the help screen; without a bound car the store offers to scan one. */
+/** The app store of a bound car: the order link of its page opens the app's order page; its download button fetches the car app, which the car-package manager then lists and deletes; a newer version on offer is fetched by \"update all\"; a tapped hot word of the search is kept and searched; the help entry opens the help screen; without a bound car (and only then) the store offers to scan one; a page offers cancel only while it loads, and no reload once loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStoreTest {
     private ChatServer chat;
@@ -163,7 +164,13 @@ public class AppStoreTest {
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().contains("/QDrivePhone/Android/Recommend.do?factory=NEU&type=QD01"));
         QboxBaseWebFrag wx = (QboxBaseWebFrag) page.getJavascriptInterface("wx");
         String html = fetch(page.getLastLoadedUrl());
+        // A bound car's store offers no scan; its page offers cancel while it loads, and neither cancel nor reload once loaded.
+        View recommend = wx.getView();
+        assertFalse(mainScreen.get().findViewById(R.id.qd_frag_qbox_sysbt).isShown());
+        assertTrue(recommend.findViewById(R.id.qd_dialog_loading_cancel).isShown());
         wx.loadOK();
+        assertFalse(recommend.findViewById(R.id.qd_dialog_loading_cancel).isShown());
+        assertFalse(recommend.findViewById(R.id.qd_reloadbt).isShown());
 
         wx.callOrderPage(call(html, "callOrderPage"));
         ShadowLooper.idleMainLooper();
@@ -199,6 +206,7 @@ public class AppStoreTest {
         store.hotWords.add("导航");
         APPSearchActivity search = Robolectric.buildActivity(APPSearchActivity.class).setup().get();
         View screen = search.getWindow().getDecorView();
+        assertFalse(search.findViewById(R.id.qd_reloadbt).isShown());
         waitFor(() -> click(screen, "导航"));
         ShadowLooper.idleMainLooper();
         String url = shadowOf(find(screen)).getLastLoadedUrl();
@@ -238,6 +246,7 @@ public class AppStoreTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View updates = mainScreen.get().findViewById(R.id.qd_frag_webview_qbgx);
         assertTrue(updates.isEnabled());
+        assertFalse(((View) updates.getParent()).findViewById(R.id.qd_reloadbt).isShown());
         updates.performClick();
         waitFor(() -> "4".equals(DaoUtil.queryByAppId(101L).getState()));
         assertEquals("1.1", DaoUtil.queryByAppId(101L).getCar_version());

@@ -26,9 +26,10 @@ import standin.car.VehicleServer;
 import standin.navi.ShadowAMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Car tracking: with the smart box in the car, the parked car is marked where the vehicle server last saw it, with its address and its distance by road from me; a driving car is shown with its track; a box pulled out of the car is marked where the car stands. */
+/** Car tracking: with the smart box in the car, the parked car is marked where the vehicle server last saw it, with its address and its distance by road from me (its choice buttons shown, no reload); a driving car is shown with its track; a box pulled out of the car is marked where the car stands, and the choice buttons go. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTrackingTest {
     private final VehicleServer server = new VehicleServer();
@@ -64,6 +65,8 @@ public class CarTrackingTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(((TextView) act.findViewById(R.id.tv_stopcar)).getText().toString().startsWith("已停车"));
+        assertTrue(act.findViewById(R.id.btn_distance).isShown());
+        assertFalse(act.findViewById(R.id.btn_nonet).isShown());
         assertTrue(address.getText().toString(), address.getText().toString().contains("沈阳路171号"));
         AMap map = ReflectionHelpers.getField(act, "aMap");
         List<Marker> markers = ((ShadowAMap) Shadow.extract(map)).markers();
@@ -120,6 +123,7 @@ public class CarTrackingTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(android.view.View.VISIBLE, act.findViewById(R.id.rl_zhiziout).getVisibility());
+        assertFalse(act.findViewById(R.id.btn_wheremycar).isShown());
         List<Marker> markers = ((ShadowAMap) Shadow.extract(ReflectionHelpers.getField(act, "aMap"))).markers();
         assertEquals(1, markers.size());
         assertEquals(41.7963, markers.get(0).getPosition().latitude, 1e-6);
