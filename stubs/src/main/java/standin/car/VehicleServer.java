@@ -43,9 +43,9 @@ public class VehicleServer {
         public double[][] track = new double[0][];
     }
 
-    /** One recorded trip: its day, summary, rating and path as [lng, lat] pairs. */
+    /** One recorded trip: its day, start and end time ("HH:mm"), summary, rating, fuel and path as [lng, lat] pairs. */
     public static class Trip {
-        public String id, day, driveTime, startAddress, endAddress, totalDes;
+        public String id, day, driveTime, endTime, startAddress, endAddress, totalDes, oilType;
         public float totalMileage;
         public int avgSpeed, accelerateTimes, breakTimes;
         public double[][] coords = new double[0][];
@@ -119,7 +119,7 @@ public class VehicleServer {
     }
 
     private static String q(String s) {
-        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+        return "\"" + (s == null ? "" : s.replace("\\", "\\\\").replace("\"", "\\\"")) + "\"";
     }
 
     /** The icon of a car type ("name-model") that some box has, as PNG: 30x30 of one colour; null for another type. */
@@ -247,9 +247,14 @@ public class VehicleServer {
                     return "{}";
                 }
                 if (name.equals("getDriveEvaluation")) {
+                    // Start and end in seconds since 1970, the time driven in seconds, as the detail page reads them.
+                    java.text.SimpleDateFormat at = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+                    long start = at.parse(trip.day + " " + trip.driveTime).getTime() / 1000;
+                    long end = at.parse(trip.day + " " + trip.endTime).getTime() / 1000;
                     return "{\"totalMileage\":" + trip.totalMileage + ",\"avgSpeed\":" + trip.avgSpeed
                             + ",\"accelerateTimes\":" + trip.accelerateTimes + ",\"breakTimes\":" + trip.breakTimes
-                            + ",\"totalDes\":" + q(trip.totalDes) + "}";
+                            + ",\"totalDes\":" + q(trip.totalDes) + ",\"startTime\":" + start + ",\"endTime\":" + end
+                            + ",\"drivingTime\":" + (end - start) + ",\"oilType\":" + q(trip.oilType) + "}";
                 }
                 StringBuilder sb = new StringBuilder("{\"data\":{\"coords\":[");
                 for (int i = 0; i < trip.coords.length; i++) {

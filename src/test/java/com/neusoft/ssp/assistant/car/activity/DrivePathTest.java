@@ -31,7 +31,7 @@ import standin.navi.ShadowAMap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The trip list: the box's trips come from the drive-log server by day, and a tapped trip opens its detail: its driving counts and its path from start to end, also on a full-screen map. */
+/** The trip list: the box's trips come from the drive-log server by day (a trip without a rating too), and a tapped trip opens its detail: its day, times and length, its driving counts and its path from start to end, also on a full-screen map. */
 @RunWith(RobolectricTestRunner.class)
 public class DrivePathTest {
     private final VehicleServer server = new VehicleServer();
@@ -41,16 +41,18 @@ public class DrivePathTest {
         server.start();
         VehicleServer.Box box = new VehicleServer.Box();
         box.esn = "ESN0009";
-        for (String[] t : new String[][]{{"r1", "2026-12-16", "08:10", "家", "公司"}, {"r2", "2026-12-16", "18:30", "公司", "家"}}) {
+        // The first trip has no rating.
+        for (String[] t : new String[][]{{"r1", "2026-12-16", "08:10", "08:40", "家", "公司", null}, {"r2", "2026-12-16", "18:30", "19:05", "公司", "家", "良好"}}) {
             VehicleServer.Trip trip = new VehicleServer.Trip();
             trip.id = t[0];
             trip.day = t[1];
             trip.driveTime = t[2];
-            trip.startAddress = t[3];
-            trip.endAddress = t[4];
+            trip.endTime = t[3];
+            trip.startAddress = t[4];
+            trip.endAddress = t[5];
             trip.totalMileage = 12.5f;
             trip.avgSpeed = 40;
-            trip.totalDes = "良好";
+            trip.totalDes = t[6];
             trip.accelerateTimes = 3;
             trip.breakTimes = 5;
             trip.coords = new double[][]{{123.3958, 41.7945}, {123.4100, 41.8000}, {123.4376, 41.8187}};
@@ -92,6 +94,10 @@ public class DrivePathTest {
         }
         assertEquals("5", brakes.getText().toString());
         assertEquals("3", ((TextView) detail.findViewById(R.id.tv_accelerateTimes)).getText().toString());
+        assertEquals("2026年12月16日", ((TextView) detail.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("18:30", ((TextView) detail.findViewById(R.id.tv_starttime)).getText().toString());
+        assertEquals("19:05", ((TextView) detail.findViewById(R.id.tv_endtime)).getText().toString());
+        assertEquals("全程约35分钟", ((TextView) detail.findViewById(R.id.tv_peroid)).getText().toString());
         ShadowLooper.idleMainLooper();
         AMap map = ReflectionHelpers.getField(detail, "aMap");
         List<Marker> ends = ((ShadowAMap) Shadow.extract(map)).markers();
