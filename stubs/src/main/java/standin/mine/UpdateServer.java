@@ -75,13 +75,25 @@ public class UpdateServer {
             p.put(kv.substring(0, Math.max(0, kv.indexOf('='))), kv.substring(kv.indexOf('=') + 1));
         }
         String asked = p.get("version");
-        if (version == null || !appId.equals(p.get("appId")) || asked != null && asked.compareTo(version) >= 0) {
+        if (version == null || !appId.equals(p.get("appId")) || asked != null && compare(asked, version) >= 0) {
             return "{\"status\":\"200\",\"result\":[]}";
         }
         String url = "http://127.0.0.1:8100/dalsabex/apk/" + packageName;
         return "{\"status\":\"200\",\"result\":[{\"version\":\"" + version + "\",\"summary\":\"" + summary
                 + "\",\"packageInfo\":{\"car\":{\"processName\":\"" + carProcessName + "\"},\"phone\":{\"url\":\""
                 + url + "\",\"packageName\":\"" + packageName + "\"}}}]}";
+    }
+
+    /** Dotted versions compared number by number ("10.0" is after "9.0"); a missing number counts as 0. */
+    private static int compare(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 
     /** The fields of a multipart/form-data body. */
