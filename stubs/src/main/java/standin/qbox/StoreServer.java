@@ -17,8 +17,9 @@ import standin.tls.TlsHost;
 
 /**
  * Stand-in for the car-app store server (MUrls.HOST + "QDrivePhone/Android/*.do", pointed at
- * 127.0.0.1:80 by the settings, where it adds its paths to the shared TlsHost): hot search words, and the store's pages (recommended, search
- * results, updates, an app's order page) whose buttons call the app's "wx" script bridge.
+ * 127.0.0.1:80 by the settings, where it adds its paths to the shared TlsHost): hot search words,
+ * and the store's pages (recommended, search results, updates, an app's order page) whose buttons
+ * call the app's "wx" script bridge.
  */
 public class StoreServer {
 
