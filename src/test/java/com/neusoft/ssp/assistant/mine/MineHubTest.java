@@ -114,6 +114,7 @@ public class MineHubTest {
     @Test
     public void onThePhoneItShowsTheUserAndSignsOut() throws Exception {
         // the member centre's address comes over the chat connection; the app's chat client tried before this server was up: it connects again, as when the network comes back
+        QDriveNettyClient.connectTime = 0; // a try a moment ago (the last test's) would hold this one off
         QDriveNettyClient.getInstance().connect();
         for (Poll p = new Poll(); p.more() && QDriveNettyClient.NETTY_STATE != 1; ) {
             Thread.sleep(50);

@@ -169,6 +169,7 @@ public class CaptureActivityTest {
     private MainActivity hub(String carType) throws Exception {
         server = new ChatServer().start(9990);
         // the app's chat client tried before this server was up: it connects again, as when the network comes back
+        QDriveNettyClient.connectTime = 0; // the last test's client may have tried a moment ago, which holds off a new try
         QDriveNettyClient.getInstance().connect();
         for (Poll p = new Poll(); p.more() && QDriveNettyClient.NETTY_STATE != 1; ) {
             Thread.sleep(50);
@@ -204,14 +205,17 @@ public class CaptureActivityTest {
         }
     }
 
-    /** Waits for a new dialog, presses its first button and gives back its text. */
-    private static String confirm() throws Exception {
-        Dialog last = ShadowDialog.getLatestDialog();
-        for (Poll p = new Poll(); p.more() && ShadowDialog.getLatestDialog() == last; ) {
+    /** The dialog confirmed last. */
+    private Dialog confirmed;
+
+    /** Waits for a dialog with buttons not confirmed yet (one a tap shows may be up already), presses its first button and gives back its text. */
+    private String confirm() throws Exception {
+        for (Poll p = new Poll(); p.more() && (ShadowDialog.getLatestDialog() == confirmed || ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn_home) == null); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        confirmed = ShadowDialog.getLatestDialog();
+        View dialog = confirmed.getWindow().getDecorView();
         dialog.findViewById(R.id.cancel_btn_home).performClick();
         ShadowLooper.idleMainLooper();
         return ((TextView) dialog.findViewById(R.id.txtcontext)).getText().toString();
