@@ -5,6 +5,7 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
 import com.neusoft.ssp.assistant.MApplication;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.UserUtils;
@@ -25,9 +26,10 @@ import standin.car.VehicleServer;
 import standin.navi.ShadowAMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Car tracking: with the smart box in the car, the parked car is marked where the vehicle server last saw it, with its address and its distance by road from me; a driving car is shown with its track; a box pulled out of the car is marked where the car stands. */
+/** Car tracking: with the smart box in the car, the parked car is marked where the vehicle server last saw it, with its address and its distance by road from me (its choice buttons shown, no reload); a driving car is shown with its track; a box pulled out of the car is marked where the car stands, and the choice buttons go. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTrackingTest {
     private final VehicleServer server = new VehicleServer();
@@ -58,11 +60,13 @@ public class CarTrackingTest {
     public void parkedCarIsMarkedWhereItStandsWithItsAddress() throws Exception {
         CarTrackingActivity act = Robolectric.buildActivity(CarTrackingActivity.class).setup().get();
         TextView address = (TextView) act.findViewById(R.id.tv_locationdetail);
-        for (int i = 0; i < 100 && address.getText().length() == 0; i++) {
+        for (Poll p = new Poll(); p.more() && address.getText().length() == 0; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
         assertTrue(((TextView) act.findViewById(R.id.tv_stopcar)).getText().toString().startsWith("已停车"));
+        assertTrue(act.findViewById(R.id.btn_distance).isShown());
+        assertFalse(act.findViewById(R.id.btn_nonet).isShown());
         assertTrue(address.getText().toString(), address.getText().toString().contains("沈阳路171号"));
         AMap map = ReflectionHelpers.getField(act, "aMap");
         List<Marker> markers = ((ShadowAMap) Shadow.extract(map)).markers();
@@ -81,7 +85,7 @@ public class CarTrackingTest {
         ShadowLooper.idleMainLooper();
         act.findViewById(R.id.btn_distance).performClick();
         TextView state = (TextView) act.findViewById(R.id.tv_stopcar);
-        for (int i = 0; i < 100 && !state.getText().toString().endsWith("公里"); i++) {
+        for (Poll p = new Poll(); p.more() && !state.getText().toString().endsWith("公里"); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -94,7 +98,7 @@ public class CarTrackingTest {
         box.track = new double[][]{{123.3958, 41.7945}, {123.4100, 41.8000}, {123.4376, 41.8187}};
         CarTrackingActivity act = Robolectric.buildActivity(CarTrackingActivity.class).setup().get();
         TextView state = (TextView) act.findViewById(R.id.tv_stopcar);
-        for (int i = 0; i < 100 && !state.getText().toString().startsWith("车辆行驶中"); i++) {
+        for (Poll p = new Poll(); p.more() && !state.getText().toString().startsWith("车辆行驶中"); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -108,17 +112,18 @@ public class CarTrackingTest {
     public void boxPulledOutOfTheParkedCarIsMarkedWhereTheCarStands() throws Exception {
         CarTrackingActivity act = Robolectric.buildActivity(CarTrackingActivity.class).setup().get();
         TextView address = (TextView) act.findViewById(R.id.tv_locationdetail);
-        for (int i = 0; i < 100 && address.getText().length() == 0; i++) {
+        for (Poll p = new Poll(); p.more() && address.getText().length() == 0; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
         box.inserted = 0;
         act.findViewById(R.id.btn_wheremycar).performClick();
-        for (int i = 0; i < 100 && act.findViewById(R.id.rl_zhiziout).getVisibility() != android.view.View.VISIBLE; i++) {
+        for (Poll p = new Poll(); p.more() && act.findViewById(R.id.rl_zhiziout).getVisibility() != android.view.View.VISIBLE; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
         assertEquals(android.view.View.VISIBLE, act.findViewById(R.id.rl_zhiziout).getVisibility());
+        assertFalse(act.findViewById(R.id.btn_wheremycar).isShown());
         List<Marker> markers = ((ShadowAMap) Shadow.extract(ReflectionHelpers.getField(act, "aMap"))).markers();
         assertEquals(1, markers.size());
         assertEquals(41.7963, markers.get(0).getPosition().latitude, 1e-6);
