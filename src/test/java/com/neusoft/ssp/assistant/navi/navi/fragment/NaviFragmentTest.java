@@ -94,6 +94,8 @@ public class NaviFragmentTest {
 		assertNotNull(navi);
 		gpsFix(main, 41.7023, 123.4373);
 		View card = navi.getView().findViewById(R.id.rl_curlocation);
+		assertEquals(View.GONE, card.getVisibility()); // no place chosen yet
+		assertEquals(View.GONE, navi.getView().findViewById(R.id.btn_returnnearby).getVisibility()); // joined in landscape only
 		navi.getView().findViewById(R.id.btn_returnmylocation).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(View.VISIBLE, card.getVisibility());
