@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.netty.QDriveNettyClient;
 import com.neusoft.ssp.assistant.util.UserUtils;
@@ -48,7 +49,7 @@ public class ResetPasswordTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (Poll p = new Poll(); p.more() && !done.call(); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
