@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.neusoft.ssp.assistant.Poll;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +48,7 @@ public class InputHelperTest {
 		// STOK from the helper starts the mirror session, whose input sends InputStart
 		byte[] inputStart = helper.events.poll(5, TimeUnit.SECONDS);
 		assertTrue(inputStart != null && new String(inputStart, 0, 4).equals("!BIN"));
-		long end = System.currentTimeMillis() + 3000;
-		while (InputControl.hi == 0 && System.currentTimeMillis() < end) {
+		for (Poll p = new Poll(); p.more() && InputControl.hi == 0; ) {
 			Thread.sleep(20);
 		}
 		assertEquals(1080, InputControl.wi);

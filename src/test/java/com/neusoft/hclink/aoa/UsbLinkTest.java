@@ -14,6 +14,7 @@ import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
 
 import com.neusoft.parse.DataParser;
+import com.neusoft.ssp.assistant.Poll;
 
 import org.junit.After;
 import org.junit.Test;
@@ -172,15 +173,13 @@ public class UsbLinkTest {
 		assertEquals(-2, server.sendAppMsg(new byte[512 * 1024], 512 * 1024));
 		// the head unit reports it is busy (dataType 3, action 2, status 1), then ready again
 		usb.sendStatus(1);
-		long end = System.currentTimeMillis() + 2000;
 		int sent;
-		while ((sent = server.sendAppMsg(text, text.length)) != -3 && System.currentTimeMillis() < end) {
+		for (Poll p = new Poll(); (sent = server.sendAppMsg(text, text.length)) != -3 && p.more(); ) {
 			Thread.sleep(20);
 		}
 		assertEquals(-3, sent);
 		usb.sendStatus(0);
-		end = System.currentTimeMillis() + 2000;
-		while ((sent = server.sendAppMsg(text, text.length)) == -3 && System.currentTimeMillis() < end) {
+		for (Poll p = new Poll(); (sent = server.sendAppMsg(text, text.length)) == -3 && p.more(); ) {
 			Thread.sleep(20);
 		}
 		assertEquals(text.length, sent);

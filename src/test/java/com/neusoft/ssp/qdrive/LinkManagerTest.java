@@ -127,9 +127,8 @@ public class LinkManagerTest {
 		assertNotNull(wifi.await("QDRIVE_ASSISTANT", "phoneinitok", 5000));
 
 		wifi.send(DataParser.createData(2, "QDRIVE_ASSISTANT", "reply_piracy"));
-		long end = System.currentTimeMillis() + 5000;
 		Boolean verdict = null;
-		while (verdict == null && System.currentTimeMillis() < end) {
+		for (Poll poll = new Poll(); poll.more() && verdict == null; ) {
 			ShadowLooper.idleMainLooper();
 			verdict = pirate.poll(50, TimeUnit.MILLISECONDS);
 		}
@@ -286,7 +285,7 @@ public class LinkManagerTest {
 		long sent = System.currentTimeMillis();
 		// the head unit says nothing more; the phone gives up after eight seconds
 		String dropped = null;
-		while (dropped == null && System.currentTimeMillis() - sent < 12000) {
+		for (Poll p = new Poll(); p.more() && dropped == null; ) {
 			ShadowLooper.idleMainLooper();
 			dropped = link.poll(100, TimeUnit.MILLISECONDS);
 		}
