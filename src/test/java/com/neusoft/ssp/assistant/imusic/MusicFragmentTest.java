@@ -19,12 +19,16 @@ import android.widget.TextView;
 
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.imusic.fragment.MusicLocalFragment;
 import com.neusoft.ssp.assistant.imusic.fragment.MusicRadioFragment;
 import com.neusoft.ssp.assistant.imusic.online.XiamiService;
 import com.neusoft.ssp.assistant.music.sdk.MusicService;
 import com.neusoft.ssp.assistant.music.sdk.MusicServiceTest;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The music tab: the online chart and the phone's songs in its lists; a tapped song plays, shows its name and its notification, which closes; a deleted song is passed over to the one after it. */
+/** The music tab: the online chart and the phone's songs in its lists; a tapped song plays, shows its name and its notification, which closes; a deleted song is passed over to the one after it (next, a tap) or before it (prev). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class MusicFragmentTest {
@@ -45,11 +50,18 @@ public class MusicFragmentTest {
         new ComponentName(app, type), Robolectric.setupService(type).onBind(new Intent()));
   }
 
-  private static void idle() throws InterruptedException {
-    for (int i = 0; i < 50; i++) {
+  /** Runs the main looper until done holds. */
+  private static void idle(BooleanSupplier done) throws InterruptedException {
+    for (Poll p = new Poll(); p.more() && !done.getAsBoolean(); ) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(20);
     }
+  }
+
+  /** A tap on a button of the music screen, which takes taps ClickDiv (300 ms) apart. */
+  private static void tap(MainActivity main, int button) throws InterruptedException {
+    Thread.sleep(ReflectionHelpers.<Long>getStaticField(MusicFragment.class, "ClickDiv"));
+    main.findViewById(button).performClick();
   }
 
   private static Fragment fragment(FragmentManager manager, Class<?> type) {
@@ -61,12 +73,23 @@ public class MusicFragmentTest {
     throw new AssertionError(type + " is not shown");
   }
 
+  /** The music tab's list of the phone's songs, null while it is not shown. */
+  private static ListView localList(MainActivity main) {
+    MusicFragment tab = (MusicFragment) fragment(main.getSupportFragmentManager(), MusicFragment.class);
+    for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+      if (f instanceof MusicLocalFragment && f.getView() != null) {
+        return f.getView().findViewById(R.id.list_view);
+      }
+    }
+    return null;
+  }
+
   /** The main screen (landscape, from the launcher) with the music tab's local list open, over the phone's songs. */
   private static MainActivity openLocalList(String... titles) throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     // each test is a fresh start of the app: the music command singleton is made anew
-    org.robolectric.util.ReflectionHelpers.setStaticField(com.neusoft.ssp.assistant.imusic.model.online.MusicCommandImpl.class, "instance", null);
+    ReflectionHelpers.setStaticField(com.neusoft.ssp.assistant.imusic.model.online.MusicCommandImpl.class, "instance", null);
     MusicServiceTest.Media.rows.clear();
     for (int i = 0; i < titles.length; i++) {
       MusicServiceTest.song(i + 1, 200000, titles[i], "Ann");
@@ -83,12 +106,12 @@ public class MusicFragmentTest {
     } finally {
       MApplication.fromLauncher = false;
     }
-    idle();
+    shadowOf(Looper.getMainLooper()).idle();
     main.findViewById(R.id.qd_act_main_music_bt).performClick();
-    idle();
-    main.findViewById(R.id.qd_frag_music_menu_iv).performClick();
-    main.findViewById(R.id.local_music_list_tv).performClick();
-    idle();
+    shadowOf(Looper.getMainLooper()).idle();
+    tap(main, R.id.qd_frag_music_menu_iv);
+    tap(main, R.id.local_music_list_tv);
+    idle(() -> localList(main) != null && localList(main).getAdapter().getCount() == titles.length);
     return main;
   }
 
@@ -97,48 +120,56 @@ public class MusicFragmentTest {
     Application app = RuntimeEnvironment.getApplication();
     MainActivity main = openLocalList("Road Song", "Night Song");
     MusicFragment tab = (MusicFragment) fragment(main.getSupportFragmentManager(), MusicFragment.class);
-    ListView local = fragment(tab.getChildFragmentManager(), MusicLocalFragment.class).getView().findViewById(R.id.list_view);
+    ListView local = localList(main);
     ListView online = fragment(tab.getChildFragmentManager(), MusicRadioFragment.class).getView().findViewById(R.id.list_view);
+    idle(() -> online.getAdapter().getCount() == 10);
     assertEquals(10, online.getAdapter().getCount());
     assertEquals(2, local.getAdapter().getCount());
     local.performItemClick(local.getChildAt(1), 1, 0);
-    idle();
-    assertEquals("Night Song", ((TextView) main.findViewById(R.id.qd_frag_music_name_tv)).getText().toString());
+    TextView name = main.findViewById(R.id.qd_frag_music_name_tv);
+    idle(() -> "Night Song".equals(name.getText().toString()));
+    assertEquals("Night Song", name.getText().toString());
     NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     assertEquals(1, shadowOf(notifications).getAllNotifications().size());
     main.sendBroadcast(new Intent(MusicFragment.ACTION_CLOSE).setPackage(main.getPackageName()));
-    idle();
+    idle(() -> shadowOf(notifications).getAllNotifications().isEmpty());
     assertEquals(0, shadowOf(notifications).getAllNotifications().size());
   }
 
-  /** Three phone songs, the middle one's file deleted after the list is read: the local list, with the first or last song tapped. */
-  private static ListView deletedMiddleSong(MainActivity main, int tapped) throws Exception {
-    new java.io.File((String) MusicServiceTest.Media.rows.get(1)[3]).delete();
-    MusicFragment tab = (MusicFragment) fragment(main.getSupportFragmentManager(), MusicFragment.class);
-    ListView local = fragment(tab.getChildFragmentManager(), MusicLocalFragment.class).getView().findViewById(R.id.list_view);
+  /** The song on the main screen once its name is the one given. */
+  private static String playing(MainActivity main, String song) throws InterruptedException {
+    TextView name = main.findViewById(R.id.qd_frag_music_name_tv);
+    idle(() -> song.equals(name.getText().toString()));
+    return name.getText().toString();
+  }
+
+  /** The phone's song at row's file deleted after the list is read, the song at tapped playing: the local list. */
+  private static ListView deleted(MainActivity main, int row, int tapped) throws Exception {
+    new File((String) MusicServiceTest.Media.rows.get(row)[3]).delete();
+    ListView local = localList(main);
     local.performItemClick(local.getChildAt(tapped), tapped, 0);
-    idle();
+    String song = (String) MusicServiceTest.Media.rows.get(tapped)[4];
+    assertEquals(song, playing(main, song));
     return local;
   }
 
   @Test
-  public void nextPassesOverADeletedSongToTheOneAfterIt() throws Exception {
-    MainActivity main = openLocalList("Road Song", "Lost Song", "Night Song");
-    ListView local = deletedMiddleSong(main, 0);
-    TextView name = main.findViewById(R.id.qd_frag_music_name_tv);
-    assertEquals("Road Song", name.getText().toString());
-    main.findViewById(R.id.qd_frag_music_next_iv).performClick();
-    idle();
-    assertEquals("Night Song", name.getText().toString());
-    assertEquals(2, local.getAdapter().getCount());
+  public void nextAndPrevPassOverADeletedSongToTheOneAfterAndBeforeIt() throws Exception {
+    MainActivity main = openLocalList("Road Song", "Lost Song", "Night Song", "Dawn Song", "Noon Song");
+    ListView local = deleted(main, 1, 2);
+    tap(main, R.id.qd_frag_music_pre_iv);
+    assertEquals("Road Song", playing(main, "Road Song"));
+    new File((String) MusicServiceTest.Media.rows.get(2)[3]).delete();
+    tap(main, R.id.qd_frag_music_next_iv);
+    assertEquals("Dawn Song", playing(main, "Dawn Song"));
+    assertEquals(3, local.getAdapter().getCount());
   }
 
   @Test
   public void aTappedDeletedSongIsPassedOverToTheOneAfterIt() throws Exception {
-    MainActivity main = openLocalList("Road Song", "Lost Song", "Night Song");
-    ListView local = deletedMiddleSong(main, 2);
+    MainActivity main = openLocalList("Road Song", "Lost Song", "Night Song", "Dawn Song");
+    ListView local = deleted(main, 1, 3);
     local.performItemClick(local.getChildAt(1), 1, 0);
-    idle();
-    assertEquals("Night Song", ((TextView) main.findViewById(R.id.qd_frag_music_name_tv)).getText().toString());
+    assertEquals("Night Song", playing(main, "Night Song"));
   }
 }

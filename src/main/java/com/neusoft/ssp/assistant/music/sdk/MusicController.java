@@ -129,6 +129,9 @@ public class MusicController implements MusicRequestListener, PlayCallback {
                     break;
                 // 下一首消息处理
                 case MSG_NEXT_MUSIC:
+                    // Next requests queued together move one song: after a deleted song the app
+                    // asks three times.
+                    removeMessages(MSG_NEXT_MUSIC);
                     playNext();
                     break;
                 // 上一首消息处理

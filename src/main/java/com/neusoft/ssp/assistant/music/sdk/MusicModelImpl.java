@@ -81,7 +81,8 @@ public class MusicModelImpl implements Player.PlayCallback, MusicModel {
     /**
      * A track whose file fails the check is removed from audioItems and reported through
      * onAudioItemDied; curIndex moves to just before its place, so the next song is the one after
-     * it. Returns false without touching curAudioItem or the player.
+     * it (playPre moves it one further back). Returns false without touching curAudioItem or the
+     * player.
      */
     private boolean play(AudioItem item) {
         if (!AlbumUtil.checkFile(item.playurl)) {
@@ -459,7 +460,12 @@ public class MusicModelImpl implements Player.PlayCallback, MusicModel {
             }
             return ai;
         }
-        return playIndex(i);
+        AudioItem ai = playIndex(i);
+        // A deleted song: the next song the app asks for after it is the one before it.
+        if (size > 1 && audioItems.size() < size) {
+            curIndex = (i + size - 2) % (size - 1) - 1;
+        }
+        return ai;
     }
 
     /**
