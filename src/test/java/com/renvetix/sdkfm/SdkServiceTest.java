@@ -45,7 +45,6 @@ public class SdkServiceTest {
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MusicService.class),
         new ComponentName(app, MusicService.class), Robolectric.setupService(MusicService.class).onBind(new Intent()));
     Robolectric.setupService(SdkService.class).onBind(new Intent());
-    hub.await("none");
     SSPProtocol p = SSPProtocol.getInstance();
 
     hub.request("QDriveFM", "classlist", 1);

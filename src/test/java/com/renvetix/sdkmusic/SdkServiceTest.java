@@ -44,7 +44,6 @@ public class SdkServiceTest {
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MusicService.class),
         new ComponentName(app, MusicService.class), Robolectric.setupService(MusicService.class).onBind(new Intent()));
     Robolectric.setupService(SdkService.class).onBind(new Intent());
-    hub.await("none");
     hub.request("QDriveMusic", "wakeup", 9);
     SSPProtocol p = SSPProtocol.getInstance();
 

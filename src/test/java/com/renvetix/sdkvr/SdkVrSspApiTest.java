@@ -30,7 +30,6 @@ public class SdkVrSspApiTest {
     model.setSspReply(api);
     api.setContext(app);
     api.startWork();
-    hub.await("none");
 
     hub.request("QDriveVR", "voicestart", 5);
     DataParser started = hub.await("voicestart");

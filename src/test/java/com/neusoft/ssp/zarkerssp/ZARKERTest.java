@@ -33,7 +33,6 @@ public class ZARKERTest {
     CloudServer.start();
     HeadUnitHub hub = HeadUnitHub.install();
     Robolectric.setupService(ZARKER.class).onBind(null);
-    hub.await("none");
     SSPProtocol p = SSPProtocol.getInstance();
 
     hub.request("ZARKER", "channellist", 1);

@@ -11,6 +11,7 @@ import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.aidl.ITaskCallback;
 import com.neusoft.ssp.aidl.MyAIDL;
 import com.neusoft.ssp.assis2.common.Constants;
+import com.neusoft.ssp.assistant.Poll;
 
 import java.util.List;
 import java.util.Map;
@@ -46,13 +47,18 @@ public class HeadUnitHub extends MyAIDL.Stub {
     }
   }
 
+  /** A request of the head unit, once appId has registered (the main looper running meanwhile). */
   public void request(String appId, String funcId, int flowId, String... data) throws Exception {
+    for (Poll p = new Poll(); p.more() && !apps.containsKey(appId); ) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
     apps.get(appId).notifyRequest(DataParser.createData(flowId, appId, funcId, data));
   }
 
-  /** The first reply with funcId, waiting up to four seconds while the main looper runs. */
+  /** The first reply with funcId, waited for while the main looper runs. */
   public DataParser await(String funcId) throws InterruptedException {
-    for (int i = 0; i < 200; i++) {
+    for (Poll poll = new Poll(); poll.more(); ) {
       shadowOf(Looper.getMainLooper()).idle();
       for (DataParser p : replies) {
         if (p.getLogicID().equalsIgnoreCase(funcId)) {

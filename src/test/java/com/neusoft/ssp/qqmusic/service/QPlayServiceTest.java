@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.neusoft.parse.DataParser;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.music.HeadUnitHub;
 import com.neusoft.ssp.protocol.SSPProtocol;
 import com.tencent.qplayauto.device.QPlayAutoJNI;
@@ -40,7 +41,6 @@ public class QPlayServiceTest {
     bindable(DeviceControlService.class);
     bindable(PlayPCMService.class);
     Robolectric.setupService(QPlayService.class);
-    hub.await("none");
     SSPProtocol p = SSPProtocol.getInstance();
 
     hub.request("QQMUSIC", "wakeup", 1);
@@ -64,7 +64,7 @@ public class QPlayServiceTest {
       Thread.sleep(1600);
       hub.request("QQMUSIC", "playsong", 4, p.getStr_x64(p.sspDataNewBaseType_x64("s", "104")));
       boolean told = false;
-      for (int i = 0; i < 200 && !told; i++) {
+      for (Poll poll = new Poll(); poll.more() && !told; ) {
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idle();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) told |= "无法播放，歌曲不存在!".equals(item.msg);

@@ -25,7 +25,6 @@ public class XiaMiServiceTest {
   public void headUnitBrowsesAlbumsAndAnAlbumsSongs() throws Exception {
     HeadUnitHub hub = HeadUnitHub.install();
     Robolectric.setupService(XiaMiService.class).onBind(new Intent());
-    hub.await("none");
     SSPProtocol p = SSPProtocol.getInstance();
 
     hub.request("XIAMI", "albumlist", 1, p.getStr_x64(p.sspDataNewBaseType_x64("i", 0)));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.neusoft.parse.DataParser;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.music.HeadUnitHub;
 import com.neusoft.ssp.protocol.SSPProtocol;
 
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The head unit's "XIAMIMUSIC" requests answered from the online-music catalogue. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +31,6 @@ public class XiamiControllerTest {
     XiamiController controller = new XiamiController();
     controller.setContext(RuntimeEnvironment.getApplication());
     controller.startWork();
-    hub.await("none");
     SSPProtocol p = SSPProtocol.getInstance();
 
     hub.request("XIAMIMUSIC", "xiamiwakeup", 1);
@@ -39,8 +41,12 @@ public class XiamiControllerTest {
     assertNotNull(songs);
     assertTrue(songs.getData()[0], songs.getData()[0].contains("song"));
 
-    // The first song played starts the player, which takes the play mode saved last time.
-    hub.await("none");
+    // The first song played starts the player, which takes the play mode saved last time; the player
+    // thread, started by the first request, takes songs once it is ready.
+    for (Poll poll = new Poll(); poll.more() && ReflectionHelpers.getField(controller, "playHandler") == null; ) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(20);
+    }
     String zero = p.getStr_x64(p.sspDataNewBaseType_x64("i", 0)), none = p.getStr_x64(p.sspDataNewBaseType_x64("s", ""));
     hub.request("XIAMIMUSIC", "playsong", 3, zero, zero, none, none, none);
     assertArrayEquals(new Object[] {2}, p.sspDataGetBaseType_x64(hub.await("sendplaymode").getData()[0], "i"));

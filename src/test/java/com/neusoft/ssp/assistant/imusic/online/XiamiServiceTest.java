@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.xiami.sdknew.Rank;
 import com.neusoft.ssp.xiami.sdknew.SongWrapper;
 import com.selvanix.sdk.entities.OnlineSong;
@@ -35,7 +36,7 @@ public class XiamiServiceTest {
   private final Map<Integer, Message> replies = new ConcurrentHashMap<>();
 
   private Message await(int what) throws InterruptedException {
-    for (int i = 0; i < 200 && !replies.containsKey(what); i++) {
+    for (Poll p = new Poll(); p.more() && !replies.containsKey(what); ) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(20);
     }

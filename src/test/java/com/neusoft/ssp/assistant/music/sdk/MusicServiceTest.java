@@ -77,7 +77,6 @@ public class MusicServiceTest {
     ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(200000, 0));
     HeadUnitHub hub = HeadUnitHub.install();
     binder = Robolectric.setupService(MusicService.class).onBind(new Intent());
-    hub.await("none");
     return hub;
   }
 
