@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.neusoft.ssp.api.PhoneResponseCallback;
@@ -432,7 +433,15 @@ public class QPlayService extends Service {
 			info.setRet(0);
 			info.setPlayStatus(state);
 			info.setTotalTime(mPlayerService.GetTotalTimes());
-			api.replyShowInfo(info);
+			// Sent from the main thread, as the once-a-second show info is: each reply restarts the
+			// API's heartbeat timer, which the head unit's request thread and the main thread
+			// restarting it at once left cancelled ("Timer already cancelled").
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					api.replyShowInfo(info);
+				}
+			});
 		}
 	}
 

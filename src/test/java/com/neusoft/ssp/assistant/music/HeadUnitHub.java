@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,13 +48,21 @@ public class HeadUnitHub extends MyAIDL.Stub {
     }
   }
 
-  /** A request of the head unit, once appId has registered (the main looper running meanwhile). */
+  /**
+   * A request of the head unit, once appId has registered (the main looper running meanwhile), handed on
+   * from a thread of its own, as the link hands on what the head unit sends.
+   */
   public void request(String appId, String funcId, int flowId, String... data) throws Exception {
     for (Poll p = new Poll(); p.more() && !apps.containsKey(appId); ) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(20);
     }
-    apps.get(appId).notifyRequest(DataParser.createData(flowId, appId, funcId, data));
+    FutureTask<Void> headUnit = new FutureTask<>(() -> {
+      apps.get(appId).notifyRequest(DataParser.createData(flowId, appId, funcId, data));
+      return null;
+    });
+    new Thread(headUnit, "head unit").start();
+    headUnit.get();
   }
 
   /** The first reply with funcId, waited for while the main looper runs. */

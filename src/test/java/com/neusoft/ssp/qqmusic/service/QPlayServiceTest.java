@@ -16,6 +16,8 @@ import com.neusoft.ssp.assistant.music.HeadUnitHub;
 import com.neusoft.ssp.protocol.SSPProtocol;
 import com.tencent.qplayauto.device.QPlayAutoJNI;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** The head unit's "QQMUSIC" requests: wake-up connects to the music app, lists, and a song that plays. */
+/** The head unit's "QQMUSIC" requests: wake-up connects to the music app, lists, and songs that play. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class QPlayServiceTest {
@@ -36,7 +38,7 @@ public class QPlayServiceTest {
   }
 
   @Test
-  public void headUnitWakesQqMusicBrowsesItsListsAndPlaysASong() throws Exception {
+  public void headUnitWakesQqMusicBrowsesItsListsAndPlaysSongs() throws Exception {
     HeadUnitHub hub = HeadUnitHub.install();
     bindable(DeviceControlService.class);
     bindable(PlayPCMService.class);
@@ -52,11 +54,19 @@ public class QPlayServiceTest {
     assertNotNull(list);
     assertTrue(list.getData()[0], list.getData()[0].contains("Song 103"));
 
-    Thread.sleep(1600);
-    hub.request("QQMUSIC", "playsong", 3, p.getStr_x64(p.sspDataNewBaseType_x64("s", "103")));
-    DataParser info = hub.await("pushInfo");
-    assertNotNull(info);
-    assertTrue(info.getData()[0], info.getData()[0].contains("Song 103"));
+    // Repeated plays, the once-a-second show info going out between them: a play's show info goes out
+    // from the main thread as that one does, none from the head unit's request thread (two threads
+    // restarting the heartbeat timer of the replies at once threw "Timer already cancelled").
+    for (String song : new String[] {"103", "105"}) {
+      Thread.sleep(1600);
+      hub.replies.clear();
+      hub.request("QQMUSIC", "playsong", 3, p.getStr_x64(p.sspDataNewBaseType_x64("s", song)));
+      assertTrue(hub.replies.stream().noneMatch(r -> "pushInfo".equals(r.getLogicID())));
+      DataParser info = hub.await("pushInfo");
+      assertNotNull(info);
+      assertTrue(info.getData()[0], info.getData()[0].contains("Song " + song));
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
 
     // a listed song that the music app's library no longer holds: the SDK's "not found" (105) reaches its branch
     QPlayAutoJNI.REMOVED.add("104");
