@@ -1,5 +1,6 @@
 package com.renvetix.sdkmusic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.assistant.music.HeadUnitHub;
 import com.neusoft.ssp.protocol.SSPProtocol;
@@ -25,7 +29,7 @@ import com.renvetix.sdkplayer.MusicService;
 
 import standin.media.CloudServer;
 
-/** The head unit's "QDriveMusic" requests answered from the music cloud's charts and search, and a song played. */
+/** The head unit's "QDriveMusic" requests answered from the music cloud's charts, playlists, artists and search, and a new song played. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkServiceTest {
@@ -64,9 +68,28 @@ public class SdkServiceTest {
     hub.request("QDriveMusic", "search", 5, p.getStr_x64(p.sspDataNewBaseType_x64("(siii)", "", 1, 1, 10)));
     assertTrue(!hub.await("search").getData()[0].contains("songs no."));
 
-    hub.request("QDriveMusic", "play", 3, p.getStr_x64(p.sspDataNewBaseType_x64("s", "203")));
+    // the car hears a playlist track's album id and source, a hot artist's picture, and a new song's as it plays
+    hub.request("QDriveMusic", "playlistdetail", 6, p.getStr_x64(p.sspDataNewBaseType_x64("(siis)", "2", 1, 10, "cloud")));
+    Object[] track = firstItem(hub.await("playlistdetail"), "(ssissssss)");
+    assertEquals("1", track[3]);
+    assertEquals("cloud", track[8]);
+    hub.request("QDriveMusic", "hotartist", 7, p.getStr_x64(p.sspDataNewBaseType_x64("(ii)", 1, 10)));
+    assertEquals("https://127.0.0.1/dalsabex/pic/artist1.png", firstItem(hub.await("hotartist"), "(ssss)")[2]);
+    hub.request("QDriveMusic", "newsongs", 8);
+    assertNotNull(hub.await("newsongs"));
+
+    hub.request("QDriveMusic", "play", 3, p.getStr_x64(p.sspDataNewBaseType_x64("s", "102")));
     DataParser playing = hub.await("songinfo");
     assertNotNull(playing);
-    assertTrue(playing.getData()[0], playing.getData()[0].contains("Hot songs no.3"));
+    Object[] song = p.sspDataGetBaseType_x64(playing.getData()[0], "(iiiisssssss)");
+    assertEquals("New songs no.2", song[5]);
+    assertEquals("https://127.0.0.1/dalsabex/pic/artist2.png", song[8]);
+  }
+
+  /** The first item of the list a reply ends with, read as fmt. */
+  private static Object[] firstItem(DataParser reply, String fmt) {
+    JsonArray slots = JsonParser.parseString(reply.getData()[0]).getAsJsonObject().getAsJsonArray("V");
+    JsonObject list = slots.get(slots.size() - 1).getAsJsonObject();
+    return SSPProtocol.getInstance().sspDataGetBaseType_x64(list.getAsJsonArray("V").get(0).toString(), fmt);
   }
 }

@@ -19,8 +19,8 @@ import standin.tls.TlsHost;
 /**
  * Stand-in of the music-cloud and news servers the media modules ask over HTTPS (the hosts the code
  * names point here through HostSetting): paths on the process's shared HTTPS host (TlsHost, 443).
- * It answers from its own catalogue: artists, each with an album and a radio; charts (also its
- * playlists) of one song by each artist; the songs found by a search of their names and artists';
+ * It answers from its own catalogue: artists, each with a picture, an album and a radio; charts
+ * (also its playlists) of one song by each artist; the songs found by a search of their names and artists';
  * each song's audio (a tone); news channels with their pages of articles, each article's page and
  * picture. Answers name the server by the host the client used.
  */
@@ -86,7 +86,7 @@ public class CloudServer {
         switch (path) {
             case "/topArtist":
                 for (int a = 1; a <= ARTISTS.length; a++) {
-                    list.add(artist(a));
+                    list.add(artist(a, self));
                 }
                 root.addProperty("code", 0);
                 root.add("artists", list);
@@ -115,11 +115,11 @@ public class CloudServer {
                 root.add("result", list);
                 return root;
             case "/artist":
-                root.add("artist", artist(artistOf(id)));
+                root.add("artist", artist(artistOf(id), self));
                 root.add("hotSongs", songs(0, artistOf(id), self));
                 return root;
             case "/artistAlbum":
-                root.add("artist", artist(artistOf(id)));
+                root.add("artist", artist(artistOf(id), self));
                 list.add(album(artistOf(id), self));
                 root.add("hotAlbums", page(list, q));
                 return root;
@@ -164,6 +164,7 @@ public class CloudServer {
                     track.add("dt", song.get("duration"));
                     track.add("ar", song.get("artists"));
                     track.add("al", song.get("album"));
+                    track.add("source", song.get("source"));
                     list.add(track);
                 }
                 playlist.add("tracks", list);
@@ -203,7 +204,7 @@ public class CloudServer {
         JsonArray found = new JsonArray();
         JsonArray all = type == 1 ? songs(0, 0, self) : new JsonArray();
         for (int i = 1; type != 1 && i <= (type == 1000 ? RANKS.length : ARTISTS.length); i++) {
-            JsonObject o = type == 10 ? album(i, self) : type == 100 ? artist(i) : new JsonObject();
+            JsonObject o = type == 10 ? album(i, self) : type == 100 ? artist(i, self) : new JsonObject();
             if (type == 1000) {
                 o.addProperty("id", i);
                 o.addProperty("name", RANKS[i - 1]);
@@ -235,7 +236,7 @@ public class CloudServer {
                     song.addProperty("id", r * 100 + a);
                     song.addProperty("name", RANKS[r - 1] + " no." + a);
                     JsonArray artists = new JsonArray();
-                    artists.add(artist(a));
+                    artists.add(artist(a, self));
                     song.add("artists", artists);
                     song.add("album", album(a, self));
                     song.addProperty("duration", 3000);
@@ -251,13 +252,13 @@ public class CloudServer {
     private static JsonObject album(int a, String self) {
         JsonObject album = new JsonObject();
         album.addProperty("id", a);
-        album.addProperty("idStr", String.valueOf(a));
+        album.addProperty("idstr", String.valueOf(a));
         album.addProperty("name", ARTISTS[a - 1] + " vol.1");
         album.addProperty("picUrl", self + "/dalsabex/pic/" + a + ".png");
         album.addProperty("size", RANKS.length);
-        album.add("artist", artist(a));
+        album.add("artist", artist(a, self));
         JsonArray artists = new JsonArray();
-        artists.add(artist(a));
+        artists.add(artist(a, self));
         album.add("artists", artists);
         album.addProperty("source", "cloud");
         return album;
@@ -285,11 +286,14 @@ public class CloudServer {
         return number(id, ARTISTS.length);
     }
 
-    private static JsonObject artist(int a) {
+    /** An artist, with its picture (the plain and the square one) on the picture path. */
+    private static JsonObject artist(int a, String self) {
         JsonObject o = new JsonObject();
         o.addProperty("id", a);
         o.addProperty("idstr", String.valueOf(a));
         o.addProperty("name", ARTISTS[a - 1]);
+        o.addProperty("picUrl", self + "/dalsabex/pic/artist" + a + ".png");
+        o.addProperty("img1v1Url", self + "/dalsabex/pic/artist" + a + ".png");
         o.addProperty("source", "cloud");
         return o;
     }
