@@ -11,11 +11,13 @@ import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.aidl.ITaskCallback;
 import com.neusoft.ssp.aidl.MyAIDL;
 import com.neusoft.ssp.assis2.common.Constants;
+import com.neusoft.ssp.assistant.Poll;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,13 +48,26 @@ public class HeadUnitHub extends MyAIDL.Stub {
     }
   }
 
+  /**
+   * A request of the head unit, once appId has registered (the main looper running meanwhile), handed on
+   * from a thread of its own, as the link hands on what the head unit sends.
+   */
   public void request(String appId, String funcId, int flowId, String... data) throws Exception {
-    apps.get(appId).notifyRequest(DataParser.createData(flowId, appId, funcId, data));
+    for (Poll p = new Poll(); p.more() && !apps.containsKey(appId); ) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+    FutureTask<Void> headUnit = new FutureTask<>(() -> {
+      apps.get(appId).notifyRequest(DataParser.createData(flowId, appId, funcId, data));
+      return null;
+    });
+    new Thread(headUnit, "head unit").start();
+    headUnit.get();
   }
 
-  /** The first reply with funcId, waiting up to four seconds while the main looper runs. */
+  /** The first reply with funcId, waited for while the main looper runs. */
   public DataParser await(String funcId) throws InterruptedException {
-    for (int i = 0; i < 200; i++) {
+    for (Poll poll = new Poll(); poll.more(); ) {
       shadowOf(Looper.getMainLooper()).idle();
       for (DataParser p : replies) {
         if (p.getLogicID().equalsIgnoreCase(funcId)) {

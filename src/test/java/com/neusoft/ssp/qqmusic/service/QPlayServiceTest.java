@@ -11,9 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.neusoft.parse.DataParser;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.music.HeadUnitHub;
 import com.neusoft.ssp.protocol.SSPProtocol;
 import com.tencent.qplayauto.device.QPlayAutoJNI;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** The head unit's "QQMUSIC" requests: wake-up connects to the music app, lists, and a song that plays. */
+/** The head unit's "QQMUSIC" requests: wake-up connects to the music app, lists, and songs that play. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class QPlayServiceTest {
@@ -35,12 +38,11 @@ public class QPlayServiceTest {
   }
 
   @Test
-  public void headUnitWakesQqMusicBrowsesItsListsAndPlaysASong() throws Exception {
+  public void headUnitWakesQqMusicBrowsesItsListsAndPlaysSongs() throws Exception {
     HeadUnitHub hub = HeadUnitHub.install();
     bindable(DeviceControlService.class);
     bindable(PlayPCMService.class);
     Robolectric.setupService(QPlayService.class);
-    hub.await("none");
     SSPProtocol p = SSPProtocol.getInstance();
 
     hub.request("QQMUSIC", "wakeup", 1);
@@ -52,11 +54,19 @@ public class QPlayServiceTest {
     assertNotNull(list);
     assertTrue(list.getData()[0], list.getData()[0].contains("Song 103"));
 
-    Thread.sleep(1600);
-    hub.request("QQMUSIC", "playsong", 3, p.getStr_x64(p.sspDataNewBaseType_x64("s", "103")));
-    DataParser info = hub.await("pushInfo");
-    assertNotNull(info);
-    assertTrue(info.getData()[0], info.getData()[0].contains("Song 103"));
+    // Repeated plays, the once-a-second show info going out between them: a play's show info goes out
+    // from the main thread as that one does, none from the head unit's request thread (two threads
+    // restarting the heartbeat timer of the replies at once threw "Timer already cancelled").
+    for (String song : new String[] {"103", "105"}) {
+      Thread.sleep(1600);
+      hub.replies.clear();
+      hub.request("QQMUSIC", "playsong", 3, p.getStr_x64(p.sspDataNewBaseType_x64("s", song)));
+      assertTrue(hub.replies.stream().noneMatch(r -> "pushInfo".equals(r.getLogicID())));
+      DataParser info = hub.await("pushInfo");
+      assertNotNull(info);
+      assertTrue(info.getData()[0], info.getData()[0].contains("Song " + song));
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
 
     // a listed song that the music app's library no longer holds: the SDK's "not found" (105) reaches its branch
     QPlayAutoJNI.REMOVED.add("104");
@@ -64,7 +74,7 @@ public class QPlayServiceTest {
       Thread.sleep(1600);
       hub.request("QQMUSIC", "playsong", 4, p.getStr_x64(p.sspDataNewBaseType_x64("s", "104")));
       boolean told = false;
-      for (int i = 0; i < 200 && !told; i++) {
+      for (Poll poll = new Poll(); poll.more() && !told; ) {
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idle();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) told |= "无法播放，歌曲不存在!".equals(item.msg);
