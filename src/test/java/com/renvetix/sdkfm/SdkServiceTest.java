@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.neusoft.parse.DataParser;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.music.HeadUnitHub;
 import com.neusoft.ssp.protocol.SSPProtocol;
 
@@ -57,8 +58,12 @@ public class SdkServiceTest {
     fix.setLatitude(41.8057);
     fix.setLongitude(123.4315);
     hub.request("QDriveFM", "radioclasslist", 5);
-    org.robolectric.shadows.ShadowLooper.idleMainLooper();
-    shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+    android.location.LocationManager gps = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+    for (Poll poll = new Poll(); poll.more() && shadowOf(gps).getLocationUpdateListeners().isEmpty(); ) { // asked on the module's thread
+      Thread.sleep(20);
+      org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+    shadowOf(gps).simulateLocation(fix);
     DataParser radioClasses = hub.await("radioclasslist");
     assertNotNull(radioClasses);
     assertTrue(radioClasses.getData()[0], radioClasses.getData()[0].contains("辽宁台"));

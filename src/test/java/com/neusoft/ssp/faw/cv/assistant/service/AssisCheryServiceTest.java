@@ -98,7 +98,10 @@ public class AssisCheryServiceTest {
 		SSPProtocol p = SSPProtocol.getInstance();
 		hub.callbacks.get("SSPMAIN").notifyRequest(DataParser.createData(1, "SSPMAIN", "LINK_SUCCESS",
 				p.getStr_x64(p.sspDataNewBaseType_x64("s", "J6_wince"))));
-		ShadowLooper.idleMainLooper();
+		for (Poll poll = new Poll(); poll.more() && !"J6_wince".equals(AppUtil.CARTYPE); ) { // on the module's thread
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
 		assertEquals("J6_wince", AppUtil.CARTYPE);
 		// the link page the home opens for the USB entry
 		UsbSuccessActivity link = Robolectric.setupActivity(UsbSuccessActivity.class);
