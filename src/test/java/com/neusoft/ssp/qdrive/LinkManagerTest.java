@@ -151,30 +151,30 @@ public class LinkManagerTest {
 		user.token = "token7";
 		user.carType = "{\"carType\":\"QD01\",\"types\":[\"QD01\"]}";
 		UserUtils.getInstance().setUserInfo(user);
-		Robolectric.buildActivity(MainActivity.class).setup();
-		startApp();
-
-		HeadUnitStandIn.Wifi wifi = headUnit.wifi();
-		wifi.connectFixed(MApplication.getInstance().getQD_DBUtil().getDBInfo("QD01").getPort(), 5000);
-		SSPProtocol p = SSPProtocol.getInstance();
-		wifi.send(DataParser.createData(1, "QDRIVE_ASSISTANT", "HUINFO", p.getStr_x64(p.sspDataNewBaseType_x64(
-				"(sssss)", "1810.2401", "1", "1", "1", "{}"))));
-		assertNotNull(wifi.await("QDRIVE_ASSISTANT", "phoneinitok", 5000));
+		assertNotNull(mainScreenAnswersOnItsFixedPort("QD01"));
 	}
 
 	/** With no car bound the main screen knows no port: the phone accepts the head unit on the port both ends share. */
 	@Test
 	public void mainScreenWithNoBoundCarLinksOnTheSharedPort() throws Exception {
 		UserUtils.getInstance().clearUserInfo();
+		assertNotNull(mainScreenAnswersOnItsFixedPort(null));
+	}
+
+	/**
+	 * The main screen opens and the head unit connects to the phone's fixed port (that of the car
+	 * type's row in the link DB, 0 with none) and says its HUINFO: the phone's answer.
+	 */
+	private DataParser mainScreenAnswersOnItsFixedPort(String carType) throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		startApp();
 
 		HeadUnitStandIn.Wifi wifi = headUnit.wifi();
-		wifi.connectFixed(0, 5000);
+		wifi.connectFixed(carType == null ? 0 : MApplication.getInstance().getQD_DBUtil().getDBInfo(carType).getPort(), 5000);
 		SSPProtocol p = SSPProtocol.getInstance();
 		wifi.send(DataParser.createData(1, "QDRIVE_ASSISTANT", "HUINFO", p.getStr_x64(p.sspDataNewBaseType_x64(
 				"(sssss)", "1810.2401", "1", "1", "1", "{}"))));
-		assertNotNull(wifi.await("QDRIVE_ASSISTANT", "phoneinitok", 5000));
+		return wifi.await("QDRIVE_ASSISTANT", "phoneinitok", 5000);
 	}
 
 	@Test
