@@ -251,6 +251,7 @@ public class VehicleServer {
                     java.text.SimpleDateFormat at = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
                     long start = at.parse(trip.day + " " + trip.driveTime).getTime() / 1000;
                     long end = at.parse(trip.day + " " + trip.endTime).getTime() / 1000;
+                    end += end < start ? 24 * 60 * 60 : 0; // a trip that ends before it starts ends on the next day
                     return "{\"totalMileage\":" + trip.totalMileage + ",\"avgSpeed\":" + trip.avgSpeed
                             + ",\"accelerateTimes\":" + trip.accelerateTimes + ",\"breakTimes\":" + trip.breakTimes
                             + ",\"totalDes\":" + q(trip.totalDes) + ",\"startTime\":" + start + ",\"endTime\":" + end

@@ -113,4 +113,20 @@ public class DrivePathTest {
         assertEquals(2, ends.size());
         assertEquals(41.8187, ends.get(1).getPosition().latitude, 1e-6);
     }
+
+    @Test
+    public void tripPastMidnightEndsOnTheNextDay() throws Exception {
+        VehicleServer.Trip trip = server.boxes.get("9").trips.get(1);
+        trip.driveTime = "23:40";
+        trip.endTime = "00:25";
+        Intent open = new Intent().putExtra("recordid", "r2");
+        DrivePathDetailActivity detail = Robolectric.buildActivity(DrivePathDetailActivity.class, open).setup().get();
+        TextView end = (TextView) detail.findViewById(R.id.tv_endtime);
+        for (Poll p = new Poll(); p.more() && !"00:25".equals(end.getText().toString()); ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("00:25", end.getText().toString());
+        assertEquals("全程约45分钟", ((TextView) detail.findViewById(R.id.tv_peroid)).getText().toString());
+    }
 }
