@@ -725,11 +725,6 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.btn_returnnearby:
-                if (rl_network != null) {
-                    rl_network.setVisibility(View.GONE);
-                }
-                mNearbyFragment = (NearbyFragment) skipFragment(NearbyFragment.class, R.id.fl_main_map, null);
-                break;
             case R.id.btn_nearby:
                 Bundle bundle = new Bundle();
                 bundle.putString("curcity", curCity);

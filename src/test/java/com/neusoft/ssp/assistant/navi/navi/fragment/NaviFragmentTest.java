@@ -95,7 +95,9 @@ public class NaviFragmentTest {
 		gpsFix(main, 41.7023, 123.4373);
 		View card = navi.getView().findViewById(R.id.rl_curlocation);
 		assertEquals(View.GONE, card.getVisibility()); // no place chosen yet
-		assertEquals(View.GONE, navi.getView().findViewById(R.id.btn_returnnearby).getVisibility()); // joined in landscape only
+		for (int landOnly : new int[] {R.id.btn_returnnearby, R.id.btn_nearby, R.id.btn_voice}) {
+			assertEquals(View.GONE, navi.getView().findViewById(landOnly).getVisibility()); // joined in landscape only
+		}
 		navi.getView().findViewById(R.id.btn_returnmylocation).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(View.VISIBLE, card.getVisibility());

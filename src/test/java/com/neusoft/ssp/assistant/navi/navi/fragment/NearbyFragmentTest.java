@@ -80,6 +80,18 @@ public class NearbyFragmentTest {
 		assertEquals("超市", result.getArguments().getString("search_text"));
 	}
 
+	/** In car mode (landscape) 返回周边 opens the nearby page around my position too. */
+	@Test
+	@Config(qualifiers = "land")
+	public void landscapeReturnToNearby() {
+		MainActivity main = NaviFragmentTest.openMapTab();
+		NaviFragmentTest.gpsFix(main, 41.7023, 123.4373);
+		NaviFragmentTest.tap(NaviFragmentTest.shown(main, NaviFragment.class).getView().findViewById(R.id.btn_returnnearby));
+		NearbyFragment nearby = NaviFragmentTest.shown(main, NearbyFragment.class);
+		assertNotNull(nearby);
+		assertNotNull(nearby.getView().findViewById(R.id.btn_gas));
+	}
+
 	/** On a car-wide (landscape) screen the result page's status line shows the time and the battery. */
 	@Test
 	@Config(qualifiers = "land")
