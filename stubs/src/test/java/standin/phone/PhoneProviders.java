@@ -40,12 +40,18 @@ public final class PhoneProviders {
 		Robolectric.buildContentProvider(Calls.class).create(CallLog.AUTHORITY);
 	}
 
-	/** A call the phone logs: its number, type (1 incoming, 2 outgoing, 3 missed) and time. */
+	/** A call the phone logs: its number, type (1 incoming, 2 outgoing, 3 missed), time and the name of the number's contact, if any. */
 	public static void addCall(Context context, String number, int type, long date) {
 		ContentValues call = new ContentValues();
 		call.put(CallLog.Calls.NUMBER, number);
 		call.put(CallLog.Calls.TYPE, type);
 		call.put(CallLog.Calls.DATE, date);
+		Cursor contact = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, number),
+				new String[] {ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
+		if (contact.moveToFirst()) {
+			call.put(CallLog.Calls.CACHED_NAME, contact.getString(0));
+		}
+		contact.close();
 		context.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
 	}
 
@@ -112,24 +118,30 @@ public final class PhoneProviders {
 			return db.query(table, projection, where, args.toArray(new String[0]), null, null, sortOrder);
 		}
 
+		/** Tells the observers of uri that it changed, as the phone's providers do on a write; gives back the write's answer. */
+		<T> T changed(Uri uri, T answer) {
+			getContext().getContentResolver().notifyChange(uri, null);
+			return answer;
+		}
+
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
 			String table = table(uri);
-			return table == null ? null : ContentUris.withAppendedId(uri, db.insert(table, null, values));
+			return table == null ? null : changed(uri, ContentUris.withAppendedId(uri, db.insert(table, null, values)));
 		}
 
 		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 			List<String> args = new ArrayList<String>();
 			String where = selection(uri, selection, selectionArgs, args);
-			return table(uri) == null ? 0 : db.update(table(uri), values, where, args.toArray(new String[0]));
+			return table(uri) == null ? 0 : changed(uri, db.update(table(uri), values, where, args.toArray(new String[0])));
 		}
 
 		@Override
 		public int delete(Uri uri, String selection, String[] selectionArgs) {
 			List<String> args = new ArrayList<String>();
 			String where = selection(uri, selection, selectionArgs, args);
-			return table(uri) == null ? 0 : db.delete(table(uri), where, args.toArray(new String[0]));
+			return table(uri) == null ? 0 : changed(uri, db.delete(table(uri), where, args.toArray(new String[0])));
 		}
 
 		@Override

@@ -1,7 +1,6 @@
 package com.neusoft.ssp.service;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
@@ -21,7 +20,7 @@ import standin.phone.PhoneProviders;
 
 /**
  * The call logs for the head unit, from the app's start with the phone's call log filled before:
- * the whole log names the contact, each kind (answered, outgoing, missed) holds its calls. (A class
+ * the whole log and each kind (answered, outgoing, missed) hold their calls, a contact's by its name. (A class
  * of its own: the call service keeps its log state in statics, which an earlier link would leave.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,14 +32,14 @@ public class CallLogTest {
 		LinkStart.stop(headUnit);
 	}
 
-	/** The numbers of a call-log reply's array. */
-	private static String numbers(String array) {
-		StringBuilder numbers = new StringBuilder();
+	/** The calls (name/number) of a call-log reply's array. */
+	private static String calls(String array) {
+		StringBuilder calls = new StringBuilder();
 		Object[] e;
 		for (int i = 0; (e = SSPProtocol.getInstance().sspDataIterLoop_x64(new Handle_x64(array), i, "(sssis)")) != null; i++) {
-			numbers.append(i > 0 ? " " : "").append(e[1]);
+			calls.append(i > 0 ? " " : "").append(e[0]).append('/').append(e[1]);
 		}
-		return numbers.toString();
+		return calls.toString();
 	}
 
 	@Test
@@ -56,14 +55,14 @@ public class CallLogTest {
 
 		wifi.send(DataParser.createData(7, "PHONE", "calllog"));
 		Object[] all = p.sspDataGetBaseType_x64(LinkStart.await(wifi, "PHONE", "calllog").getData()[0], "(iiviviviv)");
-		assertArrayEquals(new Object[] {0, 3, "13900000001 13900000003 13900000001"}, new Object[] {all[0], all[1], numbers((String) all[2])});
-		assertEquals("Li Lei", p.sspDataIterLoop_x64(new Handle_x64((String) all[2]), 0, "(sssis)")[0]);
+		assertArrayEquals(new Object[] {0, 3, "Li Lei/13900000001 13900000003/13900000003 Li Lei/13900000001"},
+				new Object[] {all[0], all[1], calls((String) all[2])});
 		String[] kinds = {"yjcalllog", "hccalllog", "wjcalllog"};
-		String[] expected = {"13900000001", "13900000003", "13900000001"};
+		String[] expected = {"Li Lei/13900000001", "13900000003/13900000003", "Li Lei/13900000001"};
 		for (int k = 0; k < kinds.length; k++) {
 			wifi.send(DataParser.createData(8 + k, "PHONE", kinds[k]));
 			Object[] v = p.sspDataGetBaseType_x64(LinkStart.await(wifi, "PHONE", kinds[k]).getData()[0], "(iiv)");
-			assertArrayEquals(new Object[] {0, 1, expected[k]}, new Object[] {v[0], v[1], numbers((String) v[2])});
+			assertArrayEquals(new Object[] {0, 1, expected[k]}, new Object[] {v[0], v[1], calls((String) v[2])});
 		}
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.neusoft.parse.DataParser;
+import com.neusoft.ssp.protocol.Handle_x64;
 import com.neusoft.ssp.protocol.SSPProtocol;
 import com.neusoft.ssp.qdrive.LinkStart;
 
@@ -20,8 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.link.HeadUnitStandIn;
+import standin.phone.PhoneProviders;
 
-/** Phone calls for the head unit, from the app's start: a dial request places the call, a malformed number is refused. */
+/**
+ * Phone calls for the head unit, from the app's start: a dial request places the call, a malformed number is refused;
+ * a call the phone logs while linked is in the head unit's next call log.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CallServiceTest {
 	private final HeadUnitStandIn headUnit = new HeadUnitStandIn();
@@ -53,5 +58,23 @@ public class CallServiceTest {
 
 		wifi.send(DataParser.createData(6, "PHONE", "callphone", p.getStr_x64(p.sspDataNewBaseType_x64("s", "10a86"))));
 		assertArrayEquals(new Object[] {0, 2}, reply(wifi, 6));
+	}
+
+	/** The count and first number of the whole call log the phone answers to request flow. */
+	private static Object[] callLog(HeadUnitStandIn.Wifi wifi, int flow) throws Exception {
+		SSPProtocol p = SSPProtocol.getInstance();
+		wifi.send(DataParser.createData(flow, "PHONE", "calllog"));
+		Object[] all = p.sspDataGetBaseType_x64(LinkStart.await(wifi, "PHONE", "calllog").getData()[0], "(iiviviviv)");
+		Object[] first = p.sspDataIterLoop_x64(new Handle_x64((String) all[2]), 0, "(sssis)");
+		return new Object[] {all[1], first == null ? null : first[1]};
+	}
+
+	@Test
+	public void callLoggedWhileLinkedReachesTheCallLog() throws Exception {
+		HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
+		assertArrayEquals(new Object[] {0, null}, callLog(wifi, 7));
+
+		PhoneProviders.addCall(RuntimeEnvironment.getApplication(), "13900000003", 2, 1700000000000L);
+		assertArrayEquals(new Object[] {1, "13900000003"}, callLog(wifi, 8));
 	}
 }
