@@ -4,6 +4,8 @@ import com.neusoft.hclink.aoa.Config;
 import com.neusoft.hclink.aoa.Utilities;
 import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.assis2.AssisApi;
+import com.neusoft.ssp.assistant.MApplication;
+import com.neusoft.ssp.protocol.SSPProtocol;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -40,6 +42,8 @@ import java.util.regex.Pattern;
 public class HeadUnitStandIn implements Closeable {
 	private static final Charset UTF8 = Charset.forName("UTF-8");
 	private final List<Closeable> open = new ArrayList<Closeable>();
+	/** The port of the link DB's row that the ids of the head unit's last HUINFO name (0 before one). */
+	private int rowPort;
 
 	public Usb usb() throws IOException {
 		return new Usb();
@@ -350,17 +354,23 @@ public class HeadUnitStandIn implements Closeable {
 		}
 
 		/**
-		 * A head unit whose link row names a port connects its control to the phone there (to the
-		 * port both ends share, AssisApi.PORT, for a phone with no bound car: port 0), and its
-		 * mirror to AssisApi.MIRROR_PORT, with no discovery.
+		 * A head unit whose link row names a port connects its control to the phone there (for a
+		 * phone with no bound car, port 0: to the port both ends share, AssisApi.PORT, or to its own
+		 * row's port, where the phone listens once it has heard its HUINFO), and its mirror to
+		 * AssisApi.MIRROR_PORT, with no discovery.
 		 */
 		public void connectFixed(int port, long timeoutMs) throws IOException {
-			connect(port != 0 ? port : AssisApi.PORT, AssisApi.MIRROR_PORT, timeoutMs);
+			connect(AssisApi.MIRROR_PORT, timeoutMs, port != 0 ? port : AssisApi.PORT, port != 0 ? port : rowPort);
 		}
 
 		/** Connects to the control port (SSP text) and the mirror port (frames). */
 		public void connect(int controlPort, int mirrorPort, long timeoutMs) throws IOException {
-			control = connectTo(controlPort, timeoutMs);
+			connect(mirrorPort, timeoutMs, controlPort);
+		}
+
+		/** Connects the control to the first of these ports that takes it, and the mirror. */
+		private void connect(int mirrorPort, long timeoutMs, int... controlPorts) throws IOException {
+			control = connectTo(timeoutMs, controlPorts);
 			controlOut = control.getOutputStream();
 			final InputStream in = control.getInputStream();
 			daemon("hu-wifi-control", new Runnable() {
@@ -370,7 +380,7 @@ public class HeadUnitStandIn implements Closeable {
 				}
 			});
 			if (mirrorPort > 0) {
-				final DataInputStream mirror = new DataInputStream(connectTo(mirrorPort, timeoutMs).getInputStream());
+				final DataInputStream mirror = new DataInputStream(connectTo(timeoutMs, mirrorPort).getInputStream());
 				daemon("hu-wifi-mirror", new Runnable() {
 					@Override
 					public void run() {
@@ -391,11 +401,11 @@ public class HeadUnitStandIn implements Closeable {
 			}
 		}
 
-		private Socket connectTo(int port, long timeoutMs) throws IOException {
+		private Socket connectTo(long timeoutMs, int... ports) throws IOException {
 			long end = System.currentTimeMillis() + timeoutMs;
-			while (true) {
+			for (int i = 0; ; i++) {
 				try {
-					Socket s = new Socket(InetAddress.getLoopbackAddress(), port);
+					Socket s = new Socket(InetAddress.getLoopbackAddress(), ports[i % ports.length]);
 					open.add(s);
 					return s;
 				} catch (IOException e) {
@@ -438,6 +448,11 @@ public class HeadUnitStandIn implements Closeable {
 		}
 
 		public synchronized void send(String frame) throws IOException {
+			DataParser sent = new DataParser();
+			if (sent.parse(frame.getBytes(UTF8)) && "HUINFO".equals(sent.getLogicID())) {
+				Object[] ids = SSPProtocol.getInstance().sspDataGetBaseType_x64(sent.getData()[0], "(sssss)");
+				rowPort = MApplication.getInstance().getQD_DBUtil().getDBInfo((String) ids[1], (String) ids[2], (String) ids[3]).getPort();
+			}
 			controlOut.write(frame.getBytes(UTF8));
 			controlOut.flush();
 		}

@@ -56,7 +56,8 @@ import standin.link.HeadUnitStandIn;
 
 /**
  * The link manager from the app's start (QdriveConnService): the main screen accepts a bound car
- * over Wi-Fi on its fixed port, and with no car bound on the port both ends share; over Wi-Fi the
+ * over Wi-Fi on its fixed port, and with no car bound on the port both ends share (and, after that
+ * head unit went away, on its row's port); over Wi-Fi the
  * head unit finds the phone, its info is answered and its piracy verdict reaches the app and stops
  * messages; over USB the link comes up and carries the same dialogue, and a head unit older than the car package downloaded is offered and sent the
  * link upgrade; an older Android head unit over Wi-Fi is told to upgrade and fetches the assistant
@@ -162,15 +163,41 @@ public class LinkManagerTest {
 	}
 
 	/**
+	 * With no car bound, the head unit that went away (the app hears wifi_disconnect) links again:
+	 * the phone now accepts it on the port of its row in the link DB, which it learnt from its HUINFO.
+	 */
+	@Test
+	public void headUnitWithNoBoundCarLinksAgainAfterItWentAway() throws Exception {
+		UserUtils.getInstance().clearUserInfo();
+		// no mirror screen is open, whose drop would stop the link (the static keeps one a USB test opened)
+		QD_H264MirrorActivity.qda = null;
+		assertNotNull(mainScreenAnswersOnItsFixedPort(null));
+		BlockingQueue<String> link = heard(RuntimeEnvironment.getApplication(), "wifi_disconnect");
+		// the car goes off
+		headUnit.close();
+		String dropped = null;
+		for (Poll p = new Poll(); p.more() && dropped == null; ) {
+			ShadowLooper.idleMainLooper();
+			dropped = link.poll(50, TimeUnit.MILLISECONDS);
+		}
+		assertEquals("wifi_disconnect", dropped);
+		assertNotNull(headUnitAnswered(0));
+	}
+
+	/**
 	 * The main screen opens and the head unit connects to the phone's fixed port (that of the car
 	 * type's row in the link DB, 0 with none) and says its HUINFO: the phone's answer.
 	 */
 	private DataParser mainScreenAnswersOnItsFixedPort(String carType) throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		startApp();
+		return headUnitAnswered(carType == null ? 0 : MApplication.getInstance().getQD_DBUtil().getDBInfo(carType).getPort());
+	}
 
+	/** The head unit connects with connectFixed(port) and says its HUINFO (the ids of NEU/QD01): the phone's answer. */
+	private DataParser headUnitAnswered(int port) throws Exception {
 		HeadUnitStandIn.Wifi wifi = headUnit.wifi();
-		wifi.connectFixed(carType == null ? 0 : MApplication.getInstance().getQD_DBUtil().getDBInfo(carType).getPort(), 5000);
+		wifi.connectFixed(port, 5000);
 		SSPProtocol p = SSPProtocol.getInstance();
 		wifi.send(DataParser.createData(1, "QDRIVE_ASSISTANT", "HUINFO", p.getStr_x64(p.sspDataNewBaseType_x64(
 				"(sssss)", "1810.2401", "1", "1", "1", "{}"))));
