@@ -132,10 +132,16 @@ public class QPlayService extends Service {
 			playTimeHandler.postDelayed(runnable, TIMEDELAY);
 			//用户看到QQ音乐，保持QQ音乐在后台工作
 			openPackage(context, "com.tencent.qqmusic");
-			//回复车机唤醒成功
-			api.replyWakeUp();
-			//回复网络状态给到车机
-			api.replyNetworkStatus(Constant.netWorkState);
+			// Both replies go from the main thread, as the show info does (see replyPlayInfo).
+			playTimeHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					//回复车机唤醒成功
+					api.replyWakeUp();
+					//回复网络状态给到车机
+					api.replyNetworkStatus(Constant.netWorkState);
+				}
+			});
 		  }
 
 		  /* 
@@ -326,8 +332,14 @@ public class QPlayService extends Service {
 			QMusicLog.i(TAG, "notifyPlayMode:" + playMode);
 			// 缓存车机播放模式
 			Constant.PlayMode = playMode;
-			// The mode is only cached here. The reply is sent at once, with 0 as the result.
-			api.replyPlayMode(userData, 0);
+			// The mode is only cached here. The reply is sent from the main thread, as the show info
+			// is (see replyPlayInfo), with 0 as the result.
+			playTimeHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					api.replyPlayMode(userData, 0);
+				}
+			});
 
 		  }
 		});

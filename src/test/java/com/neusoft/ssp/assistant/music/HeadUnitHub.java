@@ -26,6 +26,8 @@ public class HeadUnitHub extends MyAIDL.Stub {
 
   private final Map<String, ITaskCallback> apps = new ConcurrentHashMap<>();
   public final List<DataParser> replies = new CopyOnWriteArrayList<>();
+  /** The function ids of the replies sent from a thread other than the main one. */
+  public final List<String> offMain = new CopyOnWriteArrayList<>();
 
   public static HeadUnitHub install() {
     Application app = RuntimeEnvironment.getApplication();
@@ -45,6 +47,7 @@ public class HeadUnitHub extends MyAIDL.Stub {
     DataParser parser = new DataParser();
     if (parser.parse(frame.getBytes())) {
       replies.add(parser);
+      if (Thread.currentThread() != Looper.getMainLooper().getThread()) offMain.add(parser.getLogicID());
     }
   }
 

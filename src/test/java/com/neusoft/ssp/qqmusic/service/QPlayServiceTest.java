@@ -61,12 +61,17 @@ public class QPlayServiceTest {
       Thread.sleep(1600);
       hub.replies.clear();
       hub.request("QQMUSIC", "playsong", 3, p.getStr_x64(p.sspDataNewBaseType_x64("s", song)));
-      assertTrue(hub.replies.stream().noneMatch(r -> "pushInfo".equals(r.getLogicID())));
-      DataParser info = hub.await("pushInfo");
+      DataParser info = null; // the last song's state may still go out first, the request being on its own thread
+      for (Poll poll = new Poll(); poll.more() && (info == null || !info.getData()[0].contains("Song " + song)); ) info = hub.await("pushInfo");
       assertNotNull(info);
       assertTrue(info.getData()[0], info.getData()[0].contains("Song " + song));
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
+    // so do the replies to a wake-up and a mode change while the song plays
+    hub.request("QQMUSIC", "wakeup", 5);
+    hub.request("QQMUSIC", "playmode", 6, p.getStr_x64(p.sspDataNewBaseType_x64("i", 2)));
+    for (String reply : new String[] {"wakeup", "networkstatus", "playmode"}) assertNotNull(hub.await(reply));
+    assertTrue(hub.offMain.toString(), hub.offMain.stream().noneMatch(f -> f.matches("pushInfo|wakeup|networkstatus|playmode")));
 
     // a listed song that the music app's library no longer holds: the SDK's "not found" (105) reaches its branch
     QPlayAutoJNI.REMOVED.add("104");
