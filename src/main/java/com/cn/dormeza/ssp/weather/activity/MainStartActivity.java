@@ -1388,16 +1388,7 @@ public class MainStartActivity extends Activity {
 					AppInfo.selectRealTime(MainStartActivity.this);
 					//查询24小时数据
 					AppInfo.selectHour24Data(MainStartActivity.this);
-					WarnInfo warn = (WarnInfo) msg.obj;
-					WarnData wData = new WarnData();
-					wData.setmCitycode("" + msg.arg1);
-					wData.setPredictTime(warn.getTime());
-					wData.setWarnCity(warn.getCity());
-					wData.setWarnContent(warn.getContent());
-					wData.setWarnGrade(warn.getLevel());
-					wData.setWarnStatus(warn.getStatus());
-					wData.setWarnTitle(warn.getTitle());
-					AppInfo.insertWarnData(MainStartActivity.this, wData);//插入天气警告数据
+					insertWarnData(msg);//插入天气警告数据
 					AppInfo.selectWarn(MainStartActivity.this);//查询天气警告
 					updateMainPageWarn();
 					break;
@@ -2073,22 +2064,25 @@ public class MainStartActivity extends Activity {
 		}
 	};
 
+	/** Stores the warning of a 297 answer (a WarnInfo, the city code in arg1) and gives it back. */
+	private WarnData insertWarnData(Message msg) {
+		WarnInfo warn = (WarnInfo) msg.obj;
+		WarnData wData = new WarnData();
+		wData.setmCitycode("" + msg.arg1);
+		wData.setPredictTime(warn.getTime());
+		wData.setWarnCity(warn.getCity());
+		wData.setWarnContent(warn.getContent());
+		wData.setWarnGrade(warn.getLevel());
+		wData.setWarnStatus(warn.getStatus());
+		wData.setWarnTitle(warn.getTitle());
+		AppInfo.insertWarnData(MainStartActivity.this, wData);
+		return wData;
+	}
+
 	/** The car's warning request (C-08): the asked city's warning, as the server holds it. */
 	public Handler RequestCarWarnHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			WarnData data = null;
-			if (msg.what == 297) {
-				WarnInfo warn = (WarnInfo) msg.obj;
-				data = new WarnData();
-				data.setmCitycode("" + msg.arg1);
-				data.setPredictTime(warn.getTime());
-				data.setWarnCity(warn.getCity());
-				data.setWarnContent(warn.getContent());
-				data.setWarnGrade(warn.getLevel());
-				data.setWarnStatus(warn.getStatus());
-				data.setWarnTitle(warn.getTitle());
-				AppInfo.insertWarnData(MainStartActivity.this, data);
-			}
+			WarnData data = msg.what == 297 ? insertWarnData(msg) : null;
 			SSP_WEATHER_API.WarnData warnDatas = api.newWarnData();
 			if (data != null) {
 				warnDatas.publishTime = data.getPredictTime();
