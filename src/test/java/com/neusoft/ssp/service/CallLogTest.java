@@ -33,7 +33,7 @@ public class CallLogTest {
 	}
 
 	/** The calls (name/number) of a call-log reply's array. */
-	private static String calls(String array) {
+	static String calls(String array) {
 		StringBuilder calls = new StringBuilder();
 		Object[] e;
 		for (int i = 0; (e = SSPProtocol.getInstance().sspDataIterLoop_x64(new Handle_x64(array), i, "(sssis)")) != null; i++) {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.neusoft.parse.DataParser;
-import com.neusoft.ssp.protocol.Handle_x64;
 import com.neusoft.ssp.protocol.SSPProtocol;
 import com.neusoft.ssp.qdrive.LinkStart;
 
@@ -60,21 +59,20 @@ public class CallServiceTest {
 		assertArrayEquals(new Object[] {0, 2}, reply(wifi, 6));
 	}
 
-	/** The count and first number of the whole call log the phone answers to request flow. */
+	/** The count and the calls (name/number) of the whole call log the phone answers to request flow. */
 	private static Object[] callLog(HeadUnitStandIn.Wifi wifi, int flow) throws Exception {
 		SSPProtocol p = SSPProtocol.getInstance();
 		wifi.send(DataParser.createData(flow, "PHONE", "calllog"));
 		Object[] all = p.sspDataGetBaseType_x64(LinkStart.await(wifi, "PHONE", "calllog").getData()[0], "(iiviviviv)");
-		Object[] first = p.sspDataIterLoop_x64(new Handle_x64((String) all[2]), 0, "(sssis)");
-		return new Object[] {all[1], first == null ? null : first[1]};
+		return new Object[] {all[1], CallLogTest.calls((String) all[2])};
 	}
 
 	@Test
 	public void callLoggedWhileLinkedReachesTheCallLog() throws Exception {
 		HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
-		assertArrayEquals(new Object[] {0, null}, callLog(wifi, 7));
+		assertArrayEquals(new Object[] {0, ""}, callLog(wifi, 7));
 
 		PhoneProviders.addCall(RuntimeEnvironment.getApplication(), "13900000003", 2, 1700000000000L);
-		assertArrayEquals(new Object[] {1, "13900000003"}, callLog(wifi, 8));
+		assertArrayEquals(new Object[] {1, "13900000003/13900000003"}, callLog(wifi, 8));
 	}
 }
