@@ -44,7 +44,7 @@ public class WeatherServer {
 		public String polluteGrade = "";
 		/** Advice text of each life index, in the parser's order (dress, fish, cold, ...). */
 		public final String[] indexAdvice = new String[9];
-		/** Warnings: title and content each. */
+		/** Warnings: publish time, status, level, title and content each. */
 		public final List<String[]> warns = new ArrayList<String[]>();
 
 		City(String id, String name) {
@@ -58,7 +58,8 @@ public class WeatherServer {
 			TIME = "\u8d77\u62a5\u65f6\u95f4", HUMIDITY = "\u6e7f\u5ea6", FEEL = "\u4f53\u611f\u6e29\u5ea6",
 			RANK = "\u6392\u540d", GRADE = "\u6c61\u67d3\u7ea7\u522b", WARN = "\u9884\u8b66",
 			WARN_TITLE = "\u9884\u8b66\u6807\u9898", WARN_CONTENT = "\u9884\u8b66\u5185\u5bb9",
-			WARN_CITY = "\u5f71\u54cd\u57ce\u5e02", INDEX_STATION = "\u7ad9\u70b9\u540d", ADVICE = "\u5efa\u8bae",
+			WARN_CITY = "\u5f71\u54cd\u57ce\u5e02", WARN_TIME = "\u53d1\u5e03\u65f6\u95f4",
+			WARN_STATUS = "\u9884\u8b66\u72b6\u6001", WARN_LEVEL = "\u9884\u8b66\u7b49\u7ea7", INDEX_STATION = "\u7ad9\u70b9\u540d", ADVICE = "\u5efa\u8bae",
 			WIND_DIR = "\u98ce\u5411", WIND_POWER = "\u98ce\u529b";
 	private static final String[] INDEXES = {"\u7a7f\u8863\u6307\u6570", "\u9493\u9c7c\u6307\u6570",
 			"\u611f\u5192\u6307\u6570", "\u667e\u6652\u6307\u6570", "\u5316\u5986\u6307\u6570",
@@ -142,7 +143,8 @@ public class WeatherServer {
 		} else if (function.equals("warn")) {
 			for (String[] warn : city.warns) {
 				xml.append('<').append(WARN).append('>');
-				leaf(xml, WARN_CITY, city.name).leaf(xml, WARN_TITLE, warn[0]).leaf(xml, WARN_CONTENT, warn[1]);
+				leaf(xml, WARN_TIME, warn[0]).leaf(xml, WARN_STATUS, warn[1]).leaf(xml, WARN_CITY, city.name)
+						.leaf(xml, WARN_LEVEL, warn[2]).leaf(xml, WARN_TITLE, warn[3]).leaf(xml, WARN_CONTENT, warn[4]);
 				xml.append("</").append(WARN).append('>');
 			}
 		} else if (function.equals("index24") || function.equals("index72")) {

@@ -63,7 +63,7 @@ public class WeatherApiTest {
 		gz.liveTemp = 28;
 		gz.livePhen = bj.livePhen = "3,shower";
 		gz.aqi = 60;
-		gz.warns.add(new String[] {"\u66b4\u96e8\u9884\u8b66", "\u6ce8\u610f\u9632\u8303"});
+		gz.warns.add(new String[] {"2026-07-01 08:00", "\u53d1\u5e03", "\u84dd\u8272", "\u66b4\u96e8\u9884\u8b66", "\u6ce8\u610f\u9632\u8303"});
 		server.city("101020100", "\u4e0a\u6d77").aqi = 30;
 	}
 
@@ -149,9 +149,9 @@ public class WeatherApiTest {
 		assertEquals(0, rank[0]);
 
 		// a new warning for 北京, held but not shown
-		server.city("101010100", "\u5317\u4eac").warns.add(new String[] {"\u5927\u98ce\u9884\u8b66", "\u6ce8\u610f\u5b89\u5168"});
+		server.city("101010100", "\u5317\u4eac").warns.add(new String[] {"2026-07-01 09:00", "\u53d1\u5e03", "\u9ec4\u8272", "\u5927\u98ce\u9884\u8b66", "\u6ce8\u610f\u5b89\u5168"});
 		Object[] warn = p.sspDataGetBaseType_x64(ask(4, "WEATHER-C-08", "s", "101010100").getData()[0], "(issssss)");
 		assertEquals(0, warn[0]);
-		assertEquals("\u5927\u98ce\u9884\u8b66", warn[5]);
+		assertEquals("2026-07-01 09:00 \u9ec4\u8272 \u5927\u98ce\u9884\u8b66", warn[1] + " " + warn[4] + " " + warn[5]);
 	}
 }

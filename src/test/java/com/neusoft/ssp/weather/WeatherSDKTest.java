@@ -53,7 +53,7 @@ public class WeatherSDKTest {
 		bj.aqi = 120;
 		bj.polluteGrade = "light";
 		bj.indexAdvice[0] = "coat";
-		bj.warns.add(new String[] {"Storm", "Stay in"});
+		bj.warns.add(new String[] {"2026-07-01 08:00", "issued", "blue", "Storm", "Stay in"});
 		server.city("101020100", "Shanghai").aqi = 40;
 	}
 

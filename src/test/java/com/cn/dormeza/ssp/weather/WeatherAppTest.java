@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.cn.dormeza.ssp.weather.activity.AddCityActivity;
 import com.cn.dormeza.ssp.weather.activity.AirQualityActivity;
 import com.cn.dormeza.ssp.weather.activity.MainStartActivity;
+import com.cn.dormeza.ssp.weather.activity.WarnActivity;
 import com.cn.dormeza.ssp.weather.common.AppInfo;
 import com.neusoft.ssp.assistant.Poll;
 
@@ -56,6 +58,7 @@ public class WeatherAppTest {
 		bj.livePhen = "0,sunny";
 		bj.indexAdvice[0] = "coat";
 		bj.aqi = 80;
+		bj.warns.add(new String[] {"2026-07-01 08:00", "\u53d1\u5e03", "\u84dd\u8272", "\u66b4\u96e8\u9884\u8b66", "\u6ce8\u610f\u9632\u8303"});
 		server.city("101020100", "\u4e0a\u6d77").aqi = 30;
 	}
 
@@ -97,6 +100,17 @@ public class WeatherAppTest {
 		assertEquals("\u5317\u4eac", ((TextView) main.findViewById(R.id.current_city)).getText().toString());
 		assertEquals("\u5317\u98ce3 \u7ea7", ((TextView) main.findViewById(R.id.wind)).getText().toString());
 		assertTrue(server.received.contains("live 101010100"));
+
+		// the city's warning: its level on the card, level and title with the time on the warning page
+		TextView card = (TextView) main.findViewById(R.id.warning_name);
+		for (Poll p = new Poll(); p.more() && card.getText().length() == 0; ) {
+			idle(50);
+		}
+		assertEquals("\u84dd\u8272", card.getText().toString());
+		((View) card.getParent()).performClick();
+		WarnActivity warn = Robolectric.buildActivity(WarnActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals("\u84dd\u8272 \u66b4\u96e8\u9884\u8b66", ((TextView) warn.findViewById(R.id.warn_title)).getText().toString());
+		assertEquals("2026-07-01 08:00", ((TextView) warn.findViewById(R.id.warn_time)).getText().toString());
 
 		main.findViewById(R.id.layout_card_polluting).performClick();
 		Intent toAir = shadowOf(main).getNextStartedActivity();
