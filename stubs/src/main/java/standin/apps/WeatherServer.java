@@ -59,7 +59,8 @@ public class WeatherServer {
 			RANK = "\u6392\u540d", GRADE = "\u6c61\u67d3\u7ea7\u522b", WARN = "\u9884\u8b66",
 			WARN_TITLE = "\u9884\u8b66\u6807\u9898", WARN_CONTENT = "\u9884\u8b66\u5185\u5bb9",
 			WARN_CITY = "\u5f71\u54cd\u57ce\u5e02", WARN_TIME = "\u53d1\u5e03\u65f6\u95f4",
-			WARN_STATUS = "\u9884\u8b66\u72b6\u6001", WARN_LEVEL = "\u9884\u8b66\u7b49\u7ea7", INDEX_STATION = "\u7ad9\u70b9\u540d", ADVICE = "\u5efa\u8bae",
+			WARN_STATUS = "\u9884\u8b66\u72b6\u6001", WARN_LEVEL = "\u9884\u8b66\u7b49\u7ea7",
+			INDEX_STATION = "\u7ad9\u70b9\u540d", ADVICE = "\u5efa\u8bae",
 			WIND_DIR = "\u98ce\u5411", WIND_POWER = "\u98ce\u529b";
 	private static final String[] INDEXES = {"\u7a7f\u8863\u6307\u6570", "\u9493\u9c7c\u6307\u6570",
 			"\u611f\u5192\u6307\u6570", "\u667e\u6652\u6307\u6570", "\u5316\u5986\u6307\u6570",
