@@ -102,7 +102,7 @@ public class AddCityActivity extends Activity {
 		all.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-				addCity(childDatas.get(childPosition));
+				addCity(db.QueryChildCity(provinces[groupPosition].getmCitycode().substring(0, 5)).get(childPosition));
 				return true;
 			}
 		});
