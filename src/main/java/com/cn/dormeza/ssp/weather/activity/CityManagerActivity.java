@@ -29,7 +29,8 @@ public class CityManagerActivity extends Activity {
 	private ImageView btn_return;
 	/**
 	 * These fields are static so the static mHandler can reach them. cityManagerActivity is the
-	 * most recently created instance and is used as the Toast context.
+	 * most recently created instance and is used as the Toast context; they are cleared when
+	 * that instance is destroyed.
 	 */
 	private static GridView city_layout;
 	private ImageView btn_delete;
@@ -118,13 +119,13 @@ public class CityManagerActivity extends Activity {
 					AppInfo.isDelete = false;
 				Thread thread = new Thread(new Runnable() {
 					public void run() {
-						// AppInfo.controllerThread is checked once, before the loop. A stop
-						// request made after this point does not end the loop.
+						// AppInfo.controllerThread is checked before the loop and before each
+						// card. A stop request ends the loop before the next card.
 						if(!AppInfo.controllerThread){
 							CityCardDataEdit cCardDataEdit = new CityCardDataEdit(CityManagerActivity.this);
 							List<CityCardData> list = cCardDataEdit.selectOne();
 							if(list.size()>0){
-								for(int i = 0; i < list.size(); i++){
+								for(int i = 0; i < list.size() && !AppInfo.controllerThread; i++){
 									AppInfo.isRefreshing = true;
 									AppInfo.requestAddCityAndGetData(i,list,CityManagerActivity.this,1);
 									// One message 313 is sent per refreshed card, carrying that
@@ -149,9 +150,9 @@ public class CityManagerActivity extends Activity {
 					btn_delete.setEnabled(true);
 				}else{
 					btn_refresh.startAnimation(iconRoationAnimation);
-					thread.start();
 					AppInfo.controllerThread = false;
 					AppInfo.isRefreshing = true;
+					thread.start();
 				}
 				cityAdapter.notifyDataSetChanged();
 			}
@@ -216,6 +217,17 @@ public class CityManagerActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (cityManagerActivity == this) {
+			cityManagerActivity = null;
+			city_layout = null;
+			btn_refresh = null;
+			cityAdapter = null;
+		}
+	}
+
 	public static Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -228,6 +240,7 @@ public class CityManagerActivity extends Activity {
 			case 325:
 				int temp = msg.arg1;
 				// Duration 0 is Toast.LENGTH_SHORT.
+				if(cityManagerActivity!=null)
 				Toast.makeText(cityManagerActivity, "请求"+temp+"天气数据失败", 0).show();
 				if(btn_refresh!=null)
 				btn_refresh.clearAnimation();
@@ -244,7 +257,7 @@ public class CityManagerActivity extends Activity {
 			case 320:
 				btn_delete.setEnabled(true);
 				int temp = msg.arg1;
-				Toast.makeText(cityManagerActivity, "请求"+temp+"天气数据失败", 0).show();
+				Toast.makeText(CityManagerActivity.this, "请求"+temp+"天气数据失败", 0).show();
 				if(btn_refresh!=null)
 				btn_refresh.clearAnimation();
 				if(cityAdapter!=null)
