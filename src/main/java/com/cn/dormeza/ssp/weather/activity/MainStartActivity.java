@@ -184,6 +184,7 @@ public class MainStartActivity extends Activity {
 
 	private WeatherBitMap weatherBitMap;//生成一个位图
 	private LocationManager locationManager = null;
+	private Timer warnTimer;
 
 	private static DBHelper db;
 	/**
@@ -231,14 +232,13 @@ public class MainStartActivity extends Activity {
 			AppInfo.notAddCityActivityFirst = true;
 		}
 
-		// With no city stored, the logo shows for 1500 ms. Then this activity finishes and
-		// AddCityActivity starts with request 21. Result 23 from it ends the process.
+		// With no city stored, the logo shows for 1500 ms. Then AddCityActivity starts with
+		// request 21, and this activity finishes when it returns. Result 23 from it ends the process.
 		if (AppInfo.notAddCityActivityFirst)//第一次加载LOGO
 		{
 			loadLogoImage();
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					finish();
 					Intent intent = new Intent();
 					intent.setClass(MainStartActivity.this, AddCityActivity.class);
 					startActivityForResult(intent, 21);
@@ -851,6 +851,8 @@ public class MainStartActivity extends Activity {
 					android.os.Process.killProcess(android.os.Process.myPid());
 					Log.v("WeatherLog", "城市选择退出");
 
+				} else {
+					finish();
 				}
 				break;
 			default:
@@ -2302,6 +2304,7 @@ public class MainStartActivity extends Activity {
 						// Only the non-GPS branch resets the five flags to 0. After a GPS reply
 						// they keep their final values.
 						if (AppInfo.isRequestGps) {
+							AppInfo.isRequestGps = false;
 							api.replyGpsTodayWeather(AppInfo.UserData, uidFlag, carAreaID, warnStr, liveWeahterData, todayWeahterData,
 									aqiValue, aqiGrade);
 						} else {
@@ -2938,6 +2941,12 @@ public class MainStartActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (warnTimer != null) {
+			warnTimer.cancel();
+		}
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationListener);
+		}
 		super.onDestroy();
 	}
 
@@ -3072,11 +3081,13 @@ public class MainStartActivity extends Activity {
 				}
 			} catch (IOException e) {
 				AppInfo.progressDismiss();
+				gpsHandler.sendEmptyMessage(324);
 			}
 		}
 
 		@Override
 		public void onProviderDisabled(String provider) {
+			locationManager.removeUpdates(this);
 			AppInfo.progressDismiss();
 		}
 
@@ -3397,12 +3408,18 @@ public class MainStartActivity extends Activity {
 	public void requestWarnTimer() {
 		Log.v("warn", "requestWarnTimer...start");
 		Timer mTimer = new Timer();
+		warnTimer = mTimer;
 		TimerTask mTimerTask = new TimerTask() {
 			@Override
 			public void run() {
-				RequestUrl.requestWarnInfo(AppInfo.cityInfos.get(AppInfo.img_num).get(0).getmCitycode(), MainStartActivity.this);
-				Log.v("warn", "requestWarnTimer:" + warnCount);
-				Log.v("warn", "citycode:" + AppInfo.cityInfos.get(AppInfo.img_num).get(0).getmCitycode());
+				try {
+					String citycode = AppInfo.cityInfos.get(AppInfo.img_num).get(0).getmCitycode();
+					RequestUrl.requestWarnInfo(citycode, MainStartActivity.this);
+					Log.v("warn", "requestWarnTimer:" + warnCount);
+					Log.v("warn", "citycode:" + citycode);
+				} catch (IndexOutOfBoundsException e) {
+					Log.v("warn", "requestWarnTimer skipped");
+				}
 				warnCount++;
 			}
 		};
