@@ -1,6 +1,7 @@
 package com.cn.dormeza.ssp.weather.activity.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,7 @@ public class HotCityAdapter extends BaseAdapter {
             //获取控件对象  
             holder.hot_city_name = ( TextView )convertView.findViewById(R.id.hot_city_name);
             holder.left_gps_icon = (ImageView) convertView.findViewById(R.id.left_gps_icon);
+            holder.default_name_color = holder.hot_city_name.getTextColors();
             //将设置好的布局保存到缓存中，并将其设置在Tag里，以便后面方便取出Tag  
             convertView.setTag(holder); 
         }else  
@@ -84,6 +86,8 @@ public class HotCityAdapter extends BaseAdapter {
         // Rows whose city is already saved as a card get the title colour.
         if(cardCodeArr.contains(AppInfo.hotCityDatas.get(position).getmCitycode())){
         	holder.hot_city_name.setTextColor(context.getResources().getColor(R.color.title_txt_color));
+        }else{
+        	holder.hot_city_name.setTextColor(holder.default_name_color);
         }
         // -1 means the located city is not a saved hot city. This colour is set after the card
         // colour, so it wins on that row.
@@ -105,6 +109,8 @@ public class HotCityAdapter extends BaseAdapter {
         public ImageView left_gps_icon;
     	/** 城市名称文本 */
         public TextView hot_city_name;
+        /** 城市名称文本的默认颜色 */
+        private ColorStateList default_name_color;
     }    
     
     /**
@@ -117,6 +123,7 @@ public class HotCityAdapter extends BaseAdapter {
     		cardCodeArr.clear();
     	}
     	CityCardDataEdit fde = new CityCardDataEdit(context);
+    	AppInfo.gpsCityIndex=-1;
     	for(int i=0;i<AppInfo.HotCityCodeList.length;i++){
     		String iStr=fde.isExistCard(AppInfo.HotCityCodeList[i]);
     		if(iStr!=null){
