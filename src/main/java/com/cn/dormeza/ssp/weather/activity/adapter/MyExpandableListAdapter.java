@@ -77,12 +77,12 @@ public class MyExpandableListAdapter implements ExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return AddCityActivity.childDatas.get(groupPosition).getmCityname();
+		return AddCityActivity.childDatas.get(childPosition).getmCityname();
 	}
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		return 0;
+		return groupPosition;
 	}
 
 	@Override
@@ -153,12 +153,12 @@ public class MyExpandableListAdapter implements ExpandableListAdapter {
 
 	@Override
 	public long getCombinedChildId(long groupId, long childId) {
-		return 0;
+		return 0x8000000000000000L | ((groupId & 0x7FFFFFFFL) << 32) | (childId & 0xFFFFFFFFL);
 	}
 
 	@Override
 	public long getCombinedGroupId(long groupId) {
-		return 0;
+		return (groupId & 0x7FFFFFFFL) << 32;
 	}
 
 	public List<String> getCardCodeList(Context context, int childPosition) {
