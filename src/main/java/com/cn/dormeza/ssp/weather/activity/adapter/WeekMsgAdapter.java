@@ -1,6 +1,8 @@
 package com.cn.dormeza.ssp.weather.activity.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +90,10 @@ public class WeekMsgAdapter extends BaseAdapter {
 			holder.wind_direction = (TextView) convertView.findViewById(R.id.wind_direction);
 			holder.wind_power = (TextView) convertView.findViewById(R.id.wind_power);
 			holder.layout_vertical_img=(RelativeLayout) convertView.findViewById(R.id.layout_vertical_img);
+			holder.defaultColors = new ColorStateList[] { holder.week_name.getTextColors(), holder.date_name.getTextColors(),
+					holder.max_temp.getTextColors(), holder.min_temp.getTextColors(),
+					holder.wind_direction.getTextColors(), holder.wind_power.getTextColors() };
+			holder.defaultVerticalBg = holder.vertical_img.getBackground();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -116,6 +122,14 @@ public class WeekMsgAdapter extends BaseAdapter {
 
 		} else {
 			
+			holder.week_name.setTextColor(holder.defaultColors[0]);
+			holder.date_name.setTextColor(holder.defaultColors[1]);
+			holder.max_temp.setTextColor(holder.defaultColors[2]);
+			holder.min_temp.setTextColor(holder.defaultColors[3]);
+			holder.wind_direction.setTextColor(holder.defaultColors[4]);
+			holder.wind_power.setTextColor(holder.defaultColors[5]);
+			holder.vertical_img.setBackgroundDrawable(holder.defaultVerticalBg);
+
 			holder.rise_icon.setImageBitmap(WeatherBitMap.getWhiteWeatherBitmap(AppInfo.cityInfos.get(AppInfo.img_num).get(position).getmDWeatherPhen().split(",")[0]));
 			holder.sunset_icon.setImageBitmap(WeatherBitMap.getNightWhiteWeatherBitmap(AppInfo.cityInfos.get(AppInfo.img_num).get(position).getmNWeatherPhen().split(",")[0]));
 			
@@ -184,6 +198,10 @@ public class WeekMsgAdapter extends BaseAdapter {
 		public TextView wind_direction;
 		/** 对应时的风力 */
 		public TextView wind_power;
+		/** 各文字的原始颜色 */
+		public ColorStateList[] defaultColors;
+		/** 温圈的原始背景 */
+		public Drawable defaultVerticalBg;
 	}
 	
 	/**
