@@ -45,6 +45,7 @@ import com.neusoft.weather.bean.PointForeCastInfos;
 import com.neusoft.weather.bean.RichAQI_Info;
 import com.neusoft.weather.bean.WeatherInfo;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1992,6 +1993,11 @@ public class AppInfo {
 		opt.inInputShareable = true;
 		InputStream is = res.openRawResource(resId);
 		bit = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bit;
 	}
 
@@ -2012,6 +2018,11 @@ public class AppInfo {
 		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
 		bit = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bit;
 	}
 
