@@ -24,8 +24,11 @@ public class FileLogUtil {
 	 */
 	public static void fileLog(String log){
 		
-		StringBuilder sb = new StringBuilder(dateFormat.format(new Date(System.currentTimeMillis()))).append("  ").append(log);
+		if(logThread.bw == null){
+			return;
+		}
 		synchronized (list) {
+			StringBuilder sb = new StringBuilder(dateFormat.format(new Date(System.currentTimeMillis()))).append("  ").append(log);
 			list.add(sb.toString());
 		}
 	}
@@ -46,9 +49,10 @@ public class FileLogUtil {
 		
 		@Override
 		public void run(){
+			while(bw != null){
 			try {
-				// If the file could not be opened, bw is null and the thread ends at once; queued
-				// lines are then never written.
+				// If the file could not be opened, bw is null and the thread ends at once; fileLog
+				// then drops lines instead of queueing them.
 				while(bw != null){
 					String log = null;
 					synchronized (list) {
@@ -74,6 +78,7 @@ public class FileLogUtil {
 				
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
 			}
 			if(bw != null){
 				try {
