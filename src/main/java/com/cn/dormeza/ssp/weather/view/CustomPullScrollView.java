@@ -59,6 +59,9 @@ public class CustomPullScrollView extends ScrollView {
 		if (detector != null) {
 			detector.onTouchEvent(ev);
 		}
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			downY = getScrollY() == 0 ? ev.getY() : -1;
+		}
 		return super.dispatchTouchEvent(ev);
 	}
 
