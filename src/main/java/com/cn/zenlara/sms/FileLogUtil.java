@@ -17,6 +17,8 @@ public class FileLogUtil {
 
 	private static LinkedList<String> list = new LinkedList<String>();
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	// Set under the list lock once LogThread has ended; later lines are dropped.
+	private static boolean stopped = false;
 
 	private static LogThread logThread = new LogThread();
 	static {
@@ -25,12 +27,16 @@ public class FileLogUtil {
 
 	public static void fileLog(String msg){
 		StringBuilder builder = new StringBuilder();
-		builder.append(dateFormat.format(new Date(System.currentTimeMillis())));
+		synchronized(dateFormat) {
+			builder.append(dateFormat.format(new Date(System.currentTimeMillis())));
+		}
 		builder.append("  ");
 		builder.append(msg);
 		// The queue is shared with LogThread, and both sides lock it.
 		synchronized(list) {
-			list.add(builder.toString());
+			if (!stopped) {
+				list.add(builder.toString());
+			}
 		}
 	}
 
@@ -49,6 +55,7 @@ public class FileLogUtil {
 
 		@Override
 		public void run() {
+			while (bw != null) {
 			try {
 				// If the file could not be opened, bw is null and the thread ends at once.
 				while (bw != null) {
@@ -76,12 +83,17 @@ public class FileLogUtil {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			}
 			if (bw != null){
 				try {
 					bw.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			synchronized(list) {
+				stopped = true;
+				list.clear();
 			}
 		}
 	}
