@@ -107,7 +107,7 @@ public class SendMsg {
 			//当短息发送失败，会接收到广播
 			mReceiver01 = new MyServiceReceiver(receiverApi,userData);
 			// Each call registers a new receiver on the application context.
-			context.getApplicationContext().registerReceiver(mReceiver01, mFilter01);
+			mReceiver01.register(context, mFilter01);
 			Intent mIntent=new Intent(actionName);
 			// The request code is the clock cut to int, so each send gets its own PendingIntent.
 			PendingIntent mPI = PendingIntent.getBroadcast(context.getApplicationContext(), (int) System.currentTimeMillis(),
@@ -198,7 +198,7 @@ public class SendMsg {
 			if(mReceiver01==null){
 				mReceiver01 = new MyServiceReceiver(receiverApi,userData);
 			}
-			ctx.getApplicationContext().registerReceiver(mReceiver01, mFilter01);
+			mReceiver01.register(ctx, mFilter01);
 			Intent mIntent=new Intent(actionName);
 			PendingIntent mPI = PendingIntent.getBroadcast(ctx.getApplicationContext(), (int) System.currentTimeMillis(),
 					mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -237,6 +237,7 @@ public class SendMsg {
     				Log.e("chuxl", "raw_id:"+cursor.getLong(3));
     			}               
     		}
+    		cursor.close();
        }  
     	return number;  
 	}
@@ -278,13 +279,16 @@ public class SendMsg {
 	                   ContactsContract.PhoneLookup.TYPE, ContactsContract.PhoneLookup.LABEL }, null, null,
 	           null);
 		String nameString=msgNumber;
-		if(cursor.getCount()==0){
+		if(cursor==null||cursor.getCount()==0){
 			nameString=msgNumber;
 			Log.e("jin_x", "没找到电话号码");
 		}else if(cursor.getCount()>0){
 			  cursor.moveToFirst();
 			  nameString = cursor.getString(2);//得到姓名 
 			  Log.e("jin_x", "nameString:"+nameString);
+		}
+		if(cursor!=null){
+			cursor.close();
 		}
 		MsgExeData msg = SSP_MESSAGE_API.getInstance().newMsgExeData();
 		msg.Id = id;
@@ -369,16 +373,16 @@ public class SendMsg {
 								} else{
 									msgContext = msgBody.substring(n*msgLength, (n+1)*msgLength);
 								}
-								current_id+=n;
+								int part_id=current_id+n;
 								if(!SimTool.NotAirModeFlag){
 									// In airplane mode each part is reported failed up front but
 									// is still handed to sendMsg.
-									sendStatusJson(userData,api,1,addr.get(i)+"_"+current_id);
+									sendStatusJson(userData,api,1,addr.get(i)+"_"+part_id);
 								}
 								//长于msgLength就分条发
 								Log.e("jin_x", "msgBody.length() > msgLength for:under ~ !SimTool.NotAirModeFlag ");
 								
-								sendMsg(userData,receiverApi,addr.get(i), msgContext,current_id,ctx);
+								sendMsg(userData,receiverApi,addr.get(i), msgContext,part_id,ctx);
 							}
 						}
 						else{
@@ -417,8 +421,8 @@ public class SendMsg {
 		String orderBy = "date desc";
 
 		c = ctx.getContentResolver().query(Uri.parse(inbox), projection, null, null, orderBy);
-		c.moveToFirst();
 		if (c != null) {
+		c.moveToFirst();
 		int id = 0;
 		if(c.getCount()>0){
 			id = c.getInt(c.getColumnIndex("_id"));
@@ -426,6 +430,7 @@ public class SendMsg {
 		}
 		current_id = id + 1;
 		Log.e("chuxl", "当前Id为：" + current_id);
+		c.close();
 		}
 		return current_id;
 	}
@@ -434,8 +439,13 @@ public class SendMsg {
 	 */
 	class MyServiceReceiver extends BroadcastReceiver {
 		Object receiverApi,userData ;
+		int pending;
 		public MyServiceReceiver(Object api,Object user){
 			receiverApi = api;userData = user;	
+		}
+		private synchronized void register(Context ctx, IntentFilter filter){
+			pending++;
+			ctx.getApplicationContext().registerReceiver(this, filter);
 		}
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -456,7 +466,8 @@ public class SendMsg {
 						Log.v("sms", "短信发送成功");
 						Uri inboxUri= Uri.parse("content://sms/sent");// 已发送的uri
 						ContentResolver cr = context.getContentResolver();
-	 					cr.query(inboxUri, null, null, null,"date desc");
+	 					Cursor sentCursor = cr.query(inboxUri, null, null, null,"date desc");
+	 					if (sentCursor != null) sentCursor.close();
 						
 						// Below API 19 the row moves to the sent box (2). Every error case marks
 						// it 5.
@@ -481,7 +492,8 @@ public class SendMsg {
 						Log.v("sms", "SMS send: ERROR_RADIO_OFF");
 						Uri inboxUri_off= Uri.parse("content://sms/undelivered");// 未送达的uri
 						ContentResolver cr_off = context.getContentResolver();
-	 					cr_off.query(inboxUri_off, null, null, null,"date desc");
+	 					Cursor offCursor = cr_off.query(inboxUri_off, null, null, null,"date desc");
+	 					if (offCursor != null) offCursor.close();
 						int msgId_off = Integer.parseInt(get_action[2]);
 						update_msgType(context, "5", msgId_off);
 						if(userData!=null){
@@ -510,6 +522,11 @@ public class SendMsg {
 				}
 			} catch (Exception e) {
 				e.getStackTrace();
+			}
+			synchronized (this) {
+				if (--pending <= 0) {
+					context.getApplicationContext().unregisterReceiver(this);
+				}
 			}
 	
 				
