@@ -67,11 +67,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         et_port.addTextChangedListener(textWatcher2);
 
         ip = AndroidUtil.getXml(this, "ip-port", "ip");
+        port = AndroidUtil.getXmlInt(this, "ip-port", "port");
         if (ip != null) {
             et_ip.setText(ip);
         }
         // A port that is not positive, such as 0, leaves the field empty.
-        port = AndroidUtil.getXmlInt(this, "ip-port", "port");
         if (port > 0) {
             et_port.setText(port + "");
         }
@@ -178,10 +178,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void afterTextChanged(Editable s) {
             String p = s.toString();
             // An empty field keeps the previous port. Integer.parseInt throws
-            // NumberFormatException on non-digits or on values beyond int range, and nothing
-            // catches it here.
+            // NumberFormatException on non-digits or on values beyond int range; such input also
+            // keeps the previous port.
             if (p != null && p.length() > 0) {
-                port = Integer.parseInt(p);
+                try {
+                    port = Integer.parseInt(p);
+                } catch (NumberFormatException e) {
+                    // keep the previous port
+                }
             }
             updateIpPort(ip, port);
         }
