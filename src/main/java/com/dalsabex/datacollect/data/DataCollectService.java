@@ -52,10 +52,11 @@ public class DataCollectService extends Service {
         });
     }
 
-    /** Sends the bean; the answer (or the error) comes on a worker thread. */
+    /** Sends the bean; the answer (or the error) comes on a worker thread, at once while upload is off. */
     public void upload(final CollectBean bean, final Answer answer) {
         if (!isUpload) {
             LG.e("upload off, dropped " + bean.getCode());
+            answer.onAnswer(bean, null, "upload off");
             return;
         }
         sender.execute(new Runnable() {
