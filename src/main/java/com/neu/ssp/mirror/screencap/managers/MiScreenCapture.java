@@ -125,7 +125,9 @@ public class MiScreenCapture extends Thread{
     private int stepLength = 0 ;  // stepList datasize
     private int stepSameNum = 0;
 
-    private boolean sendDataReleaseFlag = false;
+    private volatile boolean sendDataReleaseFlag = false;
+    private SensorManager mSensorManager;
+    private SensorEventListener mSensorListener;
 
     public MiScreenCapture(int width, int height, int targetBitrate,
                            int dpi, int fps, MediaProjection mp, int iFrameInt, int type) {
@@ -227,6 +229,7 @@ public class MiScreenCapture extends Thread{
 
             if (mEncoder != null) {
                 mEncoder.stop();
+                mEncoder.release();
                 mEncoder = null;
             }
 
@@ -506,6 +509,11 @@ public class MiScreenCapture extends Thread{
                 mImageReader2 = null;
             }
 
+            if (mSensorManager != null && mSensorListener != null) {
+                mSensorManager.unregisterListener(mSensorListener);
+                mSensorListener = null;
+            }
+
             if (mThreadHandler != null){
                 mThreadHandler.quit();
                 mThreadHandler = null;
@@ -674,7 +682,7 @@ public class MiScreenCapture extends Thread{
      * Fills the first empty slot. When all three are full, it overwrites an unlocked slot chosen
      * by its time flag, so a slot being sent is never replaced.
      */
-    private void refreshSendData(SendDataBean sendDataBean) {
+    private synchronized void refreshSendData(SendDataBean sendDataBean) {
 
         if (sendData1.getData() == null) {
             sendData1.resetDataBean(sendDataBean);
@@ -691,13 +699,13 @@ public class MiScreenCapture extends Thread{
                 tempId = sendData1.getId();
             }
             if (!sendData2.isLockFlag()) {
-                if (tempTime > sendData2.getTimeFlag()) {
+                if (tempId == -1 || tempTime > sendData2.getTimeFlag()) {
                     tempTime = sendData2.getTimeFlag();
                     tempId = sendData2.getId();
                 }
             }
             if (!sendData3.isLockFlag()) {
-                if (tempTime > sendData3.getTimeFlag()) {
+                if (tempId == -1 || tempTime > sendData3.getTimeFlag()) {
                     tempTime = sendData3.getTimeFlag();
                     tempId = sendData3.getId();
                 }
@@ -751,13 +759,13 @@ public class MiScreenCapture extends Thread{
 
     private void initSensorChangeListener(){
         // 传感器
-        SensorManager mSensorManager = (SensorManager) MiUtil.mContext
+        mSensorManager = (SensorManager) MiUtil.mContext
                 .getSystemService(Context.SENSOR_SERVICE);
         Sensor mSensor = mSensorManager
                 .getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         // The accelerometer only triggers the check; the orientation itself comes from the display
         // rotation, at SENSOR_DELAY_UI rate.
-        mSensorManager.registerListener(new SensorEventListener() {
+        mSensorManager.registerListener(mSensorListener = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent event) {
                 int rotation = mWindowManager.getDefaultDisplay().getRotation();
@@ -827,6 +835,8 @@ public class MiScreenCapture extends Thread{
                 int tempId = -1;
                 long tempTime = -1;
 
+                synchronized (MiScreenCapture.this) {
+
                 if (sendData1 != null) {
                     if (sendData1.getData() != null) {
                         if (!sendData1.isLockFlag()){
@@ -890,11 +900,13 @@ public class MiScreenCapture extends Thread{
                             continue;
                     }
                 }
+                }
 
                 // Slots are filled only while miDataTransImpl is non-null.
                 miDataTransImpl.writeData(localSendData.getData(), localSendData.getOffset(), localSendData.getSize(), localSendData.getOrientation(), localSendData.getAngle());
                 timeIndex = System.currentTimeMillis();
 
+                synchronized (MiScreenCapture.this) {
                 switch (localSendData.getId()) {
                     case 1:
                         sendData1.releaseDataBean();
@@ -906,6 +918,7 @@ public class MiScreenCapture extends Thread{
                     case 3:
                         sendData3.releaseDataBean();
                         break;
+                }
                 }
             }
 
