@@ -146,9 +146,13 @@ public class MiScreenCastManager {
 				}else if (action.equals("EVENT.PREPARE.MIRROR.SOCKET")){
 					// nothing to do
 				} else if(action.equals("event.mirror.paused")){
-					mScreenCapture.onPause();
+					if (mScreenCapture != null) {
+						mScreenCapture.onPause();
+					}
 				}else if(action.equals("event.mirror.replay")){
-					mScreenCapture.onReplay();
+					if (mScreenCapture != null) {
+						mScreenCapture.onReplay();
+					}
 				}
 			}
 		}
@@ -194,6 +198,11 @@ public class MiScreenCastManager {
 			return;
 		}
 
+		// A capture already runs and keeps running: its release would stop the one projection a new
+		// capture needs.
+		if (mScreenCapture != null) {
+			return;
+		}
 		mScreenCapture = new MiScreenCapture(width, height, bitrate, mDpi,
 				frameRate, mMediaProjection, frameInterval, iScreenCapType);
 		if(bSaveScreenCaptureInLocal){
@@ -320,9 +329,6 @@ public class MiScreenCastManager {
 		unRegisterMirrorClientReceiver();
 		stopScreenCapture();
 
-		if(mStateListener!= null){
-			mStateListener.onDestory();
-		}
 		mActivity = null;
 		mDevice = null;
 	}
