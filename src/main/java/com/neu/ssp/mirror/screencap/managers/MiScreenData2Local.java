@@ -26,6 +26,15 @@ public class MiScreenData2Local implements MiScreenDataTransInterface {
 			out.write(data, offset, count);
 		} catch (IOException e) {
 			Log.e(TAG, "save failed", e);
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					Log.e(TAG, "close failed", e);
+				}
+				out = null;
+			}
 		}
 	}
 
