@@ -407,7 +407,7 @@ public class AccessoryManager {
 			try {
 				count = 0;
 				len = Config.mAccessoryInput.read(buffer, offset, length);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				Stop();
 				Config.mAccessoryInput = null;
