@@ -40,7 +40,7 @@ public class HCLinkInit {
      * usbFlag so the ADB polling loop stops, then broadcasts HCLink.action.disconnected and
      * reports onDisconnected.
      */
-    private BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver usbDetachReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             HCLinkLog.e("usbstatus======action", action);
@@ -59,6 +59,7 @@ public class HCLinkInit {
             }
         }
     };
+    private BroadcastReceiver mUsbReceiver = usbDetachReceiver;
 
     /**
      * Set to -1 until openAccessory sees stream status 1, then 0. closeAccessory sets it back to
@@ -131,6 +132,7 @@ public class HCLinkInit {
                         IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
                         filter.addAction(UsbManager.ACTION_USB_ACCESSORY_DETACHED);
                         // Registered on every pass that finds a permitted accessory.
+                        mUsbReceiver = usbDetachReceiver;
                         context.registerReceiver(mUsbReceiver, filter);
                         // The power receiver is registered once per instance, until closeAccessory
                         // clears it.
@@ -149,6 +151,7 @@ public class HCLinkInit {
                     }
                 }
                 // Any found accessory ends the loop, whether or not it opened.
+                counter = 0;
                 break;
             }
         }
@@ -171,14 +174,15 @@ public class HCLinkInit {
 
     /**
      * Only stream status 1 gives onConnected. Otherwise there is no callback and usbon stays -1.
-     * The charge thread is one Thread object, which Java lets start only once.
+     * Each open starts a new charge thread on usbChargeRunnable.
      */
     private void openAccessory(UsbAccessory accessory) {
         mConnection = new UsbConnection(getContext(), mUSBManager, accessory);
         HCLinkLog.v(TAG, " openAccessory status:" + mConnection.streamStatus);
         if (mConnection != null && mConnection.streamStatus.get() == 1) {
             usbon = 0;
-            new Thread(usbChargeLisenerThread).start();
+            usbChargeFlag = true;
+            new Thread(usbChargeRunnable).start();
             usbConnectLisenter.onConnected();
             HCLinkLog.v(TAG, "onConnected");
         }
@@ -197,7 +201,7 @@ public class HCLinkInit {
             HCLinkLog.v(TAG, "interrupt======usbLisenerThread.interrupt()");
         }
 
-        // The charge thread runs usbChargeLisenerThread as a Runnable, so only its flag ends it.
+        // The charge thread runs usbChargeRunnable, so only its flag ends it.
         usbChargeFlag = false;
         if (usbChargeLisenerThread != null) {
             usbChargeLisenerThread.interrupt();
@@ -311,7 +315,7 @@ public class HCLinkInit {
      * interrupt that lands in sleep is caught with the interrupt flag cleared, so the loop then
      * runs until usbChargeFlag is false.
      */
-    Thread usbChargeLisenerThread = new Thread(new Runnable() {
+    private final Runnable usbChargeRunnable = new Runnable() {
         @Override
         public void run() {
             HCLinkLog.v("charge only=============", "start");
@@ -336,7 +340,8 @@ public class HCLinkInit {
             }
             HCLinkLog.v("charge only=============", "start end");
         }
-    });
+    };
+    Thread usbChargeLisenerThread = new Thread(usbChargeRunnable);
 
     /**
      * Null before an accessory is opened and after closeAccessory.
