@@ -48,6 +48,8 @@ public class InputControl
 	private int sdk = 0;
 
 	private boolean isH264 = false;
+
+	private Thread receiverThread = null;
 	
 	/**
 	 * The SDK level is read once here, so start() and stop() always pick the same transport
@@ -129,12 +131,18 @@ public class InputControl
 										HCLinkLog.v("local_receiver==========socket", "mRunning==" + mRunning);
 										if(sdk > 20)
 										{
-											while(mRunning&&!local_receiver.isInterrupted())
+											while(mRunning&&!Thread.currentThread().isInterrupted())
 											{
 												try
 													{
 														HCLinkLog.v("local_receiver==========socket", "sdK:" + sdk);
-														socketScreceiver = new Socket("127.0.0.1", 1235);
+														Socket socket = new Socket("127.0.0.1", 1235);
+														socketScreceiver = socket;
+														if (!mRunning)
+															{
+																socket.close();
+																return;
+															}
 
 														// 512-byte socket buffers match the 512-byte packets
 														// built by Header.getBuffer().
@@ -167,7 +175,7 @@ public class InputControl
 											screceiver = new LocalSocket();
 											LocalSocketAddress localSocketAddressscreceiver = new LocalSocketAddress("KORAL_20140903_OOOMSERVER");
 
-											while(mRunning&&!local_receiver.isInterrupted())
+											while(mRunning&&!Thread.currentThread().isInterrupted())
 											{
 												try
 													{
@@ -238,9 +246,7 @@ public class InputControl
 											{
 												try
 													{
-															// If read throws, len keeps its previous value, so
-															// the branch below reacts to the last successful
-															// result.
+															// If read throws, the listener ends.
 															len = m_Rece.read(ctrl_buffer);
 
 
@@ -248,6 +254,7 @@ public class InputControl
 												catch (IOException e)
 													{
 														e.printStackTrace();
+														break;
 													}
 												if (len == -1)
 													{
@@ -297,8 +304,8 @@ public class InputControl
 		}
 
 	/**
-	 * isH264 is only ever set to true, never cleared, so a later non-H264 start on the same
-	 * instance still runs the handshake.
+	 * isH264 is set from the mirror type on every start, so only an H264 start runs the
+	 * handshake.
 	 */
 	public void start(MirrorType mirrorType)
 	{
@@ -310,7 +317,12 @@ public class InputControl
 		{
 			isH264 = true;
 		}
-		new Thread(local_receiver).start();
+		else
+		{
+			isH264 = false;
+		}
+		receiverThread = new Thread(local_receiver);
+		receiverThread.start();
 	}
 	
 	/**
@@ -411,12 +423,11 @@ public class InputControl
 			}
 
 			HCLinkLog.v("exit=================", "inputControlStop");
-			if (local_receiver != null&&local_receiver.isAlive())
+			if (receiverThread != null&&receiverThread.isAlive())
 			{
-				local_receiver.interrupt();
-				// The field is cleared after the interrupt. The connect loop reads this field, so
-				// it must not be restarted afterwards.
-				local_receiver = null;
+				receiverThread.interrupt();
+				// The field is cleared after the interrupt; start() creates a new thread.
+				receiverThread = null;
 				HCLinkLog.v("inputControl", "interrupt======local_receiver.interrupt()");
 			}
 		}
