@@ -19,7 +19,7 @@ import java.util.Arrays;
 public class Monitor
 	{
 
-	private boolean			mRunning		= true;
+	private volatile boolean	mRunning		= true;
 	private Scmanager		mScmanager		= null;
 	private HCLinkApplication hcApplication	= null;
 	private MirrorType mirrorType;
@@ -68,14 +68,15 @@ public class Monitor
 	public int sendEvent(byte[] mbuffer, int len)
 		{
 
-			if (m_Send != null)
+			OutputStream send = m_Send;
+			if (send != null)
 				{
 					try
 						{
 							HCLinkLog.v("contrl sendEvent====", ""+Arrays.toString(mbuffer));
 							HCLinkLog.v("contrl sendEvent====size", ""+len);
-							m_Send.write(mbuffer, 0, len);
-							m_Send.flush();
+							send.write(mbuffer, 0, len);
+							send.flush();
 						}
 					catch (IOException e)
 						{
@@ -150,9 +151,13 @@ public class Monitor
 						}
 					} 
 				}
+				Socket connected = socketScreceiver;
+				if (connected == null) {
+					return;
+				}
 				try {
-					m_Send = socketScreceiver.getOutputStream();
-					m_Rece = socketScreceiver.getInputStream();
+					m_Send = connected.getOutputStream();
+					m_Rece = connected.getInputStream();
 
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -219,6 +224,7 @@ public class Monitor
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					len = -1;
 				}
 				if (len == -1) {
 					try {
