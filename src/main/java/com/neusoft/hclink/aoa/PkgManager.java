@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -137,7 +138,17 @@ public class PkgManager {
 		if (null != context && null != packageInfo) {
 			PackageManager pm = context.getPackageManager();
 			Drawable icon = packageInfo.applicationInfo.loadIcon(pm);
-			iconByte = Bitmap2Bytes(((BitmapDrawable) icon).getBitmap());
+			Bitmap bitmap;
+			if (icon instanceof BitmapDrawable) {
+				bitmap = ((BitmapDrawable) icon).getBitmap();
+			} else {
+				bitmap = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()),
+						Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+				Canvas canvas = new Canvas(bitmap);
+				icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+				icon.draw(canvas);
+			}
+			iconByte = Bitmap2Bytes(bitmap);
 		}
 		return iconByte;
 	}
