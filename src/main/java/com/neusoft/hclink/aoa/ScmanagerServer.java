@@ -320,7 +320,7 @@ public class ScmanagerServer implements MiScreenDataTransInterface,
 
 	@Override
 	public void writeData(byte[] byArray) {
-		writeFrame(byArray, 0, byArray.length);
+		writeFrame(byArray, HEADER_SIZE, byArray.length - HEADER_SIZE);
 	}
 
 	@Override
