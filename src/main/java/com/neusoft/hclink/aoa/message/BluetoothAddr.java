@@ -218,7 +218,7 @@ public class BluetoothAddr {
 
 		String bluetooth = "00:00:00:00:00:00";
 		BluetoothAdapter bluetoothAdapter=BluetoothAdapter.getDefaultAdapter();
-		if(bluetoothAdapter.isEnabled()){
+		if(bluetoothAdapter != null && bluetoothAdapter.isEnabled()){
 			//蓝牙已打开 
 			bluetoothStatus = 1;
 		}
@@ -228,7 +228,7 @@ public class BluetoothAddr {
 		}
 		
 		//获取地址，取不到时使用默认地址
-		if(bluetoothAdapter.getAddress() == null){
+		if(bluetoothAdapter == null || bluetoothAdapter.getAddress() == null){
 			// Used when the adapter gives no address, so bluetoothAddr is never null before its
 			// length is taken.
 			bluetoothAddr = bluetooth;
