@@ -35,7 +35,7 @@ public class ApplicationFilter extends Service {
 	
 	boolean perssionStatus = true;
 
-	boolean flag = true;
+	volatile boolean flag = true;
 	
 	HCLinkApplication hcLinkApplication;
 	
@@ -150,7 +150,9 @@ public class ApplicationFilter extends Service {
 			}
 		}
 		
-		filterThread.start();
+		if (filterThread.getState() == Thread.State.NEW) {
+			filterThread.start();
+		}
 
 		return START_NOT_STICKY;
 	}
