@@ -290,6 +290,7 @@ public class LocationUtils {
 		if (null != timeoutTask) {
 			if (timeoutTask.getStatus() == AsyncTask.Status.RUNNING) {
 				this.timeoutTask.isCancelled = true;
+				this.timeoutTask.cancel(false);
 			}
 			this.timeoutTask = null;
 		}
