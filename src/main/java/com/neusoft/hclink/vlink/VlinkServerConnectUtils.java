@@ -177,6 +177,7 @@ public class VlinkServerConnectUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			httpClient.getConnectionManager().shutdown();
 			return SERVER_REFUSED;
 		}
 
@@ -184,6 +185,7 @@ public class VlinkServerConnectUtils {
 				&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			try {
 				String re = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
+				httpClient.getConnectionManager().shutdown();
 				return re;
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -192,6 +194,7 @@ public class VlinkServerConnectUtils {
 			}
 		}
 
+		httpClient.getConnectionManager().shutdown();
 		return null;
 	}
 
