@@ -81,10 +81,11 @@ public class Link_ShxNavi_API extends SSP_API {
 			replyWakeup();
 			Log.v("chuxl","replyWakeUp end...");
 		} else if (funcID.equalsIgnoreCase(FUNC_ID_TRAFFIC_DATA)) {
-			if (params != null) {
-				// Only params[0] is read, so a non-null but empty array throws here.
+			if (params != null && params.length > 0) {
+				// Only params[0] is read.
 				String temp = params[0];
 				byte[] decodeBytes = null;
+				boolean parsed = false;
 				SSPProtocol protocol = SSPProtocol.getInstance();
 				try {
 					// Tries the four-string layout first: type, org id, length and a Base64
@@ -103,6 +104,7 @@ public class Link_ShxNavi_API extends SSP_API {
 						String id = (String) trafficType;
 						String name = (String) orgId;
 						String length = (String) len;
+						parsed = true;
 						decodeBytes = Base64.decode((String) infoStr, Base64.DEFAULT);
 						Log.e(TAG, "请求内容 id:" + id + ">-<" + name + ">-<"+length+">-<"
 								+ "length:" + decodeBytes.length);
@@ -111,9 +113,12 @@ public class Link_ShxNavi_API extends SSP_API {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					// Any exception above leads here, including a bad Base64 payload or one thrown
-					// by the listener. It then reads three strings and delivers null data, so the
-					// listener can be called a second time.
+					// Once the four strings have been read, a later exception (a bad Base64 payload
+					// or one thrown by the listener) ends here. Otherwise it reads three strings and
+					// delivers null data.
+					if (parsed) {
+						return;
+					}
 					try {
 						Object[] data = protocol.sspDataGetBaseType_x64(temp,"(sss)");
 						Object trafficType = data[0];
