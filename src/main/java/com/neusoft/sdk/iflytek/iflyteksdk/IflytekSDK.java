@@ -118,8 +118,8 @@ public class IflytekSDK implements SpeechSynthesizerListener,EventListener{
     private int iType = -1;//当前语音识别结果的处理方式
     /**
      * Only the value 1 has an effect. The next asr.finish that carries a nonzero error is not
-     * forwarded, and the flag goes back to -1. An asr.finish with error "0" leaves the flag
-     * untouched, so the suppression carries over into a later session.
+     * forwarded, and the flag goes back to -1. An asr.finish with error "0" also resets the flag,
+     * so the suppression does not carry over into a later session.
      */
     private int stopType=-1;//标记取消语音识别时是否要回调：不回调(1)、回调(-1)。
 
@@ -561,14 +561,13 @@ public class IflytekSDK implements SpeechSynthesizerListener,EventListener{
     @Override
     public void onSpeechFinish(String utteranceId) {
         // 0 signals normal completion, and onError reports through the same method with the
-        // engine's code. Focus is released only when a callback is registered, because
-        // finishAudioManagerSet runs inside the null check.
+        // engine's code. Focus is released whether or not a callback is registered.
         abandonAudioFocus();
         Log.e(TAG, "onSpeechFinish:" + utteranceId);
         if (callBackIflytekSDK!=null){
             callBackIflytekSDK.responseStartSpeaking(0);
-            finishAudioManagerSet();
         }
+        finishAudioManagerSet();
     }
 
     /**
@@ -3337,6 +3336,7 @@ public class IflytekSDK implements SpeechSynthesizerListener,EventListener{
                     }
 
                 }
+                stopType=-1;
                 abandonAudioFocus();
             }
         }
