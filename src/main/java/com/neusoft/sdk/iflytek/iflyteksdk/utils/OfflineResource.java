@@ -53,7 +53,8 @@ public class OfflineResource {
     private static String copyFromAssets(AssetManager assets, String source, File dest) throws IOException {
         if (!dest.exists()) {
             InputStream in = assets.open(source);
-            FileOutputStream out = new FileOutputStream(dest);
+            File tmp = new File(dest.getPath() + ".tmp");
+            FileOutputStream out = new FileOutputStream(tmp);
             try {
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) > 0; ) {
@@ -62,6 +63,9 @@ public class OfflineResource {
             } finally {
                 in.close();
                 out.close();
+            }
+            if (!tmp.renameTo(dest)) {
+                throw new IOException("cannot rename " + tmp + " to " + dest);
             }
         }
         return dest.getAbsolutePath();
