@@ -33,9 +33,10 @@ public class MyPlayerMusic implements MediaPlayer.OnBufferingUpdateListener,
 			// 设置播放音频源
 			mediaPlayer.setDataSource(videoUrl);
 			// Returns at once; playback starts in onPrepared. Exceptions from reset or
-			// setDataSource are dropped, so a bad URL gives no signal.
+			// setDataSource are logged.
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
+			Log.e(Constant.TAG, "MyPlayerMusic playUrl failed", e);
 		}
 	}
 
