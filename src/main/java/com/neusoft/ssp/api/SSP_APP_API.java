@@ -121,7 +121,7 @@ public class SSP_APP_API extends SSP_API implements APP_ResponseListener {
 	}
 
 	public void pushMsg(int flowId, String funcid, String json) {
-		// Any exception is swallowed, so a failed send gives no signal.
+		// Any exception is logged, not thrown, so the caller gets no return signal.
 		try {
 
 			String js1 = DataParser.createData(flowId, APP_ID, funcid,
@@ -129,7 +129,8 @@ public class SSP_APP_API extends SSP_API implements APP_ResponseListener {
 			Log.i(Constant.TAG, "SDK Phone to Car:" + js1);
 			this.replay(js1);
 		} catch (Exception localException) {
-			;
+			Log.e(Constant.TAG, "pushMsg send failed, funcId:" + funcid
+					+ "\tflowID:" + flowId, localException);
 		}
 
 	}
