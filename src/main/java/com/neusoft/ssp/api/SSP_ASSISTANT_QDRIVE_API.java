@@ -283,8 +283,11 @@ public class SSP_ASSISTANT_QDRIVE_API extends SSP_ASSISTANT_BASE_API {
                 for (BluetoothDevice mBluetoothDevice : mDevices) {
                     Log.e(TAG, mBluetoothDevice.getName() + ","
                             + mBluetoothDevice.getAddress());
-                    // Opens a GATT connection to every connected A2DP device. mBluetoothGatt ends
-                    // up holding only the last one opened.
+                    // Opens a GATT connection to each connected A2DP device, closing the previous
+                    // one first. mBluetoothGatt ends up holding only the last one opened.
+                    if (mBluetoothGatt != null) {
+                        mBluetoothGatt.close();
+                    }
                     mBluetoothGatt = mBluetoothDevice.connectGatt(context,
                             false, mGattCallback);
                 }
@@ -606,7 +609,7 @@ public class SSP_ASSISTANT_QDRIVE_API extends SSP_ASSISTANT_BASE_API {
 
                         if (obj1 instanceof String && obj2 instanceof String
                                 && obj3 instanceof String
-                                && obj5 instanceof String
+                                && obj4 instanceof String
                                 && obj5 instanceof String) {
 
                             carVersion = (String) obj1;
@@ -753,11 +756,11 @@ public class SSP_ASSISTANT_QDRIVE_API extends SSP_ASSISTANT_BASE_API {
                             for (int i = 0; i < cont; i++) {
                                 Object[] pkgAppIDObj = tempSSP
                                         .sspDataIterLoop_x64(mHandle, i, "s");
-                                Log.e("ssplibicon", pkgAppIDObj.toString());
                                 if (pkgAppIDObj == null) {
                                     Log.e("ssplibicon", "null");
                                     break;
                                 }
+                                Log.e("ssplibicon", pkgAppIDObj.toString());
 
                                 Object obj2 = pkgAppIDObj[0];
                                 if (obj2 instanceof String) {
@@ -1599,8 +1602,8 @@ public class SSP_ASSISTANT_QDRIVE_API extends SSP_ASSISTANT_BASE_API {
                 case BluetoothProfile.STATE_CONNECTING:
                     // 再重新获得车机设备
                     BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
-                    // Asks for a fresh A2DP proxy with an empty listener. The proxy it delivers is
-                    // ignored, and the stored a2dp field is not replaced here.
+                    // Asks for a fresh A2DP proxy. The proxy it delivers is closed at once unless
+                    // it is the one a2dp holds, and the stored a2dp field is not replaced here.
                     btAdapter.getProfileProxy(context, new BluetoothProfile.ServiceListener() {
                         @Override
                         public void onServiceDisconnected(int profile) {
@@ -1609,7 +1612,9 @@ public class SSP_ASSISTANT_QDRIVE_API extends SSP_ASSISTANT_BASE_API {
 
                         @Override
                         public void onServiceConnected(int profile, BluetoothProfile proxy) {
-
+                            if (proxy != a2dp) {
+                                mAdapter.closeProfileProxy(profile, proxy);
+                            }
                         }
 
                     }, BluetoothProfile.A2DP);
@@ -2076,7 +2081,9 @@ public class SSP_ASSISTANT_QDRIVE_API extends SSP_ASSISTANT_BASE_API {
 
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    replyUploadLogfilesSucc(FunctionID, uuid, isNetworkAvailable(context) ? 1 : 2);//0:成功 1：失败 2：无网络
+                                    sb.delete(0, sb.length());
+                                    count = 1;
                                 }
                             }
                     );
@@ -2183,7 +2190,7 @@ public class SSP_ASSISTANT_QDRIVE_API extends SSP_ASSISTANT_BASE_API {
 
     /**
      * Next log chunk number to request. It starts at 1 and is put back to 1 after each upload
-     * outcome reported from onResponse.
+     * outcome reported to the car.
      */
     int count = 1;
     /**
