@@ -95,6 +95,9 @@ public class SSP_MAIN_API extends SSP_API {
         @Override
         public void onServiceConnected(int profile, BluetoothProfile proxy) {
             Log.e(COMPAREBTADRESS, "connected");
+            if (a2dp != null && a2dp != proxy) {
+                mAdapter.closeProfileProxy(BluetoothProfile.A2DP, a2dp);
+            }
             a2dp = (BluetoothA2dp) proxy;
         }
 
@@ -122,7 +125,7 @@ public class SSP_MAIN_API extends SSP_API {
             if (COMPAREBTADRESS.equalsIgnoreCase(funcID)) {
                 Log.v("xy", "sspLib COMPAREBTADRESS........start");
 
-                if (datas != null) {
+                if (datas != null && datas.length > 0) {
                     String data = datas[0];
                     SSPProtocol handle = SSPProtocol.getInstance();
                     Object[] objs = handle.sspDataGetBaseType_x64(data, "s");
@@ -184,7 +187,7 @@ public class SSP_MAIN_API extends SSP_API {
 
                 Log.v("xy", "sspLib PLATFORM........start");
 
-                if (datas != null) {
+                if (datas != null && datas.length > 0) {
                     String data = datas[0];
                     SSPProtocol handle = SSPProtocol.getInstance();
                     Object[] objs = handle.sspDataGetBaseType_x64(data, "s");
@@ -250,13 +253,17 @@ public class SSP_MAIN_API extends SSP_API {
                 case BluetoothProfile.STATE_DISCONNECTED:
                 case BluetoothProfile.STATE_CONNECTING:
 
-                    // This extra proxy request uses empty callbacks. The proxy it delivers is not
-                    // stored, so a2dp still depends on the listener set in setBTListener.
+                    // This extra proxy request stores nothing. The proxy it delivers is closed unless
+                    // it is the one a2dp holds, so a2dp still depends on the listener set in
+                    // setBTListener.
                     BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
                     mAdapter.getProfileProxy(context, new BluetoothProfile.ServiceListener() {
 
                         @Override
                         public void onServiceConnected(int profile, BluetoothProfile proxy) {
+                            if (proxy != a2dp) {
+                                BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);
+                            }
                         }
 
                         @Override
