@@ -380,7 +380,7 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
                         sspProtocol.dataAddArrayType_x64(arry1, hdt6);
                     }
                     Handle_x64 hdt7 = sspProtocol.sspDataNewBaseType_x64("(isiiiv)", status, msg, isNeedMoreData,
-                            listID, dataList.size(), arry1);
+                            listID, listType, arry1);
                     usdt = hdt7;
                 }
 
@@ -517,10 +517,12 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
     @Override
     public void replyLyric(Object WTP, int status, String msg, String lyric) {
 
+        Hashtable<String, Object> job = (Hashtable<String, Object>) WTP;
+        int flowID = (Integer) job.get("flowID");
         String rst = "";
-        rst = getProtocolStr("(iss)", 1);
+        rst = getProtocolStr("(iss)", status, msg, lyric);
 
-        String userData = DataParser.createData(0, QQ_MUSIC_APP_ID, FUNC_ID_LYRIC, new String[] { rst });
+        String userData = DataParser.createData(flowID, QQ_MUSIC_APP_ID, FUNC_ID_LYRIC, new String[] { rst });
         replay(userData);
         TimeRecord();
         QMusicLog.e(TAG, "userData:" + null + ",json:" + 1 + status + " " + msg + " " + lyric);
