@@ -384,7 +384,11 @@ public class SSP_ZARKER_API extends SSP_API {
 			        flowid,
 			        this.ZARKER_APP_ID,
 			        funcid,
-			        new String[] { "{\"D\":1,\"T\":\"(iissv)\",\"V\":[{\"D\":0,\"T\":\"i\",\"V\":1},{\"D\":0,\"T\":\"i\",\"V\":0},{\"D\":0,\"T\":\"i\",\"V\":0},{\"D\":1,\"T\":\"a\",\"V\":[]}]}" });
+			        new String[] { "{\"D\":1,\"T\":\"(iissv)\",\"V\":[{\"D\":0,\"T\":\"i\",\"V\":1},{\"D\":0,\"T\":\"i\",\"V\":0},{\"D\":0,\"T\":\"s\",\"V\":\""
+			            + channelId
+			            + "\"},{\"D\":0,\"T\":\"s\",\"V\":\""
+			            + articleId
+			            + "\"},{\"D\":1,\"T\":\"a\",\"V\":[]}]}" });
 			this.replay(result);
 			Log.v("chuxl", "replyArtistSongList...spaceBaowen..end");
 		}
