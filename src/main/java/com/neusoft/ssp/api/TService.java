@@ -309,10 +309,10 @@ public class TService extends Service implements CallBackToCarPlay{
                 		playUrl = Constant.psiNew.getSongUrl();
                 		myPlayer.playUrl(playUrl);
                 		requestAudioFocus();
-					} catch (JSONException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
-						// A request that cannot be parsed blocks auto-advance and sends a failed
-						// pushInfo.
+						// A request that cannot be parsed or names an unknown id blocks
+						// auto-advance and sends a failed pushInfo.
 						playFlag = false;
 						pushInfoError();
 					}
@@ -450,8 +450,8 @@ public class TService extends Service implements CallBackToCarPlay{
 	public void onCompletion() {
 		//完成时应该将播放放到下一条
 		Log.e("chinaRadioAssisByWQ","onCompletion");
-		// playFlag is cleared by onError and by a failed "play". MyPhoneToCarThread sets it again
-		// whenever a pushInfo is sent, the failure one included.
+		// playFlag is cleared by onError and by a failed "play". onPrepared sets it again when a
+		// track is ready.
 		if(playFlag){
 			try {
 				playUrl = playNext();
@@ -471,6 +471,7 @@ public class TService extends Service implements CallBackToCarPlay{
 		// psiNew must already point at the item being played. play, next and pre all set it before
 		// calling playUrl.
 		phoneToCarFuncId = "pushInfo";
+		playFlag = true;
 		ResponsePushInfo responsePushInfo = new ResponsePushInfo();
 		responsePushInfo.setErrCode(0);
 		responsePushInfo.setMsg("成功");
@@ -648,6 +649,7 @@ public static Bitmap zoomImage(Bitmap bitmap, double width,double height) {
     public void onDestroy() {
         super.onDestroy();
         myPlayer.idle();//停止服务，关闭player
+        abandonAudioFocus();
         Log.e("chinaRadioAssisByWQ","YGMUSIC TService onDestroy");
     }
     @Override
@@ -656,15 +658,18 @@ public static Bitmap zoomImage(Bitmap bitmap, double width,double height) {
         myPhoneAIDLService = new MyPhoneAIDLService();
     }
     /**
-     * This thread reads StrFuncID and strData when it runs, not when it is started. Each reply
+     * This thread takes StrFuncID and strData when it is created, not when it runs. Each reply
      * goes back under the same func id, except pre and next, which reply under "play". StrFuncID
-     * is then reset to "", so a second run sends nothing. An id with no branch here sends nothing
-     * and is left unchanged.
+     * is then reset to "" (the service's too, unless a newer request has replaced it), so a second
+     * run sends nothing. An id with no branch here sends nothing and is left unchanged.
      */
     class MyThread extends Thread{
+        private String StrFuncID = TService.this.StrFuncID;
+        private final String strData = TService.this.strData;
         @Override
         public void run() {
             super.run();
+            String startFuncID = StrFuncID;
             if (StrFuncID.equals("wakeUp")){
                 sendWakeUp(api,strData,StrFuncID);
                 StrFuncID = "";
@@ -705,6 +710,9 @@ public static Bitmap zoomImage(Bitmap bitmap, double width,double height) {
                 sendWakeUp(api, strData,StrFuncID);
                 StrFuncID = "";
             }
+            if (StrFuncID.equals("") && startFuncID.equals(TService.this.StrFuncID)) {
+                TService.this.StrFuncID = "";
+            }
         }
     }
     /**
@@ -716,7 +724,6 @@ public static Bitmap zoomImage(Bitmap bitmap, double width,double height) {
 			super.run();
 			// pushInfoStr is read when the thread runs, so it sends whatever was built last.
 			if(phoneToCarFuncId.equals("pushInfo")){
-				playFlag = true;
 				sendWakeUp(api, pushInfoStr, phoneToCarFuncId);
 			}
 		}
@@ -744,6 +751,7 @@ public static Bitmap zoomImage(Bitmap bitmap, double width,double height) {
 						Log.e("chinaRadioAssisByWQDown","更新数据");
                         databaseUtil.updatePsiItem(psiNew);
                     }
+                    cursor.close();
                 }else{
 					Log.e("chinaRadioAssisByWQDown","数据库没有数据");
 				}
@@ -822,7 +830,7 @@ public static Bitmap zoomImage(Bitmap bitmap, double width,double height) {
 									psi.setName(channelSchedulList.get(i).getName());
 									psi.setLiveSectionName(channelSchedulList.get(i).getProgramName());
 									psi.setImg(channelSchedulList.get(i).getImg());
-									psi.setSongUrl(channelSchedulList.get(i).getStreams().get(0).getUrl());
+									psi.setSongUrl(channelSchedulList.get(i).getStreams() == null || channelSchedulList.get(i).getStreams().isEmpty() ? "" : channelSchedulList.get(i).getStreams().get(0).getUrl());
 									Constant.songMapNew.put(psi.getId(),psi);//songMap 添加歌曲，id做key值
 									Constant.playSongItemListNew.add(psi);//playSongItemList 歌曲集合
 								}
@@ -942,7 +950,7 @@ public static Bitmap zoomImage(Bitmap bitmap, double width,double height) {
 								streamsList.add(streamsObj);
 							}
 							//默认播放第二条流
-							psi.setSongUrl(streamsList.get(1).getUrl());
+							psi.setSongUrl(streamsList.get(streamsList.size() > 1 ? 1 : 0).getUrl());
 							psi.setStreams(streamsList);
 							Constant.songMapNew.put(psi.getId(),psi);//songMap 添加歌曲，id做key值
 							Constant.playSongItemListNew.add(psi);//playSongItemList 歌曲集合
