@@ -153,10 +153,14 @@ public class AssisStub extends MyAIDL.Stub implements
 					AssisLog.e("hcxy", "appID=========2:"
 							+ "CHERY_ASSISTANT");
 					AssisLog.e("hcxy", "funID=========2:" + "NAVI-09");
-					remoteCallBack = cbList.get("CHERY_ASSISTANT");
+					synchronized (cbList) {
+						remoteCallBack = cbList.get("CHERY_ASSISTANT");
+					}
 					AssisLog.e("hcxy", "cb========3:" + remoteCallBack);
 				} else {
-					remoteCallBack = cbList.get(appID);
+					synchronized (cbList) {
+						remoteCallBack = cbList.get(appID);
+					}
 					AssisLog.e("hcxy", "cb========:" + remoteCallBack);
 					outMsg = PkgData;
 				}
@@ -636,12 +640,16 @@ public class AssisStub extends MyAIDL.Stub implements
 		
 		AssisLog.e("hcxy", "~~~setReceiveData start");
 		
-		AssisLog.e("hcxy", "recByteBufferList start");
-		recByteBufferList.addFirst(buffer);
-		AssisLog.e("hcxy", "buffer list");
-		AssisLog.e("hcxy", "recByteSizeList start");
-		recByteSizeList.addFirst(Integer.valueOf(length));
-		AssisLog.e("hcxy", "buffer size");
+		// The receive thread takes both lists under recByteSizeList and waits on it while holding
+		// recByteBufferList, so only recByteSizeList is locked here.
+		synchronized (recByteSizeList) {
+			AssisLog.e("hcxy", "recByteBufferList start");
+			recByteBufferList.addFirst(buffer);
+			AssisLog.e("hcxy", "buffer list");
+			AssisLog.e("hcxy", "recByteSizeList start");
+			recByteSizeList.addFirst(Integer.valueOf(length));
+			AssisLog.e("hcxy", "buffer size");
+		}
 
 		AssisLog.e("hcxy", "~~~setReceiveData end");
 	
@@ -676,7 +684,9 @@ public class AssisStub extends MyAIDL.Stub implements
 				// 应用包名,注册应用id
 				String packageName = arr[0];
 				String appId = arr[1];
-				cbList.put(appId, cb);
+				synchronized (cbList) {
+					cbList.put(appId, cb);
+				}
 				AssisLog.e("xy", "register appID:" + appId);
 				AssisLog.e("xy", "register packageName:" + packageName);
 				AssisLog.e("xy", "register packageName==="
@@ -849,7 +859,7 @@ private TimerNotification reciveTimer;
 
 	}
 
-	private void sendData(String msg) {
+	private synchronized void sendData(String msg) {
 		try {
 
 			AssisLog.e("xydev",
@@ -1787,6 +1797,7 @@ private TimerNotification reciveTimer;
 			}
 			if (assisStubBroadcastReceiver != null) {
 				context.unregisterReceiver(assisStubBroadcastReceiver);
+				assisStubBroadcastReceiver = null;
 			}
 		} catch (Exception e) {
 
@@ -2272,7 +2283,7 @@ private TimerNotification reciveTimer;
 									}
 								} else {
 									AssisLog.e("xy", "break799--iRecvLen:" + iRecvLen);
-									break;
+									throw new IOException("end of stream");
 								}
 							} else {
 								AssisLog.e("xy", "not wifi not usb break go");
@@ -2426,6 +2437,7 @@ private TimerNotification reciveTimer;
 									return tempData;
 								}
 							}
+							result.flag = true;
 
 						} else {
 							result.flag = true;
@@ -2526,7 +2538,10 @@ private TimerNotification reciveTimer;
 			AssisLog.e("xy", "...packageInfo == null");
 			AssisLog.e("xy", "没有安装");
 			if ("com.android".endsWith(packageName)) {
-				ITaskCallback remoteCallBack = cbList.get("ASSISTANT"); // 处理com.android的外发数据，目前就天气应用
+				ITaskCallback remoteCallBack;
+				synchronized (cbList) {
+					remoteCallBack = cbList.get("ASSISTANT"); // 处理com.android的外发数据，目前就天气应用
+				}
 				AssisLog.e("xy", "没有安装" + "ASSISTANT");
 				if (remoteCallBack != null) {
 					try {
