@@ -275,8 +275,17 @@ public class LinkUtil {
 			btReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context c, Intent intent) {
+					if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(intent.getAction())) {
+						found.clear();
+						return;
+					}
 					BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 					if (device != null) {
+						for (int i = found.size() - 1; i >= 0; i--) {
+							if (device.equals(found.get(i).get("device"))) {
+								found.remove(i);
+							}
+						}
 						found.add(deviceItem(device));
 						if (AssisApi.getBtLinkListener() != null) {
 							AssisApi.getBtLinkListener().refreshList(found);
@@ -284,7 +293,9 @@ public class LinkUtil {
 					}
 				}
 			};
-			context.registerReceiver(btReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
+			IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+			filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
+			context.registerReceiver(btReceiver, filter);
 		}
 		adapter.startDiscovery();
 	}
@@ -335,15 +346,24 @@ public class LinkUtil {
 					btSocket = device.createRfcommSocketToServiceRecord(Constants.BT_UUID);
 					btSocket.connect();
 					AssisStub stub = ProgressUtil.assisStub;
-					if (stub != null) {
-						stub.setIOS(btSocket.getInputStream(), btSocket.getOutputStream());
-						stub.startWork();
+					if (stub == null) {
+						AssisLog.e(TAG, "bt connect: hub service not bound");
+						close(btSocket);
+						btSocket = null;
+						if (AssisApi.getBTConnectListener() != null) {
+							AssisApi.getBTConnectListener().connectFailed();
+						}
+						return;
 					}
+					stub.setIOS(btSocket.getInputStream(), btSocket.getOutputStream());
+					stub.startWork();
 					if (AssisApi.getBTConnectListener() != null) {
 						AssisApi.getBTConnectListener().connectSuccess();
 					}
 				} catch (IOException e) {
 					AssisLog.e(TAG, "bt connect: " + e);
+					close(btSocket);
+					btSocket = null;
 					if (AssisApi.getBTConnectListener() != null) {
 						AssisApi.getBTConnectListener().connectFailed();
 					}
