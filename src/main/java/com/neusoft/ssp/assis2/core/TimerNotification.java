@@ -31,12 +31,13 @@ class TimerNotification {
 			
 			@Override
 			public void run() {
-				if (null != timerNotify) {
+				TimerNotify tn = timerNotify;
+				if (null != tn) {
 					// A fresh Message is obtained on every tick, and time() runs on the Timer's
 					// own thread.
 					timeMsg = Message.obtain();
 					timeMsg.what = msgWhat;
-					timerNotify.time(timeMsg);
+					tn.time(timeMsg);
 				}
 			}
 		};
