@@ -34,7 +34,7 @@ class UdpRecThread extends Thread {
     private static final int SERVER_DISCOVER_DEVICE_STEP1=0x1;
     private static final int SERVER_DISCOVER_DEVICE_STEP2=0x2;
     
-    private String carIp="";
+    private volatile String carIp="";
     private TimerTask timerTask=null;
     private Timer timer=null;
     private static final String TAG="logudpwang";
@@ -43,7 +43,7 @@ class UdpRecThread extends Thread {
     
     private int serverDiscoverStep=SERVER_DISCOVER_DEVICE_STEP1;
     
-    public static String useIP="";
+    public static volatile String useIP="";
     
     void setListener(UdpRecListener listener) {  
         this.listener = listener;  
@@ -211,7 +211,7 @@ class UdpRecThread extends Thread {
             port = r.nextInt(55535) + 10001;
             
             try {
-                new DatagramSocket(port);
+                new DatagramSocket(port).close();
             } catch (SocketException e) {
                 AssisLog.e("ranwang", "SocketException:"+e.toString());
                 falg=true;
