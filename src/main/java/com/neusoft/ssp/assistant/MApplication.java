@@ -625,7 +625,7 @@ public class MApplication extends Application {
             String process = getAppNameByPID(application, pid);
             if (TextUtils.isEmpty(process)) {
                 return true;
-            } else if (PROCESS_NAME.equalsIgnoreCase(process)) {
+            } else if (application.getPackageName().equalsIgnoreCase(process)) {
                 return true;
             } else {
                 return false;
