@@ -199,6 +199,7 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
         }
         MApplication.fromLauncher = false;
         QD_LinkManager.isonResume = true;
+        isOriChange = false;
         Log.e("yby", isReset + "onResume");
         chooseToLoginFragment = -1;
         if (getRequestedOrientation() != MApplication.screenOriatationState) {
@@ -451,7 +452,6 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
                     } else {
                         hideAndShowFragment(MineFragment.class);
                     }
-                    hideAndShowFragment(AppFragment.class);
                     clearBottomState();
                     btMine.setSelected(true);
                     break;
@@ -618,7 +618,7 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
                         }.getType());
                         if (entitys != null) {
                             for (final APPInfoEntity data : entitys) {
-                                int versionCompare = MPhoneUtil.getVersionName(MainActivity.this).compareTo(data.getVersion());
+                                int versionCompare = compareVersionName(MPhoneUtil.getVersionName(MainActivity.this), data.getVersion());
 
                                 if (versionCompare == 0) {
                                     getLinkUpGradeInfo(isScreenOriatationPortrait());
@@ -739,6 +739,25 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
 
             }
         });
+    }
+
+    private static int compareVersionName(String local, String server) {
+        String[] a = local.split("\\.");
+        String[] b = server.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i].trim() : "0";
+            String y = i < b.length ? b[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(x).compareTo(Long.valueOf(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private void getLinkUpGradeInfo(final boolean isPort) {
@@ -1376,6 +1395,9 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
         btSociality.setSelected(false);
         btCarState.setSelected(false);
         btQBox.setSelected(false);
+        btPhone.setSelected(false);
+        btMine.setSelected(false);
+        btMic.setSelected(false);
     }
 
     //更新应用列表
