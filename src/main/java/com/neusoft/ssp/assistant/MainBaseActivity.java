@@ -374,6 +374,8 @@ public abstract class MainBaseActivity extends BaseActivity implements Subject, 
             for (Fragment fragment : fragmentList) {
                 if (fragment instanceof SocialImpl) {
                     fragmentManager.popBackStackImmediate(fragment.getClass().getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    int index = linkedList.indexOf(fragment);
+                    while (index >= 0 && linkedList.size() > index) linkedList.removeLast();
                 }
             }
             ft.commitAllowingStateLoss();
