@@ -168,6 +168,8 @@ public class MediaManager {
             });
         } catch (IllegalArgumentException | SecurityException | IllegalStateException  | IOException e) {
             e.printStackTrace();
+            AudioTrackPlayer.getInstance().setBeIgnorePlaying(false);
+            MyAudioFocus.getInstance().abandonAudioFocus();
             // On a synchronous setup failure, listeners receive a null MediaPlayer.
             synchronized (listenerSet) {
                 for (MediaPlayer.OnCompletionListener listener : listenerSet) {
@@ -212,8 +214,20 @@ public class MediaManager {
     }
 
     public void release() {
+        boolean active = mPlayState != PlayState.IDLE;
         mPlayState = PlayState.IDLE;
         if (mediaPlayer != null) {
+            if (active) {
+                AudioTrackPlayer.getInstance().setBeIgnorePlaying(false);
+                MyAudioFocus.getInstance().abandonAudioFocus();
+                synchronized (listenerSet) {
+                    for (MediaPlayer.OnCompletionListener listener : listenerSet) {
+                        listener.onCompletion(mediaPlayer);
+                    }
+
+                    listenerSet.clear();
+                }
+            }
             mediaPlayer.release();
             // Nulling the player makes the next playSound build a new one and attach a fresh error
             // listener.
