@@ -280,8 +280,8 @@ public abstract class BaseActivity extends FragmentActivity {
         if (toast != null) {
             toast.cancel();
         }
-        toast = new Toast(BaseActivity.this);
-        View view = View.inflate(BaseActivity.this, R.layout.toast, null);
+        toast = new Toast(getApplicationContext());
+        View view = View.inflate(getApplicationContext(), R.layout.toast, null);
         toasttv = (TextView) view.findViewById(R.id.toast_tv);
         toast.setView(view);
         toast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL,
@@ -299,7 +299,7 @@ public abstract class BaseActivity extends FragmentActivity {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(this, str, Toast.LENGTH_LONG);
+        toast = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG);
         toast.show();
     }
 
@@ -602,6 +602,9 @@ public abstract class BaseActivity extends FragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void tokenOverdueBean(TokenOverdueBean bean) {
         if (this instanceof MainActivity) {
+            if (tokenOverdueDialog != null && tokenOverdueDialog.isShowing()) {
+                return;
+            }
             tokenOverdueDialog = new MyDialog.MyDialogBuilder(BaseActivity.this)
                     .setContextText(bean.getErrmsg())
                     .setLeftButton("确定",
