@@ -323,6 +323,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
                 }
                 return true;
             }
+            getChildFragmentManager().popBackStack();
             return true;
         } else {
             return false;
@@ -446,11 +447,12 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
                 if (listFragment.get(i) != null) {
                     // The match is on the exact class name, so subclasses of cmp are not removed.
                     if (listFragment.get(i).getClass().getName().equals(cmp.getName())) {
-                        transaction.remove(listFragment.get(i)).commitAllowingStateLoss();
+                        transaction.remove(listFragment.get(i));
                     }
                 }
             }
         }
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -477,10 +479,10 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     public void popALLStack(String name) {
         BaseFragment fragment = (BaseFragment) getParentFragment();
         if (fragment != null) {
-            // Pops the named entry and everything above it right away, but only the top element of
-            // the tracked stack is removed.
+            // Pops the named entry and everything above it right away, then trims the tracked
+            // stack to the remaining back-stack depth.
             fragment.getChildFragmentManager().popBackStackImmediate(name, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            if (!fragment.subFragStack.isEmpty())
+            while (fragment.subFragStack.size() > fragment.getChildFragmentManager().getBackStackEntryCount())
                 fragment.subFragStack.pop();
         }
 
