@@ -60,14 +60,15 @@ public class ActCarXWalk extends XWalkBaseActivity {
         shoudiantong = findViewById(R.id.act_car_xwalk_sdt);
         qd_frag_webview_emptyview = findViewById(R.id.qd_frag_webview_emptyview);
         qd_reloadbt = findViewById(R.id.qd_reloadbt);
-        // Retry hides the empty view first, and shows the loading dialog only when mXWalkView
-        // exists.
+        // Retry hides the empty view first, then shows the loading dialog and reloads the page
+        // when webView exists.
         qd_reloadbt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 qd_frag_webview_emptyview.setVisibility(View.GONE);
-                if (mXWalkView != null) {
+                if (webView != null) {
                     showDialog();
+                    webView.reload();
                 }
             }
         });
@@ -138,6 +139,7 @@ public class ActCarXWalk extends XWalkBaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
+                dismissDialog();
                 tb.setCenterTv(view.getTitle());
             }
         });
@@ -154,9 +156,13 @@ public class ActCarXWalk extends XWalkBaseActivity {
     @Override
     public void onBackPressed() {
 
-        // Back only closes the screen when the title reads 支付订单. Otherwise it is swallowed and
-        // super is never called.
+        // Back closes the screen when the title reads 支付订单. Otherwise it goes back in the web
+        // view if it can, or closes the screen.
         if (tb != null && "支付订单".equals(tb.getCenterTv())) {
+            finishByAnim();
+        } else if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
             finishByAnim();
         }
 
