@@ -44,7 +44,7 @@ public class ActFHTXPZQD extends BaseActivity implements View.OnClickListener {
 		act_pzqd_tb.setCenterTv(getString(R.string.pengzhuangqiang)).setLeftBackBtn(null);
 
 		// Only "2" selects the light button. "1", or any other value, selects the strong one.
-		if ("2".equals(settingEntity.getCOLLISION())) {
+		if (settingEntity != null && "2".equals(settingEntity.getCOLLISION())) {
 			bt_ql.setSelected(false);
 			bt_qw.setSelected(true);
 		} else {
@@ -100,9 +100,11 @@ public class ActFHTXPZQD extends BaseActivity implements View.OnClickListener {
 				new RequestUtil.MResponseListener<String>() {
 					@Override
 					public void onResponse(String s) {
+						boolean ok = false;
 						try {
 							JSONObject jo = new JSONObject(s);
 							if ("200".equals(jo.getString("state"))) {
+								ok = true;
 								JSONObject obj = jo.getJSONObject("info")
 										.getJSONObject("map");
 								SettingEntity settingEntity = new Gson()
@@ -116,13 +118,14 @@ public class ActFHTXPZQD extends BaseActivity implements View.OnClickListener {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						final boolean success = ok;
 
 						if (ActFHTXPZQD.this != null)
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									dismissDialog();
-									showShortToast(getString(R.string.shezhicheng));
+									showShortToast(getString(success ? R.string.shezhicheng : R.string.shezhishibai));
 									finishByAnim();
 								}
 							});
