@@ -90,11 +90,13 @@ public class ActFHTXTS extends BaseActivity implements View.OnClickListener {
 				new RequestUtil.MResponseListener<String>() {
 					@Override
 					public void onResponse(String s) {
+						boolean ok = false;
 						try {
 							JSONObject jo = new JSONObject(s);
 							// Only a "200" state updates the cache. The screen closes with a toast
 							// either way.
 							if ("200".equals(jo.getString("state"))) {
+								ok = true;
 								JSONObject obj = jo.getJSONObject("info")
 										.getJSONObject("map");
 								SettingEntity settingEntity = new Gson()
@@ -108,13 +110,14 @@ public class ActFHTXTS extends BaseActivity implements View.OnClickListener {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						final boolean success = ok;
 
 						if (ActFHTXTS.this != null)
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									dismissDialog();
-									showShortToast(getString(R.string.shezhicheng));
+									showShortToast(getString(success ? R.string.shezhicheng : R.string.shezhishibai));
 									finishByAnim();
 								}
 							});
