@@ -86,6 +86,7 @@ public class ActJJLXR extends BaseActivity implements
 	private void refreshData() {
 		UserInfo userInfo = UserUtils.getInstance().getUserInfo();
 		if (userInfo == null) {
+			dismissDialog();
 			return;
 		}
 		CarFragHelper.getCondContact(this, String.valueOf(userInfo.userId),
