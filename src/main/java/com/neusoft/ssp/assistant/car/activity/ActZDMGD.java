@@ -50,11 +50,11 @@ public class ActZDMGD extends BaseActivity implements View.OnClickListener {
 		act_fhtx_tb.setCenterTv(getString(R.string.zhendongmnigan)).setLeftBackBtn(null);
 		// SHOCK "1" selects bt_gao and "2" selects bt_zhong. Any other value, null included,
 		// selects bt_di.
-		if("2".equals(settingEntity.getSHOCK())) {
+		if(settingEntity != null && "2".equals(settingEntity.getSHOCK())) {
 			bt_gao.setSelected(false);
 			bt_zhong.setSelected(true);
 			bt_di.setSelected(false);
-		} else if("1".equals(settingEntity.getSHOCK())) {
+		} else if(settingEntity != null && "1".equals(settingEntity.getSHOCK())) {
 			bt_gao.setSelected(true);
 			bt_zhong.setSelected(false);
 			bt_di.setSelected(false);
@@ -112,6 +112,7 @@ public class ActZDMGD extends BaseActivity implements View.OnClickListener {
 				new RequestUtil.MResponseListener<String>() {
 					@Override
 					public void onResponse(String t) {
+						boolean saved = false;
 						try {
 							JSONObject jsonObject = new JSONObject(t);
 							// Only state "200" updates the local cache, and the server's map
@@ -132,10 +133,12 @@ public class ActZDMGD extends BaseActivity implements View.OnClickListener {
 									return;
 								}
 								CarFragHelper.saveLocalSetting(String.valueOf(userInfo.userId), fromJson);
+								saved = true;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						final boolean success = saved;
 
 						if (ActZDMGD.this == null) {
 							return;
@@ -143,7 +146,7 @@ public class ActZDMGD extends BaseActivity implements View.OnClickListener {
 						runOnUiThread(new Runnable() {
 							public void run() {
 								dismissDialog();
-								showShortToast(getString(R.string.shezhicheng));
+								showShortToast(getString(success ? R.string.shezhicheng : R.string.shezhishibai));
 								finishByAnim();
 							}
 						});
