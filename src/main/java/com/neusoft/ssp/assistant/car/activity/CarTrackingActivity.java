@@ -247,8 +247,11 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
                         if (endcarmarker != null) {
                             endcarmarker.remove();
                         }
-                        if (endcarmarker != null) {
-                            endcarmarker.remove();
+                        if (endcarmarker_driving != null) {
+                            endcarmarker_driving.remove();
+                        }
+                        if (zhizimarker != null) {
+                            zhizimarker.remove();
                         }
                         if (startcarmarker_driving != null) {
                             startcarmarker_driving.remove();
@@ -287,9 +290,11 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
                             MarkerOptions m_zhizi = new MarkerOptions();
 
                             // With no known car position, the person's last fix stands in for it.
-                            // This relies on aLocation having been set by LocationListenner before
-                            // the terminal reports it is out of the car.
+                            // Before LocationListenner has set aLocation, no bubble is drawn.
                             if (endcarpoint == null) {
+                                if (aLocation == null) {
+                                    break;
+                                }
                                 endcarpoint = new LatLng(aLocation.getLatitude(), aLocation.getLongitude());
 
                                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
@@ -320,6 +325,9 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
                                         try {
                                             json = new JSONObject(response);
                                             JSONObject data = json.optJSONObject("data");
+                                            if (data == null) {
+                                                return;
+                                            }
                                             // driveStatus 0 means parked. Any other value,
                                             // including a missing field read as 0 by optInt, leads
                                             // to the same branches.
@@ -425,9 +433,11 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
                         customTextureIndex.add(0);
                         PolylineOptions options_pline = new PolylineOptions();
                         options_pline.width(65);
-                        // The line begins at endcarpoint, the last parked position, and then
-                        // follows the track points in server order.
-                        options_pline.add(endcarpoint);
+                        // When known, the line begins at endcarpoint, the last parked position, and
+                        // then follows the track points in server order.
+                        if (endcarpoint != null) {
+                            options_pline.add(endcarpoint);
+                        }
                         for (int i = 0; i < list_points.size(); i++) {
                             options_pline.add(list_points.get(i));
                         }
@@ -703,6 +713,7 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
                 // A network state of -1 means no connection, the same value that inspectNet and
                 // onNetChange check.
                 if (NetUtils.getNetWorkState(this) == -1) {
+                    dismissDialog();
                     showShortToast("请检查网络后重试");
                 } else {
                     calculateCarAndMe();
@@ -718,7 +729,13 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
         // Without a location fix there is no start point, so the user is told to wait and no route
         // is calculated.
         if (startpoint == null) {
+            dismissDialog();
             showShortToast("定位中,请稍候...");
+            return;
+        }
+        if (endnavipoint == null) {
+            dismissDialog();
+            showShortToast("暂无车辆位置,请稍后重试");
             return;
         }
         // This runs before the route is calculated, so the label shows the previous path length,
@@ -857,6 +874,19 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
         // Unregisters this activity from network callbacks, using the key added in portOnCreate.
         if (NetBroadcastReceiver.events != null && NetBroadcastReceiver.events.containsKey(CarTrackingActivity.class.getName())) {
             NetBroadcastReceiver.events.remove(CarTrackingActivity.class.getName());
+        }
+        if (mAMapNavi != null) {
+            mAMapNavi.removeAMapNaviListener(this);
+        }
+        if (event == this) {
+            event = null;
+        }
+        if (mLocClient != null) {
+            mLocClient.stopLocation();
+            mLocClient.onDestroy();
+        }
+        if (mMapView != null) {
+            mMapView.onDestroy();
         }
     }
 
