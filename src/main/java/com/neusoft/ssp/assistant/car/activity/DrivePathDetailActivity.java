@@ -403,8 +403,8 @@ public class DrivePathDetailActivity extends BaseActivity {
                 try {
                     // The expected shape is {"data":{"coords":[[lng,lat],...]}}.
                     JSONObject json = new JSONObject(response);
-                    JSONObject json1 = json.optJSONObject("data");
-                    JSONArray pointArray = json1.optJSONArray("coords");
+                    JSONObject json1 = json.getJSONObject("data");
+                    JSONArray pointArray = json1.getJSONArray("coords");
                     list_points = new ArrayList<>();
                     if (list_points != null)
                         list_points.clear();
@@ -412,8 +412,8 @@ public class DrivePathDetailActivity extends BaseActivity {
                         JSONArray pointArray1 = (JSONArray) pointArray.get(i);
                         // Each coordinate pair holds longitude first and latitude second, while
                         // LatLng takes latitude first. That is why the two are swapped below.
-                        longitude = (Double) pointArray1.get(0);
-                        latitude = (Double) pointArray1.get(1);
+                        longitude = pointArray1.getDouble(0);
+                        latitude = pointArray1.getDouble(1);
                         LatLng drivepoint = new LatLng(latitude, longitude);
                         list_points.add(drivepoint);
                     }
@@ -531,13 +531,13 @@ public class DrivePathDetailActivity extends BaseActivity {
     }
 
     /**
-     * The bounds cover only the first and last points. Parts of the route that stray outside that
-     * box can fall off screen.
+     * The bounds cover every point of the route.
      */
     private LatLngBounds getLatLngBounds() {
         LatLngBounds.Builder b = LatLngBounds.builder();
-        b.include(new LatLng(list_points.get(0).latitude, list_points.get(0).longitude));
-        b.include(new LatLng(list_points.get(list_points.size() - 1).latitude, list_points.get(list_points.size() - 1).longitude));
+        for (LatLng point : list_points) {
+            b.include(point);
+        }
         return b.build();
 
     }
@@ -549,5 +549,7 @@ public class DrivePathDetailActivity extends BaseActivity {
         // destroyed.
         if(recordHandler!=null)
             recordHandler.removeCallbacksAndMessages(null);
+        if (drivepath_amapview != null)
+            drivepath_amapview.onDestroy();
     }
 }
