@@ -125,6 +125,27 @@ public class FdScreenActivity extends BaseActivity {
         return b.build();
     }
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (fd_amapview != null)
+            fd_amapview.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (fd_amapview != null)
+            fd_amapview.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fd_amapview != null)
+            fd_amapview.onDestroy();
+    }
+
+    @Override
     protected void landOnCreate(Bundle savedInstanceState) {
 
     }
