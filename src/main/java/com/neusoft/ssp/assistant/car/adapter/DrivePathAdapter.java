@@ -172,8 +172,8 @@ public class DrivePathAdapter extends BaseAdapter {
                 .getTotalMileage() + "");// 行驶总路程
 
         viewHolder.tv_speed.setText(listall.get(position).getAvgSpeed() + ""); // 平均速度
-        // Any rating text outside the six known words gives -1, which matches no case and sets no
-        // icon on this row.
+        // Any rating text outside the six known words gives -1, which matches no case and clears
+        // the icon on this row.
         int totalStatus = convertstatustoint(listall.get(position)
                 .getTotalDes());
         switch (totalStatus) { // 设置红绿灯的颜色
@@ -203,6 +203,7 @@ public class DrivePathAdapter extends BaseAdapter {
                 break;
 
             default:
+                viewHolder.iv_drivestatus.setBackgroundResource(0);
                 break;
         }
         // In edit mode every row shows a ring unless its position is ticked. Outside edit mode
