@@ -218,6 +218,8 @@ public class CarFragment extends BaseFragment implements View.OnClickListener {
         if (userInfo == null) {
             zgl_tv.setText("0");
             jrgl_tv.setText("0");
+            esn = "";
+            MApplication.getInstance().setEsn(esn);
             qd_frag_car_cphmtv.setText("");
             qd_frag_car_ppcxtv.setText("");
             qd_frag_car_ppcxiv.setVisibility(View.GONE);
@@ -311,8 +313,8 @@ public class CarFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Set only by esnListener. It stays "" until that response arrives, so early clicks on the
-     * ESN-gated entries go to the guide page.
+     * Set by esnListener, and reset to "" when no user is logged in. It stays "" until that
+     * response arrives, so early clicks on the ESN-gated entries go to the guide page.
      */
     private String esn = "";
 
@@ -320,17 +322,18 @@ public class CarFragment extends BaseFragment implements View.OnClickListener {
         if (getActivity() == null) return;
         UserInfo userInfo = UserUtils.getInstance().getUserInfo();
         if (userInfo == null) return;
-        // The response is stored under the user id read inside the callback, since the user may
+        // The response is stored under the user id the request was made for, since the user may
         // have changed while the request was in flight. Errors are ignored and the local setting
         // is kept.
-        CarFragHelper.getUserSetting(getActivity(), String.valueOf(userInfo.userId), new RequestUtil.MResponseListener<String>() {
+        final String requestUserId = String.valueOf(userInfo.userId);
+        CarFragHelper.getUserSetting(getActivity(), requestUserId, new RequestUtil.MResponseListener<String>() {
             @Override
             public void onResponse(String response) {
                 SettingEntity settingEntity = new Gson().fromJson(response, SettingEntity.class);
                 UserInfo userInfo = UserUtils.getInstance().getUserInfo();
                 if (userInfo == null)
                     return;
-                CarFragHelper.saveLocalSetting(String.valueOf(userInfo.userId), settingEntity);
+                CarFragHelper.saveLocalSetting(requestUserId, settingEntity);
                 Log.e("carfragres", "get:" + response);
             }
 
@@ -404,7 +407,9 @@ public class CarFragment extends BaseFragment implements View.OnClickListener {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
+                        qd_frag_car_ppcxtv.setText("");
+                        qd_frag_car_ppcxiv.setImageResource(0);
+                        qd_frag_car_ppcxiv.setVisibility(View.GONE);
                     }
                 });
                 e.printStackTrace();
@@ -628,8 +633,8 @@ public class CarFragment extends BaseFragment implements View.OnClickListener {
                 skipWeb(MUrls.YAN_URL_MINE_INFO);
                 break;
             case R.id.qd_frag_car_clzz:
-                // esn holds whatever the last esnListener response set. Empty means the tracking
-                // screen is not opened.
+                // esn holds whatever the last esnListener response set, or "" after a logout. Empty
+                // means the tracking screen is not opened.
                 if (TextUtils.isEmpty(esn)) {
                     skipWeb(MUrls.URL_CONDITION_GUIDE_BUY);
                     return;
