@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapOptions;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.CameraPosition;
@@ -32,6 +33,7 @@ public class CarTrackingFragment extends BaseFragment {
 		// attachToRoot is false because the fragment host adds the returned view itself.
 		View view=inflater.inflate(R.layout.fragment_car_tracking, container, false);
 		mMapView = (TextureMapView) view.findViewById(R.id.cartrack_amapview); 
+		mMapView.onCreate(savedInstanceState);
 		titleBar=(ViewTitleBar) view.findViewById(R.id.cartrack_viewtitle);
 		titleBar.setCenterTv("车辆追踪");
 		titleBar.setLeftBackBtn(null);
@@ -60,7 +62,7 @@ public class CarTrackingFragment extends BaseFragment {
 		CameraPosition cameraPosition = new CameraPosition.Builder()
 				.target(new LatLng(41.701674,  123.433602)).zoom(16).bearing(0)
 				.tilt(30).build();
-		 new AMapOptions().camera(cameraPosition);
+		aMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 	    // Shows the user's own location layer; gestures stay on, while zoom buttons and compass
 	    // stay off.
 	    aMap.setMyLocationEnabled(true);
@@ -71,6 +73,30 @@ public class CarTrackingFragment extends BaseFragment {
 	protected View landOnCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return null;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mMapView != null) {
+			mMapView.onResume();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (mMapView != null) {
+			mMapView.onPause();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mMapView != null) {
+			mMapView.onDestroy();
+		}
 	}
 
 }
