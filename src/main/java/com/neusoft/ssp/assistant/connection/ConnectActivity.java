@@ -314,8 +314,9 @@ public class ConnectActivity extends QD_H264MirrorActivity {
                     isAdbCopy = true;
                     Log.e("logfilewang", "no files isAdbCopy:" + isAdbCopy);
                 } else {
+                    FileInputStream fis = null;
                     try {
-                        FileInputStream fis = new FileInputStream(file);
+                        fis = new FileInputStream(file);
                         InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
                         BufferedReader br = new BufferedReader(isr);
                         String mLine;
@@ -333,6 +334,14 @@ public class ConnectActivity extends QD_H264MirrorActivity {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fis != null) {
+                            try {
+                                fis.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
                     //计算各文件的MD5值
