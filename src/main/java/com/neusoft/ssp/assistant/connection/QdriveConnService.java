@@ -137,6 +137,8 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 					QD_LogUtil.i("QdriveConnService onReceive action:"+action);
 					if("ACTION_MIRROR_SURPPORT".equalsIgnoreCase(action)){
 						QD_LogUtil.i("startUSBActivity");
+						if(sThread!=null)
+							sThread.stopRun();
 						sThread = new SupportThread(true);
 						QdriveConnService.this.sThread.start();
 					}
@@ -169,7 +171,7 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 	class SupportThread extends Thread{
 		
 		int count = 0;
-		boolean isRun = true;
+		volatile boolean isRun = true;
 		SupportThread(boolean isRun){
 			this.isRun = isRun;
 			count = 0;
@@ -588,10 +590,10 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 					String filePath = DownLoadManager.generatePath(apps.get(i), DownLoadManager.STATE_OK_LOADING);
 					String fileName = DownLoadManager.generateFileName(apps.get(i), DownLoadManager.TYPE_CAR);
 					
-					// This is a String compareTo applied to the trimmed package version. It
-					// compares character by character, so "1.2" beats "1.1" and equal strings give
-					// 0. Only a strictly greater package version is offered.
-					if(QD_LinkManager.deleteSurplus(apps.get(i).getCar_version()).compareTo(NewVersion)>0){
+					// The trimmed package version is compared part by part, numeric parts by
+					// value, so "1.10" beats "1.9" and equal versions give 0. Only a strictly
+					// greater package version is offered.
+					if(compareVersion(QD_LinkManager.deleteSurplus(apps.get(i).getCar_version()), NewVersion)>0){
 						if(TextUtils.isEmpty(apps.get(i).getCar_md5())){
 							qd_linkManager.replyLinkUpgrade(NewVersion, filePath, fileName, apps.get(i).getCar_version(), "");
 							Log.e("linkconn", "receiveCarVersion:"+NewVersion+"replyCarVersion"+apps.get(i).getCar_version()+filePath + "---" + fileName
@@ -611,14 +613,12 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 						}
 						flag = false;
 					}else{
-						qd_linkManager.replyLinkUpgrade(NewVersion, "", "", "", "");
 						Log.e("linkconn", "服务器中不存在较高版本车机链路升级包，无需升级!");
-						return;
 					}
 				}
 			}
 			
-			// flag stays true only when no row has app_type "2", so the head unit still gets its
+			// flag stays true when no row of app_type "2" is newer, so the head unit still gets its
 			// version echoed back.
 			if(flag){
 				Log.e("linkconn", "用户在萌盒中未下载车机包，只回复车机传过来的版本号给车机!");	
@@ -1048,6 +1048,23 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 		ret[0] = style;
 		ret[1] = protocalID;
 		return ret;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\."), pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i] : "", y = i < pb.length ? pb[i] : "";
+			int c;
+			if (x.matches("\\d+") && y.matches("\\d+")) {
+				x = x.replaceFirst("^0+(?=\\d)", "");
+				y = y.replaceFirst("^0+(?=\\d)", "");
+				c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
+			} else {
+				c = x.compareTo(y);
+			}
+			if (c != 0) return c;
+		}
+		return 0;
 	}
 
 	public static String replaceBlank(String str) {
