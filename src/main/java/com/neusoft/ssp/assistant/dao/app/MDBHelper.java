@@ -21,8 +21,8 @@ public class MDBHelper extends SQLiteOpenHelper {
 
   /**
    * Runs only when the database file does not exist yet, and "if not exists" makes a repeat
-   * harmless. SQLite gives the type name "string" numeric affinity, so text that looks like a
-   * number is stored as a number: "1.10" is read back as "1.1".
+   * harmless. Columns are declared "text" so that values that look like numbers, such as "1.10",
+   * are stored and read back as written.
    */
   @Override
   public void onCreate(SQLiteDatabase db) {
@@ -32,13 +32,13 @@ public class MDBHelper extends SQLiteOpenHelper {
      * 新建表详情查看 APPDB 文件
      */
     db.execSQL("create table if not exists " + TableApp.TABLE_NAME
-        + "(id integer PRIMARY KEY AUTOINCREMENT, " + APP_ID + " string, " + STATE + " string, " + TYPE + " string, " + CAR_PACKAGE_NAME + " string, "
-        + CAR_APP_URL + " string, " + CAR_DOC_NAME + " string, " + CAR_VERSION + " string, " + CAR_ICON_URL + " string, "
-        + CAR_APP_NAME + " string, " + CAR_MD5 + " string, " + CAR_PROTO_NAME + " string, " + CAR_APP_STYLE + " string, "
-        + CAR_PROCESS_NAME + " string, " + CAR_ICON_BASE64 + " string, " + CAR_FINISH_LOCAL_PATH + " string, " + CAR_TEMP_LOCAL_PATH + " string, "
-        + PHONE_PACKAGE_NAME + " string, " + PHONE_APP_URL + " string, " + PHONE_DOC_NAME + " string, "
-        + PHONE_VERSION + " string, " + PHONE_ICON_URL + " string, " + PHONE_APP_NAME + " string, "
-        + PHONE_MD5 + " string, " + PHONE_FINISH_LOCAL_PATH + " string, " + PHONE_TEMP_LOCAL_PATH + " string) "
+        + "(id integer PRIMARY KEY AUTOINCREMENT, " + APP_ID + " text, " + STATE + " text, " + TYPE + " text, " + CAR_PACKAGE_NAME + " text, "
+        + CAR_APP_URL + " text, " + CAR_DOC_NAME + " text, " + CAR_VERSION + " text, " + CAR_ICON_URL + " text, "
+        + CAR_APP_NAME + " text, " + CAR_MD5 + " text, " + CAR_PROTO_NAME + " text, " + CAR_APP_STYLE + " text, "
+        + CAR_PROCESS_NAME + " text, " + CAR_ICON_BASE64 + " text, " + CAR_FINISH_LOCAL_PATH + " text, " + CAR_TEMP_LOCAL_PATH + " text, "
+        + PHONE_PACKAGE_NAME + " text, " + PHONE_APP_URL + " text, " + PHONE_DOC_NAME + " text, "
+        + PHONE_VERSION + " text, " + PHONE_ICON_URL + " text, " + PHONE_APP_NAME + " text, "
+        + PHONE_MD5 + " text, " + PHONE_FINISH_LOCAL_PATH + " text, " + PHONE_TEMP_LOCAL_PATH + " text) "
     );
 
   }
