@@ -12,7 +12,7 @@ public class MDBManager {
    * Each call closes the current instance and its database before opening a new one, so a handle
    * from an earlier call is closed afterwards.
    */
-  public MDBManager getInstance(Context context) {
+  public static MDBManager getInstance(Context context) {
     if (instance != null) {
       instance.destroy();
       instance = null;
