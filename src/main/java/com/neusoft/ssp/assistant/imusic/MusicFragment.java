@@ -544,8 +544,8 @@ public class MusicFragment extends BackHandledFragment implements View.OnClickLi
                     // album path.
                     if (url.startsWith("http")) {
                         Request request = new Request.Builder().url(url).get().build();
+                        Response response = null;
                         try {
-                            Response response;
                             response = getOkHttpClient().newCall(request).execute();
                             if (response.isSuccessful()) {
                                 InputStream inputStream = response.body().byteStream();
@@ -562,6 +562,10 @@ public class MusicFragment extends BackHandledFragment implements View.OnClickLi
                             }
                         } catch (IOException e) {
                             return;
+                        } finally {
+                            if (response != null) {
+                                response.close();
+                            }
                         }
                     } else {
                         bitmap = AlbumUtil.getAlbumImageBitmap(url);
@@ -923,11 +927,9 @@ public class MusicFragment extends BackHandledFragment implements View.OnClickLi
         if (musicLocalView != null) {
             musicLocalView.getDiedAudioItem(audioItem);
         }
-        next();
         if (mMusicCommand != null) {
             if (mMusicCommand.hasAudioItems()) {
-                isNotifyCancel = false;
-                mMusicCommand.next();
+                next();
             } else {
                 if (mMusicCommand.next()) {
                     mMusicViewHandler.setDefaultSongView();

@@ -130,7 +130,7 @@ public class MusicController implements MusicRequestListener, PlayCallback {
                 // 下一首消息处理
                 case MSG_NEXT_MUSIC:
                     // Next requests queued together move one song: after a deleted song the app
-                    // asks three times.
+                    // asks twice.
                     removeMessages(MSG_NEXT_MUSIC);
                     playNext();
                     break;
