@@ -89,8 +89,12 @@ public class MusicAdapter extends BaseAdapter {
         AudioItem info = getItem(position);
         if (!TextUtils.isEmpty(info.songName))
             holder.tv_name.setText(info.songName);
+        else
+            holder.tv_name.setText("");
         if (!TextUtils.isEmpty(info.artistName))
             holder.tv_songer.setText(info.artistName);
+        else
+            holder.tv_songer.setText("");
 
         // totalTime is divided by 1000 to get seconds. For example, 215000 becomes 215, shown as
         // "03:35".
