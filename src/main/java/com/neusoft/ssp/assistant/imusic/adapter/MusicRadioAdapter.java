@@ -83,8 +83,12 @@ public class MusicRadioAdapter extends BaseAdapter {
         OnlineSong info = getItem(position);
         if (!TextUtils.isEmpty(info.getSongName()))
             holder.tv_name.setText(info.getSongName());
+        else
+            holder.tv_name.setText("");
         if (!TextUtils.isEmpty(info.getSingers()))
             holder.tv_songer.setText(info.getSingers());
+        else
+            holder.tv_songer.setText("");
 
         // Colours depend on isConnect at bind time. Call notifyDataSetChanged after changing it.
         int baseId = isConnect ? R.color.connectedBaseBlue : R.color.unConnectedBaseBlue;
