@@ -215,7 +215,7 @@ public class MusicRequestImpl implements VR2MusicNotifyListener, MusicRequest<Au
         } else {// 其它操作
             return 2;
         }
-        incomingHandler.removeMessages(12);
+        incomingHandler.removeMessages(what);
         sendMsg(what);
         return result;
     }
@@ -368,7 +368,8 @@ public class MusicRequestImpl implements VR2MusicNotifyListener, MusicRequest<Au
     public void stopMusicServiceConnect() {
         Bundle bundle = getApplicationBundle();
         if (bundle.getBoolean(serviceBinded)) {
-            context.unbindService(mServiceConnection);
+            context.getApplicationContext().unbindService(mServiceConnection);
+            bundle.putBoolean(serviceBinded, false);
         }
     }
 
@@ -394,6 +395,7 @@ public class MusicRequestImpl implements VR2MusicNotifyListener, MusicRequest<Au
                 remoteMessenger.send(msg);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                checkPreNextAction(null);
             }
         }
     }
