@@ -138,10 +138,11 @@ public class MusicRadioRequestImpl implements MusicRequest<SongWrapper>, Activit
     public void stopMusicServiceConnect() {
         LG.e("impl stopMusicServiceConnect");
         Bundle bundle = getApplicationBundle();
-        // The flag is not cleared here; only onServiceDisconnected sets it back to false.
+        // The flag is cleared here after unbinding, as well as in onServiceDisconnected.
         if(bundle.getBoolean(serviceBinded)) {
             LG.e("impl stopMusicServiceConnect 1");
-            context.unbindService(serviceConnection);
+            context.getApplicationContext().unbindService(serviceConnection);
+            bundle.putBoolean(serviceBinded, false);
         }
     }
 
@@ -252,7 +253,7 @@ public class MusicRadioRequestImpl implements MusicRequest<SongWrapper>, Activit
 
     @Override
     public void relase() {
-        context.unbindService(serviceConnection);
+        stopMusicServiceConnect();
     }
 
     @Override
