@@ -152,10 +152,12 @@ public class PlayThread implements Runnable, MusicPlayer.OnPreparedListener, Mus
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:
                     LG.e("AUDIOFOCUS_LOSS");
-                    if (musicPlayer != null && mPlay != Play.IDE) {
-                        musicPlayer.pause();
-                        mPlay = Play.PAUSE;
-                        sendPlayPause(PLAY_PAUSE,musicPlayer.getCurrentPosition());
+                    synchronized (PlayThread.this) {
+                        if (musicPlayer != null && mPlay != Play.IDE) {
+                            musicPlayer.pause();
+                            mPlay = Play.PAUSE;
+                            sendPlayPause(PLAY_PAUSE,musicPlayer.getCurrentPosition());
+                        }
                     }
                     // Drops focus on a permanent loss so hasAudioFocus is false and the next play
                     // or list change requests it again.
@@ -518,11 +520,14 @@ public class PlayThread implements Runnable, MusicPlayer.OnPreparedListener, Mus
                     break;
                 /**停止播放*/
                 case MSG_PLAY_STOP:
-                    if (musicPlayer != null) {
-                          musicPlayer.release();
-                          musicPlayer = null;
-                          mPlay = Play.IDE;
-                      }
+                    abandonAudioFocus();
+                    synchronized (PlayThread.this) {
+                        if (musicPlayer != null) {
+                            musicPlayer.release();
+                            musicPlayer = null;
+                            mPlay = Play.IDE;
+                        }
+                    }
                       // Quitting the looper drops pending messages, including the repeating
                       // progress one, and ends run.
                       Looper.myLooper().quit();
@@ -533,7 +538,8 @@ public class PlayThread implements Runnable, MusicPlayer.OnPreparedListener, Mus
                     if (mPlay == Play.START) {
                         // Position and duration are in milliseconds. For example, 90000 of 180000
                         // gives 50, and 90 seconds formats as "01:30".
-                        int pro = musicPlayer.getCurrentPosition()*100/musicPlayer.getDuration();
+                        int totalTime = musicPlayer.getDuration();
+                        int pro = totalTime > 0 ? musicPlayer.getCurrentPosition()*100/totalTime : 0;
                         int currentTime = musicPlayer.getCurrentPosition();
 
                         String pocString = secToTime((currentTime / 1000));
