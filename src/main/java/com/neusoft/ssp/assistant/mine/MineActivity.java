@@ -153,7 +153,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 // The user's carType is stored as JSON. With no parsed bean, or an empty car type,
                 // CaptureActivity is opened with request code 0; otherwise the car switch screen
                 // opens.
-                CarTypeBean carTypeBean = GsonUtils.fromJson(UserUtils.getInstance().getUserInfo().carType, CarTypeBean.class);
+                UserInfo currentUser = UserUtils.getInstance().getUserInfo();
+                CarTypeBean carTypeBean = currentUser == null ? null : GsonUtils.fromJson(currentUser.carType, CarTypeBean.class);
                 if (carTypeBean == null || StringUtils.isEmpty(carTypeBean.getCarType())) {
                     Intent loginIntent = new Intent(this, CaptureActivity.class);
                     startActivityForResult(loginIntent, 0);
