@@ -98,7 +98,9 @@ public class ActLoginBDSJ extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Drops any pending tick so the loop stops touching views once the activity is destroyed.
-        handler.removeMessages(MSG_COUNT_TIME);
+        if (handler != null) {
+            handler.removeMessages(MSG_COUNT_TIME);
+        }
     }
 
     @Override
