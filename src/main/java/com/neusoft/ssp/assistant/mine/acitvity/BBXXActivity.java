@@ -233,7 +233,7 @@ public class BBXXActivity extends BaseActivity {
                     });
 
                     /** 弹出popupWindow */
-                    popupWindow.showAsDropDown(popview);
+                    popupWindow.showAsDropDown(linearlayoutandroidversion);
                     break;
                 default:
                     break;
