@@ -210,11 +210,12 @@ public class BDSJActivity extends BaseActivity implements View.OnClickListener{
 						@Override
 						public void run() {
 							// Only errcode 1 counts as the code having been sent. Otherwise the
-							// server message is shown, and the countdown keeps running.
+							// server message is shown, and the countdown is reset.
 							if (bean.getErrcode() == 1) {
 								showShortToast(getString(R.string.huoquyanzhengmachenggong));
 							} else {
 								showShortToast(bean.getErrmsg());
+								resetYZMState();
 							}
 							dismissDialog();
 							yzmEt.requestFocus();
@@ -265,11 +266,15 @@ public class BDSJActivity extends BaseActivity implements View.OnClickListener{
 		UserInfo userInfo = UserUtils.getInstance().getUserInfo();
 		qDriveNettyClient.replacePhoneBinding(verifycode, phonestr, userInfo.getUserId(), new NettyCallBack<BaseBean>() {
 			@Override
-			public void onSuccess(BaseBean bean) {
+			public void onSuccess(final BaseBean bean) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						dismissDialog();
+						if (bean.getErrcode() != 1) {
+							ToastUtils.showToast(bean.getErrmsg());
+							return;
+						}
 						ToastUtils.showToast("修改成功");
 						UserInfo userInfo = UserUtils.getInstance().getUserInfo();
 						// Updates the cached user and persists it before closing, so later reads
