@@ -490,7 +490,7 @@ public class GRZLActivity extends MTackPhotoActivity implements View.OnClickList
         // 因为系统Calendar的月份是从0-11的,所以如果是调用Calendar的set方法来设置时间,月份的范围也要是从0-11
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1910, 1, 1);
+        startDate.set(1910, 0, 1);
         Calendar endDate = Calendar.getInstance();
 
         String str = UserUtils.getInstance().getUserInfo().birthday;
@@ -583,9 +583,10 @@ public class GRZLActivity extends MTackPhotoActivity implements View.OnClickList
     public String getJson(Context context, String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
+            bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
             // 使用open(String fileName)方法打开文件，fileName代表文件名，返回值是InputStream
             // 读取数据 readLine()方法读取数据是一行一行的，循环读，不然只能读到一行
             String line;
@@ -596,6 +597,14 @@ public class GRZLActivity extends MTackPhotoActivity implements View.OnClickList
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
