@@ -168,7 +168,7 @@ public class GYActivity extends BaseActivity {
                         if (result1 != null) {
 
                             for (final APPInfoEntity data : result1) {
-                                int to1 = MPhoneUtil.getVersionName(GYActivity.this).compareTo(data.getVersion());
+                                int to1 = compareVersion(MPhoneUtil.getVersionName(GYActivity.this), data.getVersion());
                                 if (to1 == 0) {
                                     showShortToast(getString(R.string.yijingshizuixin));
 
@@ -365,7 +365,11 @@ public class GYActivity extends BaseActivity {
                                 if (!canClickBtn()) {
                                     return;
                                 }
-                                sendBroadcast(new Intent("exit_app"));
+                                if (!TextUtils.isEmpty(data.getPackageInfo().getCar().getProcessName()) && !"0".equals(data.getPackageInfo().getCar().getProcessName())) {
+                                    myDialog.dismiss();
+                                } else {
+                                    sendBroadcast(new Intent("exit_app"));
+                                }
 
                             }
                         }).create();
@@ -374,5 +378,24 @@ public class GYActivity extends BaseActivity {
                 myDialog.show();
             }
         });
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(p).compareTo(Long.valueOf(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }
