@@ -474,9 +474,11 @@ public class OfflineMapActivity extends BaseActivity implements
             super.handleMessage(msg);
             switch (msg.what) {
                 case UPDATE_LIST:
-                    adapter.notifyDataSetChanged();
-                    downloadedAdapter.notifyDataChange();
-                    defaultadapter.notifyDataSetChanged();
+                    if (adapter != null && downloadedAdapter != null && defaultadapter != null) {
+                        adapter.notifyDataSetChanged();
+                        downloadedAdapter.notifyDataChange();
+                        defaultadapter.notifyDataSetChanged();
+                    }
                     break;
             }
 
@@ -529,6 +531,9 @@ public class OfflineMapActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (event == this) {
+            event = null;
+        }
         // Releases the manager's resources before the receivers are detached.
         if (amapManager != null) {
             amapManager.destroy();
