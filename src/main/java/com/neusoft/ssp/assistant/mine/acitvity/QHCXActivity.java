@@ -123,7 +123,7 @@ public class QHCXActivity extends BaseActivity {
             Map<String, Object> item = new HashMap<>();
             // A state of 0 means the check-mark image is cleared. Only the row whose type name
             // equals the user's current car type gets a mark.
-            if (datas.size() <= i || StringUtils.isEmpty(carTypeBean.getCarType()) || !datas.get(i).getVehicletypeName().equals(carTypeBean.getCarType())) {//不是当前选中车型
+            if (datas.size() <= i || carTypeBean == null || StringUtils.isEmpty(carTypeBean.getCarType()) || !datas.get(i).getVehicletypeName().equals(carTypeBean.getCarType())) {//不是当前选中车型
                 item.put("state", 0);
             } else {
                 // The current vehicle gets a grey mark when unsupported (support 0) and the normal
@@ -245,12 +245,12 @@ public class QHCXActivity extends BaseActivity {
                         }
                         Log.e("bandedCarType","yzs1111111");
                         // Tapping the vehicle that is already current does nothing.
-                        if (carTypeBeann.getCarType().equals(entity.getVehicletypeName())) {//已是当前车型
+                        if (carTypeBeann != null && entity.getVehicletypeName().equals(carTypeBeann.getCarType())) {//已是当前车型
                             Log.e("bandedCarType","yzs22222222");
                             return;
                         }else{
                             Log.e("bandedCarType","yzs33333333");
-                            UtilCarType.bandedCarType(carTypeBeann.getCarType(),entity.getVehicletypeName());
+                            UtilCarType.bandedCarType(carTypeBeann == null ? null : carTypeBeann.getCarType(),entity.getVehicletypeName());
                             UtilCarType.upDateCarType(QHCXActivity.this);
                             UserUtils.getInstance().saveUserInfo();
                             initView();
