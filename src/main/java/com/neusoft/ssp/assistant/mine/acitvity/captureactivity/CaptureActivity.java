@@ -160,6 +160,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     protected void onDestroy() {
         // The inactivity timer is stopped only here, not in onPause.
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -410,7 +414,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 .setLeftButton(getString(R.string.queding), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        handler.postDelayed(restartRunnable, 1000);
+                        if (handler != null) {
+                            handler.postDelayed(restartRunnable, 1000);
+                        }
                         myDialog.dismiss();
                     }
                 })
