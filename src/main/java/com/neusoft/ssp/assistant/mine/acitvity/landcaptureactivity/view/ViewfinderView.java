@@ -163,6 +163,9 @@ public final class ViewfinderView extends View {
 	}
 
 	public void addPossibleResultPoint(ResultPoint point) {
+		if (possibleResultPoints.size() >= MAX_RESULT_POINTS) {
+			possibleResultPoints.clear();
+		}
 		possibleResultPoints.add(point);
 	}
 
