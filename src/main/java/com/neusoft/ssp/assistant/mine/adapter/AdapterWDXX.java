@@ -152,7 +152,7 @@ public class AdapterWDXX extends BaseAdapter {
 					+ " " + bean.getWeahter_wind_direction()
 					+ bean.getWeahter_wind_level());
 			// Pollution is a numeric string. When it is empty, this view's text and background are
-			// left as they are.
+			// cleared.
 			if (bean.getPollution() != null
 					&& !TextUtils.isEmpty(bean.getPollution())) {
 
@@ -162,10 +162,18 @@ public class AdapterWDXX extends BaseAdapter {
 						+ " " + bean.getPollution());
 				holder.wdxx_style2_kqzltv.setBackgroundColor(getColor(Integer
 						.valueOf(bean.getPollution())));
+			} else {
+				holder.wdxx_style2_kqzltv.setText("");
+				holder.wdxx_style2_kqzltv.setBackgroundColor(0x00000000);
 			}
 
 			Integer integer = MConstants.weatherIconMap.get(bean
 					.getWeahter_phenomena_code());
+			if (integer != null) {
+				holder.wdxx_style2_tqicon.setImageResource(integer);
+			} else {
+				holder.wdxx_style2_tqicon.setImageDrawable(null);
+			}
 
 			break;
 		case 2:
@@ -196,7 +204,7 @@ public class AdapterWDXX extends BaseAdapter {
 				} else {
 					statusStr = "未生效";
 				}
-				title = "\"" + bean.getOrder_title() +statusStr;
+				title = "\"" + bean.getOrder_title() + "\"" + statusStr;
 				holder.wdxx_style3_titletv.setText(title);
 				holder.wdxx_style3_title.setText("亲爱的" + "\""
 						+ UserUtils.getInstance().getUserInfo().nickname
