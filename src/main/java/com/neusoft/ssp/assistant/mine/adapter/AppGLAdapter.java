@@ -135,6 +135,7 @@ public class AppGLAdapter extends BaseAdapter {
 			holder.nameTv = (TextView) view.findViewById(R.id.item_cjbgl_name_tv);
 			holder.versionTv = (TextView) view.findViewById(R.id.item_cjbgl_version_tv);
 			holder.typeTv = (TextView) view.findViewById(R.id.item_cjbgl_type_tv);
+			holder.typeBg = holder.typeTv.getBackground();
 			holder.sizeTv = (TextView) view.findViewById(R.id.item_cjbgl_size_tv);
 			view.setTag(holder);
 		}else {
@@ -145,6 +146,7 @@ public class AppGLAdapter extends BaseAdapter {
 		// datas is non-null here because getCount returns 0 when it is null.
 		APPDaoBean bean = datas.get(position);
 		if (TextUtils.isEmpty(bean.getCar_icon_url())) {
+			Picasso.with(ctx).cancelRequest(holder.iv);
 			holder.iv.setImageResource(R.mipmap.default_icon);
 		}else {
 			Picasso.with(ctx)
@@ -177,6 +179,7 @@ public class AppGLAdapter extends BaseAdapter {
 		holder.sizeTv.setSelected(states.get(position));
 		
 		String typeStr ="驾驶";
+		holder.typeTv.setBackgroundDrawable(holder.typeBg);
 		switch (bean.getType_id()) {
 			case 1:
 				typeStr = "爱车";
@@ -216,6 +219,7 @@ public class AppGLAdapter extends BaseAdapter {
 		TextView nameTv;
 		TextView versionTv;
 		TextView typeTv;
+		android.graphics.drawable.Drawable typeBg;
 		TextView sizeTv;
 	}
 }
