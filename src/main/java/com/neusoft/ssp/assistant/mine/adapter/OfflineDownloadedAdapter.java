@@ -208,13 +208,22 @@ public class OfflineDownloadedAdapter extends BaseExpandableListAdapter
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return provinces_list.get(groupPosition);
+		int offset = provinceOffset();
+		return groupPosition < offset ? null : provinces_list.get(groupPosition - offset);
+	}
+
+	private int provinceOffset() {
+		return noLoadingcity ? 1 : (noLoadedCity ? 2 : 3);
 	}
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		List<OfflineMapCity> localList = groupPosition == 1 ? cities_loading
-				: cities_loaded;
+		int offset = provinceOffset();
+		if (noLoadingcity && groupPosition == 0) {
+			return null;
+		}
+		List<OfflineMapCity> localList = groupPosition < offset ? cities_loading
+				: list_seleted.get(groupPosition - offset).get(provinces_list.get(groupPosition - offset));
 		OfflineMapCity city = localList.get(childPosition);
 		return city;
 	}
