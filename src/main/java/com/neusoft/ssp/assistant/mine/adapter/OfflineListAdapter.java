@@ -94,7 +94,7 @@ public class OfflineListAdapter<T> extends BaseExpandableListAdapter implements 
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return provinceList.size();
+		return provinceList.get(groupPosition);
 	}
 
 	/**
@@ -284,10 +284,10 @@ public class OfflineListAdapter<T> extends BaseExpandableListAdapter implements 
 
 	/**
 	 * Android runs performFiltering on a worker thread and publishResults on the UI thread.
-	 * citylist is shared between the two and is rebuilt only for a non-empty prefix.
+	 * citylist is shared between the two and is replaced, once filled, only for a non-empty prefix.
 	 */
 	public class ArrayFilter extends Filter {
-		 ArrayList<OfflineMapCity> citylist = new ArrayList<OfflineMapCity>();
+		 volatile ArrayList<OfflineMapCity> citylist = new ArrayList<OfflineMapCity>();
 		@Override
 		protected FilterResults performFiltering(CharSequence prefix) {
 
@@ -314,7 +314,7 @@ public class OfflineListAdapter<T> extends BaseExpandableListAdapter implements 
 				}
 				final int count = values.size();
 				final ArrayList<OfflineMapProvince> newValues = new ArrayList<OfflineMapProvince>();
-				citylist.clear();
+				ArrayList<OfflineMapCity> found = new ArrayList<OfflineMapCity>();
 				for (int i = 0; i < count; i++) {
 					OfflineMapProvince city = values.get(i);
 					String provideName = city.getProvinceName().toString().toLowerCase();
@@ -324,19 +324,20 @@ public class OfflineListAdapter<T> extends BaseExpandableListAdapter implements 
 					// City matching is independent of the province match, so a city can match even
 					// when its province does not. Entries come from the manager by name and are
 					// kept without duplicates.
-					for(int j = 0;j < values.get(i).getCityList().size();j++){
+					for(int j = 0;values.get(i).getCityList() != null && j < values.get(i).getCityList().size();j++){
 						if (values.get(i).getCityList().get(j) == null) {
 							continue;
 						}
 						String cityName = values.get(i).getCityList().get(j).getCity().toLowerCase();
 						if (cityName.startsWith(prefixString) || cityName.indexOf(prefixString.toString()) != -1) {
-							if (!citylist.contains(amapManager.getItemByCityName(cityName))) {
-								citylist.add(amapManager.getItemByCityName(cityName));
+							if (!found.contains(amapManager.getItemByCityName(cityName))) {
+								found.add(amapManager.getItemByCityName(cityName));
 							}
 						}
 					}
 					
 				}
+				citylist = found;
 				results.values = newValues;
 				results.count = newValues.size();
 
