@@ -1,5 +1,6 @@
 package com.neusoft.ssp.assistant.mine.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -76,13 +77,18 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         QDriveNettyClient.getInstance().smsLogin(phone, yzm, new NettyCallBack<UserInfo>() {
             @Override
             public void onSuccess(final UserInfo bean) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    UserUtils.getInstance().setUserInfo(bean);
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismisDialog();
                         UserUtils.getInstance().setUserInfo(bean);
-                        showShortToast(getString(R.string.dengluchenggong));
-                        getActivity().sendBroadcast(new Intent("on_log_in"));
+                        showShortToast(activity.getString(R.string.dengluchenggong));
+                        activity.sendBroadcast(new Intent("on_log_in"));
                     }
                 });
             }
