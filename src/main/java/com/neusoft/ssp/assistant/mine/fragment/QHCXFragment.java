@@ -139,8 +139,8 @@ public class QHCXFragment extends BaseFragment {
 			Map<String, Object> map = new HashMap<String, Object>();
 			// The check mark goes only on the slot whose vehicletypeName equals the user's current
 			// car type.
-			if (datas.size() > i && !StringUtils.isEmpty(car.getCarType())
-					&& (datas.get(i).getVehicletypeName().equals(car.getCarType()))) {
+			if (datas.size() > i && car != null && !StringUtils.isEmpty(car.getCarType())
+					&& (car.getCarType().equals(datas.get(i).getVehicletypeName()))) {
 				map.put("state", R.mipmap.selected_icon);
 			} else {
 				// A resource id of 0 leaves the check ImageView empty.
