@@ -124,7 +124,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.qd_frag_setting_wifimsbt:
 			// Only 0 and 1 toggle; any other value sends nothing.
-			if (userInfo.getWifiOn() == 0) {
+			if (userInfo == null) {
+				break;
+			} else if (userInfo.getWifiOn() == 0) {
 				editWifiDown(1);
 			} else if (userInfo.getWifiOn() == 1) {
 				editWifiDown(0);
