@@ -118,19 +118,19 @@ public class MAppManager {
 				R.mipmap.no_install12,R.mipmap.no_install13,R.mipmap.no_install14,
 				R.mipmap.no_install15,R.mipmap.no_install16,R.mipmap.no_install17
 		};
-        // Saved states are used only when present and non-empty. Otherwise they are computed from
-        // install status and are not stored here.
+        // Saved states are used where present. Missing entries are computed from install status
+        // and are not stored here.
         List<Integer> dataList = MSharePreferenceUtil.getInstance().getListData(ctx, "appstate", new TypeToken<List<Integer>>() {});
-        if(dataList==null||dataList.size()==0){
+        if(dataList==null){
         	dataList = new ArrayList<Integer>();
-			for(int i=0;i<packageNameList.size();i++) {
+        }
+			for(int i=dataList.size();i<packageNameList.size();i++) {
 				if(MAppUtil.isAppInstalled(ctx, packageNameList.get(i))){
 					dataList.add(0);
 				}else{
 					dataList.add(2);
 				}
 			}
-        }
         //创建APP对象
         for(int i=0;i<appList.size();i++) {
         	// dataList needs at least as many entries as appList. Note that appIco2 is passed
