@@ -149,10 +149,14 @@ public class SwipeMenuListView extends ListView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (mSwiping) {
                     mSwiping = false;
                     if (mTouchView != null) {
-                        mTouchView.onSwipe(ev);
+                        MotionEvent up = MotionEvent.obtain(ev);
+                        up.setAction(MotionEvent.ACTION_UP);
+                        mTouchView.onSwipe(up);
+                        up.recycle();
                     }
                     return true;
                 }
