@@ -80,11 +80,15 @@ public class MusicAdapter extends BaseAdapter {
         
         if (!TextUtils.isEmpty(item.songName)) {
 			holder.tv_name.setText(item.songName);
+		} else {
+			holder.tv_name.setText("");
 		}
 		
 		
 		if (!TextUtils.isEmpty(item.artistName)) {
 			holder.tv_songer.setText(item.artistName);
+		} else {
+			holder.tv_songer.setText("");
 		}
 		
 		// totalTime is divided by 1000 before formatting, so it is taken as milliseconds; for
