@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
@@ -55,15 +56,15 @@ public class MusicRequestImpl implements MusicRequest<AudioItem> {
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
 			LG.e("service disconnected");
+			remoteMessenger = null;
+			remoteInit = false;
 		}
 
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			LG.e("service onServiceConnected");
 			if (service != null) {
-				if (remoteMessenger == null) {
-					remoteMessenger = new Messenger(service);
-				}
+				remoteMessenger = new Messenger(service);
 				// Code 0 is sent on every connection until the service answers with code 0, which
 				// sets remoteInit.
 				if (!remoteInit) {
@@ -84,6 +85,7 @@ public class MusicRequestImpl implements MusicRequest<AudioItem> {
 
 		if (context != null && voiceBroadcastReceiver != null) {
 			context.unregisterReceiver(voiceBroadcastReceiver);
+			voiceBroadcastReceiver = null;
 		}
 
 	}
@@ -354,6 +356,14 @@ public class MusicRequestImpl implements MusicRequest<AudioItem> {
 		if(context == null) return;
 		
 		LG.e("startMusicServiceConnect2");
+		
+		if (voiceBroadcastReceiver == null) {
+			voiceBroadcastReceiver = new VoiceBroadcastReceiver();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("com.neusoft.ssp.assistant.voice.start");
+			filter.addAction("com.neusoft.ssp.assistant.voice.end");
+			context.registerReceiver(voiceBroadcastReceiver, filter);
+		}
 		
 		// BIND_AUTO_CREATE creates the service if needed. The connection arrives later in
 		// onServiceConnected, so commands sent before then are lost.
