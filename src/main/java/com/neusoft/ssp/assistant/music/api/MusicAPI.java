@@ -207,6 +207,9 @@ public class MusicAPI extends SSP_Local_API {
 		if(disc == null){
 			disc = "";
 		}
+		if(listenfile == null){
+			listenfile = "";
+		}
 		Handle_x64 handle_x64 = protocol.sspDataNewBaseType_x64("(iiiissss)", ret,mode,duration,playtiem,name,author,disc,listenfile);
 		String str_x64 = protocol.getStr_x64(handle_x64);
 		String[] data = new String[]{str_x64};
