@@ -86,8 +86,14 @@ public class MusicModelImpl implements Player.PlayCallback, MusicModel {
      */
     private boolean play(AudioItem item) {
         if (!AlbumUtil.checkFile(item.playurl)) {
-            curIndex = audioItems.indexOf(item) - 1;
+            int removed = audioItems.indexOf(item);
+            curIndex = removed - 1;
             audioItems.remove(item);
+            for (PlayHistory h : historyQuque) {
+                if (removed > -1 && (h.index > removed || h.index >= audioItems.size())) {
+                    h.index--;
+                }
+            }
             if (mPlayCallback != null) {
                 mPlayCallback.onAudioItemDied(item);
             }
@@ -247,9 +253,11 @@ public class MusicModelImpl implements Player.PlayCallback, MusicModel {
     @Override
     public void playStop() {
         LG.e("MusicModelImpl playStop");
-        // Marks the item so that the next start() replays it from the beginning. Requires a
-        // current item.
-        curAudioItem.isPrepared = true;
+        // Marks the item so that the next start() replays it from the beginning, when there is
+        // a current item.
+        if (curAudioItem != null) {
+            curAudioItem.isPrepared = true;
+        }
         getPlayer().stop();
         abandonAudioFocus();
     }
@@ -259,6 +267,8 @@ public class MusicModelImpl implements Player.PlayCallback, MusicModel {
         QD_LogUtil.e("MusicModelImple 111");
         if (audioManager != null) {
             audioManager.unregisterRemoteControlClient(mRemoteControlClient);
+            audioManager.unregisterMediaButtonEventReceiver(
+                    new ComponentName(context.getPackageName(), MyMediaButtonReceiver.class.getName()));
             QD_LogUtil.e("MusicModelImple 222");
         }
         if (context != null) {
