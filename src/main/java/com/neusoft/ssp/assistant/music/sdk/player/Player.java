@@ -160,8 +160,8 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
      */
     public boolean start() {
         // Refuses in IDLE, which covers a new player, a finished track or a released player, and
-        // returns false.
-        if (mediaPlayer != null && playStatus != Play.IDLE) {
+        // in STOP, where the player must be prepared again, and returns false.
+        if (mediaPlayer != null && playStatus != Play.IDLE && playStatus != Play.STOP) {
             mediaPlayer.start();
             playStatus = Play.START;
             return true;
@@ -242,13 +242,17 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
      */
     public void idle() {
         // Releases the player for good: mediaPlayer becomes null, this object cannot play again,
-        // and the progress task is cancelled.
+        // and the progress task and its timer are cancelled.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+            }
             mediaPlayer.release();
             mediaPlayer = null;
             playStatus = Play.IDLE;
             mTimerTask.cancel();
+            mTimer.cancel();
         }
     }
 
