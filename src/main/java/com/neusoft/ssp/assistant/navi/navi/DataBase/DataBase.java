@@ -199,6 +199,7 @@ public class DataBase {
 					result = true;
 				}
 			}
+			cursor.close();
 		} catch (Exception exception) {
 		}
 		return result;
