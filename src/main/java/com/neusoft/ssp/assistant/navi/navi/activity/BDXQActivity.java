@@ -148,15 +148,27 @@ public class BDXQActivity extends BaseActivity {
 			@Override
 			public void restResponseGetOrderDetail(ResponseRestQueryOrder responseRestQueryOrder) {
 
-				// A null response or any code other than "200" only shows the failure toast.
-				// Nothing else on the screen changes.
+				// A null response or any code other than "200" dismisses the loading dialog and
+				// shows the failure toast. Nothing else on the screen changes.
 				if (responseRestQueryOrder == null){
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							dismissDialog();
+						}
+					});
 					showShortToast("获取保单数据失败！");
 					return;
 				}
 
 				if (!responseRestQueryOrder.getCode().equals("200")){
 
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							dismissDialog();
+						}
+					});
 					showShortToast("获取保单数据失败！");
 					return;
 				}
