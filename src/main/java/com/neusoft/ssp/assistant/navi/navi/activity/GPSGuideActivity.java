@@ -164,6 +164,11 @@ public class GPSGuideActivity extends BaseActivity implements AMapNaviListener, 
                 // portOnCreate.
                 trafficstatus.setSelected(!trafficstatus.isSelected());
                 break;
+            case R.id.btn_navi_refresh:
+            case R.id.continue_guide:
+                mAMapNaviView.recoverLockMode();
+                setmovenavidismis();
+                break;
             case R.id.iv_navi_exit:
                 finishByAnim();
                 break;
@@ -322,6 +327,7 @@ public class GPSGuideActivity extends BaseActivity implements AMapNaviListener, 
         super.onDestroy();
         mAMapNaviView.onDestroy();
         mAMapNavi.stopNavi();
+        mAMapNavi.removeAMapNaviListener(this);
     }
 
     @Override
