@@ -258,7 +258,7 @@ public class InsuranceTableActivity extends BaseActivity  implements View.OnClic
     private void initIDCardData() {
         list_id = new ArrayList<Pickers>();
         id = new String[]{"1","2","3","4"};
-        name = new String[]{"身份证","护照","军官证","港澳通行证"};
+        name = new String[]{"身份证","护照","军官证","户口本"};
         for (int i = 0; i < name.length; i++) {
             list_id.add(new Pickers(name[i],id[i]));
         }
@@ -285,13 +285,12 @@ public class InsuranceTableActivity extends BaseActivity  implements View.OnClic
         //开始日期默认为第二天
         startdate.add(Calendar.DATE,+1);
         tv_insuranxe_startdate.setText(format.format(startdate.getTime()));
-        // End date is computed from the value passed as date, not from the start date written just
-        // above.
-        showenddate(tv_insurance_perod.getText().toString(),date,format);
+        // End date is computed from the start date written just above.
+        showenddate(tv_insurance_perod.getText().toString(),startdate.getTime(),format);
         //可选范围的上限
-        startdate.set(2099,12,31);
+        startdate.set(2099,11,31);
         Calendar mincalendar = Calendar.getInstance();
-        mincalendar.set(1910,1,1);
+        mincalendar.set(1910,0,1);
         //系统当前时间
         Calendar selectchedule = Calendar.getInstance();
         //下方是安装"自定义的Picker  注意CustomListener 文件本身就是自定义的文件"
@@ -499,7 +498,7 @@ public class InsuranceTableActivity extends BaseActivity  implements View.OnClic
                     isfillchejia = true;
                     rl_fillout_chejia.setVisibility(View.GONE);
                 }
-                if (isfillname && isfillIDNUM && isfillPhoneNUM && isfillCarID && isfillchejia) {
+                if (isfillname && isfillIDNUM && isfillPhoneNUM && isfillCarID && isfillchejia && btn_accept.isSelected()) {
                     //这里就可是发起核保了 调用接口
                     Log.e("DTQ","userId = "+ UserUtils.getInstance().getUserInfo().userId+"message = "+MessageID
                             +" name = "+edit_name.getText()+"IDNUM = "+edit_idnum.getText()+"IDType = "+chooseIDtype+"phoneNum = "
