@@ -94,6 +94,33 @@ public class MoreSearchResultActivity extends BaseActivity implements  View.OnCl
         // map right after this call.
         mMapView.onCreate(savedInstanceState);
         setMap();
+        if (poiItemsList != null && !poiItemsList.isEmpty()) {
+            setUI();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
     }
 
     private void setUI() {
@@ -192,9 +219,8 @@ public class MoreSearchResultActivity extends BaseActivity implements  View.OnCl
         mUiSettings.setRotateGesturesEnabled(true);
         // 设置地图是否显示指南针
         mUiSettings.setCompassEnabled(false);
-        // zoomBy is relative and adds 15 levels to the current zoom. It does not set level 15 the
-        // way newLatLngZoom does.
-        aMap.moveCamera(CameraUpdateFactory.zoomBy(15));
+        // zoomTo sets the absolute zoom level 15, the same level newLatLngZoom uses.
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
         // 设置定位的类型为定位模式 ，可以由定位、跟随或地图根据面向方向旋转几种
         aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
 
