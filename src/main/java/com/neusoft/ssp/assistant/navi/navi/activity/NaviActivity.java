@@ -289,8 +289,8 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
         super.onResume();
         // The map view needs the activity's resume and pause forwarded to it.
         mAMapNaviView.onResume();
-        // Every resume turns the traffic line off again, whatever was chosen before the pause.
-        mAMapNaviView.setTrafficLine(false); // 路况条带，false默认关闭，true开启
+        // Every resume reapplies the traffic line state shown by the traffic button.
+        mAMapNaviView.setTrafficLine(trafficstatus.isSelected()); // 路况条带，false默认关闭，true开启
     }
 
     @Override
@@ -306,6 +306,7 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
         super.onDestroy();
         mAMapNaviView.onDestroy();
         mAMapNavi.stopNavi();
+        mAMapNavi.removeAMapNaviListener(this);
     }
     // ...........................................................导航监听............................................................//
 
