@@ -78,7 +78,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 	 * Replaced on every keyword or nearby search. Results always come back to this activity's
 	 * onPoiSearched.
 	 */
-	private static PoiSearch mPoiSearch;
+	private PoiSearch mPoiSearch;
 	private PoiResult poiResult; // poi返回的结果
 	private ArrayList<PoiItem> poiItemsList;
 
@@ -322,6 +322,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 	 * 附近搜索
 	 */
 	private void nearbySearch(String searchWord) {
+		index = -1;
 		if (curCity == null || "".equals(curCity)) {
 			return;
 		}
