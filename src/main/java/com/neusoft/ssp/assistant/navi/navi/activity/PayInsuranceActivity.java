@@ -65,7 +65,9 @@ public class PayInsuranceActivity extends BaseActivity {
                 super.onReceivedError(view, request, error);
                 // Once shown, the error overlay stays visible, because nothing here hides it
                 // again.
-                emptyview.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    emptyview.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
