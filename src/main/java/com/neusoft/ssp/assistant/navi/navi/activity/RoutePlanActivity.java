@@ -56,6 +56,7 @@ import com.neusoft.ssp.assistant.util.MPhoneUtil;
 import com.neusoft.ssp.assistant.widget.ViewTitleBar;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -83,8 +84,7 @@ public class RoutePlanActivity extends BaseActivity
     private List<NaviLatLng> wayList = new ArrayList();
 
     /**
-     * Position in routeOverlays, in key order, of the route to select after the next successful
-     * calculation.
+     * Counts successful calculations, wrapped to the number of overlays in routeOverlays.
      */
     private int routeIndex;
     /**
@@ -545,15 +545,13 @@ public class RoutePlanActivity extends BaseActivity
             mAMapNavi.selectRouteId(routeOverlays.keyAt(0));
         }
         // routeIndex carries over between successful calculations and is incremented after each
-        // selection, so repeated results pick the next overlay in key order. It wraps to 0 once it
-        // reaches the overlay count.
+        // selection. It wraps to 0 once it reaches the overlay count.
         if (routeIndex >= routeOverlays.size()) {
             routeIndex = 0;
         }
 
-        // SparseArray keeps keys sorted ascending, so keyAt(routeIndex) indexes by route id order,
-        // not by the order in routeIds. For ids {12, 7}, keyAt(0) is 7.
-        int routeID = routeOverlays.keyAt(routeIndex);
+        // The route at position 0 of routeIds, drawn with the highlighted style, is selected.
+        int routeID = routeIds[0];
         mAMapNavi.selectRouteId(routeID);
         Log.e("DTQ", "选择的路线ID 是" + routeID);
         routeIndex++;
@@ -860,21 +858,34 @@ public class RoutePlanActivity extends BaseActivity
         RouteOverlayOptions mRouteOverlayOptions = new RouteOverlayOptions();
         mRouteOverlayOptions.setLineWidth(50);
         AssetManager am = RoutePlanActivity.this.getAssets();
+        RouteOverLay oldOverLay = routeOverlays.get(routeId);
+        if (oldOverLay != null) {
+            oldOverLay.removeFromMap();
+        }
         Log.e("DTQ", "开始画线");
         if (count == 0) {
             try {
-                mRouteOverlayOptions.setNormalRoute(BitmapFactory.decodeStream(am
-                        .open("abc.png")));
+                InputStream in = am.open("abc.png");
+                try {
+                    mRouteOverlayOptions.setNormalRoute(BitmapFactory.decodeStream(in));
+                } finally {
+                    in.close();
+                }
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
             routeOverLay.setRouteOverlayOptions(mRouteOverlayOptions);
             routeOverLay.addToMap();
             routeOverlays.put(routeId, routeOverLay);
+            mAMapNavi.selectRouteId(routeId);
         } else {
             try {
-                mRouteOverlayOptions.setNormalRoute(BitmapFactory.decodeStream(am
-                        .open("bcd.png")));
+                InputStream in = am.open("bcd.png");
+                try {
+                    mRouteOverlayOptions.setNormalRoute(BitmapFactory.decodeStream(in));
+                } finally {
+                    in.close();
+                }
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
