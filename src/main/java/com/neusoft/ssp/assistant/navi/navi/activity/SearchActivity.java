@@ -84,6 +84,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, Inputti
     private LinearLayout ll_searchhistory_footerview;
     private ProgressBar search_progress;
     private List<Tip> list_tip;
+    private int tipRequestId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -293,7 +294,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, Inputti
             return;
         }
         // 1000 is the only code this class treats as success, here and in onPoiSearched.
-        if (rCode == 1000) {
+        if (rCode == 1000 && !TextUtils.isEmpty(autoTextview.getText())) {
             search_progress.setVisibility(View.GONE);
             Log.e("DTQ", "btn_delete_search  visible");
             btn_delete_search.setVisibility(View.VISIBLE);
@@ -362,7 +363,15 @@ public class SearchActivity extends BaseActivity implements TextWatcher, Inputti
         Log.e("DTQ", "SearchActivity newText = " + newText);
         InputtipsQuery inputquery = new InputtipsQuery(newText, curcity);
         Inputtips inputTips = new Inputtips(SearchActivity.this, inputquery);
-        inputTips.setInputtipsListener(this);
+        final int requestId = ++tipRequestId;
+        inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
+            @Override
+            public void onGetInputtips(List<Tip> tips, int code) {
+                if (requestId == tipRequestId) {
+                    SearchActivity.this.onGetInputtips(tips, code);
+                }
+            }
+        });
         inputTips.requestInputtipsAsyn();
     }
 
