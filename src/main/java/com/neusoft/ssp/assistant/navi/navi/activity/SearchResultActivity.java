@@ -274,8 +274,8 @@ public class SearchResultActivity extends BaseActivity implements AMapLocationLi
      * @return void
      */
     private void setUpMap() {
-        // zoomBy moves the current level by 15 rather than setting level 15.
-        aMap.moveCamera(CameraUpdateFactory.zoomBy(15f));// 设置地图默认的比例
+        // zoomTo sets the level to 15.
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(15f));// 设置地图默认的比例
         aMap.setLoadOfflineData(true);
 
         mUiSettings = aMap.getUiSettings();
@@ -421,7 +421,7 @@ public class SearchResultActivity extends BaseActivity implements AMapLocationLi
      * 首先定义Formatter的样式:可以精确到一位小数点
      */
     private static java.text.DecimalFormat df =
-            new java.text.DecimalFormat("0.0");
+            new java.text.DecimalFormat("0.0", new java.text.DecimalFormatSymbols(java.util.Locale.US));
     /**
      * 保留一位小数
      */
