@@ -207,6 +207,7 @@ public class ChooseLocationAdapter extends BaseAdapter {
                                 for (int i = 0; i < searchAddressListVo.getData().size(); i++) {
                                     if (searchAddressListVo.getData().get(i).getType().equals("1")) {
                                         searchAddressListVo.getData().remove(i);
+                                        i--;
                                     }
                                 }
                                 vo.setAddress(list.get(position).getSnippet());
@@ -586,12 +587,12 @@ public class ChooseLocationAdapter extends BaseAdapter {
                             }
                         });
                     } else if (index == 3) {
-                        // Unlike the other home paths, landscape index 3 skips the "位置" check and
-                        // always stores the title as the name.
+                        // Like the other home paths, landscape index 3 stores the snippet as the
+                        // name when the title is "位置".
                         if(UserUtils.getInstance().getUserInfo()==null){
-                            NaviConfig.save_home(context, list.get(position).getTitle(), list.get(position).getSnippet(), list.get(position).getLatLonPoint().getLatitude() + "", list.get(position).getLatLonPoint().getLongitude() + "");
+                            NaviConfig.save_home(context, list.get(position).getTitle().equals("位置") ? list.get(position).getSnippet() : list.get(position).getTitle(), list.get(position).getSnippet(), list.get(position).getLatLonPoint().getLatitude() + "", list.get(position).getLatLonPoint().getLongitude() + "");
                         }else{
-                            NaviConfig.save_home_web(context, list.get(position).getTitle(), list.get(position).getSnippet(), list.get(position).getLatLonPoint().getLatitude() + "", list.get(position).getLatLonPoint().getLongitude() + "");
+                            NaviConfig.save_home_web(context, list.get(position).getTitle().equals("位置") ? list.get(position).getSnippet() : list.get(position).getTitle(), list.get(position).getSnippet(), list.get(position).getLatLonPoint().getLatitude() + "", list.get(position).getLatLonPoint().getLongitude() + "");
                         }
 
                         ((NaviFragment) mFragment).refresh();
@@ -632,7 +633,7 @@ public class ChooseLocationAdapter extends BaseAdapter {
                         });
 
                     } else if (index == 4) {
-                        // Landscape index 4 also stores the title as the name without the "位置"
+                        // Landscape index 4 stores the title as the name without the "位置"
                         // check.
                         if(UserUtils.getInstance().getUserInfo()==null){
                             NaviConfig.save_company(context, list.get(position).getTitle(), list.get(position).getSnippet(), list.get(position).getLatLonPoint().getLatitude() + "", list.get(position).getLatLonPoint().getLongitude() + "");
@@ -800,6 +801,7 @@ public class ChooseLocationAdapter extends BaseAdapter {
                         }
                     });
                 }else{
+                    holder.tv_surechoose.setOnClickListener(null);
                     myclickLisener.setclick(-1,null,"");
                 }
             }
