@@ -2390,6 +2390,7 @@ public class MoreNearbyAdapter extends BaseAdapter implements PoiSearch.OnPoiSea
             // where the progress dialog is closed.
             poiSearch.searchPOIAsyn();
         }else {
+            mFragment.dismisDialog();
             mFragment.showShortToast("请检查网络后重试");
         }
     }
@@ -2408,6 +2409,7 @@ public class MoreNearbyAdapter extends BaseAdapter implements PoiSearch.OnPoiSea
             // With no POI list there is nothing to record or show. The method returns here, before
             // any history entry is written.
             if (poiResult.getPois() == null){
+                mFragment.dismisDialog();
                 return;
             }
 
