@@ -256,7 +256,7 @@ public class PoiDetailListAdp extends BaseAdapter {
 								// the server reply, which is why this runs only on success.
 								SearchAddressListVo po1 = new Gson().fromJson(QDPreferenceUtils.getCollectAddressList(),SearchAddressListVo.class);
 							SearchAddressVo fo = new SearchAddressVo();
-								for(int i = 0;i<po1.getData().size();i++){
+								for(int i = po1.getData().size() - 1;i>=0;i--){
 									if(po1.getData().get(i).getType().equals("1")){
 										po1.getData().remove(i);
 									}
@@ -315,7 +315,7 @@ public class PoiDetailListAdp extends BaseAdapter {
 						public void onSuccess(BaseBean baseBean) {
 							SearchAddressListVo po1 = new Gson().fromJson(QDPreferenceUtils.getCollectAddressList(),SearchAddressListVo.class);
 							SearchAddressVo fo = new SearchAddressVo();
-							for(int i = 0;i<po1.getData().size();i++){
+							for(int i = po1.getData().size() - 1;i>=0;i--){
 								if(po1.getData().get(i).getType().equals("2")){
 									po1.getData().remove(i);
 								}
@@ -437,7 +437,7 @@ public class PoiDetailListAdp extends BaseAdapter {
 						public void onSuccess(BaseBean baseBean) {
 							SearchAddressListVo po1 = new Gson().fromJson(QDPreferenceUtils.getCollectAddressList(),SearchAddressListVo.class);
 							SearchAddressVo fo = new SearchAddressVo();
-							for(int i = 0;i<po1.getData().size();i++){
+							for(int i = po1.getData().size() - 1;i>=0;i--){
 								if(po1.getData().get(i).getType().equals("1")){
 									po1.getData().remove(i);
 								}
@@ -491,7 +491,7 @@ public class PoiDetailListAdp extends BaseAdapter {
 						public void onSuccess(BaseBean baseBean) {
 							SearchAddressListVo po1 = new Gson().fromJson(QDPreferenceUtils.getCollectAddressList(),SearchAddressListVo.class);
 							SearchAddressVo fo = new SearchAddressVo();
-							for(int i = 0;i<po1.getData().size();i++){
+							for(int i = po1.getData().size() - 1;i>=0;i--){
 								if(po1.getData().get(i).getType().equals("2")){
 									po1.getData().remove(i);
 								}
@@ -576,7 +576,7 @@ public class PoiDetailListAdp extends BaseAdapter {
 						public void onSuccess(BaseBean baseBean) {
 							SearchAddressListVo po1 = new Gson().fromJson(QDPreferenceUtils.getCollectAddressList(),SearchAddressListVo.class);
 							SearchAddressVo fo = new SearchAddressVo();
-							for(int i = 0;i<po1.getData().size();i++){
+							for(int i = po1.getData().size() - 1;i>=0;i--){
 								if(po1.getData().get(i).getType().equals("1")){
 									po1.getData().remove(i);
 								}
@@ -632,7 +632,7 @@ public class PoiDetailListAdp extends BaseAdapter {
 						public void onSuccess(BaseBean baseBean) {
 							SearchAddressListVo po1 = new Gson().fromJson(QDPreferenceUtils.getCollectAddressList(),SearchAddressListVo.class);
 							SearchAddressVo fo = new SearchAddressVo();
-							for(int i = 0;i<po1.getData().size();i++){
+							for(int i = po1.getData().size() - 1;i>=0;i--){
 								if(po1.getData().get(i).getType().equals("2")){
 									po1.getData().remove(i);
 								}
@@ -717,7 +717,7 @@ public class PoiDetailListAdp extends BaseAdapter {
 						public void onSuccess(BaseBean baseBean) {
 							SearchAddressListVo po1 = new Gson().fromJson(QDPreferenceUtils.getCollectAddressList(),SearchAddressListVo.class);
 							SearchAddressVo fo = new SearchAddressVo();
-							for(int i = 0;i<po1.getData().size();i++){
+							for(int i = po1.getData().size() - 1;i>=0;i--){
 								if(po1.getData().get(i).getType().equals("1")){
 									po1.getData().remove(i);
 								}
@@ -771,7 +771,7 @@ public class PoiDetailListAdp extends BaseAdapter {
 						public void onSuccess(BaseBean baseBean) {
 							SearchAddressListVo po1 = new Gson().fromJson(QDPreferenceUtils.getCollectAddressList(),SearchAddressListVo.class);
 							SearchAddressVo fo = new SearchAddressVo();
-							for(int i = 0;i<po1.getData().size();i++){
+							for(int i = po1.getData().size() - 1;i>=0;i--){
 								if(po1.getData().get(i).getType().equals("2")){
 									po1.getData().remove(i);
 								}
