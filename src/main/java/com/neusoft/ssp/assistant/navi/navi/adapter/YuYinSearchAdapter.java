@@ -22,7 +22,9 @@ import com.neusoft.ssp.assistant.navi.navi.fragment.RouteChooseFragment;
 import com.neusoft.ssp.assistant.navi.navi.interf.YuyinSearchItemCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 语音搜索结果列表
@@ -39,7 +41,7 @@ public class YuYinSearchAdapter extends BaseAdapter{
 	 * Shared by the static helpers; rounds to one decimal, e.g. 3.456 becomes "3.5", which
 	 * parseDouble then turns back into 3.5.
 	 */
-	private static DecimalFormat df=new DecimalFormat("0.0");
+	private static DecimalFormat df=new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 
 	private String distance;
 	/**
