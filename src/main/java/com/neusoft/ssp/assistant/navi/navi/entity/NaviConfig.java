@@ -12,9 +12,11 @@ import com.amap.api.maps.offlinemap.OfflineMapProvince;
 import com.neusoft.ssp.assistant.MApplication;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -160,7 +162,7 @@ public class NaviConfig {
      * Distances are rounded to two decimals before the 0.5 test. A raw 0.497 becomes 0.5, which
      * fails "< 0.5".
      */
-    private static DecimalFormat df=new DecimalFormat("0.00");
+    private static DecimalFormat df=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     private static double parseDouble(double input) {
         double r = 0;
