@@ -206,7 +206,9 @@ public class ChoosePointActivity extends BaseActivity implements PoiSearch.OnPoi
                         this, fromtype, 3, this);
                 ll_choosepoint.setAdapter(adapter);
                 adapter.setSelectedPosition(0);
-                addmarker(0);
+                if (collectlist.size() > 0) {
+                    addmarker(0);
+                }
 
                 break;
             case 2://地图选点
@@ -498,6 +500,30 @@ public class ChoosePointActivity extends BaseActivity implements PoiSearch.OnPoi
     @Override
     protected void landOnCreate(Bundle bundle) {
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
     }
 
 
