@@ -105,6 +105,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
     protected View landOnCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NaviConfig.closekeyboard(getActivity());
         landview = inflater.inflate(R.layout.collect_fragment, container, false);
+        stopStatusUpdates();
         context = getActivity();
         // findView must run before setclick and before the runnable, since both use the views it
         // binds.
@@ -392,6 +393,15 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         rl_company = (RelativeLayout) landview.findViewById(R.id.rl_company);
         rl_collectlocation= (RelativeLayout) landview.findViewById(R.id.rl_collectlocation);
     }
+    private void stopStatusUpdates() {
+        if (Timehandler != null) {
+            Timehandler.removeMessages(1);
+        }
+        if (batteryLevelReceiver != null && context != null) {
+            context.unregisterReceiver(batteryLevelReceiver);
+            batteryLevelReceiver = null;
+        }
+    }
     private void getTime() {
         Timehandler=new Handler(new Handler.Callback() {
             @Override
@@ -462,7 +472,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                    // The placeholder text set by getHomeandCompany means no home is saved, so the
                    // set-location screen opens with homeorcompany 3. Any other text opens the
                    // saved home.
-                   if (tv_sethomeaddress.getText() == "点击设置家庭地址") {
+                   if (TextUtils.equals(tv_sethomeaddress.getText(), "点击设置家庭地址")) {
                        Bundle bundle = new Bundle();
                        bundle.putInt("homeorcompany", 3);
                        autoSkipFragment(SetLocationFragment.class, R.id.fl_main_map, bundle);
@@ -501,7 +511,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                    }
                }else{
                    Log.e("DTQ", "点击了设置家庭");
-                   if (tv_sethomeaddress.getText() == "点击设置家庭地址") {
+                   if (TextUtils.equals(tv_sethomeaddress.getText(), "点击设置家庭地址")) {
                        Bundle bundle = new Bundle();
                        bundle.putInt("homeorcompany", 3);
                        autoSkipFragment(SetLocationFragment.class, R.id.fl_main_map, bundle);
@@ -535,7 +545,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
             case R.id.rl_company:
                if(isScreenOriatationPortrait()) {
                    Log.e("DTQ", "点击了设置公司");
-                   if (tv_setcompanyaddress.getText() == "点击设置公司地址") {
+                   if (TextUtils.equals(tv_setcompanyaddress.getText(), "点击设置公司地址")) {
                        Bundle bundle = new Bundle();
                        bundle.putInt("homeorcompany", 4);
                        autoSkipFragment(SetLocationFragment.class, R.id.fl_main_map, bundle);
@@ -569,7 +579,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                    }
                }else{
                    Log.e("DTQ", "点击了设置公司");
-                   if (tv_setcompanyaddress.getText() == "点击设置公司地址") {
+                   if (TextUtils.equals(tv_setcompanyaddress.getText(), "点击设置公司地址")) {
                        Bundle bundle = new Bundle();
                        bundle.putInt("homeorcompany", 4);
                        autoSkipFragment(SetLocationFragment.class, R.id.fl_main_map, bundle);
@@ -1063,5 +1073,11 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         if(isScreenOriatationPortrait()) {
             ((MainActivity)getActivity()).setBottomVisible(View.INVISIBLE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        stopStatusUpdates();
+        super.onDestroyView();
     }
 }
