@@ -3,6 +3,7 @@ package com.cn.dormeza.ssp.weather.activity.adapter;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Typeface;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,16 +12,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cn.dormeza.ssp.weather.R;
-import com.cn.dormeza.ssp.weather.activity.AddCityActivity;
 import com.cn.dormeza.ssp.weather.common.data.CityCardData;
 import com.cn.dormeza.ssp.weather.sql.CityCardDataEdit;
+import com.cn.dormeza.ssp.weather.sql.DBHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Groups come from mData (province names). Children come from the static
- * AddCityActivity.childDatas, and every group shares that same list.
+ * Groups come from mData (province names). Each group's children are its province's cities from
+ * the city database, read when first needed.
  */
 public class MyExpandableListAdapter implements ExpandableListAdapter {
 
@@ -28,6 +29,7 @@ public class MyExpandableListAdapter implements ExpandableListAdapter {
 	private CityCardData mData[];
 
 	private List<String> cardCodeArr = new ArrayList<String>();
+	private SparseArray<List<CityCardData>> children = new SparseArray<List<CityCardData>>();
 
 	/**
 	 * This constructor leaves mData null. getGroupCount and getGroup need the two-argument
@@ -66,8 +68,7 @@ public class MyExpandableListAdapter implements ExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		// Every group reports the same child count, the size of the shared child list.
-		return AddCityActivity.childDatas.size();
+		return children(groupPosition).size();
 	}
 
 	@Override
@@ -77,7 +78,18 @@ public class MyExpandableListAdapter implements ExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return AddCityActivity.childDatas.get(childPosition).getmCityname();
+		return children(groupPosition).get(childPosition).getmCityname();
+	}
+
+	private List<CityCardData> children(int groupPosition) {
+		List<CityCardData> list = children.get(groupPosition);
+		if (list == null) {
+			DBHelper db = new DBHelper(context);
+			list = db.QueryChildCity(mData[groupPosition].getmCitycode().substring(0, 5));
+			db.close();
+			children.put(groupPosition, list);
+		}
+		return list;
 	}
 
 	@Override
@@ -116,12 +128,12 @@ public class MyExpandableListAdapter implements ExpandableListAdapter {
 		layout = (RelativeLayout) inflater.inflate(R.layout.list_item_secondary, null);
 		TextView textView = (TextView) layout.findViewById(R.id.txt_item_secondary);
 		textView.setTypeface(Typeface.MONOSPACE);
-		textView.setText(AddCityActivity.childDatas.get(childPosition).getmCityname().toString());
+		textView.setText(children(groupPosition).get(childPosition).getmCityname().toString());
 
 		// Opens the card table once per child row shown. cardCodeArr is not cleared here, so codes
 		// from earlier rows stay in it for the adapter's lifetime.
-		getCardCodeList(context, childPosition);
-		if (cardCodeArr.contains(AddCityActivity.childDatas.get(childPosition).getmCitycode())) {
+		getCardCodeList(context, groupPosition, childPosition);
+		if (cardCodeArr.contains(children(groupPosition).get(childPosition).getmCitycode())) {
 			textView.setTextColor(context.getResources().getColor(R.color.title_txt_color));
 		}
 		return layout;
@@ -161,9 +173,9 @@ public class MyExpandableListAdapter implements ExpandableListAdapter {
 		return (groupId & 0x7FFFFFFFL) << 32;
 	}
 
-	public List<String> getCardCodeList(Context context, int childPosition) {
+	public List<String> getCardCodeList(Context context, int groupPosition, int childPosition) {
 		CityCardDataEdit fde = new CityCardDataEdit(context);
-		String iStr = fde.isExistCard(AddCityActivity.childDatas.get(childPosition).getmCitycode());
+		String iStr = fde.isExistCard(children(groupPosition).get(childPosition).getmCitycode());
 		if (iStr != null) {
 			cardCodeArr.add(iStr);
 		}
