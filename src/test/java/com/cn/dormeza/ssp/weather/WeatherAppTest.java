@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -123,5 +124,25 @@ public class WeatherAppTest {
 		}
 		assertEquals("\u4e0a\u6d77", AppInfo.aqi_first10.get(0).getPositionName());
 		assertEquals(2, rank.getAdapter().getCount());
+	}
+
+	/** Beijing and then Shanghai opened among the provinces: Beijing's third row shows and adds Beijing.Chaoyang. */
+	@Test
+	public void aCityUnderTheFirstOfTwoOpenProvincesIsTheOneItsRowShows() throws Exception {
+		MainStartActivity first = Robolectric.buildActivity(MainStartActivity.class).setup().get();
+		idle(1600);
+		AddCityActivity add = Robolectric.buildActivity(AddCityActivity.class,
+				shadowOf(first).getNextStartedActivityForResult().intent).setup().get();
+		ExpandableListView all = (ExpandableListView) add.findViewById(R.id.city_expand);
+		// rows: Beijing at 0 with its three cities below, then Shanghai at 4
+		all.performItemClick(null, 0, 0);
+		all.performItemClick(null, 4, 4);
+		TextView third = (TextView) all.getAdapter().getView(3, null, all).findViewById(R.id.txt_item_secondary);
+		assertEquals("\u5317\u4eac.\u671d\u9633", third.getText().toString());
+		all.performItemClick(null, 3, 3);
+		for (Poll p = new Poll(); p.more() && !server.received.contains("forecast5 101010300"); ) {
+			idle(50);
+		}
+		assertTrue(server.received.toString(), server.received.contains("forecast5 101010300"));
 	}
 }
