@@ -116,4 +116,25 @@ public class MessageServiceTest {
 		wifi.send(DataParser.createData(12, "MESSAGE", "MSG_ADDRESSLIST_START"));
 		assertEquals(12, LinkStart.await(wifi, "MESSAGE", "MSG_ADDRESSLIST_START").getFlowID());
 	}
+
+	/** A message of 150 characters goes out in three parts: they carry the message's id and the two after it, and the head unit is told the message's id. */
+	@Test
+	public void aLongMessageKeepsItsId() throws Exception {
+		HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
+		SSPProtocol p = SSPProtocol.getInstance();
+		Handle_x64 numbers = p.sspDataNewArrayType_x64();
+		p.dataAddArrayType_x64(numbers, p.sspDataNewBaseType_x64("s", "13800000001"));
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < 15; i++) {
+			body.append("On my way ");
+		}
+
+		wifi.send(DataParser.createData(11, "MESSAGE", "MSG_SEND", p.getStr_x64(p.sspDataNewBaseType_x64("(vs)", numbers, body.toString()))));
+		Object[] v = p.sspDataGetBaseType_x64(LinkStart.await(wifi, "MESSAGE", "MSG_SEND").getData()[0], "(iv)");
+		Object[] sent = p.sspDataIterLoop_x64(new Handle_x64((String) v[1]), 0, "(sssii)");
+		// no message is stored yet: this one is number 1, its parts 1 to 3
+		assertEquals("1", sent[1]);
+		assertEquals("SMS_SEND_ACTIOIN-13800000001-3", shadowOf(shadowOf(SmsManager.getDefault())
+				.getLastSentTextMessageParams().getSentIntent()).getSavedIntent().getAction());
+	}
 }
