@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.datacollect.DataCollectServer;
 
@@ -69,5 +70,17 @@ public class DataCollectDemoTest {
         assertEquals(4, linkOn.get("code").getAsInt());
         assertEquals("1234", linkOn.get("hUID").getAsString());
         assertEquals(2, server.received.size());
+    }
+
+    /** The ip and port typed at one start are in the fields at the next start. */
+    @Test
+    public void theSavedPortComesBack() throws Exception {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        ((EditText) first.get().findViewById(R.id.et_ip)).setText("127.0.0.1");
+        ((EditText) first.get().findViewById(R.id.et_port)).setText("9988");
+        first.pause().stop().destroy();
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("9988", ((EditText) again.findViewById(R.id.et_port)).getText().toString());
     }
 }
