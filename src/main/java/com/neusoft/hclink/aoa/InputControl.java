@@ -31,7 +31,7 @@ public class InputControl
 
 	private boolean		m_continue_cmd	= true;
 	private boolean		m_stop_cmd		= true;
-	private boolean		mRunning		= true;
+	private volatile boolean	mRunning		= true;
 	private boolean		isPause			= false;
 	private InputStream		m_Rece			= null;
 	private OutputStream	m_Send			= null;
