@@ -45,10 +45,12 @@ public class ResponseRestPremiumTrial {
 				+ ",product.getRisk().get(0).getAmount:" + ((ResTrialRisk) product.getRisk().get(0)).getAmount()
 				+ ",product.getRisk().get(0).getCode:" + ((ResTrialRisk) product.getRisk().get(0)).getCode()
 				+ ",product.getRisk().get(0).getPremium:" + ((ResTrialRisk) product.getRisk().get(0)).getPremium()
-				+ ",product.getRisk().get(1).getVersion:"
+				+ (product.getRisk().size() > 1
+				? ",product.getRisk().get(1).getVersion:"
 				+ ((ResTrialRisk) product.getRisk().get(1)).getVersion() + ",product.getRisk().get(1).getAmount:"
 				+ ((ResTrialRisk) product.getRisk().get(1)).getAmount() + ",product.getRisk().get(1).getCode:"
 				+ ((ResTrialRisk) product.getRisk().get(1)).getCode() + ",product.getRisk().get(1).getPremium:"
-				+ ((ResTrialRisk) product.getRisk().get(1)).getPremium();
+				+ ((ResTrialRisk) product.getRisk().get(1)).getPremium()
+				: "");
 	}
 }
