@@ -585,8 +585,8 @@ public class IflytekSDK implements SpeechSynthesizerListener,EventListener{
                 ",speechError.code:"+speechError.code);
         if (callBackIflytekSDK!=null){
             callBackIflytekSDK.responseStartSpeaking(speechError.code);
-            finishAudioManagerSet();
         }
+        finishAudioManagerSet();
     }
 
     /******************************百度语音合成7个回调*****************end*********************/
