@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -142,6 +143,29 @@ public class UsbLinkTest {
 
 		// the head unit goes silent: the link drops after ten ticks without a packet
 		assertEquals("disconnected", events.poll(5, TimeUnit.SECONDS));
+	}
+
+	/** A phone without Bluetooth links all the same. */
+	@Test
+	public void linksOnAPhoneWithoutBluetooth() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		attachAccessory(app);
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
+		server = ScmanagerServer.getInstance(app);
+		server.onCreate();
+		server.connect(new ScmanagerServer.ConnectLisenter() {
+			@Override
+			public void onfail(String errormessage) {
+				events.add("fail");
+			}
+
+			@Override
+			public void onSuccess() {
+				events.add("connected");
+			}
+		});
+		assertEquals("connected", events.poll(2, TimeUnit.SECONDS));
 	}
 
 	@Test
