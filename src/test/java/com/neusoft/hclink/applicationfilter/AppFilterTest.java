@@ -1,6 +1,7 @@
 package com.neusoft.hclink.applicationfilter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -79,5 +80,20 @@ public class AppFilterTest {
 			verdict = verdicts.poll(100, TimeUnit.MILLISECONDS);
 		}
 		assertEquals(Integer.valueOf(ApplicationFilter.BLACK_LIST), verdict);
+	}
+
+	/** Each link start starts the filter; a second start finds it running and it keeps running. */
+	@Test
+	public void filterStartedAgainKeepsRunning() {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName("com.example.navi", "Main");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(top));
+		ApplicationFilter.startService(app);
+		filter = Robolectric.buildService(ApplicationFilter.class).create().startCommand(0, 1);
+		ApplicationFilter.startService(app);
+		filter.startCommand(0, 2);
+		assertTrue(filter.get().filterThread.isAlive());
 	}
 }
