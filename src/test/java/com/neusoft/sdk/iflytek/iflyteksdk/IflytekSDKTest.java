@@ -90,4 +90,18 @@ public class IflytekSDKTest {
 		assertEquals("找到目的地，是否导航?", SpeechSynthesizer.spoken.get(SpeechSynthesizer.spoken.size() - 1));
 		assertEquals(Integer.valueOf(0), spoken.get(0));
 	}
+
+	/** A stop with type 1 that comes after the words were heard hides nothing of a later session. */
+	@Test
+	public void stopAfterSpeechLeavesTheNextErrorReported() {
+		sdk.startUnderstandering(1);
+		SpeechInput.say("回家");
+		sdk.stopUnderstanding(1);
+		ShadowLooper.idleMainLooper();
+		results.clear();
+		sdk.startUnderstandering(1);
+		sdk.stopUnderstanding();
+		ShadowLooper.idleMainLooper();
+		assertEquals(7, results.get(0).getErrorCode());
+	}
 }
