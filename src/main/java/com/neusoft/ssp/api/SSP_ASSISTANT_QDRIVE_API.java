@@ -510,7 +510,7 @@ public class SSP_ASSISTANT_QDRIVE_API extends SSP_ASSISTANT_BASE_API {
 
                 str = "";
                 String btaddressModel2;
-                if (vStrings != null) {
+                if (vStrings != null && vStrings.length > 0) {
                     str = vStrings[0];
                     SSPProtocol tempSSP = SSPProtocol.getInstance();
                     Object[] btinfo = tempSSP.sspDataGetBaseType_x64(str, "s");
@@ -530,7 +530,7 @@ public class SSP_ASSISTANT_QDRIVE_API extends SSP_ASSISTANT_BASE_API {
                 Log.e(TAG, "WIFI ADDRESS");
                 str = "";
                 String wifiaddressModel;
-                if (vStrings != null) {
+                if (vStrings != null && vStrings.length > 0) {
                     str = vStrings[0];
                     SSPProtocol tempSSP = SSPProtocol.getInstance();
                     Object[] wifiinfo = tempSSP.sspDataGetBaseType_x64(str, "s");
@@ -564,7 +564,7 @@ public class SSP_ASSISTANT_QDRIVE_API extends SSP_ASSISTANT_BASE_API {
                 Log.v("xy", "sspLib VEHICLE-INFO........start");
                 str = "";
                 String vehicleInfoModel;
-                if (vStrings != null) {
+                if (vStrings != null && vStrings.length > 0) {
                     str = vStrings[0];
                     SSPProtocol tempSSP = SSPProtocol.getInstance();
                     Object[] vehicleinfo = tempSSP.sspDataGetBaseType_x64(str,
@@ -702,7 +702,7 @@ public class SSP_ASSISTANT_QDRIVE_API extends SSP_ASSISTANT_BASE_API {
                 // 请求app文件
                 str = "";
                 String newsAppID;
-                if (vStrings != null) {
+                if (vStrings != null && vStrings.length > 0) {
                     str = vStrings[0];
                     SSPProtocol tempSSP = SSPProtocol.getInstance();
                     Object[] newsInfo = tempSSP.sspDataGetBaseType_x64(str, "s");
@@ -728,7 +728,7 @@ public class SSP_ASSISTANT_QDRIVE_API extends SSP_ASSISTANT_BASE_API {
                 str = "";
                 int cont = 0;
                 String appId;
-                if (vStrings != null) {
+                if (vStrings != null && vStrings.length > 0) {
                     str = vStrings[0];
                     SSPProtocol tempSSP = SSPProtocol.getInstance();
                     Object[] objs = null;
@@ -841,7 +841,7 @@ public class SSP_ASSISTANT_QDRIVE_API extends SSP_ASSISTANT_BASE_API {
 
                 str = "";
                 String appId;
-                if (vStrings != null) {
+                if (vStrings != null && vStrings.length > 0) {
                     str = vStrings[0];
                     SSPProtocol tempSSP = SSPProtocol.getInstance();
                     Object[] app = tempSSP.sspDataGetBaseType_x64(str, "s");
@@ -975,7 +975,7 @@ public class SSP_ASSISTANT_QDRIVE_API extends SSP_ASSISTANT_BASE_API {
                 Log.e(TAG, "renvetix mirror funcId: " + MIRROR_QDRIVE);
                 // 请求镜像状态
                 int mirror = -1;
-                if (vStrings != null) {
+                if (vStrings != null && vStrings.length > 0) {
                     Log.e(TAG, "funcId:MIRROR_QDRIVE...start");
                     str = vStrings[0];
                     SSPProtocol tempSSP = SSPProtocol.getInstance();
