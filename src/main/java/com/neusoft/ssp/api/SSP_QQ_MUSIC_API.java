@@ -119,10 +119,10 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
             qMusic_RequestListener.notifyWakeUp(job);
         } else if (funcID.equals(FUNC_ID_PLAY_OR_PAUSE)) {
 
-            // Requests that carry data reach the listener only when usesDatas is non-null and the
+            // Requests that carry data reach the listener only when usesDatas is non-empty and the
             // decoded values have the expected types. Otherwise nothing is called and no reply is
             // sent.
-            if (usesDatas != null) {
+            if (usesDatas != null && usesDatas.length > 0) {
                 String usdt = usesDatas[0];
 
                 Object arg = SSPProtocol.getInstance().sspDataGetBaseType_x64(usdt, "i")[0];
@@ -139,7 +139,7 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
             }
         } else if (funcID.equals(FUNC_ID_PLAY_SONG)) {
 
-            if (usesDatas != null) {
+            if (usesDatas != null && usesDatas.length > 0) {
                 String usdt = usesDatas[0];
 
                 Object arg = SSPProtocol.getInstance().sspDataGetBaseType_x64(usdt, "s")[0];
@@ -152,7 +152,7 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
 
         } else if (funcID.equals(FUNC_ID_PLAY_LIST)) {
 
-            if (usesDatas != null) {
+            if (usesDatas != null && usesDatas.length > 0) {
                 String usdt = usesDatas[0];
                 Object[] args = SSPProtocol.getInstance().sspDataGetBaseType_x64(usdt, "(sii)");
                 Object arg1 = args[0];
@@ -170,7 +170,7 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
             }
         } else if (funcID.equals(FUNC_ID_SEARCH_LIST)) {
 
-            if (usesDatas != null) {
+            if (usesDatas != null && usesDatas.length > 0) {
                 String usdt = usesDatas[0];
                 Object[] args = SSPProtocol.getInstance().sspDataGetBaseType_x64(usdt, "(si)");
                 Object arg1 = args[0];
@@ -185,7 +185,7 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
 
         } else if (funcID.equals(FUNC_ID_GET_RADIO_PIC)) {
 
-            if (usesDatas != null) {
+            if (usesDatas != null && usesDatas.length > 0) {
                 String usdt = usesDatas[0];
 
                 Object arg = SSPProtocol.getInstance().sspDataGetBaseType_x64(usdt, "s")[0];
@@ -198,7 +198,7 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
 
         } else if (funcID.equals(FUNC_ID_PLAY_MODE)) {
 
-            if (usesDatas != null) {
+            if (usesDatas != null && usesDatas.length > 0) {
                 String usdt = usesDatas[0];
                 Object arg = SSPProtocol.getInstance().sspDataGetBaseType_x64(usdt, "i")[0];
                 if (arg instanceof Integer) {
@@ -218,7 +218,7 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
             qMusic_RequestListener.notifyPreShow(job);
         } else if (funcID.equals(FUNC_ID_LYRIC)) {
 
-            if (usesDatas != null) {
+            if (usesDatas != null && usesDatas.length > 0) {
                 String usdt = usesDatas[0];
 
                 Object[] args = SSPProtocol.getInstance().sspDataGetBaseType_x64(usdt, "(si)");
