@@ -94,9 +94,9 @@ public class SSP_ZARKER_API extends SSP_API {
 			Log.e("chuxl", "notifyWakeUp..end");
 		} else if (funcid.equalsIgnoreCase(FUNC_ID_WAKE_UP_ID)) {// 唤醒（带id）
 			Log.e("chuxl", "FUNC_ID_WAKE_UP_ID..start");
-			// Stays empty when params is null or the decoded value is not a String.
+			// Stays empty when params is null or empty, or the decoded value is not a String.
 			String id = "";
-			if (null != params) {
+			if (null != params && params.length > 0) {
 				// Only params[0] is read; it holds the whole encoded value.
 				String enc = params[0];
 				Object[] obj = SSPProtocol.getInstance().sspDataGetBaseType_x64(
@@ -110,7 +110,7 @@ public class SSP_ZARKER_API extends SSP_API {
 		} else if (funcid.equalsIgnoreCase(FUNC_ID_CHANNELLIST)) {// 获得好文频道
 			this.zarkerLisrtener.notifyChannelList(option);
 		} else if (funcid.equalsIgnoreCase(FUNC_ID_ARTICLELIST)) {// 获得文章列表
-			if (null != params) {
+			if (null != params && params.length > 0) {
 				String enc = params[0];
 				System.out.println("");
 				SSPProtocol ssp = SSPProtocol.getInstance();
@@ -128,7 +128,7 @@ public class SSP_ZARKER_API extends SSP_API {
 			}
 			System.out.println("-------------");
 		} else if (funcid.equalsIgnoreCase(FUNC_ID_PICTURE)) {
-			if (null != params) {
+			if (null != params && params.length > 0) {
 				String enc = params[0];// 获得文章图片
 				Object[] obj = SSPProtocol.getInstance().sspDataGetBaseType_x64(enc,"(ss)");
 				// On a type mismatch the listener is not told, so no reply is sent.
@@ -146,7 +146,7 @@ public class SSP_ZARKER_API extends SSP_API {
 				Log.e("jin_x", "api FUNC_ID_PICTURE'data is null");
 			}
 		} else if (funcid.equalsIgnoreCase(FUNC_ID_ARTICLE)) {// 获得文章WAP
-			if (null != params) {
+			if (null != params && params.length > 0) {
 				String enc = params[0];
 				Object[] obj = SSPProtocol.getInstance().sspDataGetBaseType_x64(
 						enc, "(ss)");
@@ -161,7 +161,7 @@ public class SSP_ZARKER_API extends SSP_API {
 				}
 			}
 		} else if (funcid.equalsIgnoreCase(FUNC_ID_CONTENTPICTURE)) {// 获得文章正文指定图片
-			if (null != params) {
+			if (null != params && params.length > 0) {
 				String enc = params[0];
 				Object[] obj = SSPProtocol.getInstance().sspDataGetBaseType_x64(
 						enc, "(ssi)");
