@@ -82,9 +82,9 @@ public class SSP_APP_API extends SSP_API implements APP_ResponseListener {
 		Log.i(Constant.TAG, "appID:" + appId + "\tfuncID:" + funcId
 				+ "\tflowID:" + flowId + "\tdatas:" + "length:"
 				+ (data != null ? data.length : 0));
-		// Only data[0] is read; an empty array throws ArrayIndexOutOfBoundsException, and a
-		// missing listener throws NullPointerException.
-		if(data != null) {
+		// Only data[0] is read; an empty array is dropped, and a missing listener throws
+		// NullPointerException.
+		if(data != null && data.length > 0) {
 			String strJson = data[0];
 			SSPProtocol sspProtocol = SSPProtocol.getInstance();
 			Handle hJson = sspProtocol.sspTrans(strJson);
