@@ -274,7 +274,10 @@ public class SSP_ASSISTANT_QDRIVE_API extends SSP_ASSISTANT_BASE_API {
         public void onServiceConnected(int profile, BluetoothProfile proxy) {
             Log.e(ASSISTANT_APP_ID, "connected");
             // The A2DP proxy is kept for compareBTAddress. It is cleared again when the service
-            // disconnects.
+            // disconnects. The one it replaces is closed.
+            if (a2dp != null && a2dp != proxy) {
+                mAdapter.closeProfileProxy(BluetoothProfile.A2DP, a2dp);
+            }
             a2dp = (BluetoothA2dp) proxy;
             Log.e(ASSISTANT_APP_ID, "a2dp is :" + a2dp);
             mDevices = proxy.getConnectedDevices();
