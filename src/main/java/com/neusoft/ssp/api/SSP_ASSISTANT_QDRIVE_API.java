@@ -1053,6 +1053,7 @@ public class SSP_ASSISTANT_QDRIVE_API extends SSP_ASSISTANT_BASE_API {
             this.replay(str);
             Log.e(TAG, "sspLib replyBOX_EXIT........end");
         } catch (IllegalArgumentException e) {
+            Log.e(TAG, "replyBOX_EXIT send failed", e);
         }
     }
 
@@ -1073,7 +1074,7 @@ public class SSP_ASSISTANT_QDRIVE_API extends SSP_ASSISTANT_BASE_API {
             this.replay(str);
             Log.e(TAG, "sspLib replyPhoneToCarPiracy........end");
         } catch (IllegalArgumentException e) {
-
+            Log.e(TAG, "replyPhoneToCarPiracy send failed", e);
         }
     }
 
@@ -1087,6 +1088,7 @@ public class SSP_ASSISTANT_QDRIVE_API extends SSP_ASSISTANT_BASE_API {
             this.replay(str);
             Log.e(TAG, "sspLib init ok........end");
         } catch (IllegalArgumentException e) {
+            Log.e(TAG, "replyPhoneInitOk send failed", e);
         }
     }
 
@@ -1921,8 +1923,8 @@ public class SSP_ASSISTANT_QDRIVE_API extends SSP_ASSISTANT_BASE_API {
                 rsps = (String) getStr.invoke(sspProtocol, tmpHandle);
                 // The handle is released only after its string form has been taken.
                 sspProtocol.sspDataRelease(tmpHandle);
-                // If the reflective lookup or call throws, the exception is swallowed and no
-                // change message is sent.
+                // If the reflective lookup or call throws, the exception is logged and no change
+                // message is sent.
                 str = DataParser.createData(0, AppId,
                         ASSISTANT_CARINFOAPPCHANGE, rsps);
 
@@ -1931,6 +1933,7 @@ public class SSP_ASSISTANT_QDRIVE_API extends SSP_ASSISTANT_BASE_API {
                 this.replay(str);
             } catch (NoSuchMethodException | IllegalAccessException
                     | IllegalArgumentException | InvocationTargetException e) {
+                Log.e(TAG, "replyCarInfoAppModifyStateToCar send failed", e);
             }
 
         }
