@@ -880,7 +880,7 @@ public static Bitmap zoomImage(Bitmap bitmap, double width,double height) {
 									psi.setName(od.getOndemand().getName());
 									psi.setLiveSectionName(programsList.get(i).getName());
 									psi.setImg(od.getOndemand().getImg());
-									psi.setSongUrl(programsList.get(i).getStreams().get(0).getUrl());
+									psi.setSongUrl(programsList.get(i).getStreams() == null || programsList.get(i).getStreams().isEmpty() ? "" : programsList.get(i).getStreams().get(0).getUrl());
 									Constant.songMapNew.put(psi.getId(),psi);//songMap 添加歌曲，id做key值
 									Constant.playSongItemListNew.add(psi);//playSongItemList 歌曲集合
 								}
@@ -905,7 +905,7 @@ public static Bitmap zoomImage(Bitmap bitmap, double width,double height) {
 									psi.setName(st.getSpecialTopic().getName());
 									psi.setLiveSectionName(sTopicProgramsList.get(i).getName());
 									psi.setImg(st.getSpecialTopic().getImg2());
-									psi.setSongUrl(sTopicProgramsList.get(i).getStreams().get(0).getUrl());
+									psi.setSongUrl(sTopicProgramsList.get(i).getStreams() == null || sTopicProgramsList.get(i).getStreams().isEmpty() ? "" : sTopicProgramsList.get(i).getStreams().get(0).getUrl());
 									Constant.songMapNew.put(psi.getId(),psi);//songMap 添加歌曲，id做key值
 									Constant.playSongItemListNew.add(psi);//playSongItemList 歌曲集合
 								}
