@@ -127,6 +127,9 @@ public class LinkHubTest {
 		assertNotNull(wifi.await("H264_A", "H264_SUPPORT_RSP", 5000));
 		// after its first send the phone keeps the link alive
 		assertNotNull(wifi.await("HEARTBEAT", "heartbeat", 5000));
+		// the head unit closes the control connection: the phone's link listener hears of it
+		wifi.disconnect();
+		assertEquals("disconnected", events.poll(5, TimeUnit.SECONDS));
 	}
 
 	/**
