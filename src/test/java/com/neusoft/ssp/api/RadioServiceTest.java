@@ -1,6 +1,7 @@
 package com.neusoft.ssp.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,5 +43,16 @@ public class RadioServiceTest {
 		assertEquals(0, json.get("errCode").getAsInt());
 		assertEquals("China Radio", json.getAsJsonArray("dbCategories").get(0).getAsJsonObject()
 				.get("name").getAsString());
+	}
+
+	/** A play request for a programme the play queue does not hold is answered with a failed pushInfo. */
+	@Test
+	public void playingAProgrammeNotInTheQueueIsAnsweredWithAFailure() throws Exception {
+		HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
+
+		wifi.send(DataParser.createData(0, "YGMUSIC", "play", "{\"id\":\"77\"}"));
+		DataParser reply = LinkStart.await(wifi, "YGMUSIC", "pushInfo");
+		assertNotNull(reply);
+		assertEquals(1, JsonParser.parseString(reply.getData()[0]).getAsJsonObject().get("errCode").getAsInt());
 	}
 }
