@@ -257,6 +257,25 @@ public class LinkManagerTest {
 		assertEquals(android.os.Build.MODEL, v[2]);
 	}
 
+	/** The head unit hands over its log in one chunk and the log server does not take it: the head unit hears it failed. */
+	@Test
+	public void headUnitHearsItsLogUploadFailed() throws Exception {
+		startApp();
+		HeadUnitStandIn.Wifi wifi = headUnit.wifi();
+		assertTrue(wifi.discover(5000));
+		wifi.connect(wifi.controlPort, wifi.mirrorPort, 3000);
+		SSPProtocol p = SSPProtocol.getInstance();
+
+		wifi.send(DataParser.createData(7, "QDRIVE_ASSISTANT", "upload_logfiles_ready",
+				p.getStr_x64(p.sspDataNewBaseType_x64("(sssi)", "u-1", "hu.log", "", 1))));
+		assertNotNull(wifi.await("QDRIVE_ASSISTANT", "upload_logfiles_req", 5000));
+		wifi.send(DataParser.createData(8, "QDRIVE_ASSISTANT", "upload_logfiles_rsp",
+				p.getStr_x64(p.sspDataNewBaseType_x64("(siis)", "hu.log", 1, 1, "YQ=="))));
+		DataParser done = LinkStart.await(wifi, "QDRIVE_ASSISTANT", "upload_logfiles_succ");
+		assertNotNull(done);
+		assertEquals(1, p.sspDataGetBaseType_x64(done.getData()[0], "(si)")[1]);
+	}
+
 	@Test
 	public void appListFollowsTheHeadUnitsCarType() throws Exception {
 		startApp();
