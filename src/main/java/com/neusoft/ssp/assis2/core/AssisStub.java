@@ -54,9 +54,11 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -75,7 +77,9 @@ public class AssisStub extends MyAIDL.Stub implements
 	private boolean isExitRunning = false;
 	private InputStream is;
 	private OutputStream os;
-	private HashMap<String, ITaskCallback> cbList = new HashMap<String, ITaskCallback>();
+	// Registered over binder while the read and link threads look callbacks up, so every access
+	// is synchronized on the map.
+	private Map<String, ITaskCallback> cbList = Collections.synchronizedMap(new HashMap<String, ITaskCallback>());
 	private LinkedList<String> msgList = new LinkedList<String>();
 	private StringBuffer sb = new StringBuffer();
 	private DataParser parser = new DataParser();
