@@ -793,7 +793,7 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
                                     if (linkUpgradePackageByCarAndFactory.getCar_version() != null && !"".equals(linkUpgradePackageByCarAndFactory.getCar_version())) {
                                         String curLocalVersion = QD_LinkManager.deleteSurplus(linkUpgradePackageByCarAndFactory.getCar_version());
                                         String curServiceVersion = QD_LinkManager.deleteSurplus(data.getVersion_no());
-                                        if (curLocalVersion.compareTo(curServiceVersion) < 0) {
+                                        if (compareVersionName(curLocalVersion, curServiceVersion) < 0) {
                                             // 服务器有新的
                                             if (linkUpgradePackageByCarAndFactory.getState() != null && !"".equals(linkUpgradePackageByCarAndFactory.getState())) {
                                                 if (linkUpgradePackageByCarAndFactory.getState().equals("4") || linkUpgradePackageByCarAndFactory.getState().equals("10") ||
@@ -2020,7 +2020,7 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
                                 if (new_version != null && !"".equals(new_version)) {
                                     String curLocalVersion = QD_LinkManager.deleteSurplus(linkUpGrade.getCar_version());
                                     String curServiceVersion = QD_LinkManager.deleteSurplus(new_version);
-                                    if (curLocalVersion.compareTo(curServiceVersion) < 0) {
+                                    if (compareVersionName(curLocalVersion, curServiceVersion) < 0) {
                                         if (linkUpGrade.getState().equals("4") || linkUpGrade.getState().equals("10") ||
                                                 linkUpGrade.getState().equals("1") || linkUpGrade.getState().equals("5")) {
                                             MSharePreferenceUtil.getInstance().putString(MApplication.getInstance(), "has_update", "true");
