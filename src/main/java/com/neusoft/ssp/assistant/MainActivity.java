@@ -1593,10 +1593,11 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
             count = fragments.size();
             for (int i = 0; i < count; i++) {
                 if (fragments.get(i) != null && fragments.get(i).getClass().getName().equals(classz.getName())) {
-                    fragmentTransaction.remove(fragments.get(i)).commitAllowingStateLoss();
+                    fragmentTransaction.remove(fragments.get(i));
                 }
             }
         }
+        fragmentTransaction.commitAllowingStateLoss();
     }
     /**
      * @param classz 要显示的Fragment类
