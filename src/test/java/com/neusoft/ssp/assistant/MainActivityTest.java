@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.neusoft.ssp.assistant.imusic.MusicFragment;
 import com.neusoft.ssp.assistant.mine.MineFragment;
 import com.neusoft.ssp.assistant.mine.acitvity.LoginActivity;
+import com.neusoft.ssp.assistant.mine.fragment.LoginFragment;
 import com.neusoft.ssp.assistant.navi.navi.fragment.NaviFragment;
 import com.neusoft.ssp.assistant.mine.fragment.LaunchMZSMFragment;
 import com.neusoft.ssp.assistant.util.MSharePreferenceUtil;
@@ -74,6 +75,19 @@ public class MainActivityTest {
 
         main.setBottomVisible(View.GONE);
         assertEquals(View.GONE, main.findViewById(R.id.qd_act_main_bottom).getVisibility());
+    }
+
+    @Test
+    public void theMineTabAsksASignedOutUserToSignInAndIsTheOnlyTabMarked() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        pause();
+        main.findViewById(R.id.qd_act_main_phone_bt).performClick();
+        assertTrue(shown(main, PhoneFragment.class));
+        main.findViewById(R.id.qd_act_main_mine_bt).performClick();
+        assertTrue(shown(main, LoginFragment.class));
+        assertTrue(main.findViewById(R.id.qd_act_main_mine_bt).isSelected());
+        assertFalse(main.findViewById(R.id.qd_act_main_phone_bt).isSelected());
     }
 
     @Test
