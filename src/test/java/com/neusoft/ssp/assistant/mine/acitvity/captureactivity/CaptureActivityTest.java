@@ -3,6 +3,7 @@ package com.neusoft.ssp.assistant.mine.acitvity.captureactivity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
@@ -12,6 +13,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.gson.JsonObject;
+import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
@@ -127,6 +129,20 @@ public class CaptureActivityTest {
         scan(act, "QD01");
         assertEquals("演示车机已绑定成功!", confirm());
         assertEquals("QD01", shadowOf(act).getResultIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void aCarWhoseLinkRowNamesNoAppVersionIsRefused() throws Exception {
+        UserInfo info = new UserInfo();
+        info.userId = 99999;
+        UserUtils.getInstance().setUserInfo(info);
+        CaptureActivity act = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        // the link DB the app reads knows QD03 but names no lowest app version for it
+        SQLiteDatabase db = ReflectionHelpers.callInstanceMethod(MApplication.getInstance().getQD_DBUtil(), "openDatabase");
+        db.execSQL("insert into linkmanager (factory, type, scankey, name) values ('NEU', 'QD03', 'QD03', 'QD03')");
+        db.close();
+        scan(act, "https://www.carnet.example/qdrive/car/QD03.htm");
+        assertEquals("此二维码暂不支持绑定！", confirm());
     }
 
     @Test
