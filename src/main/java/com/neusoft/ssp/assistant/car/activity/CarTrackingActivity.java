@@ -560,6 +560,9 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
                 try {
                     json = new JSONObject(response);
                     JSONObject data = json.optJSONObject("data");
+                    if (data == null) {
+                        return;
+                    }
                     long activeTime = data.optLong("activeTime");
                     date = MPhoneUtil.getInstance().getCarTrackDataStr(activeTime);
                     int insertded = data.optInt("inserted");
