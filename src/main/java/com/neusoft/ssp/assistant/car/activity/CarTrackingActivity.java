@@ -351,8 +351,8 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
                                                     // latitude], so index 0 goes to longitude and index
                                                     // 1 to latitude; LatLng takes them the other way
                                                     // round.
-                                                    stopcarlongitude = (Double) array.get(0);
-                                                    stopcarlatitude = (Double) array.get(1);
+                                                    stopcarlongitude = array.getDouble(0);
+                                                    stopcarlatitude = array.getDouble(1);
                                                 }
 
                                                 if (carHandler != null)
