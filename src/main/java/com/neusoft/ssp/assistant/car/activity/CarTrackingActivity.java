@@ -649,7 +649,7 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
 
         CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(41.701674, 123.433602)).zoom(16)
                 .bearing(0).tilt(30).build();
-        new AMapOptions().camera(cameraPosition);
+        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         // aMap定位
         aMap.setMyLocationEnabled(true);
     }
