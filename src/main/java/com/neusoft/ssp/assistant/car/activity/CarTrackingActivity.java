@@ -859,6 +859,22 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         // All handlers drop their pending work so that no poll or UI update runs after
         // destruction. timerHandler is nulled after removal.
