@@ -543,6 +543,20 @@ public class DrivePathDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (drivepath_amapview != null)
+            drivepath_amapview.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (drivepath_amapview != null)
+            drivepath_amapview.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Drops queued messages so no handler branch touches views after the activity is
