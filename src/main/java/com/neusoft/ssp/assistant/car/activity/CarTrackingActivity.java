@@ -1107,7 +1107,7 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Fits the camera to the parked point and the track end with 70 padding. It does nothing
+     * Fits the camera to the parked point and the track with 70 padding. It does nothing
      * without a parked point, and any failure is only logged.
      */
     public void zoomToSpan() {
@@ -1126,8 +1126,10 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
     private LatLngBounds getLatLngBounds() {
         LatLngBounds.Builder b = LatLngBounds.builder();
         b.include(new LatLng(endcarpoint.latitude, endcarpoint.longitude));
-        // The bounds cover just these two points, not every track point.
-        b.include(new LatLng(list_points.get(list_points.size() - 1).latitude, list_points.get(list_points.size() - 1).longitude));
+        // The bounds cover the parked point and every track point.
+        for (LatLng point : list_points) {
+            b.include(point);
+        }
 
         return b.build();
     }
