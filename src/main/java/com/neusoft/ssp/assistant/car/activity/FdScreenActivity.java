@@ -116,12 +116,13 @@ public class FdScreenActivity extends BaseActivity {
     }
 
     /**
-     * As in DrivePathDetailActivity, only the first and last points set the visible area.
+     * As in DrivePathDetailActivity, every point of the route sets the visible area.
      */
     private LatLngBounds getLatLngBounds() {
         LatLngBounds.Builder b = LatLngBounds.builder();
-        b.include(new LatLng(list_points.get(0).latitude, list_points.get(0).longitude));
-        b.include(new LatLng(list_points.get(list_points.size() - 1).latitude, list_points.get(list_points.size() - 1).longitude));
+        for (LatLng point : list_points) {
+            b.include(point);
+        }
         return b.build();
     }
     @Override
