@@ -128,4 +128,19 @@ public class CarTrackingTest {
         assertEquals(1, markers.size());
         assertEquals(41.7963, markers.get(0).getPosition().latitude, 1e-6);
     }
+
+    @Test
+    public void boxOutOfTheCarBeforeAnyFixShowsItsPanel() throws Exception {
+        box.inserted = 0;
+        CarTrackingActivity act = Robolectric.buildActivity(CarTrackingActivity.class).setup().get();
+        for (Poll p = new Poll(); p.more() && act.findViewById(R.id.rl_zhiziout).getVisibility() != android.view.View.VISIBLE; ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.view.View.VISIBLE, act.findViewById(R.id.rl_zhiziout).getVisibility());
+        assertFalse(act.findViewById(R.id.btn_wheremycar).isShown());
+        assertFalse(act.isFinishing());
+    }
+
 }
