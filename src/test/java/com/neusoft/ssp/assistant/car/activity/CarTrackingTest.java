@@ -143,4 +143,17 @@ public class CarTrackingTest {
         assertFalse(act.isFinishing());
     }
 
+    @Test
+    public void boxTheServerDoesNotKnowLeavesTheMapEmpty() throws Exception {
+        MApplication.getInstance().setEsn("ESN0099");
+        CarTrackingActivity act = Robolectric.buildActivity(CarTrackingActivity.class).setup().get();
+        android.app.Dialog loading = ReflectionHelpers.getField(act, "mLoadingDialog");
+        for (Poll p = new Poll(); p.more() && loading.isShowing(); ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+        assertFalse(loading.isShowing());
+        assertTrue(((ShadowAMap) Shadow.extract(ReflectionHelpers.getField(act, "aMap"))).markers().isEmpty());
+    }
 }
