@@ -129,4 +129,18 @@ public class DrivePathTest {
         assertEquals("00:25", end.getText().toString());
         assertEquals("全程约45分钟", ((TextView) detail.findViewById(R.id.tv_peroid)).getText().toString());
     }
+
+    @Test
+    public void tripTheServerDoesNotHaveShowsNoPath() throws Exception {
+        Intent open = new Intent().putExtra("recordid", "r9");
+        DrivePathDetailActivity detail = Robolectric.buildActivity(DrivePathDetailActivity.class, open).setup().get();
+        for (Poll p = new Poll(); p.more() && server.requests.size() < 2; ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((ShadowAMap) Shadow.extract(ReflectionHelpers.getField(detail, "aMap"))).markers().size());
+        assertEquals(false, detail.isFinishing());
+    }
 }
