@@ -117,6 +117,19 @@ public class CarConditionTest {
         assertEquals(next.getStringExtra("car_url"), shadowOf(web).getLastLoadedUrl());
     }
 
+    @Test
+    public void afterLogoutTheTrackingEntryOpensNothing() throws Exception {
+        VehicleServer.Box box = new VehicleServer.Box();
+        box.esn = "ESN0007";
+        server.boxes.put("7", box);
+        CarActivity act = open(6);
+        com.neusoft.ssp.assistant.MApplication.getInstance().removeUser();
+        act.sendBroadcast(new Intent("on_log_out"));
+        ShadowLooper.idleMainLooper();
+        act.findViewById(R.id.qd_frag_car_clzz).performClick();
+        assertEquals(null, shadowOf(act).getNextStartedActivity());
+    }
+
     private static android.webkit.WebView find(android.view.View v) {
         if (v instanceof android.webkit.WebView) {
             return (android.webkit.WebView) v;
