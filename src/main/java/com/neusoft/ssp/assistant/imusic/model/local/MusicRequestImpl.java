@@ -453,6 +453,8 @@ public class MusicRequestImpl implements VR2MusicNotifyListener, MusicRequest<Au
                 // Clearing the flag lets the next startMusicServiceConnect bind again.
                 bundle.putBoolean(serviceBinded, false);
             }
+            remoteMessenger = null;
+            remoteInit = false;
         }
 
         @Override
@@ -464,10 +466,8 @@ public class MusicRequestImpl implements VR2MusicNotifyListener, MusicRequest<Au
             }
 
             if (service != null) {
-                // An existing messenger is kept on reconnect.
-                if (remoteMessenger == null) {
-                    remoteMessenger = new Messenger(service);
-                }
+                // A reconnect brings a new binder, so the messenger is made anew.
+                remoteMessenger = new Messenger(service);
                 if (!remoteInit) {
                     // Passing null selects the Object overload. This handshake is answered with
                     // code 0.
