@@ -311,7 +311,7 @@ public class MusicRequestImpl implements MusicRequest<AudioItem> {
 			msgWhat = 12;
 		}
 		
-		incomingHandler.removeMessages(12);
+		incomingHandler.removeMessages(msgWhat);
 		sendMsg(msgWhat);
 
 		return result;
