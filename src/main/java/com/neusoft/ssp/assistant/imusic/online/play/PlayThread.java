@@ -121,6 +121,13 @@ public class PlayThread implements Runnable, MusicPlayer.OnPreparedListener, Mus
     private AudioManager.OnAudioFocusChangeListener audioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
+            // Every branch uses the player that MSG_PLAY_STOP releases under the same lock.
+            synchronized (PlayThread.this) {
+                changeAudioFocus(focusChange);
+            }
+        }
+
+        private void changeAudioFocus(int focusChange) {
             LG.e("focus change");
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
