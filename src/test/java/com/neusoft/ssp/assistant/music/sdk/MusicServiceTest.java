@@ -111,6 +111,18 @@ public class MusicServiceTest {
   }
 
   @Test
+  public void aStopKeyWithNoSongsLeavesTheHeadUnitAnswered() throws Exception {
+    Media.rows.clear();
+    HeadUnitHub hub = start();
+    SSPProtocol protocol = SSPProtocol.getInstance();
+    Intent key = new Intent(Intent.ACTION_MEDIA_BUTTON)
+        .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_STOP));
+    new MyMediaButtonReceiver().onReceive(RuntimeEnvironment.getApplication(), key);
+    hub.request("MUSIC", "locallist", 1, protocol.getStr_x64(protocol.sspDataNewBaseType_x64("i", 1)));
+    assertNotNull(hub.await("locallist"));
+  }
+
+  @Test
   public void localListGoesOutInPagesOfTwenty() throws Exception {
     Media.rows.clear();
     for (int i = 1; i <= 25; i++) {
