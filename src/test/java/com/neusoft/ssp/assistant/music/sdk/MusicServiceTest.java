@@ -123,6 +123,21 @@ public class MusicServiceTest {
   }
 
   @Test
+  public void thePlayedSongGoesToTheHeadUnitWithItsPlaceAndLength() throws Exception {
+    Media.rows.clear();
+    song(1, 200000, "Road Song", "Ann");
+    HeadUnitHub hub = start();
+    SSPProtocol protocol = SSPProtocol.getInstance();
+    hub.request("MUSIC", "playpause", 1, protocol.getStr_x64(protocol.sspDataNewBaseType_x64("i", 0)));
+    DataParser info = hub.await("songinfo");
+    assertNotNull(info);
+    Object[] song = protocol.sspDataGetBaseType_x64(info.getData()[0], "iiiissss");
+    assertEquals("Road Song", song[4]);
+    assertEquals(0, song[2]);
+    assertEquals(200, song[3]);
+  }
+
+  @Test
   public void localListGoesOutInPagesOfTwenty() throws Exception {
     Media.rows.clear();
     for (int i = 1; i <= 25; i++) {
