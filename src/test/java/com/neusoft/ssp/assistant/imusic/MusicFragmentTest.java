@@ -172,4 +172,16 @@ public class MusicFragmentTest {
     local.performItemClick(local.getChildAt(1), 1, 0);
     assertEquals("Night Song", playing(main, "Night Song"));
   }
+
+  @Test
+  public void inRandomOrderPrevAfterATappedDeletedSongGoesBackToTheSongBefore() throws Exception {
+    MainActivity main = openLocalList("Lost Song", "Night Song", "Dawn Song");
+    tap(main, R.id.qd_frag_music_mode_iv);
+    ListView local = deleted(main, 0, 2);
+    local.performItemClick(local.getChildAt(0), 0, 0);
+    idle(() -> local.getAdapter().getCount() == 2 && !ReflectionHelpers.<Boolean>getStaticField(MusicFragment.class, "loadingAnim"));
+    tap(main, R.id.qd_frag_music_pre_iv);
+    idle(() -> !ReflectionHelpers.<Boolean>getStaticField(MusicFragment.class, "loadingAnim"));
+    assertEquals("Dawn Song", playing(main, "Dawn Song"));
+  }
 }
