@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -183,5 +184,13 @@ public class MusicFragmentTest {
     tap(main, R.id.qd_frag_music_pre_iv);
     idle(() -> !ReflectionHelpers.<Boolean>getStaticField(MusicFragment.class, "loadingAnim"));
     assertEquals("Dawn Song", playing(main, "Dawn Song"));
+  }
+
+  @Test
+  public void aRowReusedForASongWithNoNameShowsNoName() throws Exception {
+    MainActivity main = openLocalList("Road Song", "");
+    ListView local = localList(main);
+    View row = local.getAdapter().getView(1, local.getAdapter().getView(0, null, local), local);
+    assertEquals("", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
   }
 }
