@@ -677,7 +677,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // Reads the bound car type from the user's carType JSON. With nothing bound it
                 // opens the scanner with request code 0 and returns from onClick, so QHCXActivity
                 // is not started.
-                CarTypeBean carTypeBean = GsonUtils.fromJson(UserUtils.getInstance().getUserInfo().carType, CarTypeBean.class);
+                UserInfo currentUser = UserUtils.getInstance().getUserInfo();
+                CarTypeBean carTypeBean = currentUser == null ? null : GsonUtils.fromJson(currentUser.carType, CarTypeBean.class);
                 // 未绑定车型时先扫码绑定
                 if (carTypeBean == null || StringUtils.isEmpty(carTypeBean.getCarType())) {
                     Intent intentsaoyao = new Intent(getActivity(), CaptureActivity.class);
