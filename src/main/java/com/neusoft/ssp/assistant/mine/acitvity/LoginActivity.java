@@ -345,6 +345,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                                 showShortToast(getString(R.string.huoquyanzhengmachenggong));
                             } else {
                                 showShortToast(bean.getErrmsg());
+                                resetYZMState();
                             }
                             yzmEt.requestFocus();
                         }
