@@ -301,11 +301,12 @@ public class RegisterAActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void run() {
                             // Errcode 1 means the code was sent; any other value shows the
-                            // server's message. In both cases the countdown keeps running.
+                            // server's message and resets the countdown.
                             if(object.getErrcode()==1){
                                 showShortToast(getString(R.string.huoquyanzhengmachenggong));
                             }else{
                                 showShortToast(object.getErrmsg());
+                                resetYZMState();
                             }
                             dismissDialog();
                             yzmEt.requestFocus();
