@@ -236,6 +236,7 @@ public class ResetPasswordActivityA extends BaseActivity implements View.OnClick
                                 showShortToast(getString(R.string.huoquyanzhengmachenggong));
                             } else {
                                 showShortToast(data.getErrmsg());
+                                resetYZMState();
                             }
                             yzmEt.requestFocus();
                         }
