@@ -233,9 +233,9 @@ public class ActLoginBDSJ extends BaseActivity {
         }
         QDriveNettyClient.getInstance().checkCanBind(data, new NettyCallBack<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean bean) {
-                // Codes 1 and 2 are handled the same way. Any other code changes nothing, and the
-                // countdown keeps running.
+            public void onSuccess(final BaseBean bean) {
+                // Codes 1 and 2 are handled the same way. Any other code shows the server message
+                // and resets the countdown.
                 int code = bean.getErrcode();
                 if (code == 1) {
                     if (ActLoginBDSJ.this != null) {
@@ -257,6 +257,15 @@ public class ActLoginBDSJ extends BaseActivity {
                             dismissDialog();
                             showShortToast(getString(R.string.huoquyanzhengmachenggong));
                             yzmEt.requestFocus();
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissDialog();
+                            showShortToast(bean.getErrmsg());
+                            resetYZMState();
                         }
                     });
                 }
