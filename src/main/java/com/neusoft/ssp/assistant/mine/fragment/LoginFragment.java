@@ -58,7 +58,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             QDriveNettyClient.getInstance().getSMS(phone, new NettyCallBack<BaseBean>() {
                 @Override
                 public void onSuccess(final BaseBean bean) {
-                    showResult(bean.getErrcode() == 1 ? getString(R.string.huoquyanzhengmachenggong) : bean.getErrmsg());
+                    final Activity activity = getActivity();
+                    if (activity != null) {
+                        showResult(bean.getErrcode() == 1 ? activity.getString(R.string.huoquyanzhengmachenggong) : bean.getErrmsg());
+                    }
                 }
 
                 @Override
