@@ -173,6 +173,16 @@ public class CaptureActivityTest {
         assertEquals(CARS + "\"QD01\"]}", serverCars(CARS + "\"QD01\"]}"));
     }
 
+    @Test
+    public void withNoCarBoundTheSlotsOfferTheScannerInBoth() {
+        UserInfo info = new UserInfo();
+        info.userId = 99998; // no chat server here: a user that no later one knows
+        UserUtils.getInstance().setUserInfo(info);
+        QHCXActivity slots = Robolectric.buildActivity(QHCXActivity.class).setup().get();
+        String scan = slots.getString(R.string.saoyisaobangding);
+        assertEquals(scan + ", " + scan, names((ListView) slots.findViewById(R.id.qd_act_qhcx_ly)));
+    }
+
     /** The cars the chat stand-in keeps for the user, once they are these (or after 15 s). */
     private String serverCars(String expected) throws Exception {
         for (Poll p = new Poll(); p.more() && !(user.has("carType") && expected.equals(user.get("carType").getAsString())); ) {
