@@ -21,11 +21,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.netty.QDriveNettyClient;
 import com.neusoft.ssp.assistant.mine.acitvity.GYActivity;
+import com.neusoft.ssp.assistant.mine.acitvity.captureactivity.CaptureActivity;
 import com.neusoft.ssp.assistant.mine.acitvity.WDXXActivity;
 import com.neusoft.ssp.assistant.mine.acitvity.XXGLActivity;
 import com.neusoft.ssp.assistant.mine.fragment.FeedBackFragment;
@@ -280,6 +282,18 @@ public class MineHubTest {
         idle();
         assertEquals(Arrays.asList("便签", add), labels(apps));
         assertTrue(MSharePreferenceUtil.getInstance().getAppMap().get("com.example.notes").isSelected());
+    }
+
+    /** Once signed out (the hub still showing), the car entry of either hub opens the scanner to bind a car. */
+    @Test
+    public void withNoUserTheCarEntryOpensTheScanner() {
+        MainActivity main = openHub();
+        MApplication.getInstance().removeUser();
+        main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()).getView().findViewById(R.id.qd_act_mine_qhcxbt).performClick();
+        assertEquals(CaptureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        MineActivity older = Robolectric.buildActivity(MineActivity.class).setup().get();
+        older.findViewById(R.id.qd_act_mine_qhcxbt).performClick();
+        assertEquals(CaptureActivity.class.getName(), shadowOf(older).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The older portrait hub, which no screen opens (its opener in the car page is attached to no view): as the start command opens it. */
