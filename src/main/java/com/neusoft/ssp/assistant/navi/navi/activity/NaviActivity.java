@@ -158,6 +158,11 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
                 }
                 trafficstatus.setSelected(!trafficstatus.isSelected());
                 break;
+            case R.id.btn_navi_refresh:
+            case R.id.continue_guide:
+                mAMapNaviView.recoverLockMode();
+                setmovenavidismis();
+                break;
 
             default:
                 break;
