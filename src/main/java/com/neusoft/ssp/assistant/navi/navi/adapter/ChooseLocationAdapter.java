@@ -271,6 +271,7 @@ public class ChooseLocationAdapter extends BaseAdapter {
                                 for (int i = 0; i < searchAddressListVo.getData().size(); i++) {
                                     if (searchAddressListVo.getData().get(i).getType().equals("2")) {
                                         searchAddressListVo.getData().remove(i);
+                                        i--;
                                     }
                                 }
                                 vo.setAddress(list.get(position).getSnippet());
@@ -397,6 +398,7 @@ public class ChooseLocationAdapter extends BaseAdapter {
                                 for (int i = 0; i < searchAddressListVo.getData().size(); i++) {
                                     if (searchAddressListVo.getData().get(i).getType().equals("1")) {
                                         searchAddressListVo.getData().remove(i);
+                                        i--;
                                     }
                                 }
                                 vo.setAddress(list.get(position).getSnippet());
@@ -451,6 +453,7 @@ public class ChooseLocationAdapter extends BaseAdapter {
                                 for (int i = 0; i < searchAddressListVo.getData().size(); i++) {
                                     if (searchAddressListVo.getData().get(i).getType().equals("2")) {
                                         searchAddressListVo.getData().remove(i);
+                                        i--;
                                     }
                                 }
                                 vo.setAddress(list.get(position).getSnippet());
@@ -613,6 +616,7 @@ public class ChooseLocationAdapter extends BaseAdapter {
                                 for (int i = 0; i < searchAddressListVo.getData().size(); i++) {
                                     if (searchAddressListVo.getData().get(i).getType().equals("1")) {
                                         searchAddressListVo.getData().remove(i);
+                                        i--;
                                     }
                                 }
                                 vo.setAddress(list.get(position).getSnippet());
@@ -659,6 +663,7 @@ public class ChooseLocationAdapter extends BaseAdapter {
                                 for (int i = 0; i < searchAddressListVo.getData().size(); i++) {
                                     if (searchAddressListVo.getData().get(i).getType().equals("2")) {
                                         searchAddressListVo.getData().remove(i);
+                                        i--;
                                     }
                                 }
                                 vo.setAddress(list.get(position).getSnippet());
