@@ -637,12 +637,12 @@ public class ChooseLocationAdapter extends BaseAdapter {
                         });
 
                     } else if (index == 4) {
-                        // Landscape index 4 stores the title as the name without the "位置"
-                        // check.
+                        // Like the other company paths, landscape index 4 stores the snippet as
+                        // the name when the title is "位置".
                         if(UserUtils.getInstance().getUserInfo()==null){
-                            NaviConfig.save_company(context, list.get(position).getTitle(), list.get(position).getSnippet(), list.get(position).getLatLonPoint().getLatitude() + "", list.get(position).getLatLonPoint().getLongitude() + "");
+                            NaviConfig.save_company(context, list.get(position).getTitle().equals("位置") ? list.get(position).getSnippet() : list.get(position).getTitle(), list.get(position).getSnippet(), list.get(position).getLatLonPoint().getLatitude() + "", list.get(position).getLatLonPoint().getLongitude() + "");
                         }else{
-                            NaviConfig.save_company_web(context, list.get(position).getTitle(), list.get(position).getSnippet(), list.get(position).getLatLonPoint().getLatitude() + "", list.get(position).getLatLonPoint().getLongitude() + "");
+                            NaviConfig.save_company_web(context, list.get(position).getTitle().equals("位置") ? list.get(position).getSnippet() : list.get(position).getTitle(), list.get(position).getSnippet(), list.get(position).getLatLonPoint().getLatitude() + "", list.get(position).getLatLonPoint().getLongitude() + "");
                         }
 
                         ((NaviFragment) mFragment).refresh();
