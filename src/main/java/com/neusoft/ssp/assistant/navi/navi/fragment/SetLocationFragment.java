@@ -555,6 +555,7 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                                     for (int i1 = 0; i1 < sav.getData().size(); i1++) {
                                         if (sav.getData().get(i1).getType().equals("1")) {
                                             sav.getData().remove(i1);
+                                            i1--;
                                         }
                                     }
                                     SearchAddressVo searchAddressVo = new SearchAddressVo();
@@ -605,6 +606,7 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                                     for (int i1 = 0; i1 < sav.getData().size(); i1++) {
                                         if (sav.getData().get(i1).getType().equals("2")) {
                                             sav.getData().remove(i1);
+                                            i1--;
                                         }
                                     }
                                     SearchAddressVo searchAddressVo = new SearchAddressVo();
@@ -710,6 +712,7 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                                     for (int i1 = 0; i1 < sav.getData().size(); i1++) {
                                         if (sav.getData().get(i1).getType().equals("1")) {
                                             sav.getData().remove(i1);
+                                            i1--;
                                         }
                                     }
                                     SearchAddressVo searchAddressVo = new SearchAddressVo();
@@ -760,6 +763,7 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                                     for (int i1 = 0; i1 < sav.getData().size(); i1++) {
                                         if (sav.getData().get(i1).getType().equals("2")) {
                                             sav.getData().remove(i1);
+                                            i1--;
                                         }
                                     }
                                     SearchAddressVo searchAddressVo = new SearchAddressVo();
@@ -871,6 +875,7 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                                 for (int i1 = 0; i1 < sav.getData().size(); i1++) {
                                     if (sav.getData().get(i1).getType().equals("1")) {
                                         sav.getData().remove(i1);
+                                        i1--;
                                     }
                                 }
                                 SearchAddressVo searchAddressVo = new SearchAddressVo();
@@ -919,6 +924,7 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                                 for (int i1 = 0; i1 < sav.getData().size(); i1++) {
                                     if (sav.getData().get(i1).getType().equals("2")) {
                                         sav.getData().remove(i1);
+                                        i1--;
                                     }
                                 }
                                 SearchAddressVo searchAddressVo = new SearchAddressVo();
@@ -1019,6 +1025,7 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                                 for (int i1 = 0; i1 < sav.getData().size(); i1++) {
                                     if (sav.getData().get(i1).getType().equals("1")) {
                                         sav.getData().remove(i1);
+                                        i1--;
                                     }
                                 }
                                 SearchAddressVo searchAddressVo = new SearchAddressVo();
@@ -1066,6 +1073,7 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                                 for (int i1 = 0; i1 < sav.getData().size(); i1++) {
                                     if (sav.getData().get(i1).getType().equals("2")) {
                                         sav.getData().remove(i1);
+                                        i1--;
                                     }
                                 }
                                 SearchAddressVo searchAddressVo = new SearchAddressVo();
