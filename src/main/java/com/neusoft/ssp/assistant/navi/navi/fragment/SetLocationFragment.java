@@ -1561,5 +1561,18 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (Timehandler != null) {
+            Timehandler.removeMessages(1);
+            Timehandler = null;
+        }
+        if (batteryLevelReceiver != null) {
+            getActivity().unregisterReceiver(batteryLevelReceiver);
+            batteryLevelReceiver = null;
+        }
+    }
+
 
 }
