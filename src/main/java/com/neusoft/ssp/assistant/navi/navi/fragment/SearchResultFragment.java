@@ -523,6 +523,7 @@ public class SearchResultFragment extends BaseFragment implements AMapLocationLi
 							for(int i=0;i<searchaddlistvo.getData().size();i++){
 								if(searchaddlistvo.getData().get(i).getType().equals("1")){
 									searchaddlistvo.getData().remove(i);
+									i--;
 								}
 							}
 							SearchAddressVo search = new SearchAddressVo();
@@ -570,6 +571,7 @@ public class SearchResultFragment extends BaseFragment implements AMapLocationLi
 							for(int i=0;i<searchaddlistvo.getData().size();i++){
 								if(searchaddlistvo.getData().get(i).getType().equals("2")){
 									searchaddlistvo.getData().remove(i);
+									i--;
 								}
 							}
 							SearchAddressVo search = new SearchAddressVo();
@@ -664,6 +666,7 @@ public class SearchResultFragment extends BaseFragment implements AMapLocationLi
 							for(int i=0;i<searchaddlistvo.getData().size();i++){
 								if(searchaddlistvo.getData().get(i).getType().equals("1")){
 									searchaddlistvo.getData().remove(i);
+									i--;
 								}
 							}
 							SearchAddressVo search = new SearchAddressVo();
@@ -710,6 +713,7 @@ public class SearchResultFragment extends BaseFragment implements AMapLocationLi
 							for(int i=0;i<searchaddlistvo.getData().size();i++){
 								if(searchaddlistvo.getData().get(i).getType().equals("2")){
 									searchaddlistvo.getData().remove(i);
+									i--;
 								}
 							}
 							SearchAddressVo search = new SearchAddressVo();
