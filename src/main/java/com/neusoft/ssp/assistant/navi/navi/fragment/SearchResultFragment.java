@@ -75,7 +75,7 @@ public class SearchResultFragment extends BaseFragment implements AMapLocationLi
     private int clicktype = 0;//0表示常规，1表示家，2表示公司
     private static final int[] SCALES = {20,50,100,200,500,1000,2000,5000,10000,20000,25000,50000,100000,200000,500000,1000000,2000000};  
 	private static final String[] SCALE_DESCS = {"10m","10m","25m","50m","100m","200m","500m","1km","2km","5km","10km","20km","30km","50km","100km","200km","500km","1000km"};
-    private static DecimalFormat df = new DecimalFormat("0.0");
+    private static DecimalFormat df = new DecimalFormat("0.0", new java.text.DecimalFormatSymbols(java.util.Locale.US));
     private int loczoom;
     private UiSettings mUiSettings;
     private AMapLocationClient mLocClient;
