@@ -89,7 +89,7 @@ public class PoiDetailListAdp extends BaseAdapter {
 		return list.get(arg0);
 	}
 
-	private static DecimalFormat df = new DecimalFormat("0.0");
+	private static DecimalFormat df = new DecimalFormat("0.0", new java.text.DecimalFormatSymbols(java.util.Locale.US));
 
 	/**
 	 * 设置被点击的 item
