@@ -35,7 +35,7 @@ public class MyDriveOverLay extends RouteOverlay {
     private float mWidth = 15f;
     private PolylineOptions mPolylineOptionscolor, mPolylineOptions;
     private BitmapDescriptor walkStationDescriptor = null;
-    static public DecimalFormat df = new DecimalFormat("0.0");
+    static public DecimalFormat df = new DecimalFormat("0.0", new java.text.DecimalFormatSymbols(java.util.Locale.US));
 
     /**
      * 通过此构造函数创建驾车路线图层。
