@@ -345,7 +345,7 @@ public class SearchResultFragment extends BaseFragment implements AMapLocationLi
 	}
 
 	/**
-	 * zoomBy(15) zooms by 15 relative to the current camera; it does not set an absolute level.
+	 * zoomTo(15) sets the absolute zoom level 15.
 	 */
 	private void setUpMap() {
         aMap.setLoadOfflineData(true);
@@ -357,7 +357,7 @@ public class SearchResultFragment extends BaseFragment implements AMapLocationLi
 		mUiSettings.setZoomGesturesEnabled(true);
 		mUiSettings.setRotateGesturesEnabled(true);
 		mUiSettings.setCompassEnabled(false);
-		aMap.moveCamera(CameraUpdateFactory.zoomBy(15));
+		aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
 		aMap.setMyLocationType(1);
 	}
 	
