@@ -457,8 +457,8 @@ public class YuYinChatFragment extends BaseFragment implements View.OnClickListe
         mUiSettings.setZoomGesturesEnabled(true);
         mUiSettings.setRotateGesturesEnabled(true);
         mUiSettings.setCompassEnabled(false);
-        // zoomBy is relative: it raises the current zoom level by 15.
-        aMap.moveCamera(CameraUpdateFactory.zoomBy(15));
+        // zoomTo sets the absolute zoom level 15.
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
         aMap.setMyLocationType(1);
     }
 
