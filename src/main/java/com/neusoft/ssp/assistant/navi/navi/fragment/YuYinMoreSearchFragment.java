@@ -121,7 +121,7 @@ public class YuYinMoreSearchFragment extends BaseFragment implements View.OnClic
         mUiSettings.setCompassEnabled(false);//设置地图默认的指南针是否显示
         // When there are results, setclickdrawmarker later moves the camera to zoom 17 on the
         // selected point, which replaces this zoom.
-        aMap.moveCamera(CameraUpdateFactory.zoomBy(15));
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
         aMap.setMyLocationType(1);
     }
 
