@@ -502,9 +502,8 @@ public class NearbyResultFragment extends BaseFragment implements AMapLocationLi
         mUiSettings.setZoomGesturesEnabled(true);
         mUiSettings.setRotateGesturesEnabled(true);
         mUiSettings.setCompassEnabled(false);//隐藏指南针
-        // zoomBy changes the zoom relative to the current level; it does not set an absolute level
-        // of 15.
-        CameraUpdate cu = CameraUpdateFactory.zoomBy(15);
+        // zoomTo sets the absolute zoom level 15.
+        CameraUpdate cu = CameraUpdateFactory.zoomTo(15);
         aMap.moveCamera(cu);
         aMap.setMyLocationType(1);
     }
