@@ -270,7 +270,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         } else if (id == R.id.rl_home) {//设置家庭
 
             Log.e("DTQ","点击了设置家庭");
-            if(tv_sethomeaddress.getText()== "点击设置家庭地址"){
+            if(TextUtils.equals(tv_sethomeaddress.getText(), "点击设置家庭地址")){
                 Intent intent = new Intent(this, SetLocationActivty.class);
                 intent.putExtra("homeorcompany",3);
                 intent.putExtra("setLocation", NaviConfig.curCity);
@@ -308,7 +308,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         } else if (id == R.id.rl_company) {//设置公司
 
             Log.e("DTQ","点击了设置公司");
-            if(tv_setcompanyaddress.getText()== "点击设置公司地址"){
+            if(TextUtils.equals(tv_setcompanyaddress.getText(), "点击设置公司地址")){
                 Intent intent = new Intent(this, SetLocationActivty.class);
                 intent.putExtra("homeorcompany",4);
                 intent.putExtra("setLocation", NaviConfig.curCity);
