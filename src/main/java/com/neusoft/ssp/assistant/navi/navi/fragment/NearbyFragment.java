@@ -607,6 +607,7 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
                 // A null POI list ends the callback here. An empty list goes on to the "no result"
                 // toast below.
                 if (result.getPois() == null) {
+                    dismisDialog();
                     return;
                 }
                 poiItemsList = new ArrayList<PoiItem>();
@@ -650,6 +651,7 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
                 // previous result.
                 poiItemsList = new ArrayList<PoiItem>();
                 if (result.getPois() == null) {
+                    dismisDialog();
                     return;
                 }
                 for (PoiItem xy : result.getPois()) {
