@@ -372,8 +372,8 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
             case R.id.btn_food:
                 index = 3;
                 key = "美食";
-                nearbySearch(key);
                 showDialog("正在加载...");
+                nearbySearch(key);
                 //美食搜索，保存历史信息
                 SearchHistory sh = new SearchHistory();
                 sh.setName("美食");
@@ -383,8 +383,8 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
             case R.id.btn_scence:
                 index = 3;
                 key = "景点";
-                nearbySearch(key);
                 showDialog("正在加载...");
+                nearbySearch(key);
                 //景点搜索，保存历史信息
                 SearchHistory sh2 = new SearchHistory();
                 sh2.setName("景点");
@@ -394,8 +394,8 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
             case R.id.btn_hotel:
                 index = 3;
                 key = "酒店";
-                nearbySearch(key);
                 showDialog("正在加载...");
+                nearbySearch(key);
                 //酒店搜索，保存历史信息
                 SearchHistory sh3 = new SearchHistory();
                 sh3.setName("酒店");
@@ -405,8 +405,8 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
             case R.id.btn_park:
                 index = 3;
                 key = "停车场";
-                nearbySearch(key);
                 showDialog("正在加载...");
+                nearbySearch(key);
                 //停车场搜索，保存历史信息
                 SearchHistory sh4 = new SearchHistory();
                 sh4.setName("停车场");
@@ -416,8 +416,8 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
             case R.id.btn_gas:
                 index = 3;
                 key = "加油站";
-                nearbySearch(key);
                 showDialog("正在加载...");
+                nearbySearch(key);
                 //加油站搜索，保存历史信息
                 SearchHistory sh5 = new SearchHistory();
                 sh5.setName("加油站");
@@ -427,8 +427,8 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
             case R.id.btn_bank:
                 index = 3;
                 key = "银行";
-                nearbySearch(key);
                 showDialog("正在加载...");
+                nearbySearch(key);
                 //银行搜索，保存历史信息
                 SearchHistory sh6 = new SearchHistory();
                 sh6.setName("银行");
@@ -438,8 +438,8 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
             case R.id.btn_market:
                 index = 3;
                 key = "超市";
-                nearbySearch(key);
                 showDialog("正在加载...");
+                nearbySearch(key);
                 //超市搜索，保存历史信息
                 SearchHistory sh7 = new SearchHistory();
                 sh7.setName("超市");
@@ -452,8 +452,8 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
             case R.id.tv_port_food:
                 index = 3;
                 key = "美食";
-                nearbySearch(key);
                 showDialog("正在加载...");
+                nearbySearch(key);
                 //美食搜索，保存历史信息
                 SearchHistory sh8 = new SearchHistory();
                 sh8.setName("美食");
@@ -463,8 +463,8 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
             case R.id.tv_port_scenic:
                 index = 3;
                 key = "景点";
-                nearbySearch(key);
                 showDialog("正在加载...");
+                nearbySearch(key);
                 //景点搜索，保存历史信息
                 SearchHistory sh9 = new SearchHistory();
                 sh9.setName("景点");
@@ -474,8 +474,8 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
             case R.id.tv_port_hotel:
                 index = 3;
                 key = "酒店";
-                nearbySearch(key);
                 showDialog("正在加载...");
+                nearbySearch(key);
                 //酒店搜索，保存历史信息
                 SearchHistory sh10 = new SearchHistory();
                 sh10.setName("酒店");
@@ -485,8 +485,8 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
             case R.id.tv_port_park:
                 index = 3;
                 key = "停车场";
-                nearbySearch(key);
                 showDialog("正在加载...");
+                nearbySearch(key);
                 //停车场搜索，保存历史信息
                 SearchHistory sh11 = new SearchHistory();
                 sh11.setName("停车场");
@@ -496,8 +496,8 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
             case R.id.tv_port_gas:
                 index = 3;
                 key = "加油站";
-                nearbySearch(key);
                 showDialog("正在加载...");
+                nearbySearch(key);
                 //加油站搜索，保存历史信息
                 SearchHistory sh12 = new SearchHistory();
                 sh12.setName("加油站");
@@ -507,8 +507,8 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
             case R.id.tv_port_bank:
                 index = 3;
                 key = "银行";
-                nearbySearch(key);
                 showDialog("正在加载...");
+                nearbySearch(key);
                 //银行搜索，保存历史信息
                 SearchHistory sh13 = new SearchHistory();
                 sh13.setName("银行");
@@ -518,8 +518,8 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
             case R.id.tv_port_market:
                 index = 3;
                 key = "超市";
-                nearbySearch(key);
                 showDialog("正在加载...");
+                nearbySearch(key);
                 //超市搜索，保存历史信息
                 SearchHistory sh14 = new SearchHistory();
                 sh14.setName("超市");
@@ -560,8 +560,10 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
     private void nearbySearch(String types) {
         // Non-short-circuit "|" evaluates both sides, and "".equals(null) is false, so a null
         // curCity reaches no dereference. When curCity is null or empty, no query is built, no
-        // request is sent and onPoiSearched is not called for this search.
+        // request is sent and onPoiSearched is not called for this search, so the dialog the
+        // caller showed is closed here.
         if (curCity == null | "".equals(curCity)) {
+            dismisDialog();
         } else {
             // The centre is the start location held in NaviConfig. The bound below limits results
             // to a 50000 m (50 km) circle around it. The query asks for page 0 with at most 10
