@@ -81,10 +81,9 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
      */
     private Context context;
     /**
-     * Static, so one instance is shared by every NearbyFragment. Each search replaces it with a
-     * new PoiSearch bound to the current activity and listener.
+     * Each search replaces it with a new PoiSearch bound to the current activity and listener.
      */
-    private static PoiSearch mPoiSearch;
+    private PoiSearch mPoiSearch;
     private PoiSearch.Query query;
     private ViewTitleBar titleBar;// title
     private String curCity;//当前定位到的城市信息
