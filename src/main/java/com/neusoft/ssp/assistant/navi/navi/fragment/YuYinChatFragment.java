@@ -1235,8 +1235,10 @@ public class YuYinChatFragment extends BaseFragment implements View.OnClickListe
         // 1000 is the success code for AMap POI searches. Any other code is reported as "no
         // result".
         if (rcode == 1000) {
-            if (result.getPois() == null)
+            if (result.getPois() == null) {
+                dismisDialog();
                 return;
+            }
             poiItemsList = new ArrayList<PoiItem>();
             for (PoiItem poiItem : result.getPois()) {
                 poiItemsList.add(poiItem);
