@@ -1789,6 +1789,9 @@ public class YuYinChatFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         Map<String, NetBroadcastReceiver.NetEvevt> events = NetBroadcastReceiver.events;
         if (events != null && events.containsKey(YuYinChatFragment.class.getName())) {
             events.remove(YuYinChatFragment.class.getName());
@@ -1800,6 +1803,9 @@ public class YuYinChatFragment extends BaseFragment implements View.OnClickListe
     public void onPause() {
         Log.e("DTQ","onPause");
         super.onPause();
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
     }
 
     @Override
@@ -1815,6 +1821,9 @@ public class YuYinChatFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
         // Hides the main bottom bar each time the fragment resumes, including after returning from
         // help.
         EventBus.getDefault().post(new MainBottomVisibleBean(View.INVISIBLE));
