@@ -100,7 +100,18 @@ public class YuYinMoreSearchFragment extends BaseFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
         ((MainActivity)getActivity()).setBottomVisible(View.INVISIBLE);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
     }
 
     /**
@@ -298,6 +309,9 @@ public class YuYinMoreSearchFragment extends BaseFragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         // The SDK is only created in portOnCreateView, so it can still be null if the view was
         // never built.
         if(iflytekSDK != null){
