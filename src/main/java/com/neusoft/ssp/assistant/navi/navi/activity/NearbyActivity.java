@@ -260,6 +260,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 	private void keyWordSearch(String searchWord) {
 		// Without a city nothing is searched and no result screen opens.
 		if (curCity == null || "".equals(curCity)) {
+			dismissDialog();
 			return;
 		}
 		LatLonPoint point = new LatLonPoint(NaviConfig.startlocationlatitude,
@@ -351,6 +352,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {
+		dismissDialog();
 		// 1000 is the success code. Any other code is ignored with no message.
 		if (rCode == 1000) {// 成功搜索到结果
 			this.poiResult = result;
