@@ -109,6 +109,16 @@ public class InsuranceTableActivity extends BaseActivity  implements View.OnClic
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // The confirmation screen replaces the shared SDK callback; taking it back here releases
+        // that screen and lets the next underwriting answer reach this form.
+        if (restProcessSDK != null) {
+            setruibaoCallback();
+        }
+    }
+
+    @Override
     protected void portOnCreate(Bundle savedInstanceState) {
         setContentView(R.layout.insurance_person_info);
         restProcessSDK = RestProcessSDK.getInstance();
