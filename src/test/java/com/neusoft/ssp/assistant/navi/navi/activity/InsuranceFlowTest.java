@@ -55,6 +55,7 @@ public class InsuranceFlowTest {
 		((TextView) a.findViewById(R.id.tv_carid)).setText("辽A");
 		((EditText) a.findViewById(R.id.et_carid)).setText("12345");
 		((EditText) a.findViewById(R.id.edit_chejianum)).setText("LSYKF7B661K034581");
+		a.findViewById(R.id.btn_accept).performClick();
 		a.findViewById(R.id.btn_tablebuy).performClick();
 		return a;
 	}
