@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 import standin.navi.InsuranceServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +122,17 @@ public class InsuranceFlowTest {
 		}
 		assertEquals("张三", holder.getText().toString());
 		assertEquals("0", ((TextView) detail.findViewById(R.id.tv_bdzt)).getText().toString());
+	}
+
+	/** The cover asked for ends a period after the start date the form shows (tomorrow), not after today. */
+	@Test
+	public void coverEndsAPeriodAfterTheShownStart() throws Exception {
+		InsuranceTableActivity form = Robolectric.buildActivity(InsuranceTableActivity.class, new Intent().putExtra("insurance_peroid", "一年")).setup().get();
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar end = Calendar.getInstance();
+		end.setTime(day.parse(((TextView) form.findViewById(R.id.tv_insuranxe_startdate)).getText().toString()));
+		end.add(Calendar.YEAR, 1);
+		assertEquals(day.format(end.getTime()), ((TextView) form.findViewById(R.id.tv_insurance_enddate)).getText().toString());
 	}
 
 	/** A premium the insurer refuses (for a user it does not know) shows its message, and the page stays. */
