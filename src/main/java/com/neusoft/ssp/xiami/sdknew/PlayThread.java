@@ -146,12 +146,15 @@ public class PlayThread implements Runnable, MusicPlayer.OnPreparedListener, Mus
                     }
                     break;
                 case MSG_PLAY_STOP://停止播放
-                    if (musicPlayer != null) {
-                        // The player is released and the Looper quits, so this thread handles no
-                        // further messages, init included.
-                        musicPlayer.release();
-                        musicPlayer = null;
-                        mPlay = Play.IDE;
+                    abandonAudioFocus();
+                    synchronized (PlayThread.this) {
+                        if (musicPlayer != null) {
+                            // The player is released and the Looper quits, so this thread handles
+                            // no further messages, init included.
+                            musicPlayer.release();
+                            musicPlayer = null;
+                            mPlay = Play.IDE;
+                        }
                     }
                     //3. 结束消息循环体
                     Looper.myLooper().quit();
@@ -286,6 +289,13 @@ public class PlayThread implements Runnable, MusicPlayer.OnPreparedListener, Mus
 
         @Override
         public void onAudioFocusChange(int focusChange) {
+            // Every branch uses the player that MSG_PLAY_STOP releases under the same lock.
+            synchronized (PlayThread.this) {
+                changeAudioFocus(focusChange);
+            }
+        }
+
+        private void changeAudioFocus(int focusChange) {
             LG.e("focus change");
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
