@@ -5,6 +5,8 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 
+import com.neusoft.ssp.assistant.music.sdk.LG;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -173,11 +175,12 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
     public void playUrl(String videoUrl) {
         try {
             // reset is needed before setDataSource on a used player. prepareAsync returns at once
-            // and onPrepared starts playback. Errors from a bad URL are swallowed.
+            // and onPrepared starts playback. Errors from a bad URL are logged.
             mediaPlayer.reset();
             mediaPlayer.setDataSource(videoUrl);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
+            LG.e("Player playUrl failed", e);
         }
     }
 
