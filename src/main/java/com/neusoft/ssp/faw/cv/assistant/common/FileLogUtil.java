@@ -31,10 +31,13 @@ public class FileLogUtil {
      * 作用: 写入txt文件 注意: 在sdcard的某个文件夹下写文件需要android.permission.WRITE_EXTERNAL_STORAGE权限
      */
     public static void fileLog(String msg) {
+        if (logThread.bw == null) {
+            return;
+        }
         String logList = null;// 加上时间的日志内容
         Date nowTime = new Date(System.currentTimeMillis());
-        logList = dateFormat.format(nowTime) + "  " + msg;
         synchronized (list) {
+            logList = dateFormat.format(nowTime) + "  " + msg;
             list.add(logList);
         }
     }
@@ -43,7 +46,7 @@ public class FileLogUtil {
         private BufferedWriter bw;
         /**
          * Opened in append mode. If the open fails, bw stays null and run() ends at once, so
-         * messages keep queuing but are never written.
+         * fileLog drops messages instead of queuing them.
          */
         private String filePath = "/mnt/sdcard/FawLog.txt";
 
@@ -57,9 +60,9 @@ public class FileLogUtil {
 
         public void run() {
             String str = null;
+            while (bw != null) {
             try {
-                // bw is never set to null, so the loop ends only on an IOException, after which
-                // the writer is closed.
+                // bw is never set to null; after an IOException the loop goes on with the next line.
                 while (bw != null) {
                     synchronized (list) {
                         if (list.size() <= 0) {
@@ -83,6 +86,7 @@ public class FileLogUtil {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            }
             }
             if (bw != null) {
                 try {
