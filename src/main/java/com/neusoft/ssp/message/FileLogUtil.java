@@ -24,8 +24,13 @@ class FileLogUtil {
 	}
 
 	public static void fileLog(String info) {
+		if (logThread.bw == null) {
+			return;
+		}
 		StringBuilder sb = new StringBuilder();
-		sb.append(df.format(new Date(System.currentTimeMillis())));
+		synchronized (df) {
+			sb.append(df.format(new Date(System.currentTimeMillis())));
+		}
 		sb.append("  ");
 		sb.append(info);
 
@@ -46,7 +51,7 @@ class FileLogUtil {
 		public LogThread() {
 			try {
 				// The file opens in append mode, so earlier lines are kept. If it cannot be
-				// opened, bw stays null and run() exits at once.
+				// opened, bw stays null, run() exits at once and fileLog drops lines.
 				bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filePath, true)));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -55,7 +60,8 @@ class FileLogUtil {
 		}
 
 		public void run() {
-			// a write error ends the loop and closes the file
+			// a write error is printed and the loop goes on with the next line
+			while (bw != null) {
 			try {
 				while (true) {
 					String str = null;
@@ -89,6 +95,7 @@ class FileLogUtil {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
 			}
 
 			if (bw != null) {
