@@ -29,7 +29,8 @@ public class DBManager extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Runs only when the database file does not exist yet, at version 1.
+	 * Runs only when the database file does not exist yet, at version 1. app_version is declared
+	 * text, not string (numeric affinity), so that "1.10" is read back as written, not as "1.1".
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
@@ -37,7 +38,7 @@ public class DBManager extends SQLiteOpenHelper {
 		//软件详细信息表
 		db.execSQL("create table " + "if not exists apps" + "(" + "id" + " integer PRIMARY KEY AUTOINCREMENT, " + "app_id" + " string, " + "app_icon" + " string, " + "app_name" + " string, "
 				+ "app_img_detail" + " string, " + "app_img_simple" + " string, " + "app_summary" + " string," + "app_desc_detail" + " string," + "app_grade" + " string," + "app_size"
-				+ " string," + "app_version" + " string," + "app_package_name" + " string," + "app_process_name" + " string," + "app_url" + " string," + "app_author" + " string,"
+				+ " string," + "app_version" + " text," + "app_package_name" + " string," + "app_process_name" + " string," + "app_url" + " string," + "app_author" + " string,"
 				+ "app_install_package" + " string," + "car_icon" + " string," + "car_img_detail" + " string," + "car_img_simple" + " string, " + "app_amount" + " string,"
 				+ "app_phone_size" + " string," + "app_car_size" + " string," + "car_package_name" + " string," + "car_process_name" + " string," + "car_url" + " string)");
 		//包名对应表
@@ -46,7 +47,7 @@ public class DBManager extends SQLiteOpenHelper {
 		db.execSQL("create table " + "if not exists download" + "(" + "id" + " integer PRIMARY KEY AUTOINCREMENT, " + "app_id" + " string, " + "download_size" + " string, "
 				+ "download_status" + " integer)");
 		//已安装软件表
-		db.execSQL("create table " + "if not exists installed" + "(" + "id" + " integer PRIMARY KEY AUTOINCREMENT, " + "app_id" + " string, " + "app_version" + " string)");
+		db.execSQL("create table " + "if not exists installed" + "(" + "id" + " integer PRIMARY KEY AUTOINCREMENT, " + "app_id" + " string, " + "app_version" + " text)");
 		//subapputil图片缓存表
 		db.execSQL("create table " + "if not exists subicon" + "(" + "id" + " integer PRIMARY KEY AUTOINCREMENT, " + "subapp_package" + " string, " + "subapp_icon" + " string)");
 	}
