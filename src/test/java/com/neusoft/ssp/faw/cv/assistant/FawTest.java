@@ -15,9 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.neusoft.ssp.assistant.Poll;
+import com.neusoft.ssp.downloadfile.bean.AppInfoBean;
 import com.neusoft.ssp.downloadfile.bean.PackageBean;
 import com.neusoft.ssp.faw.cv.assistant.common.Config;
 import com.neusoft.ssp.faw.cv.assistant.common.DownloadTaskInfo;
+import com.neusoft.ssp.faw.cv.assistant.utils.Dao;
 import com.neusoft.ssp.faw.cv.assistant.utils.FileCacheUtil;
 import com.neusoft.ssp.faw.cv.assistant.utils.ServerControlUtil;
 import com.zenlara.btdemo.ConnectListener;
@@ -152,6 +154,23 @@ public class FawTest {
 		assertEquals(Long.parseLong(packages.getCar().getSize()),
 				new File(files.getDownloadCarPathName(), packages.getCar().getPackageName()).length());
 		assertEquals(Integer.valueOf(1), server.downloadCounts.get("1"));
+	}
+
+	@Test
+	public void updateScreenShowsTheInstalledTwoDigitVersionAsStored() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		for (Poll p = new Poll(); p.more() && Config.AppInfoList.isEmpty(); ) {
+			idle(50);
+		}
+		// version 1.10 of the radio is on the car; the store offers 2.1
+		AppInfoBean installed = new AppInfoBean();
+		installed.setAppId("1");
+		installed.setVersion("1.10");
+		Dao.getInstance(RuntimeEnvironment.getApplication()).insertInstalledApp(installed);
+		Config.AppInfo = Config.AppInfoList.get(0);
+		AppInfoActivity info = Robolectric.buildActivity(AppInfoActivity.class,
+				new Intent().putExtra("is_from_update", "1")).setup().get();
+		assertEquals("V1.10->V2.1", ((TextView) info.findViewById(R.id.txtAppDownloadNum)).getText().toString());
 	}
 
 	@Test
