@@ -251,8 +251,8 @@ public class UtilCarType {
      */
     public static VehicleEntity getCurrentCarType() {
 
-        // Returns null for an empty stored string or a missing or empty type list. Otherwise the
-        // lookup uses the bean's current type, not the list's first entry.
+        // Returns null for an empty or unparsable stored string or a missing or empty type list.
+        // Otherwise the lookup uses the bean's current type, not the list's first entry.
         UserInfo userInfo = UserUtils.getInstance().getUserInfo();
 
         if(userInfo==null)return null;
@@ -267,7 +267,7 @@ public class UtilCarType {
         } else {
             CarTypeBean bean = GsonUtils.fromJson(UserUtils.getInstance().getUserInfo().carType, CarTypeBean.class);
 
-            if(null==bean.getTypes()){
+            if(null==bean||null==bean.getTypes()){
                 Log.e("QBox","null==bean.getTypes()){");
                 return null;
             }
