@@ -1104,8 +1104,8 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
                 .target(new LatLng(41.701674, 123.433602)).zoom(16f).bearing(0)
                 .tilt(30).build();
 
-        // 设置AMapOptions对象
-        AMapOptions aoptions = new AMapOptions().camera(cp);
+        // 地图移到该视角
+        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(cp));
     }
 
     private void setupLocationStyle() {
