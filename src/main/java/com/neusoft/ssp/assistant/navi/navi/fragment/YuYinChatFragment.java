@@ -1611,6 +1611,9 @@ public class YuYinChatFragment extends BaseFragment implements View.OnClickListe
             handler_text.removeCallbacksAndMessages(null);
             handler_text = null;
         }
+        if (event == this) {
+            event = null;
+        }
 
     }
 
