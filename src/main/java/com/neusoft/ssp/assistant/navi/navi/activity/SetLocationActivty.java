@@ -105,15 +105,15 @@ public class SetLocationActivty extends BaseActivity implements TextWatcher,
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 									long arg3) {
-				// Row 0 runs a keyword search on its name instead of opening one result. History
-				// stores only the name with no city, so tapping it later in history also runs a
-				// keyword search.
-				if (arg2== 0) {
+				// Row 0, and a tip without a point, runs a keyword search on its name instead of
+				// opening one result. History stores only the name with no city, so tapping it
+				// later in history also runs a keyword search.
+				if (arg2== 0 || list_tip.get(arg2).getPoint() == null) {
 					index=0;
-					selectFirst=listString.get(0).get("name");
-					keyWordSearch(listString.get(0).get("name"));
+					selectFirst=listString.get(arg2).get("name");
+					keyWordSearch(listString.get(arg2).get("name"));
 					SearchHistory searchHistory = new SearchHistory();
-					searchHistory.setName(listString.get(0).get("name"));
+					searchHistory.setName(listString.get(arg2).get("name"));
 					DataBase.getInstance(context).insertSearchHistoryList(
 							searchHistory);
 					NaviConfig.historyList.add(searchHistory);
@@ -391,7 +391,7 @@ public class SetLocationActivty extends BaseActivity implements TextWatcher,
 					MoreSearchResultActivity.class);
 			intent.putExtra("fromIndex",fromIndex);
 			// The index chooses which extra is sent. 0 sends the chosen name as selectlocation
-			// (suggestion row 0 or history). 1 sends the typed text as loginStr.
+			// (a suggestion searched by name, or history). 1 sends the typed text as loginStr.
 			if(index==0){
 				intent.putExtra("selectlocation",selectFirst);
 			}else{
