@@ -618,7 +618,7 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
                         }.getType());
                         if (entitys != null) {
                             for (final APPInfoEntity data : entitys) {
-                                int versionCompare = compareVersionName(MPhoneUtil.getVersionName(MainActivity.this), data.getVersion());
+                                int versionCompare = MPhoneUtil.compareVersionName(MPhoneUtil.getVersionName(MainActivity.this), data.getVersion());
 
                                 if (versionCompare == 0) {
                                     getLinkUpGradeInfo(isScreenOriatationPortrait());
@@ -741,25 +741,6 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
         });
     }
 
-    private static int compareVersionName(String local, String server) {
-        String[] a = local.split("\\.");
-        String[] b = server.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            String x = i < a.length ? a[i].trim() : "0";
-            String y = i < b.length ? b[i].trim() : "0";
-            int c;
-            try {
-                c = Long.valueOf(x).compareTo(Long.valueOf(y));
-            } catch (NumberFormatException e) {
-                c = x.compareTo(y);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
-    }
-
     private void getLinkUpGradeInfo(final boolean isPort) {
         final VehicleEntity currentVehicleEntity = UtilCarType.getCurrentCarType();
         if (currentVehicleEntity == null) {
@@ -793,7 +774,7 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
                                     if (linkUpgradePackageByCarAndFactory.getCar_version() != null && !"".equals(linkUpgradePackageByCarAndFactory.getCar_version())) {
                                         String curLocalVersion = QD_LinkManager.deleteSurplus(linkUpgradePackageByCarAndFactory.getCar_version());
                                         String curServiceVersion = QD_LinkManager.deleteSurplus(data.getVersion_no());
-                                        if (compareVersionName(curLocalVersion, curServiceVersion) < 0) {
+                                        if (MPhoneUtil.compareVersionName(curLocalVersion, curServiceVersion) < 0) {
                                             // 服务器有新的
                                             if (linkUpgradePackageByCarAndFactory.getState() != null && !"".equals(linkUpgradePackageByCarAndFactory.getState())) {
                                                 if (linkUpgradePackageByCarAndFactory.getState().equals("4") || linkUpgradePackageByCarAndFactory.getState().equals("10") ||
@@ -2021,7 +2002,7 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
                                 if (new_version != null && !"".equals(new_version)) {
                                     String curLocalVersion = QD_LinkManager.deleteSurplus(linkUpGrade.getCar_version());
                                     String curServiceVersion = QD_LinkManager.deleteSurplus(new_version);
-                                    if (compareVersionName(curLocalVersion, curServiceVersion) < 0) {
+                                    if (MPhoneUtil.compareVersionName(curLocalVersion, curServiceVersion) < 0) {
                                         if (linkUpGrade.getState().equals("4") || linkUpGrade.getState().equals("10") ||
                                                 linkUpGrade.getState().equals("1") || linkUpGrade.getState().equals("5")) {
                                             MSharePreferenceUtil.getInstance().putString(MApplication.getInstance(), "has_update", "true");

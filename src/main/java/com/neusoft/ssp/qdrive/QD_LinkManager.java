@@ -1,6 +1,7 @@
 package com.neusoft.ssp.qdrive;
 
 import com.neusoft.ssp.assistant.util.HostSetting;
+import com.neusoft.ssp.assistant.util.MPhoneUtil;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
@@ -1140,7 +1141,7 @@ public class QD_LinkManager implements OnAidlServiceConnect {
                     // In this Android branch, 0 means upgrade and 1 means no upgrade or an
                     // unusable package. The path, name and MD5 are kept for notifyAppFileToCar,
                     // which serves the assistant APK from them.
-                    if (compareVersion(carVersion, gitVersion) < 0) {
+                    if (MPhoneUtil.compareVersionName(carVersion, gitVersion) < 0) {
                         // 要升级
                         state = 0;
                         linkAPKFilePath = apkFilePath;
@@ -1169,7 +1170,7 @@ public class QD_LinkManager implements OnAidlServiceConnect {
                     // The codes here are the reverse of the Android branch: 1 means upgrade and 5
                     // means not needed or failed. linkFilePath holds the joined path and name,
                     // which onStartSendPacakage sends to the car.
-                    if (compareVersion(carVersion, gitVersion) < 0) {
+                    if (MPhoneUtil.compareVersionName(carVersion, gitVersion) < 0) {
                         // 要升级
                         state = 1;
                         linkFilePath = apkFilePath + "/" + apkFileName;
@@ -1206,7 +1207,7 @@ public class QD_LinkManager implements OnAidlServiceConnect {
                 && !TextUtils.isEmpty(apkFileName) && !TextUtils.isEmpty(gitVersion)
                 && !TextUtils.isEmpty(md5)
                 && new File(apkFilePath + "/" + apkFileName).exists()) {
-            if (compareVersion(carVersion, gitVersion) < 0) {
+            if (MPhoneUtil.compareVersionName(carVersion, gitVersion) < 0) {
                 // 要升级
                 up = true;
                 linkFilePathSSPVER = apkFilePath;
@@ -1246,23 +1247,6 @@ public class QD_LinkManager implements OnAidlServiceConnect {
         }
         QD_LogUtil.i("return " + string);
         return string;
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\."), pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i] : "", y = i < pb.length ? pb[i] : "";
-            int c;
-            if (x.matches("\\d+") && y.matches("\\d+")) {
-                x = x.replaceFirst("^0+(?=\\d)", "");
-                y = y.replaceFirst("^0+(?=\\d)", "");
-                c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
-            } else {
-                c = x.compareTo(y);
-            }
-            if (c != 0) return c;
-        }
-        return 0;
     }
 
     /**

@@ -593,7 +593,7 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 					// The trimmed package version is compared part by part, numeric parts by
 					// value, so "1.10" beats "1.9" and equal versions give 0. Only a strictly
 					// greater package version is offered.
-					if(compareVersion(QD_LinkManager.deleteSurplus(apps.get(i).getCar_version()), NewVersion)>0){
+					if(MPhoneUtil.compareVersionName(QD_LinkManager.deleteSurplus(apps.get(i).getCar_version()), NewVersion)>0){
 						if(TextUtils.isEmpty(apps.get(i).getCar_md5())){
 							qd_linkManager.replyLinkUpgrade(NewVersion, filePath, fileName, apps.get(i).getCar_version(), "");
 							Log.e("linkconn", "receiveCarVersion:"+NewVersion+"replyCarVersion"+apps.get(i).getCar_version()+filePath + "---" + fileName
@@ -1048,23 +1048,6 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 		ret[0] = style;
 		ret[1] = protocalID;
 		return ret;
-	}
-
-	private static int compareVersion(String a, String b) {
-		String[] pa = a.split("\\."), pb = b.split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			String x = i < pa.length ? pa[i] : "", y = i < pb.length ? pb[i] : "";
-			int c;
-			if (x.matches("\\d+") && y.matches("\\d+")) {
-				x = x.replaceFirst("^0+(?=\\d)", "");
-				y = y.replaceFirst("^0+(?=\\d)", "");
-				c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
-			} else {
-				c = x.compareTo(y);
-			}
-			if (c != 0) return c;
-		}
-		return 0;
 	}
 
 	public static String replaceBlank(String str) {

@@ -7,9 +7,9 @@ import com.cn.dormeza.ssp.weather.service.ACache;
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.entity.VehicleEntity;
+import com.neusoft.ssp.assistant.util.MPhoneUtil;
 import com.neusoft.ssp.qdrive.DBInfo;
 
-import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -530,26 +530,6 @@ public class MConstants {
 		public static final String RESULTSTR= "result_str";
 	}
 	
-	 private static int compareVersion(String a, String b) {
-		 String[] pa = a.split("\\.");
-		 String[] pb = b.split("\\.");
-		 int n = Math.max(pa.length, pb.length);
-		 for (int i = 0; i < n; i++) {
-			 String sa = i < pa.length ? pa[i].trim() : "0";
-			 String sb = i < pb.length ? pb[i].trim() : "0";
-			 int c;
-			 if (sa.matches("\\d+") && sb.matches("\\d+")) {
-				 c = new BigInteger(sa).compareTo(new BigInteger(sb));
-			 } else {
-				 c = sa.compareTo(sb);
-			 }
-			 if (c != 0) {
-				 return c;
-			 }
-		 }
-		 return 0;
-	 }
-
 	 public static VehicleEntity VEHICLE_MAP_GET_BySCanName(String carScank) {
 	        if(MApplication.getInstance().getQD_DBUtil()!=null){
 	            DBInfo db = MApplication.getInstance().getQD_DBUtil().getDBInfo(carScank);
@@ -558,7 +538,7 @@ public class MConstants {
 	                if (locAndVerName == null) {
 	                    return null;
 	                }
-	                int result = TextUtils.isEmpty(db.getLinkandroidver()) ? -1 : compareVersion(locAndVerName, db.getLinkandroidver());
+	                int result = TextUtils.isEmpty(db.getLinkandroidver()) ? -1 : MPhoneUtil.compareVersionName(locAndVerName, db.getLinkandroidver());
 	                if (!TextUtils.isEmpty(db.getLinkandroidver()) && !"0".equals(db.getLinkandroidver()) && result >= 0) {// 数据库给定版本非空、非0，且本地版本不低于它
 	                    return new VehicleEntity(db.getScankey(), db.getFac(), db.getType(), db.getName(), db.getIconurl(), 1);
 	                }

@@ -168,7 +168,7 @@ public class GYActivity extends BaseActivity {
                         if (result1 != null) {
 
                             for (final APPInfoEntity data : result1) {
-                                int to1 = compareVersion(MPhoneUtil.getVersionName(GYActivity.this), data.getVersion());
+                                int to1 = MPhoneUtil.compareVersionName(MPhoneUtil.getVersionName(GYActivity.this), data.getVersion());
                                 if (to1 == 0) {
                                     showShortToast(getString(R.string.yijingshizuixin));
 
@@ -378,24 +378,5 @@ public class GYActivity extends BaseActivity {
                 myDialog.show();
             }
         });
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i].trim() : "0";
-            String q = i < y.length ? y[i].trim() : "0";
-            int c;
-            try {
-                c = Long.valueOf(p).compareTo(Long.valueOf(q));
-            } catch (NumberFormatException e) {
-                c = p.compareTo(q);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 }
