@@ -223,7 +223,9 @@ public class CarClubPortraitTest {
       assertEquals(before + 2, map.markers().size());
       assertTrue(places(map).contains(place(41.71, 123.44)) && places(map).contains(place(41.80, 123.40)));
       sendPosition(server, member, groupId, 41.82, 123.42);
-      for (Poll p = new Poll(); p.more() && !places(map).contains(place(41.82, 123.42)); ) {
+      // a loaded machine can catch the map while it rebuilds the markers: wait for both
+      for (Poll p = new Poll();
+          p.more() && !(places(map).contains(place(41.82, 123.42)) && map.markers().size() == before + 2); ) {
         Thread.sleep(100);
         ShadowLooper.idleMainLooper();
       }
