@@ -157,14 +157,10 @@ public class AssisStub extends MyAIDL.Stub implements
 					AssisLog.e("hcxy", "appID=========2:"
 							+ "CHERY_ASSISTANT");
 					AssisLog.e("hcxy", "funID=========2:" + "NAVI-09");
-					synchronized (cbList) {
-						remoteCallBack = cbList.get("CHERY_ASSISTANT");
-					}
+					remoteCallBack = cbList.get("CHERY_ASSISTANT");
 					AssisLog.e("hcxy", "cb========3:" + remoteCallBack);
 				} else {
-					synchronized (cbList) {
-						remoteCallBack = cbList.get(appID);
-					}
+					remoteCallBack = cbList.get(appID);
 					AssisLog.e("hcxy", "cb========:" + remoteCallBack);
 					outMsg = PkgData;
 				}
@@ -688,9 +684,7 @@ public class AssisStub extends MyAIDL.Stub implements
 				// 应用包名,注册应用id
 				String packageName = arr[0];
 				String appId = arr[1];
-				synchronized (cbList) {
-					cbList.put(appId, cb);
-				}
+				cbList.put(appId, cb);
 				AssisLog.e("xy", "register appID:" + appId);
 				AssisLog.e("xy", "register packageName:" + packageName);
 				AssisLog.e("xy", "register packageName==="
@@ -2542,10 +2536,7 @@ private TimerNotification reciveTimer;
 			AssisLog.e("xy", "...packageInfo == null");
 			AssisLog.e("xy", "没有安装");
 			if ("com.android".endsWith(packageName)) {
-				ITaskCallback remoteCallBack;
-				synchronized (cbList) {
-					remoteCallBack = cbList.get("ASSISTANT"); // 处理com.android的外发数据，目前就天气应用
-				}
+				ITaskCallback remoteCallBack = cbList.get("ASSISTANT"); // 处理com.android的外发数据，目前就天气应用
 				AssisLog.e("xy", "没有安装" + "ASSISTANT");
 				if (remoteCallBack != null) {
 					try {
