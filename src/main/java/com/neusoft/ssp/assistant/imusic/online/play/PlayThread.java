@@ -159,12 +159,10 @@ public class PlayThread implements Runnable, MusicPlayer.OnPreparedListener, Mus
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:
                     LG.e("AUDIOFOCUS_LOSS");
-                    synchronized (PlayThread.this) {
-                        if (musicPlayer != null && mPlay != Play.IDE) {
-                            musicPlayer.pause();
-                            mPlay = Play.PAUSE;
-                            sendPlayPause(PLAY_PAUSE,musicPlayer.getCurrentPosition());
-                        }
+                    if (musicPlayer != null && mPlay != Play.IDE) {
+                        musicPlayer.pause();
+                        mPlay = Play.PAUSE;
+                        sendPlayPause(PLAY_PAUSE,musicPlayer.getCurrentPosition());
                     }
                     // Drops focus on a permanent loss so hasAudioFocus is false and the next play
                     // or list change requests it again.
