@@ -133,14 +133,12 @@ public class SetLocationActivty extends BaseActivity implements TextWatcher,
 
 					SearchHistory searchHistory = new SearchHistory();
 					searchHistory.setName(list_tip.get(arg2).getName());
-					if (list_tip.get(arg2).getPoint() != null) {
-						searchHistory.setCity(list_tip.get(arg2).getDistrict()
-								+ list_tip.get(arg2).getAddress());
-						searchHistory.setLatitude(list_tip.get(arg2).getPoint()
-								.getLatitude());
-						searchHistory.setLongitude(list_tip.get(arg2).getPoint()
-								.getLongitude());
-					}
+					searchHistory.setCity(list_tip.get(arg2).getDistrict()
+							+ list_tip.get(arg2).getAddress());
+					searchHistory.setLatitude(list_tip.get(arg2).getPoint()
+							.getLatitude());
+					searchHistory.setLongitude(list_tip.get(arg2).getPoint()
+							.getLongitude());
 					DataBase.getInstance(context).insertSearchHistoryList(
 							searchHistory);
 					NaviConfig.historyList.add(searchHistory);
