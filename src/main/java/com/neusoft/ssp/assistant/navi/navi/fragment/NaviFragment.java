@@ -381,11 +381,11 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
             havenet=false;
             rl_network.setVisibility(View.VISIBLE);
         }
-        Intent intent = new Intent();
+        Intent intent = getActivity().getIntent();
         Bundle latbundle = intent.getBundleExtra("latbundle");
         if(latbundle!=null){
             latbundle = intent.getBundleExtra("latbundle");
-            LatLng latlong = getArguments().getParcelable("latlng");
+            LatLng latlong = latbundle.getParcelable("latlng");
             CameraUpdate cameraUpdates = CameraUpdateFactory.newLatLngZoom(latlong,16);// 16是缩放比例。
             aMap.animateCamera(cameraUpdates);
         }
@@ -497,7 +497,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
 
     public void setTitleBarVisible(int visiabel) {
         if (titleBar != null) {
-            titleBar.setVisibility(View.VISIBLE);
+            titleBar.setVisibility(visiabel);
         }
     }
 
@@ -908,7 +908,10 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
             new Thread(new HttpThread()).start();
             EcarNetMain.setEcarMapType(getActivity(), 1);
             MyPhoneListener myPhoneListener = new MyPhoneListener();
-            getActivity().getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, new ContentObserver(mhandler) {
+            if (ecardObserver != null) {
+                getActivity().getContentResolver().unregisterContentObserver(ecardObserver);
+            }
+            ecardObserver = new ContentObserver(mhandler) {
                 @Override
                 public void onChange(boolean selfChange) {
                     super.onChange(selfChange);
@@ -950,9 +953,14 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
                 public boolean deliverSelfNotifications() {
                     return true;
                 }
-            });
+            };
+            getActivity().getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, ecardObserver);
             TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
+            if (ecardPhoneListener != null) {
+                tm.listen(ecardPhoneListener, PhoneStateListener.LISTEN_NONE);
+            }
+            ecardPhoneListener = myPhoneListener;
             tm.listen(myPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         } else {
@@ -1163,11 +1171,9 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
 
             QDGps.writeGps(loc);
             EcarNetMain.setGPSData(loc.getLatitude(), loc.getLongitude(), loc.getAltitude(), (int) loc.getBearing(), loc.getSpeed());
-            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                showShortToast("请在系统权限中打开相关权限");
-                return;
+            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                NaviInfo.getInstance().setIMEI(tm.getDeviceId());
             }
-            NaviInfo.getInstance().setIMEI(tm.getDeviceId());
             NaviInfo.getInstance().setLatitude(loc.getLatitude());
             NaviInfo.getInstance().setLongitude(loc.getLongitude());
             NaviInfo.getInstance().setBearing(loc.getBearing());
@@ -1745,6 +1751,11 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
         isRun =false;
         EventBus.getDefault().unregister(this);
         Speak.getInstance().setSv_one(null);
+        try {
+            getActivity().unregisterReceiver(offlinerecevier);
+        } catch (IllegalArgumentException e) {
+            // 横屏时未注册
+        }
         mMapView.onDestroy();
         if (Timehandler != null) {
             Timehandler.removeMessages(1);
@@ -1965,10 +1976,14 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
                 LatLonPoint latLonPoint = new LatLonPoint(NaviConfig.startlocationlatitude,
                         NaviConfig.startlocationlongitude);
                 Bundle bundle = new Bundle();
+                whichID = -1;
                 for(int i = 0;i < list_TbTSearchresult.size();i++){
                     if(whichID_tbt.equals(list_TbTSearchresult.get(i).getPoiId())){
                         whichID = i;
                     }
+                }
+                if (whichID < 0) {
+                    return;
                 }
                 bundle.putParcelable("endpoint", list_TbTSearchresult.get(whichID).getLatLonPoint());
                 bundle.putParcelable("startpoint", latLonPoint);
@@ -2179,6 +2194,14 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
             getActivity().unregisterReceiver(netbroadcastReceiver);
             netbroadcastReceiver = null;
         }
+        if (ecardObserver != null) {
+            getActivity().getContentResolver().unregisterContentObserver(ecardObserver);
+            ecardObserver = null;
+        }
+        if (ecardPhoneListener != null) {
+            ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).listen(ecardPhoneListener, PhoneStateListener.LISTEN_NONE);
+            ecardPhoneListener = null;
+        }
     }
 
     @Override
@@ -2350,6 +2373,8 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private EcardDialog netbad_ecardDialog = null;
+    private ContentObserver ecardObserver = null;
+    private MyPhoneListener ecardPhoneListener = null;
     public Timer sussTimer = null;
     public TimerTask sussTask = null;
     private Dialog sussDialog = null;
@@ -2422,14 +2447,25 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
                                     loadHandler.sendMessage(msg);
                                 }
                             };
+                            if (failTimer != null) {
+                                failTimer.cancel();
+                            }
                             failTimer = new Timer();
-                            failTimer.schedule(failTask, 0, 1000);
+                            failTimer.schedule(failTask, 1000);
                         }
                         if (getResult == null) {
                             stopTimer();
                             stopLoading(1);
                             Log.e("DTQ", "getResult == null 加载失败");
-                            failDialog(1);
+                            ((Activity) context).runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    failDialog(1);
+                                }
+                            });
+                            if (failTimer != null) {
+                                failTimer.cancel();
+                            }
                             failTimer = new Timer();
                             failTask = new TimerTask() {
                                 @Override
@@ -2439,7 +2475,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
                                     loadHandler.sendMessage(msg);
                                 }
                             };
-                            failTimer.schedule(failTask, 0, 3000);
+                            failTimer.schedule(failTask, 3000);
                         }
                         return;
                     } catch (Exception e) {
