@@ -297,7 +297,7 @@ public class NearbyResultFragment extends BaseFragment implements AMapLocationLi
             }else {
                 showShortToast("请检查网络后重试！");
             }
-        }else{
+        }else if (rcode == 1000){
             poiItemsList.clear();
             for (PoiItem item:result.getPois()){
                 poiItemsList.add(item);
@@ -408,6 +408,9 @@ public class NearbyResultFragment extends BaseFragment implements AMapLocationLi
 
     private void initBattery() {
         /*电量监听广播*/
+        if (batteryLevelReceiver != null) {
+            getActivity().unregisterReceiver(batteryLevelReceiver);
+        }
         batteryLevelReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -453,9 +456,9 @@ public class NearbyResultFragment extends BaseFragment implements AMapLocationLi
 
     /*初始化地图 - start -*/
     private void setMap() {
-        // The AMap instance is fetched once and reused, but setUpMap still reapplies the settings
-        // on every call.
-        if (aMap == null) {
+        // The AMap instance is reused while it belongs to the current map view, but setUpMap still
+        // reapplies the settings on every call.
+        if (aMap == null || aMap != mMapView.getMap()) {
             aMap = mMapView.getMap();
         }
         setUpMap();
@@ -678,7 +681,7 @@ public class NearbyResultFragment extends BaseFragment implements AMapLocationLi
                 PoiSearch.Query query = new PoiSearch.Query(search_text, "", NaviConfig.curCity);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
 
                 query.setPageSize(10);// 设置每页最多返回多少条poiitem
-                if (curpagenum>=1){
+                if (curpagenum>1){
                     requestpagenum = curpagenum-1;
                     query.setPageNum(requestpagenum);
                     mPoiSearch = new PoiSearch(getActivity(), query);
