@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
@@ -338,7 +339,7 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
 
         handlerThread = new HandlerThread("drawline");
         handlerThread.start();
-        drawLineHandler = new Handler(handlerThread.getLooper()) {
+        drawLineHandler = new Handler(Looper.getMainLooper()) {
             @Override public void handleMessage(Message msg) {
                 Bundle bundle = msg.getData();
                 if (bundle.getIntArray("ints") != null) {
@@ -798,8 +799,8 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
                 startpoint_choose = new LatLonPoint(NaviConfig.startlocationlatitude, NaviConfig.startlocationlongitude);
                 if (mtrip.latitude != null && mtrip.longitude != null) {
                     endpoint = new LatLonPoint(Double.parseDouble(mtrip.latitude), Double.parseDouble(mtrip.longitude));
+                    endpoint_choose = new LatLonPoint(Double.parseDouble(mtrip.latitude), Double.parseDouble(mtrip.longitude));
                 }
-                endpoint_choose = new LatLonPoint(Double.parseDouble(mtrip.latitude), Double.parseDouble(mtrip.longitude));
                 if (startpoint != null) {
                     startLatlng = new NaviLatLng(startpoint.getLatitude(), startpoint.getLongitude());
                     startLatlng = new NaviLatLng(startpoint.getLatitude(), startpoint.getLongitude());
@@ -1178,6 +1179,7 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
                         Log.e("hou", "111111111111");
 
                         endlocation = edit_end_bottom.getText().toString();
+                        endpoint = new LatLonPoint(endpoint_choose.getLatitude(), endpoint_choose.getLongitude());
                     }
 
                 }
@@ -1413,6 +1415,7 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
             int timed2 = mAMapNavi.getNaviPaths().get(route[1]).getAllTime();
             tv_time2.setText(changetime(timed2));
             tv_distance2.setText(getdistance(1));
+            tv_trafficlight2.setText(gettrafficlightcount(1));
             tv_trafficlight.setText(gettrafficlightcount(0));
             if (naviPathArrayList.size() == 2) {
                 tv_method1.setText(subString(naviPathArrayList.get(0).getLabels()));
@@ -1878,7 +1881,6 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
                             if (startpoint_choose == null || endpoint_choose == null) {
                                 return;
                             } else {
-                                endlocation = historylist.get(position).getName();
                                 endpoint.setLongitude(endpoint_choose.getLongitude());
                                 endpoint.setLatitude(endpoint_choose.getLatitude());
                                 NaviLatLng NElaLng = new NaviLatLng(startpoint_choose.getLatitude(), startpoint_choose.getLongitude());
@@ -1939,7 +1941,6 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
                                 if (startpoint_choose == null || endpoint_choose == null) {
                                     return;
                                 } else {
-                                    endlocation = list_tip.get(position).getName();
                                     endpoint.setLongitude(endpoint_choose.getLongitude());
                                     endpoint.setLatitude(endpoint_choose.getLatitude());
                                     NaviLatLng NElaLng = new NaviLatLng(startpoint_choose.getLatitude(), startpoint_choose.getLongitude());
@@ -2446,6 +2447,9 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
             getActivity().unregisterReceiver((ChooseStartorEnd));
             ChooseStartorEnd = null;
         }
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -2474,9 +2478,6 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
         if (handler_shotscreen != null) {
             handler_shotscreen.removeCallbacksAndMessages(null);
         }
-        if (handlerThread != null) {
-            handlerThread.quit();
-        }
         if (drawLineHandler != null) {
             drawLineHandler.removeCallbacksAndMessages(null);
         }
@@ -2484,6 +2485,7 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
         detachObserver(closeTripObserver);
         detachObserver(closeTripObserver2);
         detachObserver(logoutObserver);
+        detachObserver(closeNotNavi);
 
     }
 
@@ -2941,6 +2943,7 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
                 /*判断Gps是否打开*/
                 if (getActivity() != null && !GPSUtils.isOPen(getActivity())) {
                     showgpsdialog();
+                    return;
                 }
                 boolean wakeUpNavIng = getBundleBoolean(NewGPSGuideFragment.class.getSimpleName());
                 if (wakeUpNavIng) {
