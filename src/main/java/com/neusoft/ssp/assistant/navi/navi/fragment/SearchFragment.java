@@ -494,9 +494,9 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
      * swipe menu is closed either way.
      */
     private void func1(int position) {
-        // The title of openItem decides whether anything is collected. When it reads "已收藏", only
-        // the steps below the collect block run.
-        if (openItem != null && openItem.getTitle().equals("收藏")) {
+        // The row's label in scList decides whether anything is collected. When it reads "已收藏",
+        // only the steps below the collect block run.
+        if ("收藏".equals(scList.get(position))) {
             CollectionInfo info = new CollectionInfo();
             info.setName(NaviConfig.historyList.get(position).getName());
             info.setCity(NaviConfig.historyList.get(position).getCity());
@@ -921,6 +921,8 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
                 mPoiSearch = new PoiSearch(context, query);
                 mPoiSearch.setOnPoiSearchListener(this);
                 mPoiSearch.searchPOIAsyn();// 异步搜索
+            } else {
+                dismisDialog();
             }
         } else {
             if (curCity != null && !"".equals(curCity)) {
@@ -931,6 +933,8 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
                 mPoiSearch = new PoiSearch(getActivity(), query);
                 mPoiSearch.setOnPoiSearchListener(this);
                 mPoiSearch.searchPOIAsyn();// 异步搜索
+            } else {
+                dismisDialog();
             }
         }
     }
