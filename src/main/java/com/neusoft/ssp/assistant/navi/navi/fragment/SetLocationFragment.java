@@ -228,6 +228,7 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                     }
                 });
             }
+            setLocation_searchhistory_footerview.setVisibility(View.VISIBLE);
             history_listview_choosemap_land.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -343,9 +344,11 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                     searchHistory.setName(list_tip.get(position).getName());
                     // The saved city is district followed by address with no separator. For
                     // example, district "A区" and address "B路1号" give "A区B路1号".
-                    searchHistory.setCity(list_tip.get(position).getDistrict() + list_tip.get(position).getAddress());
-                    searchHistory.setLatitude(list_tip.get(position).getPoint().getLatitude());
-                    searchHistory.setLongitude(list_tip.get(position).getPoint().getLongitude());
+                    if (list_tip.get(position).getPoint() != null) {
+                        searchHistory.setCity(list_tip.get(position).getDistrict() + list_tip.get(position).getAddress());
+                        searchHistory.setLatitude(list_tip.get(position).getPoint().getLatitude());
+                        searchHistory.setLongitude(list_tip.get(position).getPoint().getLongitude());
+                    }
                     DataBase.getInstance(context).insertSearchHistoryList(searchHistory);
                     NaviConfig.historyList.add(searchHistory);
                     // Redraws the landscape history after going on to the result page, so it
@@ -447,6 +450,8 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
             mPoiSearch.setOnPoiSearchListener(this);
             Log.e("DTQ", "发起检索请求");
             mPoiSearch.searchPOIAsyn();//异步搜索
+        } else {
+            dismisDialog();
         }
 
     }
@@ -518,7 +523,7 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                 // outside 0–4 save nothing but still pop the page.
                 if (homeorcompany == 0) {
                     // This landscape button refuses to save while geoName is empty. The portrait
-                    // btn_mylocation case below has no such check.
+                    // btn_mylocation case below has the same check.
                     if (TextUtils.isEmpty(NaviConfig.geoName)) {
                         showShortToast("定位失败，请稍候重试");
                     } else {
@@ -840,10 +845,14 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                 autoSkipFragment(ChooseAndAddMarkerFragment.class, R.id.fl_main_map, bundle1);
 
                 break;
-            // The portrait save does not check geoName, so an empty location is saved as it is. tm
+            // The portrait save refuses to save while geoName is empty. tm
             // is fetched here but is not read afterwards.
             case R.id.btn_mylocation:
                 Log.e("DTQ", "homeorcompany = " + homeorcompany);
+                if (TextUtils.isEmpty(NaviConfig.geoName)) {
+                    showShortToast("定位失败，请稍候重试");
+                    break;
+                }
                 tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                 if (homeorcompany == 0) {
                     if (UserUtils.getInstance().getUserInfo() == null) {
@@ -1151,6 +1160,7 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
             Log.e("DTQ", "检索成功");
             if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                 if (poiResult.getPois() == null) {
+                    dismisDialog();
                     return;
                 }
                 // Items without coordinates are dropped. If none remain, the case is reported the
@@ -1452,10 +1462,10 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
 
                     SearchHistory searchHistory = new SearchHistory();
                     searchHistory.setName(list_tip.get(position).getName());
-                    searchHistory.setCity(list_tip.get(position).getDistrict() + list_tip.get(position).getAddress());
-                    // Portrait stores coordinates only when the tip has a point. Without a point,
-                    // latitude and longitude keep their SearchHistory defaults.
+                    // Portrait stores the city and coordinates only when the tip has a point. Without
+                    // a point, the entry keeps only its name, so history searches it again.
                     if (list_tip.get(position).getPoint() != null) {
+                        searchHistory.setCity(list_tip.get(position).getDistrict() + list_tip.get(position).getAddress());
                         searchHistory.setLatitude(list_tip.get(position).getPoint().getLatitude());
                         searchHistory.setLongitude(list_tip.get(position).getPoint().getLongitude());
                     }
