@@ -131,6 +131,9 @@ public class HomeandCompanyDialog extends Dialog {
 
         if (datas != null && datas.length != 0) {
             lv.setAdapter(new ArrayAdapter<>(ctx, R.layout.qd_homeorcompany_item, R.id.qd_list_dialog_item_tv, datas));
+            if (dialog.itemClickListener != null) {
+                lv.setOnItemClickListener(dialog.itemClickListener);
+            }
 
             // Button text is replaced only when non-empty; otherwise the layout's own text stays.
             if (!dialog.isNegativeBtnShow) {
