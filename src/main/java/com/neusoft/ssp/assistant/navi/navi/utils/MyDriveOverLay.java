@@ -321,9 +321,12 @@ public class MyDriveOverLay extends RouteOverlay {
      * @return
      */
     public static LatLng getPointForDis(LatLng start, LatLng end, double distance) {
-        // When start and end are less than one unit apart, total is 0 and the ratio is infinite or
-        // NaN. The point is linear in lat/lng, e.g. half of total gives the midpoint.
+        // When start and end are less than one unit apart, total is 0 and start is returned.
+        // The point is linear in lat/lng, e.g. half of total gives the midpoint.
         double total = calculateDistance(start, end);
+        if (total == 0) {
+            return new LatLng(start.latitude, start.longitude);
+        }
         double ratio = distance / total;
         double latitude = (end.latitude - start.latitude) * ratio + start.latitude;
         double longitude = (end.longitude - start.longitude) * ratio + start.longitude;
