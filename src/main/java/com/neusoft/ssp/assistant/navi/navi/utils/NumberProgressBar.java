@@ -81,9 +81,9 @@ public class NumberProgressBar extends View {
         int viewHeight=getMeasuredHeight();
         viewWidth = getMeasuredWidth();//获得该view的宽度
         viewCenterY=viewHeight-bigR;
-        // The total span is viewWidth + 2·jR. For example, width 300 px, progress 40 and jR 6 px
-        // give 300 × 0.4 + 12 = 132 px.
-        float length = viewWidth * percentage+jR*2;
+        // The total span is viewWidth. For example, width 300 px and progress 40
+        // give 300 × 0.4 = 120 px.
+        float length = viewWidth * percentage;
         String text=progress+"%";
         Rect rect = new Rect();
         paintText.getTextBounds(text, 0, text.length(), rect);
@@ -95,7 +95,7 @@ public class NumberProgressBar extends View {
         canvas.drawRoundRect(left,0, 0,paintInit);//画文件百分比
         // This runs to the same far edge as the filled part at 100%, so at full progress this
         // rectangle has zero width.
-        RectF right=new RectF(length,viewCenterY-radius, viewWidth+2*jR, viewCenterY+radius);
+        RectF right=new RectF(length,viewCenterY-radius, viewWidth, viewCenterY+radius);
         canvas.drawRoundRect(right,0, 0,paintStart);//画空白
         pieOval = new RectF(length-bigR,viewCenterY-bigR,bigR+length,viewCenterY+bigR);
         pieOvalIn = new RectF(length-smallR,viewCenterY-smallR,length+smallR,viewCenterY+smallR);
