@@ -406,7 +406,11 @@ public class OfflineChild implements View.OnClickListener {
                             amapManager.remove(mMapCity.getCity());
                             dialog_error.dismiss();
                         } else if (position == 1) {
-                            displayWaitingStatus(completeCode);
+                            if (startDownload()) {
+                                displayWaitingStatus(completeCode);
+                            } else {
+                                displayExceptionStatus();
+                            }
                             dialog_error.dismiss();
                         }
                     }
@@ -503,6 +507,7 @@ public class OfflineChild implements View.OnClickListener {
                             dialog_waiting.dismiss();
 
                         } else if (position == 1) {
+                            pauseDownload();
                             displayPauseStatus(completeCode);
                             dialog_waiting.dismiss();
                         }
@@ -673,12 +678,14 @@ public class OfflineChild implements View.OnClickListener {
 
                                 break;
                             case 1:
-                                // A failed update check is only printed, and the user sees no
-                                // message.
+                                // A failed update check is printed and shown to the user as a
+                                // toast.
                                 try {
                                     amapManager.updateOfflineCityByName(name);
                                 } catch (AMapException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(mContext, e.getErrorMessage(), Toast.LENGTH_SHORT)
+                                            .show();
                                 }
                                 break;
                         }
