@@ -75,7 +75,7 @@ public class QDriveNettyClient {
 
     public static String NETTY_HOST = HostSetting.host("im.chat-server.example");
     public static int NETTY_PORT = 9990;
-    public static int NETTY_STATE = 0;
+    public static volatile int NETTY_STATE = 0;
     public static final String OUT_TIME_STR = "网络连接超时";
     public static final String NOT_CONNECT_INTERNET = "请检查网络后重试";
     private static final String TAG = "QDriveNettyClient";
@@ -240,7 +240,9 @@ public class QDriveNettyClient {
                         public void onFailure(int error, String msg) {
                             isReconnect = true;
                             requestReconnection = false;
-                            nettyReconnection();
+                            if (error == -2) {
+                                nettyReconnection();
+                            }
                             Log.e("重连失败", msg);
                             NetLog.e("登录成功后重连=========重连失败" + msg);
                         }
@@ -685,7 +687,7 @@ public class QDriveNettyClient {
                 Log.e("hou", "NettyCallBack<SyncVo> ");
                 NettyBean nettyBean = getNettyBean();
                 nettyBean.setCode(103);
-                nettyBean.setId(System.currentTimeMillis() + (int) (Math.random() * 100) + "");
+                nettyBean.setId(System.currentTimeMillis() + "" + (int) (Math.random() * 100));
                 nettyBean.setUserId(UserUtils.getInstance().getUserInfo().getUserId());
                 nettyBean.setPush(false);
                 Log.e("hou", "nettyClient.sendMsg ");
@@ -1321,6 +1323,12 @@ public class QDriveNettyClient {
                         }
 
                     }
+
+                    @Override
+                    public void onTimeOut() {
+                        super.onTimeOut();
+                        callback.onFailure(-2, OUT_TIME_STR);
+                    }
                 });
             }
         });
@@ -1357,6 +1365,11 @@ public class QDriveNettyClient {
 
                     }
 
+                    @Override
+                    public void onTimeOut() {
+                        super.onTimeOut();
+                        callback.onFailure(-2, OUT_TIME_STR);
+                    }
                 });
             }
         });
@@ -1770,6 +1783,7 @@ public class QDriveNettyClient {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onFailure(1, e.getMessage());
                 }
 
             }
@@ -1899,6 +1913,7 @@ public class QDriveNettyClient {
                 NettyBean nettyBean = new NettyBean();
                 nettyBean.setImei(UserUtils.getInstance().getImei());
                 nettyBean.setCode(301);
+                nettyBean.setJson(list);
                 nettyBean.setId(System.currentTimeMillis() + "");
                 if (UserUtils.getInstance().getUserInfo() != null && UserUtils.getInstance().getUserInfo().getUserId() > 0) {
                     nettyBean.setUserId(UserUtils.getInstance().getUserInfo().getUserId());
@@ -2334,6 +2349,7 @@ public class QDriveNettyClient {
         if (nettyStateFail(new NettyCallBack<BaseBean>() {
             @Override
             public void onFailure(int error, String msg) {
+                callback.onFailure(error, msg);
 
             }
 
@@ -2646,8 +2662,8 @@ public class QDriveNettyClient {
         String strIp = null;
         ConnectivityManager cm = (ConnectivityManager) mContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                .getState();
+        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.UNKNOWN;
         NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
                 .getState();
 
