@@ -116,6 +116,7 @@ public class ChooseContactFragment extends BaseFragment implements
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case UPDATE_LIST:
+					ChooseContactFragment.this.mdata = (List<SortModel>) msg.obj;
 					ChooseContactFragment.this.emptyTv.setVisibility(View.GONE);
 					ChooseContactFragment.this.pb.setVisibility(View.GONE);
 					ChooseContactFragment.this.listLayout
@@ -163,11 +164,11 @@ public class ChooseContactFragment extends BaseFragment implements
 				if (getActivity() == null)
 					return;
 				// Each load sorts its own list before it is shared: init and onResume both load.
-				mdata = ContectListUtil.getInstance().sortContectList(ContectListUtil.getInstance()
+				final List<SortModel> list = ContectListUtil.getInstance().sortContectList(ContectListUtil.getInstance()
 						.getPhoneContacts((BaseActivity) getActivity()));
 				if (getActivity() == null || mhandler == null)
 					return;
-				mhandler.sendEmptyMessage(UPDATE_LIST);
+				mhandler.obtainMessage(UPDATE_LIST, list).sendToTarget();
 			}
 		}).start();
 
