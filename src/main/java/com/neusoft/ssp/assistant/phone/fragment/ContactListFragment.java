@@ -83,6 +83,7 @@ public class ContactListFragment extends BaseFragment implements
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case UPDATE_LIST:
+					ContactListFragment.this.mdata = (List<SortModel>) msg.obj;
 					ContactListFragment.this.emptyTv.setVisibility(View.GONE);
 					ContactListFragment.this.pb.setVisibility(View.GONE);
 					ContactListFragment.this.listLayout
@@ -120,11 +121,11 @@ public class ContactListFragment extends BaseFragment implements
 				if (getActivity() == null)
 					return;
 				// Each load sorts its own list before it is shared: init and onResume both load.
-				mdata = ContectListUtil.getInstance().sortContectList(ContectListUtil.getInstance()
+				List<SortModel> list = ContectListUtil.getInstance().sortContectList(ContectListUtil.getInstance()
 						.getPhoneContacts((BaseActivity) getActivity()));
 				if (getActivity() == null || mhandler == null)
 					return;
-				mhandler.sendEmptyMessage(UPDATE_LIST);
+				mhandler.sendMessage(mhandler.obtainMessage(UPDATE_LIST, list));
 			}
 		}).start();
 
