@@ -54,7 +54,9 @@ public class QuickCallBt extends FrameLayout {
 
         // Delete mode keeps the label text and only shows the delete mark.
         if (state == QuickCallBt.STATE_DELETE_NUM) {
-            this.oldState = this.state;
+            if (this.state != QuickCallBt.STATE_DELETE_NUM) {
+                this.oldState = this.state;
+            }
             this.state = state;
             deleteButton.setVisibility(View.VISIBLE);
         } else {
