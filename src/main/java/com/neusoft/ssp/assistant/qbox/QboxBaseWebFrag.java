@@ -266,7 +266,9 @@ public class QboxBaseWebFrag extends BaseFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // This overload is only called from API 23 on.
-                emptyView.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    emptyView.setVisibility(View.VISIBLE);
+                }
                 super.onReceivedError(view, request, error);
             }
 
