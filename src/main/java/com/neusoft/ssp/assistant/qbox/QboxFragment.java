@@ -298,8 +298,8 @@ public class QboxFragment extends BaseFragment{
             // With a limit of 3 and only two pages, both page fragments stay alive while swiping.
             mPager.setOffscreenPageLimit(3);
             // The list and adapter are built once and reused on later calls. FragmentPagerAdapter
-            // keeps the fragments it has already added, so the later branch only refreshes the
-            // recommend page's data.
+            // keeps the fragments it has already added, so the later branch only hands the adapter
+            // to a recreated pager and refreshes the recommend page's data.
             if (fragments == null) {
                 fragments = new ArrayList<>();
                 recommendFrag = new RecommendFrag();
@@ -312,6 +312,9 @@ public class QboxFragment extends BaseFragment{
                 adapter = new MPagerAdapter(getChildFragmentManager(), fragments);
                 mPager.setAdapter(adapter);
             } else {
+                if (mPager.getAdapter() != adapter) {
+                    mPager.setAdapter(adapter);
+                }
                 adapter.setData(fragments);
                 adapter.notifyDataSetChanged();
                 recommendFrag.initData();
