@@ -374,7 +374,9 @@ public class APPSearchActivity extends BaseActivity implements TextWatcher {
       @Override
       public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // 显示这个页面
-        emptyView.setVisibility(View.VISIBLE);
+        if (request.isForMainFrame()) {
+          emptyView.setVisibility(View.VISIBLE);
+        }
         super.onReceivedError(view, request, error);
       }
 
@@ -393,6 +395,7 @@ public class APPSearchActivity extends BaseActivity implements TextWatcher {
       @Override
       public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         showShortToast(message);
+        result.confirm();
         return true;
       }
 
@@ -661,7 +664,7 @@ public class APPSearchActivity extends BaseActivity implements TextWatcher {
       ly.setVisibility(View.VISIBLE);
       lv.setVisibility(View.GONE);
       // Remembered for the retry button.
-      this.keyword = s;
+      this.keyword = s.toString();
       btn_delete_search.setVisibility(View.VISIBLE);
       loadByKeyWord(s.toString());
     }
