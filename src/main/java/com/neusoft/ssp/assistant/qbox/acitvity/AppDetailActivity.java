@@ -71,6 +71,9 @@ public class AppDetailActivity extends BaseActivity {
           extras.getString("type", ""), extras.getString("doPost", ""),
           extras.getString("userId", ""));
     }
+    if (nativeData == null || extras.getString("app_id", "").isEmpty()) {
+      return;
+    }
     // Makes sure DownLoadManager tracks this app. If it is absent, the stored row is loaded from
     // the database.
     if (DownLoadManager.getInstance().getAppBeanMap().containsKey(Long.valueOf(nativeData.app_id))) {
