@@ -160,9 +160,8 @@ public class RankingFrag extends BaseFragment {
         });
 
         VehicleEntity vehicle = UtilCarType.getCurrentCarType();
-        if(vehicle == null) return;
         // 将数据库中所有指定的APP添加到 downLoadManager.getInstance().getAppBeanMap() 缓存map中
-        List<APPDaoBean> list = DaoUtil.queryALLbyCarAndFactory(vehicle.getCarType(),vehicle.getVehiclefactoryName());
+        List<APPDaoBean> list = vehicle == null ? null : DaoUtil.queryALLbyCarAndFactory(vehicle.getCarType(),vehicle.getVehiclefactoryName());
         // The map is filled from the database only while empty. Entries already held for running
         // downloads are not replaced by stored rows.
         if (list!=null && DownLoadManager.getInstance().getAppBeanMap().size()==0) {
@@ -359,7 +358,8 @@ public class RankingFrag extends BaseFragment {
             public void onReceivedError(WebView view,
                                         WebResourceRequest request,
                                         WebResourceError error){
-                emptyView.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame())
+                    emptyView.setVisibility(View.VISIBLE);
                 super.onReceivedError(view, request, error);
             }
 
@@ -505,7 +505,7 @@ public class RankingFrag extends BaseFragment {
             wv.getSettings().setJavaScriptEnabled(false);
             wv.setWebViewClient(null);
             wv.setWebChromeClient(null);
-            wv.pauseTimers();
+            wv.onPause();
             wv.stopLoading();
             wv.getSettings().setJavaScriptEnabled(false);
             wv.clearHistory();
