@@ -414,6 +414,7 @@ public class UpdateFrag extends BaseFragment {
 			return;
 		}
 		createWv();
+		wv.resumeTimers();
 		WebSettings webSettings = wv.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		// Must match the name removed in destroyWv.
@@ -463,6 +464,7 @@ public class UpdateFrag extends BaseFragment {
 			public boolean onJsAlert(WebView view, String url, String message,
 					JsResult result) {
 				showShortToast(message);
+				result.confirm();
 				// Returning true means the WebView shows no dialog of its own; the message appears
 				// as a toast.
 				return true;
