@@ -62,15 +62,17 @@ public class ViewSearchAppHeadView extends LinearLayout {
     public ViewSearchAppHeadView(Context context, AttributeSet attrs) {
         super(context, attrs);
         ctx = context;
+        initView();
     }
 
     public ViewSearchAppHeadView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         ctx = context;
+        initView();
     }
 
     /**
-     * Only this constructor and the list constructor inflate the layout and look up the child
+     * Every constructor inflates the layout and looks up the child
      * views.
      */
     public ViewSearchAppHeadView(Context context) {
@@ -96,6 +98,8 @@ public class ViewSearchAppHeadView extends LinearLayout {
             titleTv.setVisibility(GONE);
             layout.setVisibility(GONE);
         } else {
+            titleTv.setVisibility(VISIBLE);
+            layout.setVisibility(VISIBLE);
             addTags(mcl);
         }
 
