@@ -103,15 +103,17 @@ public class PushMessage {
         return pushMessage;
     }
     /**
-     * Runs on the main looper. Every message shows msg.obj as a toast, including the what == 2 GPS
-     * ticks.
+     * Runs on the main looper. Every message that carries an obj shows it as a toast; the what == 2
+     * GPS ticks carry none.
      */
     public static Handler handler = new Handler(Looper.getMainLooper()){
         @Override
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
-            String s = String.valueOf(msg.obj);
-            ToastUtils.showToast(s);
+            if (msg.obj != null) {
+                String s = String.valueOf(msg.obj);
+                ToastUtils.showToast(s);
+            }
             Log.e("GPS刷新","GPS刷新");
             // The what == 2 tick reschedules itself every 5 s while needGPS is set and carTeamMsg
             // is non-empty, and every 1 s while needGPS is set and carTeamMsg is empty. When
@@ -417,6 +419,7 @@ public class PushMessage {
                         userVo.setNickname(talkVo.getName());
                         userVo.setUserId(talkVo.getUserId());
                         Speak.getInstance().otherRequireMic(userVo);
+                        initAudio = true;
                     }
 
                     cache1sSpeak(talkVo);
@@ -432,14 +435,15 @@ public class PushMessage {
                 if (UserUtils.getInstance().getUserInfo() == null) {
                     return;
                 }
-                // Stored in a field that the dialog reads when it runs, so a second share push
-                // arriving before confirmation changes the destination used.
+                // Also stored in a field; the dialog uses its own copy, so a second share push
+                // arriving before confirmation does not change the destination used.
                 newTrip = tripPushVo;
+                final TripPushVo trip = tripPushVo;
                 Log.e("分享行程推送", "===" + new Gson().toJson(tripPushVo));
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        DialogUtils.showConfirmDialog(MainActivity.ma, newTrip.getUserVo().getNickname() + " 邀请您去：" + newTrip.getDestination(),
+                        DialogUtils.showConfirmDialog(MainActivity.ma, trip.getUserVo().getNickname() + " 邀请您去：" + trip.getDestination(),
                                 new OnConfirmCancel() {
 
                                     @Override
@@ -450,9 +454,9 @@ public class PushMessage {
                                         Bundle bundle = new Bundle();
                                         Trip tipShareInfo = new Trip();
                                         tipShareInfo.setTripStatus(3);
-                                        tipShareInfo.latitude = newTrip.getGpsPo().getLat();
-                                        tipShareInfo.longitude = newTrip.getGpsPo().getLog();
-                                        tipShareInfo.address = newTrip.getDestination();
+                                        tipShareInfo.latitude = trip.getGpsPo().getLat();
+                                        tipShareInfo.longitude = trip.getGpsPo().getLog();
+                                        tipShareInfo.address = trip.getDestination();
                                         SocialPresenter.getInstance(MMApplicationContext.getContext()).setRunTrip(tipShareInfo);
                                         // The bundle is passed empty; the destination reaches the
                                         // route page through setRunTrip above.
@@ -524,10 +528,13 @@ public class PushMessage {
                             friendInfo.setHeadPortraitNum(gpsPo.getHeadPortraitNum());
 
                             friendInfo.setUserId(gpsPo.getUserId());
-                            // parseDouble throws on a null or non-numeric coordinate, which ends
-                            // this callback before anything is posted.
-                            friendInfo.longitude = Double.parseDouble(gpsPo.getLog());
-                            friendInfo.latitude = Double.parseDouble(gpsPo.getLat());
+                            // A member with a null or non-numeric coordinate is skipped.
+                            try {
+                                friendInfo.longitude = Double.parseDouble(gpsPo.getLog());
+                                friendInfo.latitude = Double.parseDouble(gpsPo.getLat());
+                            } catch (NumberFormatException | NullPointerException e) {
+                                continue;
+                            }
                             friendInfo.groupId = gpsPo.getGroupId();
                             friendInfo.isMaster = gpsPo.getIsMaster();
                             userFriendList.add(friendInfo);
@@ -774,6 +781,7 @@ public class PushMessage {
             // scheduled with no per-chunk delay.
             speakCacheBuffPos = 0;
             speakBuffList.clear();
+            initAudio = false;
         }
     }
 
