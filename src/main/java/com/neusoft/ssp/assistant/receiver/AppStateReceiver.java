@@ -103,7 +103,8 @@ public class AppStateReceiver extends BroadcastReceiver {
             }
 
         }
-        if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+        if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")
+                && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             System.out.println("jjjjjjjjjjjjjjjjjjjjjjjjjjjjjjjjjj---------------");
             String packageName = intent.getDataString();
             String substring = packageName.substring(packageName.indexOf(":") + 1, packageName.length());
