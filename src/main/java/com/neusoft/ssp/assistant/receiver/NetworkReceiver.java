@@ -83,10 +83,13 @@ public class NetworkReceiver extends BroadcastReceiver {
                             }
                         }
                         break;
-                    // This runs for every broadcast that arrives while mobile data is active,
-                    // whatever its action, and each time it drops and re-establishes the
+                    // This runs only for connectivity-change broadcasts while mobile data is
+                    // active, and each time it drops and re-establishes the
                     // connection.
                     case ConnectivityManager.TYPE_MOBILE:
+                        if (!ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+                            break;
+                        }
                         // 网络切换到移动数据
                         NetLog.e_link("NetworkReceiver==TYPE_MOBILE=移动数据 ");
 
