@@ -277,6 +277,7 @@ public class ChatAdapter extends MyBaseAdapter<Chat> {
                 if ((chat1.timeMillis != null) && chat1.timeMillis.compareTo(chat2.timeMillis) > 0) {
                     lastList.set(i, chat2);
                     lastList.set(j, chat1);
+                    chat1 = chat2;
                 }
             }
 
