@@ -79,7 +79,7 @@ public class FriendsApplyAdapter extends MyBaseAdapter<UserInfo> {
             if (!TextUtils.isEmpty(userInfo.remarks)) {
                 holder.txt_msg.setText(userInfo.remarks);
             } else {
-                String name = TextUtils.isEmpty(userInfo.nickname) ? userInfo.wxNickname : userInfo.nickname;
+                String name = TextUtils.isEmpty(userInfo.nickname) ? (userInfo.wxNickname == null ? "" : userInfo.wxNickname) : userInfo.nickname;
                 name += "申请添加你为好友";
                 holder.txt_msg.setText(name);
             }
@@ -123,9 +123,9 @@ public class FriendsApplyAdapter extends MyBaseAdapter<UserInfo> {
             if (onLongItemClickListener != null) {
                 onLongItemClickListener.onLongItemClick((UserInfo) view.getTag());
             }
-            // Returning false leaves the long press unconsumed, so the row's click handler still
-            // runs on release.
-            return false;
+            // The long press is consumed when a listener handled it, so the row's click handler
+            // does not also run on release.
+            return onLongItemClickListener != null;
         }
     };
 
