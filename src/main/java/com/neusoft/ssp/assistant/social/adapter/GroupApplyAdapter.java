@@ -67,9 +67,9 @@ public class GroupApplyAdapter extends MyBaseAdapter<GroupApply> {
 			if (onLongItemClickListener != null) {
 				onLongItemClickListener.onLongItemClick((GroupApply) view.getTag());
 			}
-			// Returning false leaves the long press unconsumed, so the row's click listener can
-			// still fire on release.
-			return false;
+			// Returning true when handled consumes the long press, so the row's click listener does
+			// not fire on release.
+			return onLongItemClickListener != null;
 		}
 	};
 
@@ -101,9 +101,13 @@ public class GroupApplyAdapter extends MyBaseAdapter<GroupApply> {
 		if (friend != null) {
 			if (!TextUtils.isEmpty(friend.nickname)) {
 				holder.name.setText(friend.nickname);
+			} else {
+				holder.name.setText("");
 			}
 			if (!TextUtils.isEmpty(friend.remarks)) {
 				holder.txt_msg.setText(friend.remarks);
+			} else {
+				holder.txt_msg.setText("");
 			}
 
 			holder.tv_add.setTag(friend);
