@@ -83,6 +83,8 @@ public class UsersAroundAdapter extends MyBaseAdapter<UserInfo> {
 				holder.name.setText(userInfo.nickname);
 			} else if (!TextUtils.isEmpty(userInfo.wxNickname)) {
 				holder.name.setText(userInfo.wxNickname);
+			} else {
+				holder.name.setText("");
 			}
 			ImageHttpUtil.getInstance().loadImageView(context, holder.head_image_iv, userInfo.userIcon, 300, 300);
 			// The add icon carries the item as its plain tag for addOnClickListener.
