@@ -75,6 +75,8 @@ public class UsersListRouteAdapter extends MyBaseAdapter<UserInfo> {
 				holder.name.setText(userInfo.nickname);
 			} else if (!TextUtils.isEmpty(userInfo.wxNickname)) {
 				holder.name.setText(userInfo.wxNickname);
+			} else {
+				holder.name.setText("");
 			}
 
 			// The mark is shown exactly when an "isMaster" value is present in the params map.
