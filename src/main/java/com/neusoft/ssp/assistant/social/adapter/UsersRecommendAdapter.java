@@ -95,12 +95,13 @@ public class UsersRecommendAdapter extends MyBaseAdapter<UserInfo> {
 		UserInfo item = getItem(position);
 		// A null item leaves the recycled row's earlier text, tags and listeners in place.
 		if (item != null) {
-			// nickname wins over wxNickname. When both are empty the TextView is not touched and
-			// keeps its previous text.
+			// nickname wins over wxNickname. When both are empty the TextView is cleared.
 			if (!TextUtils.isEmpty(item.nickname)) {
 				holder.name.setText(item.nickname);
 			} else if (!TextUtils.isEmpty(item.wxNickname)) {
 				holder.name.setText(item.wxNickname);
+			} else {
+				holder.name.setText("");
 			}
 			ImageHttpUtil.getInstance().loadImageView(context, holder.head_image_iv, item.userIcon, 300, 300);
 			// Tags are rebound on every call because rows are reused. The click listeners take the
