@@ -95,6 +95,8 @@ public class UsersResultAdapter extends MyBaseAdapter<UserInfo> {
                 holder.name.setText(userInfo.nickname);
             } else if (!TextUtils.isEmpty(userInfo.wxNickname)) {
                 holder.name.setText(userInfo.wxNickname);
+            } else {
+                holder.name.setText("");
             }
 
             // Only the presence of the "isme" and "added" keys counts, never their values. "isme"
