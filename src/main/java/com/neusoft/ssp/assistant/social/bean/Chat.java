@@ -73,6 +73,11 @@ public class Chat implements Serializable {
 	}
 
 	@Override
+	public int hashCode() {
+		return timeMillis == null ? 0 : timeMillis.hashCode();
+	}
+
+	@Override
 	public String toString() {
 		return "Chat{" +
 				"userFrom=" + userFrom +
