@@ -60,6 +60,11 @@ public class Trip implements Serializable {
 	}
 
 	@Override
+	public int hashCode() {
+		return tripid;
+	}
+
+	@Override
 	public String toString() {
 		return "Trip [tripid=" + tripid + ", groupid=" + groupid + ", longitude=" + longitude + ", latitude=" + latitude
 				+ ", address=" + address + ", userId=" + userid + ", tripStatus=" + tripStatus + ", createtime=" + createtime
