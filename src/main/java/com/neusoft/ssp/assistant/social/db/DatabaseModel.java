@@ -60,9 +60,8 @@ public class DatabaseModel {
                 cv.put("userFrom", chat.userFrom);
                 cv.put("userTo", chat.userTo);
                 cv.put("timeMillis", chat.timeMillis);
-                // The content column is stored empty for every message type in this method, not
-                // only for audio.
-                cv.put("content", ""); //语音消息的内容写入到音频文件中
+                // The content column is stored empty only for audio messages.
+                cv.put("content", chat.type == 1 ? "" : chat.content); //语音消息的内容写入到音频文件中
                 cv.put("createTime", chat.createTime);
                 cv.put("type", chat.type); //消息类型
                 cv.put("sendStatus", chat.sendStatus); //发送状态
@@ -253,8 +252,10 @@ public class DatabaseModel {
             chat.duration = cursor.getInt(9);
             chat.audioPath = cursor.getString(10);
 
+            cursor.close();
             return chat;
         }
+        cursor.close();
         return null;
     }
 
@@ -321,6 +322,7 @@ public class DatabaseModel {
             LG.e("查询出聊天消息:" + chat.toString());
             chatCursor.moveToNext();
         }
+        chatCursor.close();
         return chatWrapper;
     }
 
@@ -594,6 +596,7 @@ public class DatabaseModel {
             userInfos.add(userinfo);
             cursor.moveToNext();
         }
+        cursor.close();
         return userInfos;
     }
 
@@ -649,10 +652,12 @@ public class DatabaseModel {
         while(!cursor.isAfterLast()){
             url = cursor.getString(0);
             if(TextUtils.isEmpty(url)) {
-                return cursor.getString(1);
+                url = cursor.getString(1);
+                break;
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return url;
     }
 
@@ -943,6 +948,7 @@ public class DatabaseModel {
 
             cargroupCursor.moveToNext();
         }
+        cargroupCursor.close();
         return cargroups;
     }
 
@@ -961,7 +967,7 @@ public class DatabaseModel {
             cargroup.dateTime = cargroupCursor.getString(4);
             cargroup.remarks = cargroupCursor.getString(5);
             cargroup.count = cargroupCursor.getInt(6);
-            cargroup.newMsg = cargroupCursor.getInt(7);
+            cargroup.newMsg = cargroupCursor.getInt(8);
             cargroups.add(cargroup);
             cargroupCursor.moveToNext();
         }
@@ -1061,8 +1067,10 @@ public class DatabaseModel {
                 // An apply that already exists is left untouched, so its applyReadStatus survives
                 // a refresh from the server.
                 if(!cursor.isAfterLast()){
+                    cursor.close();
                     continue;
                 }
+                cursor.close();
                 ContentValues cv = new ContentValues();
                 cv.put("userId", userinfo.userId);
                 cv.put("wxImageUrl", userinfo.wxImageUrl);
@@ -1118,6 +1126,7 @@ public class DatabaseModel {
             applies.add(groupApply);
             cursor.moveToNext();
         }
+        cursor.close();
         return applies;
     }
 
