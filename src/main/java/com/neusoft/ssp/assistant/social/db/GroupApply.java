@@ -27,6 +27,11 @@ public class GroupApply {
     }
 
     @Override
+    public int hashCode() {
+        return userId;
+    }
+
+    @Override
     public String toString() {
         return "GroupApply{" +
                 "groupId=" + groupId +
