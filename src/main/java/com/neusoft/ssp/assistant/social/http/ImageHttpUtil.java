@@ -60,6 +60,7 @@ public class ImageHttpUtil {
         // Only urls starting with "http" are fetched.
         if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
             LG.e("url is null!");
+            imageView.setTag(null);
             return;
         }
         LG.e("url:" + url);
@@ -185,6 +186,7 @@ public class ImageHttpUtil {
                 byte[] bytes = BitmapUtil.inputStreamTOByte(is);
                 if (bytes != null) {
                     final Bitmap bitmap = BitmapUtil.resizeImage(bytes, imageParam.width, imageParam.height);
+                    final String url = imageParam.url;
                     // context must be an Activity, since views may only be changed on its UI
                     // thread.
                     Activity activity = (Activity) context;
@@ -202,8 +204,8 @@ public class ImageHttpUtil {
                     });
                     // Saving to disk and memory does not depend on the tag check, so other views
                     // asking for this url get a cache hit.
-                    saveSd(imageParam.url, bitmap);
-                    putMemory(imageParam.url, bitmap);
+                    saveSd(url, bitmap);
+                    putMemory(url, bitmap);
                 }
             }
             // Reached for both successful and unsuccessful responses, so the body is released
@@ -252,8 +254,12 @@ public class ImageHttpUtil {
         if (file.exists()) {
             try {
                 FileInputStream fis = new FileInputStream(file);
-                return BitmapFactory.decodeStream(fis);
-            } catch (FileNotFoundException e) {
+                try {
+                    return BitmapFactory.decodeStream(fis);
+                } finally {
+                    fis.close();
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -291,8 +297,13 @@ public class ImageHttpUtil {
         }
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        } catch (FileNotFoundException e) {
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
