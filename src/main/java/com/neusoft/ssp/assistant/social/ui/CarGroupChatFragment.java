@@ -186,7 +186,7 @@ public class CarGroupChatFragment extends BackHandledFragment implements View.On
                     // and closes the keyboard.
                     rrl.setVisibility(rrl.VISIBLE);
                 } else {
-                    rrl.setVisibility(rrl.VISIBLE);
+                    rrl.setVisibility(rrl.GONE);
                 }
             }
         });
