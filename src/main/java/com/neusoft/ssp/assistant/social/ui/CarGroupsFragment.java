@@ -65,7 +65,7 @@ public class CarGroupsFragment extends BackHandledFragment
         SocialImpl {
     /**
      * Shared presenter, obtained in onAttach; every view callback is registered on it there and
-     * removed in onDestroyView.
+     * removed in onDetach.
      */
     private SocialPresenter socialPresenter;
 
@@ -192,6 +192,16 @@ public class CarGroupsFragment extends BackHandledFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Registration belongs to the view (see portOnCreateView), so it ends here. The check
+        // pairs this with the conditional register.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
         socialPresenter.removeCarGroupGetView(this);
         socialPresenter.removeCarGroupActionPushView(this);
         socialPresenter.removeChatView(this);
@@ -202,12 +212,8 @@ public class CarGroupsFragment extends BackHandledFragment
         detachObserver(observerAdd);
         detachObserver(observerDelete);
         detachObserver(observerExit);
+        detachObserver(observerTripClose);
         detachObserver(observerApplyDelete);
-        // Registration belongs to the view (see portOnCreateView), so it ends here. The check
-        // pairs this with the conditional register.
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
     }
 
     @Override
@@ -260,7 +266,7 @@ public class CarGroupsFragment extends BackHandledFragment
         }
         // A trip started by the current user is not opened from this list.
         if (trip.userid == socialPresenter.getUserId()) {
-            getString(R.string.end_trip_hint);
+            Toast.makeText(getContext(), R.string.end_trip_hint, Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -403,6 +409,9 @@ public class CarGroupsFragment extends BackHandledFragment
         View view = inflater.inflate(R.layout.qd_social_mycargroups_fragment, container, false);
         listView = (AbsListView) view.findViewById(R.id.list_view);
         tv_empty_data_hint = view.findViewById(R.id.tv_empty_data_hint);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
 
         // The guard avoids a second registration when the view is recreated. Because the
         // subscribers are sticky, registering at once delivers the last group list, create and
