@@ -137,6 +137,10 @@ public class CargroupEditFragment extends BackHandledFragment implements View.On
 		group_id_et = (EditText) view.findViewById(R.id.group_id_et);
 		layout_group_id = view.findViewById(R.id.layout_group_id);
 		id_line_view = view.findViewById(R.id.id_line_view);
+		layout_no_break = view.findViewById(R.id.layout_no_break);
+		no_break_line_view = view.findViewById(R.id.no_break_line_view);
+		tbtn_no_break = (ToggleButton) view.findViewById(R.id.tbtn_no_break);
+		iv_creatchuyou_commit = (ImageView) view.findViewById(R.id.iv_creatchuyou_commit);
 		tvTitle = (TextView) view.findViewById(R.id.tv_title);
 		tvRight = (TextView) view.findViewById(R.id.tv_right);
 		group_notice_et = (EditText) view.findViewById(R.id.group_notice_et);
@@ -287,6 +291,7 @@ public class CargroupEditFragment extends BackHandledFragment implements View.On
 				group_name_et.setText(group.groupName);
 				group_notice_et.setText(group.groupNotice);
 			}
+			updateAdapter(null);
 		}
 	}
 
@@ -315,7 +320,14 @@ public class CargroupEditFragment extends BackHandledFragment implements View.On
 		QDriveNettyClient.getInstance().syncData(new NettyCallBack<SyncVo>() {
 
 			@Override
-			public void onFailure(int code, String message) {
+			public void onFailure(int code, final String message) {
+				runUiThread(new Runnable() {
+					@Override
+					public void run() {
+						dismisDialog();
+						Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 
 			@Override
@@ -496,7 +508,6 @@ public class CargroupEditFragment extends BackHandledFragment implements View.On
 					adapter.notifyDataSetChanged();
 				}
 			} else if (ACTION_EDIT.equals(action2)) {
-				addTmpList.clear();
 				if (addTmpList != null && addTmpList.size() > 0) {
 					int[] userIds = new int[addTmpList.size()];
 					List<Integer> ids = new ArrayList<Integer>();
@@ -509,6 +520,7 @@ public class CargroupEditFragment extends BackHandledFragment implements View.On
 					}
 					addGroupMember(ids, group.groupId);
 				}
+				addTmpList.clear();
 			}
 
 		}
