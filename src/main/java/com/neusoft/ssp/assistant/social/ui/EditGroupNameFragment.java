@@ -185,10 +185,15 @@ public class EditGroupNameFragment extends BackHandledFragment implements Social
 
             @Override
             public void onSuccess(BaseBean baseBean) {
-                dismisDialog();
-                // The event carries the pair that was sent, not whatever the field holds now.
-                EventBus.getDefault().postSticky(new ModifyGroupNameOrNoticeSuccessEvent(groupName, groupNotice));
-                activityFragmentAction.removeFragment(EditGroupNameFragment.this);
+                runUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismisDialog();
+                        // The event carries the pair that was sent, not whatever the field holds now.
+                        EventBus.getDefault().postSticky(new ModifyGroupNameOrNoticeSuccessEvent(groupName, groupNotice));
+                        activityFragmentAction.removeFragment(EditGroupNameFragment.this);
+                    }
+                });
             }
         });
     }
