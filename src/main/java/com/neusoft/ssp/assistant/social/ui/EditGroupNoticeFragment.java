@@ -209,11 +209,16 @@ public class EditGroupNoticeFragment extends BackHandledFragment implements Soci
 
             @Override
             public void onSuccess(BaseBean baseBean) {
-                dismisDialog();
-                // Sticky, and built from the values that were sent, so a subscriber that registers
-                // later still gets exactly what the server accepted.
-                EventBus.getDefault().postSticky(new ModifyGroupNameOrNoticeSuccessEvent(groupName, groupNotice));
-                activityFragmentAction.removeFragment(EditGroupNoticeFragment.this);
+                runUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismisDialog();
+                        // Sticky, and built from the values that were sent, so a subscriber that registers
+                        // later still gets exactly what the server accepted.
+                        EventBus.getDefault().postSticky(new ModifyGroupNameOrNoticeSuccessEvent(groupName, groupNotice));
+                        activityFragmentAction.removeFragment(EditGroupNoticeFragment.this);
+                    }
+                });
             }
         });
     }
