@@ -165,7 +165,7 @@ public class FriendChatFragment extends BackHandledFragment implements View.OnCl
                 if (hasFocus) {
                     rrl.setVisibility(View.VISIBLE);
                 } else {
-                    rrl.setVisibility(View.VISIBLE);
+                    rrl.setVisibility(View.GONE);
                 }
             }
         });
@@ -306,7 +306,7 @@ public class FriendChatFragment extends BackHandledFragment implements View.OnCl
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_RECORD_AUDIO_PERMISSION) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(), "权限已被拒绝", Toast.LENGTH_SHORT).show();
             }
         }
