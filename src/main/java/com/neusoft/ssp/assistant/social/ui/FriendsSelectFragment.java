@@ -207,6 +207,8 @@ public class FriendsSelectFragment extends BackHandledFragment implements Friend
 
         } else if (v.getId() == R.id.iv_back) {
             activityFragmentAction.removeFragment(this);
+        } else if (v.getId() == R.id.tv_select_all || v.getId() == R.id.rl_selectfriend) {
+            check_box.toggle();
         }
     }
 
