@@ -195,9 +195,8 @@ public class GroupApplyFragment extends BackHandledFragment
                     adapter.remove(apply);
                     if (adapter.isEmpty()) {
                         tv_empty_data_hint.setVisibility(View.VISIBLE);
-                    }else {
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                 }
                 // Unlike the ignore path, this event is sent even when no adapter exists.
                 QBundle bundle = new QBundle();
