@@ -56,6 +56,9 @@ public class TripDbFragment extends BackHandledFragment implements View.OnClickL
         if (v.getId() == R.id.btn_groupuser) {
             // The id is parsed on the UI thread before the worker starts, so the worker never
             // reads the EditText.
+            if (TextUtils.isEmpty(et_id.getText())) {
+                return;
+            }
             final int intId = Integer.parseInt(et_id.getText().toString());
             new Thread(new Runnable() {
                 @Override
@@ -100,6 +103,9 @@ public class TripDbFragment extends BackHandledFragment implements View.OnClickL
                 }
             }).start();
         } else if (v.getId() == R.id.btn_group_chat) {
+            if (TextUtils.isEmpty(et_id.getText())) {
+                return;
+            }
             final int intId = Integer.parseInt(et_id.getText().toString());
             new Thread(new Runnable() {
                 @Override
@@ -121,6 +127,9 @@ public class TripDbFragment extends BackHandledFragment implements View.OnClickL
                 }
             }).start();
         } else if (v.getId() == R.id.btn_group) {
+            if (TextUtils.isEmpty(et_id.getText())) {
+                return;
+            }
             final int intId = Integer.parseInt(et_id.getText().toString());
             new Thread(new Runnable() {
                 @Override
@@ -146,6 +155,7 @@ public class TripDbFragment extends BackHandledFragment implements View.OnClickL
             if (!TextUtils.isEmpty(ids)) {
                 intId = Integer.parseInt(et_id.getText().toString());
             }
+            final int applyId = intId;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -154,8 +164,8 @@ public class TripDbFragment extends BackHandledFragment implements View.OnClickL
                     final List<GroupApply> list;
                     // A positive id filters the applications by that id. Zero or less lists all
                     // applications for the current user.
-                    if (intId > 0) {
-                        list = db.queryGroupApply(instance.getUserId(), intId);
+                    if (applyId > 0) {
+                        list = db.queryGroupApply(instance.getUserId(), applyId);
                     } else {
                         list = db.queryGroupApply(instance.getUserId());
                     }
@@ -174,7 +184,8 @@ public class TripDbFragment extends BackHandledFragment implements View.OnClickL
         }
     }
     /**
-     * Shared between clicks and read by the worker thread. It starts at 0, meaning no filter.
+     * Shared between clicks; each worker reads its own copy taken at click time. It starts at 0,
+     * meaning no filter.
      */
     int intId = 0;
 }
