@@ -116,6 +116,9 @@ public class UserInfoFragment extends BackHandledFragment implements View.OnClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if ("delete".equalsIgnoreCase(action)) {
+            SocialPresenter.getInstance(getActivity()).setFriendDeleteView(null);
+        }
     }
 
     /**
@@ -139,7 +142,7 @@ public class UserInfoFragment extends BackHandledFragment implements View.OnClic
         // carType holds JSON. Its car type name is looked up in the vehicle map, and an unknown
         // name leaves txt_cartype untouched.
         CarTypeBean carTypeBean = GsonUtils.fromJson(userInfo.carType, CarTypeBean.class);
-        VehicleEntity vehicleEntity = MConstants.VEHICLE_MAP_GET_BySCanName(carTypeBean.getCarType());
+        VehicleEntity vehicleEntity = carTypeBean == null ? null : MConstants.VEHICLE_MAP_GET_BySCanName(carTypeBean.getCarType());
         if(vehicleEntity!=null) {
             txt_cartype.setText(vehicleEntity.getName());
         }
