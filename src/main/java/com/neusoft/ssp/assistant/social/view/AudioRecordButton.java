@@ -106,6 +106,7 @@ public class AudioRecordButton extends Button implements AudioRecordHelper.Recor
             switch (msg.what) {
                 case MSG_AUDIO_PREPARED:
                     // 显示应该是在audio end prepare之后回调
+                    mHanlder.removeMessages(MSG_DIALOG_DISMISS);
                     dialogManager.showDialog();
                     // isRecording turns true only after the recorder reports it has started.
                     // Before that, ACTION_MOVE leaves the dialog alone and the timer does not
@@ -208,10 +209,11 @@ public class AudioRecordButton extends Button implements AudioRecordHelper.Recor
         boolean sdCardExist = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         boolean isExternalStorageRemovable = Environment.isExternalStorageRemovable();
         String mCachePath = "";
-        // Uses the external cache when storage is mounted or not removable, otherwise the internal
-        // cache.
-        if (sdCardExist || !isExternalStorageRemovable) {
-            mCachePath = getContext().getExternalCacheDir().getPath();
+        // Uses the external cache when storage is mounted or not removable and the folder is
+        // available, otherwise the internal cache.
+        File externalCacheDir = getContext().getExternalCacheDir();
+        if ((sdCardExist || !isExternalStorageRemovable) && externalCacheDir != null) {
+            mCachePath = externalCacheDir.getPath();
         } else {
             mCachePath = getContext().getCacheDir().getPath();
         }
