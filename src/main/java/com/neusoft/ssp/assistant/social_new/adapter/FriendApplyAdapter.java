@@ -39,9 +39,9 @@ public class FriendApplyAdapter extends BaseQuickAdapter<FriendApplyVo, BaseView
         } else if (item.getHeadPortraitNum() > 0) {
             GlideUtils.loadRoundImageView(MApplication.getInstance(), ((HeadBean) MAppUtil.getHeadPicList().get(item.getHeadPortraitNum() - 1)).getHeadRes(), iv_portrait);
         } else {
-            // Unlike the other cases, the default here is set directly on the view without going
-            // through GlideUtils.
-            helper.setImageResource(R.id.iv_friendportrait, R.mipmap.mydeffalt);
+            // Like the other cases, the default goes through GlideUtils so it takes the place of
+            // any earlier load still pending on a recycled view.
+            GlideUtils.loadRoundImageView(MApplication.getInstance(), R.mipmap.mydeffalt, iv_portrait);
         }
 
         // The subtitle is the apply message if present, else "我是" followed by the nickname, else
