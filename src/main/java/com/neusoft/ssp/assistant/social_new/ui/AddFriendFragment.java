@@ -473,6 +473,14 @@ public class AddFriendFragment extends BackHandledFragment implements View.OnCli
         // events.
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
+        if (Timehandler != null) {
+            Timehandler.removeCallbacksAndMessages(null);
+            Timehandler = null;
+        }
+        if (batteryLevelReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(batteryLevelReceiver);
+            batteryLevelReceiver = null;
+        }
     }
 
     /**
