@@ -84,9 +84,14 @@ public class ChoosePersonActivity extends BaseActivity implements ChoosePersonFr
         groupVo = UserUtils.getGroup(UserUtils.getInstance().getGroupId());
         Log.e(TAG, "ischoose========" + ischoose);
         Log.e(TAG, "groupVo========" + groupVo);
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_ac_chooseperson) instanceof ChoosePersonFragment) {
+            choosePersonFragment = (ChoosePersonFragment) getSupportFragmentManager().findFragmentById(R.id.fl_ac_chooseperson);
+            choosePersonFragment.setSureSuccess(this);
+            return;
+        }
         choosePersonFragment = ChoosePersonFragment.newInstance(true, groupVo, ischoose, true);
         choosePersonFragment.setSureSuccess(this);
-        // A new ChoosePersonFragment is added each time initView runs.
+        // A new ChoosePersonFragment is added only when none is already in the container.
         getSupportFragmentManager().beginTransaction().add(R.id.fl_ac_chooseperson, choosePersonFragment).commit();
     }
 
