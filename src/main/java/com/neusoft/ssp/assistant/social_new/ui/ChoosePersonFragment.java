@@ -870,8 +870,8 @@ public class ChoosePersonFragment extends BackHandledFragment implements View.On
     }
 
     /**
-     * This removes the ticked users from groupUserList by matching user IDs, and stores the result
-     * in groupVo. For a group with ID 0 or less, the change stays local. Otherwise the server is
+     * This removes the ticked users from a copy of groupUserList by matching user IDs, and stores
+     * the result in groupVo. For a group with ID 0 or less, the change stays local. Otherwise the server is
      * asked to remove the same IDs.
      */
     private void delGroupMember() {
@@ -889,13 +889,14 @@ public class ChoosePersonFragment extends BackHandledFragment implements View.On
             }
         }
         Log.e(TAG, "list.size========" + list.size());
+        final List<UserInfo> remainList = new ArrayList<>(groupUserList);
             for (int i = 0; i < list.size(); i++) {
-            groupUserList.remove(list.get(i));
+            remainList.remove(list.get(i));
         }
-        Log.e(TAG, "删除后的全部成员list====" + groupUserList);
-        groupVo.setUserList( groupUserList);
+        Log.e(TAG, "删除后的全部成员list====" + remainList);
 
         if(groupID<=0){
+            groupVo.setUserList(remainList);
             EventBus.getDefault().post(new RefreshMemberBean(groupVo, 0));
 
             if (isScreenOriatationPortrait()) {
@@ -923,7 +924,8 @@ public class ChoosePersonFragment extends BackHandledFragment implements View.On
             QDriveNettyClient.getInstance().delGroupUser(idList, groupID, new NettyCallBack<BaseBean>() {
                 @Override
                 public void onSuccess(BaseBean bean) {
-                    // The posted groupVo already holds the trimmed list set before the request.
+                    // The trimmed list is stored in groupVo only once the server confirms it.
+                    groupVo.setUserList(remainList);
                     EventBus.getDefault().post(new RefreshMemberBean(groupVo, 0));
                     runUiThread(new Runnable() {
                         @Override
@@ -1005,6 +1007,13 @@ public class ChoosePersonFragment extends BackHandledFragment implements View.On
         super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (Timehandler != null) {
+            Timehandler.removeCallbacksAndMessages(null);
+        }
+        if (batteryLevelReceiver != null) {
+            getActivity().unregisterReceiver(batteryLevelReceiver);
+            batteryLevelReceiver = null;
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
