@@ -352,6 +352,7 @@ public class CreateGroupFragment extends BackHandledFragment implements View.OnC
                         UserUtils.getGroup(groupId).setUserList(groupInfo.getUserList());
                     }
                     if (groupInfo.getUserList()!=null){
+                        memberList.clear();
                         memberList.addAll(groupInfo.getUserList());
                         Log.e(TAG, "传进来的成员数据赋给memberlist=====" + memberList);
                     }
@@ -922,6 +923,13 @@ public class CreateGroupFragment extends BackHandledFragment implements View.OnC
         // new view can register again.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (Timehandler != null) {
+            Timehandler.removeCallbacksAndMessages(null);
+        }
+        if (batteryLevelReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(batteryLevelReceiver);
+            batteryLevelReceiver = null;
         }
     }
 
