@@ -541,6 +541,7 @@ public class EditFragment extends BackHandledFragment implements View.OnClickLis
                             runUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    isSubmited = false;
                                     showShortToast(msg);
                                 }
                             });
@@ -602,6 +603,7 @@ public class EditFragment extends BackHandledFragment implements View.OnClickLis
                             runUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    isSubmited = false;
                                     showShortToast(msg);
                                 }
                             });
@@ -613,6 +615,13 @@ public class EditFragment extends BackHandledFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (Timehandler != null) {
+            Timehandler.removeCallbacksAndMessages(null);
+        }
+        if (batteryLevelReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(batteryLevelReceiver);
+            batteryLevelReceiver = null;
+        }
 
         // Unregisters with the view, so the popping subscribers below do not run against a
         // fragment without a view.
