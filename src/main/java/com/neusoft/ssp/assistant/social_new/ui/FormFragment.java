@@ -558,6 +558,14 @@ public class FormFragment extends BackHandledFragment implements View.OnClickLis
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (Timehandler != null) {
+            Timehandler.removeCallbacksAndMessages(null);
+            Timehandler = null;
+        }
+        if (batteryLevelReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(batteryLevelReceiver);
+            batteryLevelReceiver = null;
+        }
     }
 
     /**
