@@ -333,6 +333,7 @@ public class FriendDetailFragment extends BaseFragment {
             getDetail(detailUserPo.getUserNum());
             if (!StringUtils.isEmpty(detailUserPo.getApplyContent())) {
                 tv_detail_friendmessage.setVisibility(View.VISIBLE);
+                tv_detail_friendmessage.setText(detailUserPo.getApplyContent());
                 linearlayout04.setVisibility(View.GONE);
             } else {
                 tv_detail_friendmessage.setVisibility(View.GONE);
@@ -526,22 +527,26 @@ public class FriendDetailFragment extends BaseFragment {
 
     private void delFriendsRequest(int userId) {
         // A user who is not in the local friend list (matched by UserInfo.equals on new
-        // UserInfo(userId)) gets no server call. The type-2 removal event is still posted and the
-        // page closes.
+        // UserInfo(userId)) gets no server call. The type-2 removal event is posted only when the
+        // static detailUserPo is this user (an application's page may hold another), and the page
+        // closes.
         if (!UserUtils.getInstance().getUserFriendList().contains(new UserInfo(userId))) {
-            EventBus.getDefault().post(new FriendRefreshBean(detailUserPo, 2));
+            if (detailUserPo != null && detailUserPo.getUserId() == userId) {
+                EventBus.getDefault().post(new FriendRefreshBean(detailUserPo, 2));
+            }
             popFragmentStack();
             return;
         }
         showLoadingDialog();
-        // Only success posts the type-2 event. The page is not popped here; it changes through
-        // freshFriend when the event comes back. Failure shows the server's message.
+        // Only success posts the type-2 event, for this userId even when detailUserPo holds
+        // another user. The page is not popped here; it changes through freshFriend when the
+        // event comes back. Failure shows the server's message.
         QDriveNettyClient.getInstance().delFriends(userId, new NettyCallBack<BaseBean>() {
             @Override
             public void onSuccess(BaseBean s) {
                 Log.e("ryo", "success=======" + new Gson().toJson(detailUserPo));
                 dismisDialog();
-                EventBus.getDefault().post(new FriendRefreshBean(detailUserPo, 2));
+                EventBus.getDefault().post(new FriendRefreshBean(detailUserPo != null && detailUserPo.getUserId() == userId ? detailUserPo : new UserInfo(userId), 2));
 
             }
 
@@ -659,6 +664,13 @@ public class FriendDetailFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (Timehandler != null) {
+            Timehandler.removeCallbacksAndMessages(null);
+        }
+        if (batteryLevelReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(batteryLevelReceiver);
+            batteryLevelReceiver = null;
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
