@@ -239,16 +239,18 @@ public class MainFragment extends BackHandledFragment implements View.OnClickLis
                             // Removal is checked again when the dialog is dismissed, because the
                             // group's state may have changed while the dialog was open.
                             if(UserUtils.getGroup(click_groupID).isRemoveUser()){
-                                // The clicked position is only a fallback. The loop looks up the
-                                // group by id in the adapter data, in case the list shifted while
-                                // the dialog was open, and the last match wins.
-                                int removePosition = position;
+                                // The loop looks up the group by id in the adapter data, in case
+                                // the list shifted while the dialog was open, and the last match
+                                // wins. Nothing is removed if the group is no longer listed.
+                                int removePosition = -1;
                                 for (int i  =0;i < myGroupRecycleAdapter.getData().size();i ++){
                                     if(myGroupRecycleAdapter.getData().get(i).getGroupId() == click_groupID){
                                         removePosition = i;
                                     }
                                 }
-                                myGroupRecycleAdapter.remove(removePosition);
+                                if (removePosition >= 0) {
+                                    myGroupRecycleAdapter.remove(removePosition);
+                                }
                                 // The adapter's remaining list is written back to preferences,
                                 // which is the same store the portrait list is first filled from.
                                 QDPreferenceUtils.setGroupList(myGroupRecycleAdapter.getData());
@@ -302,13 +304,15 @@ public class MainFragment extends BackHandledFragment implements View.OnClickLis
                         public void onClick(View view) {
                             myDialog.dismiss();
                             if(UserUtils.getGroup(click_groupID).isRemoveUser()){
-                                int removePosition = position;
+                                int removePosition = -1;
                                 for (int i  =0;i < myGroupRecycleAdapter.getData().size();i ++){
                                     if(myGroupRecycleAdapter.getData().get(i).getGroupId() == click_groupID){
                                         removePosition = i;
                                     }
                                 }
-                                myGroupRecycleAdapter.remove(removePosition);
+                                if (removePosition >= 0) {
+                                    myGroupRecycleAdapter.remove(removePosition);
+                                }
                                 QDPreferenceUtils.setGroupList(myGroupRecycleAdapter.getData());
                             }
                             Log.e(TAG, "点完知道了后的本地存储========"+QDPreferenceUtils.getGroupList());
