@@ -283,6 +283,13 @@ public class NewFriendFragment extends BackHandledFragment {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (Timehandler != null) {
+            Timehandler.removeCallbacksAndMessages(null);
+        }
+        if (batteryLevelReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(batteryLevelReceiver);
+            batteryLevelReceiver = null;
+        }
     }
 
     @Override
