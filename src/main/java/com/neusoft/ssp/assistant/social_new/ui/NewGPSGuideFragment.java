@@ -236,6 +236,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 	//导航方向图片 圆形
 	private Bitmap circlebitmap;
 	private Bitmap carBitmap;
+	private Target carTarget;
 	private BitmapToRound_Util round_Util = new BitmapToRound_Util();
 	private boolean isBack, isfirst, micing, isaudiofocus;
 	private String endlocation;
@@ -335,7 +336,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 						if (timer_port == null) {
 							return;
 						}
-						if (timertask == null) {
+						if (handler10 == null) {
 							return;
 						}else{
 							((MainActivity)getActivity()).setBottomVisible(View.VISIBLE);
@@ -463,7 +464,9 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 		@Override
 		protected void onUpdate(QBundle bundle) {
 			if(isScreenOriatationPortrait()){
-				rl_mainguide.setVisibility(View.GONE);
+				if(rl_mainguide!=null){
+					rl_mainguide.setVisibility(View.GONE);
+				}
 				
 			}else{
 				rl_mainguide_land.setVisibility(View.GONE);
@@ -661,14 +664,16 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 				if(msg.getData().getParcelable("navipoint")!=null){
 					NaviLatLng navipoint = msg.getData().getParcelable("navipoint");
 					if (guidelist != null) {
-						guidelist.add(navipoint);
-						MSharePreferenceUtil.getInstance().putListData(getActivity(), "guidelist", guidelist);
-						if (guidelist.size()>1) {
-							LatLng startlocation = new LatLng(guidelist.get(guidelist.size()-2).getLatitude(),
-									guidelist.get(guidelist.size()-2).getLongitude());
-							LatLng endlocation =new LatLng(guidelist.get(guidelist.size()-1).getLatitude(),
-									guidelist.get(guidelist.size()-1).getLongitude());
-							getAllLength(startlocation, endlocation);
+						synchronized (guidelist) {
+							guidelist.add(navipoint);
+							MSharePreferenceUtil.getInstance().putListData(getActivity(), "guidelist", guidelist);
+							if (guidelist.size()>1) {
+								LatLng startlocation = new LatLng(guidelist.get(guidelist.size()-2).getLatitude(),
+										guidelist.get(guidelist.size()-2).getLongitude());
+								LatLng endlocation =new LatLng(guidelist.get(guidelist.size()-1).getLatitude(),
+										guidelist.get(guidelist.size()-1).getLongitude());
+								getAllLength(startlocation, endlocation);
+							}
 						}
 					}
 				}
@@ -1111,6 +1116,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 						isOnscroll_land = true;
 						if(handler_onup!=null){
 							handler_onup.removeMessages(123);
+							handler_onup.removeMessages(456);
 						}
 						setmovenavi();
 			}
@@ -1575,6 +1581,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 						
 						if(isScreenOriatationPortrait()){
 							
+							synchronized (guidelist) {
 							// Before the summary is shown, the straight-line distance between the
 							// first and the last recorded point is added to truelenth, on top of
 							// the sum already built per segment.
@@ -1611,6 +1618,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 							}else{
 								closeFragment(true);
 							}
+							}
 							
 						}else{
 							
@@ -1645,7 +1653,9 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 			
 			/* 语音框也是  横竖屏UI 判断   */
 			if(isScreenOriatationPortrait()){
-				rl_mainguide.setVisibility(View.GONE);
+				if(rl_mainguide!=null){
+					rl_mainguide.setVisibility(View.GONE);
+				}
 				
 			}else{
 				rl_mainguide_land.setVisibility(View.GONE);
@@ -2053,6 +2063,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 	 */
 	private void setdefaultUI() {
 		boolean iscongestion = MSharePreferenceUtil.getInstance().getBoolean(getActivity(), "iscongestion", false);
+		congestion = iscongestion;
 		if (iscongestion) {
 			rl_dbyd.setSelected(true);
 			iv_yongdu_selected.setVisibility(View.VISIBLE);
@@ -2060,6 +2071,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 			rl_dbyd.setSelected(false);
 		}
 		boolean iscost = MSharePreferenceUtil.getInstance().getBoolean(getActivity(), "iscost", false);
+		cost = iscost;
 		if (iscost) {
 			rl_bmsf.setSelected(true);
 			iv_cost_selected.setVisibility(View.VISIBLE);
@@ -2067,6 +2079,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 			rl_bmsf.setSelected(false);
 		}
 		boolean isavoidhightspeed = MSharePreferenceUtil.getInstance().getBoolean(getActivity(), "isavoidhightspeed", false);
+		avoidhightspeed = isavoidhightspeed;
 		if (isavoidhightspeed) {
 			rl_bzgs.setSelected(true);
 			iv_nogaosu_selected.setVisibility(View.VISIBLE);
@@ -2074,6 +2087,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 			rl_bzgs.setSelected(false);
 		}
 		boolean ishightspeed = MSharePreferenceUtil.getInstance().getBoolean(getActivity(), "ishightspeed", false);
+		hightspeed = ishightspeed;
 		if (ishightspeed) {
 			rl_gsyx.setSelected(true);
 			iv_gaosu_selected.setVisibility(View.VISIBLE);
@@ -2239,6 +2253,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 		rl_scale_2 = (RelativeLayout) portView.findViewById(R.id.rl_scale_2);
 		iv_navi_exit_2 = (Button) portView.findViewById(R.id.iv_navi_exit_2);
 		
+		tv_scale  = (TextView) portView.findViewById(R.id.tv_scale);
 		tv_scale_2  =  (TextView) portView.findViewById(R.id.tv_scale_2);
 		
 		iv_set = (Button) portView.findViewById(R.id.iv_set);
@@ -2514,7 +2529,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 					String icon_url = UserUtils.getInstance().getUserInfo().userIcon;
 					if (StringUtils.isEmpty(icon_url)) {
 						Picasso.with(getActivity()).load(R.mipmap.mydeffalt)
-								.into(new Target() {
+								.into(carTarget = new Target() {
 									@Override
 									public void onBitmapFailed(Drawable arg0) {
 
@@ -2545,6 +2560,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 																55));
 
 										options.setCarBitmap(carBitmap);
+										mAMapNaviView.setViewOptions(options);
 									}
 
 									@Override
@@ -2555,7 +2571,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 					} else {
 						Picasso.with(getActivity())
 								.load(UserUtils.getInstance().getUserInfo().userIcon)
-								.into(new Target() {
+								.into(carTarget = new Target() {
 									@Override
 									public void onBitmapFailed(Drawable arg0) {
 
@@ -2586,6 +2602,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 																55));
 
 										options.setCarBitmap(carBitmap);
+										mAMapNaviView.setViewOptions(options);
 									}
 
 									@Override
