@@ -111,13 +111,14 @@ public class Speak implements EncoderCallback {
             audioDecoder = new MyAudioDecoder(new FrameRead() {
                 @Override
                 public byte[] readFrame() {
-                    if (linkedBlockingQueue == null)
+                    LinkedBlockingQueue<byte[]> queue = linkedBlockingQueue;
+                    if (queue == null)
                         return null;
                     byte[] adtAudioChunk = null;
                     try {
                         // take() blocks until a chunk arrives. If the thread is interrupted, null
                         // is returned.
-                        adtAudioChunk = linkedBlockingQueue.take();
+                        adtAudioChunk = queue.take();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -252,11 +253,10 @@ public class Speak implements EncoderCallback {
                                     e.printStackTrace();
                                 }
 
-                            // By operator precedence this reads ((sv_one showing listen && sv_two
-                            // non-null) || sv_two showing listen). Only when neither holds, and
-                            // the push service is running, is playback started through
-                            // otherRequireMic.
-                            if ((sv_one != null && sv_one.isShowListen()) && (sv_two != null) || (sv_two != null && sv_two.isShowListen())) {
+                            // This holds when either view is set and showing listen. Only when
+                            // neither holds, and the push service is running, is playback started
+                            // through otherRequireMic.
+                            if ((sv_one != null && sv_one.isShowListen()) || (sv_two != null && sv_two.isShowListen())) {
                                 Log.e("isShowListen", "true");
                             } else {
                                 if (PushMessage.isRun) {
@@ -618,8 +618,10 @@ public class Speak implements EncoderCallback {
 
     public void exitGroup() {
         try {
-            sv_one.exitGroup();
-            sv_two.exitGroup();
+            if (sv_one != null)
+                sv_one.exitGroup();
+            if (sv_two != null)
+                sv_two.exitGroup();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
