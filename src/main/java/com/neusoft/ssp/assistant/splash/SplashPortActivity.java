@@ -59,6 +59,7 @@ public class SplashPortActivity extends BaseActivity {
     private boolean videoPlayed = false;
     private ImageView mVideoView;
     private Handler handler;
+    private Handler pausedHandler;
     private boolean postOK = false;
     private boolean dataResetOK = false;
     private ImageView qd_splash_vv1;
@@ -77,7 +78,7 @@ public class SplashPortActivity extends BaseActivity {
         }
         MApplication.isRun = true;
         NetworkUtils.isOnline();
-        final Picasso picasso = new Picasso.Builder(this).build();
+        final Picasso picasso = Picasso.with(this);
         // Message 1 tries to leave through skipAct. Message 2 arrives one second after creation,
         // starts the splash image load and schedules message 3 a second later. Any other message
         // is the load timeout. Every send checks for null because onPause clears handler.
@@ -244,9 +245,10 @@ public class SplashPortActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (handler != null) {
-            // This removes pending leave messages and drops the handler. Callbacks that fire later
-            // find it null and send nothing.
+            // This removes pending leave messages and drops the handler. Callbacks that fire before
+            // onResume find it null and send nothing.
             handler.removeMessages(1);
+            pausedHandler = handler;
             handler = null;
         }
     }
@@ -254,6 +256,13 @@ public class SplashPortActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (handler == null && pausedHandler != null) {
+            handler = pausedHandler;
+            pausedHandler = null;
+            if (videoPlayed) {
+                handler.sendEmptyMessage(1);
+            }
+        }
     }
 
     /**
@@ -353,11 +362,11 @@ public class SplashPortActivity extends BaseActivity {
                     if (jsonArray != null) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            // The first app_id not found locally ends processing of the rest of
-                            // the list.
+                            // An app_id not found locally is skipped and the rest of the list is
+                            // still processed.
                             APPDaoBean daoBean = DaoUtil.queryByAppId(jsonObject1.getLong("app_id"));
                             if (daoBean == null) {
-                                return;
+                                continue;
                             }
                             // Only apps in state "4", "10", "1" or "5" are marked for update. The
                             // state becomes "1", has_update is set, the new checksums and URLs are
