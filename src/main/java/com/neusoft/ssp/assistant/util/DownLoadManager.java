@@ -212,7 +212,11 @@ public class DownLoadManager {
                 }
             }
 
-            DownLoadManager.FileUtil.moveFolder(generatePath(bean, STATE_ONLOADING), generatePath(bean, STATE_OK_LOADING));
+            if (!DownLoadManager.FileUtil.moveFolder(generatePath(bean, STATE_ONLOADING), generatePath(bean, STATE_OK_LOADING))) {
+                bean.setState("5");
+                DaoUtil.saveAPPDaoBean(bean);
+                return;
+            }
             Log.e("files", "okDownload:------------up file start");
             MAppUtil.printPath(new File(MApplication.getInstance().getFilesDir().getPath()));
             Log.e("files", "okDownload:------------up file/down cache--------- ");
@@ -282,6 +286,11 @@ public class DownLoadManager {
 
                 moved = DownLoadManager.FileUtil.moveFolder(generatePath(bean, STATE_ONLOADING), generatePath(bean, STATE_OK_LOADING));
                 Log.e("files", "okPhoneDownload:------------up file start:" + moved);
+                if (!moved) {
+                    bean.setState("5");
+                    DaoUtil.saveAPPDaoBean(bean);
+                    return;
+                }
                 MAppUtil.printPath(new File(MApplication.getInstance().getFilesDir().getPath()));
                 Log.e("files", "okPhoneDownload:------------up file/down cache--------- ");
                 MAppUtil.printPath(new File(MApplication.getInstance().getFilesDir().getPath()));
@@ -419,6 +428,10 @@ public class DownLoadManager {
 
     public static class FileUtil {
         public static void copyFolder(String oldPath, String newPath) {
+            copyFolderChecked(oldPath, newPath);
+        }
+
+        private static boolean copyFolderChecked(String oldPath, String newPath) {
 
             try {
                 File targetDir = new File(newPath);
@@ -437,28 +450,43 @@ public class DownLoadManager {
 
                     if (temp.isFile()) {
                         FileInputStream input = new FileInputStream(temp);
-                        FileOutputStream output = new FileOutputStream(newPath + "/" + (temp.getName()).toString());
-                        byte[] b = new byte[1024 * 64];
-                        int len;
-                        while ((len = input.read(b)) != -1) {
-                            output.write(b, 0, len);
+                        FileOutputStream output = null;
+                        try {
+                            output = new FileOutputStream(newPath + "/" + (temp.getName()).toString());
+                            byte[] b = new byte[1024 * 64];
+                            int len;
+                            while ((len = input.read(b)) != -1) {
+                                output.write(b, 0, len);
+                            }
+                            output.flush();
+                        } finally {
+                            try {
+                                if (output != null) {
+                                    output.close();
+                                }
+                            } finally {
+                                input.close();
+                            }
                         }
-                        output.flush();
-                        output.close();
-                        input.close();
 
                     }
                     if (temp.isDirectory()) {
-                        copyFolder(oldPath + "/" + files[i], newPath + "/" + files[i]);
+                        if (!copyFolderChecked(oldPath + "/" + files[i], newPath + "/" + files[i])) {
+                            return false;
+                        }
                     }
                 }
             } catch (Exception e) {
                 System.out.println("复制整个文件夹内容操作出错" + e.getMessage());
+                return false;
             }
+            return true;
         }
 
         public static boolean moveFolder(String oldPath, String newPath) {
-            copyFolder(oldPath, newPath);
+            if (!copyFolderChecked(oldPath, newPath)) {
+                return false;
+            }
             boolean bool = DeleteFolder(oldPath);
             return bool;
         }
@@ -482,6 +510,7 @@ public class DownLoadManager {
                         System.out.println(bytesum);
                         fs.write(buffer, 0, byteread);
                     }
+                    fs.close();
                     inStream.close();
                 }
             } catch (Exception e) {
@@ -681,6 +710,7 @@ if(url==null || "".equals(url)){
             public void onFailure(HttpException e, String s) {
                 // 416: requested range not satisfiable, the file is already complete, so move on to the next one
                 if (e.getExceptionCode()==416){
+                    callBack.onSuccess(null, position);
                     if (urls.size()>position+1){
                         groupFilePosition.put(appId,position+1);
                         startGroupDownload(urls,filePathNames,callBack,appId,httpUtils1);
