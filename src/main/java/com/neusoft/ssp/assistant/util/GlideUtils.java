@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -44,9 +45,20 @@ public class GlideUtils {
         public Bitmap transform(Bitmap source) {
             int w = source.getWidth();
             int h = source.getHeight();
+            int dx = 0;
+            int dy = 0;
+            if (radius < 0) {
+                dx = (w - Math.min(w, h)) / 2;
+                dy = (h - Math.min(w, h)) / 2;
+                w = h = Math.min(w, h);
+            }
             Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            Matrix matrix = new Matrix();
+            matrix.setTranslate(-dx, -dy);
+            shader.setLocalMatrix(matrix);
+            paint.setShader(shader);
             float r = radius < 0 ? Math.min(w, h) / 2f : radius;
             new Canvas(out).drawRoundRect(new RectF(0, 0, w, h), r, r, paint);
             if (out != source) {
