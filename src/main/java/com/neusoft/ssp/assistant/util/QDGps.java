@@ -71,7 +71,7 @@ public class QDGps {
         mOption.setOnceLocationLatest(false);//不等待wifi刷新
         // This setter is static, so the protocol applies to every AMap client in the process, not
         // only to this option object.
-        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);//网络请求协议为HTTP
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);//网络请求协议为HTTPS
         mOption.setSensorEnable(false);//不使用传感器
         mOption.setWifiScan(true); //开启wifi扫描
         mOption.setLocationCacheEnable(true); //使用缓存定位
