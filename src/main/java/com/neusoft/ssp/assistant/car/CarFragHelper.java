@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.car.entity.SettingEntity;
-import com.neusoft.ssp.assistant.util.EnCodeUtil;
 import com.neusoft.ssp.assistant.util.MSharePreferenceUtil;
 import com.neusoft.ssp.assistant.util.RequestUtil;
 
@@ -117,7 +116,7 @@ public class CarFragHelper {
         if (TextUtils.isEmpty(json)) {
             return;
         }
-        params.put("json", EnCodeUtil.getURLEncoderString(json));
+        params.put("json", json);
         RequestUtil.getInstance().volleyStringGet(
                 SET_USER_SETTING, params, context, response);
     }

@@ -22,6 +22,7 @@ import com.neusoft.ssp.assistant.navi.navi.utils.NetUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -275,7 +276,7 @@ public class RequestUtil {
             if (TextUtils.isEmpty(url)) {
                 return;
             }
-            String smurl = url + "?" + "params=" + json.toString();
+            String smurl = url + "?" + "params=" + encodeParam(json.toString());
             StringRequest sRequest = new StringRequest(Request.Method.POST, smurl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
@@ -311,7 +312,7 @@ public class RequestUtil {
             while (keys.hasNext()) {
                 String key = keys.next();
                 String value = params.get(key);
-                murl = murl + "&" + key + "=" + value;
+                murl = murl + "&" + key + "=" + encodeParam(value);
             }
         }
         StringRequest sRequest = new StringRequest(Request.Method.GET, murl, new Response.Listener<String>() {
@@ -373,7 +374,7 @@ public class RequestUtil {
             while (keys.hasNext()) {
                 String key = keys.next();
                 String value = params.get(key);
-                murl = murl + key + "=" + value;
+                murl = murl + "&" + key + "=" + value;
             }
         }
         Log.e("DTQ", "murl = " + murl);
@@ -389,6 +390,14 @@ public class RequestUtil {
             }
         });
         MApplication.getInstance().addToRequestQueue(sRequest);
+    }
+
+    private static String encodeParam(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(s);
+        }
     }
 
     /**
