@@ -156,6 +156,7 @@ public class UserUtils {
     }
 
     public static boolean isHasMaster() {
+        hasMaster = false;
         for (int i = 0; i < UserUtils.getInstance().getUserGroupList().size(); i++) {
             if (UserUtils.getInstance().getUserInfo().getUserId()
                     == UserUtils.getInstance().getUserGroupList().get(i).getGroupMasterId()){
@@ -181,7 +182,8 @@ public class UserUtils {
         if (groupId == 0) {
             return false;
         } else {
-            if (getGroup(UserUtils.getInstance().getGroupId()).getGroupMasterId() ==UserUtils.getInstance().getUserInfo().userId) {
+            GroupVo group = getGroup(groupId);
+            if (group != null && group.getGroupMasterId() ==UserUtils.getInstance().getUserInfo().userId) {
                 return true;
             } else {
                 return false;
