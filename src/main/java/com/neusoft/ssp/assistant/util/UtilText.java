@@ -39,6 +39,7 @@ public class UtilText {
             Toast.makeText(context,"数据解析出错".toString(),Toast.LENGTH_SHORT).show();
             return null;
         }
+        if (os == null) return null;
         return new ArrayList<T>((Collection<T>) Arrays.asList(os));
     }
 
