@@ -10,6 +10,7 @@ import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.platformtools.Util;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -43,13 +44,23 @@ public class UtilWX {
         			msg.description = content;
         			// If the download or decode fails, the message is still sent without a
         			// thumbnail. The image is scaled to 150×150 before it is attached.
+        			InputStream in = null;
         			try {
-        				Bitmap thumb = BitmapFactory.decodeStream(new URL(icon_url).openStream());
+        				in = new URL(icon_url).openStream();
+        				Bitmap thumb = BitmapFactory.decodeStream(in);
         				Bitmap bitmap = Bitmap.createScaledBitmap(thumb, 150, 150, true);
         				msg.thumbData = Util.bmpToByteArray(bitmap, true);
         				thumb.recycle();
         			} catch (Exception e) {
         				e.printStackTrace();
+        			} finally {
+        				if (in != null) {
+        					try {
+        						in.close();
+        					} catch (Exception e) {
+        						e.printStackTrace();
+        					}
+        				}
         			}
         			final SendMessageToWX.Req req = new SendMessageToWX.Req();
         			req.transaction = buildTransaction("webpage");
