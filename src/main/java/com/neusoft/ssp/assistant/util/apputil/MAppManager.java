@@ -165,6 +165,9 @@ public class MAppManager {
             }
         }else{
             for (int i = 0; i < packageList.size(); i++) {
+                if (i >= shareStateList.size()) {
+                    shareStateList.add(2);
+                }
                 if (MAppUtil.isAppInstalled(ctx, packageList.get(i))) {
                     if(shareStateList.get(i).equals(2)){
                         shareStateList.set(i,0);
