@@ -200,7 +200,7 @@ public class MAppUtil {
                 if (file.exists() && file.isDirectory()) {
                     Log.e(tag, "filename: " + "----------" + file.getName());
                     if (file.list().length > 0)
-                        printPath(file);
+                        printPath(tag, file);
                 } else {
                     Log.e(tag, "filename: " + file.getName());
                 }
@@ -218,21 +218,36 @@ public class MAppUtil {
             String command5 = "chmod " + permission + " " + apk;
             String command1 = "chmod " + permission + " " + path;
             Runtime runtime = Runtime.getRuntime();
-            runtime.exec(command2);
-            runtime.exec(command3);
-            runtime.exec(command4);
-            runtime.exec(command5);
-            runtime.exec(command1);
+            waitAndClose(runtime.exec(command2));
+            waitAndClose(runtime.exec(command3));
+            waitAndClose(runtime.exec(command4));
+            waitAndClose(runtime.exec(command5));
+            waitAndClose(runtime.exec(command1));
             printPath(new File(files));
             String[] command={"chmod", permission, path};
             ProcessBuilder builder=new ProcessBuilder(command);
             try {
-                builder.start();
+                waitAndClose(builder.start());
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    private static void waitAndClose(Process process) {
+        try {
+            process.getOutputStream().close();
+            process.getInputStream().close();
+            process.getErrorStream().close();
+            process.waitFor();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            process.destroy();
         }
     }
 
