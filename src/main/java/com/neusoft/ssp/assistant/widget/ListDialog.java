@@ -130,6 +130,9 @@ public class ListDialog extends Dialog {
         }
         MArrayAdapter adapter = new MArrayAdapter(ctx, R.layout.qd_list_dialog_item, R.id.qd_list_dialog_item_tv, datas);
         lv.setAdapter(adapter);
+        if (itemClickListener != null) {
+            lv.setOnItemClickListener(itemClickListener);
+        }
         // Buttons stay hidden unless enabled through Builder. A listener set without enabling its
         // button has no effect.
         if (!mDialog.isNegativeBtnShow) {
