@@ -46,7 +46,9 @@ public class MyDialog extends AlertDialog {
 
         if (titleView != null) {//view布局显示抬头
             mDialog.view_title.setVisibility(View.VISIBLE);
-            mDialog.view_title.addView(titleView);
+            if (titleView.getParent() != mDialog.view_title) {
+                mDialog.view_title.addView(titleView);
+            }
             tv_title.setVisibility(View.GONE);
         }
         if (contextStr != null) {
