@@ -36,6 +36,7 @@ public class MyDialogHongBao2 extends AlertDialog {
         if (hongbaobt != null) {
             hongbaobt.setOnClickListener(new android.view.View.OnClickListener() {
                 public void onClick(View v) {
+                    if(listener!=null){ listener.onClick(v); return; }
                     if(context==null)return;
                     // The context must be a BaseActivity, or this cast throws ClassCastException
                     // on click.
