@@ -53,6 +53,9 @@ public class MyDialogThree extends AlertDialog {
         if (contextStr != null) {
             mydialog.txtcontext.setText(contextStr);
         }
+        if (spannableStr != null) {
+            mydialog.txtcontext.setText(spannableStr);
+        }
         // With only a left button, it takes the single full-width bottom background.
         if (leftBtnString != null) {
             mydialog.cancel_btn.setText(leftBtnString);
