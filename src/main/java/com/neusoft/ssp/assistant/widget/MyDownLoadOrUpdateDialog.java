@@ -55,6 +55,9 @@ public class MyDownLoadOrUpdateDialog extends AlertDialog {
         if (contextStr != null) {
             mydialog.txtcontext.setText(contextStr);
         }
+        if (spannableStr != null) {
+            mydialog.txtcontext.setText(spannableStr);
+        }
         // A lone left button gets the full-width bottom background.
         if (leftBtnString != null) {
             mydialog.cancel_btn.setText(leftBtnString);
