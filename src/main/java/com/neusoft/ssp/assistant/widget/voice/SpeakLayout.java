@@ -116,9 +116,9 @@ public class SpeakLayout implements View.OnClickListener {
             micing = false;
             Speak.getInstance().isRecording = false;
         } else {
-            micing = true;
             long groupId = QDPreferenceUtils.getGroupId();
             if (groupId != 0) {
+                micing = true;
                 getMic(QDPreferenceUtils.getGroupId());
             } else {
                 ToastUtils.showToast("请进入群后使用该功能！");
@@ -137,7 +137,11 @@ public class SpeakLayout implements View.OnClickListener {
                 iv_record.post(new Runnable() {
                     @Override
                     public void run() {
-                        playGetMicAnim(false);
+                        micing = false;
+                        if (anim != null) {
+                            playGetMicAnim(false);
+                        }
+                        ToastUtils.showToast("抢麦失败！");
                     }
                 });
             }
