@@ -162,9 +162,19 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             public void onSuccess(ResponseInfo<String> tokenInfo) {
                 Gson gson = new Gson();
                 Map<String, Object> map = gson.fromJson(tokenInfo.result, HashMap.class);
-                Map<String, Object> map2 = gson.fromJson(map.get("wx_result").toString(), HashMap.class);
+                Object wxResult = map != null ? map.get("wx_result") : null;
+                if (wxResult == null) {
+                    showShortToast(getString(R.string.shibai));
+                    dismissDialog();
+                    finish();
+                    return;
+                }
+                Map<String, Object> map2 = gson.fromJson(wxResult.toString(), HashMap.class);
                 if (map2 != null) {
                     if (!map2.containsKey("access_token")){
+                        showShortToast(getString(R.string.shibai));
+                        dismissDialog();
+                        finish();
                         return;
                     }
                     //accessToken access_token
