@@ -302,9 +302,10 @@ public class DownLoadApi {
      * @param json JSON
      */
     public void connect(String url, String json) {
+        HttpURLConnection conn = null;
         try {
             URL connectURL = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) connectURL.openConnection();
+            conn = (HttpURLConnection) connectURL.openConnection();
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
@@ -350,6 +351,10 @@ public class DownLoadApi {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
     
@@ -1036,6 +1041,7 @@ public class DownLoadApi {
 			TcpClient.sendMsg(bean,listener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure("与服务器连接失败!");
 		}
         Log.v("cl", "gpsUpload end");
     }
@@ -1081,6 +1087,7 @@ public class DownLoadApi {
 			TcpClient.sendMsg(bean,listener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure("与服务器连接失败!");
 		}
         Log.v("cl", "appStart end");
     }
@@ -1111,6 +1118,7 @@ public class DownLoadApi {
 			TcpClient.sendMsg(bean,listener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure("与服务器连接失败!");
 		}
         Log.v("cl", "getDisableValue end");
     }
@@ -1146,6 +1154,7 @@ public class DownLoadApi {
 			TcpClient.sendMsg(bean,listener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure("与服务器连接失败!");
 		}
         Log.v("cl", "linkStart end");
     }
@@ -1178,6 +1187,7 @@ public class DownLoadApi {
 			TcpClient.sendMsg(bean,listener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure("与服务器连接失败!");
 		}
         Log.v("cl", "linkEnd end");
     }
@@ -1211,6 +1221,7 @@ public class DownLoadApi {
 			TcpClient.sendMsg(bean,listener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure("与服务器连接失败!");
 		}
         Log.v("cl", "useApp end");
     }
