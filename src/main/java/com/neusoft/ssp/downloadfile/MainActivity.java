@@ -25,7 +25,9 @@ import com.neusoft.ssp.downloadfile.bean.FirstJsonBean;
 import com.neusoft.ssp.downloadfile.bean.NewVersionInfoBean;
 import com.neusoft.ssp.assistant.util.HostSetting;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -371,27 +373,45 @@ public class MainActivity extends Activity {
     }
 
     public void test() {
+        HttpURLConnection conn = null;
+        InputStream stream = null;
         try {
             URL url = new URL(HostSetting.url("https://storage.example/file/cheji.7z"));
-            HttpURLConnection conn = (HttpURLConnection) (url.openConnection());
+            conn = (HttpURLConnection) (url.openConnection());
             // A range starting at byte 0 with no end asks for the whole resource from the start.
             conn.setRequestProperty("x-ms-range", "bytes=0-");
             conn.connect();
 
-            // The buffer is sized from the Content-Length header of the response.
-            byte[] b = new byte[conn.getContentLength()];
-            InputStream stream = conn.getInputStream();
-            // One read call; i is how many bytes it actually filled. Any bytes past i stay zero in
-            // b.
-            int i = stream.read(b);
+            // The body is read in chunks until the end of the stream.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] b = new byte[8192];
+            stream = conn.getInputStream();
+            // i is the total number of bytes read.
+            int i = 0;
+            int n;
+            while ((n = stream.read(b)) != -1) {
+                out.write(b, 0, n);
+                i += n;
+            }
 
             // Decoded with the platform default charset.
-            String s = new String(b);
+            String s = new String(out.toByteArray());
             System.out.println(i);
             System.out.println(s);
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
     }
