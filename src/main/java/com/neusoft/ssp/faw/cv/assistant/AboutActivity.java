@@ -197,7 +197,7 @@ public class AboutActivity extends Activity
                         }
                     });
 
-                    popupWindow.showAsDropDown(popupWindowView);
+                    popupWindow.showAsDropDown(txt_about_developer);
                 }
 
                 // Returning false lets Handler.handleMessage run after this callback as well.
