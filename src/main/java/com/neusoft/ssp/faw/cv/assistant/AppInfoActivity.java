@@ -352,8 +352,8 @@ public class AppInfoActivity extends BaseActivity {
         ctrl.setMax(size);
         ctrl.setProgressj(ctrlsize);
 
-        // Here the current size is the raw byte count, while the downloading state formats it.
-        ctrl.setCurrentsize(Long.toString(ctrlsize));
+        // Here the current size is formatted, as in the downloading state.
+        ctrl.setCurrentsize(FileCacheUtil.getInstance(this).formatFileSize(ctrlsize));
         ctrl.setText("继续");
         ctrl.setIcon(2);
         ctrl.setOnPause(1);
@@ -414,6 +414,7 @@ public class AppInfoActivity extends BaseActivity {
             btnControl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    AppUtil.openApp(INSTANCE, appPackageName);
                 }
             });
             ctrl.setOnclick(new View.OnClickListener() {
