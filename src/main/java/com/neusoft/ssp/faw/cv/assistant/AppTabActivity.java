@@ -567,6 +567,7 @@ public class AppTabActivity extends Activity implements OnClickListener {
                 allUpdate();
             }
         };
+        upAllupTextView.setOnClickListener(upallPOrS);
         noneUpdateTextView = (TextView) applistLayout.findViewById(R.id.noneupdate);
         updateAdp = new UpdateAdp(this, Config.UpdateInfoList);
         listview.setAdapter(updateAdp);
@@ -663,10 +664,15 @@ public class AppTabActivity extends Activity implements OnClickListener {
                     case HAVE_FAIL:
                         setAllTaskTry();
                         break;
-                    // Unlike the allpause text below, this calls runAllTaskStart directly on the
-                    // calling thread, not through setAllTaskStart.
+                    // Unlike the allpause text below, this runs runAllTaskStart on a new
+                    // thread of its own, not through setAllTaskStart.
                     case HAVE_PAUSE:
-                        runAllTaskStart();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                runAllTaskStart();
+                            }
+                        }).start();
                         break;
                     default:
                         break;
@@ -1008,7 +1014,7 @@ public class AppTabActivity extends Activity implements OnClickListener {
 
         if (Config.DownloadTaskMap != null) {
 
-            for (AppInfoBean appInfoBean : Config.DownloadAppInfoList) {
+            for (AppInfoBean appInfoBean : new ArrayList<AppInfoBean>(Config.DownloadAppInfoList)) {
                 if (Config.DownloadTaskMap.get(appInfoBean.getAppId()).getStatus() == 1
                         || Config.DownloadTaskMap.get(appInfoBean.getAppId()).getStatus() == 5) {
                     if (Config.HttpHandlerMap.get(appInfoBean.getAppId()) != null) {
