@@ -140,6 +140,7 @@ public class AppsAdp extends BaseAdp {
 				lltInfo = cache.lltInfo;
 				onPause = cache.onPause;
 			}
+			final Cache rowCache = cache;
 			// Rows are read from Config.AppInfoList, the list given to setConditions, so position
 			// indexes that list.
 			final AppInfoBean appInfo = Config.AppInfoList.get(position);
@@ -233,7 +234,7 @@ public class AppsAdp extends BaseAdp {
 						// and starts the download.
 						if (isOnlyWifi()) {
 							// 执行waitwf（等待wifi）
-							btnControl.setText("直接下载");
+							rowCache.btnControl.setText("直接下载");
 							DownloadTaskInfo info = new DownloadTaskInfo();
 							Log.v("AppsAdp", "5");
 							info.setAppId(appInfo.getAppId());
@@ -243,9 +244,9 @@ public class AppsAdp extends BaseAdp {
 							Config.DownloadTaskMap.put(appInfo.getAppId(),
 									info);
 							Config.DownloadAppInfoList.add(appInfo);
+							info.setStatus(6);
 							Dao.getInstance(activity).insertOrUpdateDownloadApp(
 									info);
-							info.setStatus(6);
 							RefreshUtil.notifyAllAdp();
 						} else {
 							// 执行waitme
@@ -315,7 +316,7 @@ public class AppsAdp extends BaseAdp {
 					public void onClick(View v) {
 						if (isOnlyWifi()) {
 							// 执行waitwf（等待wifi）
-							setWaitWifi();
+							setWaitWifi(rowCache);
 							Config.DownloadTaskMap.get(appInfo.getAppId())
 							.setStatus(6);
 							RefreshUtil.notifyAllAdp();
@@ -376,6 +377,7 @@ public class AppsAdp extends BaseAdp {
 						// 考拉客户端只显示完成，不提供打开
 						btnControl.setText(activity.getResources().getString(
 								R.string.complete));
+						btnControl.setOnClickListener(null);
 					} else {
 						btnControl.setText(activity.getString(R.string.open));
 						btnControl.setOnClickListener(new OnClickListener() {
@@ -441,7 +443,7 @@ public class AppsAdp extends BaseAdp {
 						// 执行重试
 						if (isOnlyWifi()) {
 							// 执行waitwf（等待wifi）
-							setWaitWifi();
+							setWaitWifi(rowCache);
 							Config.DownloadTaskMap.get(appInfo.getAppId())
 									.setStatus(6);
 							RefreshUtil.notifyAllAdp();
@@ -503,6 +505,18 @@ public class AppsAdp extends BaseAdp {
 		txtSpeed.setVisibility(View.GONE);
 		btnControl.setBackgroundResource(R.drawable.not_normal9);
 		btnControl.setTextColor(Color.rgb(215, 105, 34));
+	}
+
+	private void setWaitWifi(Cache c) {
+		c.btnControl.setText("直接下载");
+		c.onPause.setVisibility(View.VISIBLE);
+		c.onPause.setText("等待wifi环境下载");
+		c.txtCurrent.setVisibility(View.GONE);
+		c.bias.setVisibility(View.GONE);
+		c.txtSize.setVisibility(View.GONE);
+		c.txtSpeed.setVisibility(View.GONE);
+		c.btnControl.setBackgroundResource(R.drawable.not_normal9);
+		c.btnControl.setTextColor(Color.rgb(215, 105, 34));
 	}
 
 	/**
