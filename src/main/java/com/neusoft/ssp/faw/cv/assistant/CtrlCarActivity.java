@@ -17,8 +17,8 @@ import com.zenlara.btdemo.CtrlCarAPI;
 public class CtrlCarActivity extends Activity implements View.OnClickListener,
 		View.OnTouchListener {
 	/**
-	 * Holds the most recently created instance. It is set in onCreate and is not cleared in
-	 * onDestroy.
+	 * Holds the most recently created instance. It is set in onCreate and cleared in onDestroy
+	 * if it still refers to the destroyed instance.
 	 */
 	public static Activity INSTANCE;
 
@@ -118,6 +118,9 @@ public class CtrlCarActivity extends Activity implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		LogUtil.print("CtrlCarActivity。。。onDestroy");
+		if (INSTANCE == this) {
+			INSTANCE = null;
+		}
 		// Releases the connection taken in onCreate through CtrlCarAPI.getInstance.
 		carApi.disConnect();
 		if (audio_dialog != null) {
