@@ -120,6 +120,7 @@ public class DownLstAdp extends BaseAdp{
 					@Override
 				    public void onClick(View arg0)
 					{ 
+						final int position = (Integer) arg0.getTag();
 						DownloadTaskInfo downloadApp1 = Config.DownloadTaskMap.get(Config.DownloadAppInfoList.get(position).getAppId());
                         if(downloadApp1!=null){
 					    downstatus=downloadApp1.getStatus();
@@ -127,7 +128,7 @@ public class DownLstAdp extends BaseAdp{
 			         // A waiting task (status 0) is paused and its handler cancelled before the
 			         // confirm dialog opens. downstatus keeps the value of the last task found, so
 			         // a missing task leaves the previous row's status in place.
-			         if(DownLstAdp.this.downstatus==0){
+			         if(downloadApp1!=null&&DownLstAdp.this.downstatus==0){
 					   downloadApp1.setStatus(1);	
 			           Dao.getInstance(activity).insertOrUpdateDownloadApp(downloadApp1);
 			           if(Config.HttpHandlerMap.get(downloadApp1.getAppId())!=null)
@@ -197,6 +198,7 @@ public class DownLstAdp extends BaseAdp{
 				speed=cache.speed;
 				onpause=cache.onpause;
 			} 
+			dustbin.setTag(position);
 			final AppInfoBean appInfo = list.get(position);
 			  Log.e("jiang",   "Downlstadp" + list+"" );
 			//如果该应用已安装，显示车机版安装包的大小
@@ -383,6 +385,18 @@ public class DownLstAdp extends BaseAdp{
 						Dao.getInstance(activity).insertOrUpdateDownloadApp(Config.DownloadTaskMap.get(appInfo.getAppId()));
 						if (Config.HttpHandlerMap.get(appInfo.getAppId())!=null)
 							Config.HttpHandlerMap.get(appInfo.getAppId()).cancel();
+						setWaitWifi();
+						btnControl.setOnClickListener(new OnClickListener()
+						{
+							@Override
+							public void onClick(View v) {
+								Dao.getInstance(activity).insertOrUpdateDownloadApp(Config.DownloadTaskMap.get(appInfo.getAppId()));
+								if (Config.HttpHandlerMap.get(appInfo.getAppId())!=null)
+								Config.HttpHandlerMap.get(appInfo.getAppId()).cancel();
+								downloadUtil.download(appInfo);
+								downloadApp.setOnlyWifi(true);
+							}
+						});
 						} else{	
 							getStatusFail();
 							setAlldownTxtViw();
@@ -446,11 +460,16 @@ public class DownLstAdp extends BaseAdp{
 					// it without that fallback.
 					progressBar.setProgress((int)Long.parseLong((downloadApp.getDownloadSize() == null ? "0" : downloadApp.getDownloadSize())));
 			    }else{
-			    	 // A row whose app has no download task is dropped from the list, and the
-			    	 // adapter is refreshed.
-			    	 list.remove(position);
-			    	 Log.v("jyw", "24");
-					DownLstAdp.this.notifyDataSetChanged();
+			    	 // A row whose app has no download task is dropped from the list after the
+			    	 // current layout pass, and the adapter is refreshed.
+			    	 activity.getWindow().getDecorView().post(new Runnable(){
+			    		 @Override
+			    		 public void run() {
+			    			 list.remove(appInfo);
+			    			 Log.v("jyw", "24");
+			    			 DownLstAdp.this.notifyDataSetChanged();
+			    		 }
+			    	 });
 			    }
 		
 			return view;
@@ -631,9 +650,14 @@ public class DownLstAdp extends BaseAdp{
 	 * @return 
 	 */
 	private boolean setAllPausebyState(){
-		// pause_i is only ever incremented, once each time a paused row is rendered, so it counts
-		// renders rather than distinct tasks. The global button switches to "开始" (state 3) once
-		// that count reaches the number of tasks in the map.
+		// pause_i is recounted here as the number of paused (1) tasks in the map. The global
+		// button switches to "开始" (state 3) once that count reaches the number of tasks in the map.
+		int paused=0;
+		for(DownloadTaskInfo task:Config.DownloadTaskMap.values()){
+			if(task.getStatus()==1)
+				paused++;
+		}
+		pause_i=paused;
 		if(Config.DownloadTaskMap.size()<=pause_i)
 		{
 			AppTabActivity.DnTskStats=3;
@@ -783,6 +807,8 @@ public class DownLstAdp extends BaseAdp{
 				thread.start();
 			}
 		}catch(Exception e){
+			if(thread!=null&&thread.isAlive())
+				return;
 			thread = new Thread(new Runnable()
 			{
 				@Override
