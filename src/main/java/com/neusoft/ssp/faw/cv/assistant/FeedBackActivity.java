@@ -200,6 +200,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 		Log.i("zhang", "Notification is init======3");
 		notification.icon = R.drawable.faw_icon;
 		notification.tickerText = ticker;
+		notification.contentIntent = localPendingIntent;
 		Log.i("zhang", "Notification is init======:" + notification.tickerText);
 
 		mNotificationManager.notify(0, notification);
