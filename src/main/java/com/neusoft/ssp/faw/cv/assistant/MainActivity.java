@@ -62,8 +62,10 @@ import com.zenlara.subapputil.SubAppUtil;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.neusoft.ssp.assistant.util.HostSetting;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -260,9 +262,8 @@ public class MainActivity extends Activity {
 
             @Override
             public void onSuccess(FirstJsonBean firstJsonBean) {
-                // One invalid entry stops the scan, signals load completion and skips storing the
-                // whole result. The lists below are still rebuilt from whatever the database
-                // already holds.
+                // One invalid entry stops the scan and skips storing the whole result. The lists
+                // below are still rebuilt from whatever the database already holds.
                 AppInfoBean[] results = firstJsonBean.getResult();
                 boolean areJsonInfoValid = true;//标记存储的应用信息是否有效
                 for (int appId = 0; appId < results.length; appId++) {
@@ -276,9 +277,6 @@ public class MainActivity extends Activity {
                     if (CheckUtil.checkAppInfoValid(app)) {
                         continue;
                     } else {
-                        Message msg = new Message();
-                        msg.what = 1;
-                        handler1.sendMessage(msg);
                         runOnUiThread(new Runnable() {
 
                             @Override
@@ -333,9 +331,6 @@ public class MainActivity extends Activity {
 
             @Override
             public void onFailure(String strMsg) {
-                Message msg = new Message();
-                msg.what = 1;
-                handler1.sendMessage(msg);
                 initApps();
                 getInstallAndUpdateApps();
                 getSubAppIconList();
@@ -345,6 +340,9 @@ public class MainActivity extends Activity {
                 } catch (Exception e) {
                     Config.CAR_PACKAGE_LIST = new ArrayList<>();
                 }
+                Message msg = new Message();
+                msg.what = 1;
+                handler1.sendMessage(msg);
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -508,6 +506,8 @@ public class MainActivity extends Activity {
      * 获取已连接设备
      */
 
+    private BluetoothProfile a2dpProxy;
+
     private BluetoothProfile.ServiceListener proxyListener = new BluetoothProfile.ServiceListener() {
         public void onServiceDisconnected(int arg0) {
             LogUtil.print("onServiceDisconnected");
@@ -516,6 +516,7 @@ public class MainActivity extends Activity {
 
         public void onServiceConnected(int profile, BluetoothProfile proxy) {
             LogUtil.print("BluetoothProfile profile: " + profile);
+            a2dpProxy = proxy;
             if (proxy != null) {
                 List<BluetoothDevice> listBtDevice = proxy.getConnectedDevices();
                 if (listBtDevice != null) {
@@ -537,7 +538,13 @@ public class MainActivity extends Activity {
 
     //获取已经连接的设备
     public void getConnectingDevice() {
-        BluetoothAdapter.getDefaultAdapter().getProfileProxy(this, proxyListener, BluetoothProfile.A2DP);
+        if (mAdapter != null) {
+            if (a2dpProxy != null) {
+                mAdapter.closeProfileProxy(BluetoothProfile.A2DP, a2dpProxy);
+                a2dpProxy = null;
+            }
+            mAdapter.getProfileProxy(this, proxyListener, BluetoothProfile.A2DP);
+        }
     }
 
     public void addWelcomeView(RelativeLayout main_layout) {
@@ -1149,15 +1156,17 @@ public class MainActivity extends Activity {
         Runnable r = new Runnable() {
 
             public void run() {
+                HttpURLConnection urlConnection = null;
+                FileOutputStream fileOutput = null;
+                InputStream inputStream = null;
                 try {
                     URL url = new URL(img_source);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url
+                    urlConnection = (HttpURLConnection) url
                             .openConnection();
                     urlConnection.setRequestMethod("GET");
-                    urlConnection.setDoOutput(true);
                     urlConnection.connect();
-                    FileOutputStream fileOutput = openFileOutput(id + ".jpg", Context.MODE_PRIVATE);
-                    InputStream inputStream = urlConnection.getInputStream();
+                    fileOutput = openFileOutput(id + ".jpg", Context.MODE_PRIVATE);
+                    inputStream = urlConnection.getInputStream();
                     byte[] buffer = new byte[1024];
                     int bufferLength = 0;
                     // Chunks of up to 1024 bytes are copied until read returns 0 or -1.
@@ -1168,6 +1177,12 @@ public class MainActivity extends Activity {
 
                 } catch (Exception e) {
                     Log.e("jiang", "could not download and save IMAGE file", e);
+                } finally {
+                    closeQuietly(inputStream);
+                    closeQuietly(fileOutput);
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
         };
@@ -1181,13 +1196,15 @@ public class MainActivity extends Activity {
      * @param newPath String 复制后路径
      */
     public void copyFile(String oldPath, String newPath) {
+        InputStream inStream = null;
+        FileOutputStream fs = null;
         try {
             int bytesum = 0;
             int byteread = 0;
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
+                inStream = new FileInputStream(oldPath); //读入原文件
+                fs = new FileOutputStream(newPath);
                 byte[] buffer = new byte[1444];
                 while ((byteread = inStream.read(buffer)) != -1) {
                     bytesum += byteread; //字节数 文件大小
@@ -1195,13 +1212,26 @@ public class MainActivity extends Activity {
                     fs.write(buffer, 0, byteread);
                 }
                 inStream.close();
+                fs.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
 
+        } finally {
+            closeQuietly(inStream);
+            closeQuietly(fs);
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
+        }
     }
     /**
      * Returns the most recently created MainActivity, or null before the first onCreate.
