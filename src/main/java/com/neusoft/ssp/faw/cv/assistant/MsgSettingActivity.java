@@ -84,11 +84,13 @@ public class MsgSettingActivity extends Activity implements View.OnClickListener
         case R.id.msg_5:// 其他短信2
         	selectedMsgText = msg5_txt;
         	keyString = "msg5";
+        	keyString1 = "msg5_1";
             goMsgPre();
             break;
         case R.id.msg_6:// 其他短信3
         	selectedMsgText = msg6_txt;
         	keyString = "msg6";
+        	keyString1 = "msg6_1";
             goMsgPre();
             break;
         default:
