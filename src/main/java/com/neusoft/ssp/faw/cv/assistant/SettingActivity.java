@@ -181,7 +181,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                         Config.carPath = carPath;
                         // 删除原下载好的旧版本apk
                         File apkfile;
-                        if (apkPath != null) {
+                        if (apkPath != null && Snippet.compareVersion(FindAPKVersion(apkPath), newversion) < 0) {
                             try {
                                 apkfile = new File(apkPath);
                                 apkfile.delete();
@@ -287,6 +287,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             mHandler2.sendEmptyMessage(1);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        mHandler.removeMessages(1);
+        super.onDestroy();
+    }
 
     private void setDownloadOnWifiStatus(){
         String on = xml.get("download_wifi");
