@@ -217,15 +217,24 @@ public final class USBAccessoryActivity extends Activity{
 			if (!new File(databasepath).exists()) {
 				InputStream is = context.getResources().openRawResource(
 						R.raw.weather_all_city);
-				FileOutputStream fs = new FileOutputStream(databasepath);
-				byte[] buffer = new byte[8192];
-				int count = 0;
-				// The loop stops when read returns -1 at end of stream, and also on a 0 count.
-				while ((count = is.read(buffer)) > 0) {
-					fs.write(buffer, 0, count);
+				FileOutputStream fs = null;
+				try {
+					fs = new FileOutputStream(databasepath);
+					byte[] buffer = new byte[8192];
+					int count = 0;
+					// The loop stops when read returns -1 at end of stream, and also on a 0 count.
+					while ((count = is.read(buffer)) > 0) {
+						fs.write(buffer, 0, count);
+					}
+				} finally {
+					try {
+						if (fs != null) {
+							fs.close();
+						}
+					} finally {
+						is.close();
+					}
 				}
-				fs.close();
-				is.close();
 			}
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
@@ -233,6 +242,7 @@ public final class USBAccessoryActivity extends Activity{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(databasepath).delete();
 		}
 	}
 
