@@ -118,7 +118,7 @@ public class USBMainStartActivity extends Activity {
 
         // After LOAD_DISPLAY_TIME, the animations are stopped and the round view is swapped for
         // the tip view.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
 
                 // 显示之后结束前的操作
@@ -255,6 +255,16 @@ public class USBMainStartActivity extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
