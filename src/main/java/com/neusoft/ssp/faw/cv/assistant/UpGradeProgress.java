@@ -268,8 +268,8 @@ public class UpGradeProgress extends Activity {
      */
     public boolean copyApkFromAssets(Context context, String strOutFileName, String strInFileName) {
         boolean bRet = false;
-        InputStream tmpInputStream;
-        FileOutputStream tmpOutputStream;
+        InputStream tmpInputStream = null;
+        FileOutputStream tmpOutputStream = null;
         try {
             tmpInputStream = context.getAssets().open(strOutFileName);
             File file = new File(strInFileName);
@@ -285,6 +285,21 @@ public class UpGradeProgress extends Activity {
             bRet = true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (tmpOutputStream != null) {
+                    tmpOutputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (tmpInputStream != null) {
+                    tmpInputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bRet;
     }
