@@ -111,7 +111,7 @@ public class UpdateAdp extends BaseAdp {
 
         @Override
         public View onGetView(int position, View convertView) {
-            Cache cache;
+            final Cache cache;
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.adp_update, null);
                 imgApp = (ImageView) convertView.findViewById(R.id.imgApp);
@@ -266,16 +266,16 @@ public class UpdateAdp extends BaseAdp {
                         // and marked 6 but nothing is downloaded. Otherwise it is marked 5 and the
                         // download starts at once.
                         if (isOnlyWifi()) {
-                            btnControl.setText("直接下载");
+                            cache.btnControl.setText("直接下载");
                             DownloadTaskInfo info = new DownloadTaskInfo();
                             Log.v("jyw", "5");
                             info.setAppId(appInfo.getAppId());
                             info.setDownloadSize("0");
                             Config.DownloadTaskMap.put(appInfo.getAppId(), info);
                             Config.DownloadAppInfoList.add(appInfo);
-                            progressBar.setProgress(0);
-                            Dao.getInstance(activity).insertOrUpdateDownloadApp(info);
+                            cache.progressBar.setProgress(0);
                             info.setStatus(6);
+                            Dao.getInstance(activity).insertOrUpdateDownloadApp(info);
                             RefreshUtil.notifyAllAdp();
                         } else {
                             DownloadTaskInfo info = new DownloadTaskInfo();
@@ -285,7 +285,7 @@ public class UpdateAdp extends BaseAdp {
                             info.setAppId(appInfo.getAppId());
                             info.setDownloadSize("0");
                             Config.DownloadTaskMap.put(appInfo.getAppId(), info);
-                            progressBar.setProgress(0);
+                            cache.progressBar.setProgress(0);
                             Config.DownloadAppInfoList.add(appInfo);
                             Dao.getInstance(activity).insertOrUpdateDownloadApp(info);
                             downloadUtil.download(appInfo);
@@ -339,7 +339,7 @@ public class UpdateAdp extends BaseAdp {
                     public void onClick(View v) {
                         // 如果在非wifi环境下点击继续
                         if (isOnlyWifi()) {
-                            setWaitWifi();
+                            setWaitWifi(cache);
                             Config.DownloadTaskMap.get(appInfo.getAppId()).setStatus(6);
                             RefreshUtil.notifyAllAdp();
                         }
@@ -357,8 +357,8 @@ public class UpdateAdp extends BaseAdp {
               else if (downloadApp.getStatus() == 0) {// 下载中
                         // A running download is moved to status 6, saved and has its HTTP handler
                         // cancelled only when the Wi-Fi-only setting applies and the user has not
-                        // chosen to download anyway through getisOnlyWifi. When that happens, this
-                        // bind does not update the row's widgets.
+                        // chosen to download anyway through getisOnlyWifi. When that happens, the row
+                        // is shown as waiting for Wi-Fi.
                         if (isOnlyWifi() && !downloadApp.getisOnlyWifi()){
                             downloadApp.setStatus(6);
                             Dao.getInstance(activity).insertOrUpdateDownloadApp(Config.DownloadTaskMap.get(appInfo.getAppId()));
@@ -366,6 +366,14 @@ public class UpdateAdp extends BaseAdp {
                                 
                                 Config.HttpHandlerMap.get(appInfo.getAppId()).cancel();
                             }
+                            setWaitWifi();
+                            btnControl.setOnClickListener(new OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    downloadUtil.download(appInfo);
+                                    downloadApp.setOnlyWifi(true);
+                                }
+                            });
                         }
                         else{
                         btnControl.setText("暂停");
@@ -406,7 +414,7 @@ public class UpdateAdp extends BaseAdp {
                         @Override
                         public void onClick(View v) {
                             if (isOnlyWifi()) {
-                                setWaitWifi();
+                                setWaitWifi(cache);
                                 Config.DownloadTaskMap.get(appInfo.getAppId()).setStatus(6);
                                 RefreshUtil.notifyAllAdp();
                             } else {
@@ -636,6 +644,16 @@ public class UpdateAdp extends BaseAdp {
         up_pause.setText("等待wifi环境下载");
         btnControl.setBackgroundResource(R.drawable.not_normal9);
         btnControl.setTextColor(Color.rgb(215, 105, 34));
+    }
+
+    private void setWaitWifi(Cache c) {
+        btnControl = c.btnControl;
+        up_pause = c.up_pause;
+        lltDownload = c.lltDownload;
+        ltInfo = c.ltInfo;
+        progressBar = c.progressBar;
+        txtDesc = c.txtDesc;
+        setWaitWifi();
     }
 
     /**
