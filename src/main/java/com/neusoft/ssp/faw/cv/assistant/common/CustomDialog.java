@@ -78,7 +78,10 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
     {
         // Dismisses first, so the dialog is already closing when the listener runs.
         dismiss();
-        listener.onClick(v);
+        if (listener != null)
+        {
+            listener.onClick(v);
+        }
     }
 
 }
