@@ -115,6 +115,10 @@ public class AssisCheryService extends Service {
      */
     HashMap<String,String> appPackageList = new HashMap<String, String>();
     private boolean foreground = false;
+    private BroadcastReceiver usbBroadcastReceiver;
+    private BroadcastReceiver appStateReceiver;
+    private PhoneListener phoneListener;
+    private static KeyguardManager.KeyguardLock keyguardLock;
     public class GetDow{
         public void moveFile(AppInfoBean appInfo){
             AppUtil.moveLinkFile(AssisCheryService.this, appInfo);
@@ -217,12 +221,14 @@ public class AssisCheryService extends Service {
         registWifiReceiver();
         registBatteryService();
         // USB and package broadcasts reach only receivers registered while the app runs
-        registerReceiver(new UsbBroadcastReceiver(), new IntentFilter("android.hardware.usb.action.USB_STATE"));
+        usbBroadcastReceiver = new UsbBroadcastReceiver();
+        registerReceiver(usbBroadcastReceiver, new IntentFilter("android.hardware.usb.action.USB_STATE"));
         IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         packageFilter.addDataScheme("package");
-        registerReceiver(new AppStateReceiver(), packageFilter);
+        appStateReceiver = new AppStateReceiver();
+        registerReceiver(appStateReceiver, packageFilter);
     	FileLogUtil.fileLog("AssisCheryService");
         assisApi.setContext(this);
         // the link hub of this app
@@ -312,12 +318,14 @@ public class AssisCheryService extends Service {
                             + "/"+ fileName.substring(0, fileName.length() - 3) +"/J6W";
                     FileLogUtil.fileLog("carPackage:"+winceCarPackage +fileName.substring(0, fileName.length() - 3)+".7z");
                     Log.v("xy","notifyAppFileToCar3...");
+                    assisApi.replyAppFileToCar(request, 1, appId, 0, 0, fileName, "");
                     return;
                 } else {
                     String winceCarPackage = FileCacheUtil.getInstance(context).getLinkCarPathName()
                             + "/"+ fileName.substring(0, fileName.length() - 3) +"/J6W";
                     FileLogUtil.fileLog("carPackage:"+winceCarPackage +fileName.substring(0, fileName.length() - 3)+".7z");
                     Log.v("xy","notifyAppFileToCar3...");
+                    assisApi.replyAppFileToCar(request, 1, appId, 0, 0, fileName, "");
                     return;
                 }
                 Log.v("xy","fileName:"+fileName);
@@ -484,30 +492,40 @@ public class AssisCheryService extends Service {
     	Log.v("xy", "AssisService ...onCreate");
 
         TelephonyManager tm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
-        tm.listen(new PhoneListener(),
+        phoneListener = new PhoneListener();
+        tm.listen(phoneListener,
                 PhoneStateListener.LISTEN_CALL_STATE);
 
         super.onCreate();
     }
     /**
      * Sends a car package in 512 KB Base64 chunks (status 0, each with the file's length and the
-     * chunk's), or status 1 when there is no such file.
+     * chunk's), or status 1 when there is no such file or it cannot be read.
      */
     private void sendFileToCar(Object request, String appId, File file) {
         if (!file.exists()) {
             assisApi.replyAppFileToCar(request, 1, appId, 0, 0, file.getName(), "");
             return;
         }
+        FileInputStream in = null;
         try {
-            FileInputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             byte[] chunk = new byte[524288];
             for (int len; (len = in.read(chunk)) != -1;) {
                 assisApi.replyAppFileToCar(request, 0, appId, (int) file.length(), len, file.getName(),
                         Base64.encodeToString(chunk, 0, len, Base64.NO_WRAP));
             }
-            in.close();
         } catch (java.io.IOException e) {
             e.printStackTrace();
+            assisApi.replyAppFileToCar(request, 1, appId, 0, 0, file.getName(), "");
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -731,6 +749,8 @@ public class AssisCheryService extends Service {
     public void AppStateTopOrBackground() {
         Log.e("mirror","监听应用前后台  AppStateTopOrBackground start");
         mirrorReady = false;
+        if (timer != null) timer.cancel();
+        if (task != null) task.cancel();
         timer = new Timer();
         task = new TimerTask() {
             @Override
@@ -987,6 +1007,19 @@ public class AssisCheryService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(phoneStatReceiver);
+        unregisterReceiver(mHomeKeyEventReceiver);
+        unregisterReceiver(mBatInfoReceiver);
+        unregisterReceiver(mWifiReceiver);
+        unregisterReceiver(mBatteryReceiver);
+        unregisterReceiver(usbBroadcastReceiver);
+        unregisterReceiver(appStateReceiver);
+        ((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(phoneListener,
+                PhoneStateListener.LISTEN_NONE);
+        if(timer!=null) timer.cancel();
+        if(task!=null) task.cancel();
+        if(assistimer!=null) assistimer.cancel();
+        if(assistask!=null) assistask.cancel();
+        if (keyguardLock != null) keyguardLock.reenableKeyguard();
     }
 
 
@@ -1105,6 +1138,7 @@ public class AssisCheryService extends Service {
                         version=Dao.getInstance(AssisCheryService.this).getInstalledAppVersion(InstallList.get(i));
             if(version!=null&&!version.equals(InstallList.get(i).getVersion())){
                 Config.UpdateInfoList.add(InstallList.get(i));
+                Config.UpdateInfoList = removeRepeatApp(Config.UpdateInfoList);
                 Config.DownloadTaskMap.remove(InstallList.get(i).getAppId());
             }
             // Overwrites the catalog version with the installed one, which may be null, after the
@@ -1681,8 +1715,8 @@ public class AssisCheryService extends Service {
     public static void wakeUpAndUnlock(Context context){
         //解锁
         KeyguardManager km= (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
-        kl.disableKeyguard();
+        if (keyguardLock == null) keyguardLock = km.newKeyguardLock("unLock");
+        keyguardLock.disableKeyguard();
         //获取电源管理器对象
         PowerManager pm=(PowerManager) context.getSystemService(Context.POWER_SERVICE);
         //获取PowerManager.WakeLock对象，后面的参数|表示同时传入两个值，最后的是调试用的Tag
@@ -1828,6 +1862,7 @@ public class AssisCheryService extends Service {
         intent.setAction("com.neusoft.hclink.screencontrol.HorizontalScreenService");
         intent.setPackage(getApplicationContext().getPackageName());
         stopService(intent);
+        if (keyguardLock != null) keyguardLock.reenableKeyguard();
         Log.v("xy", "stopScreenService end");
     }
 
