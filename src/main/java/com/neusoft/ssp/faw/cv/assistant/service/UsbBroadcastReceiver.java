@@ -91,7 +91,7 @@ public class UsbBroadcastReceiver extends BroadcastReceiver {
 	public boolean getTopActivity(Context context){
 		ActivityManager manager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
-		if(runningTaskInfos != null){
+		if(runningTaskInfos != null && !runningTaskInfos.isEmpty()){
 			String cmpNameTemp = null;
 			
 			cmpNameTemp = (runningTaskInfos.get(0).topActivity).getClassName();	
