@@ -571,6 +571,9 @@ public class AppAndGpsUseUtil {
     @SuppressLint("NewApi")
     private static String getHUID() {
         mAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (null == mAdapter) {
+            return null;
+        }
         profile = new BluetoothProfile.ServiceListener() {
 
             @Override
@@ -670,6 +673,8 @@ public class AppAndGpsUseUtil {
         if (null != locationManager.getProvider(LocationManager.GPS_PROVIDER)) {
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 Log.e(TAG, "requestLocationBygps --- true");
+                locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER,
+                        locationListenergps, null);
             } else {
                 Log.e(TAG, "requestLocationBygps --- false");
                 needBaidu = true;
@@ -686,6 +691,8 @@ public class AppAndGpsUseUtil {
     private static void requestLocationBynet() {
         if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             Log.e(TAG, "requestLocationBynet --- true");
+            locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER,
+                    locationListenernet, null);
         } else {
             Log.e(TAG, "requestLocationBynet --- false");
             needBaidu = true;
