@@ -334,13 +334,13 @@ public class AppUtil {
            Log.e("chuxl","fileUtil.getDownloadCarPathName():"+fileUtil.getDownloadCarPathName());
 
            // The last three characters are cut off the car package name. For example, "app.7z"
-           // gives "app". That entry, under carFilePath, is then deleted. A name shorter than
+           // gives "app". That entry, under the car link directory, is then deleted. A name shorter than
            // three characters throws, and the outer catch handles it.
            String car7zName = bean.getPackageInfo().getCar().getPackageName();
 
            Log.e("chuxl","car7zName:"+carFilePath+"/"+car7zName.substring(0,car7zName.length() - 3));
 
-           File carfile = new File(resolveChildPath(carFilePath, car7zName.substring(0,car7zName.length() - 3)));
+           File carfile = new File(resolveChildPath(fileUtil.getLinkCarPathName(), car7zName.substring(0,car7zName.length() - 3)));
            deleteFile(carfile);
 
        } catch (Exception e) {
