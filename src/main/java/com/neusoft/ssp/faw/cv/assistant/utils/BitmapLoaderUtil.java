@@ -83,8 +83,8 @@ public class BitmapLoaderUtil {
 	 * @param bitmap
 	 */
 	private void fadeInDisplay(ImageView imageView, Bitmap bitmap) {
-		// Both layers hold the same bitmap, and the transition runs for 500 ms.
-		final TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[] { new BitmapDrawable(imageView.getResources(), bitmap),
+		// The bitmap fades in from a transparent layer, and the transition runs for 500 ms.
+		final TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[] { TRANSPARENT_DRAWABLE,
 				new BitmapDrawable(imageView.getResources(), bitmap) });
 		imageView.setImageDrawable(transitionDrawable);
 		transitionDrawable.startTransition(500);
@@ -113,19 +113,20 @@ public class BitmapLoaderUtil {
 		try {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		// PNG is lossless, so the quality value of 100 has no effect on the output.
 		bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {
 			fOut.flush();
 		} catch (IOException e) {
-			e.printStackTrace();
+			fOut.close();
+			throw e;
 		}
 		try {
 			fOut.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		
 	}
