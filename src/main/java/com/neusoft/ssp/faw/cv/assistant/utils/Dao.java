@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
@@ -392,7 +393,7 @@ public class Dao {
 		// the trailing empty piece, so "a;b;" gives two entries. The detail string needs at least
 		// as many pieces as the simple string, or the loop runs past the end of the detail array.
 		if(imgSimple != null){
-			imgArr = imgSimple.split(";");
+			imgArr = imgSimple.length() == 0 ? new String[0] : imgSimple.split(";");
 			detailArr = simpleStr.split(";");
 			phones = new ImageSmallBigBean[imgArr.length];
 			for (int i = 0; i < imgArr.length; i++) {
@@ -430,7 +431,7 @@ public class Dao {
 		// As with the phone images, the car simple column sets the array length, and each entry is
 		// paired by index with the car detail column.
 		if(carImgSimple != null){
-			String[] detailArr2 = carImgSimple.split(";");
+			String[] detailArr2 = carImgSimple.length() == 0 ? new String[0] : carImgSimple.split(";");
 			String[] imgArr2 = carStr.split(";");
 			cars = new ImageSmallBigBean[detailArr2.length];
 			for (int i = 0; i < detailArr2.length; i++) {
@@ -617,6 +618,9 @@ public class Dao {
 	                    drawable.getIntrinsicHeight(), 
 	                    drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 
 	                                    : Bitmap.Config.RGB_565); 
+	    Canvas canvas = new Canvas(bitmap);
+	    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+	    drawable.draw(canvas);
 	    return bitmap; 
 	}
 }
