@@ -59,14 +59,14 @@ public class DownloadUtil {
     private HttpUtils downloadHttp = new HttpUtils();
 
     /**
-     * url and path are shared fields, not locals. The callbacks read url when they run, so they
-     * compare against whatever the latest download() call stored.
+     * url and path are shared fields, not locals. The callbacks compare against a copy of url
+     * taken when their download starts.
      */
     private String path = "";
     private String url = "";
     private Context context;
     /**
-     * This is a field, so when UpdateInfoList is null it keeps the value from the previous call.
+     * This is a field, reset to false before each check of UpdateInfoList.
      * Inside the loop it ends true only when an entry's appId matches.
      */
     private boolean isInUpdate = false;
@@ -101,6 +101,7 @@ public class DownloadUtil {
         // With no phone url, only the car package is downloaded.
         if (packageInfo.getPhone().getUrl() != null && !packageInfo.getPhone().getUrl().equals("")) {
             // 判断是否是要更新的应用
+            isInUpdate = false;
             if (Config.UpdateInfoList != null) {
                 for (int i = 0; i < Config.UpdateInfoList.size(); i++) {
                     if (Config.UpdateInfoList.get(i).getAppId().equals(appInfo.getAppId())) {
@@ -132,6 +133,8 @@ public class DownloadUtil {
                 // If the phone app is already installed, only the car package is needed. For the
                 // two radio apps, an installed copy at or above the base version also counts, and
                 // its package name is saved for later lookups.
+                url = packageInfo.getPhone().getUrl();
+                path = pathPhone;
                 if (AppUtil.isAppInstalled(context,
                         Dao.getInstance(context).getAppPackageName(appInfo))) {
                     url = packageInfo.getCar().getUrl();
@@ -183,6 +186,7 @@ public class DownloadUtil {
         }
         // The two true flags are the xUtils resume and auto-rename options. Resuming is why an
         // existing partial file continues instead of restarting.
+        final String downloadUrl = url;
         HttpHandler<File> handler = downloadHttp.download(url, path, true, true,
                 new RequestCallBack<File>() {
                     @Override
@@ -253,7 +257,7 @@ public class DownloadUtil {
                             // offset by the phone package size, so one bar covers both. For
                             // example, a phone size of "2000000" with 500 car bytes shows 2000500.
                             // The size is a string, and parseLong throws on non-numeric text.
-                            if (url.equals(packageInfo.getCar().getUrl())) {
+                            if (downloadUrl.equals(packageInfo.getCar().getUrl())) {
                                 if (packageInfo.getPhone().getSize() != null) {
                                     current += Long.parseLong((packageInfo.getPhone().getSize()));
                                 }
@@ -305,14 +309,14 @@ public class DownloadUtil {
                         // it is handled as a success. If the phone package was the one being
                         // fetched, its size is recorded and the car stage starts. Otherwise the
                         // download is finished.
-                        if ("maybe the file has downloaded completely".equals(msg) && packageInfo.getPhone().getUrl() != null && url.equals(packageInfo.getPhone().getUrl())) {
+                        if ("maybe the file has downloaded completely".equals(msg) && packageInfo.getPhone().getUrl() != null && downloadUrl.equals(packageInfo.getPhone().getUrl())) {
                             
                             DownloadTaskInfo downloadTaskInfo = Config.DownloadTaskMap.get(appInfo
                                     .getAppId());
                             if (downloadTaskInfo == null) {
                                 DownloadTaskInfo downloadTaskInfo2 = new DownloadTaskInfo();
                                 downloadTaskInfo2.setAppId(appInfo.getAppId());
-                                downloadTaskInfo2.setDownloadSize(packageInfo.getPhone().getSize() +"");
+                                downloadTaskInfo2.setDownloadSize(packageInfo.getPhone().getSize() != null ? packageInfo.getPhone().getSize() : "0");
                                 downloadTaskInfo2.setStatus(0);
                                 Dao.getInstance(context).insertOrUpdateDownloadApp(downloadTaskInfo2);
                             Config.DownloadTaskMap.put(appInfo.getAppId(), downloadTaskInfo2);
@@ -321,7 +325,7 @@ public class DownloadUtil {
                                 // keeps a count that is already stored instead of replacing it.
                                 if (downloadTaskInfo.getDownloadSize() == null || downloadTaskInfo.getDownloadSize().equals("0")) {
 
-                                    downloadTaskInfo.setDownloadSize(packageInfo.getPhone().getSize() +"");
+                                    downloadTaskInfo.setDownloadSize(packageInfo.getPhone().getSize() != null ? packageInfo.getPhone().getSize() : "0");
                                 }
                             }
                           donwloadCar(appInfo);
@@ -462,6 +466,7 @@ public class DownloadUtil {
      * The detail screen is preferred over the tab screen. With neither open, no dialog is shown.
      */
     private void alertRetry(final AppInfoBean appInfo) {
+        alert = null;
         if (AppInfoActivity.INSTANCE != null) {
             alert = new AlertWidget(AppInfoActivity.INSTANCE);
         } else if (AppTabActivity.INSTANCE != null) {
