@@ -5,9 +5,11 @@ import android.os.Environment;
 
 import com.neusoft.ssp.faw.cv.assistant.common.Constants;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
@@ -327,9 +329,11 @@ public class FileCacheUtil {
 			file.mkdirs();
 		}
 		destination += "/" + sourceFile.getName();
+		InputStream inputStream = null;
+		OutputStream outputStream = null;
 		try {
-			InputStream inputStream = new FileInputStream(sourcePathName);
-			OutputStream outputStream = new FileOutputStream(destination);
+			inputStream = new FileInputStream(sourcePathName);
+			outputStream = new FileOutputStream(destination);
 			byte buffer[] = new byte[1024];
 			int byteCount;
 			while ((byteCount = inputStream.read(buffer)) > 0) {
@@ -341,8 +345,21 @@ public class FileCacheUtil {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(inputStream);
+			closeQuietly(outputStream);
 		}
 		return false;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 }
