@@ -97,10 +97,14 @@ public class GPSGPSManager implements android.location.LocationListener, Runnabl
 				s_oListener = oListener;
 				try {
 					// Both minimum time and distance are 0, so every update is delivered. A
-					// failure here is only printed, and the thread still starts.
+					// failure here is printed and reported through onFail, and no thread starts.
 					s_oLocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, s_oGps);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (s_oListener != null) {
+						s_oListener.onFail();
+					}
+					return;
 				}
 				s_oThread = new Thread(s_oGps);
 				// bStarted becomes true only once run() begins on the new thread.
@@ -128,8 +132,8 @@ public class GPSGPSManager implements android.location.LocationListener, Runnabl
 			bStarted = false;
 		}
 		if (s_oThread != null) {
-			// Interrupting wakes the sleep in run(). Its finally block calls onFail on any
-			// listener still set and unregisters updates.
+			// Interrupting wakes the sleep in run(). That thread is no longer current, so its
+			// finally block leaves the listener and updates alone.
 			s_oThread.interrupt();
 			bStarted = false;
 			s_oThread = null;
@@ -176,11 +180,13 @@ public class GPSGPSManager implements android.location.LocationListener, Runnabl
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (s_oListener != null) {
-				s_oListener.onFail();
-			}
-			if (s_oLocManager != null) {
-				s_oLocManager.removeUpdates(s_oGps);
+			if (s_oThread == Thread.currentThread()) {
+				if (s_oListener != null) {
+					s_oListener.onFail();
+				}
+				if (s_oLocManager != null) {
+					s_oLocManager.removeUpdates(s_oGps);
+				}
 			}
 		}
 	}
