@@ -135,6 +135,7 @@ public class GPSNaviStruct {
 				case 1:
 					if (listner != null) {
 						listner.onTimeOut();
+						cancelTimer();
 					}
 					break;
 				default:
@@ -190,6 +191,7 @@ public class GPSNaviStruct {
 		// With interval 1000, data passes only when more than 1000 ms have elapsed. Exactly 1000
 		// does not pass.
 		if ((cur - lastDataGotTime) > interval) {
+			lastDataGotTime = cur;
 			return true;
 		} else {
 			return false;
