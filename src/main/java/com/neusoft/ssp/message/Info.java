@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -62,23 +63,34 @@ public class Info {
 		ContentResolver resolverView = context.getContentResolver();
 		Cursor cursorView = resolverView.query(uri,
 				null, null, null, null);
+		if (cursorView == null) {
+			return null;
+		}
 		if (cursorView.getCount() > 0) {
 			cursorView.moveToFirst();
 			Uri uristring;
 
 			Long ID_flag = cursorView.getLong(cursorView
 					.getColumnIndex("contact_id"));
+			cursorView.close();
 			uristring = ContentUris.withAppendedId(
 					ContactsContract.Contacts.CONTENT_URI, ID_flag);
 			InputStream is = ContactsContract.Contacts.openContactPhotoInputStream(
 					context.getContentResolver(), uristring);
 			Bitmap bm = BitmapFactory.decodeStream(is);
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 			if (bm != null) {
 				bm.getHeight();
 			}
 			return bm;
 
 		}
+		cursorView.close();
 		return null;
 	}
 
@@ -102,9 +114,11 @@ public class Info {
 				int nameFieldColumnIndex = cursor
 						.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 				String name = cursor.getString(nameFieldColumnIndex);
+				cursor.close();
 				return name;
 			}
 		}
+		cursor.close();
 		return number;
 	}
 
