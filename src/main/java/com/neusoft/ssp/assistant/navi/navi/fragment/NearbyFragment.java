@@ -96,7 +96,7 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
     private String search_text;
     /**
      * Tells onPoiSearched which label to pass on. 0 is a tip picked from the list, 1 is typed
-     * text, 3 is a landscape category button, and -1 is the reset after an empty result. For 0 and
+     * text, 3 is a category button, and -1 is the reset after an empty result. For 0 and
      * 1 the label is search_text. For any other value it is keyword in portrait and key in
      * landscape.
      */
@@ -1073,6 +1073,7 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
 
     @Override
     public void onComplete(RippleView rippleView) {
+        index = 3;
         switch (rippleView.getId()) {
             case R.id.rv_food:
                 // Portrait category searches check connectivity first with isNetworkAvailable. The
