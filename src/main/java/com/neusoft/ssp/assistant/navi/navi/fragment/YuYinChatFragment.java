@@ -722,6 +722,10 @@ public class YuYinChatFragment extends BaseFragment implements View.OnClickListe
             yuyinAdapter.notifyDataSetChanged();
         }
         clearWaveAnimation();
+        if (searchtype == NAVIGATIONMAP || searchtype == SEARCHSTATION || searchtype == NAVIGATIONPLANNING || searchtype == NEARBYSEARCHSTATION) {
+            curpage = 1;
+            isturnpage = false;
+        }
         if (searchtype == NAVIGATIONMAP) {
             searchtowhere = 1;
             this.searchtype = 0;
@@ -982,7 +986,7 @@ public class YuYinChatFragment extends BaseFragment implements View.OnClickListe
                             }
                         } else if ("NEXT".equals(result.getAction())) {
                             if (mapisshow) {
-                                isturnpage = true;
+                                isturnpage = isturnpage || curpage < maxpage;
                                 setPersonSpeak(result.getEndStation(), NEXT, true);
                             } else {
                                 setchatleftshow("暂不支持该功能", true);
@@ -1040,6 +1044,8 @@ public class YuYinChatFragment extends BaseFragment implements View.OnClickListe
             public void responseStartSpeaking(int result) {
                 if (iflytekSDK != null)
                     iflytekSDK.finishAudioManagerSet();
+                if (handler_text == null)
+                    return;
 
                 if (result == 0) {
                     HiQdriveIndex ++;
