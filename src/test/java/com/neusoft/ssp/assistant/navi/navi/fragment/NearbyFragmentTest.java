@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,6 +65,25 @@ public class NearbyFragmentTest {
 		assertEquals("加油站", result.getArguments().getString("search_text"));
 		AMap map = ((TextureMapView) result.getView().findViewById(R.id.navi_amapview)).getMap();
 		assertEquals(2, ((ShadowAMap) Shadow.extract(map)).markers().size());
+	}
+
+	/** After a typed search, a category button's places are named after the category. */
+	@Test
+	public void categoryAfterATypedSearch() {
+		MainActivity main = NaviFragmentTest.openMapTab();
+		NearbyFragment nearby = openNearby(main);
+		((AutoCompleteTextView) nearby.getView().findViewById(R.id.edit_search)).setText("中国");
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		PlacesTest.clickText(nearby.getView(), "搜索");
+		NearbyResultFragment typed = NaviFragmentTest.shown(main, NearbyResultFragment.class);
+		assertEquals("中国", typed.getArguments().getString("search_text"));
+		typed.getView().findViewById(R.id.qd_view_titlebar_left_img).performClick();
+		assertNotNull(NaviFragmentTest.shown(main, NearbyFragment.class));
+
+		tapRipple(nearby.getView().findViewById(R.id.rv_gas));
+		NearbyResultFragment result = NaviFragmentTest.shown(main, NearbyResultFragment.class);
+		assertNotNull(result);
+		assertEquals("加油站", result.getArguments().getString("search_text"));
 	}
 
 	/** "More" lists keyword groups; a keyword searches around me too. */
