@@ -3,6 +3,7 @@ package com.neusoft.ssp.assistant.navi.navi.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.amap.api.navi.AMapNavi;
 import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.constant.MConstants;
 import com.neusoft.ssp.assistant.social_new.ui.NewGPSGuideFragment;
 import com.neusoft.ssp.protocol.Handle_x64;
@@ -30,7 +32,8 @@ import standin.link.HeadUnitStandIn;
 import standin.navi.ShadowAMapNavi;
 
 /**
- * The car's turn-by-turn, from the app's start and its link (portrait): the car searches by keyword, then asks for
+ * The car's turn-by-turn, from the app's start and its link (portrait): the car searches by keyword (a route to a place
+ * not found plans nothing), then asks for
  * the route home; the places found, the route planned (from my position's name), a change to the route it heard, then
  * its guidance with a crossing, reach the car, each answer on the flow of the car's request.
  */
@@ -59,6 +62,17 @@ public class TurnByTurnTest {
 		assertNotNull(found);
 		assertEquals(13, found.getFlowID());
 		assertEquals(2, proto.sspDataGetBaseType_x64(found.getData()[0], "(iiv)")[1]);
+		// a route to a place that search did not find plans nothing (no earlier place is taken for it)
+		car.send(DataParser.createData(15, "TBT", "tbtnotifycalcuroute", proto.getStr_x64(proto.sspDataNewBaseType_x64("s", "no-such-place"))));
+		boolean asked = false;
+		for (Poll p = new Poll(); p.more() && !asked; ) {
+			Thread.sleep(50);
+			for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+				asked |= "tbtnotifycalcuroute".equals(sent.getAction());
+			}
+		}
+		assertTrue(asked);
+		assertNull(NaviFragmentTest.shown(main, RouteChooseFragment.class));
 		car.send(DataParser.createData(14, "TBT", "tbtkeywordsearch", proto.getStr_x64(proto.sspDataNewBaseType_x64("(sii)", "", 1, 10))));
 		DataParser none = LinkStart.await(car, "TBT", "searchresult");
 		assertNotNull(none);
