@@ -73,6 +73,8 @@ public class FriendsApplyAdapter extends MyBaseAdapter<UserInfo> {
                 holder.name.setText(userInfo.nickname);
             } else if (!TextUtils.isEmpty(userInfo.wxNickname)) {
                 holder.name.setText(userInfo.wxNickname);
+            } else {
+                holder.name.setText("");
             }
             // Remarks take priority. Otherwise the message is built from the display name plus a
             // fixed request phrase.
