@@ -60,6 +60,8 @@ public class FriendsSelectAdapter extends MyBaseAdapter<UserInfo> implements Com
 				holder.name.setText(userInfo.nickname);
 			} else if (!TextUtils.isEmpty(userInfo.wxNickname)) {
 				holder.name.setText(userInfo.wxNickname);
+			} else {
+				holder.name.setText("");
 			}
 
 			// Restore the box from the item's flag on every bind, since converted rows carry the
