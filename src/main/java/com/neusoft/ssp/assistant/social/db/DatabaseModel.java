@@ -278,8 +278,10 @@ public class DatabaseModel {
             chat.duration = cursor.getInt(9);
             chat.audioPath = cursor.getString(10);
 
+            cursor.close();
             return chat;
         }
+        cursor.close();
         return null;
     }
 
@@ -358,6 +360,7 @@ public class DatabaseModel {
             LG.e("查询出聊天消息:" + cargroupChat.toString());
             cargroupChatCursor.moveToNext();
         }
+        cargroupChatCursor.close();
 
         // Head URLs are filled in after the cursor loop. The null check cannot trigger for rows
         // added above.
@@ -971,6 +974,7 @@ public class DatabaseModel {
             cargroups.add(cargroup);
             cargroupCursor.moveToNext();
         }
+        cargroupCursor.close();
         return cargroups;
     }
 
