@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.neusoft.ssp.assistant.social.bean.Chat;
+import com.neusoft.ssp.assistant.social.bean.Group;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.social.presenter.SocialPresenter;
 
@@ -49,5 +51,31 @@ public class DatabaseModelTest {
     List<UserInfo> members = db.queryCargroupUsers(9);
     assertEquals(1, members.size());
     assertEquals("张三", members.get(0).getNickname());
+  }
+
+  // A text message stored with a batch comes back with its text.
+  @Test
+  public void textChatKeepsItsContent() {
+    DatabaseModel db = SocialPresenter.getInstance(RuntimeEnvironment.getApplication()).getDatabaseModel();
+    Chat chat = new Chat();
+    chat.userFrom = 1;
+    chat.userTo = 2;
+    chat.timeMillis = "1000";
+    chat.type = Chat.TYPE_TXT;
+    chat.content = "你好";
+    db.replaceChatsForReadStatusAndSaveAudio(Collections.singletonList(chat), Chat.CHAT_READED,
+        RuntimeEnvironment.getApplication().getCacheDir().getPath());
+
+    assertEquals("你好", db.queryChats(1, 2, "9999", 20).chats.iterator().next().content);
+  }
+
+  // One group read by id shows its unread count.
+  @Test
+  public void groupByIdShowsItsUnreadCount() {
+    DatabaseModel db = SocialPresenter.getInstance(RuntimeEnvironment.getApplication()).getDatabaseModel();
+    db.replaceGroup(new Group(5), 1);
+    db.updateGroupNewMsg(1, 5, 3);
+
+    assertEquals(3, db.queryGroupsById(1, 5).get(0).newMsg);
   }
 }
