@@ -46,9 +46,10 @@ public class MyDialogThree extends AlertDialog {
 
         if (titleView != null) {
             mydialog.view_title.setVisibility(View.VISIBLE);
-            // titleView must not already have a parent. Calling show() again adds it a second
-            // time, and ViewGroup.addView then throws IllegalStateException.
-            mydialog.view_title.addView(titleView);
+            // Added once; a later show() finds it already in view_title.
+            if (titleView.getParent() != mydialog.view_title) {
+                mydialog.view_title.addView(titleView);
+            }
         }
         if (contextStr != null) {
             mydialog.txtcontext.setText(contextStr);
