@@ -46,8 +46,10 @@ public class MyDownLoadOrUpdateDialog extends AlertDialog {
 
         if (titleView != null) {
             mydialog.view_title.setVisibility(View.VISIBLE);
-            // titleView must have no parent yet; a second show() would add it again and throw.
-            mydialog.view_title.addView(titleView);
+            // Added once; a later show() finds it already in view_title.
+            if (titleView.getParent() != mydialog.view_title) {
+                mydialog.view_title.addView(titleView);
+            }
             // A custom title view hides tv_title. If titleStr is also set, its text is still
             // written below but stays invisible.
             tv_title.setVisibility(View.GONE);
