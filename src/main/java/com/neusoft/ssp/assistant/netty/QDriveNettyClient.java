@@ -1837,7 +1837,7 @@ public class QDriveNettyClient {
                 NettyBean nettyBean = getNettyBean();
                 nettyBean.setCode(604);
 
-                nettyBean.setId(System.currentTimeMillis() + (int) (Math.random() * 100) + "");
+                nettyBean.setId(System.currentTimeMillis() + "" + (int) (Math.random() * 100));
                 nettyBean.setUserId(UserUtils.getInstance().getUserInfo().userId);
                 nettyClient.sendMsg(nettyBean, new RequestCallback<SearchAddressListVo>(SearchAddressListVo.class) {
                     @Override
