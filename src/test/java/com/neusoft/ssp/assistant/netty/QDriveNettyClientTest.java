@@ -3,12 +3,14 @@ package com.neusoft.ssp.assistant.netty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.google.gson.JsonElement;
 import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.netty.po.AddAddressPo;
 import com.neusoft.ssp.assistant.netty.vo.SearchAddressListVo;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.social.entity.BaseBean;
 import com.neusoft.ssp.assistant.util.UserUtils;
+import com.qrive.netty.client.time.NettyTimer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,5 +96,26 @@ public class QDriveNettyClientTest {
         assertEquals(1, kept.getData().size());
         assertEquals(id, kept.getData().get(0).getId());
         assertEquals("家", kept.getData().get(0).getName());
+    }
+
+    @Test
+    public void leavingAGroupTheServerNeverAnswersEndsInATimeout() throws Exception {
+        server.on(411, new ChatServer.Handler() {
+            @Override
+            public JsonElement handle(ChatServer.Request request) {
+                return null;
+            }
+        });
+        UserInfo user = new UserInfo();
+        user.setUserId(5);
+        UserUtils.getInstance().setUserInfo(user);
+        NettyTimer.TIME_OUT_MS = 500;
+        try {
+            Answer<BaseBean> left = new Answer<>();
+            QDriveNettyClient.getInstance().leaveGroup(3, left);
+            assertEquals("failure -2 " + QDriveNettyClient.OUT_TIME_STR, left.q.poll(60, TimeUnit.SECONDS));
+        } finally {
+            NettyTimer.TIME_OUT_MS = 12000;
+        }
     }
 }
