@@ -40,6 +40,23 @@ public class ReceiversTest {
     }
 
     @Test
+    public void aStoreAppUpdatedInPlaceStaysInstalled() {
+        APPDaoBean app = new APPDaoBean();
+        app.setApp_id(8L);
+        app.setPhone_package_name("com.car.music");
+        app.setState("10");
+        DaoUtil.saveAPPDaoBean(app);
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        MApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.car.music"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        MApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.car.music"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        ShadowLooper.idleMainLooper();
+        assertEquals("10", DaoUtil.queryByPhonePackageName("com.car.music").getState());
+    }
+
+    @Test
     public void aNetworkChangeConnectsTheChatClient() throws Exception {
         ChatServer server = new ChatServer().start(QDriveNettyClient.NETTY_PORT);
         try {
