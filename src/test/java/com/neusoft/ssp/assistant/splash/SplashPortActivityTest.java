@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.neusoft.ssp.assistant.MainActivity;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.mine.acitvity.EKMZSMActivity;
 import com.neusoft.ssp.assistant.util.MSharePreferenceUtil;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -62,5 +64,18 @@ public class SplashPortActivityTest {
         // the next start goes straight to the main screen
         SplashPortActivity again = Robolectric.buildActivity(SplashPortActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), next(again));
+    }
+
+    @Test
+    public void aSplashPausedBeforeItLeavesStillLeavesAfterItResumes() throws Exception {
+        ActivityController<SplashPortActivity> splash = Robolectric.buildActivity(SplashPortActivity.class).setup();
+        splash.pause();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        splash.resume();
+        String next = null;
+        for (Poll p = new Poll(); p.more() && next == null; Thread.sleep(100)) {
+            next = next(splash.get());
+        }
+        assertEquals(ActYD.class.getName(), next);
     }
 }
