@@ -99,14 +99,14 @@ public class UtilCarType {
             if (bean.getTypes().contains(dstType)) {
                 if (bean.getTypes().indexOf(dstType) == 1) {
                     Log.e("bandedCarType","交换位置即可1111==="+new Gson().toJson(bean));
-                    bean.getTypes().set(0, dstType);
-                    if(bean.getTypes().size()>1)
-                    bean.getTypes().set(1, srcType);
+                    bean.getTypes().remove(dstType);
+                    if (bean.getTypes().remove(srcType)) bean.getTypes().add(0, srcType);
+                    bean.getTypes().add(0, dstType);
                 } else {
                     Log.e("bandedCarType","交换位置即可2222==="+new Gson().toJson(bean));
-                    bean.getTypes().set(0, dstType);
-                    if(bean.getTypes().size()>1)
-                    bean.getTypes().set(1, srcType);
+                    bean.getTypes().remove(dstType);
+                    if (bean.getTypes().remove(srcType)) bean.getTypes().add(0, srcType);
+                    bean.getTypes().add(0, dstType);
                 }
                 Log.e("bandedCarType","aaaaaaaa"+new Gson().toJson(bean));
 
@@ -199,7 +199,7 @@ public class UtilCarType {
 
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).equals(oldCarType)) {
-                list.remove(i);
+                list.remove(i--);
             }
         }
         Log.e("deleteCarType","for循环后list" + new Gson().toJson(list));
