@@ -216,6 +216,19 @@ public class AppStoreTest {
     }
 
     @Test
+    public void hotWordsOfACarWhoseFactoryHasASpacedChineseNameAskForThatFactory() throws Exception {
+        android.database.sqlite.SQLiteDatabase db = org.robolectric.util.ReflectionHelpers.callInstanceMethod(
+                com.neusoft.ssp.assistant.MApplication.getInstance().getQD_DBUtil(), "openDatabase");
+        db.execSQL("insert into linkmanager (factory, type, scankey, name, linkandroidver) values ('一汽 解放', 'J6', 'J6', 'J6', '1.0')");
+        db.close();
+        UserUtils.getInstance().getUserInfo().carType = "{\"types\":[\"J6\"]}";
+        Robolectric.buildActivity(APPSearchActivity.class).setup();
+        waitFor(() -> store.requests.toString().contains("getHotSearch.do"));
+        String asked = java.net.URLDecoder.decode(store.requests.toString(), "UTF-8");
+        assertTrue(asked, asked.contains("factory=一汽 解放") && asked.contains("type=J6"));
+    }
+
+    @Test
     public void installedCarAppIsUpdatedToTheNewVersionOnOffer() throws Exception {
         // Installed earlier at 1.0; the store now offers 1.1.
         APPDaoBean installed = new APPDaoBean();
