@@ -89,8 +89,13 @@ public class QDConDLManager {
                         if (!link.exists()) {// 创建连接目录
                             link.mkdirs();
                         }
-                        DownLoadManager.FileUtil.moveFolder(generateTempPath(data),
-                                generateLinkPath(data));
+                        if (!DownLoadManager.FileUtil.moveFolder(generateTempPath(data),
+                                generateLinkPath(data))) {
+                            data.setState(LinkUpgradeDaoBean.STATE_NOT_OK);
+                            ConnDaoUtil.saveLinkDaoBean(data);
+                            isDling = false;
+                            return;
+                        }
                         data.setState(LinkUpgradeDaoBean.STATE_OK);
                         ConnDaoUtil.saveLinkDaoBean(data);
                         isDling = false;
