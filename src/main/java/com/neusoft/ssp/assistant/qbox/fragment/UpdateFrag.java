@@ -445,8 +445,10 @@ public class UpdateFrag extends BaseFragment {
 			@Override
 			public void onReceivedError(WebView view,
 					WebResourceRequest request, WebResourceError error) {
-				emptyView.setVisibility(View.VISIBLE);
-				qbgxBt.setEnabled(false);
+				if (request.isForMainFrame()) {
+					emptyView.setVisibility(View.VISIBLE);
+					qbgxBt.setEnabled(false);
+				}
 				super.onReceivedError(view, request, error);
 			}
 
