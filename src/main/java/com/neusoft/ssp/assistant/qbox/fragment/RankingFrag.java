@@ -389,6 +389,7 @@ public class RankingFrag extends BaseFragment {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 showShortToast(message);
+                result.confirm();
                 return true;
             }
 
