@@ -322,6 +322,7 @@ public class QboxBaseWebFrag extends BaseFragment {
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // Alert text is shown as a short toast instead of a dialog.
                 showShortToast(message);
+                result.confirm();
                 return true;
             }
             @Override
