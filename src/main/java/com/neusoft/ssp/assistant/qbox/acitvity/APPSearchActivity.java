@@ -346,6 +346,7 @@ public class APPSearchActivity extends BaseActivity implements TextWatcher {
       return;
     }
     createWv();
+    wv.resumeTimers();
     wv.getSettings().setJavaScriptEnabled(true);
 
     // Exposes this activity's @JavascriptInterface methods to page script as "wx".
