@@ -229,6 +229,52 @@ public class AppStoreTest {
     }
 
     @Test
+    public void retryAfterTheBoxIsClearedSearchesTheLastWord() throws Exception {
+        APPSearchActivity search = Robolectric.buildActivity(APPSearchActivity.class).setup().get();
+        android.widget.TextView box = (android.widget.TextView) search.findViewById(R.id.edit_search);
+        // Typed, then deleted key by key: both edit the box's one buffer.
+        box.getEditableText().append("导航");
+        box.getEditableText().clear();
+        search.findViewById(R.id.qd_reloadbt).performClick();
+        String url = shadowOf(find(search.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.contains("/QDrivePhone/Android/searchApp.do?appName=%E5%AF%BC%E8%88%AA&"));
+    }
+
+    @Test
+    public void aFailedImageLeavesTheStorePageShownAndAFailedPageOffersReload() throws Exception {
+        ShadowWebView page = openStore();
+        QboxBaseWebFrag wx = (QboxBaseWebFrag) page.getJavascriptInterface("wx");
+        wx.loadOK();
+        View reload = wx.getView().findViewById(R.id.qd_reloadbt);
+        page.getWebViewClient().onReceivedError(find(wx.getView()), request(false), ERROR);
+        assertFalse(reload.isShown());
+        page.getWebViewClient().onReceivedError(find(wx.getView()), request(true), ERROR);
+        assertTrue(reload.isShown());
+    }
+
+    private static final android.webkit.WebResourceError ERROR = new android.webkit.WebResourceError() {
+        public int getErrorCode() { return android.webkit.WebViewClient.ERROR_CONNECT; }
+        public CharSequence getDescription() { return "connection refused"; }
+    };
+
+    private static android.webkit.WebResourceRequest request(final boolean mainFrame) {
+        return new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse("http://127.0.0.1/icon.png"); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<String, String>(); }
+        };
+    }
+
+    @Test
+    public void detailScreenOpenedWithoutAnAppOpens() throws Exception {
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class).setup().get();
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
     public void installedCarAppIsUpdatedToTheNewVersionOnOffer() throws Exception {
         // Installed earlier at 1.0; the store now offers 1.1.
         APPDaoBean installed = new APPDaoBean();
