@@ -215,6 +215,16 @@ public class MainStartActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Returning true without adding items shows no menu entries.
 		return true;
@@ -236,8 +246,7 @@ public class MainStartActivity extends Activity {
 
 		// After LOAD_DISPLAY_TIME (3000 ms), the first animation stops and is replaced by the tip
 		// view with its countdown.
-		Handler WelcomeHandler = new Handler();
-		WelcomeHandler.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				roundCenter.clearAnimation();
