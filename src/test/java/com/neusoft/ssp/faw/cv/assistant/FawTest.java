@@ -1,11 +1,15 @@
 package com.neusoft.ssp.faw.cv.assistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import standin.apps.AppStoreServer;
 import standin.apps.BtHeadUnit;
@@ -58,6 +64,7 @@ public class FawTest {
 	@After
 	public void stop() throws Exception {
 		server.stop();
+		Config.DownloadApp = null;
 	}
 
 	void idle(long millis) throws InterruptedException {
@@ -84,6 +91,18 @@ public class FawTest {
 		splash.findViewById(R.id.btn_ok).performClick();
 		Intent home = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+	}
+
+	@Test
+	public void usbSplashLeftWithBackOpensNothingLater() throws Exception {
+		ActivityController<USBMainStartActivity> splash = Robolectric.buildActivity(USBMainStartActivity.class).setup();
+		idle(3500); // the safety tip shows and its countdown runs
+		splash.pause().stop().destroy();
+		// the countdown ticks once a second in real time
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+			idle(50);
+		}
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test
@@ -171,6 +190,33 @@ public class FawTest {
 		AppInfoActivity info = Robolectric.buildActivity(AppInfoActivity.class,
 				new Intent().putExtra("is_from_update", "1")).setup().get();
 		assertEquals("V1.10->V2.1", ((TextView) info.findViewById(R.id.txtAppDownloadNum)).getText().toString());
+	}
+
+	@Test
+	public void installedAppOpensFromItsDetailPage() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		for (Poll p = new Poll(); p.more() && Config.AppInfoList.isEmpty(); ) {
+			idle(50);
+		}
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		PackageInfo radio = new PackageInfo();
+		radio.packageName = "com.example.radio";
+		pm.installPackage(radio);
+		ComponentName main = new ComponentName("com.example.radio", "com.example.radio.Main");
+		pm.addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(main, launcher);
+		Config.AppInfo = Config.AppInfoList.get(0);
+		Config.AppInfo.setAppPackageName("com.example.radio");
+		Dao.getInstance(RuntimeEnvironment.getApplication()).insertAppPackage(Config.AppInfo);
+		Config.DownloadApp = new DownloadTaskInfo();
+		Config.DownloadApp.setAppId("1");
+		Config.DownloadApp.setStatus(3);
+		AppInfoActivity info = Robolectric.setupActivity(AppInfoActivity.class);
+		info.findViewById(R.id.btnControl).performClick();
+		Intent opened = shadowOf(info).getNextStartedActivity();
+		assertEquals(main, opened.getComponent());
 	}
 
 	@Test
