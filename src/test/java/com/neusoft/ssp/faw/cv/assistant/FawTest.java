@@ -220,6 +220,21 @@ public class FawTest {
 	}
 
 	@Test
+	public void editingAnotherMessageKeepsTheFourthDefault() throws Exception {
+		ActivityController<MsgSettingActivity> settings = Robolectric.buildActivity(MsgSettingActivity.class).setup();
+		settings.get().findViewById(R.id.msg_4).performClick(); // opened, left unchanged
+		settings.get().findViewById(R.id.msg_5).performClick();
+		MsgPreEditActivity edit = Robolectric.buildActivity(MsgPreEditActivity.class,
+				shadowOf(settings.get()).getNextStartedActivity()).setup().get();
+		((EditText) edit.findViewById(R.id.msg_edit)).setText("call you later");
+		edit.findViewById(R.id.tickle).performClick();
+		settings.pause().stop().restart().start().resume();
+		assertEquals("\u6709\u6025\u4e8b\uff0c\u8bf7\u5c3d\u5feb\u4e0e\u6211\u8054\u7cfb\u3002\u8c22\u8c22\uff01",
+				((TextView) settings.get().findViewById(R.id.msg4_txv)).getText().toString());
+		assertEquals("call you later", ((TextView) settings.get().findViewById(R.id.msg5_txv)).getText().toString());
+	}
+
+	@Test
 	public void remoteScreenSendsTheHeadUnitItsCommand() throws Exception {
 		final boolean[] connected = new boolean[1];
 		CtrlCarAPI.getInstance(RuntimeEnvironment.getApplication()).connecBtDevice(
