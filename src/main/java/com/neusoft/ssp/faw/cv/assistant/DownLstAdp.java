@@ -312,7 +312,7 @@ public class DownLstAdp extends BaseAdp{
 							// Otherwise the old handler is cancelled and the task restarts from
 							// status 0.
 							if(isOnlyWifi()){
-							setWaitWifi();
+							setWaitWifi(cache);
 							Config.DownloadTaskMap.get(appInfo.getAppId()).setStatus(6);
 							RefreshUtil.notifyAllAdp();
 							}else{
@@ -415,7 +415,7 @@ public class DownLstAdp extends BaseAdp{
 								@Override
 								public void onClick(View v) {
 									if(isOnlyWifi()){
-										setWaitWifi();
+										setWaitWifi(cache);
 										Config.DownloadTaskMap.get(appInfo.getAppId()).setStatus(6);
 										RefreshUtil.notifyAllAdp();	
 									}else{
@@ -966,6 +966,15 @@ public class DownLstAdp extends BaseAdp{
 		btnControl.setBackgroundResource(R.drawable.not_normal9);
 		btnControl.setTextColor(Color.rgb(215,105,34));
 		
+	}
+	private void setWaitWifi(Cache c){
+		btnControl=c.btnControl;
+		onpause=c.onpause;
+		currentdown=c.currentdown;
+		bias=c.bias;
+		appsize=c.appsize;
+		speed=c.speed;
+		setWaitWifi();
 	}
 	private  boolean  isOnlyWifi(){
 		
