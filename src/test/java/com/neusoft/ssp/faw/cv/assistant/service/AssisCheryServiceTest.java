@@ -163,6 +163,18 @@ public class AssisCheryServiceTest {
 	}
 
 	@Test
+	public void carAskingAWinceHeadUnitsFileIsToldItIsNotThere() throws Exception {
+		Hub hub = bindHub();
+		Robolectric.buildService(AssisCheryService.class).create();
+		ShadowLooper.idleMainLooper();
+		AppUtil.CARTYPE = "J6_wince";
+		SSPProtocol p = SSPProtocol.getInstance();
+		Object[] file = p.sspDataGetBaseType_x64(ask(hub, 6, "ASSISTANT-04",
+				p.getStr_x64(p.sspDataNewBaseType_x64("s", com.zenlara.subapputil.SubAppUtil.KAOLA_PACKAGENAME))), "(isiiss)");
+		assertEquals(1, file[0]);
+	}
+
+	@Test
 	public void callsAndRemovedAppsReachTheCarOnce() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Hub hub = bindHub();
