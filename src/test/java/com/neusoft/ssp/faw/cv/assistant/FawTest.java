@@ -26,6 +26,7 @@ import com.neusoft.ssp.faw.cv.assistant.common.DownloadTaskInfo;
 import com.neusoft.ssp.faw.cv.assistant.utils.Dao;
 import com.neusoft.ssp.faw.cv.assistant.utils.FileCacheUtil;
 import com.neusoft.ssp.faw.cv.assistant.utils.ServerControlUtil;
+import com.neusoft.ssp.faw.cv.assistant.utils.XmlUtil;
 import com.zenlara.btdemo.ConnectListener;
 import com.zenlara.btdemo.CtrlCarAPI;
 
@@ -173,6 +174,24 @@ public class FawTest {
 		assertEquals(Long.parseLong(packages.getCar().getSize()),
 				new File(files.getDownloadCarPathName(), packages.getCar().getPackageName()).length());
 		assertEquals(Integer.valueOf(1), server.downloadCounts.get("1"));
+	}
+
+	@Test
+	public void downloadOffWifiIsStoredAsWaitingForWifi() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		for (Poll p = new Poll(); p.more() && Config.AppInfoList.isEmpty(); ) {
+			idle(50);
+		}
+		AppTabActivity store = Robolectric.buildActivity(AppTabActivity.class).setup().get();
+		store.findViewById(R.id.app_tab_2).performClick();
+		idle(500);
+		// downloads only on wifi, and the phone is off wifi
+		XmlUtil setting = new XmlUtil(store, "setting");
+		setting.set("download_wifi", "on");
+		setting.set("isWifiCon", "false");
+		ListView apps = (ListView) store.findViewById(R.id.app_list_view);
+		apps.getAdapter().getView(0, null, apps).findViewById(R.id.btnControl).performClick();
+		assertEquals(Integer.valueOf(6), Dao.getInstance(store).getDownloadAppByAppId("1").getStatus());
 	}
 
 	@Test
