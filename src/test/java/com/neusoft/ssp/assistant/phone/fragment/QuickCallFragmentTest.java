@@ -23,6 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -62,5 +63,23 @@ public class QuickCallFragmentTest {
     assertEquals(QuickCallBt.STATE_NO_NUM, slot.getState());
     assertEquals("", MSharePreferenceUtil.getInstance().getListData(activity, "quickcalldata",
         new TypeToken<List<EQuickCall>>() {}).get(2).getNum());
+  }
+
+  // A second long press on a slot already marked for deletion, then a tap elsewhere: the slot keeps its contact.
+  @Test
+  public void secondLongPressThenCancelKeepsTheSlot() throws Exception {
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+    List<EQuickCall> stored = new ArrayList<>();
+    for (int i = 0; i < 6; i++) stored.add(new EQuickCall(i == 0 ? "张三" : "", i == 0 ? "13800000001" : ""));
+    MSharePreferenceUtil.getInstance().putListData(RuntimeEnvironment.getApplication(), "quickcalldata", stored);
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    click(activity.findViewById(R.id.qd_act_main_phone_bt));
+    QuickCallBt slot = activity.findViewById(R.id.qd_frag_quick_call_bt1);
+    slot.performLongClick();
+    slot.performLongClick();
+    click(activity.findViewById(R.id.qd_frag_quick_call_bt2));
+    assertEquals(QuickCallBt.STATE_HAS_NUM, slot.getState());
+    click(slot);
+    assertEquals("tel:13800000001", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
   }
 }
