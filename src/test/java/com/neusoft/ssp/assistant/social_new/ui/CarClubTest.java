@@ -438,6 +438,40 @@ public class CarClubTest {
     assertFalse(UserUtils.getInstance().getUserFriendList().contains(f));
   }
 
+  // A friend's accepted request, opened after another friend's page: deleting there drops the request's sender, not the other friend.
+  @Test
+  public void deleteAFriendFromHisAcceptedRequest() throws Exception {
+    int me = UserUtils.getInstance().getUserInfo().getUserId();
+    UserInfo seen = new UserInfo(server.state.userOfPhone("13933333331").get("userId").getAsInt());
+    UserInfo sender = new UserInfo(server.state.userOfPhone("13933333332").get("userId").getAsInt());
+    for (UserInfo f : new UserInfo[] {seen, sender}) {
+      server.state.friendsOf(me).add(f.getUserId());
+      server.state.friendsOf(f.getUserId()).add(me);
+      f.setHeadPortraitNum(0);
+      UserUtils.getInstance().getUserFriendList().add(f);
+    }
+    seen.setNickname("小孙");
+    FriendApplyVo apply = new Gson().fromJson("{\"fromUserId\":" + sender.getUserId() + ",\"nickName\":\"小钱\",\"headPortraitNum\":0,\"added\":true}", FriendApplyVo.class);
+    UserUtils.getInstance().getUserFriendApplyList().add(0, apply);
+    EventBus.getDefault().post(new NettyStateBean(1));
+    idle();
+    click(laidOut(home().getView(), R.id.rv_myfriend).getChildAt(1));
+    View seenPage = page(FriendDetailFragment.class);
+    assertEquals("小孙", ((TextView) seenPage.findViewById(R.id.txt_username)).getText().toString());
+    click(seenPage.findViewById(R.id.qd_view_titlebar_left_img));
+    home().onClick();
+    idle();
+    click(laidOut(page(NewFriendFragment.class), R.id.recyc_new).getChildAt(0));
+    View detail = page(FriendDetailFragment.class);
+    assertEquals("小钱", ((TextView) detail.findViewById(R.id.txt_username)).getText().toString());
+    click(detail.findViewById(R.id.btn_frienddetail));
+    click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn_home));
+    await(202);
+    assertFalse(server.state.friendsOf(me).contains(sender.getUserId()));
+    assertFalse(UserUtils.getInstance().getUserFriendList().contains(sender));
+    assertTrue(UserUtils.getInstance().getUserFriendList().contains(seen));
+  }
+
   // A member leaves a group from its page: the server and the list drop him, the page closes.
   @Test
   public void leaveAGroup() throws Exception {
