@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -484,6 +486,24 @@ public class CarClubTest {
     assertFalse(server.state.members.get(groupId).contains(UserUtils.getInstance().getUserInfo().getUserId()));
     assertFalse(inList("骑行"));
     for (Fragment f : home().getChildFragmentManager().getFragments()) assertFalse(f instanceof CreateGroupFragment);
+  }
+
+  // Leaving the add-friend page lets go of the battery receiver it registered for its status bar.
+  @Test
+  public void leavingAPageReleasesItsBatteryReceiver() throws Exception {
+    int before = batteryReceivers();
+    popup(R.id.tv_popup_addfriend);
+    assertEquals(before + 1, batteryReceivers());
+    click(page(AddFriendFragment.class).findViewById(R.id.iv_back));
+    assertEquals(before, batteryReceivers());
+  }
+
+  private static int batteryReceivers() {
+    int n = 0;
+    for (ShadowApplication.Wrapper w : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+      if (w.intentFilter.hasAction(Intent.ACTION_BATTERY_CHANGED)) n++;
+    }
+    return n;
   }
 
   // A number nobody has: the search page says so.
