@@ -75,6 +75,15 @@ public class FawTest {
 		}
 	}
 
+	/** Opens the home screen and waits for the store's app list it loads. */
+	MainActivity openHome() throws InterruptedException {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for (Poll p = new Poll(); p.more() && Config.AppInfoList.isEmpty(); ) {
+			idle(50);
+		}
+		return home;
+	}
+
 	@Test
 	public void startClosesWhileTheServerDisablesTheAppAndOtherwiseOpensTheHome() throws Exception {
 		ServerControlUtil.getInstance(RuntimeEnvironment.getApplication()).xml.setBoolean("serverControl", true);
@@ -108,10 +117,7 @@ public class FawTest {
 
 	@Test
 	public void homeLoadsTheStoresAppsAndLinkOpensTheStore() throws Exception {
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		for (Poll p = new Poll(); p.more() && Config.AppInfoList.isEmpty(); ) {
-			idle(50);
-		}
+		MainActivity home = openHome();
 		assertEquals("Radio", Config.AppInfoList.get(0).getName());
 		// the home shows its own two buttons, none of the demos'
 		assertEquals(null, home.findViewById(R.id.getList));
@@ -124,10 +130,7 @@ public class FawTest {
 
 	@Test
 	public void storeShowsTheAppsAndSendsFeedback() throws Exception {
-		Robolectric.buildActivity(MainActivity.class).setup();
-		for (Poll p = new Poll(); p.more() && Config.AppInfoList.isEmpty(); ) {
-			idle(50);
-		}
+		openHome();
 		AppTabActivity store = Robolectric.buildActivity(AppTabActivity.class).setup().get();
 		// the store's tabs read as words
 		assertEquals("\u5e94\u7528\u5217\u8868", ((TextView) store.findViewById(R.id.app_list_tex)).getText().toString());
@@ -151,10 +154,7 @@ public class FawTest {
 
 	@Test
 	public void storeDownloadFetchesBothPackagesToTheEnd() throws Exception {
-		Robolectric.buildActivity(MainActivity.class).setup();
-		for (Poll p = new Poll(); p.more() && Config.AppInfoList.isEmpty(); ) {
-			idle(50);
-		}
+		openHome();
 		AppTabActivity store = Robolectric.buildActivity(AppTabActivity.class).setup().get();
 		store.findViewById(R.id.app_tab_2).performClick();
 		idle(500);
@@ -178,10 +178,7 @@ public class FawTest {
 
 	@Test
 	public void downloadOffWifiIsStoredAsWaitingForWifi() throws Exception {
-		Robolectric.buildActivity(MainActivity.class).setup();
-		for (Poll p = new Poll(); p.more() && Config.AppInfoList.isEmpty(); ) {
-			idle(50);
-		}
+		openHome();
 		AppTabActivity store = Robolectric.buildActivity(AppTabActivity.class).setup().get();
 		store.findViewById(R.id.app_tab_2).performClick();
 		idle(500);
@@ -196,10 +193,7 @@ public class FawTest {
 
 	@Test
 	public void updateScreenShowsTheInstalledTwoDigitVersionAsStored() throws Exception {
-		Robolectric.buildActivity(MainActivity.class).setup();
-		for (Poll p = new Poll(); p.more() && Config.AppInfoList.isEmpty(); ) {
-			idle(50);
-		}
+		openHome();
 		// version 1.10 of the radio is on the car; the store offers 2.1
 		AppInfoBean installed = new AppInfoBean();
 		installed.setAppId("1");
@@ -213,10 +207,7 @@ public class FawTest {
 
 	@Test
 	public void installedAppOpensFromItsDetailPage() throws Exception {
-		Robolectric.buildActivity(MainActivity.class).setup();
-		for (Poll p = new Poll(); p.more() && Config.AppInfoList.isEmpty(); ) {
-			idle(50);
-		}
+		openHome();
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		PackageInfo radio = new PackageInfo();
 		radio.packageName = "com.example.radio";
