@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
@@ -227,7 +226,6 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
     private MyAudioFocus instance;
     private int loczoom;
     private int[] routes;
-    private HandlerThread handlerThread;
     private Handler drawLineHandler;
     private boolean isChangeScreen = false; // 屏幕切换
     private int zindex = 1;
@@ -337,8 +335,6 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
             }
         });
 
-        handlerThread = new HandlerThread("drawline");
-        handlerThread.start();
         drawLineHandler = new Handler(Looper.getMainLooper()) {
             @Override public void handleMessage(Message msg) {
                 Bundle bundle = msg.getData();
@@ -2446,9 +2442,6 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
         if (ChooseStartorEnd!=null) {
             getActivity().unregisterReceiver((ChooseStartorEnd));
             ChooseStartorEnd = null;
-        }
-        if (handlerThread != null) {
-            handlerThread.quit();
         }
         EventBus.getDefault().unregister(this);
     }
