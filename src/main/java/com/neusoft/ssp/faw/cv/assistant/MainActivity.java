@@ -62,10 +62,8 @@ import com.zenlara.subapputil.SubAppUtil;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.neusoft.ssp.assistant.util.HostSetting;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -1178,8 +1176,8 @@ public class MainActivity extends Activity {
                 } catch (Exception e) {
                     Log.e("jiang", "could not download and save IMAGE file", e);
                 } finally {
-                    closeQuietly(inputStream);
-                    closeQuietly(fileOutput);
+                    FileCacheUtil.closeQuietly(inputStream);
+                    FileCacheUtil.closeQuietly(fileOutput);
                     if (urlConnection != null) {
                         urlConnection.disconnect();
                     }
@@ -1212,26 +1210,16 @@ public class MainActivity extends Activity {
                     fs.write(buffer, 0, byteread);
                 }
                 inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
 
         } finally {
-            closeQuietly(inStream);
-            closeQuietly(fs);
+            FileCacheUtil.closeQuietly(inStream);
+            FileCacheUtil.closeQuietly(fs);
         }
 
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-            }
-        }
     }
     /**
      * Returns the most recently created MainActivity, or null before the first onCreate.

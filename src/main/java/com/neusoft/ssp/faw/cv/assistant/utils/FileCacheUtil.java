@@ -352,7 +352,7 @@ public class FileCacheUtil {
 		return false;
 	}
 
-	private static void closeQuietly(Closeable c) {
+	public static void closeQuietly(Closeable c) {
 		if (c == null)
 			return;
 		try {
