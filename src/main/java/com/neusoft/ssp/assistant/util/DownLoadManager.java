@@ -427,11 +427,7 @@ public class DownLoadManager {
     }
 
     public static class FileUtil {
-        public static void copyFolder(String oldPath, String newPath) {
-            copyFolderChecked(oldPath, newPath);
-        }
-
-        private static boolean copyFolderChecked(String oldPath, String newPath) {
+        public static boolean copyFolder(String oldPath, String newPath) {
 
             try {
                 File targetDir = new File(newPath);
@@ -471,7 +467,7 @@ public class DownLoadManager {
 
                     }
                     if (temp.isDirectory()) {
-                        if (!copyFolderChecked(oldPath + "/" + files[i], newPath + "/" + files[i])) {
+                        if (!copyFolder(oldPath + "/" + files[i], newPath + "/" + files[i])) {
                             return false;
                         }
                     }
@@ -484,7 +480,7 @@ public class DownLoadManager {
         }
 
         public static boolean moveFolder(String oldPath, String newPath) {
-            if (!copyFolderChecked(oldPath, newPath)) {
+            if (!copyFolder(oldPath, newPath)) {
                 return false;
             }
             boolean bool = DeleteFolder(oldPath);
