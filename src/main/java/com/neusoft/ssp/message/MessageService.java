@@ -297,6 +297,15 @@ public class MessageService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        if (mSmsIn != null) {
+            getContentResolver().unregisterContentObserver(mSmsIn);
+            mSmsIn = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate() {
         // Must come before anything that calls getDATABASE_NAME.
         setPackageName(getApplicationInfo().dataDir);
@@ -592,6 +601,9 @@ public class MessageService extends Service {
                         tempAddress = nameString;
                         tempAddress = filterEmoji(nameString);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                 } catch (Exception c) {
                     Log.e("devlog_d",
@@ -688,12 +700,18 @@ public class MessageService extends Service {
     private List<Map<String, Object>> contact_datalist = null;
     private Bitmap contactPhoto = null;
 
+    private SmsInReceiver mSmsIn;
+
     public void sms_listener(Context context) {
         if (reqeustPermission(SMS_LISTENER))  return;
         this.context  =context;
         // new Handler() binds to the calling thread's looper, and onChange is delivered there;
         // onCreate calls this on the main thread.
+        if (mSmsIn != null) {
+            this.context.getContentResolver().unregisterContentObserver(mSmsIn);
+        }
         SmsInReceiver smsIn = new SmsInReceiver(new Handler(), context);
+        mSmsIn = smsIn;
         this.context.getContentResolver().registerContentObserver(
                 Uri.parse("content://sms"), true, smsIn);
     }
@@ -715,6 +733,7 @@ public class MessageService extends Service {
                 if (cur.moveToFirst()) {
                     Mylast_id = cur.getInt(0);
                 }
+                cur.close();
             }
         }catch (Exception e){
             Log.e("trycatchlog","e.toString():"+e.toString());
@@ -1130,6 +1149,7 @@ public class MessageService extends Service {
             if(smsbool){
                 selectLastId();
                 Log.e("main3","101:"+Mylast_id);
+                cusor.close();
                 return true;
             }
             Log.e("devlog_b","Mylast_id==="+Mylast_id);
@@ -1189,6 +1209,7 @@ public class MessageService extends Service {
                         .getColumnIndex(PhoneLookup.DISPLAY_NAME));
                 Log.e("devlog_a","nameString:"+nameString);
             }
+            cursor.close();
 
             String name = nameString;
             name = filterEmoji(name);
@@ -1495,7 +1516,10 @@ public class MessageService extends Service {
         mSQLiteDatabase.execSQL(getDATABASE_CREATE2());
         // Without READ_CONTACTS the method returns here, after the empty tables exist. ContStr
         // keeps its previous value and ContactInit is not changed.
-        if (reqeustPermissionReadContacts(0))  return;
+        if (reqeustPermissionReadContacts(0)) {
+            mSQLiteDatabase.close();
+            return;
+        }
         uri = Uri.parse("content://com.android.contacts/raw_contacts");
 
         try {
@@ -1948,7 +1972,10 @@ public class MessageService extends Service {
         Log.e("smsdb", "CreateRecentDBEnd");
         // This check runs after the old file is deleted and the empty table created. A denial
         // therefore leaves an empty database on disk and RecentStr untouched.
-        if (reqeustPermission(GETRECENTMSG_DB))  return;
+        if (reqeustPermission(GETRECENTMSG_DB)) {
+            mSQLiteDatabase1.close();
+            return;
+        }
         try {
 
 
@@ -1978,6 +2005,10 @@ public class MessageService extends Service {
             // No messages still yields a valid file: RecentStr becomes the Base64 of the database
             // holding only its empty table.
             if (phoneCursor1 == null || phoneCursor1.getCount() <= 0) {
+                if (phoneCursor1 != null) {
+                    phoneCursor1.close();
+                }
+                mSQLiteDatabase1.close();
                 Log.e("smsdb", "wlmsg db no messege");
                 File f = new File(Info.getDATABASE_NAME("" + context.getFilesDir().getAbsolutePath()));
                 Log.e("smsdb", "创建recent短信file完毕");
@@ -2341,6 +2372,13 @@ public class MessageService extends Service {
         InputStream input = ContactsContract.Contacts
                 .openContactPhotoInputStream(cr, uri);
         photo = BitmapFactory.decodeStream(input);
+        if (input != null) {
+            try {
+                input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         Log.v("devlog_c", "photo:" + photo);
 
         return photo;
@@ -2387,7 +2425,7 @@ public class MessageService extends Service {
     private File getPngFile(Bitmap bitmap, String imgName) {
         File file = null;
         String imgPath = "";
-        imgPath = Environment.getDownloadCacheDirectory() + "/temp/" + "picname" + ".png";
+        imgPath = getCacheDir() + "/" + imgName;
 
         file = new File(imgPath);
         FileOutputStream fos = null;
@@ -2396,7 +2434,17 @@ public class MessageService extends Service {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
 
         return file;
     }
