@@ -225,7 +225,7 @@ public class QD_H264MirrorActivity extends FragmentActivity implements MiScreenM
 			QD_LogUtil.i("MirrorData is not null");
 			if("start".equalsIgnoreCase(md.status)){
 				// Repeated "start" broadcasts are ignored while mirroring; the flag is cleared
-				// only by stopMirror.
+				// by stopMirror and relese.
 				if(isStartMirror){
 					QD_LogUtil.i("wifi写入--- isStartMirror");
 					QD_LogUtil.i("isStartMirror");
@@ -452,6 +452,7 @@ public class QD_H264MirrorActivity extends FragmentActivity implements MiScreenM
 	private void  relese(boolean isExitApp){
 		QD_LogUtil.i("relese start");
 		unregistMirror();
+		isStartMirror = false;
 		
 		if(mScreenCastManager != null){
 			try {
