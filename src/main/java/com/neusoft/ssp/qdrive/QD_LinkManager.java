@@ -447,6 +447,13 @@ public class QD_LinkManager implements OnAidlServiceConnect {
             QD_LogUtil.i("5Exception==" + e.toString());
         }
         try {
+            if (context != null) {
+                context.unbindService(h264assisServiceConnection);
+            }
+        } catch (Exception e) {
+            QD_LogUtil.i("h264 unbind Exception==" + e.toString());
+        }
+        try {
             if (mainApi != null) {
                 QD_LogUtil.i("mainApi != null");
                 mainApi.stopWork();
@@ -882,8 +889,9 @@ public class QD_LinkManager implements OnAidlServiceConnect {
         QD_LogUtil.i("start");
         File file = new File(fPath + "/" + uidPath);
         if (file.exists()) {
+            InputStream input = null;
             try {
-                InputStream input = new FileInputStream(file);
+                input = new FileInputStream(file);
                 byte[] b = new byte[sizeMax * 1024];
                 int len = 0;
                 String str = "";
@@ -923,6 +931,14 @@ public class QD_LinkManager implements OnAidlServiceConnect {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else {
             // A missing file is answered with status 1, zero sizes and empty data. The method
@@ -2006,7 +2022,12 @@ public class QD_LinkManager implements OnAidlServiceConnect {
             String version = getVersion(context);
             String sdkint = Build.VERSION.SDK_INT + "";
             String model = Build.MODEL;
-            String imei = getIMEI(context);
+            String imei = null;
+            try {
+                imei = getIMEI(context);
+            } catch (SecurityException e) {
+                QD_LogUtil.i("getDeviceId Exception==" + e.toString());
+            }
             QD_LogUtil.i("version==" + version + "--sdkint==" + sdkint + "--model==" + model
                     + "--imei==" + imei);
             if (assisApi != null) {
