@@ -209,7 +209,7 @@ public class QD_DBUtil {
 	 */
 	private ConfigInfo requestConfigInfo(String url){
 		ConfigInfo info = new ConfigInfo();
-		HttpURLConnection httpURLConnection;
+		HttpURLConnection httpURLConnection = null;
 		try {
 			httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
 			httpURLConnection.setConnectTimeout(5000);
@@ -220,6 +220,7 @@ public class QD_DBUtil {
 				QD_LogUtil.i("请求成功");
 				InputStream inputstream = httpURLConnection.getInputStream();
 				String jsonStr = inputStream2String(inputstream);
+				inputstream.close();
 				QD_LogUtil.i("jsonStr=="+jsonStr);
 				try {
 					JSONObject jobj = new JSONObject(jsonStr);
@@ -246,6 +247,10 @@ public class QD_DBUtil {
 		} catch (Exception e) {
 			QD_LogUtil.i("请求失败 Exception");
 			e.printStackTrace();
+		} finally {
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 		return info;
 	}
