@@ -180,7 +180,7 @@ public class MainActivity1 extends Activity implements View.OnClickListener {
 
 		// The value is split as seconds: 3725 gives "1:02:05" and 125 gives "02:05". The hour part
 		// is not padded. A negative value returns an empty string.
-		if (milliSecond > 3600) {
+		if (milliSecond >= 3600) {
 			timeFormat.append(milliSecond / 3600);
 			timeFormat.append(':');
 		}
@@ -302,6 +302,7 @@ public class MainActivity1 extends Activity implements View.OnClickListener {
 	private void allowMulticast() {
 		android.net.wifi.WifiManager manager = (android.net.wifi.WifiManager) getSystemService(android.content.Context.WIFI_SERVICE);
 		multicastLock = manager.createMulticastLock("multicast.test");
+		multicastLock.acquire();
 	}
 
 	public void BackClick(View View_) {
