@@ -120,11 +120,11 @@ public class QPlayControlHelper {
 			} else if (Constant.PlayMode == REPEAT) {
 				Constant.PlayIndex = Constant.PlayIndex;
 			} else if (Constant.PlayMode == SHUFFLE) {
-				int shuffleIndex = 0;
+				int shuffleIndex = Math.max(Constant.PlayIndex, 0);
 				// The loop runs only while the drawn index equals the current one. Since
-				// shuffleIndex starts at 0, it is entered only when the current index is 0.
-				// Otherwise index 0 is picked directly.
-				while (Constant.PlayIndex == shuffleIndex) {
+				// shuffleIndex starts at the current index, it is entered whenever the current song
+				// is in a list of more than one song. A single song is played again.
+				while (Constant.PlayIndex == shuffleIndex && Constant.PlaySongItems.size() > 1) {
 					// This reorders PlaySongItems itself, which is why both next and previous
 					// recompute the index with indexOf.
 					Collections.shuffle(Constant.PlaySongItems);// 打乱Constant.PlaySongItems列表中的列表顺序
@@ -178,8 +178,8 @@ public class QPlayControlHelper {
 			} else if (Constant.PlayMode == REPEAT) {
 				Constant.PlayIndex = Constant.PlayIndex;
 			} else if (Constant.PlayMode == SHUFFLE) {
-				int shuffleIndex = 0;
-				while (Constant.PlayIndex == shuffleIndex) {
+				int shuffleIndex = Math.max(Constant.PlayIndex, 0);
+				while (Constant.PlayIndex == shuffleIndex && Constant.PlaySongItems.size() > 1) {
 					shuffleIndex = (int) (Math.random() * Constant.PlaySongItems.size());
 					QMusicLog.i(TAG, "SHUFFLE随机播放模式 " + "Constant.PlayIndex == shuffleIndex:" + shuffleIndex);
 				}
@@ -212,6 +212,9 @@ public class QPlayControlHelper {
 		QPlayService.mPlayerService.StopPlay();
 		if (type == 3) {
 			String detail = "电台:" + Constant.PlayRadioName + "\n歌曲:" + item.Name + "\n歌手:" + item.Artist + "\n专辑:" + item.Album;
+			QMusicLog.i(TAG, "PlaySong:" + detail);
+			QPlayService.replyPlayInfo(item, 2);
+			QPlayService.mPlayerService.Play(item.ID);
 		} else {
 			String detail = "歌曲:" + item.Name + "\n歌手:" + item.Artist + "\n专辑:" + item.Album;
 			QMusicLog.i(TAG, "PlaySong:" + detail);
