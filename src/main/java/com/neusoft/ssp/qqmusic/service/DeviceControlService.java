@@ -104,6 +104,7 @@ public class DeviceControlService extends Service {
 					}
 					else if(msg.arg1 == 2){
 						qplayControlHelper.disConnect();
+						if(QPlayService.api != null)
 						QPlayService.api.replyDisConnect();
 						if(QPlayService.phoneResponseCallback != null)
 						QPlayService.phoneResponseCallback.replyDisConnect();
