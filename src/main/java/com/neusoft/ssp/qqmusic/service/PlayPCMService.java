@@ -35,6 +35,7 @@ public class PlayPCMService extends Service {
     private volatile QPlayAutoArguments.ResponseMediaInfos CurrentPlaySongInfo;// 当前播放信息
     private int PlayState = -1; // 播放状态
     private boolean mIsBuffering = true; // 是否正在缓冲
+    private volatile boolean MediaInfoArrived = false; // 是否已收到当前歌曲播放信息
 
     public void initPCM(Handler messageHandler) {
         PlayExitFlag = false;
@@ -56,6 +57,7 @@ public class PlayPCMService extends Service {
                         // wakes the play thread waiting on PlayHandler after it requested media
                         // info.
                         synchronized (this) {
+                            MediaInfoArrived = true;
                             this.notify();
                         }
                         break;
@@ -314,9 +316,12 @@ public class PlayPCMService extends Service {
                     }
                     // All pending IDs are drained and only the last one is played. For example,
                     // queue [A, B, C] plays C, and A and B are dropped.
-                    String[] CurrentInfoArr = new String[PlayQueue.size()];
-                    PlayQueue.toArray(CurrentInfoArr);
-                    PlayQueue.clear();
+                    String[] CurrentInfoArr;
+                    synchronized (PlayQueue) {
+                        CurrentInfoArr = new String[PlayQueue.size()];
+                        PlayQueue.toArray(CurrentInfoArr);
+                        PlayQueue.clear();
+                    }
                     if (CurrentInfoArr == null && CurrentInfoArr.length < 1) {
                         continue;
                     }
@@ -328,19 +333,25 @@ public class PlayPCMService extends Service {
                     FirstWritePCM = true;
                     mIsBuffering = true;
                     QPlayAutoJNI.InitPCMData(PlayID);
+                    MediaInfoArrived = false;
                     QPlayAutoJNI.RequestMediaInfo(PlayID);
                     try {
                         synchronized (PlayHandler) {// 等待播放信息
-                            // Waits up to 8 seconds for message 5. On timeout, play continues with
-                            // whatever CurrentPlaySongInfo already holds.
-                            PlayHandler.wait(8000);
+                            // Waits up to 8 seconds for message 5. On timeout, this song is
+                            // skipped.
+                            long Deadline = System.currentTimeMillis() + 8000;
+                            long Remain = 8000;
+                            while (!MediaInfoArrived && Remain > 0) {
+                                PlayHandler.wait(Remain);
+                                Remain = Deadline - System.currentTimeMillis();
+                            }
                         }
                     } catch (InterruptedException ex) {
                         // ExitPlay interrupts this wait, which ends the play thread.
                         break;
                     }
 
-                    if (CurrentPlaySongInfo == null || CurrentPlaySongInfo.SongID == null) {// 播放信息获取异常
+                    if (!MediaInfoArrived || CurrentPlaySongInfo == null || CurrentPlaySongInfo.SongID == null) {// 播放信息获取异常
                         continue;
                     }
 
@@ -422,7 +433,9 @@ public class PlayPCMService extends Service {
      * @param ID
      */
     public void Play(String ID) {
-        PlayQueue.add(ID);
+        synchronized (PlayQueue) {
+            PlayQueue.add(ID);
+        }
     }
 
 
