@@ -42,7 +42,12 @@ public class ParsingLrc {
 
 	public Lyric parser(String path) throws Exception {
 		QMusicLog.e("---", "parser path:" + path);
-		return mLyric = parser(this.readLrcFile(path));
+		InputStream inputStream = this.readLrcFile(path);
+		try {
+			return mLyric = parser(inputStream);
+		} finally {
+			inputStream.close();
+		}
 	}
 
 	public Lyric parser(InputStream inputStream) throws IOException {
@@ -87,9 +92,11 @@ public class ParsingLrc {
 			Pattern p = Pattern.compile("(\\[\\d*\\,\\d*\\])");
 			Matcher m = p.matcher(str);
 			long lineStartTime = 0;
+			boolean tagged = false;
 			// If a line has several line tags, each pass overwrites the start, duration and
 			// character list, so the last tag wins.
 			while (m.find()) {
+				tagged = true;
 				String msg = m.group();
 				QMusicLog.i("", "start=" + m.start() + "  end=" + m.end()
 						+ "  msg=" + msg);
@@ -148,11 +155,13 @@ public class ParsingLrc {
 				QMusicLog.i(TAG, "lyricLine:"
 						+ mLyricLine.getLineContent().toString());
 			}
-			mLyricList.add(mLyricLine);
-			QMusicLog.i(TAG, "mLyricList add start time:"
-					+ (long) Math.floor(lineStartTime / 1000) * 1000);
-			mLyricMap.put((long) Math.floor(lineStartTime / 1000) * 1000,
-					mLyricLine);
+			if (tagged) {
+				mLyricList.add(mLyricLine);
+				QMusicLog.i(TAG, "mLyricList add start time:"
+						+ (long) Math.floor(lineStartTime / 1000) * 1000);
+				mLyricMap.put((long) Math.floor(lineStartTime / 1000) * 1000,
+						mLyricLine);
+			}
 		}
 	}
 
