@@ -114,7 +114,15 @@ public class AddressListService extends Service {
 
 				addressApi.replyAddressList(objData, 0, footPrint);
 			} catch (Exception e) {
-
+				if (phoneCursor != null) {
+					phoneCursor.close();
+				}
+				if (phoneCursor0 != null) {
+					phoneCursor0.close();
+				}
+				if (mSQLiteDatabase != null && mSQLiteDatabase.isOpen()) {
+					mSQLiteDatabase.close();
+				}
 				addressApi.replyAddressList(objData, 1, "");
 			}
 		}
