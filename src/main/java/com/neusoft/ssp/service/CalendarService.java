@@ -86,6 +86,7 @@ public class CalendarService extends Service{
 			mSQLiteDatabase.endTransaction();								
 			// The connection is closed before the file is read, so the bytes read include the
 			// committed rows.
+			mSQLiteStatement.close();
 			mSQLiteDatabase.close();
 		}
 		byte[] tmp = convertTo(new File(DATABASE_NAME));					
@@ -429,7 +430,7 @@ public class CalendarService extends Service{
 				if(dend == 0 && duration != null && !"".equals(duration)){
 					// Entry i is the multiplier for regex group i+1 (W, D, H, M, S), so the two
 					// must stay in the same order and length.
-					int[] NumofSecPerUnit = new int[]{7,24,60,60,1};
+					int[] NumofSecPerUnit = new int[]{604800,86400,3600,60,1};
 					long  seconds = 0;
 					Pattern p = Pattern.compile("P([\\d]+W)?([\\d]+D)?[T]?([\\d]+H)?([\\d]+M)?([\\d]+S)?");
 					Matcher m = p.matcher(duration);
@@ -509,12 +510,10 @@ public class CalendarService extends Service{
 		return tmp;
 	}
 	
-	// Doubles each single quote and turns null into an empty string, so the bind calls never
+	// Turns null into an empty string, so the bind calls never
 	// receive null.
 	public String toSwitch(String sql){
-		if(sql != null && sql.contains("'")){
-			sql = sql.replace("'", "''");
-		} else if( sql == null ){
+		if( sql == null ){
 			sql = "";
 		}
 		return sql;
@@ -529,6 +528,7 @@ public class CalendarService extends Service{
             selectCalendarEvent(currentYear);
             mSQLiteDatabase.setTransactionSuccessful();
             mSQLiteDatabase.endTransaction();
+            mSQLiteStatement.close();
             mSQLiteDatabase.close();
         }
         String fileString = null;
@@ -620,7 +620,7 @@ public class CalendarService extends Service{
                 String duration = cur.getString(cur.getColumnIndex("duration"));
                 // without dtend, derive the end time from the event's duration (e.g. P1DT2H30M)
                 if(dend == 0 && duration != null && !"".equals(duration)){
-                    int[] NumofSecPerUnit = new int[]{7,24,60,60,1};
+                    int[] NumofSecPerUnit = new int[]{604800,86400,3600,60,1};
                     long  seconds = 0;
                     Pattern p = Pattern.compile("P([\\d]+W)?([\\d]+D)?[T]?([\\d]+H)?([\\d]+M)?([\\d]+S)?");
                     Matcher m = p.matcher(duration);
