@@ -83,10 +83,12 @@ public class CalendarTools {
 			if (rrulemap.containsKey("BYMONTHDAY")) {
 				hjdebug_vlog(  "每月 几日");
 				int bymonthDay = Integer.parseInt(rrulemap.get("BYMONTHDAY"));
-				// One entry per month, from the clamped start month through December. A day
+				// One entry per month, from the clamped start month through the clamped end date. A day
 				// missing from a month, such as 31 in April, adds "".
-				for ( int monthIndex = dtStart.getMonth(); monthIndex < 12; monthIndex++) {
-					inseartRecodedatelist.add(getDayInMonth(year,monthIndex,bymonthDay));
+				for ( int monthIndex = dtStart.getMonth(); monthIndex <= dtEnd.getMonth(); monthIndex++) {
+					String dateStr = getDayInMonth(year,monthIndex,bymonthDay);
+					if (dateStr.compareTo(new SimpleDateFormat("yyyyMMdd").format(dtEnd)) > 0) break;
+					inseartRecodedatelist.add(dateStr);
 				}
 				return inseartRecodedatelist;
 			} else if (rrulemap.containsKey("BYDAY")) {
@@ -102,26 +104,35 @@ public class CalendarTools {
 					 bydaycnt = Integer.parseInt(bydayvalueStr.substring(0, 2));
 					 bydaydate = getWeeklyValue(bydayvalueStr.substring(2));
 				}
-				for ( int monthIndex = dtStart.getMonth(); monthIndex < 12; monthIndex++) {
-					inseartRecodedatelist.add(getWeeklyInMonth(year,monthIndex,bydaycnt,bydaydate));
+				for ( int monthIndex = dtStart.getMonth(); monthIndex <= dtEnd.getMonth(); monthIndex++) {
+					String dateStr = getWeeklyInMonth(year,monthIndex,bydaycnt,bydaydate);
+					if (dateStr.compareTo(new SimpleDateFormat("yyyyMMdd").format(dtEnd)) > 0) break;
+					inseartRecodedatelist.add(dateStr);
 				}
 				return inseartRecodedatelist;
 			}
 		} else if (rrulemap.get("FREQ").equals("WEEKLY")) {
 			hjdebug_vlog(  "每周");
 			String  dtEndYearAndMonth =year+get2LenValue(dtEnd.getMonth()+1)+get2LenValue(dtEnd.getDate());
-			// Any INTERVAL other than "1" takes the every-other-week path.
+			// Any INTERVAL other than "1" takes the interval path; a plain INTERVAL=2 without BYDAY
+			// keeps the every-other-week alternation.
 			if (rrulemap.containsKey("INTERVAL")&&!rrulemap.get("INTERVAL").equals("1")) {//每两周
 				hjdebug_vlog("每周 每两周");
 				// Uses the raw start string, not the clamped one, so the alternation stays
 				// anchored to the original first date. The month is made zero-based for Calendar.
-				inseartRecodedatelist = getWeekly1DayInterval2(year,Integer.parseInt(dbDatestrDtStart.substring(0, 4)),Integer.parseInt(dbDatestrDtStart.substring(4, 6))-1,Integer.parseInt(dbDatestrDtStart.substring(6, 8)),dtEndYearAndMonth);
+				if (rrulemap.containsKey("BYDAY") || !rrulemap.get("INTERVAL").equals("2"))
+					inseartRecodedatelist = getWeeklyByDays(year,dbDatestrDtStart,dtEndYearAndMonth,Integer.parseInt(rrulemap.get("INTERVAL")),rrulemap.get("BYDAY"));
+				else
+					inseartRecodedatelist = getWeekly1DayInterval2(year,Integer.parseInt(dbDatestrDtStart.substring(0, 4)),Integer.parseInt(dbDatestrDtStart.substring(4, 6))-1,Integer.parseInt(dbDatestrDtStart.substring(6, 8)),dtEndYearAndMonth);
 			}else if (rrulemap.containsKey("BYDAY")) {
-				// Any BYDAY longer than two characters is treated as Monday to Friday; its
-				// contents are not examined.
+				// A BYDAY list of exactly Monday to Friday takes the workday path; other lists
+				// are matched day by day.
 				if(rrulemap.get("BYDAY").length()>2){//工作日
 					hjdebug_vlog("每周 工作日");
-					inseartRecodedatelist = getWeekly5Data(year,dtStart.getMonth(),dtStart.getDate(),dtEndYearAndMonth);
+					if(rrulemap.get("BYDAY").equals("MO,TU,WE,TH,FR"))
+						inseartRecodedatelist = getWeekly5Data(year,dtStart.getMonth(),dtStart.getDate(),dtEndYearAndMonth);
+					else
+						inseartRecodedatelist = getWeeklyByDays(year,dbDatestrDtStart,dtEndYearAndMonth,1,rrulemap.get("BYDAY"));
 				}else{//周几日
 					hjdebug_vlog("每周 周几日");
 					int bydaydate = getWeeklyValue(rrulemap.get("BYDAY"));
@@ -182,8 +193,8 @@ public class CalendarTools {
 	}
 
 	/**
-	 * dtStart is parsed at midnight, so it counts as before a start time later on the same day. A
-	 * date equal to the end date still passes.
+	 * dtStart is compared with the start by date alone, so a start time later on the same day still
+	 * passes. A date equal to the end date still passes.
 	 */
 	private boolean checkDateInRepeatStartAndEnd(String dtStart,Date eventRepeatStartDate,Date  eventRepeatEndDate){
 		xydebug_vlog("@@" +dtStart);
@@ -200,7 +211,7 @@ public class CalendarTools {
 		if(dtStartD == null){
 			return false;
 		}
-		if(dtStartD.before(eventRepeatStartDate)){
+		if(dtStart.compareTo(f3.format(eventRepeatStartDate))<0){
 			hjdebug_vlog(  "null");
 			return false;
 		}
@@ -224,7 +235,7 @@ public class CalendarTools {
 		try {
 			dtStartD = f3.parse(dbDatestrDtStart);
 			rrullRangeMin = f3.parse(year+"01010000");
-			rrullRangeMax = f3.parse(year+"12310000");
+			rrullRangeMax = f3.parse(year+"12312359");
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -359,6 +370,7 @@ public class CalendarTools {
 	
 	private int getDayCntByYearAndMonth(int year,int month){
 		Calendar calendar=Calendar.getInstance();
+		calendar.set(Calendar.DATE, 1);
 		calendar.set(Calendar.YEAR, year);
 		calendar.set(Calendar.MONTH,month);
 		int dayCnt = calendar.getActualMaximum(Calendar.DATE); // 获得当前月份的最大天数
@@ -388,7 +400,7 @@ public class CalendarTools {
 	        	if (weekDay==Calendar.MONDAY||weekDay==Calendar.TUESDAY||weekDay==Calendar.WEDNESDAY||weekDay==Calendar.THURSDAY||weekDay==Calendar.FRIDAY) {
 	        		String dateStr = f3.format(calendar.getTime());
 	        		// This check runs before the add, and calendar carries the current time of
-	        		// day, so the end date itself is never added on the weekday paths.
+	        		// day, so the end date itself is never added on this path.
 	        		if(dtEndYearAndMonthD.before(calendar.getTime())){
 	        			hjdebug_vlog("BREAK;");
 	        			break;
@@ -422,7 +434,7 @@ public class CalendarTools {
 	         int weekDay = calendar.get(Calendar.DAY_OF_WEEK);
 	        	if (weekDay==bydaydate) {
 		        	String dateStr = f3.format(calendar.getTime());
-		        	if(dtEndYearAndMonthD.before(calendar.getTime())){
+		        	if(dtEndYearAndMonth.compareTo(dateStr)<0){
 		        		hjdebug_vlog("BREAK;");
 		        		break;
 		        	}
@@ -460,7 +472,7 @@ public class CalendarTools {
 		boolean isInseart =true;
 		while (!maxCal.before(calendar)) {
 
-			 // Checked before inserting, so, as on the other weekly paths, the end date itself is
+			 // Checked before inserting, so, as on the workday path, the end date itself is
 			 // left out.
 			 if(dtEndYearAndMonthD.before(calendar.getTime())){
 				 	hjdebug_vlog("break;");
@@ -482,6 +494,38 @@ public class CalendarTools {
 			 }
 	        	 calendar.add(Calendar.WEEK_OF_YEAR, 1);
 	     }
+		return inseartRecodedatelist;
+	}
+
+	/**
+	 * Walks day by day from the original start through the end date and keeps the listed weekdays
+	 * (the start weekday when byday is null) in every interval-th week, weeks starting on Monday.
+	 */
+	private List<String> getWeeklyByDays(int year,String dbDatestrDtStart,String dtEndYearAndMonth,int interval,String byday){
+		List<String> inseartRecodedatelist = new ArrayList<String>();
+		SimpleDateFormat f3 = new SimpleDateFormat("yyyyMMdd");
+		Calendar calendar=Calendar.getInstance();
+		calendar.clear();
+		calendar.set(Integer.parseInt(dbDatestrDtStart.substring(0, 4)),Integer.parseInt(dbDatestrDtStart.substring(4, 6))-1,Integer.parseInt(dbDatestrDtStart.substring(6, 8)));
+		int startWeekDay = calendar.get(Calendar.DAY_OF_WEEK);
+		int dayIndex = (startWeekDay + 5) % 7;
+		String dateStr = f3.format(calendar.getTime());
+		while (dateStr.compareTo(dtEndYearAndMonth) <= 0) {
+			int weekDay = calendar.get(Calendar.DAY_OF_WEEK);
+			boolean match = byday == null && weekDay == startWeekDay;
+			if (byday != null) {
+				for (String day : byday.split(",")) {
+					if (getWeeklyValue(day) == weekDay) match = true;
+				}
+			}
+			if (match && (dayIndex / 7) % interval == 0 && dateStr.startsWith(String.valueOf(year))) {
+				hjdebug_vlog(  "  "+dateStr);
+				inseartRecodedatelist.add(dateStr);
+			}
+			dayIndex++;
+			calendar.add(Calendar.DATE, 1);
+			dateStr = f3.format(calendar.getTime());
+		}
 		return inseartRecodedatelist;
 	}
 	
