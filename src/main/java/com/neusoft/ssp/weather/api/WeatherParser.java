@@ -639,10 +639,10 @@ public class WeatherParser {
 						// A later city tag replaces an earlier one. The value is the tag's first
 						// attribute, whatever its name.
 						if (tagName.equalsIgnoreCase("city")) {
-							city = xmlPullParser.getAttributeValue(0);
+							city = xmlPullParser.getAttributeCount() > 0 ? xmlPullParser.getAttributeValue(0) : null;
 						} else if (tagName.equalsIgnoreCase("step")) {
 							info = new PointForeCastInfo();
-							info.setTime(xmlPullParser.getAttributeValue(0));
+							info.setTime(xmlPullParser.getAttributeCount() > 0 ? xmlPullParser.getAttributeValue(0) : "");
 						} else if(tagName.equalsIgnoreCase("temperature")){
 							// On a parse failure the value stays 0.0, unlike the -1 used by the
 							// other parsers.
