@@ -71,8 +71,8 @@ public class WeatherSDK {
 		if (weatherSDK == null) {
 			synchronized (WeatherSDK.class) {
 				if (weatherSDK == null) {
-					weatherSDK = new WeatherSDK();
 					weatherAPI = new WeatherAPI(false);
+					weatherSDK = new WeatherSDK();
 				}
 			}
 		}
@@ -465,6 +465,8 @@ public class WeatherSDK {
 		/**
 		 * 获取6天的天气信息：同时请求5天预报和昨天今天的预报，两者都返回后合并回调
 		 */
+		fiveDayList = null;
+		yesterdayAndTodyList = null;
 		weatherAPI.request5DaysForeCast(baiduKey, cityId,
 				new HttpRequestHandler() {
 
@@ -475,7 +477,10 @@ public class WeatherSDK {
 						// Stored in the field rather than a local so the other handler can see it.
 						fiveDayList = WeatherParser
 								.parseCityForeCast(strResponseBody);
-						// If either parse returns null, this handler makes no callback at all.
+						// A null parse of this response reports null through the same callback.
+						if (fiveDayList == null) {
+							callBackSdk.responseSixDaysForeCast(null);
+						}
 						if (fiveDayList != null && yesterdayAndTodyList != null) {
 
 							// The five-day list and the yesterday-and-today list are combined
@@ -514,6 +519,9 @@ public class WeatherSDK {
 						String strResponseBody = new String(responseBody);
 						yesterdayAndTodyList = WeatherParser
 								.parseCityForeCast(strResponseBody);
+						if (yesterdayAndTodyList == null) {
+							callBackSdk.responseSixDaysForeCast(null);
+						}
 
 						// Same check as in the five-day handler, because this response may be the
 						// second to arrive.
@@ -568,6 +576,9 @@ public class WeatherSDK {
 						String strResponseBody = new String(responseBody);
 						todayList = WeatherParser
 								.parseCityForeCast(strResponseBody);
+						if (todayList == null) {
+							callBackSdk.responseGpsTodayWeather(null);
+						}
 						// All four parts must be present: today's list, normal weather, rich AQI,
 						// and a non-empty warning body.
 						if (todayList != null && normalWeatherInfo != null
@@ -616,6 +627,9 @@ public class WeatherSDK {
 						String strResponseBody = new String(responseBody);
 						normalWeatherInfo = WeatherParser
 								.parseWeatherInfo(strResponseBody);
+						if (normalWeatherInfo == null) {
+							callBackSdk.responseGpsTodayWeather(null);
+						}
 						// Same four-part check as the other handlers, because this response may be
 						// the last to arrive.
 						if (todayList != null && normalWeatherInfo != null
@@ -655,6 +669,9 @@ public class WeatherSDK {
 					byte[] responseBody) {
 				String strResponseBody = new String(responseBody);
 				richAqi_Info = WeatherParser.parseRichAQI(strResponseBody);
+				if (richAqi_Info == null) {
+					callBackSdk.responseGpsTodayWeather(null);
+				}
 				// Same four-part check, repeated here because the rich AQI response may be the
 				// last.
 				if (todayList != null && normalWeatherInfo != null
