@@ -42,6 +42,7 @@ import com.selvanix.sdk.entities.RankType;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -166,7 +167,7 @@ public class MyMusicPlayer implements MusicPlayer, XIAMI_RequestListener {
 	private boolean checkNetwork() {
 		if (playType == PlayType.ONLINE && getNetworkType() == NetType.NONE) {
 			fixedThreadPool.execute(new SendPlayOrPauseThread(RESULT_NET_NONE,
-					musicPlayer.getCurrentPosition()));
+					musicPlayer != null ? musicPlayer.getCurrentPosition() : 0));
 			toastShow("没有网络");
 			LG.e("checkNetwork");
 			return false;
@@ -390,6 +391,8 @@ public class MyMusicPlayer implements MusicPlayer, XIAMI_RequestListener {
 				item.songId = Integer.parseInt(song.getSongId() + "");
 				infoItemMap.put(song.getSongId(), item);
 			}
+			item.curTime = musicPlayer.getCurrentPosition();
+			item.totalTime = musicPlayer.getDuration();
 			if(item.totalTime <= 0) {
 				totalTimeCount ++;
 				if(totalTimeCount < 3) {
@@ -559,7 +562,7 @@ public class MyMusicPlayer implements MusicPlayer, XIAMI_RequestListener {
 				else
 					return NetType.WAP;
 			}
-			break;
+			return NetType.NET;
 		case ConnectivityManager.TYPE_WIFI:
 			return NetType.WIFI;
 		}
@@ -801,7 +804,13 @@ public class MyMusicPlayer implements MusicPlayer, XIAMI_RequestListener {
 		try {
 			LG.e("notifyGetNetImg1");
 			imgURL = new URL(url);
-			Bitmap bitmap = BitmapFactory.decodeStream(imgURL.openStream());
+			InputStream is = imgURL.openStream();
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
 			if (bitmap != null) {
 				LG.e("notifyGetNetImg2");
 				api.replyNetImgToCar(userData, RESULT_OK, id, bitmap);
@@ -843,6 +852,7 @@ public class MyMusicPlayer implements MusicPlayer, XIAMI_RequestListener {
 			return;
 		if (songList != null) {
 			LG.e("notifyLocalSongList1");
+			localSongList = Collections.synchronizedList(songList);
 			api.replyLocalSongList(userData, RESULT_OK, getLocalSongList(songList));
 		} else {
 			LG.e("notifyLocalSongList1.2");
@@ -1084,6 +1094,12 @@ public class MyMusicPlayer implements MusicPlayer, XIAMI_RequestListener {
 			public void run() {
 				if (playFlag == 0) {
 					play();
+					// play() answers NULL (1, paused) also when already playing
+					int flag = (status == Status.PLAY ? ReplyStatus.PLAY : ReplyStatus.PAUSE).getValue();
+					int sec = 0;
+					if (musicPlayer != null) sec = musicPlayer.getCurrentPosition();
+					fixedThreadPool.execute(new ReplyPlayOrPauseThread(userData,
+							flag, sec));
 				} else {
 					int flag = pause().getValue();
 					int sec = 0;
@@ -1255,11 +1271,9 @@ public class MyMusicPlayer implements MusicPlayer, XIAMI_RequestListener {
 								getSongList(null));
 					} else {
 						toastShow(Arrays.toString(recommendSongs.toArray()));
-						if (recommendList == null || recommendList.size() != recommendSongs.size()) {
-							toastShow("notifyRecommendSongList1");
-							recommendList = Collections
-									.synchronizedList(recommendSongs);
-						}
+						toastShow("notifyRecommendSongList1");
+						recommendList = Collections
+								.synchronizedList(recommendSongs);
 						api.replyRecommendSongList(userData, RESULT_OK,
 								getSongList(recommendSongs));
 					}
@@ -1406,12 +1420,18 @@ public class MyMusicPlayer implements MusicPlayer, XIAMI_RequestListener {
 		List<RadioItem> radioList = new ArrayList<RadioItem>();
 		RadioItem radioItem;
 		if (radioLists != null) {
-			for (int i = 0; i < radioLists.get(classId).getRadios().size(); i++) {
+			RadioCategory category = null;
+			for (RadioCategory c : radioLists) {
+				if (c.getTypeId() == classId) {
+					category = c;
+				}
+			}
+			for (int i = 0; category != null && i < category.getRadios().size(); i++) {
 				radioItem = api.newRadioItem();
-				radioItem.radioId = Integer.parseInt(((RadioInfo) radioLists.get(classId)
+				radioItem.radioId = Integer.parseInt(((RadioInfo) category
 						.getRadios().get(i)).getRadioId()
 						+ "");
-				radioItem.radioName = ((RadioInfo) radioLists.get(classId).getRadios()
+				radioItem.radioName = ((RadioInfo) category.getRadios()
 						.get(i)).getName();
 				radioList.add(radioItem);
 			}
