@@ -26,6 +26,7 @@ public class DataParser {
         // With no end rows, a hand-built message carrying an empty array is sent instead.
         if (data == null || data.protocolEnd == null || data.protocolEnd.length <= 0) {
             sendData = getEmptyMsg(data);
+            sspProtocol.sspDataRelease(objectArray);
         } else {
             for (int i = 0; i < data.protocolEnd.length; i++) {  //把end数据转化为arrayType
                 // Each end row must itself be an Object[] that fits func1's params1 format.
@@ -118,13 +119,28 @@ public class DataParser {
             if (object instanceof Integer) {
                 builder.append("{\"D\":0,\"T\":\"i\",\"V\":" + object + "},");
             } else if (object instanceof String) {
-                builder.append("{\"D\":0,\"T\":\"s\",\"V\":\"" + object + "\"},");
+                builder.append("{\"D\":0,\"T\":\"s\",\"V\":\"" + escapeJson((String) object) + "\"},");
             }
         }
 
         builder.append("{\"D\":1,\"T\":\"a\",\"V\":[]}]}");
 
         return com.neusoft.parse.DataParser.createData(0, APPID, data.func1.name(), new String[]{builder.toString()});
+    }
+
+    private static String escapeJson(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     public static String getMsg(Handle baseType, String funcID) {
