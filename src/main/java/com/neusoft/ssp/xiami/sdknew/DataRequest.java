@@ -69,8 +69,9 @@ public class DataRequest {
             itemEntrys.add(new ItemEntry(s, s1, items));
         } else {
             if (e.items != null) {
-                synchronized (e.items) {
-                    e.items.addAll(items);
+                e.items = items;
+                if (isSelectionKey(s, s1)) {
+                    selectionKey = null; // the next play hands the player the new list
                 }
             } else {
                 LG.e("异常：e.items is null!");
@@ -571,6 +572,8 @@ public class DataRequest {
                 data = toByteArray(inputStream);
             } catch (IOException e) {
                 LG.e("getNetImage IOException2!", e);
+            } finally {
+                response.close();
             }
             bitmap = resizeImage(data, 240, 240);
             imageStr = getImageStr(bitmap);
@@ -618,6 +621,8 @@ public class DataRequest {
                 data1 = toByteArray(inputStream);
             } catch (IOException e) {
                 LG.e("getNetImage IOException2!", e);
+            } finally {
+                response.close();
             }
             bitmap = resizeImage(data1, 240, 240);
 
