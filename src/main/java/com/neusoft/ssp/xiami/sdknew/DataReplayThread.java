@@ -15,9 +15,9 @@ public class DataReplayThread implements Runnable {
 
     @Override
     public void run() {
-        // Nothing here clears run, so the loop keeps polling. Whatever poll returns, null
-        // included, goes straight to reply.
-        while (run) {
+        // The loop ends once the thread is interrupted (exit); poll then returns null, which
+        // reply ignores.
+        while (run && !Thread.currentThread().isInterrupted()) {
             LG.e(Thread.currentThread().getName() + "running--------------------------");
             String msg = dataQuque.poll();
             dataReply.reply(msg);

@@ -16,6 +16,8 @@ public class DataResponse implements DataQuque<String> {
             }
         } catch (InterruptedException e) {
             LG.e("DataResponse poll is interrupt!", e);
+            Thread.currentThread().interrupt();
+            return null;
         }
         String e = replyQuque.poll();
         notifyAll();
