@@ -4,7 +4,7 @@ import com.neusoft.ssp.xiami.log.LG;
 
 public class DataWorkerThread<T> extends Thread {
 
-    private boolean run = true;
+    private volatile boolean run = true;
     private DataCallback dataCallback;
     private DataPoll<T> dataPoll;
 
@@ -13,6 +13,12 @@ public class DataWorkerThread<T> extends Thread {
         this.dataPoll = dataPoll;
     }
 
+
+    @Override
+    public void interrupt() {
+        run = false;
+        super.interrupt();
+    }
 
     @Override
     public void run() {

@@ -370,8 +370,10 @@ public class XiamiController implements DataCallback<Data>, OnPlayRequest<Online
     }
 
     /**
-     * Sends 9 to the player, interrupts both data threads and clears the SDK, request and
-     * response. A later wakeup then builds fresh instances and a new reply thread.
+     * Sends 9 to the player, interrupts the reply thread and clears the SDK, request and
+     * response. A later wakeup then builds fresh instances and a new reply thread. The worker
+     * thread stops only when this is called from another thread (service destroy): the car's exit
+     * arrives on the worker, which must stay to take the next wakeup.
      */
     public void onXiamiExit() {
         LG.e("onXiamiExit-----------");
@@ -383,7 +385,7 @@ public class XiamiController implements DataCallback<Data>, OnPlayRequest<Online
             dataReplayThread.interrupt();
             dataReplayThread = null;
         }
-        if (dataWorkerThread != null) {
+        if (dataWorkerThread != null && dataWorkerThread != Thread.currentThread()) {
             dataWorkerThread.interrupt();
             dataWorkerThread = null;
         }
