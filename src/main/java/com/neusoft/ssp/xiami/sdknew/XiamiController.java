@@ -389,10 +389,15 @@ public class XiamiController implements DataCallback<Data>, OnPlayRequest<Online
             dataWorkerThread.interrupt();
             dataWorkerThread = null;
         }
-        playThread = null;
-        dataRequest = null;
-        dataResponse = null;
-        xiamiSDK = null;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                playThread = null;
+                dataRequest = null;
+                dataResponse = null;
+                xiamiSDK = null;
+            }
+        });
     }
 
     @Override
@@ -476,10 +481,10 @@ public class XiamiController implements DataCallback<Data>, OnPlayRequest<Online
         }
         if (info.getType() == ConnectivityManager.TYPE_MOBILE) { // 3G或4G移动网络
             String extraInfo = info.getExtraInfo();
-            // A mobile connection with no extra info is treated as NONE, so it takes the offline
+            // A mobile connection with no extra info is treated as NET, so it takes the online
             // path.
             if (TextUtils.isEmpty(extraInfo)) {
-                return NetType.NONE;
+                return NetType.NET;
             } else if (extraInfo.equalsIgnoreCase("cmnet")) {// cmnet为net接入，其余为wap接入
                 return NetType.NET;
             } else {
