@@ -104,8 +104,8 @@ public class HttpUtils {
     /**
      * Always returns null; the result arrives only through callbackDataEntity. A network failure
      * delivers an empty DataEntity, while a missing body or unparsed JSON delivers null, so
-     * callers see both. Unlike getData, parse exceptions are not caught here, so they leave
-     * onResponse without any callback.
+     * callers see both. As in getData, parse exceptions are caught here and reported as a null
+     * DataEntity.
      */
     public ArticleBean.DataEntity getData1(String url) throws Exception {
         MyHttpClient.getInstance().get(url, new Callback() {
@@ -124,9 +124,13 @@ public class HttpUtils {
                 ArticleBean articleBean = null;
                 ArticleBean.DataEntity tmpParse = new ArticleBean.DataEntity();
                 if (responseBody != null) {
-                    String json = responseBody.string();
-                    // 用这个json解析成一个articleBean，返回
-                    articleBean = GsonUtil.getInstance().GsonToBean(json, ArticleBean.class);
+                    try {
+                        String json = responseBody.string();
+                        // 用这个json解析成一个articleBean，返回
+                        articleBean = GsonUtil.getInstance().GsonToBean(json, ArticleBean.class);
+                    } catch (Exception e) {
+                        Log.e(TAG, "getData1 gson fail:" + e.toString());
+                    }
                     if (articleBean != null) {
                         tmpParse = articleBean.getData();
                         if (callbackDataEntity != null) {
