@@ -50,7 +50,8 @@ public class ImageDownLoader {
 
     public void loadImage(final String url, final int width, final int height, final AsyncImageLoaderListener listener) {
         Bitmap cached = getBitmapCache(url);
-        if (cached != null) {
+        if (cached != null && (width <= 0 || height <= 0
+                || (cached.getWidth() == width && cached.getHeight() == height))) {
             listener.onImageLoader(cached);
             return;
         }
