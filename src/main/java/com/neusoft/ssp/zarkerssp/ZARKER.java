@@ -180,7 +180,7 @@ public class ZARKER extends Service {
 								nextListMap.put(next_numKey, temp.getNext_url()+"&key=" + Constant.KEY);
 								// Replaced on every list response. notifyArticle can only find
 								// articles from the latest page.
-								articleListMap = new LRUMap(temp.getList().size());
+								articleListMap = new LRUMap(Math.max(1, temp.getList().size()));
 								int index = 0;
 								for (ArticleBean.DataEntity.ListEntity tempList : temp.getList()) {
 									// At most 20 articles per reply. Articles beyond that are not
@@ -212,7 +212,8 @@ public class ZARKER extends Service {
 										final String articleId = item.ArticleID;
 										if (url != null && wid != null && hei != null&& !TextUtils.isEmpty(url)) {
 											Map<String, Object> picMap = new HashMap<String, Object>();
-											if (hasPicInArticleList(ZARKER.this.url)) {
+											// One entry per article and thumbnail: notifyPicture finds it by imagekey.
+											if (hasPicInArticleList(imagekey + url)) {
 											} else {
 												picMap.put("url", url);
 												picMap.put("width", wid);
@@ -220,7 +221,7 @@ public class ZARKER extends Service {
 												picMap.put("imagekey", imagekey);
 												picMap.put("name",url.split("/")[4].toString());
 												ArticlePics.add(picMap);
-												ArticlePicUrls.add(url);
+												ArticlePicUrls.add(imagekey + url);
 											}
 
 											final String catalogImage = url;
@@ -269,7 +270,7 @@ public class ZARKER extends Service {
 																							.get("height")
 																							.toString();
 																					api.replyPicture(
-																							userDatasList,
+																							mustReply_l.get(j).get("userData"),
 																							0,
 																							ChannelID,
 																							ArticleID,
@@ -282,6 +283,7 @@ public class ZARKER extends Service {
 																						mustReply_l
 																								.remove(j);
 																					}
+																					j--;
 																				}
 																			}
 																		} else {
@@ -378,6 +380,7 @@ public class ZARKER extends Service {
 										maps.put("width", width);
 										maps.put("height", height);
 										maps.put("name", name);
+										maps.put("userData", userData);
 										mustReply_l.add(maps);
 									} else {
 										Log.e("img_log","notifyPicture replyPicture:"+ ChannelID + "~"+ ArticleID);
@@ -444,6 +447,7 @@ public class ZARKER extends Service {
 									maps.put("id", id);
 									maps.put("width", width);
 									maps.put("height", height);
+									maps.put("userData", userData);
 									mustReply_c.add(maps);
 									Log.e("img_log","notifyContentPicture mustReply_c add");
 
@@ -521,7 +525,7 @@ public class ZARKER extends Service {
 					final String ArticleID = cid.get("ArticleID");
 
 					String ChannelAndArticle = ChannelID + "#" + ArticleID;
-					String articleURL = (String) articleListMap.get(ChannelAndArticle);
+					String articleURL = articleListMap == null ? null : (String) articleListMap.get(ChannelAndArticle);
 					if (articleURL == null || "".equals(articleURL)) {
 						api.replyArticle(userData, 1, ChannelID, ArticleID,
 								new ArrayList<SSP_ZARKER_API.Wap>());
@@ -598,10 +602,11 @@ public class ZARKER extends Service {
 																				if (this.url.equals(mustReply_c.get(j).get("url"))) {
 																					Log.e("img_log", "notifyArticle replyContentPicture: "
 																									+ "" + ChannelID + "~"+ ArticleID + "~" + id);
-																					api.replyContentPicture(userData, 0,ChannelID, ArticleID, id,img_name, bitmap);
+																					api.replyContentPicture(mustReply_c.get(j).get("userData"), 0,ChannelID, ArticleID, id,img_name, bitmap);
 																					synchronized (mustReply_c.get(j)) {
 																						mustReply_c.remove(j);
 																					}
+																					j--;
 																				}
 																			}
 																		}
