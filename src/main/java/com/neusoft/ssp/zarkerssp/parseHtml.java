@@ -25,8 +25,8 @@ import org.jsoup.select.Elements;
 public class parseHtml {
     public static final String TAG = "zakerparseHtml";
     /**
-     * This is an instance field and is never cleared. Repeated parseTheHtml calls on one object
-     * keep appending to it, and each call's ids start again at 0.
+     * This is an instance field and is never cleared. Each parseTheHtml call fills its own list
+     * instead, and each call's ids start again at 0.
      */
     List<Map<String,Object>> imglist = new ArrayList<Map<String,Object>>();//装载所有的图片信息
     public interface HtmlCallback{
@@ -41,6 +41,7 @@ public class parseHtml {
             @Override
             public void run() {
                 List<SSP_ZARKER_API.Wap> wapList = new ArrayList<SSP_ZARKER_API.Wap>();
+                List<Map<String,Object>> imglist = new ArrayList<Map<String,Object>>();
                 String title = "";
                 String title_author = "";
                 String time = "";
