@@ -12,6 +12,7 @@ import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelOption;
+import io.netty.channel.ConnectTimeoutException;
 import io.netty.channel.ChannelPipeline;
 import io.netty.channel.EventLoopGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
@@ -94,7 +95,9 @@ public class NettyClient {
                 life(NettyLife.SUCCESS);
             } else {
                 NTLog.e("connect failed: " + future.cause());
-                life(future.cause() instanceof ConnectException ? NettyLife.REFUSED : NettyLife.FAIL);
+                Throwable cause = future.cause();
+                life(cause instanceof ConnectException && !(cause instanceof ConnectTimeoutException)
+                        ? NettyLife.REFUSED : NettyLife.FAIL);
             }
         } catch (UnknownHostException e) {
             life(NettyLife.NO_SERVER);
@@ -112,6 +115,10 @@ public class NettyClient {
         channel = null;
         if (c != null) {
             c.close().awaitUninterruptibly();
+        }
+        if (group != null) {
+            group.shutdownGracefully();
+            group = null;
         }
     }
 
