@@ -45,6 +45,7 @@ public class LG {
         if(D) {
             e(message);
             int left = message.indexOf('{');
+            if (left < 0) return;
             e(message.substring(0, left));
 
             int right = message.lastIndexOf('}') + 1;
