@@ -122,15 +122,7 @@ public class MyHttpClient {
                           CallbackImpl<RecentRoot> callback) {
         get("/recent/add", new RequestParam.Builder().add("type", String.valueOf(programType))
                 .add("program_id", programId, true).add("play_time", String.valueOf(playTime))
-                .add("info", encode(programInfo)), callback);
-    }
-
-    private static String encode(String value) {
-        try {
-            return value == null ? null : java.net.URLEncoder.encode(value, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            return value;
-        }
+                .add("info", programInfo), callback);
     }
 
     public void getRecent(Context context, int userId, CallbackImpl<RecentList> callback) {

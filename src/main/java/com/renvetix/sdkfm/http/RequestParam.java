@@ -1,5 +1,6 @@
 package com.renvetix.sdkfm.http;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.renvetix.sdkfm.LG;
@@ -32,7 +33,7 @@ public class RequestParam {
             if(! TextUtils.isEmpty(param.value)){
                 sb.append(param.name);
                 sb.append("=");
-                sb.append(param.value);
+                sb.append(Uri.encode(param.value));
                 sb.append("&");
                 LG.e("参数：name:"+param.name+" value:"+param.value);
             }else{
