@@ -462,7 +462,7 @@ public class FmModelImpl extends MusicBaseModel {
 					}
 					showListMap.put(TYPE0, showList);
 					if(api!=null) {
-						api.replyProgramList(userData, RESULT_SUCCESS, radioTitle, radioId,TYPE1,null,pageNum, lives.size(),lives);
+						api.replyProgramList(userData, RESULT_SUCCESS, radioTitle, radioId,TYPE0,null,pageNum, lives.size(),lives);
 					}
 				}
 
@@ -470,7 +470,7 @@ public class FmModelImpl extends MusicBaseModel {
 				public void onFailed(String errmsg) {
 					LG.e("getProgramList onFailed");
 					if(api!=null) {
-						api.replyProgramList(userData, RESULT_FAILURE, null, radioId,TYPE1,null,pageNum, 0,null);
+						api.replyProgramList(userData, RESULT_FAILURE, null, radioId,TYPE0,null,pageNum, 0,null);
 					}
 				}
 				
@@ -595,6 +595,9 @@ public class FmModelImpl extends MusicBaseModel {
 		if(TextUtils.isEmpty(city)) {
 			//开启定位
 			if(mapLocationInfo==null) {
+				if (mHandler == null) {
+					mHandler = new Handler(Looper.getMainLooper());
+				}
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
