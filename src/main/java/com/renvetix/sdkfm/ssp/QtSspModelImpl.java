@@ -38,11 +38,12 @@ public class QtSspModelImpl implements QTFM_NEW_RequestListener {
      * @return 启动 SSP 连接是否成功
      */
     public boolean startWork() {
-        // Any exception from startWork is swallowed and returned as false. The caller cannot tell
+        // Any exception from startWork is logged and returned as false. The caller cannot tell
         // a thrown failure from a plain false.
         try {
             return api.startWork();
         } catch (Exception e) {
+            LG.e("startWork exception: " + android.util.Log.getStackTraceString(e));
         }
         return false;
     }
