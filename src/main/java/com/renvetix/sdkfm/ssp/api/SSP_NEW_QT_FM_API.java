@@ -468,11 +468,13 @@ public class SSP_NEW_QT_FM_API extends SSP_API implements ReplyApi {
             SSPProtocol sspProtocol = SSPProtocol.getInstance();
             Handle_x64 handle_x = sspProtocol.sspDataNewArrayType_x64();
             int len = radioListData.size();
+            int count = 0;
             for (int i = 0; i < len; i++) {
                 RadioListData data = radioListData.get(i);
-                // Null entries are skipped in the item array. The count in the header is still
-                // radioListData.size().
+                // Null entries are skipped in the item array. The count in the header is the
+                // number of items actually added.
                 if (data == null) continue;
+                count++;
                 sspProtocol.dataAddArrayType_x64(handle_x, sspProtocol.sspDataNewBaseType_x64("(sss)", data.id,
                         data.title,
                         data.thumbs));
@@ -482,7 +484,7 @@ public class SSP_NEW_QT_FM_API extends SSP_API implements ReplyApi {
                             funcId,
                             new String[]{sspProtocol.getStr_x64(sspProtocol.sspDataNewBaseType_x64("(iiiiiv)",
                                     error, result, type, section,
-                                    radioListData.size(),
+                                    count,
                                     handle_x))});
         } else {
             s = DataParser.
