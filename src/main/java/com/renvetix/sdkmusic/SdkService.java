@@ -42,8 +42,10 @@ public class SdkService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // sdkModel is assigned only in onBind, so this relies on the service having been bound.
-        sdkModel.unbindNetBroadcastReceiver();
+        // sdkModel is assigned only in onBind, so it is null if the service was never bound.
+        if (sdkModel != null) {
+            sdkModel.unbindNetBroadcastReceiver();
+        }
     }
 
     @Override
