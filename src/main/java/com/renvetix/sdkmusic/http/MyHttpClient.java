@@ -173,6 +173,8 @@ public class MyHttpClient {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            response.close();
         }
 
         return new String(b);
@@ -233,7 +235,7 @@ public class MyHttpClient {
         }
     }
 
-    private OkHttpClient getOkHttpClient() {
+    private synchronized OkHttpClient getOkHttpClient() {
         // Built once on first use. All calls share its connection pool and these timeouts.
         if (mOkHttpClient == null) {
             mOkHttpClient = new OkHttpClient.Builder()
@@ -396,6 +398,10 @@ public class MyHttpClient {
                 // Downscales to at most 150 by 150 before encoding, which keeps the Base64 string
                 // small.
                 Bitmap bbb = resizeImage(inputStreamTOByte(is), 150, 150);
+                if (bbb == null) {
+                    response.body().close();
+                    return null;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // Quality is ignored for lossless PNG. The size reduction comes only from the
                 // downscale.
