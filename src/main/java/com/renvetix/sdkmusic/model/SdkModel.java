@@ -673,9 +673,13 @@ public class SdkModel extends MusicBaseModel implements ServiceConnection, PlayC
                     return;
                 }
                 List<Songs> songs = album.songs;
+                if (songs == null) {
+                    onFailed(null);
+                    return;
+                }
                 Artist artist = album.artist;
-                // Unlike the other loaders, showList is replaced whenever an album is present,
-                // without first checking the song list.
+                // Unlike the other loaders, showList is replaced whenever an album with a song list
+                // is present, without first checking that the list is non-empty.
                 showList = new ArrayList<>();
                 for (Songs song : songs) {
                     if (song == null) {
@@ -836,7 +840,6 @@ public class SdkModel extends MusicBaseModel implements ServiceConnection, PlayC
                         api.replyDjlist(RESULT_SUCCESS, offset, limit, results.size(), results);
                     }
                 } else {
-                    onFailed(null);
                     // When result is empty, the reply falls back to the djRadios list.
                     List<DjRadios> djRadios = data.djRadios;
                     if (djRadios != null && !djRadios.isEmpty()) {
