@@ -523,7 +523,7 @@ public class SdkMusicApi extends SSP_API implements ReplyApi {
                 // The first field is the list index plus one, so it counts skipped null entries.
                 // If index 1 is null, the positions sent are 1, 3, 4, and so on. Only the first
                 // artist of each song is sent.
-                Handle_x64 handle = sspProtocol.sspDataNewBaseType_x64("(ississssss)", i + 1, song.getId(), song.name, song.duration, album.idStr, album.name, album.picUrl, artistsItem != null ? artistsItem.getId() : "", artistsItem != null ? artistsItem.name : "", song.source);
+                Handle_x64 handle = sspProtocol.sspDataNewBaseType_x64("(ississssss)", i + 1, song.getId(), song.name, song.duration, album != null ? album.idStr : "", album != null ? album.name : "", album != null ? album.picUrl : "", artistsItem != null ? artistsItem.getId() : "", artistsItem != null ? artistsItem.name : "", song.source);
                 sspProtocol.dataAddArrayType_x64(dataHandle, handle);
             }
             result = DataParser.createData(0, APP_ID, RANKDETAIL,
@@ -807,7 +807,7 @@ public class SdkMusicApi extends SSP_API implements ReplyApi {
 
                 // The item pattern is "(sssisss)": id, name, picture, size as an int, then artist
                 // id, artist name and source.
-                Handle_x64 handle = sspProtocol.sspDataNewBaseType_x64("(sssisss)", album.getId(), album.name, album.picUrl, album.size, artists != null ? artists.getId() : "", artists != null ? artists.name : 0, album.source);
+                Handle_x64 handle = sspProtocol.sspDataNewBaseType_x64("(sssisss)", album.getId(), album.name, album.picUrl, album.size, artists != null ? artists.getId() : "", artists != null ? artists.name : "", album.source);
 
                 sspProtocol.dataAddArrayType_x64(dataHandle, handle);
             }
