@@ -36,6 +36,8 @@ public class IjkPlayer implements IMediaPlayer.OnBufferingUpdateListener,
 	private PlayerCallback mPlayCallback;
 	private volatile MyHandler handleProgress;
 	private volatile int bufferProgress;
+	private Surface surface;
+	private SurfaceTexture surfaceTexture;
 
 	/**
 	 * Runs on the executor thread, not the main thread.
@@ -187,7 +189,12 @@ public class IjkPlayer implements IMediaPlayer.OnBufferingUpdateListener,
 			// in onPrepared; failures are only logged and playStatus is left unchanged.
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(context, Uri.parse(url));
-			mediaPlayer.setSurface(new Surface(new SurfaceTexture(0)));
+			SurfaceTexture texture=new SurfaceTexture(0);
+			Surface newSurface=new Surface(texture);
+			mediaPlayer.setSurface(newSurface);
+			releaseSurface();
+			surfaceTexture=texture;
+			surface=newSurface;
 			mediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			LG.e("playUrl failed!", e);
@@ -197,6 +204,17 @@ public class IjkPlayer implements IMediaPlayer.OnBufferingUpdateListener,
 			LG.e("playUrl failed!", e);
 		} catch (Exception e) {
 			LG.e("playUrl failed!", e);
+		}
+	}
+
+	private void releaseSurface() {
+		if(surface!=null) {
+			surface.release();
+			surface=null;
+		}
+		if(surfaceTexture!=null) {
+			surfaceTexture.release();
+			surfaceTexture=null;
 		}
 	}
 
@@ -260,6 +278,7 @@ public class IjkPlayer implements IMediaPlayer.OnBufferingUpdateListener,
 			mediaPlayer.release();
 			playStatus = Play.IDLE;
 			mediaPlayer = null;
+			releaseSurface();
 		}
 		if(executorService!=null) {
 			executorService.shutdownNow();
@@ -304,10 +323,11 @@ public class IjkPlayer implements IMediaPlayer.OnBufferingUpdateListener,
 			}
 			mPlayCallback.onPrepared((int) mp.getCurrentPosition(),(int)mp.getDuration());
 		}
-		// The executor is reused until onCompletion or idle() shuts it down.
-		if(executorService==null) {
-			executorService=Executors.newScheduledThreadPool(1);
+		// Any executor left from an earlier track is shut down and a new one is created.
+		if(executorService!=null) {
+			executorService.shutdownNow();
 		}
+		executorService=Executors.newScheduledThreadPool(1);
 		executorService.scheduleAtFixedRate(mTimerTask, 0, 1, TimeUnit.SECONDS);
 		// Clears the cancel flag so the task reports again.
 		runTimer();
