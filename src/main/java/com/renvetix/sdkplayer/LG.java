@@ -37,6 +37,9 @@ public class LG {
 			e(json);
 			String subJson1 = "{";
 			int index = json.indexOf(subJson1.charAt(0));
+			if (index < 0) {
+				return;
+			}
 			String tag = json.substring(0, index);
 			e(tag);
 
