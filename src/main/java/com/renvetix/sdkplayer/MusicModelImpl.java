@@ -291,7 +291,9 @@ public class MusicModelImpl implements PlayerCallback, MusicModel {
     public void playStop() {
         LG.e("MusicModelImpl playStop");
         // Marks the item so the next start() reloads it from the beginning.
-        curAudioItem.isPrepared = true;
+        if (curAudioItem != null) {
+            curAudioItem.isPrepared = true;
+        }
         getPlayer().stop();
         abandonAudioFocus();
     }
@@ -339,7 +341,7 @@ public class MusicModelImpl implements PlayerCallback, MusicModel {
         if (this.curAudioItem != null) {
             AudioItem item = this.curAudioItem;
             // Returns the live current item, not a copy, after refreshing its play status.
-            item.play = mPlayer.getPlayStatus();
+            item.play = mPlayer != null ? mPlayer.getPlayStatus() : IPlayer.Play.IDLE;
             return item;
         } else {
             LG.e("getAudioItem is null");
@@ -442,7 +444,7 @@ public class MusicModelImpl implements PlayerCallback, MusicModel {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (wifiInfo.isConnected() || mobileInfo.isConnected()) {
+            if (wifiInfo.isConnected() || (mobileInfo != null && mobileInfo.isConnected())) {
                 return true;
             }
         } else {
@@ -673,7 +675,7 @@ public class MusicModelImpl implements PlayerCallback, MusicModel {
             int n2 = getRandomInt(total, curIndex);
             LG.e("playPre n1.3:" + n2);
             AudioItem af = playIndex(n2);
-            if (af != null) {
+            if (curIndex == n2) {
                 PlayHistory playHistory = new PlayHistory(n2,System.currentTimeMillis());
                 historyQuque.addFirst(playHistory);
             }
@@ -823,7 +825,7 @@ public class MusicModelImpl implements PlayerCallback, MusicModel {
             int n2 = getRandomInt(total, curIndex);
             LG.e("playNext n1.3:" + n2);
             AudioItem af = playIndex(n2);
-            if (af != null) {
+            if (curIndex == n2) {
                 PlayHistory playHistory = new PlayHistory(n2,System.currentTimeMillis());
                 historyQuque.addLast(playHistory);
             }
@@ -849,11 +851,11 @@ public class MusicModelImpl implements PlayerCallback, MusicModel {
             LG.e("focus change");
             switch (i) {
                 case AudioManager.AUDIOFOCUS_GAIN:
-                    LG.e("AUDIOFOCUS_GAIN 1 " + mPlayer.getPlayStatus());
+                    LG.e("AUDIOFOCUS_GAIN 1 " + (mPlayer != null ? mPlayer.getPlayStatus() : null));
                     hasAudioFocus = true;
                     // Resumes after a transient loss that interrupted playback, or after a
                     // permanent loss if the player is still paused.
-                    if(isTranstentLoss || (isLoss && mPlayer != null && mPlayer.getPlayStatus() == IPlayer.Play.PAUSE)){
+                    if(mPlayer != null && (isTranstentLoss || (isLoss && mPlayer.getPlayStatus() == IPlayer.Play.PAUSE))){
                         LG.e("AUDIOFOCUS_GAIN 2");
                         isTranstentLoss = false;
                         isLoss = false;
