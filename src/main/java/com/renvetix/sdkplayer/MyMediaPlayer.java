@@ -24,6 +24,8 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener, Med
     private volatile IPlayer.Play playStatus = IPlayer.Play.IDLE;
     private volatile boolean cancelTimer;
     private ScheduledExecutorService executorService;
+    private SurfaceTexture surfaceTexture;
+    private Surface surface;
 
     private volatile int bufferProgress;
     /**
@@ -36,34 +38,53 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener, Med
             if (cancelTimer) {
                 return;
             }
-            if (mediaPlayer == null) {
-                return;
-            }
-            // The handler is created on the first tick and bound to the main looper, so
-            // onSeekChanged always runs on the main thread.
-            if (handleProgress == null) {
-                handleProgress = new MyHandler(Looper.getMainLooper());
-            }
-            if (mediaPlayer.isPlaying() && playStatus == IPlayer.Play.START) {
-                long CurrentPosition = mediaPlayer.getCurrentPosition();
-                long Duration = mediaPlayer.getDuration();
-                // A duration of zero or less is replaced by 1 to avoid dividing by zero. For
-                // example, 30000 of 120000 ms gives 25. The result is only logged.
-                long CurrentPercentage = (100 * CurrentPosition / (Duration <= 0 ? 1 : Duration));
+            synchronized (MyMediaPlayer.this) {
+                if (mediaPlayer == null) {
+                    return;
+                }
+                // The handler is created on the first tick and bound to the main looper, so
+                // onSeekChanged always runs on the main thread.
+                if (handleProgress == null) {
+                    handleProgress = new MyHandler(Looper.getMainLooper());
+                }
+                if (mediaPlayer.isPlaying() && playStatus == IPlayer.Play.START) {
+                    long CurrentPosition = mediaPlayer.getCurrentPosition();
+                    long Duration = mediaPlayer.getDuration();
+                    // A duration of zero or less is replaced by 1 to avoid dividing by zero. For
+                    // example, 30000 of 120000 ms gives 25. The result is only logged.
+                    long CurrentPercentage = (100 * CurrentPosition / (Duration <= 0 ? 1 : Duration));
 
-                LG.e("mTimerTask:" + playStatus.name() + " CurrentPosition:" + CurrentPosition + " Duration:" + Duration + " bufferPercentage:" + bufferProgress + " CurrentPercentage%:" + CurrentPercentage);
-                Message msg = Message.obtain();
-                msg.what = MSG_PROGRESS;
-                msg.arg1 = (int) CurrentPosition;
-                msg.arg2 = (int) Duration;
-                // arg1 is in milliseconds, so it is divided into whole seconds before formatting.
-                // For example, 65400 ms becomes 65 s.
-                msg.obj = Time.secToTime(msg.arg1 / 1000);
-                handleProgress.sendMessage(msg);
+                    LG.e("mTimerTask:" + playStatus.name() + " CurrentPosition:" + CurrentPosition + " Duration:" + Duration + " bufferPercentage:" + bufferProgress + " CurrentPercentage%:" + CurrentPercentage);
+                    Message msg = Message.obtain();
+                    msg.what = MSG_PROGRESS;
+                    msg.arg1 = (int) CurrentPosition;
+                    msg.arg2 = (int) Duration;
+                    // arg1 is in milliseconds, so it is divided into whole seconds before formatting.
+                    // For example, 65400 ms becomes 65 s.
+                    msg.obj = Time.secToTime(msg.arg1 / 1000);
+                    handleProgress.sendMessage(msg);
 
+                }
             }
         }
     };
+
+    private void releaseSurface() {
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
+    }
+
+    private void notifyPlayUrlError() {
+        if (mPlayCallback != null) {
+            mPlayCallback.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        }
+    }
 
     public MyMediaPlayer(Context context) {
         this.context = context;
@@ -96,7 +117,12 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener, Med
         // Resuming works only once a source has been set up (status not IDLE). Otherwise nothing
         // happens and false is returned.
         if (playStatus != IPlayer.Play.IDLE) {
-            mediaPlayer.start();
+            try {
+                mediaPlayer.start();
+            } catch (IllegalStateException e) {
+                LG.e("start failed!", e);
+                return false;
+            }
             playStatus = IPlayer.Play.START;
             return true;
         }
@@ -113,16 +139,23 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener, Med
             mediaPlayer.reset();
             mediaPlayer.setDataSource(context, Uri.parse(url));
             // Gives the player an output surface that is not tied to any view.
-            mediaPlayer.setSurface(new Surface(new SurfaceTexture(0)));
+            releaseSurface();
+            surfaceTexture = new SurfaceTexture(0);
+            surface = new Surface(surfaceTexture);
+            mediaPlayer.setSurface(surface);
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             LG.e("playUrl failed!", e);
+            notifyPlayUrlError();
         } catch (IllegalStateException e) {
             LG.e("playUrl failed!", e);
+            notifyPlayUrlError();
         } catch (IOException e) {
             LG.e("playUrl failed!", e);
+            notifyPlayUrlError();
         } catch (Exception e) {
             LG.e("playUrl failed!", e);
+            notifyPlayUrlError();
         }
     }
 
@@ -182,13 +215,16 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener, Med
      */
     @Override
     public void idle() {
-        if (mediaPlayer != null) {
-            if (playStatus != IPlayer.Play.IDLE) {
-                mediaPlayer.stop();
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                if (playStatus != IPlayer.Play.IDLE) {
+                    mediaPlayer.stop();
+                }
+                mediaPlayer.release();
+                playStatus = IPlayer.Play.IDLE;
+                mediaPlayer = null;
+                releaseSurface();
             }
-            mediaPlayer.release();
-            playStatus = IPlayer.Play.IDLE;
-            mediaPlayer = null;
         }
         if (executorService != null) {
             executorService.shutdownNow();
@@ -237,10 +273,11 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener, Med
 
             mPlayCallback.onPrepared(mp.getCurrentPosition(), mp.getDuration());
         }
-        // The executor is shut down and nulled by onCompletion and idle, so it is recreated here.
-        if (executorService == null) {
-            executorService = Executors.newScheduledThreadPool(1);
+        // Any earlier executor is shut down here, so only one timer task runs per prepared track.
+        if (executorService != null) {
+            executorService.shutdownNow();
         }
+        executorService = Executors.newScheduledThreadPool(1);
         executorService.scheduleAtFixedRate(mTimerTask, 0, 1, TimeUnit.SECONDS);
         runTimer();
 
