@@ -200,6 +200,10 @@ public abstract class MusicBaseModel implements ServiceConnection, PlayCallback,
                 musicModel.release();
             }
         }
+        if (isBinded) {
+            context.unbindService(this);
+            isBinded = false;
+        }
         // The next bindService or play call creates a fresh handler.
         mHandler = null;
     }
