@@ -4,7 +4,7 @@ public class EcarConfig {
 	
 	// GPS 数据
 	public static double longitude=101.920768;
-	public static double latitude=101.551381;
+	public static double latitude=0;
 	public static double altitude = 0;	            //海拔
 	public static int heading = 0;					//方向角
 	public static float speeding = 0;	
