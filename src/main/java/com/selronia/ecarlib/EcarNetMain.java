@@ -137,7 +137,7 @@ public class EcarNetMain {
 		}
 		
 		//假如新获取的IMSI和DEVICEID未改变，则返回true
-		if(setimsi.equals(saveImsi) && setdeviceId.equals(saveDeviceId)){
+		if(saveImsi.equals(setimsi) && saveDeviceId.equals(setdeviceId)){
 			if(setimsi.equals(saveImsi) && setdeviceId.equals(saveDeviceId)){
 				Log.i(TAG, "imsi："+setimsi+"<========>saveImsi:"+saveImsi);
 				Log.i(TAG, "deviceId："+setdeviceId+"<========>saveDeviceId:"+saveDeviceId);
@@ -146,19 +146,19 @@ public class EcarNetMain {
 		}else{
 			//假如最后一位是不同的，则重新比对一遍最后一位之前的数字，相同的话就返回true
 			//假如IMSI最后一位不同，DEVICEID未改变的话，返回true
-			if(imsi_catout.equals(saveImsi) && setdeviceId.equals(saveDeviceId)){
+			if(saveImsi.equals(imsi_catout) && saveDeviceId.equals(setdeviceId)){
 				Log.i(TAG, "imsi_catout："+imsi_catout+"<========>saveImsi:"+saveImsi);
 				Log.i(TAG, "deviceId："+setdeviceId+"<========>saveDeviceId:"+saveDeviceId);
 				return true;
 			}else
 			//假如IMSI和DEVICEID最后一位都不同，则返回true
-			if(imsi_catout.equals(saveImsi) && deviceId_catout.equals(saveDeviceId)){
+			if(saveImsi.equals(imsi_catout) && saveDeviceId.equals(deviceId_catout)){
 				Log.i(TAG, "imsi_catout："+imsi_catout+"<========>saveImsi:"+saveImsi);
 				Log.i(TAG, "deviceId_catout："+deviceId_catout+"<========>saveDeviceId:"+saveDeviceId);
 				return true;
 			}else 
 			//假如IMSI未改变，DEVICEID最后一位不同的话，返回true
-			if(setimsi.equals(saveImsi) && deviceId_catout.equals(saveDeviceId)){
+			if(saveImsi.equals(setimsi) && saveDeviceId.equals(deviceId_catout)){
 				Log.i(TAG, "imsi："+setimsi+"<========>saveImsi:"+saveImsi);
 				Log.i(TAG, "deviceId_catout："+deviceId_catout+"<========>saveDeviceId:"+saveDeviceId);
 				return true;
