@@ -37,6 +37,7 @@ class OnlineAlbumsZeroCodeResponseHandler extends a.a_2 {
                 callback.onResponse(0, list);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                callback.onResponse(code, null);
             }
         } else {
             callback.onResponse(code, null);
