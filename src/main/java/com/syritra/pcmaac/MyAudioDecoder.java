@@ -58,14 +58,23 @@ public class MyAudioDecoder implements AudioDecoder {
         if (mWorker != null) {
             // The worker checks isInterrupted at the top of each inner pass and isRunning between
             // passes. Clearing mWorker lets a later startDecoder create a fresh thread.
-            mWorker.interrupt();
-            mWorker.isRunning = false;
+            Worker worker = mWorker;
+            worker.interrupt();
+            worker.isRunning = false;
             mWorker = null;
+            // Wait for the old worker to finish so a later start never overlaps it.
+            if (worker != Thread.currentThread()) {
+                try {
+                    worker.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 
     private class Worker extends Thread {
-        private boolean isRunning = false;
+        private volatile boolean isRunning = false;
 
         private MediaCodec mDecoder;
         private AudioTrack mPlayer;
@@ -107,21 +116,19 @@ public class MyAudioDecoder implements AudioDecoder {
 
         public boolean prepare() {
             AACHelper.AdtsHeader header = frameRead.readHeaderFrame();
-            // With no header this returns true without creating the player or decoder, so mDecoder
-            // stays null for the rest of run().
+            // With no header this returns false without creating the player or decoder.
             if(header == null){
                 Log.d(TAG,"audio decoding header .....");
-                return true;
+                return false;
             }
             Log.d(TAG,header.toString());
             int samplerate = header.sampleRate;
             if (samplerate < 1) {
                 return false;
             }
-            // Only channel config 2 gets a stereo output mask. Every other value plays as mono,
-            // while the decoder is still told the raw channel count below.
-            int samplechannel = (header.channelconfig == 2)
-                    ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO;
+            // The output mask follows the channel config, so the track matches the channel count
+            // the decoder is told below. Unknown values play as mono.
+            int samplechannel = channelMask(header.channelconfig);
             int configChannel = header.channelconfig;
             int profile = header.profile;
 
@@ -157,15 +164,24 @@ public class MyAudioDecoder implements AudioDecoder {
             } catch (IOException e) {
                 e.printStackTrace();
                 mPlayer.stop();
+                mPlayer.release();
+                mPlayer = null;
 
                 return false;
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                if (mDecoder != null) {
+                    mDecoder.release();
+                    mDecoder = null;
+                }
                 try {
                     mPlayer.stop();
+                    mPlayer.release();
+                    mPlayer = null;
                     return false;
                 } catch (IllegalStateException ms) {
                     ms.printStackTrace();
+                    mPlayer.release();
                     mPlayer = null;
                     return false;
                 }
@@ -184,6 +200,7 @@ public class MyAudioDecoder implements AudioDecoder {
 
             if (api21()) {
                 boolean isFinish = false;
+                boolean inputDone = false;
                 while (!isFinish) {
                     if(isInterrupted()){
                         return;
@@ -193,7 +210,7 @@ public class MyAudioDecoder implements AudioDecoder {
                     }
                     // A timeout of -1 waits until an input buffer frees up, so this pass blocks
                     // while the decoder is full.
-                    int inIndex = mDecoder.dequeueInputBuffer(-1);
+                    int inIndex = inputDone ? -1 : mDecoder.dequeueInputBuffer(-1);
                     if (inIndex >= 0) {
                         ByteBuffer buffer = mDecoder.getInputBuffer(inIndex);
                         if (buffer == null) {
@@ -206,10 +223,10 @@ public class MyAudioDecoder implements AudioDecoder {
                             mDecoder.queueInputBuffer(inIndex, 0, bytes.length, 0, 0);
                         } else {
                             mDecoder.queueInputBuffer(inIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                            isFinish = true;
+                            inputDone = true;
                             isRunning = false;
                         }
-                    } else {
+                    } else if (!inputDone) {
                         isFinish = true;
                     }
 
@@ -230,6 +247,9 @@ public class MyAudioDecoder implements AudioDecoder {
 
                         buffer.clear();
                         mPlayer.write(mPcmData, 0, mBufferInfo.size);
+                        if ((mBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                            isFinish = true;
+                        }
                         mDecoder.releaseOutputBuffer(outIndex, false);
                         outIndex = mDecoder.dequeueOutputBuffer(mBufferInfo, mAacParam.waitTime);
                     }
@@ -331,6 +351,17 @@ public class MyAudioDecoder implements AudioDecoder {
                 // This end notice is sent after every run that got past prepare, including one
                 // ended by stopDecoder.
                 frameRead.readFrameEnd("播放完成");
+            }
+        }
+        private int channelMask(int config) {
+            switch (config) {
+                case 2: return AudioFormat.CHANNEL_OUT_STEREO;
+                case 3: return AudioFormat.CHANNEL_OUT_STEREO | AudioFormat.CHANNEL_OUT_FRONT_CENTER;
+                case 4: return AudioFormat.CHANNEL_OUT_SURROUND;
+                case 5: return AudioFormat.CHANNEL_OUT_QUAD | AudioFormat.CHANNEL_OUT_FRONT_CENTER;
+                case 6: return AudioFormat.CHANNEL_OUT_5POINT1;
+                case 7: return AudioFormat.CHANNEL_OUT_7POINT1;
+                default: return AudioFormat.CHANNEL_OUT_MONO;
             }
         }
         private boolean api21() {
