@@ -35,8 +35,9 @@ public class MyAudioEncoder implements AudioEncoder {
             throw new NullPointerException("mAacParam is null");
         }
         if (mWorker == null) {
-            mWorker = new Worker();
-            mWorker.prepare();
+            Worker worker = new Worker();
+            worker.prepare();
+            mWorker = worker;
             mWorker.start();
         }
     }
