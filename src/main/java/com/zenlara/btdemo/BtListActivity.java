@@ -82,7 +82,7 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 		mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
 		// 本机蓝牙如果没打开，就主动打开
-		if (!mBluetoothAdapter.isEnabled()) {
+		if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
 			// enable() returns before the adapter is on. Connectstate reacts to STATE_ON and
 			// connects any pending device.
 			mBluetoothAdapter.enable();
@@ -134,8 +134,8 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					// Message 2 shows the non-cancelable "connecting" dialog. Only message 7
-					// dismisses it.
+					// Message 2 shows the non-cancelable "connecting" dialog. Only message 7, or a
+					// final message 8, dismisses it.
 					handler.obtainMessage(2).sendToTarget();
 					// position indexes bondList, so bondList must be the same list pairedAdapter
 					// is showing.
@@ -152,11 +152,11 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					handler.obtainMessage(2).sendToTarget();
 					// Only unbonded devices are acted on. Pairing is started here, and the
 					// connection follows in receiver_changed once BOND_BONDED arrives.
 					if (((BluetoothDevice) deviceList.get(position).get("device"))
 							.getBondState() == BluetoothDevice.BOND_NONE) {
+						handler.obtainMessage(2).sendToTarget();
 						Log.v("chuxl", "连接。。。。BluetoothDevice.BOND_NONE:"
 								+ BluetoothDevice.BOND_NONE);
 						try {
@@ -165,6 +165,8 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 						} catch (Exception e) {
 							Log.v("chuxl", "连接。。。。Exception:" + e);
 							e.printStackTrace();
+							handler.obtainMessage(8, 1, 0).sendToTarget();
+							return;
 						}
 						connectDeviceValue = (BluetoothDevice) deviceList.get(
 								position).get("device");
@@ -280,10 +282,10 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 							.iterator();
 					while (ite.hasNext()) {
 						HashMap<String, Object> map = ite.next();
-						// The entry is matched by name, not address, so an entry whose name is
-						// null is never removed.
-						if (map.get("name") != null
-								&& map.get("name").equals(device.getName())) {
+						// The entry is matched by address, so an entry without a name is still
+						// removed.
+						if (((BluetoothDevice) map.get("device")).getAddress()
+								.equals(device.getAddress())) {
 							Log.v("chuxl", "remove start size:" + deviceList.size());
 							// Removing through the list while iterating is tolerated only because
 							// the method returns right after, and the iterator is never advanced
@@ -497,6 +499,9 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 				handler.obtainMessage(6).sendToTarget();
 				// This blocks until it connects or fails, which is why it runs off the main
 				// thread.
+				if (mmSocket == null) {
+					throw new IOException("socket not created");
+				}
 				mmSocket.connect();
 				handler.obtainMessage(7, mmSocket).sendToTarget();
 
@@ -512,7 +517,9 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 			} catch (IOException e) {
 				flag = false;
 				try {
-					mmSocket.close();
+					if (mmSocket != null) {
+						mmSocket.close();
+					}
 				} catch (IOException closeException) {
 				}
 				handler.obtainMessage(8).sendToTarget();
@@ -527,6 +534,9 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 				// act on whichever socket was tried last.
 				mmSocket = mmSocket2;
 				handler.obtainMessage(6).sendToTarget();
+				if (mmSocket == null) {
+					throw new IOException("socket not created");
+				}
 				mmSocket.connect();
 				handler.obtainMessage(7, mmSocket2).sendToTarget();
 				if (mmSocket != null) {
@@ -539,10 +549,12 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 				mmSocket2 = null;
 			} catch (IOException e) {
 				try {
-					mmSocket.close();
+					if (mmSocket != null) {
+						mmSocket.close();
+					}
 				} catch (IOException closeException) {
 				}
-				handler.obtainMessage(8).sendToTarget();
+				handler.obtainMessage(8, 1, 0).sendToTarget();
 			}
 		}
 	}
@@ -670,6 +682,9 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mBluetoothAdapter == null) {
+			return;
+		}
 		// onResume also runs right after onCreate, so the first launch starts discovery twice. The
 		// cancel in SearchThread makes the second start a restart.
 		if (deviceList != null) {
@@ -678,6 +693,17 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 		useAdapter.notifyDataSetChanged();
 		SearchThread t = new SearchThread();
 		t.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mBluetoothAdapter != null) {
+			unregisterReceiver(receiver_found);
+			unregisterReceiver(receiver_finished);
+			unregisterReceiver(receiver_changed);
+			unregisterReceiver(Connectstate);
+		}
+		super.onDestroy();
 	}
 
 	// 接收数据监听
@@ -757,6 +783,10 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 
 				break;
 			case 8:
+				if (msg.arg1 == 1 && connectting != null) {
+					connectting.dismiss();
+					connectting = null;
+				}
 				Toast.makeText(BtListActivity.this, "连接状态:连接失败", 0).show();
 				break;
 			}
@@ -766,8 +796,8 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 	private Thread readT;
 
 	public void showDialog() {
-		// The dialog is created once and then reused. It stays cancelable-off until message 7
-		// dismisses it and clears it.
+		// The dialog is created once and then reused. It stays cancelable-off until message 7 or a
+		// final message 8 dismisses it and clears it.
 		if (connectting == null) {
 			connectting = new AlertDialog.Builder(BtListActivity.this)
 					.setMessage("连接中...").create();
