@@ -233,6 +233,13 @@ public class CtrlCarAPI {
 			} catch (NoSuchMethodException e) {
 				e.printStackTrace();
 			}
+			if (mmSocket != null) {
+				try {
+					mmSocket.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			mmSocket = tmp;
 			mmSocket2 = tmp2;// createRfcommSocket
 
@@ -247,12 +254,15 @@ public class CtrlCarAPI {
 			// 兼容自带通道和备用通道
 			boolean success = true;
 			try {
+				if (mmSocket == null)
+					throw new IOException("socket not created");
 				mmSocket.connect();
 				success = true;
 			} catch (IOException e1) {
 				try {
 					// Close the failed socket before switching to the fallback.
-					mmSocket.close();
+					if (mmSocket != null)
+						mmSocket.close();
 				} catch (IOException e) {
 				}
 
@@ -263,11 +273,14 @@ public class CtrlCarAPI {
 				// From here on mmSocket refers to the fallback socket, so sends and reads use it.
 				mmSocket = mmSocket2;
 				try {
+					if (mmSocket == null)
+						throw new IOException("socket not created");
 					mmSocket.connect();
 					success = true;
 				} catch (IOException e1) {
 					try {
-						mmSocket.close();
+						if (mmSocket != null)
+							mmSocket.close();
 					} catch (IOException e) {
 					}
 
