@@ -19,7 +19,7 @@ public class AESUtil {
      * AES 密钥
      */
     public static final String PASSWD = "your-aes-key-16b";
-    private static IvParameterSpec zeroIv;
+    private static IvParameterSpec zeroIv = new IvParameterSpec("0000000000000000".getBytes());
     private final String iv = "0000000000000000";
 
     public AESUtil() {
@@ -92,15 +92,16 @@ public class AESUtil {
     }
 
     public static void main(String[] args) throws Exception {
-        FileInputStream fis = new FileInputStream("gps.txt");
-        InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
-        BufferedReader br = new BufferedReader(isr);
-        String mLine = br.readLine();
-        System.out.print("读取的字符串:" + mLine.length() + "#" + mLine);
-        String AESencstring = AESUtil.qdc_encrypt(mLine, PASSWD);
-        String AESencstring2 = AESencstring.replaceAll("\r|\n", "");
-        System.out.print("\n去掉换行符的字符串:" + AESencstring2.length() + "#" + AESencstring2);
-        System.out.print("\n处理后的字符串:" + AESencstring.length() + "#" + AESencstring);
-        System.out.println("\ndec cont:" + qdc_decrypt(AESencstring, PASSWD));
+        try (FileInputStream fis = new FileInputStream("gps.txt");
+             InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
+             BufferedReader br = new BufferedReader(isr)) {
+            String mLine = br.readLine();
+            System.out.print("读取的字符串:" + mLine.length() + "#" + mLine);
+            String AESencstring = AESUtil.qdc_encrypt(mLine, PASSWD);
+            String AESencstring2 = AESencstring.replaceAll("\r|\n", "");
+            System.out.print("\n去掉换行符的字符串:" + AESencstring2.length() + "#" + AESencstring2);
+            System.out.print("\n处理后的字符串:" + AESencstring.length() + "#" + AESencstring);
+            System.out.println("\ndec cont:" + qdc_decrypt(AESencstring, PASSWD));
+        }
     }
 }
