@@ -1,6 +1,6 @@
 package com.zenlara.datacollect.netty;
 
-import android.util.MalformedJsonException;
+import com.google.gson.stream.MalformedJsonException;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -32,6 +32,9 @@ public abstract class YunBaseAbstractCallback<T> implements YunCommonCallback {
                         e1.printStackTrace();
                         NetLog.e_link("BaseAbstractCallback====JsonSyntaxException==2");
                     }
+                } else {
+                    e.printStackTrace();
+                    NetLog.e_link("BaseAbstractCallback====JsonSyntaxException==1");
                 }
             } else {
                 e.printStackTrace();
