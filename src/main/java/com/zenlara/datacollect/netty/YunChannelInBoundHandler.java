@@ -71,7 +71,7 @@ public class YunChannelInBoundHandler extends SimpleChannelInboundHandler<String
             }
             // The map is keyed by the bean itself, so a reply finds its callback only when its
             // CollectBean equals the one that was sent.
-            final YunRequestCallback<?> callback = requestCallbackHashMap.get(mCollectBean);
+            final YunRequestCallback<?> callback = requestCallbackHashMap.remove(mCollectBean);
             if (callback == null) {
                 Log.e("hou", "callback is null");
                 return;
@@ -236,7 +236,7 @@ public class YunChannelInBoundHandler extends SimpleChannelInboundHandler<String
         synchronized (requestCallbackHashMap) {
             // escape is the id string given to schedule; the bean rebuilt from it must equal the
             // sent bean for the lookup to hit.
-            YunRequestCallback<?> callback = requestCallbackHashMap.get(CollectBean.build((String) escape));
+            YunRequestCallback<?> callback = requestCallbackHashMap.remove(CollectBean.build((String) escape));
             if (callback != null) {
                 callback.onTimeOut();
             }
