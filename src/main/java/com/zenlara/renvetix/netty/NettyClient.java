@@ -5,6 +5,7 @@ import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelOption;
+import io.netty.channel.ConnectTimeoutException;
 import io.netty.channel.ChannelPipeline;
 import io.netty.channel.EventLoopGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
@@ -132,7 +133,7 @@ public class NettyClient {
 			int type = 0;
 			if (e.getLocalizedMessage().toString().contains("Connection refused")) {
 				type = NettyLife.EXCEPTION_REFUSED;
-			} else if (e instanceof TimeoutException) {
+			} else if (e instanceof TimeoutException || e instanceof ConnectTimeoutException) {
 				type = NettyLife.EXCEPTION_TIME_OUT;
 				NLog.e(tag, "netty exception TimeoutException!");
 			} else {
