@@ -124,6 +124,7 @@ public class RenveTixChannelInBoundHandler extends
     @Override
     public void channelActive(ChannelHandlerContext ctx) throws Exception {
         NLog.e(tag, "==============channel-active==============");
+        writeCtx = ctx;
         mIsActive.getAndSet(true);
         if (nettyLife != null) {
             executor.execute(new Runnable() {
@@ -134,7 +135,6 @@ public class RenveTixChannelInBoundHandler extends
             });
 
         }
-        writeCtx = ctx;
         synchronized (msgQuque) {
             while (!msgQuque.isEmpty()) {
                 Msg msg = msgQuque.pollFirst();
@@ -207,7 +207,7 @@ public class RenveTixChannelInBoundHandler extends
         try {
             if (nId.code == 500) {
                 NLog.e(tag, "channelRead 1");
-                CallbackListener listener = listenerMap.get(nId.id);
+                CallbackListener listener = nId.id != null ? listenerMap.get(nId.id) : null;
                 if (listener != null) {
                     if (hasTimer) {
                         nettyTimer.removeTask(nId.id);
@@ -220,7 +220,7 @@ public class RenveTixChannelInBoundHandler extends
                 }
             } else if (nId.code >= 10000 && nId.code < 40000) {
                 NLog.e(tag, "channelRead 2");
-                CallbackListener listener = listenerMap.get(nId.id);
+                CallbackListener listener = nId.id != null ? listenerMap.get(nId.id) : null;
                 if (listener != null) {
                     if (hasTimer) {
                         nettyTimer.removeTask(nId.id);
@@ -259,7 +259,7 @@ public class RenveTixChannelInBoundHandler extends
              * 解析异常
              */
             NLog.e(tag, "channelRead 4", e);
-            CallbackListener listener = listenerMap.get(nId.id);
+            CallbackListener listener = nId.id != null ? listenerMap.get(nId.id) : null;
             if (listener != null) {
                 listener.onFailure("本地数据解析异常!");
             }
@@ -372,6 +372,10 @@ public class RenveTixChannelInBoundHandler extends
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {
+                listenerMap.remove(msg.getId());
+                if (hasTimer) {
+                    nettyTimer.removeTask(msg.getId());
+                }
                 callback.onFailure("消息发送失败,连接尚未建立!");
             }
         }
@@ -413,6 +417,10 @@ public class RenveTixChannelInBoundHandler extends
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {
+                listenerMap.remove(msg.getId());
+                if (hasTimer) {
+                    nettyTimer.removeTask(msg.getId());
+                }
                 callback.onFailure("消息发送失败,连接尚未建立!");
             }
         }
