@@ -96,7 +96,8 @@ public class FenneTix {
 								channelBean = null;
 								Log.e(TAG, "requestGetRadioListByType gson feail:"+e.toString());
 							}
-						if (channelBean != null) {
+						if (channelBean != null && channelBean.getData() != null
+								&& channelBean.getData().getList() != null) {
 							List<ChannelBean.DataEntity.ListEntity> listTemp = channelBean
 									.getData().getList();
 							// only the first 12 channels are passed on
@@ -153,7 +154,7 @@ public class FenneTix {
 									.GsonToBean(
 											json,
 											ArticleBean.class);
-						if(articaleBean != null){
+						if(articaleBean != null && articaleBean.getData() != null){
 							articleEntity = articaleBean.getData();
 							// This keeps the request URL without the key.
 							articleEntity.setOpen_app_url(apiUrl);
