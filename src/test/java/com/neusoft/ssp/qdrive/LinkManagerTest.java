@@ -257,6 +257,23 @@ public class LinkManagerTest {
 		assertEquals(android.os.Build.MODEL, v[2]);
 	}
 
+	/** Without the phone-state permission the phone still answers the head unit's info request. */
+	@Test
+	public void phoneInfoIsAnsweredWithoutPhoneStatePermission() throws Exception {
+		Application app = startApp();
+		shadowOf((android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+				.setReadPhoneStatePermission(false);
+		HeadUnitStandIn.Wifi wifi = headUnit.wifi();
+		assertTrue(wifi.discover(5000));
+		wifi.connect(wifi.controlPort, wifi.mirrorPort, 3000);
+
+		wifi.send(DataParser.createData(6, "QDRIVE_ASSISTANT", "SPINFO_REQ"));
+		DataParser info = wifi.await("QDRIVE_ASSISTANT", "SPINFO_RSP", 5000);
+		assertNotNull(info);
+		Object[] v = SSPProtocol.getInstance().sspDataGetBaseType_x64(info.getData()[0], "(ssss)");
+		assertEquals(android.os.Build.MODEL, v[2]);
+	}
+
 	/** The head unit hands over its log in one chunk and the log server does not take it: the head unit hears it failed. */
 	@Test
 	public void headUnitHearsItsLogUploadFailed() throws Exception {
