@@ -16,7 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.channels.SocketChannel;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -87,6 +92,38 @@ public class NettyClientTest {
         ask(client, bean(107, sms), User.class);
         sms.put("securityCode", server.state.smsCodes.get(phone));
         return ask(client, bean(113, sms), User.class);
+    }
+
+    /** A server that takes no more connections lets the connect time out: that is a failure, not a refusal. */
+    @Test
+    public void aConnectThatTimesOutIsAFailureNotARefusal() throws Exception {
+        ServerSocket full = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        List<SocketChannel> waiting = new ArrayList<>();
+        try {
+            // never accepted: the listen queue fills and the kernel drops further connects
+            for (int i = 0; i < 4; i++) {
+                SocketChannel ch = SocketChannel.open();
+                ch.configureBlocking(false);
+                ch.connect(full.getLocalSocketAddress());
+                waiting.add(ch);
+            }
+            final int[] state = {Integer.MIN_VALUE};
+            NettyClient client = new NettyClient("127.0.0.1", full.getLocalPort());
+            client.setNettyLife(new NettyLife() {
+                @Override
+                public void onNettyLife(int s) {
+                    state[0] = s;
+                }
+            });
+            client.connect();
+            assertEquals(NettyLife.FAIL, state[0]);
+            client.disconnect();
+        } finally {
+            for (SocketChannel ch : waiting) {
+                ch.close();
+            }
+            full.close();
+        }
     }
 
     @Test
