@@ -1,6 +1,7 @@
 package com.dalsabex.datacollect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -12,6 +13,11 @@ import android.widget.TextView;
 import com.dalsabex.datacollect.data.DataCollectService;
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.Poll;
+import com.qrive.netty.client.time.NettyTimer;
+import com.zenlara.datacollect.netty.AESUtil;
+import com.zenlara.datacollect.netty.YunChannelInBoundHandler;
+import com.zenlara.datacollect.netty.YunRequestCallback;
+import com.zenlara.datacollect.netty.bean.CollectBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import io.netty.channel.embedded.EmbeddedChannel;
 
 import standin.datacollect.DataCollectServer;
 
@@ -82,5 +94,34 @@ public class DataCollectDemoTest {
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("9988", ((EditText) again.findViewById(R.id.et_port)).getText().toString());
+    }
+
+    /** An answer that comes after its request timed out does not reach the request a second time. */
+    @Test
+    public void aLateAnswerAfterTheTimeoutIsNotDeliveredAgain() throws Exception {
+        YunChannelInBoundHandler handler = new YunChannelInBoundHandler();
+        EmbeddedChannel channel = new EmbeddedChannel(handler);
+        final BlockingQueue<String> answers = new LinkedBlockingQueue<>();
+        CollectBean bean = new CollectBean();
+        long timeOut = NettyTimer.TIME_OUT_MS;
+        NettyTimer.TIME_OUT_MS = 0;
+        try {
+            handler.sendMsg(bean, new YunRequestCallback<CollectBean>(CollectBean.class) {
+                @Override
+                public void onResult(CollectBean response, CollectBean result) {
+                    answers.add("answer");
+                }
+
+                @Override
+                public void onTimeOut() {
+                    answers.add("timeout");
+                }
+            });
+        } finally {
+            NettyTimer.TIME_OUT_MS = timeOut;
+        }
+        assertEquals("timeout", answers.poll(90, TimeUnit.SECONDS));
+        channel.writeInbound(AESUtil.qdc_encrypt("{\"id\":\"" + bean.getId() + "\",\"code\":0}", "YOUR_AES_KEY_16B"));
+        assertNull(answers.poll(2, TimeUnit.SECONDS));
     }
 }
