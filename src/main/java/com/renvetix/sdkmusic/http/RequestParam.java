@@ -1,5 +1,6 @@
 package com.renvetix.sdkmusic.http;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.renvetix.sdkmusic.LG;
@@ -26,14 +27,14 @@ public class RequestParam {
         builder.append("?");
         for (Param param : params) {
             // Null or empty values are left out. A required one is only logged, never rejected.
-            // Names and values are appended as given, without URL encoding.
+            // Values are URL-encoded; names are appended as given.
             if (TextUtils.isEmpty(param.value)) {
                 if (param.required) {
                     LG.e("params name:" + param.name, new NullPointerException("required param is null"));
                 }
             } else {
                 builder.append(param.name).append("=");
-                builder.append(param.value).append("&");
+                builder.append(Uri.encode(param.value)).append("&");
                 LG.e("参数：name:" + param.name + " value:" + param.value);
             }
         }
