@@ -61,7 +61,7 @@ public class MyHttpClient {
         return instance;
     }
 
-    private OkHttpClient getOkHttpClient() {
+    private synchronized OkHttpClient getOkHttpClient() {
         if (mOkHttpClient == null) {
             mOkHttpClient = new OkHttpClient.Builder()
                     .connectTimeout(8, TimeUnit.SECONDS)
