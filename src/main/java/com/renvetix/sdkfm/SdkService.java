@@ -50,7 +50,9 @@ public class SdkService extends Service{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        fmModel.unbindNetBroadcastReceiver();
+        if (fmModel != null) {
+            fmModel.unbindNetBroadcastReceiver();
+        }
 
     }
 
