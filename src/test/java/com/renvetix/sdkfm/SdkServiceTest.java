@@ -85,4 +85,36 @@ public class SdkServiceTest {
     assertNotNull(playing);
     assertTrue(playing.getData()[0], playing.getData()[0].contains("Programme 2 of radio 21"));
   }
+
+  @Test
+  public void aPlayedProgrammeIsKeptInTheListeningHistory() throws Exception {
+    HeadUnitHub hub = startFm();
+    SSPProtocol p = SSPProtocol.getInstance();
+    hub.request("QDriveFM", "wakeup", 1);
+    hub.request("QDriveFM", "programlist", 2, p.getStr_x64(p.sspDataNewBaseType_x64("(sii)", "21", 0, 1)));
+    assertNotNull(hub.await("programlist"));
+    hub.request("QDriveFM", "play", 3, p.getStr_x64(p.sspDataNewBaseType_x64("(sisi)", "21", 0, "212", 0)));
+    assertNotNull(hub.await("pushInfo"));
+
+    // the history is added while the programme starts; its info (JSON) must reach the server whole
+    DataParser recent = null;
+    for (Poll poll = new Poll(); poll.more() && (recent == null || !recent.getData()[0].contains("212")); ) {
+      hub.request("QDriveFM", "recentlist", 4);
+      recent = hub.await("recentlist");
+      Thread.sleep(100);
+    }
+    assertTrue(recent.getData()[0], recent.getData()[0].contains("Programme 2 of radio 21"));
+  }
+
+  /** The FM server, the hub and the player service up, and the FM service bound. */
+  private static HeadUnitHub startFm() throws Exception {
+    FmServer.start();
+    ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    HeadUnitHub hub = HeadUnitHub.install();
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MusicService.class),
+        new ComponentName(app, MusicService.class), Robolectric.setupService(MusicService.class).onBind(new Intent()));
+    Robolectric.setupService(SdkService.class).onBind(new Intent());
+    return hub;
+  }
 }
