@@ -106,6 +106,26 @@ public class SdkServiceTest {
     assertTrue(recent.getData()[0], recent.getData()[0].contains("Programme 2 of radio 21"));
   }
 
+  @Test
+  public void aBroadcastAskedBeforeTheWakeupIsFoundWhereThePhoneIs() throws Exception {
+    HeadUnitHub hub = startFm();
+    Application app = RuntimeEnvironment.getApplication();
+    android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+    fix.setLatitude(41.8057);
+    fix.setLongitude(123.4315);
+    SSPProtocol p = SSPProtocol.getInstance();
+    hub.request("QDriveFM", "broadcast", 1, p.getStr_x64(p.sspDataNewBaseType_x64("(ss)", "", "97.5")));
+    android.location.LocationManager gps = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+    for (Poll poll = new Poll(); poll.more() && shadowOf(gps).getLocationUpdateListeners().isEmpty(); ) {
+      Thread.sleep(20);
+      org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+    shadowOf(gps).simulateLocation(fix);
+    DataParser live = hub.await("broadcast");
+    assertNotNull(live);
+    assertEquals("沈阳市", p.sspDataGetBaseType_x64(live.getData()[0], "(isssssss)")[2]);
+  }
+
   /** The FM server, the hub and the player service up, and the FM service bound. */
   private static HeadUnitHub startFm() throws Exception {
     FmServer.start();
