@@ -123,7 +123,9 @@ public class SdkServiceTest {
     shadowOf(gps).simulateLocation(fix);
     DataParser live = hub.await("broadcast");
     assertNotNull(live);
-    assertEquals("沈阳市", p.sspDataGetBaseType_x64(live.getData()[0], "(isssssss)")[2]);
+    Object[] fields = p.sspDataGetBaseType_x64(live.getData()[0], "(isssssss)");
+    assertEquals("沈阳市", fields[2]);
+    assertEquals("沈阳市 FM 97.5", fields[3]);
   }
 
   /** The FM server, the hub and the player service up, and the FM service bound. */

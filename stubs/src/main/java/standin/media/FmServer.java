@@ -81,8 +81,13 @@ public class FmServer {
                 return;
             }
             JsonObject root = new JsonObject();
+            if ("/broadcast".equals(path)) {
+                // the code reads a broadcast from the top level, not from "data"
+                root = answer(path, q).getAsJsonObject();
+            } else {
+                root.add("data", answer(path, q));
+            }
             root.addProperty("errorno", "0");
-            root.add("data", answer(path, q));
             Reply.send(ex, 200, "application/json", root.toString().getBytes("UTF-8"));
         } catch (RuntimeException e) {
             Reply.send(ex, 404, null, null);
@@ -175,10 +180,11 @@ public class FmServer {
                 return list;
             case "/broadcast": {
                 JsonObject o = new JsonObject();
+                o.addProperty("fm_id", "11");
                 o.addProperty("radio_id", "11");
                 o.addProperty("city", q.get("city"));
                 o.addProperty("radio_name", q.get("city") + " FM " + q.get("rate"));
-                o.addProperty("rate64_aac_url", "http://127.0.0.1:" + PORT + BASE + "/play/11");
+                o.addProperty("rate24_aac_url", "http://127.0.0.1:" + PORT + BASE + "/play/11");
                 return o;
             }
             case "/recent/add": {
