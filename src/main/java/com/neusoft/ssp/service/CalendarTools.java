@@ -399,9 +399,7 @@ public class CalendarTools {
 	         int weekDay = calendar.get(Calendar.DAY_OF_WEEK);
 	        	if (weekDay==Calendar.MONDAY||weekDay==Calendar.TUESDAY||weekDay==Calendar.WEDNESDAY||weekDay==Calendar.THURSDAY||weekDay==Calendar.FRIDAY) {
 	        		String dateStr = f3.format(calendar.getTime());
-	        		// This check runs before the add, and calendar carries the current time of
-	        		// day, so the end date itself is never added on this path.
-	        		if(dtEndYearAndMonthD.before(calendar.getTime())){
+	        		if(dtEndYearAndMonth.compareTo(dateStr)<0){
 	        			hjdebug_vlog("BREAK;");
 	        			break;
 		        	}
@@ -472,9 +470,7 @@ public class CalendarTools {
 		boolean isInseart =true;
 		while (!maxCal.before(calendar)) {
 
-			 // Checked before inserting, so, as on the workday path, the end date itself is
-			 // left out.
-			 if(dtEndYearAndMonthD.before(calendar.getTime())){
+			 if(dtEndYearAndMonth.compareTo(f3.format(calendar.getTime()))<0){
 				 	hjdebug_vlog("break;");
 				 	break;
 		    	}
