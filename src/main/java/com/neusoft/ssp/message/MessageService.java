@@ -1199,6 +1199,7 @@ public class MessageService extends Service {
                 // Nothing is forwarded when the lookup gives no cursor; Mylast_id already holds
                 // this row's id.
                 selectLastId();
+                cusor.close();
 
                 return true;
             }
@@ -2181,7 +2182,10 @@ public class MessageService extends Service {
 
         // As in getRecentMSG_DB, a denial returns after the file was emptied, and no reply is sent
         // in that case.
-        if (reqeustPermission(GETRECENTMSG_DB_OLD)) return;
+        if (reqeustPermission(GETRECENTMSG_DB_OLD)) {
+            mSQLiteDatabase1.close();
+            return;
+        }
 
         try {
 
@@ -2209,6 +2213,10 @@ public class MessageService extends Service {
             Cursor phoneCursor1 = mContentResolver.query(mUri, mprojection, null, null, Sms.DATE+" desc");
 
             if(phoneCursor1 == null || phoneCursor1.getCount() <= 0){
+                if (phoneCursor1 != null) {
+                    phoneCursor1.close();
+                }
+                mSQLiteDatabase1.close();
                 Log.e("smsdb", "wlmsg db no messege");
                 File f = new File(Info.getDATABASE_NAME("" + context.getFilesDir().getAbsolutePath()));
                 Log.e("smsdb", "创建recent短信file完毕");
@@ -2406,6 +2414,13 @@ public class MessageService extends Service {
         InputStream input = ContactsContract.Contacts
                 .openContactPhotoInputStream(cr, uri);
         photo = BitmapFactory.decodeStream(input);
+        if (input != null) {
+            try {
+                input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         Log.v("devlog_c", "photo:" + photo);
 
         return photo;
