@@ -487,6 +487,15 @@ public class CallService extends Service {
 							call_api.replyAddressList(userData, 0, DBfile);
 							Logc.v("dev_d", "call...replyAddressList  to car。。end");
 						} catch (Exception e) {
+							if (phoneCursor != null) {
+								phoneCursor.close();
+							}
+							if (phoneCursor0 != null) {
+								phoneCursor0.close();
+							}
+							if (mSQLiteDatabase != null && mSQLiteDatabase.isOpen()) {
+								mSQLiteDatabase.close();
+							}
 							Logc.v("dev_d", "call...replyAddressList fail to car。。start");
 							call_api.replyAddressList(userData, 1, "");
 							Logc.v("dev_d", "call...replyAddressList fail to car。。end");
@@ -2349,6 +2358,15 @@ public class CallService extends Service {
 					Logc.d("dev_a", "DBfile=" + DBfile);
 					call_api.replyAddressList(userData, 0, DBfile);
 				} catch (Exception e) {
+					if (phoneCursor != null) {
+						phoneCursor.close();
+					}
+					if (phoneCursor0 != null) {
+						phoneCursor0.close();
+					}
+					if (mSQLiteDatabase != null && mSQLiteDatabase.isOpen()) {
+						mSQLiteDatabase.close();
+					}
 					Logc.v("dev_a", "异常:" + e);
 					call_api.replyAddressList(userData, 1, "");
 				}
