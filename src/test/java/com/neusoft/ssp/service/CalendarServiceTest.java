@@ -21,8 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import standin.link.HeadUnitStandIn;
 
@@ -63,6 +66,43 @@ public class CalendarServiceTest {
 		assertEquals("202503040930", c.getString(1));
 		assertEquals(1, c.getCount());
 		events.close();
+	}
+
+	/** An hour's check-up every Tuesday and Thursday, four times: the head unit gets those days, each an hour long, with the title as typed. */
+	@Test
+	public void aWeeklyEventIsAnsweredOnItsDays() throws Exception {
+		HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
+		addRepeatingEvent("Tom's check-up", new GregorianCalendar(2025, Calendar.MARCH, 4, 9, 30), "FREQ=WEEKLY;BYDAY=TU,TH;COUNT=4");
+
+		assertEquals(Arrays.asList("Tom's check-up|202503040930|202503041030", "Tom's check-up|202503060930|202503061030",
+				"Tom's check-up|202503110930|202503111030", "Tom's check-up|202503130930|202503131030"), search(wifi, "2025"));
+	}
+
+	/** The head unit searches a year: the rows of the phone's answer, "Title|Start|End", by start. */
+	private static List<String> search(HeadUnitStandIn.Wifi wifi, String year) throws Exception {
+		SSPProtocol p = SSPProtocol.getInstance();
+		wifi.send(DataParser.createData(4, "Calendar", "CalendarEventDBSearch", p.getStr_x64(p.sspDataNewBaseType_x64("s", year))));
+		DataParser reply = LinkStart.await(wifi, "Calendar", "CalendarEventDBSearch");
+		File file = File.createTempFile("calendar", ".db");
+		Files.write(file.toPath(), Base64.decode((String) p.sspDataGetBaseType_x64(reply.getData()[0], "s")[0], Base64.NO_WRAP));
+		SQLiteDatabase events = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		List<String> rows = new ArrayList<String>();
+		for (Cursor c = events.rawQuery("SELECT Title, Start, End FROM event ORDER BY Start", null); c.moveToNext(); ) {
+			rows.add(c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2));
+		}
+		events.close();
+		return rows;
+	}
+
+	/** A repeating hour's event as the phone's calendar keeps it: a rule and a duration, no end. */
+	private static void addRepeatingEvent(String title, Calendar start, String rrule) {
+		ContentValues event = new ContentValues();
+		event.put(CalendarContract.Events.TITLE, title);
+		event.put(CalendarContract.Events.DESCRIPTION, "");
+		event.put(CalendarContract.Events.DTSTART, start.getTimeInMillis());
+		event.put(CalendarContract.Events.DURATION, "PT1H");
+		event.put(CalendarContract.Events.RRULE, rrule);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
 	}
 
 	/** An hour's event the user keeps in the phone's calendar. */
