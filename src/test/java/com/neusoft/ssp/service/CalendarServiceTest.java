@@ -78,6 +78,17 @@ public class CalendarServiceTest {
 				"Tom's check-up|202503110930|202503111030", "Tom's check-up|202503130930|202503131030"), search(wifi, "2025"));
 	}
 
+	/** A monthly meeting on the 15th that the user ended on 10 June: the head unit gets it from January to May. */
+	@Test
+	public void aMonthlyEventEndsOnItsEndDate() throws Exception {
+		HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
+		addRepeatingEvent("Club meeting", new GregorianCalendar(2025, Calendar.JANUARY, 15, 9, 0), "FREQ=MONTHLY;BYMONTHDAY=15;UNTIL=20250610T155959Z");
+
+		assertEquals(Arrays.asList("Club meeting|202501150900|202501151000", "Club meeting|202502150900|202502151000",
+				"Club meeting|202503150900|202503151000", "Club meeting|202504150900|202504151000",
+				"Club meeting|202505150900|202505151000"), search(wifi, "2025"));
+	}
+
 	/** The head unit searches a year: the rows of the phone's answer, "Title|Start|End", by start. */
 	private static List<String> search(HeadUnitStandIn.Wifi wifi, String year) throws Exception {
 		SSPProtocol p = SSPProtocol.getInstance();
