@@ -1,13 +1,18 @@
 package com.neusoft.ssp.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.util.Base64;
 
@@ -19,9 +24,11 @@ import com.neusoft.ssp.qdrive.LinkStart;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -115,6 +122,37 @@ public class MessageServiceTest {
 		// the head unit's next frame is still read
 		wifi.send(DataParser.createData(12, "MESSAGE", "MSG_ADDRESSLIST_START"));
 		assertEquals(12, LinkStart.await(wifi, "MESSAGE", "MSG_ADDRESSLIST_START").getFlowID());
+	}
+
+	/** The head unit asks for the photo of a contact that has one: the phone answers with it. */
+	@Test
+	public void aContactsPhotoIsSent() throws Exception {
+		HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
+		Robolectric.buildContentProvider(ContactsWithPhotos.class).create("com.android.contacts");
+		PhoneProviders.addContact(RuntimeEnvironment.getApplication(), "Li Lei", "13900000001");
+		SSPProtocol p = SSPProtocol.getInstance();
+
+		wifi.send(DataParser.createData(14, "MESSAGE", "MSG_CONT_SINGLE_ICON", p.getStr_x64(p.sspDataNewBaseType_x64("s", "1"))));
+		Object[] v = p.sspDataGetBaseType_x64(LinkStart.await(wifi, "MESSAGE", "MSG_CONT_SINGLE_ICON").getData()[0], "(iss)");
+		assertEquals(0, v[0]);
+		assertEquals("1", v[1]);
+		byte[] png = Base64.decode((String) v[2], Base64.NO_WRAP);
+		assertNotNull(BitmapFactory.decodeByteArray(png, 0, png.length));
+	}
+
+	/** The phone's contacts, each with a photo the user took. */
+	public static class ContactsWithPhotos extends PhoneProviders.Contacts {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			if (!ContactsContract.Contacts.Photo.CONTENT_DIRECTORY.equals(uri.getLastPathSegment())) {
+				return super.query(uri, projection, selection, selectionArgs, sortOrder);
+			}
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+			MatrixCursor photo = new MatrixCursor(new String[] {ContactsContract.Contacts.Photo.PHOTO});
+			photo.addRow(new Object[] {png.toByteArray()});
+			return photo;
+		}
 	}
 
 	/** A message of 150 characters goes out in three parts: they carry the message's id and the two after it, and the head unit is told the message's id. */
