@@ -137,8 +137,9 @@ public class QPlayAutoJNI {
     public static void RequestAlbumData(String songId, int index) {
     }
 
+    /** Lyrics in the timed form ParsingLrc reads: "[start,duration]" a line, "(start,duration)" after each piece of text. */
     public static void RequestLyricData(String songId, int index, int type) {
-        send(2, 3, 0, ("[00:00.00]Song " + songId + "\n[00:01.50]Singer of " + songId + "\n").getBytes());
+        send(2, 3, 0, ("[ti:Song " + songId + "]\n[0,1500]Song " + songId + "(0,1500)\n[1500,1500]Singer of " + songId + "(0,1500)\n").getBytes());
     }
 
     /** Whether the library holds the song; a song it does not hold is answered "not found" (play failed, 105). */
