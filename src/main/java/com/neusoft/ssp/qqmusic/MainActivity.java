@@ -638,6 +638,7 @@ public class MainActivity extends Activity {
 	{
 		WifiManager wm=(WifiManager)this.getSystemService(Context.WIFI_SERVICE);
 		multicastLock=wm.createMulticastLock("multicast.test");
+		multicastLock.acquire();
 	}
 	private void UpdateListData(ArrayList list_)
 	{
