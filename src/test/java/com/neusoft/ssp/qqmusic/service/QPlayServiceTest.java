@@ -17,6 +17,7 @@ import com.neusoft.ssp.protocol.SSPProtocol;
 import com.tencent.qplayauto.device.QPlayAutoJNI;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +86,33 @@ public class QPlayServiceTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) told |= "无法播放，歌曲不存在!".equals(item.msg);
       }
       assertTrue(told);
+    } finally {
+      QPlayAutoJNI.REMOVED.clear();
+    }
+  }
+
+  @Test
+  public void nextInShuffleModeWithOneSongListedLeavesTheHeadUnitsRequestsAnswered() throws Exception {
+    HeadUnitHub hub = HeadUnitHub.install();
+    bindable(DeviceControlService.class);
+    bindable(PlayPCMService.class);
+    Robolectric.setupService(QPlayService.class);
+    SSPProtocol p = SSPProtocol.getInstance();
+    hub.request("QQMUSIC", "wakeup", 1);
+    assertNotNull(hub.await("connect"));
+
+    QPlayAutoJNI.REMOVED.addAll(Arrays.asList("202", "203", "204", "205")); // the folder holds one song
+    try {
+      hub.request("QQMUSIC", "playlist", 2, p.getStr_x64(p.sspDataNewBaseType_x64("(sii)", "2", 0, 10)));
+      assertNotNull(hub.await("playlist"));
+      hub.request("QQMUSIC", "playmode", 3, p.getStr_x64(p.sspDataNewBaseType_x64("i", 2))); // shuffle
+      assertNotNull(hub.await("playmode"));
+      Thread.sleep(1600);
+      hub.request("QQMUSIC", "playsong", 4, p.getStr_x64(p.sspDataNewBaseType_x64("s", "201")));
+      Thread.sleep(1600);
+      hub.request("QQMUSIC", "next", 5); // picks the one song again, and the next request is answered
+      hub.request("QQMUSIC", "playmode", 6, p.getStr_x64(p.sspDataNewBaseType_x64("i", 2)));
+      assertNotNull(hub.await("playmode"));
     } finally {
       QPlayAutoJNI.REMOVED.clear();
     }
