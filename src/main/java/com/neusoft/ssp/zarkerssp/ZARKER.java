@@ -499,7 +499,7 @@ public class ZARKER extends Service {
 					// Num 0 asks for a channel's first page from channelMap. Any other Num asks
 					// for a stored next page keyed ID + "#" + Num.
 					if (Num == 0) {
-						url = (String) channelMap.get(ID);
+						url = channelMap == null ? null : (String) channelMap.get(ID);
 					} else {
 						String key = ID+"#"+Num;
 						url = (String)nextListMap.get(key);
@@ -510,6 +510,7 @@ public class ZARKER extends Service {
 						httpUtils.getData1(url);
 					} catch (Exception e) {
 						e.printStackTrace();
+						api.replyArticleList(userDatasList, 1, ID, 0, null);
 					}
 				}
 			}
