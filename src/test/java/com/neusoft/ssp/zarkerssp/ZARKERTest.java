@@ -1,5 +1,6 @@
 package com.neusoft.ssp.zarkerssp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -49,5 +50,23 @@ public class ZARKERTest {
     DataParser article = hub.await("article");
     assertNotNull(article);
     assertTrue(article.getData()[0], article.getData()[0].contains("First paragraph of story 2012"));
+  }
+
+  @Test
+  public void afterARestartRequestsThatNeedAListGetTheFailureReply() throws Exception {
+    CloudServer.start();
+    HeadUnitHub hub = HeadUnitHub.install();
+    Robolectric.setupService(ZARKER.class).onBind(null);
+    SSPProtocol p = SSPProtocol.getInstance();
+
+    hub.request("ZARKER", "article", 1, p.getStr_x64(p.sspDataNewBaseType_x64("(ss)", "2", "2012")));
+    DataParser article = hub.await("article");
+    assertNotNull(article);
+    assertEquals(1, p.sspDataGetBaseType_x64(article.getData()[0], "(iissv)")[0]);
+
+    hub.request("ZARKER", "articlelist", 2, p.getStr_x64(p.sspDataNewBaseType_x64("(si)", "2", 0)));
+    DataParser articles = hub.await("articlelist");
+    assertNotNull(articles);
+    assertEquals(1, p.sspDataGetBaseType_x64(articles.getData()[0], "(iisiv)")[0]);
   }
 }
