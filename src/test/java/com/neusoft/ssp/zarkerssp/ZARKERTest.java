@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.neusoft.parse.DataParser;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.music.HeadUnitHub;
 import com.neusoft.ssp.protocol.SSPProtocol;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,5 +72,34 @@ public class ZARKERTest {
     DataParser articles = hub.await("articlelist");
     assertNotNull(articles);
     assertEquals(1, p.sspDataGetBaseType_x64(articles.getData()[0], "(iisiv)")[0]);
+  }
+
+  @Test
+  public void thumbnailsAskedBeforeTheyAreDownloadedAnswerEachRequest() throws Exception {
+    CloudServer.start();
+    HeadUnitHub hub = HeadUnitHub.install();
+    Robolectric.setupService(ZARKER.class).onBind(null);
+    SSPProtocol p = SSPProtocol.getInstance();
+    hub.request("ZARKER", "channellist", 1);
+    assertNotNull(hub.await("channellist"));
+
+    // the list's thumbnails start downloading on the main looper, which stays still until the asks are in
+    hub.request("ZARKER", "articlelist", 2, p.getStr_x64(p.sspDataNewBaseType_x64("(si)", "2", 0)));
+    String thumbnail = p.getStr_x64(p.sspDataNewBaseType_x64("(ss)", "2", "2011"));
+    for (Poll poll = new Poll(); poll.more() && hub.replies.isEmpty(); ) {
+      Thread.sleep(20);
+    }
+    hub.request("ZARKER", "picture", 3, thumbnail);
+    hub.request("ZARKER", "picture", 4, thumbnail);
+    hub.request("ZARKER", "wakeup", 5);
+    for (Poll poll = new Poll(); poll.more() && hub.replies.size() < 2; ) {
+      Thread.sleep(20);
+    }
+
+    DataParser first = hub.await("picture");
+    DataParser second = hub.await("picture");
+    assertNotNull(first);
+    assertNotNull(second);
+    assertEquals(new HashSet<>(Arrays.asList(3, 4)), new HashSet<>(Arrays.asList(first.getFlowID(), second.getFlowID())));
   }
 }
