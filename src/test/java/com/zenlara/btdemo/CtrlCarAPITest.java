@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.apps.BtHeadUnit;
 
@@ -93,5 +95,12 @@ public class CtrlCarAPITest {
 		buttons.findViewById(com.neusoft.ssp.assistant.R.id.screen_off).performClick();
 		waitFor(headUnit.commands, 1);
 		assertEquals("03 00 00 01", headUnit.commands.get(0));
+	}
+
+	@Test
+	public void demoListTellsAPhoneWithoutBluetoothItIsNotSupported() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		Robolectric.setupActivity(BtListActivity.class);
+		assertEquals("设备不支持蓝牙", ShadowToast.getTextOfLatestToast());
 	}
 }
