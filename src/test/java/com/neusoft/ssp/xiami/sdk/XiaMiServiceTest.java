@@ -37,4 +37,17 @@ public class XiaMiServiceTest {
     assertNotNull(songs);
     assertTrue(songs.getData()[0], songs.getData()[0].contains("Lan Qiao vol.2 song 3"));
   }
+
+  @Test
+  public void radioListIsTheCategoryWithTheRequestedClassId() throws Exception {
+    HeadUnitHub hub = HeadUnitHub.install();
+    Robolectric.setupService(XiaMiService.class).onBind(new Intent());
+    SSPProtocol p = SSPProtocol.getInstance();
+
+    // class ids are the category type ids the radio class list sends (1 "Mood", 2 "Style")
+    hub.request("XIAMI", "radiolist", 1, p.getStr_x64(p.sspDataNewBaseType_x64("i", 1)));
+    DataParser radios = hub.await("radiolist");
+    assertNotNull(radios);
+    assertTrue(radios.getData()[0], radios.getData()[0].contains("Mood 1"));
+  }
 }
