@@ -186,7 +186,8 @@ public class IjkPlayer implements IMediaPlayer.OnBufferingUpdateListener,
 		LG.e("playUrl："+url);
 		try {
 			// Reset first so a new source can be set whatever the player's state. Playback begins
-			// in onPrepared; failures are only logged and playStatus is left unchanged.
+			// in onPrepared; a failure here is reported through onError and playStatus is left
+			// unchanged.
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(context, Uri.parse(url));
 			SurfaceTexture texture=new SurfaceTexture(0);
@@ -198,12 +199,22 @@ public class IjkPlayer implements IMediaPlayer.OnBufferingUpdateListener,
 			mediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			LG.e("playUrl failed!", e);
+			notifyPlayUrlError();
 		} catch (IllegalStateException e) {
 			LG.e("playUrl failed!", e);
+			notifyPlayUrlError();
 		} catch (IOException e) {
 			LG.e("playUrl failed!", e);
+			notifyPlayUrlError();
 		} catch (Exception e) {
 			LG.e("playUrl failed!", e);
+			notifyPlayUrlError();
+		}
+	}
+
+	private void notifyPlayUrlError() {
+		if(mPlayCallback!=null) {
+			mPlayCallback.onError(android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN,0);
 		}
 	}
 
