@@ -173,7 +173,12 @@ public class IjkPlayer implements IMediaPlayer.OnBufferingUpdateListener,
 		// ERROR, calls start.
 		if (playStatus != Play.IDLE) {
 			LG.e("start ok");
-			mediaPlayer.start();
+			try {
+				mediaPlayer.start();
+			} catch (IllegalStateException e) {
+				LG.e("start failed!", e);
+				return false;
+			}
 			playStatus = Play.START;
 			return true;
 		} else {
