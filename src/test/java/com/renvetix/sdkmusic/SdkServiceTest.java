@@ -84,6 +84,32 @@ public class SdkServiceTest {
     Object[] song = p.sspDataGetBaseType_x64(playing.getData()[0], "(iiiisssssss)");
     assertEquals("New songs no.2", song[5]);
     assertEquals("https://127.0.0.1/dalsabex/pic/artist2.png", song[8]);
+
+    // in random order, pre goes back to the song next left, and next again to the same pick
+    assertEquals("New songs no.2", playing(hub));
+    hub.request("QDriveMusic", "playmode", 10, p.getStr_x64(p.sspDataNewBaseType_x64("i", 1)));
+    String picked = null;
+    for (int round = 0; round < 4; round++) {
+      hub.request("QDriveMusic", "next", 11 + 2 * round);
+      String next = playing(hub);
+      if (picked == null) {
+        picked = next;
+      }
+      assertEquals(picked, next);
+      hub.request("QDriveMusic", "pre", 12 + 2 * round);
+      assertEquals("New songs no.2", playing(hub));
+    }
+  }
+
+  /** The name of the song the car is told has started playing (a songinfo whose state is 0, play). */
+  private static String playing(HeadUnitHub hub) throws InterruptedException {
+    for (DataParser info; (info = hub.await("songinfo")) != null; ) {
+      Object[] song = SSPProtocol.getInstance().sspDataGetBaseType_x64(info.getData()[0], "(iiiisssssss)");
+      if (((Number) song[1]).intValue() == 0) {
+        return (String) song[5];
+      }
+    }
+    return null;
   }
 
   /** The first item of the list a reply ends with, read as fmt. */
