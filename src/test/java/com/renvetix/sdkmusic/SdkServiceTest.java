@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import java.io.IOException;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import com.renvetix.sdkplayer.MusicService;
 
@@ -99,6 +102,14 @@ public class SdkServiceTest {
       hub.request("QDriveMusic", "pre", 12 + 2 * round);
       assertEquals("New songs no.2", playing(hub));
     }
+
+    // a song whose source cannot be opened: the car hears the play error (status 4)
+    ShadowMediaPlayer.addException(DataSource.toDataSource("https://127.0.0.1/dalsabex/CloudMusic/audio/102.wav"),
+        new IOException("unreachable"));
+    hub.request("QDriveMusic", "play", 19, p.getStr_x64(p.sspDataNewBaseType_x64("s", "102")));
+    DataParser status = hub.await("otherstatus");
+    assertNotNull(status);
+    assertEquals(4, ((Number) p.sspDataGetBaseType_x64(status.getData()[0], "i")[0]).intValue());
   }
 
   /** The name of the song the car is told has started playing (a songinfo whose state is 0, play). */
