@@ -73,8 +73,8 @@ public class HttpUtils {
                         Log.e(TAG, "requestGetRadioListByType gson feail:" + e.toString());
                     }
                     // A parse exception caught above leaves channelBean null, which is reported as
-                    // a null list.
-                    if (channelBean != null) {
+                    // a null list, as is a reply without data.
+                    if (channelBean != null && channelBean.getData() != null) {
                         tmpParse = channelBean.getData().getList();
                         // 访问回调方法中的对象
                         if (callbackChannelList != null) {
