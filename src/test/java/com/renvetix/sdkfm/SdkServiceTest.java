@@ -39,13 +39,8 @@ public class SdkServiceTest {
 
   @Test
   public void headUnitGetsTheCategoriesAndARadiosProgrammesAndPlaysOne() throws Exception {
-    FmServer.start();
-    ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-    HeadUnitHub hub = HeadUnitHub.install();
+    HeadUnitHub hub = startFm();
     Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MusicService.class),
-        new ComponentName(app, MusicService.class), Robolectric.setupService(MusicService.class).onBind(new Intent()));
-    Robolectric.setupService(SdkService.class).onBind(new Intent());
     SSPProtocol p = SSPProtocol.getInstance();
 
     hub.request("QDriveFM", "classlist", 1);
