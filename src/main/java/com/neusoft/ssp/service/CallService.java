@@ -487,15 +487,7 @@ public class CallService extends Service {
 							call_api.replyAddressList(userData, 0, DBfile);
 							Logc.v("dev_d", "call...replyAddressList  to car。。end");
 						} catch (Exception e) {
-							if (phoneCursor != null) {
-								phoneCursor.close();
-							}
-							if (phoneCursor0 != null) {
-								phoneCursor0.close();
-							}
-							if (mSQLiteDatabase != null && mSQLiteDatabase.isOpen()) {
-								mSQLiteDatabase.close();
-							}
+							closeContactsBuild();
 							Logc.v("dev_d", "call...replyAddressList fail to car。。start");
 							call_api.replyAddressList(userData, 1, "");
 							Logc.v("dev_d", "call...replyAddressList fail to car。。end");
@@ -1148,6 +1140,19 @@ public class CallService extends Service {
         }
         mSQLiteDatabase.close();     
         Logc.v("dev_a", "创建数据库完成！！！");
+	}
+
+	/** Closes the cursors and database that a failed CreatDatabase left open. */
+	private void closeContactsBuild() {
+		if (phoneCursor != null) {
+			phoneCursor.close();
+		}
+		if (phoneCursor0 != null) {
+			phoneCursor0.close();
+		}
+		if (mSQLiteDatabase != null && mSQLiteDatabase.isOpen()) {
+			mSQLiteDatabase.close();
+		}
 	}
     /**
      * Fills recordAll with the newest 60 rows at most, and each per-type list with the newest 30
@@ -2358,15 +2363,7 @@ public class CallService extends Service {
 					Logc.d("dev_a", "DBfile=" + DBfile);
 					call_api.replyAddressList(userData, 0, DBfile);
 				} catch (Exception e) {
-					if (phoneCursor != null) {
-						phoneCursor.close();
-					}
-					if (phoneCursor0 != null) {
-						phoneCursor0.close();
-					}
-					if (mSQLiteDatabase != null && mSQLiteDatabase.isOpen()) {
-						mSQLiteDatabase.close();
-					}
+					closeContactsBuild();
 					Logc.v("dev_a", "异常:" + e);
 					call_api.replyAddressList(userData, 1, "");
 				}
