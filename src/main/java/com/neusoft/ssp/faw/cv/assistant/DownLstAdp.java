@@ -273,24 +273,7 @@ public class DownLstAdp extends BaseAdp{
 						downloadUtil.download(appInfo);
 					}else{
 						//如果当前为非wifi环境，则任务保持在 等待wifi 状态下
-						Dao.getInstance(activity).insertOrUpdateDownloadApp(Config.DownloadTaskMap.get(appInfo.getAppId()));
-						if (Config.HttpHandlerMap.get(appInfo.getAppId())!=null)
-						Config.HttpHandlerMap.get(appInfo.getAppId()).cancel();
-						setWaitWifi();
-						btnControl.setOnClickListener(new OnClickListener()
-						{
-							@Override
-							public void onClick(View v) {
-								Dao.getInstance(activity).insertOrUpdateDownloadApp(Config.DownloadTaskMap.get(appInfo.getAppId()));
-								if (Config.HttpHandlerMap.get(appInfo.getAppId())!=null)
-								Config.HttpHandlerMap.get(appInfo.getAppId()).cancel();
-								// "直接下载" starts the download on the current network and sets the
-								// task's only-Wi-Fi flag. The status 0 and 4 branches check that
-								// flag before forcing a task back to waiting for Wi-Fi.
-								downloadUtil.download(appInfo);
-								downloadApp.setOnlyWifi(true);
-							}
-						});
+						keepWaitingForWifi(appInfo, downloadApp);
 					}
 				}else if (downloadApp.getStatus() == 1){
 					//如果当前为暂停，则按钮切换为继续
@@ -382,21 +365,7 @@ public class DownLstAdp extends BaseAdp{
 					//如果app设置仅在wifi下下载，任务需要设置为等待wifi。
 					if (isOnlyWifi()&&!downloadApp.getisOnlyWifi()){
 						downloadApp.setStatus(6);
-						Dao.getInstance(activity).insertOrUpdateDownloadApp(Config.DownloadTaskMap.get(appInfo.getAppId()));
-						if (Config.HttpHandlerMap.get(appInfo.getAppId())!=null)
-							Config.HttpHandlerMap.get(appInfo.getAppId()).cancel();
-						setWaitWifi();
-						btnControl.setOnClickListener(new OnClickListener()
-						{
-							@Override
-							public void onClick(View v) {
-								Dao.getInstance(activity).insertOrUpdateDownloadApp(Config.DownloadTaskMap.get(appInfo.getAppId()));
-								if (Config.HttpHandlerMap.get(appInfo.getAppId())!=null)
-								Config.HttpHandlerMap.get(appInfo.getAppId()).cancel();
-								downloadUtil.download(appInfo);
-								downloadApp.setOnlyWifi(true);
-							}
-						});
+						keepWaitingForWifi(appInfo, downloadApp);
 						} else{	
 							getStatusFail();
 							setAlldownTxtViw();
@@ -955,6 +924,28 @@ public class DownLstAdp extends BaseAdp{
 		newBtn.setBackgroundResource(R.drawable.not_normal9);
 	}
 	
+	/** Stores the task waiting for Wi-Fi, cancels its handler and shows the wait on this row. */
+	private void keepWaitingForWifi(final AppInfoBean appInfo, final DownloadTaskInfo downloadApp) {
+		Dao.getInstance(activity).insertOrUpdateDownloadApp(Config.DownloadTaskMap.get(appInfo.getAppId()));
+		if (Config.HttpHandlerMap.get(appInfo.getAppId())!=null)
+		Config.HttpHandlerMap.get(appInfo.getAppId()).cancel();
+		setWaitWifi();
+		btnControl.setOnClickListener(new OnClickListener()
+		{
+			@Override
+			public void onClick(View v) {
+				Dao.getInstance(activity).insertOrUpdateDownloadApp(Config.DownloadTaskMap.get(appInfo.getAppId()));
+				if (Config.HttpHandlerMap.get(appInfo.getAppId())!=null)
+				Config.HttpHandlerMap.get(appInfo.getAppId()).cancel();
+				// "直接下载" starts the download on the current network and sets the
+				// task's only-Wi-Fi flag. The status 0 and 4 branches check that
+				// flag before forcing a task back to waiting for Wi-Fi.
+				downloadUtil.download(appInfo);
+				downloadApp.setOnlyWifi(true);
+			}
+		});
+	}
+
 	private void setWaitWifi(){
 		btnControl.setText("直接下载");
 		onpause.setVisibility(View.VISIBLE);

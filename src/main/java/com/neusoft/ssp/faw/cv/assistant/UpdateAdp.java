@@ -294,20 +294,7 @@ public class UpdateAdp extends BaseAdp {
                 });
             } else if (downloadApp.getStatus() == 6){
                 if (!isOnWifi()){
-                    Dao.getInstance(activity).insertOrUpdateDownloadApp(Config.DownloadTaskMap.get(appInfo.getAppId()));
-                    if (Config.HttpHandlerMap.get(appInfo.getAppId()) != null) {
-                        
-                        Config.HttpHandlerMap.get(appInfo.getAppId()).cancel();
-                    }
-                    setWaitWifi();
-                    btnControl.setOnClickListener(new OnClickListener() {
-                        
-                        @Override
-                        public void onClick(View v) {
-                            downloadUtil.download(appInfo);
-                            downloadApp.setOnlyWifi(true);
-                        }
-                    });
+                    keepWaitingForWifi(appInfo, downloadApp);
                 }
                 else {
                     // Once Wi-Fi is flagged, the waiting task moves to 5 and its download starts
@@ -361,19 +348,7 @@ public class UpdateAdp extends BaseAdp {
                         // is shown as waiting for Wi-Fi.
                         if (isOnlyWifi() && !downloadApp.getisOnlyWifi()){
                             downloadApp.setStatus(6);
-                            Dao.getInstance(activity).insertOrUpdateDownloadApp(Config.DownloadTaskMap.get(appInfo.getAppId()));
-                            if (Config.HttpHandlerMap.get(appInfo.getAppId()) != null) {
-                                
-                                Config.HttpHandlerMap.get(appInfo.getAppId()).cancel();
-                            }
-                            setWaitWifi();
-                            btnControl.setOnClickListener(new OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    downloadUtil.download(appInfo);
-                                    downloadApp.setOnlyWifi(true);
-                                }
-                            });
+                            keepWaitingForWifi(appInfo, downloadApp);
                         }
                         else{
                         btnControl.setText("暂停");
@@ -632,6 +607,24 @@ public class UpdateAdp extends BaseAdp {
      * This works on the adapter's view fields, which hold the row bound most recently by
      * onGetView.
      */
+    /** Stores the task waiting for Wi-Fi, cancels its handler and shows the wait on this row. */
+    private void keepWaitingForWifi(final AppInfoBean appInfo, final DownloadTaskInfo downloadApp) {
+        Dao.getInstance(activity).insertOrUpdateDownloadApp(Config.DownloadTaskMap.get(appInfo.getAppId()));
+        if (Config.HttpHandlerMap.get(appInfo.getAppId()) != null) {
+            
+            Config.HttpHandlerMap.get(appInfo.getAppId()).cancel();
+        }
+        setWaitWifi();
+        btnControl.setOnClickListener(new OnClickListener() {
+            
+            @Override
+            public void onClick(View v) {
+                downloadUtil.download(appInfo);
+                downloadApp.setOnlyWifi(true);
+            }
+        });
+    }
+
     private void setWaitWifi() {
         btnControl.setText("直接下载");
         up_pause.setVisibility(View.VISIBLE);
