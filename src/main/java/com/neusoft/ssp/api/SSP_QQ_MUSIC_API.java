@@ -107,7 +107,6 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
             return;
         }
 
-        Object job = null;
         Hashtable<String, Object> paramsTable = new Hashtable<String, Object>();
         paramsTable.put("funcID", funcID);
         paramsTable.put("flowID", flowID);
@@ -115,8 +114,7 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
         // Parse data
         if (funcID.equals(FUNC_ID_WAKE_UP)) {
 
-            job = paramsTable;
-            qMusic_RequestListener.notifyWakeUp(job);
+            qMusic_RequestListener.notifyWakeUp(paramsTable);
         } else if (funcID.equals(FUNC_ID_PLAY_OR_PAUSE)) {
 
             // Requests that carry data reach the listener only when usesDatas is non-empty and the
@@ -127,13 +125,12 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
 
                 Object arg = SSPProtocol.getInstance().sspDataGetBaseType_x64(usdt, "i")[0];
                 if (arg instanceof Integer) {
-                    job = paramsTable;
                     int status = (Integer) arg;
                     // Status 0 means play, and any other value pauses.
                     if (status == 0) {
-                        qMusic_RequestListener.notifyPlay(job);
+                        qMusic_RequestListener.notifyPlay(paramsTable);
                     } else {
-                        qMusic_RequestListener.notifyPause(job);
+                        qMusic_RequestListener.notifyPause(paramsTable);
                     }
                 }
             }
@@ -144,9 +141,8 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
 
                 Object arg = SSPProtocol.getInstance().sspDataGetBaseType_x64(usdt, "s")[0];
                 if (arg instanceof String) {
-                    job = paramsTable;
                     String songInfo = (String) arg;
-                    qMusic_RequestListener.notifyPlaySong(job, songInfo);
+                    qMusic_RequestListener.notifyPlaySong(paramsTable, songInfo);
                 }
             }
 
@@ -161,11 +157,10 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
                 // The list request must decode to a string id followed by two integers, the list
                 // number and the index.
                 if (arg1 instanceof String && arg2 instanceof Integer && arg3 instanceof Integer) {
-                    job = paramsTable;
                     String listId = (String) arg1;
                     int listNumber = (Integer) arg2;
                     int index = (Integer) arg3;
-                    qMusic_RequestListener.notifyPlayList(job, listId, listNumber, index);
+                    qMusic_RequestListener.notifyPlayList(paramsTable, listId, listNumber, index);
                 }
             }
         } else if (funcID.equals(FUNC_ID_SEARCH_LIST)) {
@@ -176,10 +171,9 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
                 Object arg1 = args[0];
                 Object arg2 = args[1];
                 if (arg1 instanceof String && arg2 instanceof Integer) {
-                    job = paramsTable;
                     String keyWord = (String) arg1;
                     int isNeedMoreData = (Integer) arg2;
-                    qMusic_RequestListener.notifySearchList(job, keyWord, isNeedMoreData);
+                    qMusic_RequestListener.notifySearchList(paramsTable, keyWord, isNeedMoreData);
                 }
             }
 
@@ -190,9 +184,8 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
 
                 Object arg = SSPProtocol.getInstance().sspDataGetBaseType_x64(usdt, "s")[0];
                 if (arg instanceof String) {
-                    job = paramsTable;
                     String tag = arg.toString();
-                    qMusic_RequestListener.notifyGetShowPic(job, tag);
+                    qMusic_RequestListener.notifyGetShowPic(paramsTable, tag);
                 }
             }
 
@@ -202,20 +195,17 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
                 String usdt = usesDatas[0];
                 Object arg = SSPProtocol.getInstance().sspDataGetBaseType_x64(usdt, "i")[0];
                 if (arg instanceof Integer) {
-                    job = paramsTable;
                     int mode = (Integer) arg;
-                    qMusic_RequestListener.notifyPlayMode(job, mode);
+                    qMusic_RequestListener.notifyPlayMode(paramsTable, mode);
                 }
             }
 
         } else if (funcID.equals(FUNC_ID_NEXT)) {
 
-            job = paramsTable;
-            qMusic_RequestListener.notifyNextShow(job);
+            qMusic_RequestListener.notifyNextShow(paramsTable);
         } else if (funcID.equals(FUNC_ID_PRE)) {
 
-            job = paramsTable;
-            qMusic_RequestListener.notifyPreShow(job);
+            qMusic_RequestListener.notifyPreShow(paramsTable);
         } else if (funcID.equals(FUNC_ID_LYRIC)) {
 
             if (usesDatas != null && usesDatas.length > 0) {
@@ -225,21 +215,18 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
                 Object arg1 = args[0];
                 Object arg2 = args[1];
                 if (arg1 instanceof String && arg2 instanceof Integer) {
-                    job = paramsTable;
                     String songID = (String) arg1;
                     Integer isNeedTransFlag = (Integer) arg2;
-                    qMusic_RequestListener.notifyGetLyric(job, songID, isNeedTransFlag);
+                    qMusic_RequestListener.notifyGetLyric(paramsTable, songID, isNeedTransFlag);
                 }
             }
 
         } else if (funcID.equals(FUNC_ID_DISCONNECT)) {
 
-            job = paramsTable;
-            qMusic_RequestListener.notifyDisconnectApp(job);
+            qMusic_RequestListener.notifyDisconnectApp(paramsTable);
         } else if (funcID.equals(FUNC_ID_LOGIN)) {
 
-            job = paramsTable;
-            qMusic_RequestListener.notifyLogin(job);
+            qMusic_RequestListener.notifyLogin(paramsTable);
         }
     }
 
