@@ -94,7 +94,7 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
     }
 
     /**
-     * The Hashtable built here carries funcID and flowID. It goes to the listener as an opaque job
+     * The Hashtable built here carries funcID and flowID. It goes to the listener as an opaque token
      * and must be handed back to the reply methods, which read both keys to answer the same
      * request. Requests are dropped when no listener is set or either id is null. Function ids
      * with no branch here, such as connect, heartbeat and networkstatus, get no listener call.
@@ -235,10 +235,10 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
 
         // WTP must be the Hashtable from onRecvRequest. Any other type throws ClassCastException,
         // and a missing flowID throws NullPointerException when it is unboxed to int.
-        Hashtable<String, Object> job = (Hashtable<String, Object>) WTP;
+        Hashtable<String, Object> request = (Hashtable<String, Object>) WTP;
 
-        String funcID = (String) job.get("funcID");
-        int flowID = (Integer) job.get("flowID");
+        String funcID = (String) request.get("funcID");
+        int flowID = (Integer) request.get("flowID");
         String rst = "";
 
         // Login success answers with the integer 0.
@@ -255,10 +255,10 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
     @Override
     public void replyPhoneLoginFail(Object WTP) {
 
-        Hashtable<String, Object> job = (Hashtable<String, Object>) WTP;
+        Hashtable<String, Object> request = (Hashtable<String, Object>) WTP;
 
-        String funcID = (String) job.get("funcID");
-        int flowID = (Integer) job.get("flowID");
+        String funcID = (String) request.get("funcID");
+        int flowID = (Integer) request.get("flowID");
         String rst = "";
 
         // Login failure answers with the integer 1.
@@ -275,10 +275,10 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
     @Override
     public void replyPlayMode(Object WTP, int mode) {
 
-        Hashtable<String, Object> job = (Hashtable<String, Object>) WTP;
+        Hashtable<String, Object> request = (Hashtable<String, Object>) WTP;
 
-        String funcID = (String) job.get("funcID");
-        int flowID = (Integer) job.get("flowID");
+        String funcID = (String) request.get("funcID");
+        int flowID = (Integer) request.get("flowID");
         String rst = "";
 
         Object args[] = new Object[] { mode };
@@ -348,9 +348,9 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
     public void replyPlayList(Object WTP, int status, String msg, int isNeedMoreData, int listID, int listType,
             List<SSPPlayListItem> dataList) {
 
-        Hashtable<String, Object> job = (Hashtable<String, Object>) WTP;
-        String funcID = (String) job.get("funcID");
-        int flowID = (Integer) job.get("flowID");
+        Hashtable<String, Object> request = (Hashtable<String, Object>) WTP;
+        String funcID = (String) request.get("funcID");
+        int flowID = (Integer) request.get("flowID");
         Object usdt = -1;
 
         // With a null list, the reply carries an empty array. If building the list throws, the
@@ -400,9 +400,9 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
     public void replySearchList(Object WTP, int status, String msg, int isNeedMoreData, int listType,
             List<SSPPlayListItem> dataList) {
 
-        Hashtable<String, Object> job = (Hashtable<String, Object>) WTP;
-        String funcID = (String) job.get("funcID");
-        int flowID = (Integer) job.get("flowID");
+        Hashtable<String, Object> request = (Hashtable<String, Object>) WTP;
+        String funcID = (String) request.get("funcID");
+        int flowID = (Integer) request.get("flowID");
         Object usdt = -1;
 
         // A null list still produces a normal reply with an empty array. Only an exception falls
@@ -504,8 +504,8 @@ public class SSP_QQ_MUSIC_API extends SSP_API implements QMusic_ResponseListener
     @Override
     public void replyLyric(Object WTP, int status, String msg, String lyric) {
 
-        Hashtable<String, Object> job = (Hashtable<String, Object>) WTP;
-        int flowID = (Integer) job.get("flowID");
+        Hashtable<String, Object> request = (Hashtable<String, Object>) WTP;
+        int flowID = (Integer) request.get("flowID");
         String rst = "";
         rst = getProtocolStr("(iss)", status, msg, lyric);
 
