@@ -289,9 +289,9 @@ public class QD_DBUtil {
 		if (!QDProfileDir.exists()) {
 			QDProfileDir.mkdirs();
 		}
-		File theirveDir = new File(ConfigLinkPath);
-		if (!theirveDir.exists()) {
-			theirveDir.mkdirs();
+		File linkConfigDir = new File(ConfigLinkPath);
+		if (!linkConfigDir.exists()) {
+			linkConfigDir.mkdirs();
 		}
 
 		RequestCallBack<File> callBack = new RequestCallBack<File>() {
@@ -353,14 +353,14 @@ public class QD_DBUtil {
 	 * fileLinkPathWithName. Returns false on any exception.
 	 */
 	private boolean moveFileToDir(String filePathName,String dirPathName){
-		File theirvefd = new File(dirPathName);
-		File fdlfd = new File(filePathName);
+		File targetDir = new File(dirPathName);
+		File sourceFile = new File(filePathName);
 
-		if (!theirvefd.exists()) {
-			theirvefd.mkdir();
+		if (!targetDir.exists()) {
+			targetDir.mkdir();
 		}
 
-		String dirPathNameL = dirPathName + "/" + fdlfd.getName();
+		String dirPathNameL = dirPathName + "/" + sourceFile.getName();
 		try {
 			InputStream fosfrom = new FileInputStream(filePathName);
 			OutputStream fosto = new FileOutputStream(dirPathNameL);
@@ -372,7 +372,7 @@ public class QD_DBUtil {
 			fosfrom.close();
 			fosto.close();
 			// The source is deleted only after both streams are closed and every byte is written.
-			fdlfd.delete();
+			sourceFile.delete();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
