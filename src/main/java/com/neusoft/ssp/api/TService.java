@@ -572,8 +572,8 @@ public static Bitmap zoomImage(Bitmap bitmap, double width,double height) {
     // 创建操作图片用的matrix对象
     Matrix matrix = new Matrix();
     // 计算宽高缩放率
-    float scaleWidth = ((float) wscaleWidth / width1);
-    float scaleHeight = ((float) wscaleHeight / height1);
+    float scaleWidth = (wscaleWidth / width1);
+    float scaleHeight = (wscaleHeight / height1);
     // 缩放图片动作
     matrix.postScale(scaleWidth,scaleHeight);
     Bitmap bm = Bitmap.createBitmap(bitmap, 0, 0, (int)width1, (int)height1,matrix, true);
