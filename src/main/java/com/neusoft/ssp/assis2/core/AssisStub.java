@@ -948,7 +948,7 @@ private TimerNotification reciveTimer;
 
 				if (i == forCnt - 1) {
 					// 如果是最后一个
-					temp = new byte[(int) (sendSizeBiger - start)];
+					temp = new byte[sendSizeBiger - start];
 					System.arraycopy(buffer, start, temp, 0, temp.length);
 				} else {
 					temp = new byte[singleMax];
@@ -2400,7 +2400,7 @@ private TimerNotification reciveTimer;
 				int nextIndex = sb.indexOf("A6A6", 1);
 				String datLenHex = sb.substring(6, 14);
 				try {
-					int datLen = (int) Integer.parseInt(datLenHex, 16);
+					int datLen = Integer.parseInt(datLenHex, 16);
 					if (nextIndex < 1) {
 
 						String tempData = sb.substring(0, sb.length());
