@@ -264,9 +264,9 @@ public class AssisCheryService extends Service {
                 } else {
                     Log.v("xy","notifyAppFileToCar2...");
                 }
-                Hashtable appName1 = (Hashtable)request;
+                Hashtable requestTable = (Hashtable)request;
                 Log.v("xy","appString:"+request.toString());
-                String appId = (String)appName1.get("appId");
+                String appId = (String)requestTable.get("appId");
                 Log.v("xy","appId:"+appId);
                 FileLogUtil.fileLog("notifyAppFileToCar:"+appId);
                 AppInfoBean appInfo = Dao
