@@ -126,7 +126,7 @@ public class AppAndGpsUseUtil {
             String pro = location.getProvider();
             // Used only for the log line; Time keeps the raw millisecond value of the fix.
             SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss ");
-            String hehe = format.format(new Date(tim));
+            String fixTime = format.format(new Date(tim));
             Altitude = "" + alt;
             Bearing = "" + bea;
             Latitude = "" + lat;
@@ -135,7 +135,7 @@ public class AppAndGpsUseUtil {
             Time = "" + tim;
             Log.i(TAG, " 纬度 :" + lat + "\n 经度 :" + lng + "\n 高度 :" + alt + "\n 方向 :"
                     + bea + "\n 速度 :" + spe + "\n 精度 :" + acc + "\n 提供者 :" + pro
-                    + "\n 时间 :" + tim + "\n 呵呵 :" + hehe);
+                    + "\n 时间 :" + tim + "\n 呵呵 :" + fixTime);
             // Removing itself before rescheduling keeps this listener to one fix per 3 s round
             // instead of a continuous stream. A fix also clears needBaidu.
             locationManager.removeUpdates(this);
@@ -174,7 +174,7 @@ public class AppAndGpsUseUtil {
             long tim = location.getTime();
             String pro = location.getProvider();
             SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss ");
-            String hehe = format.format(new Date(tim));
+            String fixTime = format.format(new Date(tim));
             Altitude = "" + alt;
             Bearing = "" + bea;
             Latitude = "" + lat;
@@ -183,7 +183,7 @@ public class AppAndGpsUseUtil {
             Time = "" + tim;
             Log.i(TAG, " 纬度 :" + lat + "\n 经度 :" + lng + "\n 高度 :" + alt + "\n 方向 :"
                     + bea + "\n 速度 :" + spe + "\n 精度 :" + acc + "\n 提供者 :" + pro
-                    + "\n 时间 :" + tim + "\n 呵呵 :" + hehe);
+                    + "\n 时间 :" + tim + "\n 呵呵 :" + fixTime);
             locationManager.removeUpdates(this);
             handler.postDelayed(runnablenet, 3 * 1000);
         }
