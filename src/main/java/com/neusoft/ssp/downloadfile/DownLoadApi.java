@@ -93,10 +93,10 @@ public class DownLoadApi {
             @Override
             public void onSuccessMessage(String url, RequestParams params,String json) {
                 Log.v("xy", "reuslt json:" + json);
-                String urlOne = "";
-                String urlTwo = "";
-                String size1 = "";
-                String size2 = "";
+                String carAppUrl = "";
+                String phoneAppUrl = "";
+                String carPackSize = "";
+                String phonePackSize = "";
                 FirstJsonBean fb = getJsonToObject(json);
                 if (fb.getStatus()!=null&&fb.getStatus().equals("200")) {
                 	AppInfoBean[] result = fb.getResult();
@@ -108,20 +108,20 @@ public class DownLoadApi {
                             DownloadUrlBean Phone = Package.getPhone();
                             
                             if(Car!=null){
-                                urlOne = Car.getUrl();
-                                size1 = Car.getSize();
+                                carAppUrl = Car.getUrl();
+                                carPackSize = Car.getSize();
                             }
                             if(Phone!=null){
-                                urlTwo = Phone.getUrl();
-                                size2 = Phone.getSize();
+                                phoneAppUrl = Phone.getUrl();
+                                phonePackSize = Phone.getSize();
                             }
                         }
                         
                         String version = appBean.getVersion();
                         if(version!=null&&!"".equals(version)){
-                            NewVersionInfoBean nji = 
-                                    new NewVersionInfoBean(version,urlOne,urlTwo,size1,size2);
-                                listener.onGetVersion(nji);
+                            NewVersionInfoBean versionInfo = 
+                                    new NewVersionInfoBean(version,carAppUrl,phoneAppUrl,carPackSize,phonePackSize);
+                                listener.onGetVersion(versionInfo);
                         }else{
                             listener.onFailure("500");
                             listener.onGetVersion(null);
@@ -179,10 +179,10 @@ public class DownLoadApi {
             @Override
             public void onSuccessMessage(String url, RequestParams params,String json) {
                 Log.v("xy", "reuslt json:" + json);
-                String urlOne = "";
-                String urlTwo = "";
-                String size1 = "";
-                String size2 = "";
+                String carAppUrl = "";
+                String phoneAppUrl = "";
+                String carPackSize = "";
+                String phonePackSize = "";
                 FirstJsonBean fb = getJsonToObject(json);
                 if (fb.getStatus()!=null&&fb.getStatus().equals("200")) {
                 	AppInfoBean[] result = fb.getResult();
@@ -194,20 +194,20 @@ public class DownLoadApi {
                             DownloadUrlBean Phone = Package.getPhone();
                             
                             if(Car!=null){
-                                urlOne = Car.getUrl();
-                                size1 = Car.getSize();
+                                carAppUrl = Car.getUrl();
+                                carPackSize = Car.getSize();
                             }
                             if(Phone!=null){
-                                urlTwo = Phone.getUrl();
-                                size2 = Phone.getSize();
+                                phoneAppUrl = Phone.getUrl();
+                                phonePackSize = Phone.getSize();
                             }
                         }
                         
                         String version = appBean.getVersion();
                         if(version!=null&&!"".equals(version)){
-                            NewVersionInfoBean nji = 
-                                    new NewVersionInfoBean(version,urlOne,urlTwo,size1,size2);
-                                listener.onGetVersion(nji);
+                            NewVersionInfoBean versionInfo = 
+                                    new NewVersionInfoBean(version,carAppUrl,phoneAppUrl,carPackSize,phonePackSize);
+                                listener.onGetVersion(versionInfo);
                         }else{
                             listener.onFailure("500");
                             listener.onGetVersion(null);
