@@ -243,7 +243,7 @@ public class MainStartActivity extends Activity {
 					intent.setClass(MainStartActivity.this, AddCityActivity.class);
 					startActivityForResult(intent, 21);
 				}
-			}, 1500);
+			}, LOAD_DISPLAY_TIME);
 		} else if (AppInfo.isHasLogo) {
 			// The flag is cleared first so the logo appears once. The main layout is built after
 			// the delay, and only this path calls UpdateWeatherData.
@@ -258,7 +258,7 @@ public class MainStartActivity extends Activity {
 					requestAirData();
 					requestWarnTimer();
 				}
-			}, 1500);
+			}, LOAD_DISPLAY_TIME);
 		} else {
 			// Without the logo the layout is built at once, and UpdateWeatherData is not called.
 			setContentView(R.layout.main);
