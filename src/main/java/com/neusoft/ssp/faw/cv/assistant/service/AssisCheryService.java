@@ -341,20 +341,20 @@ public class AssisCheryService extends Service {
         	public void notifyAppIconToCar(Object req) {
                 FileLogUtil.fileLog("notifyAppIconToCar");
                 Log.v("xy","notifyAppIconToCar...");
-                Hashtable appIconName = (Hashtable)req;
-                List<String> appId = (List<String>) appIconName.get("appIdList");
+                Hashtable requestTable = (Hashtable)req;
+                List<String> appIdList = (List<String>) requestTable.get("appIdList");
                 getSubAppIconList();
                 Map<String, String> found = new HashMap<String, String>();
                 Log.e("mirror","------ Config.SubAppIconMap.size ------"+Config.SubAppIconMap.size());
                 if(Config.SubAppIconMap.size() > 0) {
                     for(int i = 0;i < InstallList.size();i++) {
-                        String appId2 = appPackageList
+                        String appId = appPackageList
                                 .get(InstallList.get(i).getName());
-                        Log.e("mirror","notifyAppIconToCar AppName ======"+InstallList.get(i).getName()+"------AppId ====== "+appId2);
+                        Log.e("mirror","notifyAppIconToCar AppName ======"+InstallList.get(i).getName()+"------AppId ====== "+appId);
                         Bitmap icon = null;
-                        if(Config.SubAppIconMap.get(appId2) != null) {
+                        if(Config.SubAppIconMap.get(appId) != null) {
                             Log.i("mirror","Config.SubAppIconMap.get(id) not null");
-                            icon = Config.SubAppIconMap.get(appId2).getSubappicon();
+                            icon = Config.SubAppIconMap.get(appId).getSubappicon();
                         } else {
                             Log.i("mirror","Config.SubAppIconMap.get(id) is null");
                         }
@@ -362,18 +362,18 @@ public class AssisCheryService extends Service {
                             Log.e("mirror","------ Bitmap icon not null ------");
                             ByteArrayOutputStream png = new ByteArrayOutputStream();
                             icon.compress(Bitmap.CompressFormat.PNG, 100, png);
-                            found.put(appId2, Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
+                            found.put(appId, Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
                         }
                     }
                 }
                 // one icon a requested app, "" where it has none
                 List<String> icons = new ArrayList<String>();
-                for (String id : appId) {
+                for (String id : appIdList) {
                     icons.add(found.containsKey(id) ? found.get(id) : "");
                 }
-                assisApi.replyAppIconToCar(req, 0, appId, icons);
-                FileLogUtil.fileLog(appId.toString());
-                Log.v("xy","appId.size:"+appId.size());
+                assisApi.replyAppIconToCar(req, 0, appIdList, icons);
+                FileLogUtil.fileLog(appIdList.toString());
+                Log.v("xy","appId.size:"+appIdList.size());
                 Log.e("applist", "notifyappicon end");
             }
 			
