@@ -716,10 +716,10 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 			// a packet or several packets.
 			byte[] buffer = new byte[1024];
 			int bytes;
-			InputStream mm = null;
+			InputStream mmInStream = null;
 			try {
 				// 读取输入流
-				mm = mmSocket.getInputStream();
+				mmInStream = mmSocket.getInputStream();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -728,7 +728,7 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 				try {
 					Log.e("test", "判断多少个字节");
 					// Read from the InputStream
-					bytes = mm.read(buffer);
+					bytes = mmInStream.read(buffer);
 					if (bytes > 0) {
 						Log.e("test", bytes + "");
 						// The bytes are copied because the next read reuses buffer while the
@@ -750,7 +750,7 @@ public class BtListActivity extends Activity implements View.OnClickListener {
 				}
 			}
 			try {
-				mm.close();
+				mmInStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
