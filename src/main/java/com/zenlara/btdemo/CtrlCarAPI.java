@@ -134,12 +134,12 @@ public class CtrlCarAPI {
 		byte crcconnect[] = new byte[] { (byte) 0xAD, type, value[0], value[1],
 				value[2] };
 		int crcchk = CRC16.crcProcess(crcconnect);
-		String temp = String.format("%04x", crcchk).substring(0, 2);
-		String temp1 = String.format("%04x", crcchk).substring(2, 4);
-		System.out.println(temp + temp1);
+		String crcHigh = String.format("%04x", crcchk).substring(0, 2);
+		String crcLow = String.format("%04x", crcchk).substring(2, 4);
+		System.out.println(crcHigh + crcLow);
 		byte crcfianl[] = new byte[] { (byte) 0xAD, type, value[0], value[1],
-				value[2], (byte) (Integer.parseInt(temp, 16)),
-				(byte) (Integer.parseInt(temp1, 16)) };
+				value[2], (byte) (Integer.parseInt(crcHigh, 16)),
+				(byte) (Integer.parseInt(crcLow, 16)) };
 		return crcfianl;
 	}
 

@@ -237,12 +237,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				value[2] };
 		int crcchk = CRC16.crcProcess(crcconnect);
 		// "%04x" zero-pads to four hex digits, so a check of 0x002B splits into 0x00 and 0x2B.
-		String temp = String.format("%04x", crcchk).substring(0, 2);
-		String temp1 = String.format("%04x", crcchk).substring(2, 4);
-		System.out.println(temp + temp1);
+		String crcHigh = String.format("%04x", crcchk).substring(0, 2);
+		String crcLow = String.format("%04x", crcchk).substring(2, 4);
+		System.out.println(crcHigh + crcLow);
 		byte crcfianl[] = new byte[] { (byte) 0xAD, type, value[0], value[1],
-				value[2], (byte) (Integer.parseInt(temp, 16)),
-				(byte) (Integer.parseInt(temp1, 16)) };
+				value[2], (byte) (Integer.parseInt(crcHigh, 16)),
+				(byte) (Integer.parseInt(crcLow, 16)) };
 		return crcfianl;
 	}
 
