@@ -757,10 +757,10 @@ public class MainStartActivity extends Activity {
 
 				// Places the status to the right of the temperature, bottom-aligned with it. Its
 				// width is set below from the text length.
-				RelativeLayout.LayoutParams mm = new RelativeLayout.LayoutParams(-1, -2);
-				mm.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.current_temperature);
-				mm.addRule(RelativeLayout.RIGHT_OF, R.id.current_temperature);
-				mm.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.weather_phen_bottom);
+				RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(-1, -2);
+				statusParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.current_temperature);
+				statusParams.addRule(RelativeLayout.RIGHT_OF, R.id.current_temperature);
+				statusParams.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.weather_phen_bottom);
 				String weatherStatus = "";
 				Log.v("WeatherLog", "getWeatherPhen = " + AppInfo.RealTimeData.get(position).getWeatherPhen());
 				if (AppInfo.RealTimeData.get(position).getWeatherPhen() != null
@@ -795,25 +795,25 @@ public class MainStartActivity extends Activity {
 				// two lines at 20dip, with the width covering half the characters rounded up, so 7
 				// characters take 4 units.
 				if (weatherStatus.length() < 4) {
-					mm.width = getResources().getDimensionPixelOffset(R.dimen.weather_phen_size33) * weatherStatus.length() * 2;
+					statusParams.width = getResources().getDimensionPixelOffset(R.dimen.weather_phen_size33) * weatherStatus.length() * 2;
 					weather_status[position].setMaxLines(1);
 					weather_status[position].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33);
 				} else if (weatherStatus.length() >= 4 && weatherStatus.length() < 6) {
-					mm.width = getResources().getDimensionPixelOffset(R.dimen.weather_phen_size20) * weatherStatus.length();
+					statusParams.width = getResources().getDimensionPixelOffset(R.dimen.weather_phen_size20) * weatherStatus.length();
 					weather_status[position].setMaxLines(1);
 					weather_status[position].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 				} else {
-					int a = 0;
+					int charsPerLine = 0;
 					if (weatherStatus.length() % 2 == 0) {
-						a = weatherStatus.length() / 2;
+						charsPerLine = weatherStatus.length() / 2;
 					} else {
-						a = weatherStatus.length() / 2 + 1;
+						charsPerLine = weatherStatus.length() / 2 + 1;
 					}
-					mm.width = getResources().getDimensionPixelOffset(R.dimen.weather_phen_size20) * a;
+					statusParams.width = getResources().getDimensionPixelOffset(R.dimen.weather_phen_size20) * charsPerLine;
 					weather_status[position].setMaxLines(2);
 					weather_status[position].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 				}
-				weather_status[position].setLayoutParams(mm);
+				weather_status[position].setLayoutParams(statusParams);
 			}
 		}
 
