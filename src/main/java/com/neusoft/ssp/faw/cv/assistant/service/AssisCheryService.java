@@ -1523,12 +1523,12 @@ public class AssisCheryService extends Service {
     @SuppressWarnings("deprecation")
     private String isForeground_below5_0() {
         ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> cn = mActivityManager
+        List<ActivityManager.RunningTaskInfo> runningTasks = mActivityManager
                 .getRunningTasks(1);
         if (!isBackground(context, isForeground_task2nd())) {
             return isForeground_task2nd();
         } else {
-            return cn.get(0).topActivity.getPackageName();
+            return runningTasks.get(0).topActivity.getPackageName();
         }
     }
 
