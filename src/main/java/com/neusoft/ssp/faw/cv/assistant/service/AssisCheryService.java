@@ -1489,14 +1489,14 @@ public class AssisCheryService extends Service {
      */
     private String TopActivityDedialog() {
         if (Build.VERSION.SDK_INT >= 21) {
-            return isForeground5_0(context);
+            return getForeground5_0(context);
         } else {
-            return isForeground_below5_0();
+            return getForeground_below5_0();
         }
     }
 
     @SuppressLint("NewApi")
-    private String isForeground5_0(Context context) {
+    private String getForeground5_0(Context context) {
         String foregroundProcess = null;
         byte foregroundCount = 0;
         ActivityManager mActivityManager = (ActivityManager) context
@@ -1521,19 +1521,19 @@ public class AssisCheryService extends Service {
     }
 
     @SuppressWarnings("deprecation")
-    private String isForeground_below5_0() {
+    private String getForeground_below5_0() {
         ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTasks = mActivityManager
                 .getRunningTasks(1);
-        if (!isBackground(context, isForeground_task2nd())) {
-            return isForeground_task2nd();
+        if (!isBackground(context, getForeground_task2nd())) {
+            return getForeground_task2nd();
         } else {
             return runningTasks.get(0).topActivity.getPackageName();
         }
     }
 
     @SuppressWarnings("deprecation")
-    private String isForeground_task2nd() {
+    private String getForeground_task2nd() {
         ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> mRunningTask = mActivityManager
                 .getRunningTasks(2);
