@@ -266,17 +266,17 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 
     }
 
-    public void startActivityForResultByAnim(Intent isv, int code) {
+    public void startActivityForResultByAnim(Intent intent, int code) {
         if (getActivity() == null) return;
-        startActivityForResult(isv, code);
+        startActivityForResult(intent, code);
         // Applied right after the start so it replaces the default transition for this launch.
         getActivity().overridePendingTransition(R.anim.in_from_right,
                 R.anim.out_to_left);
     }
 
-    public void startActivityByAnim(Intent isv) {
+    public void startActivityByAnim(Intent intent) {
         if (getActivity() == null) return;
-        startActivity(isv);
+        startActivity(intent);
         getActivity().overridePendingTransition(R.anim.in_from_right,
                 R.anim.out_to_left);
     }
