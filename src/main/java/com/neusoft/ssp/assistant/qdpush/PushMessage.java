@@ -745,7 +745,7 @@ public class PushMessage {
             }
         } else {
             // With no speak window on screen, the release gets no extra second of delay.
-            boolean deley = MyWindowManager.speakWindow == null;
+            boolean noSpeakWindow = MyWindowManager.speakWindow == null;
             if (speakBuffList != null && speakBuffList.size() > 0) {
                 Collections.sort(speakBuffList);
                 // After sorting, an entry whose index is 0 is copied to the tail and then removed
@@ -764,7 +764,7 @@ public class PushMessage {
             // The counter here is the number of chunks left unflushed before this end chunk, so
             // playback time is estimated at 130 ms each. For example, a counter of 10 with the
             // speak window shown gives 10*130 + 1000 = 2300 ms before the mic is released.
-            int delayTime = speakCacheBuffPos * 130 + (deley ? 0 : 1000);
+            int delayTime = speakCacheBuffPos * 130 + (noSpeakWindow ? 0 : 1000);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
