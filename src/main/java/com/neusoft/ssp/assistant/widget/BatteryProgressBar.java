@@ -32,8 +32,8 @@ public class BatteryProgressBar extends View {
         initPaint();
     }
 
-    public BatteryProgressBar(Context context, AttributeSet attrs, int defStyYPType) {
-        super(context, attrs, defStyYPType);
+    public BatteryProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.mCtx = context;
         initPaint();
     }
