@@ -92,12 +92,12 @@ public class ConnectActivity extends QD_H264MirrorActivity {
      * new one.
      */
     @Override
-    protected void startMainActivity(boolean reuslt) {
-        QD_LogUtil.i("yby LinkActivity startMainActivity retbo==" + reuslt);
+    protected void startMainActivity(boolean result) {
+        QD_LogUtil.i("yby LinkActivity startMainActivity retbo==" + result);
         Intent i = new Intent(this, MainActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         i.setAction("ACTION_MIRROR_SURPPORT_RESULT");
-        i.putExtra("result", reuslt);
+        i.putExtra("result", result);
         startActivity(i);
     }
 
