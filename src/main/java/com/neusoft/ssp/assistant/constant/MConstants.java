@@ -549,20 +549,20 @@ public class MConstants {
 	        return null;
 	    }
 
-	 public static String getAppIdForZS(String facTory,String car_types) {
+	 public static String getAppIdForZS(String factory,String car_types) {
 		 DBInfo db = MApplication.getInstance().getQD_DBUtil()
-					.getDBInfo(facTory, car_types.trim());
-		 Log.e("DTQ", "getAppIdForZS  facTory = " + facTory + "car_types = " + car_types);
+					.getDBInfo(factory, car_types.trim());
+		 Log.e("DTQ", "getAppIdForZS  facTory = " + factory + "car_types = " + car_types);
 		 if (db == null ) {
 				return "";
 			}
 		 return db.getLinkappid();
 	 }
 
-	 public static String getAppIdForCS(String facTory,String car_types) {
+	 public static String getAppIdForCS(String factory,String car_types) {
 		 DBInfo db = MApplication.getInstance().getQD_DBUtil()
-					.getDBInfo(facTory, car_types);
-		 Log.e("DTQ", "getAppIdForCS  facTory = " + facTory + "car_types = " + car_types);
+					.getDBInfo(factory, car_types);
+		 Log.e("DTQ", "getAppIdForCS  facTory = " + factory + "car_types = " + car_types);
 		 if (db == null ) {
 				return "";
 			}
