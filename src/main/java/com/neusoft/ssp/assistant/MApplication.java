@@ -757,8 +757,7 @@ public class MApplication extends Application {
     }
 
     public String getDlAppAddress() {
-        String mAppAddress = MSharePreferenceUtil.getInstance().getString(this, "dwonload_addr");
-        return mAppAddress;
+        return MSharePreferenceUtil.getInstance().getString(this, "dwonload_addr");
     }
 
     // 智能桌面管理者
