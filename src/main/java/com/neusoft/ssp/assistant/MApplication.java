@@ -861,10 +861,10 @@ public class MApplication extends Application {
      * Returns null if the package info cannot be read.
      */
     public String getVersionName() {
-        String APP_PACKAGE_NAME = getPackageName();
+        String packageName = getPackageName();
         String versionName = null;
         try {
-            versionName = getPackageManager().getPackageInfo(APP_PACKAGE_NAME, 0).versionName;
+            versionName = getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (Exception e) {
         }
         return versionName;
