@@ -155,7 +155,7 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 				}
 				else if("android.intent.action.notify.startMainAct.mirror".equalsIgnoreCase(intent.getAction())){
 					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "startMirror", 0).show();
+					Toast.makeText(context, "startMirror", Toast.LENGTH_SHORT).show();
 				}
 				
 			} else {
