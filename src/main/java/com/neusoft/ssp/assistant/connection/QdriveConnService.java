@@ -154,7 +154,6 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 						sThread.stopRun();
 				}
 				else if("android.intent.action.notify.startMainAct.mirror".equalsIgnoreCase(intent.getAction())){
-					// 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(context, "startMirror", Toast.LENGTH_SHORT).show();
 				}
 				
