@@ -323,13 +323,13 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
-                    Intent mintext = new Intent();
-                    Bundle bz = new Bundle();
-                    bz.putParcelable("latmain", latlng);
-                    mintext.putExtras(bz);
-                    mintext.setAction("offinelinemap");
+                    Intent mapIntent = new Intent();
+                    Bundle extras = new Bundle();
+                    extras.putParcelable("latmain", latlng);
+                    mapIntent.putExtras(extras);
+                    mapIntent.setAction("offinelinemap");
                     Log.e("DTQ", "Mian 发广播！！");
-                    sendBroadcast(mintext);
+                    sendBroadcast(mapIntent);
 
                 } else if (MConstants.BroadCastKey.SKIP_TO_NAVI.equals(intent.getAction()) && btNavi != null) {
                     btNavi.performClick();
