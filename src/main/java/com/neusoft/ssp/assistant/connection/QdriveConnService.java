@@ -245,7 +245,7 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 		handler = new Handler();
 	}
 	
-	Map<String, Bitmap> tempm = new HashMap<String, Bitmap>();
+	Map<String, Bitmap> appIconCache = new HashMap<String, Bitmap>();
 	
 	private Handler handler;
 	@SuppressLint("NewApi")
@@ -751,10 +751,10 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 	@Override
 	public void notifyAppIconByID(Object request, String id) {
 
-		// tempm is filled only while it is empty, so after the first request later app changes are
+		// appIconCache is filled only while it is empty, so after the first request later app changes are
 		// not reflected. Here the own icon is put before the installed apps, so an installed entry
 		// with the same key overrides it.
-		if(null==tempm||tempm.size()==0){
+		if(null==appIconCache||appIconCache.size()==0){
 
 
 
@@ -775,15 +775,15 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 							myBitmap = Picasso.with(this)
 									.load(apps.get(i).getCar_icon_url())
 									.networkPolicy(NetworkPolicy.OFFLINE).get();
-							tempm.put(did, myBitmap);
+							appIconCache.put(did, myBitmap);
 						} catch (IOException e) {
-							tempm.put(did, defaultIcon);
+							appIconCache.put(did, defaultIcon);
 							e.printStackTrace();
 						}
 					}
 				}
 			}
-			tempm.put("com.neusoft.ssp.assistant", BitmapFactory.decodeResource(getResources(),R.mipmap.qdrive_icon));
+			appIconCache.put("com.neusoft.ssp.assistant", BitmapFactory.decodeResource(getResources(),R.mipmap.qdrive_icon));
 			List<APPEntity>	needApp =  MAppManager.getInstance(this).getCanOpenAPPs();
 			if(null!=needApp&&needApp.size()>0){
 				for (int i = 0; i < needApp.size(); i++) {
@@ -791,14 +791,14 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 					Bitmap bm = MPhoneUtil
 							.getInstance().drawableToBitmap(
 									needApp.get(i).getDrawable());
-					tempm.put(pgNmae,bm);
+					appIconCache.put(pgNmae,bm);
 				}
 			}
 
 		}
 
 		// An unknown ID still gets a reply, carrying the default icon.
-		Bitmap ba = tempm.get(id);
+		Bitmap ba = appIconCache.get(id);
 		if(null==ba){
 			ba = BitmapFactory.decodeResource(getResources(),
 					R.mipmap.default_icon);
