@@ -798,13 +798,13 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 		}
 
 		// An unknown ID still gets a reply, carrying the default icon.
-		Bitmap ba = appIconCache.get(id);
-		if(null==ba){
-			ba = BitmapFactory.decodeResource(getResources(),
+		Bitmap icon = appIconCache.get(id);
+		if(null==icon){
+			icon = BitmapFactory.decodeResource(getResources(),
 					R.mipmap.default_icon);
 		}
 
-		qd_linkManager.replayAppIconByID(request,  id, ba);
+		qd_linkManager.replayAppIconByID(request,  id, icon);
 
 	}
 
