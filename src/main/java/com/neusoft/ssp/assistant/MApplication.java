@@ -336,11 +336,11 @@ public class MApplication extends Application {
                 } else {
                     int index = UserUtils.getInstance().getUserFriendApplyList().indexOf(friendApplyVoI);
                     FriendApplyVo friendApplyVoJ = UserUtils.getInstance().getUserFriendApplyList().get(index);
-                    String muserTime = friendApplyVoJ.getCreateTime();
+                    String storedTime = friendApplyVoJ.getCreateTime();
                     // Create times are compared as strings, so they must share a format where text
                     // order is time order. An entry is replaced only when the server copy is
                     // strictly newer.
-                    if (muserTime != null && muserTime.compareTo(friendApplyVoI.getCreateTime()) < 0) {
+                    if (storedTime != null && storedTime.compareTo(friendApplyVoI.getCreateTime()) < 0) {
                         // 删除旧的数据
                         UserUtils.getInstance().getUserFriendApplyList().remove(index);
                         addList.add(0, friendApplyVoI);
