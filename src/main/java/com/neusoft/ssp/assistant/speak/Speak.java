@@ -294,9 +294,9 @@ public class Speak implements EncoderCallback {
         if (!PhoneUtils.isPhoneCalling()) {
             Log.e("对讲==电话", "没有电话====群内其他人员抢麦");
             hasMic = true;
-            boolean hasG = MyAudioFocus.getInstance().requestAudioFocus(MApplication.getInstance());
+            boolean gotFocus = MyAudioFocus.getInstance().requestAudioFocus(MApplication.getInstance());
             initAudioPlayer();
-            Log.e("示例语音焦点otherRequireMic", "听别人获取" + hasG);
+            Log.e("示例语音焦点otherRequireMic", "听别人获取" + gotFocus);
             // The queue must exist before startDecoder, because readFrame returns null while it is
             // null.
             if (linkedBlockingQueue == null)
