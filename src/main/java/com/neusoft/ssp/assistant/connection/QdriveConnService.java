@@ -787,11 +787,11 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 			List<APPEntity>	needApp =  MAppManager.getInstance(this).getCanOpenAPPs();
 			if(null!=needApp&&needApp.size()>0){
 				for (int i = 0; i < needApp.size(); i++) {
-					String pgNmae = String.valueOf(needApp.get(i).getPackageName());
+					String packageName = String.valueOf(needApp.get(i).getPackageName());
 					Bitmap bm = MPhoneUtil
 							.getInstance().drawableToBitmap(
 									needApp.get(i).getDrawable());
-					appIconCache.put(pgNmae,bm);
+					appIconCache.put(packageName,bm);
 				}
 			}
 
