@@ -208,12 +208,12 @@ public class PushMessage {
                 Log.e("hou", "addFriend" + MAppUtil.inited + "_" + basebean.getUserId()
                 +"_"+basebean.getNickname());
                 // Before MAppUtil.inited is set, the change is queued in the temporary friend list
-                // instead of being posted; 1 marks an added friend and 2 a deleted one.
+                // instead of being posted.
                 if (MAppUtil.inited) {
 
-                    EventBus.getDefault().post(new FriendRefreshBean(basebean, 1));
+                    EventBus.getDefault().post(new FriendRefreshBean(basebean, FriendRefreshBean.ADD_FRIEND));
                 } else {
-                    UserUtils.getInstance().getTempPushFriend().add(new FriendRefreshBean(basebean, 1));
+                    UserUtils.getInstance().getTempPushFriend().add(new FriendRefreshBean(basebean, FriendRefreshBean.ADD_FRIEND));
                 }
             }
         });
@@ -231,9 +231,9 @@ public class PushMessage {
                 }
                 Log.e("hou", "basebean=======" + new Gson().toJson(basebean));
                 if (MAppUtil.inited) {
-                    EventBus.getDefault().post(new FriendRefreshBean(basebean, 2));
+                    EventBus.getDefault().post(new FriendRefreshBean(basebean, FriendRefreshBean.DELETE_FRIEND));
                 } else {
-                    UserUtils.getInstance().getTempPushFriend().add(new FriendRefreshBean(basebean, 2));
+                    UserUtils.getInstance().getTempPushFriend().add(new FriendRefreshBean(basebean, FriendRefreshBean.DELETE_FRIEND));
                 }
             }
         });
