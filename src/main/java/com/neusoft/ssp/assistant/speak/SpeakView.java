@@ -346,7 +346,7 @@ public class SpeakView implements View.OnClickListener{
                         // minimum-time timer.
                         if (!StringUtils.isEmpty(typeTag) && typeTag.equals(Speak.getInstance().speakOnClickType)){
                             Speak.getInstance().speakHandler.sendEmptyMessage(START_SPEAK);
-                            Speak.getInstance().minSpeak.postDelayed(Speak.getInstance().minSpeakRunnable,3000);
+                            Speak.getInstance().minSpeak.postDelayed(Speak.getInstance().minSpeakRunnable,Speak.SPEAK_MIN_TIME);
                         }
                     }
                 });
