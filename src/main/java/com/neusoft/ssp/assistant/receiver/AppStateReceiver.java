@@ -79,8 +79,8 @@ public class AppStateReceiver extends BroadcastReceiver {
                 // moves to "10".
                 if (appBeanMap != null && appBeanMap.containsKey(appDaoBean.getApp_id())) {
                     APPDaoBean appDaoBean1 = appBeanMap.get(appDaoBean.getApp_id());
-                    if (appDaoBean1.getState().equals("9")) {
-                        appDaoBean1.setState("10");
+                    if (appDaoBean1.getState().equals(DownLoadManager.STATE_PRE_INSTALL)) {
+                        appDaoBean1.setState(DownLoadManager.STATE_OK);
                         // A pending car service version is moved into car_version only when it is
                         // non-empty and not "0", and then it is reset to "0".
                         if (!TextUtils.isEmpty(appDaoBean1.getCar_service_version()) && !appDaoBean1.getCar_service_version().equals("0")) {
@@ -90,8 +90,8 @@ public class AppStateReceiver extends BroadcastReceiver {
 
                         DaoUtil.saveAPPDaoBean(appDaoBean1);
                     }
-                } else if (appDaoBean.getState().equals("9")) {
-                    appDaoBean.setState("10");
+                } else if (appDaoBean.getState().equals(DownLoadManager.STATE_PRE_INSTALL)) {
+                    appDaoBean.setState(DownLoadManager.STATE_OK);
                     if (!TextUtils.isEmpty(appDaoBean.getCar_service_version()) && !appDaoBean.getCar_service_version().equals("0")) {
                         appDaoBean.setCar_version(appDaoBean.getCar_service_version());
                         appDaoBean.setCar_service_version("0");
@@ -128,17 +128,17 @@ public class AppStateReceiver extends BroadcastReceiver {
                     APPDaoBean appDaoBean1 = appBeanMap.get(appDaoBean.getApp_id());
                     // Only state "10" falls back to "0", and both the phone and car progress sizes
                     // are zeroed with it.
-                    if (appDaoBean1.getState().equals("10")) {
+                    if (appDaoBean1.getState().equals(DownLoadManager.STATE_OK)) {
                         Log.e("appstatereceiver", "卸载了:xy" + substring + "包名的程序");
 
-                        appDaoBean1.setState("0");
+                        appDaoBean1.setState(DownLoadManager.STATE_DOWNLOAD);
                         appDaoBean1.setPhone_current_size(0L);
                         appDaoBean1.setCar_current_size(0L);
                         DaoUtil.saveAPPDaoBean(appDaoBean1);
                     }
                 } else {
-                    if (appDaoBean.getState().equals("10")) {
-                        appDaoBean.setState("0");
+                    if (appDaoBean.getState().equals(DownLoadManager.STATE_OK)) {
+                        appDaoBean.setState(DownLoadManager.STATE_DOWNLOAD);
                         appDaoBean.setPhone_current_size(0L);
                         appDaoBean.setCar_current_size(0L);
                         DaoUtil.saveAPPDaoBean(appDaoBean);
