@@ -26,6 +26,7 @@ import com.neusoft.ssp.assistant.constant.MUrls;
 import com.neusoft.ssp.assistant.entity.VehicleEntity;
 import com.neusoft.ssp.assistant.navi.navi.DataBase.DataBase;
 import com.neusoft.ssp.assistant.qdpush.PushService;
+import com.neusoft.ssp.assistant.util.DownLoadManager;
 import com.neusoft.ssp.assistant.util.HostSetting;
 import com.neusoft.ssp.assistant.util.MPhoneUtil;
 import com.neusoft.ssp.assistant.util.MSharePreferenceUtil;
@@ -270,19 +271,19 @@ public class SplashPortActivity extends BaseActivity {
      * when its phone package is installed. All "9" rows are saved either way.
      */
     private void resetData() {
-        List<APPDaoBean> daoBeanList = DaoUtil.queryAllByState("2");
+        List<APPDaoBean> daoBeanList = DaoUtil.queryAllByState(DownLoadManager.STATE_DLING);
         if (daoBeanList != null) {
             for (int i = 0; i < daoBeanList.size(); i++) {
-                daoBeanList.get(i).setState("3");
+                daoBeanList.get(i).setState(DownLoadManager.STATE_PAUSEDL);
                 DaoUtil.saveAPPDaoBean(daoBeanList.get(i));
             }
         }
-        List<APPDaoBean> daoBeanList1 = DaoUtil.queryAllByState("9");
+        List<APPDaoBean> daoBeanList1 = DaoUtil.queryAllByState(DownLoadManager.STATE_PRE_INSTALL);
         if (daoBeanList1 != null) {
             for (int i = 0; i < daoBeanList1.size(); i++) {
                 APPDaoBean dao = daoBeanList1.get(i);
                 if (MAppUtil.isAppInstalled(this, dao.getPhone_package_name())) {
-                    dao.setState("10");
+                    dao.setState(DownLoadManager.STATE_OK);
                 }
                 DaoUtil.saveAPPDaoBean(dao);
             }
@@ -371,9 +372,9 @@ public class SplashPortActivity extends BaseActivity {
                             // Only apps in state "4", "10", "1" or "5" are marked for update. The
                             // state becomes "1", has_update is set, the new checksums and URLs are
                             // stored, and car download progress restarts at 0.
-                            if (daoBean.getState().equals("4") || daoBean.getState().equals("10") || daoBean.getState().equals("1") || daoBean.getState().equals("5")) {
+                            if (daoBean.getState().equals(DownLoadManager.STATE_OKDL) || daoBean.getState().equals(DownLoadManager.STATE_OK) || daoBean.getState().equals(DownLoadManager.STATE_UPDATE) || daoBean.getState().equals(DownLoadManager.STATE_RETRYDL)) {
                                 MSharePreferenceUtil.getInstance().putString(MApplication.getInstance(), "has_update", "true");
-                                daoBean.setState("1");
+                                daoBean.setState(DownLoadManager.STATE_UPDATE);
                                 daoBean.setCar_md5(jsonObject1.getString("apk_check"));
                                 daoBean.setCar_dl_url(jsonObject1.getString("apk_url"));
                                 // The phone fields are optional and default to empty strings. A
