@@ -777,15 +777,15 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
                                         if (MPhoneUtil.compareVersionName(curLocalVersion, curServiceVersion) < 0) {
                                             // 服务器有新的
                                             if (linkUpgradePackageByCarAndFactory.getState() != null && !"".equals(linkUpgradePackageByCarAndFactory.getState())) {
-                                                if (linkUpgradePackageByCarAndFactory.getState().equals("4") || linkUpgradePackageByCarAndFactory.getState().equals("10") ||
-                                                        linkUpgradePackageByCarAndFactory.getState().equals("1") || linkUpgradePackageByCarAndFactory.getState().equals("5")) {
+                                                if (linkUpgradePackageByCarAndFactory.getState().equals(DownLoadManager.STATE_OKDL) || linkUpgradePackageByCarAndFactory.getState().equals(DownLoadManager.STATE_OK) ||
+                                                        linkUpgradePackageByCarAndFactory.getState().equals(DownLoadManager.STATE_UPDATE) || linkUpgradePackageByCarAndFactory.getState().equals(DownLoadManager.STATE_RETRYDL)) {
                                                     MSharePreferenceUtil.getInstance().putString(MApplication.getInstance(), "has_update", "true");
-                                                    linkUpgradePackageByCarAndFactory.setState("1");
+                                                    linkUpgradePackageByCarAndFactory.setState(DownLoadManager.STATE_UPDATE);
                                                     linkUpgradePackageByCarAndFactory.setCar_current_size(0L);
                                                     DaoUtil.saveAPPDaoBean(linkUpgradePackageByCarAndFactory);
                                                 }
                                             } else {
-                                                linkUpgradePackageByCarAndFactory.setState("2");
+                                                linkUpgradePackageByCarAndFactory.setState(DownLoadManager.STATE_DLING);
                                             }
                                             linkUpgradePackageByCarAndFactory.setCar_dl_url(data.getApk_url());
                                             linkUpgradePackageByCarAndFactory.setCar_doc_name(data.getPack_name());
@@ -837,7 +837,7 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
                                 linkUpgradePackageByCarAndFactory.setCar_doc_name(data.getPack_name());
                                 linkUpgradePackageByCarAndFactory.setCar_service_version(data.getVersion_no());
                                 linkUpgradePackageByCarAndFactory.setCar_md5(data.getApk_check());
-                                linkUpgradePackageByCarAndFactory.setState("2");
+                                linkUpgradePackageByCarAndFactory.setState(DownLoadManager.STATE_DLING);
                                 linkUpgradePackageByCarAndFactory.setCar_size(data.getPack_size());
                                 linkUpgradePackageByCarAndFactory.setCar_app_name(data.getApp_name());
                                 linkUpgradePackageByCarAndFactory.setCar_icon_url(data.getApp_photo());
@@ -864,7 +864,7 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
                             bean.setCar_service_version(data.getVersion_no());
                             bean.setCar_md5(data.getApk_check());
                             bean.setCar_size(data.getPack_size());
-                            bean.setState("2");
+                            bean.setState(DownLoadManager.STATE_DLING);
                             bean.setCar_app_name(data.getApp_name());
                             bean.setCar_icon_url(data.getApp_photo());
                             bean.setType_id(data.getType_id());
@@ -1414,10 +1414,10 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
                             if (bean == null) {
                                 return;
                             }
-                            if (bean.getState().equals("4") || bean.getState().equals("10") ||
-                                    bean.getState().equals("1") || bean.getState().equals("5")) {
+                            if (bean.getState().equals(DownLoadManager.STATE_OKDL) || bean.getState().equals(DownLoadManager.STATE_OK) ||
+                                    bean.getState().equals(DownLoadManager.STATE_UPDATE) || bean.getState().equals(DownLoadManager.STATE_RETRYDL)) {
                                 // 服务器有新的
-                                bean.setState("1");
+                                bean.setState(DownLoadManager.STATE_UPDATE);
                                 bean.setCar_md5(object.getString("apk_check"));
                                 bean.setCar_dl_url(object.getString("apk_url"));
                                 bean.setPhone_md5(object.optString("android_apk_check", ""));
@@ -2003,11 +2003,11 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
                                     String curLocalVersion = QD_LinkManager.deleteSurplus(linkUpGrade.getCar_version());
                                     String curServiceVersion = QD_LinkManager.deleteSurplus(new_version);
                                     if (MPhoneUtil.compareVersionName(curLocalVersion, curServiceVersion) < 0) {
-                                        if (linkUpGrade.getState().equals("4") || linkUpGrade.getState().equals("10") ||
-                                                linkUpGrade.getState().equals("1") || linkUpGrade.getState().equals("5")) {
+                                        if (linkUpGrade.getState().equals(DownLoadManager.STATE_OKDL) || linkUpGrade.getState().equals(DownLoadManager.STATE_OK) ||
+                                                linkUpGrade.getState().equals(DownLoadManager.STATE_UPDATE) || linkUpGrade.getState().equals(DownLoadManager.STATE_RETRYDL)) {
                                             MSharePreferenceUtil.getInstance().putString(MApplication.getInstance(), "has_update", "true");
 
-                                            linkUpGrade.setState("1");
+                                            linkUpGrade.setState(DownLoadManager.STATE_UPDATE);
                                             linkUpGrade.setCar_current_size(0L);
                                             DaoUtil.saveAPPDaoBean(linkUpGrade);
                                         }
