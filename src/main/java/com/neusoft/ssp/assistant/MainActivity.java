@@ -1256,7 +1256,7 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("onActivityResult", "resultCode==" + resultCode);
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 boolean granted = false;
                 AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
