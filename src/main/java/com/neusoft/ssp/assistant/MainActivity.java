@@ -1201,7 +1201,7 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
     private void guidehelp() {
         qd_act_main_sociality_bt_big = (Button) findViewById(R.id.qd_act_main_sociality_bt_big);
 
-        SharedPreferences sp = getSharedPreferences("is", 0);
+        SharedPreferences sp = getSharedPreferences("is", MODE_PRIVATE);
         MConstants.isfrist = sp.getBoolean("isfirst", true);
         SharedPreferences.Editor editor = sp.edit();
 
