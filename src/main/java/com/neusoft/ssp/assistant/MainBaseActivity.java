@@ -172,7 +172,7 @@ public abstract class MainBaseActivity extends BaseActivity implements Subject, 
                     }
                 } else {
                     //行程结束
-                    showConfirmDialog2(getString(R.string.trip_over_hint), new OnConfirmCancel() {
+                    showAcknowledgeDialog(getString(R.string.trip_over_hint), new OnConfirmCancel() {
                         @Override
                         public void onDialogConfirm() {
                             // Observers get null data here, so each must accept null, as
@@ -220,7 +220,7 @@ public abstract class MainBaseActivity extends BaseActivity implements Subject, 
      * Single-button acknowledgement dialog. It is not cancelable, so onDialogConfirm runs only
      * through the button. It returns silently if any dialog is already showing.
      */
-    private void showConfirmDialog2(String content, final OnConfirmCancel onConfirmCancel) {
+    private void showAcknowledgeDialog(String content, final OnConfirmCancel onConfirmCancel) {
         if (myDialog != null && myDialog.isShowing()) {
             return;
         }
