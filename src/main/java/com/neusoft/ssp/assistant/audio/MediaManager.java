@@ -131,7 +131,7 @@ public class MediaManager {
         //申请音频焦点
         AudioTrackPlayer.getInstance().setBeIgnorePlaying(true);
         // Focus is requested before the broadcast and before preparation starts.
-        MyAudioFocus.getInstance().requestAudioFocus2(context);
+        MyAudioFocus.getInstance().requestAudioFocusOnly(context);
 
         //发送广播
         context.sendBroadcast(intent);

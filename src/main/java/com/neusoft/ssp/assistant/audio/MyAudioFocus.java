@@ -69,7 +69,7 @@ public class MyAudioFocus {
     /**
      * Same focus request as requestAudioFocus, without touching the MediaPlayer.
      */
-    public synchronized boolean requestAudioFocus2(Context context) {
+    public synchronized boolean requestAudioFocusOnly(Context context) {
         if (audioManager == null) {
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         }

@@ -338,7 +338,7 @@ public class SpeakView implements View.OnClickListener{
                     @Override
                     public void run() {
                         playGetMicAnim(false);
-                        Log.e(TAG,"请求是否成功======ss"+ MyAudioFocus.getInstance().requestAudioFocus2(context));
+                        Log.e(TAG,"请求是否成功======ss"+ MyAudioFocus.getInstance().requestAudioFocusOnly(context));
                         Speak.getInstance().isRecording = true;
                         Speak.getInstance().grabMic(micParamPo);
                         Speak.getInstance().readlyRecord();

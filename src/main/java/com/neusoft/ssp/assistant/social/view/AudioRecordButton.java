@@ -251,7 +251,7 @@ public class AudioRecordButton extends Button implements AudioRecordHelper.Recor
                 // Otherwise, including when there is no listener, the timer is zeroed and the
                 // button shows the recording state.
                 if(audioRecordFinishListener!=null && audioRecordFinishListener.onAudioRecordPrepare()){
-                    MyAudioFocus.getInstance().requestAudioFocus2(getContext());
+                    MyAudioFocus.getInstance().requestAudioFocusOnly(getContext());
                     isReady=false;
                 }else {
                     mTime=0;
