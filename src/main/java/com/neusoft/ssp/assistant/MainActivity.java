@@ -1134,7 +1134,7 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
 
     private int recLen = 3;
 
-    Handler handler2 = new Handler() {
+    Handler countdownHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
 
@@ -1156,7 +1156,7 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
         @Override
         public void run() {
             recLen--;
-            handler2.obtainMessage().sendToTarget();
+            countdownHandler.obtainMessage().sendToTarget();
 
         }
     };
