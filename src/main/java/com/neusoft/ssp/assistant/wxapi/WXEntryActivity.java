@@ -169,20 +169,20 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     finish();
                     return;
                 }
-                Map<String, Object> map2 = gson.fromJson(wxResult.toString(), HashMap.class);
-                if (map2 != null) {
-                    if (!map2.containsKey("access_token")){
+                Map<String, Object> wxToken = gson.fromJson(wxResult.toString(), HashMap.class);
+                if (wxToken != null) {
+                    if (!wxToken.containsKey("access_token")){
                         showShortToast(getString(R.string.shibai));
                         dismissDialog();
                         finish();
                         return;
                     }
                     //accessToken access_token
-                    final String accessToken = map2.get("access_token").toString();
+                    final String accessToken = wxToken.get("access_token").toString();
                     //微信接口统一id，便于第三方登陆
-                    final String unionId = map2.get("unionid").toString();
+                    final String unionId = wxToken.get("unionid").toString();
                     //openid是此网站或应用唯一对应用户，不同网站或应用的openid不同
-                    final String openId = map2.get("openid").toString();
+                    final String openId = wxToken.get("openid").toString();
                     Log.e("wx", "unionid:" + unionId);
                     Log.e("wx", "openid:" + openId);
                     httpUtils.send(HttpRequest.HttpMethod.GET, HostSetting.url("https://api.weixin.qq.com/sns/userinfo") + "?access_token=" + accessToken + "&openid=" + openId,
@@ -198,10 +198,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                                 public void onSuccess(ResponseInfo<String> userInfo) {
                                     Log.e(TAG, "arg0.result======" + userInfo.result);
                                     Gson gson = new Gson();
-                                    Map<String, Object> map3 = gson.fromJson(userInfo.result, HashMap.class);
-                                    Log.e(TAG, "map3=====" + map3);
-                                    if (map3 != null) {
-                                        String[] strs = new String[]{openId, map3.get("unionid").toString(), map3.get("headimgurl").toString(), map3.get("nickname").toString(), map3.get("sex") + "", map3.get("city").toString()};
+                                    Map<String, Object> wxUser = gson.fromJson(userInfo.result, HashMap.class);
+                                    Log.e(TAG, "wxUser=====" + wxUser);
+                                    if (wxUser != null) {
+                                        String[] strs = new String[]{openId, wxUser.get("unionid").toString(), wxUser.get("headimgurl").toString(), wxUser.get("nickname").toString(), wxUser.get("sex") + "", wxUser.get("city").toString()};
                                         Log.e(TAG, "strs====" + strs);
                                         Intent i = new Intent("log_wx");
                                         i.setPackage(getPackageName());
