@@ -539,13 +539,13 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void sharecount() {
-        HashMap<String, String> map2 = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         UserInfo userInfo = UserUtils.getInstance().getUserInfo();
         if (null != userInfo && !MApplication.ACTIVITYID.equals("null")) {
-            map2.put("userId", String.valueOf(userInfo.userId));
-            map2.put("activityId", MApplication.ACTIVITYID);
+            params.put("userId", String.valueOf(userInfo.userId));
+            params.put("activityId", MApplication.ACTIVITYID);
             showDialog();
-            RequestUtil.getInstance().volleyStringGet(MUrls.URL_ACTIVITY_COUNT, map2,
+            RequestUtil.getInstance().volleyStringGet(MUrls.URL_ACTIVITY_COUNT, params,
                     this, new RequestUtil.MResponseListener<String>() {
                         @Override
                         public void onResponse(String response) {
