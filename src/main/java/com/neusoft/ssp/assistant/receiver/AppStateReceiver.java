@@ -78,17 +78,17 @@ public class AppStateReceiver extends BroadcastReceiver {
                 // updated and saved instead of the freshly queried row. Either way, only state "9"
                 // moves to "10".
                 if (appBeanMap != null && appBeanMap.containsKey(appDaoBean.getApp_id())) {
-                    APPDaoBean appDaoBean1 = appBeanMap.get(appDaoBean.getApp_id());
-                    if (appDaoBean1.getState().equals(DownLoadManager.STATE_PRE_INSTALL)) {
-                        appDaoBean1.setState(DownLoadManager.STATE_OK);
+                    APPDaoBean cachedBean = appBeanMap.get(appDaoBean.getApp_id());
+                    if (cachedBean.getState().equals(DownLoadManager.STATE_PRE_INSTALL)) {
+                        cachedBean.setState(DownLoadManager.STATE_OK);
                         // A pending car service version is moved into car_version only when it is
                         // non-empty and not "0", and then it is reset to "0".
-                        if (!TextUtils.isEmpty(appDaoBean1.getCar_service_version()) && !appDaoBean1.getCar_service_version().equals("0")) {
-                            appDaoBean1.setCar_version(appDaoBean1.getCar_service_version());
-                            appDaoBean1.setCar_service_version("0");
+                        if (!TextUtils.isEmpty(cachedBean.getCar_service_version()) && !cachedBean.getCar_service_version().equals("0")) {
+                            cachedBean.setCar_version(cachedBean.getCar_service_version());
+                            cachedBean.setCar_service_version("0");
                         }
 
-                        DaoUtil.saveAPPDaoBean(appDaoBean1);
+                        DaoUtil.saveAPPDaoBean(cachedBean);
                     }
                 } else if (appDaoBean.getState().equals(DownLoadManager.STATE_PRE_INSTALL)) {
                     appDaoBean.setState(DownLoadManager.STATE_OK);
@@ -125,16 +125,16 @@ public class AppStateReceiver extends BroadcastReceiver {
                 }
                 Map<Long, APPDaoBean> appBeanMap = DownLoadManager.getInstance().getAppBeanMap();
                 if (appBeanMap != null && appBeanMap.containsKey(appDaoBean.getApp_id())) {
-                    APPDaoBean appDaoBean1 = appBeanMap.get(appDaoBean.getApp_id());
+                    APPDaoBean cachedBean = appBeanMap.get(appDaoBean.getApp_id());
                     // Only state "10" falls back to "0", and both the phone and car progress sizes
                     // are zeroed with it.
-                    if (appDaoBean1.getState().equals(DownLoadManager.STATE_OK)) {
+                    if (cachedBean.getState().equals(DownLoadManager.STATE_OK)) {
                         Log.e("appstatereceiver", "卸载了:xy" + substring + "包名的程序");
 
-                        appDaoBean1.setState(DownLoadManager.STATE_DOWNLOAD);
-                        appDaoBean1.setPhone_current_size(0L);
-                        appDaoBean1.setCar_current_size(0L);
-                        DaoUtil.saveAPPDaoBean(appDaoBean1);
+                        cachedBean.setState(DownLoadManager.STATE_DOWNLOAD);
+                        cachedBean.setPhone_current_size(0L);
+                        cachedBean.setCar_current_size(0L);
+                        DaoUtil.saveAPPDaoBean(cachedBean);
                     }
                 } else {
                     if (appDaoBean.getState().equals(DownLoadManager.STATE_OK)) {
