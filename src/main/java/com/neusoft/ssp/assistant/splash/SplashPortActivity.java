@@ -278,10 +278,10 @@ public class SplashPortActivity extends BaseActivity {
                 DaoUtil.saveAPPDaoBean(daoBeanList.get(i));
             }
         }
-        List<APPDaoBean> daoBeanList1 = DaoUtil.queryAllByState(DownLoadManager.STATE_PRE_INSTALL);
-        if (daoBeanList1 != null) {
-            for (int i = 0; i < daoBeanList1.size(); i++) {
-                APPDaoBean dao = daoBeanList1.get(i);
+        List<APPDaoBean> preInstallList = DaoUtil.queryAllByState(DownLoadManager.STATE_PRE_INSTALL);
+        if (preInstallList != null) {
+            for (int i = 0; i < preInstallList.size(); i++) {
+                APPDaoBean dao = preInstallList.get(i);
                 if (MAppUtil.isAppInstalled(this, dao.getPhone_package_name())) {
                     dao.setState(DownLoadManager.STATE_OK);
                 }
