@@ -362,10 +362,10 @@ public class SplashPortActivity extends BaseActivity {
                     JSONArray jsonArray = jsonObject.getJSONArray("list");
                     if (jsonArray != null) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            JSONObject appJson = jsonArray.getJSONObject(i);
                             // An app_id not found locally is skipped and the rest of the list is
                             // still processed.
-                            APPDaoBean daoBean = DaoUtil.queryByAppId(jsonObject1.getLong("app_id"));
+                            APPDaoBean daoBean = DaoUtil.queryByAppId(appJson.getLong("app_id"));
                             if (daoBean == null) {
                                 continue;
                             }
@@ -375,15 +375,15 @@ public class SplashPortActivity extends BaseActivity {
                             if (daoBean.getState().equals(DownLoadManager.STATE_OKDL) || daoBean.getState().equals(DownLoadManager.STATE_OK) || daoBean.getState().equals(DownLoadManager.STATE_UPDATE) || daoBean.getState().equals(DownLoadManager.STATE_RETRYDL)) {
                                 MSharePreferenceUtil.getInstance().putString(MApplication.getInstance(), "has_update", "true");
                                 daoBean.setState(DownLoadManager.STATE_UPDATE);
-                                daoBean.setCar_md5(jsonObject1.getString("apk_check"));
-                                daoBean.setCar_dl_url(jsonObject1.getString("apk_url"));
+                                daoBean.setCar_md5(appJson.getString("apk_check"));
+                                daoBean.setCar_dl_url(appJson.getString("apk_url"));
                                 // The phone fields are optional and default to empty strings. A
                                 // missing apk_check, apk_url or version_no throws and ends the
                                 // loop.
-                                daoBean.setPhone_md5(jsonObject1.optString("android_apk_check", ""));
-                                daoBean.setPhone_dl_url(jsonObject1.optString("android_apk_url", ""));
+                                daoBean.setPhone_md5(appJson.optString("android_apk_check", ""));
+                                daoBean.setPhone_dl_url(appJson.optString("android_apk_url", ""));
                                 daoBean.setCar_current_size(0l);
-                                daoBean.setCar_service_version(jsonObject1.getString("version_no"));
+                                daoBean.setCar_service_version(appJson.getString("version_no"));
                                 DaoUtil.saveAPPDaoBean(daoBean);
                             }
                         }
