@@ -2055,7 +2055,7 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
         Log.e("yangbiyao-------", "remindLinkUpgradePortViewisPort=" + isPort + "isUpgrade=" + isUpgrade + "appDaoBean=" + appDaoBean.toString());
         LayoutInflater layoutInflaterDialog = LayoutInflater.from(this);
         View v = layoutInflaterDialog.inflate(R.layout.layout_linkupgrade_remind_upgrade, null);
-        View v1 = layoutInflaterDialog.inflate(R.layout.layout_linkupgrade_remind_download, null);
+        View downloadView = layoutInflaterDialog.inflate(R.layout.layout_linkupgrade_remind_download, null);
         if (isUpgrade) {
             //升级
             if (mRemindDialog != null) {
@@ -2091,7 +2091,7 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
             if (mRemindDialog != null) {
                 mRemindDialog.dismiss();
             }
-            mRemindDialog = new MyDownLoadOrUpdateDialog.MyDialogBuilder(this).setTitleView(v1).
+            mRemindDialog = new MyDownLoadOrUpdateDialog.MyDialogBuilder(this).setTitleView(downloadView).
                     setContextText("下载车机助手，体验更多互联功能。").
                     setLeftButton("下载", new View.OnClickListener() {
                         @Override
