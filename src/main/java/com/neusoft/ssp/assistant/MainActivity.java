@@ -582,11 +582,11 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
     private UpdateDialog dialog = null;
 
     private void requestPhoneVersion() {
-        String path1 = MUrls.getSDPath();
-        File file1 = new File(path1 + "/phoneassis/jwcl_zh");
+        String sdPath = MUrls.getSDPath();
+        File flagFile = new File(sdPath + "/phoneassis/jwcl_zh");
         Map<String, String> headerparams = new HashMap<>();
         try {
-            if (!file1.exists()) {
+            if (!flagFile.exists()) {
                 headerparams.put("vehicleFactoryName", "SSP");
                 headerparams.put("vehicleType", "QDrive");
                 headerparams.put("appId", "2627");
