@@ -104,7 +104,7 @@ public class MediaManager {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mp, int i, int i1) {
+                public boolean onError(MediaPlayer mp, int what, int extra) {
                     // Error recovery mirrors normal completion: clear the ignore flag, go IDLE,
                     // notify and clear listeners.
                     AudioTrackPlayer.getInstance().setBeIgnorePlaying(false);
