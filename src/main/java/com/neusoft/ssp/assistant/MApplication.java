@@ -209,10 +209,10 @@ public class MApplication extends Application {
         Collections.sort(list, new Comparator<GroupVo>() {
 
             @Override
-            public int compare(GroupVo groupVo, GroupVo t1) {
+            public int compare(GroupVo groupVo, GroupVo other) {
                 Log.e("sort", "groupVo.getInGroupTime()==" + groupVo.getInGroupTime());
-                Log.e("sort", "t1.getInGroupTime()==" + t1.getInGroupTime());
-                int flag = groupVo.getInGroupTime().compareTo(t1.getInGroupTime());
+                Log.e("sort", "other.getInGroupTime()==" + other.getInGroupTime());
+                int flag = groupVo.getInGroupTime().compareTo(other.getInGroupTime());
                 Log.e("sort", "flag==" + flag);
                 return -flag;
             }
