@@ -32,7 +32,7 @@ public class MyDialog extends AlertDialog {
     private Button set_btn;
     private View port_line;
     private View.OnClickListener onPositiveListener;
-    private View.OnClickListener onNativeListener;
+    private View.OnClickListener onNegativeListener;
 
     @Override
     public void show() {
@@ -76,7 +76,7 @@ public class MyDialog extends AlertDialog {
             mDialog.set_btn.setVisibility(View.VISIBLE);
             mDialog.port_line.setVisibility(View.VISIBLE);
             mDialog.set_btn.setText(rightBtnString);
-            mDialog.set_btn.setOnClickListener(onNativeListener);
+            mDialog.set_btn.setOnClickListener(onNegativeListener);
         }
         // Only non-empty title text is shown. A titleView hides tv_title instead.
         if (!TextUtils.isEmpty(titleStr)) {//抬头text显示
@@ -162,7 +162,7 @@ public class MyDialog extends AlertDialog {
 
         public MyDialogBuilder setrightButton(String btnString,View.OnClickListener left){
             mydialog.rightBtnString = btnString;
-            mydialog.onNativeListener = left;
+            mydialog.onNegativeListener = left;
             return this;
         }
 
