@@ -20,7 +20,7 @@ public class MyDownLoadOrUpdateDialog extends AlertDialog {
     private View titleView;
     private String titleStr, contextStr, leftBtnString, rightBtnString;
     private Spanned spannableStr;
-    private View.OnClickListener onPositiveListener, onNativeListener;
+    private View.OnClickListener onPositiveListener, onNegativeListener;
     private Button set_btn, cancel_btn;
     private ViewGroup view_title;
     private TextView tv_title,txtcontext;
@@ -75,7 +75,7 @@ public class MyDownLoadOrUpdateDialog extends AlertDialog {
             mydialog.set_btn.setVisibility(View.VISIBLE);
             mydialog.port_line.setVisibility(View.VISIBLE);
             mydialog.set_btn.setText(rightBtnString);
-            mydialog.set_btn.setOnClickListener(onNativeListener);
+            mydialog.set_btn.setOnClickListener(onNegativeListener);
         }
         if (!TextUtils.isEmpty(titleStr)) {
             mydialog.view_title.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class MyDownLoadOrUpdateDialog extends AlertDialog {
         public MyDialogBuilder setrightButton(String right,
                                               View.OnClickListener onRightListener) {
             mydialog.rightBtnString = right;
-            mydialog.onNativeListener = onRightListener;
+            mydialog.onNegativeListener = onRightListener;
             return this;
         }
 
