@@ -20,7 +20,7 @@ public class MyDialogThree extends AlertDialog {
     private View titleView;
     private String titleStr, contextStr, leftBtnString, rightBtnString,threeBtnString;
     private Spanned spannableStr;
-    private View.OnClickListener onPositiveListener, onNativeListener,onThreeBtnListener;
+    private View.OnClickListener onPositiveListener, onNegativeListener,onThreeBtnListener;
     private Button set_btn, cancel_btn;
     private Button three_btn;
     private ViewGroup view_title;
@@ -71,7 +71,7 @@ public class MyDialogThree extends AlertDialog {
             mydialog.set_btn.setBackgroundResource(R.drawable.mydialog_btn_bottom_right);
             mydialog.set_btn.setVisibility(View.VISIBLE);
             mydialog.set_btn.setText(rightBtnString);
-            mydialog.set_btn.setOnClickListener(onNativeListener);
+            mydialog.set_btn.setOnClickListener(onNegativeListener);
         }
 
         // A third button makes both earlier buttons middle pieces, and three_btn takes the bottom
@@ -133,7 +133,7 @@ public class MyDialogThree extends AlertDialog {
         public MyDialogBuilder setrightButton(String right,
                                               View.OnClickListener onRightListener) {
             mydialog.rightBtnString = right;
-            mydialog.onNativeListener = onRightListener;
+            mydialog.onNegativeListener = onRightListener;
             return this;
         }
         public MyDialogBuilder setthreeButton(String three,
