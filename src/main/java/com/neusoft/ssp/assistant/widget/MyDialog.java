@@ -151,18 +151,15 @@ public class MyDialog extends AlertDialog {
             return  this;
         }
 
-        /**
-         * The parameter named right is the listener for the left button.
-         */
-        public MyDialogBuilder setLeftButton(String btnString,View.OnClickListener right){
+        public MyDialogBuilder setLeftButton(String btnString,View.OnClickListener onLeftListener){
             mydialog.leftBtnString = btnString;
-            mydialog.onPositiveListener = right;
+            mydialog.onPositiveListener = onLeftListener;
             return this;
         }
 
-        public MyDialogBuilder setrightButton(String btnString,View.OnClickListener left){
+        public MyDialogBuilder setrightButton(String btnString,View.OnClickListener onRightListener){
             mydialog.rightBtnString = btnString;
-            mydialog.onNegativeListener = left;
+            mydialog.onNegativeListener = onRightListener;
             return this;
         }
 
