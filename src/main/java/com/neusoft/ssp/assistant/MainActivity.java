@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -1786,7 +1787,7 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
         MApplication.getInstance().removeUser();
         if (!isScreenOriatationPortrait()) {
             isReset = true;
-            MApplication.screenOriatationState = 1;
+            MApplication.screenOriatationState = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             setRequestedOrientation(MApplication.screenOriatationState);
         } else {
             isReset = false;
@@ -2176,8 +2177,8 @@ public class MainActivity extends MainBaseActivity implements SetWritePermission
                 .setLeftButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (MApplication.getInstance().screenOriatationState == 0) {
-                            MApplication.getInstance().screenOriatationState = 1;
+                        if (MApplication.getInstance().screenOriatationState == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                            MApplication.getInstance().screenOriatationState = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                             MainActivity.this.setRequestedOrientation(MApplication.getInstance().screenOriatationState);
                             EventBus.getDefault().post(new MainBottomVisibleBean(View.VISIBLE));
                             EventBus.getDefault().post(new LinkScreenBean());
