@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -415,7 +416,7 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 		Log.e("link", "notifyDisconnect wifiConnected " + wifiConnected);
 		ActivityControl.getInstance().exit();
 		MApplication.getInstance().islink = false;
-		MApplication.getInstance().screenOriatationState = 1;
+		MApplication.getInstance().screenOriatationState = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		
 		// Types 1 and 2 are the same kinds notifyConnect treats as Wi-Fi. For these the service
 		// sends at most one wifi_disconnect per connect and returns, so the process keeps running.
