@@ -245,7 +245,7 @@ public class Speak implements EncoderCallback {
                             Log.e("对讲==电话", "hasMic=============");
                             // Flag 0 is Base64.DEFAULT. Chunks that arrive while the queue is null
                             // are dropped.
-                            byte[] buff = Base64.decode(strData, 0);
+                            byte[] buff = Base64.decode(strData, Base64.DEFAULT);
                             if (linkedBlockingQueue != null)
                                 try {
                                     linkedBlockingQueue.put(buff);
@@ -441,7 +441,7 @@ public class Speak implements EncoderCallback {
         // Once isRecording is false, the chunk in hand goes out with end flag 1 and the encoder is
         // stopped. While recording, chunks go out with flag 0.
         if (!isRecording) {
-            String strData = Base64.encodeToString(bytes, 0);
+            String strData = Base64.encodeToString(bytes, Base64.DEFAULT);
 
             Log.e("发送结束", "===" + strData.length());
 
@@ -453,7 +453,7 @@ public class Speak implements EncoderCallback {
             }
         } else {
             if (isRecording) {
-                String strData = Base64.encodeToString(bytes, 0);
+                String strData = Base64.encodeToString(bytes, Base64.DEFAULT);
 
                 Log.e("发送消息长度", "===" + strData.length());
 
