@@ -243,7 +243,7 @@ public class Speak implements EncoderCallback {
                     synchronized (this) {
                         if (hasMic) {
                             Log.e("对讲==电话", "hasMic=============");
-                            // Flag 0 is Base64.DEFAULT. Chunks that arrive while the queue is null
+                            // Chunks that arrive while the queue is null
                             // are dropped.
                             byte[] buff = Base64.decode(strData, Base64.DEFAULT);
                             if (linkedBlockingQueue != null)
