@@ -54,7 +54,6 @@ public class RotateImageView extends CircleImageView {
             // Restarts the clock from the current angle, so rotation resumes where it stopped.
             mStartDegree = mCurrentDegree;
             mAnimationStartTime = AnimationUtils.currentAnimationTimeMillis();
-            int diffDregee = mTargetDegree - mCurrentDegree;
             invalidate();
         }
     }
