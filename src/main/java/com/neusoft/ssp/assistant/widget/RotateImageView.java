@@ -79,7 +79,7 @@ public class RotateImageView extends CircleImageView {
             // The angle grows 120 degrees per 3000 ms, so 1500 ms gives 60 degrees. The product is
             // int arithmetic and exceeds int range once deltaTime passes about 17.9 million ms.
             int degree = mStartDegree
-                    + (int) (ANIMATION_SPEED * (deltaTime <= 0 ? -deltaTime : deltaTime) / 3000);
+                    + (ANIMATION_SPEED * (deltaTime <= 0 ? -deltaTime : deltaTime) / 3000);
 
             if (degree >= 0) {
                 degree = degree % 360;
