@@ -257,9 +257,7 @@ public class QdriveConnService extends Service implements QD_LinkManagerInterfac
 		// The channel must exist before the Android 8+ notification that names CHANNEL_ONE_ID is
 		// posted, so it is created before startForeground.
 		if (Build.VERSION.SDK_INT >= 26) {
-			String CHANNEL_ID = CHANNEL_ONE_ID;
-			String CHANNEL_NAME = CHANNEL_ONE_NAME;
-			NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID,CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+			NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_HIGH);
 			notificationChannel.enableLights(true);
 			notificationChannel.setLightColor(Color.RED);
 			notificationChannel.setShowBadge(true);
