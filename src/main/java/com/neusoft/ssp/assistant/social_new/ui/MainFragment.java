@@ -462,7 +462,7 @@ public class MainFragment extends BackHandledFragment implements View.OnClickLis
 
 
         // The first-run guide is shown only in portrait. While the guide is up, the container is
-        // made non-clickable and the bottom bar is hidden (8 is View.GONE).
+        // made non-clickable and the bottom bar is hidden (View.GONE).
         if (MConstants.isfrist && isScreenOriatationPortrait()) {
             fl_parent.setClickable(false);
 
@@ -470,7 +470,7 @@ public class MainFragment extends BackHandledFragment implements View.OnClickLis
             qd_lybottom_big.setVisibility(View.VISIBLE);
             rl_parentcover.setVisibility(View.VISIBLE);
             iv_addfriendbig.setVisibility(View.VISIBLE);
-            ((MainActivity) getActivity()).setBottomVisible(8);
+            ((MainActivity) getActivity()).setBottomVisible(View.GONE);
             // On every layout pass the bottom bar is forced back to INVISIBLE, until tapping
             // iv_addfriend_info sets isKnown. The listener then shows the bar and removes itself.
             view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
