@@ -56,7 +56,7 @@ public class ChatAdapter extends MyBaseAdapter<Chat> {
     @Override
     public long getItemIdByHook(int position) {
         // A null entry gets id 0.
-        Chat chat = (Chat) list.get(position);
+        Chat chat = list.get(position);
         if (chat == null) {
             return 0;
         }
@@ -65,7 +65,7 @@ public class ChatAdapter extends MyBaseAdapter<Chat> {
 
     @Override
     public int getItemViewType(int position) {
-        Chat chat = (Chat) getItem(position);
+        Chat chat = getItem(position);
 
         // setUserInfo must be called before the first bind, because userInfo is dereferenced here.
         // The result must stay within 0..1 to match getViewTypeCount.
@@ -124,7 +124,7 @@ public class ChatAdapter extends MyBaseAdapter<Chat> {
             }
         }
         // A null chat leaves a recycled view showing its previous content.
-        Chat chat = (Chat) getItem(position);
+        Chat chat = getItem(position);
         if (chat != null) {
             LG.e(chat.toString());
             if (type == 1) {
