@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.R;
-import com.neusoft.ssp.assistant.bean.HeadBean;
 import com.neusoft.ssp.assistant.rvadapter.BaseQuickAdapter;
 import com.neusoft.ssp.assistant.rvadapter.BaseViewHolder;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
@@ -48,7 +47,7 @@ public class CheckMemberAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolde
             GlideUtils.loadRoundImageView(MApplication.getInstance(), item.getUserIcon(), iv_checkmember_pic);
         } else if (item.getHeadPortraitNum() > 0) {
             // getHeadPortraitNum() is 1-based, so number 1 maps to getHeadPicList() index 0.
-            GlideUtils.loadRoundImageView(MApplication.getInstance(), ((HeadBean) MAppUtil.getHeadPicList().get(item.getHeadPortraitNum() - 1)).getHeadRes(), iv_checkmember_pic);
+            GlideUtils.loadRoundImageView(MApplication.getInstance(), MAppUtil.getHeadPicList().get(item.getHeadPortraitNum() - 1).getHeadRes(), iv_checkmember_pic);
         } else {
             GlideUtils.loadRoundImageView(MApplication.getInstance(), R.mipmap.mydeffalt, iv_checkmember_pic);
         }

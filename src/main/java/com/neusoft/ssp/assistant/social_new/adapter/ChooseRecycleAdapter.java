@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.R;
-import com.neusoft.ssp.assistant.bean.HeadBean;
 import com.neusoft.ssp.assistant.rvadapter.BaseQuickAdapter;
 import com.neusoft.ssp.assistant.rvadapter.BaseViewHolder;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
@@ -38,7 +37,7 @@ public class ChooseRecycleAdapter extends BaseQuickAdapter<UserInfo, BaseViewHol
         if (!StringUtils.isEmpty(item.getUserIcon())) {
             GlideUtils.loadRoundImageView(MApplication.getInstance(), item.getUserIcon(), iv_pic);
         } else if (item.getHeadPortraitNum() > 0) {
-            GlideUtils.loadRoundImageView(MApplication.getInstance(), ((HeadBean) MAppUtil.getHeadPicList().get(item.getHeadPortraitNum() - 1)).getHeadRes(), iv_pic);
+            GlideUtils.loadRoundImageView(MApplication.getInstance(), MAppUtil.getHeadPicList().get(item.getHeadPortraitNum() - 1).getHeadRes(), iv_pic);
         } else {
             GlideUtils.loadRoundImageView(MApplication.getInstance(), R.mipmap.mydeffalt, iv_pic);
         }

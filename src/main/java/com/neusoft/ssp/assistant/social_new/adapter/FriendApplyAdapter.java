@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.R;
-import com.neusoft.ssp.assistant.bean.HeadBean;
 import com.neusoft.ssp.assistant.netty.vo.FriendApplyVo;
 import com.neusoft.ssp.assistant.rvadapter.BaseQuickAdapter;
 import com.neusoft.ssp.assistant.rvadapter.BaseViewHolder;
@@ -37,7 +36,7 @@ public class FriendApplyAdapter extends BaseQuickAdapter<FriendApplyVo, BaseView
         if (!StringUtils.isEmpty(item.getUserIcon())) {
             GlideUtils.loadRoundImageView(MApplication.getInstance(), item.getUserIcon(), iv_portrait);
         } else if (item.getHeadPortraitNum() > 0) {
-            GlideUtils.loadRoundImageView(MApplication.getInstance(), ((HeadBean) MAppUtil.getHeadPicList().get(item.getHeadPortraitNum() - 1)).getHeadRes(), iv_portrait);
+            GlideUtils.loadRoundImageView(MApplication.getInstance(), MAppUtil.getHeadPicList().get(item.getHeadPortraitNum() - 1).getHeadRes(), iv_portrait);
         } else {
             // Like the other cases, the default goes through GlideUtils so it takes the place of
             // any earlier load still pending on a recycled view.

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.R;
-import com.neusoft.ssp.assistant.bean.HeadBean;
 import com.neusoft.ssp.assistant.rvadapter.BaseQuickAdapter;
 import com.neusoft.ssp.assistant.rvadapter.BaseViewHolder;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
@@ -68,7 +67,7 @@ public class FriendRecycleAdapter extends BaseQuickAdapter<UserInfo, BaseViewHol
                 GlideUtils.loadRoundImageView(MApplication.getInstance(), item.getUserIcon(), imageView);
             } else if (item.getHeadPortraitNum() > 0) {
                 // getHeadPortraitNum() is 1-based: number 3 loads getHeadPicList() index 2.
-                GlideUtils.loadRoundImageView(MApplication.getInstance(), ((HeadBean) MAppUtil.getHeadPicList().get(item.getHeadPortraitNum() - 1)).getHeadRes(), imageView);
+                GlideUtils.loadRoundImageView(MApplication.getInstance(), MAppUtil.getHeadPicList().get(item.getHeadPortraitNum() - 1).getHeadRes(), imageView);
             } else {
                 GlideUtils.loadRoundImageView(MApplication.getInstance(), R.mipmap.mydeffalt, imageView);
             }

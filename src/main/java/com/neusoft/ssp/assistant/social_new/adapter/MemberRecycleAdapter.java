@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.neusoft.ssp.assistant.MApplication;
 import com.neusoft.ssp.assistant.R;
-import com.neusoft.ssp.assistant.bean.HeadBean;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.GlideUtils;
 import com.neusoft.ssp.assistant.util.RegexUtils;
@@ -71,7 +70,7 @@ public class MemberRecycleAdapter extends PMRecylerViewAdapter<UserInfo> {
                 GlideUtils.loadRoundHornImageView(context, mlist.get(i).getUserIcon(), ((MyViewHolder) holder).iv_item_pic, 4);
             } else if (mlist.get(i).getHeadPortraitNum() > 0) {
                 //头像编号从1开始，对应列表下标需要减1
-                GlideUtils.loadRoundHornImageView(MApplication.getInstance(), ((HeadBean) MAppUtil.getHeadPicList().get(mlist.get(i).getHeadPortraitNum() - 1)).getHeadRes(),
+                GlideUtils.loadRoundHornImageView(MApplication.getInstance(), MAppUtil.getHeadPicList().get(mlist.get(i).getHeadPortraitNum() - 1).getHeadRes(),
                         ((MyViewHolder) holder).iv_item_pic, 4);
             } else {
                 GlideUtils.loadRoundHornImageView(MApplication.getInstance(), R.mipmap.mydeffalt, ((MyViewHolder) holder).iv_item_pic, 4);
