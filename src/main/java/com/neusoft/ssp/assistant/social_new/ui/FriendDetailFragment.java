@@ -28,7 +28,6 @@ import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.base.BaseFragment;
 import com.neusoft.ssp.assistant.bean.ApplyUpdateBean;
 import com.neusoft.ssp.assistant.bean.FriendRefreshBean;
-import com.neusoft.ssp.assistant.bean.HeadBean;
 import com.neusoft.ssp.assistant.bean.LinkScreenBean;
 import com.neusoft.ssp.assistant.bean.RemoteLoginBean;
 import com.neusoft.ssp.assistant.netty.NettyCallBack;
@@ -309,7 +308,7 @@ public class FriendDetailFragment extends BaseFragment {
                 if (detailUserPo.getHeadPortraitNum() > 0) {
                     // headPortraitNum is 1-based: 1 selects entry 0 of MAppUtil.getHeadPicList().
                     // A value of 0 or less falls back to the default image.
-                    GlideUtils.loadRoundHornImageView(MApplication.getInstance(), ((HeadBean) MAppUtil.getHeadPicList().get(detailUserPo.getHeadPortraitNum() - 1)).getHeadRes(), img_head, getResources().getDimension(R.dimen.x4));
+                    GlideUtils.loadRoundHornImageView(MApplication.getInstance(), MAppUtil.getHeadPicList().get(detailUserPo.getHeadPortraitNum() - 1).getHeadRes(), img_head, getResources().getDimension(R.dimen.x4));
                 } else {
                     GlideUtils.loadRoundHornImageView(MApplication.getInstance(), R.mipmap.mydeffalt, img_head, getResources().getDimension(R.dimen.x4));
                 }
@@ -356,7 +355,7 @@ public class FriendDetailFragment extends BaseFragment {
                 GlideUtils.loadRoundHornImageView(MApplication.getInstance(), friendApplyVo.getUserIcon(), (img_head), getResources().getDimension(R.dimen.x4));
             } else {
                 if (friendApplyVo.getHeadPortraitNum() > 0) {
-                    GlideUtils.loadRoundHornImageView(MApplication.getInstance(), ((HeadBean) MAppUtil.getHeadPicList().get(friendApplyVo.getHeadPortraitNum() - 1)).getHeadRes(), img_head, getResources().getDimension(R.dimen.x4));
+                    GlideUtils.loadRoundHornImageView(MApplication.getInstance(), MAppUtil.getHeadPicList().get(friendApplyVo.getHeadPortraitNum() - 1).getHeadRes(), img_head, getResources().getDimension(R.dimen.x4));
                 } else {
                     GlideUtils.loadRoundHornImageView(MApplication.getInstance(), R.mipmap.mydeffalt, img_head, getResources().getDimension(R.dimen.x4));
                 }
