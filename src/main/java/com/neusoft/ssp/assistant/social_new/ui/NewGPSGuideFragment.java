@@ -58,7 +58,6 @@ import com.amap.api.navi.model.AMapModelCross;
 import com.amap.api.navi.model.AMapNaviCameraInfo;
 import com.amap.api.navi.model.AMapNaviCross;
 import com.amap.api.navi.model.AMapNaviLocation;
-import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.AMapNaviRouteNotifyData;
 import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo;
 import com.amap.api.navi.model.AMapServiceAreaInfo;
@@ -80,7 +79,6 @@ import com.neusoft.ssp.assistant.audio.AudioRecordDialog;
 import com.neusoft.ssp.assistant.audio.MyAudioFocus;
 import com.neusoft.ssp.assistant.bean.CloseChooseBean;
 import com.neusoft.ssp.assistant.bean.EventBottomVisibleBean;
-import com.neusoft.ssp.assistant.bean.HeadBean;
 import com.neusoft.ssp.assistant.bean.PhoneExitGroup;
 import com.neusoft.ssp.assistant.bean.PushGpsBean;
 import com.neusoft.ssp.assistant.bean.RefreshNaviMapBean;
@@ -3242,7 +3240,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 		
 		// 得到规划好的路径
 		routeOverLay = new RouteOverLay(mAmap,
-				(AMapNaviPath) mAMapNavi.getNaviPaths().get(ints[0]),
+				mAMapNavi.getNaviPaths().get(ints[0]),
 				getActivity());
 		routeOverLay.setRouteOverlayOptions(routeOverlayOptions);
 		routeOverLay.addToMap();
@@ -3601,8 +3599,8 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 					// image right away.
 					if (entity.getHeadPortraitNum() > 0) {
 						Picasso.with(getActivity())
-								.load(((HeadBean) MAppUtil.getHeadPicList().get(entity
-										.getHeadPortraitNum() - 1))
+								.load(MAppUtil.getHeadPicList().get(entity
+										.getHeadPortraitNum() - 1)
 										.getHeadRes())
 										.placeholder(R.mipmap.mydeffalt).error(R.mipmap.mydeffalt).noFade()
 										.into(tv, new com.squareup.picasso.Callback() {
@@ -3679,8 +3677,8 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 				} else {
 					if (entity.getHeadPortraitNum() > 0) {
 						Picasso.with(getActivity())
-								.load(((HeadBean) MAppUtil.getHeadPicList().get(entity
-										.getHeadPortraitNum() - 1))
+								.load(MAppUtil.getHeadPicList().get(entity
+										.getHeadPortraitNum() - 1)
 										.getHeadRes())
 										.placeholder(R.mipmap.mydeffalt).error(R.mipmap.mydeffalt).noFade()
 										.into(tv, new com.squareup.picasso.Callback() {
