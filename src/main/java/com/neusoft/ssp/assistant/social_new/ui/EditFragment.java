@@ -202,8 +202,8 @@ public class EditFragment extends BackHandledFragment implements View.OnClickLis
         // Only message 1 is handled. Each one re-posts itself after 2000 ms, so the HH:mm clock
         // keeps refreshing while the handler lives.
         Timehandler = new Handler(new Handler.Callback() {
-            public boolean handleMessage(Message paramAnonymousMessage) {
-                if (paramAnonymousMessage.what == 1) {
+            public boolean handleMessage(Message msg) {
+                if (msg.what == 1) {
                     SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("HH:mm");
                     Date curDate = new Date(System.currentTimeMillis());
                     strTime = localSimpleDateFormat.format(curDate);
