@@ -407,7 +407,7 @@ public class EditFragment extends BackHandledFragment implements View.OnClickLis
         group_name_et.setOnKeyListener(new View.OnKeyListener() {
             // Returning true on Enter down consumes the key, so a hardware Enter adds no line
             // break.
-            public boolean onKey(View paramView, int keyCode, KeyEvent keyEvent) {
+            public boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
                 return (keyCode == KeyEvent.KEYCODE_ENTER) && (keyEvent.getAction() == KeyEvent.ACTION_DOWN);
             }
 
@@ -432,7 +432,7 @@ public class EditFragment extends BackHandledFragment implements View.OnClickLis
         });
         // 键盘事件监听,用于监听回车事件
         group_notice_et.setOnKeyListener(new View.OnKeyListener() {
-            public boolean onKey(View paramView, int keyCode, KeyEvent keyEvent) {
+            public boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
                 return (keyCode == KeyEvent.KEYCODE_ENTER) && (keyEvent.getAction() == KeyEvent.ACTION_DOWN);
             }
 
@@ -444,8 +444,8 @@ public class EditFragment extends BackHandledFragment implements View.OnClickLis
     private int MAX_INPUT = 140;
     private boolean canInput = true;
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.iv_delete:
                 // Clearing the text also fires the name watcher, which disables save.
                 group_name_et.setText("");
