@@ -204,9 +204,9 @@ public class EditFragment extends BackHandledFragment implements View.OnClickLis
         Timehandler = new Handler(new Handler.Callback() {
             public boolean handleMessage(Message msg) {
                 if (msg.what == 1) {
-                    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
                     Date curDate = new Date(System.currentTimeMillis());
-                    strTime = localSimpleDateFormat.format(curDate);
+                    strTime = formatter.format(curDate);
                     qd_view_phone_state_sj.setText(strTime);
                     Timehandler.sendEmptyMessageDelayed(1, 2000L);
                     return true;
