@@ -74,39 +74,39 @@ public class ChatAdapter extends MyBaseAdapter<Chat> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolderLeft holder1 = null;
-        ViewHolderRight holder0 = null;
+        ViewHolderLeft holderLeft = null;
+        ViewHolderRight holderRight = null;
         View view = null;
         int type = getItemViewType(position);
         if (convertView == null) {
             if (type == 1) {
-                holder0 = new ViewHolderRight(1);
+                holderRight = new ViewHolderRight(1);
                 LG.e("getView 0");
                 view = LayoutInflater.from(context).inflate(R.layout.qd_social_adapter_chat_right_txt, parent, false);
-                holder0.content_tv = (TextView) view.findViewById(R.id.content_tv);//文本内容
-                holder0.tv_time = (TextView) view.findViewById(R.id.tv_time);//时间
-                holder0.send_pb = view.findViewById(R.id.send_pb);//发送的进度条
-                holder0.send_fail_iv = view.findViewById(R.id.send_fail_iv);//发送失败
-                holder0.container_layout = view.findViewById(R.id.container_layout);
-                holder0.voice_layout = view.findViewById(R.id.voice_layout);//语音布局
-                holder0.voice_content_iv = (ImageView) view.findViewById(R.id.voice_content_iv);//语音喇叭
-                holder0.head_image_iv = (ImageView) view.findViewById(R.id.head_image_iv);//头像
-                holder0.voice_time_tv = (TextView) view.findViewById(R.id.voice_time_tv);//语音时长
-                holder0.voice_length_layout = view.findViewById(R.id.voice_length_layout);//语音长度布局
-                view.setTag(holder0);
+                holderRight.content_tv = (TextView) view.findViewById(R.id.content_tv);//文本内容
+                holderRight.tv_time = (TextView) view.findViewById(R.id.tv_time);//时间
+                holderRight.send_pb = view.findViewById(R.id.send_pb);//发送的进度条
+                holderRight.send_fail_iv = view.findViewById(R.id.send_fail_iv);//发送失败
+                holderRight.container_layout = view.findViewById(R.id.container_layout);
+                holderRight.voice_layout = view.findViewById(R.id.voice_layout);//语音布局
+                holderRight.voice_content_iv = (ImageView) view.findViewById(R.id.voice_content_iv);//语音喇叭
+                holderRight.head_image_iv = (ImageView) view.findViewById(R.id.head_image_iv);//头像
+                holderRight.voice_time_tv = (TextView) view.findViewById(R.id.voice_time_tv);//语音时长
+                holderRight.voice_length_layout = view.findViewById(R.id.voice_length_layout);//语音长度布局
+                view.setTag(holderRight);
             } else {
-                holder1 = new ViewHolderLeft(0);
+                holderLeft = new ViewHolderLeft(0);
                 LG.e("getView 1");
                 view = LayoutInflater.from(context).inflate(R.layout.qd_social_adapter_chat_left_txt, parent, false);
-                holder1.content_tv = (TextView) view.findViewById(R.id.content_tv);//文本内容
-                holder1.tv_time = (TextView) view.findViewById(R.id.tv_time);//时间
-                holder1.container_layout = view.findViewById(R.id.container_layout);
-                holder1.head_image_iv = (ImageView) view.findViewById(R.id.head_image_iv);//头像
-                holder1.voice_layout = view.findViewById(R.id.voice_layout);//语音布局
-                holder1.voice_content_iv = (ImageView) view.findViewById(R.id.voice_content_iv);//语音喇叭
-                holder1.voice_time_tv = (TextView) view.findViewById(R.id.voice_time_tv);//语音时长
-                holder1.voice_length_layout = view.findViewById(R.id.voice_length_layout);//语音长度布局
-                view.setTag(holder1);
+                holderLeft.content_tv = (TextView) view.findViewById(R.id.content_tv);//文本内容
+                holderLeft.tv_time = (TextView) view.findViewById(R.id.tv_time);//时间
+                holderLeft.container_layout = view.findViewById(R.id.container_layout);
+                holderLeft.head_image_iv = (ImageView) view.findViewById(R.id.head_image_iv);//头像
+                holderLeft.voice_layout = view.findViewById(R.id.voice_layout);//语音布局
+                holderLeft.voice_content_iv = (ImageView) view.findViewById(R.id.voice_content_iv);//语音喇叭
+                holderLeft.voice_time_tv = (TextView) view.findViewById(R.id.voice_time_tv);//语音时长
+                holderLeft.voice_length_layout = view.findViewById(R.id.voice_length_layout);//语音长度布局
+                view.setTag(holderLeft);
             }
         } else {
             // This becomes true the first time any row view is recycled and is never reset in this
@@ -117,10 +117,10 @@ public class ChatAdapter extends MyBaseAdapter<Chat> {
             // the holder class.
             if (type == 1) {
                 LG.e("getView 1.0");
-                holder0 = (ViewHolderRight) convertView.getTag();
+                holderRight = (ViewHolderRight) convertView.getTag();
             } else {
                 LG.e("getView 1.1");
-                holder1 = (ViewHolderLeft) convertView.getTag();
+                holderLeft = (ViewHolderLeft) convertView.getTag();
             }
         }
         // A null chat leaves a recycled view showing its previous content.
@@ -128,9 +128,9 @@ public class ChatAdapter extends MyBaseAdapter<Chat> {
         if (chat != null) {
             LG.e(chat.toString());
             if (type == 1) {
-                holder0.setContent(chat, this);
+                holderRight.setContent(chat, this);
             } else {
-                holder1.setContent(chat, this);
+                holderLeft.setContent(chat, this);
             }
         }
         return view;
