@@ -226,10 +226,10 @@ public class EditFragment extends BackHandledFragment implements View.OnClickLis
             public void onReceive(Context context, Intent intent) {
                 // Level is scaled to a percentage, e.g. level 50 of scale 200 gives 25. A missing
                 // extra leaves the last value, which starts at 0.
-                int intExtra = intent.getIntExtra("level", -1);
-                int intExtra1 = intent.getIntExtra("scale", -1);
-                if (intExtra >= 0 && intExtra1 > 0) {
-                    levelbaterry = intExtra * 100 / intExtra1;
+                int level = intent.getIntExtra("level", -1);
+                int scale = intent.getIntExtra("scale", -1);
+                if (level >= 0 && scale > 0) {
+                    levelbaterry = level * 100 / scale;
                 }
                 qd_view_phone_state_batteryview.setProgress(levelbaterry);
             }
