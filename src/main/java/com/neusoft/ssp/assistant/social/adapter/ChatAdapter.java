@@ -332,11 +332,11 @@ public class ChatAdapter extends MyBaseAdapter<Chat> {
             voice_time_tv.setText(chat.duration + "''");
             // Type 0 is text and type 1 is voice. Any other type keeps the visibility left by the
             // previous binding.
-            if (chat.type == 0) {
+            if (chat.type == Chat.TYPE_TXT) {
                 content_tv.setText(chat.content);
                 content_tv.setVisibility(View.VISIBLE);
                 voice_layout.setVisibility(View.GONE);
-            } else if (chat.type == 1) {
+            } else if (chat.type == Chat.TYPE_AUDIO) {
                 voice_layout.setVisibility(View.VISIBLE);
                 content_tv.setVisibility(View.GONE);
 
@@ -402,13 +402,13 @@ public class ChatAdapter extends MyBaseAdapter<Chat> {
             ImageHttpUtil.getInstance().loadImageView(context, head_image_iv, url, 300, 300);
             // Status 1 shows the progress bar, -1 the fail icon, and 0 neither. Any other value
             // keeps what the recycled view showed.
-            if (chat.sendStatus == 1) {
+            if (chat.sendStatus == Chat.CHAT_SENDING) {
                 send_pb.setVisibility(View.VISIBLE);
                 send_fail_iv.setVisibility(View.GONE);
-            } else if (chat.sendStatus == -1) {
+            } else if (chat.sendStatus == Chat.CHAT_SEND_FAILED) {
                 send_pb.setVisibility(View.GONE);
                 send_fail_iv.setVisibility(View.VISIBLE);
-            } else if (chat.sendStatus == 0) {
+            } else if (chat.sendStatus == Chat.CHAT_SEND_SUCCESS) {
                 send_pb.setVisibility(View.GONE);
                 send_fail_iv.setVisibility(View.GONE);
             }
