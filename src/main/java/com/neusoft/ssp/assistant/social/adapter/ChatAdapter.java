@@ -290,7 +290,7 @@ public class ChatAdapter extends MyBaseAdapter<Chat> {
                 if (lastTime <= 0) {
                     chat1.showTime = true;
                 } else {
-                    if (currentTime - lastTime <= 60 * 1000) {
+                    if (currentTime - lastTime <= Chat.TIME_INTERNAL) {
                         continue;
                     }
                     chat1.showTime = true;
