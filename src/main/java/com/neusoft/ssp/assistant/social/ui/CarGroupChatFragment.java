@@ -453,7 +453,7 @@ public class CarGroupChatFragment extends BackHandledFragment implements View.On
                         // plain numeric string or parseLong throws.
                         long between = (Long.parseLong(chat.timeMillis) - Long.parseLong(last.timeMillis));
                         // 大于60000 显示时间
-                        if (between > 60000) {
+                        if (between > Chat.TIME_INTERNAL) {
                             chat.showTime = true;
                         }
                     }
