@@ -61,7 +61,7 @@ public class DatabaseModel {
                 cv.put("userTo", chat.userTo);
                 cv.put("timeMillis", chat.timeMillis);
                 // The content column is stored empty only for audio messages.
-                cv.put("content", chat.type == 1 ? "" : chat.content); //语音消息的内容写入到音频文件中
+                cv.put("content", chat.type == Chat.TYPE_AUDIO ? "" : chat.content); //语音消息的内容写入到音频文件中
                 cv.put("createTime", chat.createTime);
                 cv.put("type", chat.type); //消息类型
                 cv.put("sendStatus", chat.sendStatus); //发送状态
@@ -71,7 +71,7 @@ public class DatabaseModel {
                 // Audio (type 1) arrives as Base64. It is written to a new file named by a random
                 // UUID, and its path is stored instead of the data. If the type is 1 but the
                 // content is empty, chat.audioPath keeps whatever value it already had.
-                if(chat.type == 1 && !TextUtils.isEmpty(chat.content)){
+                if(chat.type == Chat.TYPE_AUDIO && !TextUtils.isEmpty(chat.content)){
                     byte[] data = Base64.decode(chat.content, Base64.DEFAULT);
                     String audioPath = path + File.separator+ UUID.randomUUID()+".mp3";
                     FileUtil.writeFile(data, audioPath);
@@ -124,7 +124,7 @@ public class DatabaseModel {
                 cv.put("readStatus", readStatus);
                 cv.put("duration", cargroupChat.duration);
 
-                if(cargroupChat.type == 1 && !TextUtils.isEmpty(cargroupChat.content)){
+                if(cargroupChat.type == Chat.TYPE_AUDIO && !TextUtils.isEmpty(cargroupChat.content)){
                     byte[] data = Base64.decode(cargroupChat.content, Base64.DEFAULT);
                     String audioPath = path + File.separator+ UUID.randomUUID()+".mp3";
                     FileUtil.writeFile(data, audioPath);
@@ -192,7 +192,7 @@ public class DatabaseModel {
             cv.put("timeMillis", chat.timeMillis);
             // Only type 0 keeps its content in the table. Every other type is stored with an empty
             // content.
-            cv.put("content", chat.type == 0?chat.content:""); //音频内容不用存到数据表中
+            cv.put("content", chat.type == Chat.TYPE_TXT?chat.content:""); //音频内容不用存到数据表中
             cv.put("createTime", chat.createTime);
             cv.put("type", chat.type);
             cv.put("readStatus", chat.readStatus);
@@ -217,7 +217,7 @@ public class DatabaseModel {
      * Only writes the audio file and sets chat.audioPath. Nothing is written to the database here.
      */
     public void saveChatAudio(Chat chat, String path){
-        if(chat.type == 1 && !TextUtils.isEmpty(chat.content)){
+        if(chat.type == Chat.TYPE_AUDIO && !TextUtils.isEmpty(chat.content)){
             byte[] data = Base64.decode(chat.content, Base64.DEFAULT);
             // With path "/x/audio" this gives "/x/audio/<random uuid>.mp3". Each call creates a
             // new file, even for the same chat.
@@ -313,7 +313,7 @@ public class DatabaseModel {
             chat.audioPath = chatCursor.getString(10);
             chats.add(chat);
             // hasUnread becomes true if any message on this page has readStatus 0.
-            if(chat.readStatus == 0){
+            if(chat.readStatus == Chat.CHAT_UNREAD){
                 chatWrapper.hasUnread = true;
             }
 
@@ -352,7 +352,7 @@ public class DatabaseModel {
             cargroupChat.sendStatus = cargroupChatCursor.getInt(8);
             cargroupChat.duration = cargroupChatCursor.getInt(9);
             cargroupChat.audioPath = cargroupChatCursor.getString(10);
-            if(cargroupChat.readStatus == 0){
+            if(cargroupChat.readStatus == Chat.CHAT_UNREAD){
                 cargroupChatWrapper.hasUnread = true;
             }
 
