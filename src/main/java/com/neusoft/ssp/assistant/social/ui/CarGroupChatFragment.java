@@ -224,8 +224,8 @@ public class CarGroupChatFragment extends BackHandledFragment implements View.On
             chat.userFrom = socialPresenter.getUserId();
             chat.groupTo = group.groupId;
             // Text chats are sent with type 0; audio chats use type 1.
-            chat.type = 0;
-            chat.readStatus = 1;
+            chat.type = Chat.TYPE_TXT;
+            chat.readStatus = Chat.CHAT_READED;
             sendChat(chat);
         } else if (view.getId() == R.id.iv_edit) {
             if (group != null) {
@@ -307,7 +307,7 @@ public class CarGroupChatFragment extends BackHandledFragment implements View.On
 
 
     private void sendChat(Chat chat) {
-        chat.sendStatus = 1;
+        chat.sendStatus = Chat.CHAT_SENDING;
         // The send time is the server clock as a decimal string, so it orders and compares with
         // chats stamped by the server.
         chat.timeMillis = "" + socialPresenter.getServerTime();
@@ -523,12 +523,12 @@ public class CarGroupChatFragment extends BackHandledFragment implements View.On
         chat.content = base64String;
         chat.userFrom = socialPresenter.getUserId();
         chat.groupTo = group.groupId;
-        chat.type = 1;
+        chat.type = Chat.TYPE_AUDIO;
         chat.audioPath = audioPath;
         // Converts milliseconds to whole seconds with Math.rint, which rounds halves to even: 1499
         // ms gives 1, 1500 ms gives 2, 2500 ms gives 2, and 500 ms gives 0.
         chat.duration = (int) Math.rint(duration / 1000.00f);
-        chat.readStatus = 1;
+        chat.readStatus = Chat.CHAT_READED;
         final Chat finalChat = chat;
         // A recording that rounds to 0 seconds (under about half a second) is dropped here and
         // never reaches sendChat.
