@@ -248,8 +248,8 @@ public class FriendChatFragment extends BackHandledFragment implements View.OnCl
             chat.userFrom = socialPresenter.getUserId();
             chat.userTo = fromUserInfo.userId;
             // Type 0 is text and type 1 is voice.
-            chat.type = 0;
-            chat.readStatus = 1;
+            chat.type = Chat.TYPE_TXT;
+            chat.readStatus = Chat.CHAT_READED;
             sendChat(chat);
         } else if (i == R.id.rel_change) {
             // The switch to voice happens only when the permission is already held. Otherwise the
@@ -335,7 +335,7 @@ public class FriendChatFragment extends BackHandledFragment implements View.OnCl
     private void sendChat(Chat chat) {
         // The chat is marked as sending and stamped with server time as a string, then shown at
         // once. The input field is cleared only after the chat has been added.
-        chat.sendStatus = 1;
+        chat.sendStatus = Chat.CHAT_SENDING;
         chat.timeMillis = socialPresenter.getServerTime() + "";
         updateAdapter(chat);
         if (content_et != null) {
@@ -551,12 +551,12 @@ public class FriendChatFragment extends BackHandledFragment implements View.OnCl
         chat.content = AudioRecord.getFileBase64Str(audioPath);
         chat.userFrom = socialPresenter.getUserId();
         chat.userTo = fromUserInfo.userId;
-        chat.type = 1;
+        chat.type = Chat.TYPE_AUDIO;
         chat.audioPath = audioPath;
         // Milliseconds are rounded to whole seconds with rint, which rounds a half to even: 1499
         // ms gives 1, 2500 ms gives 2, and 500 ms gives 0.
         chat.duration = (int) (Math.rint(seconds / 1000f));
-        chat.readStatus = 1;
+        chat.readStatus = Chat.CHAT_READED;
         // Recordings that round to zero seconds are dropped after the chat is built, so nothing is
         // shown or sent.
         if (chat.duration <= 0) {
