@@ -233,8 +233,8 @@ public class FriendChatFromGroupFragment extends BackHandledFragment implements
             chat.userFrom = socialPresenter.getUserId();
             chat.userTo = fromUserInfo.userId;
             // Text chats use type 0 and voice chats type 1, see onAudioRecordFinish.
-            chat.type = 0;
-            chat.readStatus = 1;
+            chat.type = Chat.TYPE_TXT;
+            chat.readStatus = Chat.CHAT_READED;
             sendChat(chat);
         } else if (v.getId() == R.id.rel_change) {
             if (inputState == INPUT_TXT) {
@@ -327,7 +327,7 @@ public class FriendChatFromGroupFragment extends BackHandledFragment implements
     }
 
     private void sendChat(Chat chat) {
-        chat.sendStatus = 1;
+        chat.sendStatus = Chat.CHAT_SENDING;
         // Stamped with server time, not device time, so sortTime orders it consistently with
         // fetched chats.
         chat.timeMillis = socialPresenter.getServerTime() + "";
@@ -549,12 +549,12 @@ public class FriendChatFromGroupFragment extends BackHandledFragment implements
         chat.content = AudioRecord.getFileBase64Str(filePath);
         chat.userFrom = socialPresenter.getUserId();
         chat.userTo = fromUserInfo.userId;
-        chat.type = 1;
+        chat.type = Chat.TYPE_AUDIO;
         chat.audioPath = filePath;
         // Rounds to whole seconds, half to even: 1499 ms gives 1, 2500 ms gives 2 and 400 ms gives
         // 0, so recordings under half a second are dropped by the next check.
         chat.duration = (int) Math.rint(timeMillis / 1000.0f);
-        chat.readStatus = 1;
+        chat.readStatus = Chat.CHAT_READED;
         if (chat.duration <= 0) return;
         // This callback comes from the record button, so the adapter is only touched from the UI
         // thread.
