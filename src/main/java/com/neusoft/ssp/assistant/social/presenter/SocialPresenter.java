@@ -736,7 +736,7 @@ public class SocialPresenter implements OnCachedRedMsgListener<Integer,Boolean>,
 
 	/** 当前是否有正在行驶中的行程 */
 	public synchronized boolean isInTriping(){
-		if (runTrip!=null&&runTrip.tripid>0&&runTrip.getTripStatus()==1) {
+		if (runTrip!=null&&runTrip.tripid>0&&runTrip.getTripStatus()==Trip.TRIPING) {
 			return true;
 		}else {
 			return false;
@@ -764,7 +764,7 @@ public class SocialPresenter implements OnCachedRedMsgListener<Integer,Boolean>,
 
     public void willExitTrip(Trip trip){
 		syncGroupTripFlag = SYNC_FAILURE;
-        trip.setTripStatus(2);
+        trip.setTripStatus(Trip.FORCE_QUIT);
     }
 
 
