@@ -301,7 +301,7 @@ public class CarGroupsFragment extends BackHandledFragment
                         // The trip gets status 3 and is stored as the running trip before the
                         // switch, so the presenter holds it when the route page opens; the bundle
                         // passed is empty.
-                        trip.setTripStatus(3);
+                        trip.setTripStatus(Trip.WILL_JOIN);
                         socialPresenter.setRunTrip(trip);
                         MainActivity mainActivity = (MainActivity) activity;
                         mainActivity.switchRoutePage(bundle);
