@@ -428,10 +428,10 @@ public class CarGroupsFragment extends BackHandledFragment
         super.onViewCreated(view, savedInstanceState);
         // Checked on every new view, so a new-message count and a trip sync the presenter flagged
         // earlier take effect once the list can show them.
-        if (socialPresenter.syncCarGroupListFlag == 2 && onCargroupNewMessage != null) {
+        if (socialPresenter.syncCarGroupListFlag == SocialPresenter.SYNC_SUCCESS && onCargroupNewMessage != null) {
             onCargroupNewMessage.cargroupMsgIncrement();
         }
-        if (socialPresenter.syncGroupTripFlag == 2) {
+        if (socialPresenter.syncGroupTripFlag == SocialPresenter.SYNC_SUCCESS) {
             socialPresenter.getAllGroupTripSync();
         }
     }
