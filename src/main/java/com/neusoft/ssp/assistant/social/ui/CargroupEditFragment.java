@@ -259,7 +259,7 @@ public class CargroupEditFragment extends BackHandledFragment implements View.On
 			tvRight.setVisibility(View.VISIBLE);
 			tvRight.setText(R.string.commit);
 			tv_delete.setVisibility(View.GONE);
-			if (socialPresenter.syncFriendsListFlag == 2) { // 这里是单例模式里面是查询
+			if (socialPresenter.syncFriendsListFlag == SocialPresenter.SYNC_SUCCESS) { // 这里是单例模式里面是查询
 															// 的状态，当查询完成后，自定更新，这里根据查询状态，如果是查询状态就
 															// 弹出对话框，查询完成后，不进行操作
 				showDialog();
