@@ -87,7 +87,7 @@ public class CarGroupsFragment extends BackHandledFragment
                 ArrayList<Group> list = new ArrayList<>(1);
                 list.add(group);
                 // A pushed new group is appended in mode 1; the two removal observers use mode -1.
-                updateAdapter(list, 1);
+                updateAdapter(list, Group.TYPE_ADD);
                 return;
             } else {
                 NTLog.e("CarGroupsFragment QBundle is null");
@@ -107,7 +107,7 @@ public class CarGroupsFragment extends BackHandledFragment
                 }
                 ArrayList<Group> list = new ArrayList<>(1);
                 list.add(group);
-                updateAdapter(list, -1);
+                updateAdapter(list, Group.TYPE_REMOVE);
             } else {
                 NTLog.e("CarGroupsFragment QBundle is null");
             }
@@ -137,7 +137,7 @@ public class CarGroupsFragment extends BackHandledFragment
                 Group group = (Group) bundle.getObject("group");
                 ArrayList<Group> list = new ArrayList<>(1);
                 list.add(group);
-                updateAdapter(list, -1);
+                updateAdapter(list, Group.TYPE_REMOVE);
             } else {
                 NTLog.e("CarGroupsFragment QBundle is null");
             }
@@ -472,7 +472,7 @@ public class CarGroupsFragment extends BackHandledFragment
     public void getCarGroupsSuccess(GroupVoListEvent event) {
         if (event.getGroupList() != null) {
             List<Group> groups = event.getGroupList();
-            updateAdapter(groups, 0);
+            updateAdapter(groups, Group.TYPE_SET);
         }
     }
 
@@ -480,14 +480,14 @@ public class CarGroupsFragment extends BackHandledFragment
     public void createCarGroupsSuccess(CreateCarGroupSuccessEvent event) {
         ArrayList<Group> list = new ArrayList<>(1);
         list.add(event.getGroup());
-        updateAdapter(list, 1);
+        updateAdapter(list, Group.TYPE_ADD);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void deleteCarGroupsSuccess(DeleteCarGroupSuccessEvent event) {
         ArrayList<Group> list = new ArrayList<>(1);
         list.add(event.getGroup());
-        updateAdapter(list, -1);
+        updateAdapter(list, Group.TYPE_REMOVE);
     }
 
 
@@ -506,7 +506,7 @@ public class CarGroupsFragment extends BackHandledFragment
                 // ArrayList.
                 putBundle("groupsCached", (ArrayList<Group>) groups);
                 if (groups != null) {
-                    updateAdapter(groups, 0);
+                    updateAdapter(groups, Group.TYPE_SET);
                 }
             }
         });
@@ -572,7 +572,7 @@ public class CarGroupsFragment extends BackHandledFragment
         if (adapter == null) {
             // With no adapter yet there is nothing to remove from, so a removal is dropped instead
             // of building a list out of the removed groups.
-            if (isAdd == -1) {
+            if (isAdd == Group.TYPE_REMOVE) {
                 return;
             }
             LG.e(getClass().getSimpleName(), "updateAdapter 1");
@@ -587,28 +587,28 @@ public class CarGroupsFragment extends BackHandledFragment
             adapter.setOnTipClickListener(this);
             adapter.setOnBellClickListener(this);
             listView.setAdapter(adapter);
-            if (isAdd == 1) {
+            if (isAdd == Group.TYPE_ADD) {
                 tv_empty_data_hint.setVisibility(View.GONE);
             }
         } else {
             LG.e(getClass().getSimpleName(), "updateAdapter 2");
             // Modes: 0 replaces the whole list, -1 removes, 1 appends, 2 updates in place. Any
             // other value changes no rows but still re-sorts and refreshes.
-            if (isAdd == 0) {
+            if (isAdd == Group.TYPE_SET) {
                 LG.e(getClass().getSimpleName(), "updateAdapter 2.1");
                 adapter.resetList(groups);
-            } else if (isAdd == -1) {
+            } else if (isAdd == Group.TYPE_REMOVE) {
                 LG.e(getClass().getSimpleName(), "updateAdapter 2.2");
                 adapter.remove(groups);
                 // The hint comes back only when a removal leaves the adapter with no rows.
                 if (adapter.isEmpty()) {
                     tv_empty_data_hint.setVisibility(View.VISIBLE);
                 }
-            } else if (isAdd == 1) {
+            } else if (isAdd == Group.TYPE_ADD) {
                 LG.e(getClass().getSimpleName(), "updateAdapter 2.3");
                 tv_empty_data_hint.setVisibility(View.GONE);
                 adapter.addList(groups);
-            } else if (isAdd == 2) {
+            } else if (isAdd == Group.TYPE_UPDATE) {
                 adapter.update(groups);
             }
             socialPresenter.setMyGroup(adapter.sortMyGroups(socialPresenter.getUserId()));
