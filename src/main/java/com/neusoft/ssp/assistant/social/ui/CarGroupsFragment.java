@@ -559,9 +559,9 @@ public class CarGroupsFragment extends BackHandledFragment
 
     /**
      * @param groups 更改的相应车队
-     * @param isAdd  添加1    移除-1   同步0   更新2
+     * @param changeType  添加1    移除-1   同步0   更新2
      */
-    private void updateAdapter(List<Group> groups, int isAdd) {
+    private void updateAdapter(List<Group> groups, int changeType) {
         // A null or empty list never reaches the adapter; it only shows the empty-data hint and
         // returns, whatever the mode.
         if (groups == null || groups.isEmpty()) {
@@ -572,7 +572,7 @@ public class CarGroupsFragment extends BackHandledFragment
         if (adapter == null) {
             // With no adapter yet there is nothing to remove from, so a removal is dropped instead
             // of building a list out of the removed groups.
-            if (isAdd == Group.TYPE_REMOVE) {
+            if (changeType == Group.TYPE_REMOVE) {
                 return;
             }
             LG.e(getClass().getSimpleName(), "updateAdapter 1");
@@ -587,28 +587,28 @@ public class CarGroupsFragment extends BackHandledFragment
             adapter.setOnTipClickListener(this);
             adapter.setOnBellClickListener(this);
             listView.setAdapter(adapter);
-            if (isAdd == Group.TYPE_ADD) {
+            if (changeType == Group.TYPE_ADD) {
                 tv_empty_data_hint.setVisibility(View.GONE);
             }
         } else {
             LG.e(getClass().getSimpleName(), "updateAdapter 2");
             // Modes: 0 replaces the whole list, -1 removes, 1 appends, 2 updates in place. Any
             // other value changes no rows but still re-sorts and refreshes.
-            if (isAdd == Group.TYPE_SET) {
+            if (changeType == Group.TYPE_SET) {
                 LG.e(getClass().getSimpleName(), "updateAdapter 2.1");
                 adapter.resetList(groups);
-            } else if (isAdd == Group.TYPE_REMOVE) {
+            } else if (changeType == Group.TYPE_REMOVE) {
                 LG.e(getClass().getSimpleName(), "updateAdapter 2.2");
                 adapter.remove(groups);
                 // The hint comes back only when a removal leaves the adapter with no rows.
                 if (adapter.isEmpty()) {
                     tv_empty_data_hint.setVisibility(View.VISIBLE);
                 }
-            } else if (isAdd == Group.TYPE_ADD) {
+            } else if (changeType == Group.TYPE_ADD) {
                 LG.e(getClass().getSimpleName(), "updateAdapter 2.3");
                 tv_empty_data_hint.setVisibility(View.GONE);
                 adapter.addList(groups);
-            } else if (isAdd == Group.TYPE_UPDATE) {
+            } else if (changeType == Group.TYPE_UPDATE) {
                 adapter.update(groups);
             }
             socialPresenter.setMyGroup(adapter.sortMyGroups(socialPresenter.getUserId()));
