@@ -292,13 +292,13 @@ public class AddFriendFragment extends BackHandledFragment implements View.OnCli
                 // Kinds 1, 3 and 4 open the detail page with type 1. Every other kind, including 2
                 // set in freshFriend, opens it with type 0.
                 if (userInfo.getKind() == 3) {
-                    bundle.putInt("type", 1);
+                    bundle.putInt("type", FriendDetailFragment.REQUEST_TYPE);
                 } else if (userInfo.getKind() == 1) {
-                    bundle.putInt("type", 1);
+                    bundle.putInt("type", FriendDetailFragment.REQUEST_TYPE);
                 } else if (userInfo.getKind() == 4) {
-                    bundle.putInt("type", 1);
+                    bundle.putInt("type", FriendDetailFragment.REQUEST_TYPE);
                 } else {
-                    bundle.putInt("type", 0);
+                    bundle.putInt("type", FriendDetailFragment.DETAIL_TYPE);
                 }
                 bundle.putString("friendDetail", friendDetail);
                 autoSkipFragment(FriendDetailFragment.class, R.id.ll_main, bundle);
