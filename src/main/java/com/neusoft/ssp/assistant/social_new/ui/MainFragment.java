@@ -175,7 +175,7 @@ public class MainFragment extends BackHandledFragment implements View.OnClickLis
                 Bundle bundle = new Bundle();
                 Gson gson = new Gson();
                 String jsonMsg = gson.toJson((UserInfo) adapter.getItem(position));
-                bundle.putInt("type",0);
+                bundle.putInt("type",FriendDetailFragment.DETAIL_TYPE);
                 bundle.putString("friendDetail", jsonMsg);
                 autoSkipFragment(FriendDetailFragment.class, R.id.ll_main, bundle);
             }
