@@ -226,7 +226,7 @@ public class NewFriendFragment extends BackHandledFragment {
                 // The receiving fragment gets the whole application as JSON under "friendDetail"
                 // and the value 2 under "type". These keys must match what it reads.
                 String friendDetailJson = gson.toJson((FriendApplyVo) adapter.getItem(position));
-                bundle.putInt("type", 2);
+                bundle.putInt("type", FriendDetailFragment.ACCEPT_TYPE);
                 bundle.putString("friendDetail", friendDetailJson);
                 autoSkipFragment(FriendDetailFragment.class, R.id.ll_main, bundle);
             }
