@@ -1040,7 +1040,7 @@ public class DatabaseModel {
             userinfo.wxNickname = cursor.getString(5);
             userinfo.applyReadStatus = cursor.getInt(6);
             // Only applies with applyReadStatus 0 are counted as unread.
-            if(userinfo.applyReadStatus == 0){
+            if(userinfo.applyReadStatus == FriendsApply.UNREAD_STATUS){
                 unreadCount++;
             }
             userInfos.add(userinfo);
