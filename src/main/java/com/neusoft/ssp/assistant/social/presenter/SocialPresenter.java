@@ -355,7 +355,7 @@ public class SocialPresenter implements OnCachedRedMsgListener<Integer,Boolean>,
 				Collection<Chat> chatCollection = chatWrapper.chats;
 				if (dataIntent.markReaded && chatCollection!=null&&!chatCollection.isEmpty()) {
 					for(Chat chat:chatCollection){
-						long update = databaseModel.updateChatReadStatus(chat.timeMillis, 1);
+						long update = databaseModel.updateChatReadStatus(chat.timeMillis, Chat.CHAT_READED);
 						if(update <= 0L)
 							LG.e("db:updateChatReadStatus failed:" + chat.toString());
 					}
@@ -381,7 +381,7 @@ public class SocialPresenter implements OnCachedRedMsgListener<Integer,Boolean>,
 				if (dataIntent.markReaded && chatCollection!=null&&!chatCollection.isEmpty()) {
 					for(Chat chat:chatCollection){
 						if(chat == null) continue;
-						long update = databaseModel.updateCargroupChatReadStatus(chat.timeMillis, 1);
+						long update = databaseModel.updateCargroupChatReadStatus(chat.timeMillis, Chat.CHAT_READED);
 						if(update <= 0L)
 							LG.e("db:updateChatReadStatus failed:" + chat.toString());
 					}
