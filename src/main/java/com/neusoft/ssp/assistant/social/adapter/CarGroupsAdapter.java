@@ -214,14 +214,14 @@ public class CarGroupsAdapter extends  MyBaseAdapter<Group>{
 		if (isEmpty()) {
 			return null;
 		}
-		Group intnetGroup = null;
+		Group ownGroup = null;
 		List<Group> groups = list;
 		for (int i = 0; i < groups.size(); i++) {
 			Group group = groups.get(i);
 			if (group.groupMasterId == userId) {
 				LG.e("sortMyGroups master:" + group.toString());
 				group.getMapCached().put("myGroup", true);
-				intnetGroup = group;
+				ownGroup = group;
 				if (i > 0) {
 					groups.set(i, groups.get(0));
 					groups.set(0, group);
@@ -231,7 +231,7 @@ public class CarGroupsAdapter extends  MyBaseAdapter<Group>{
 			}
 		}
 
-		return intnetGroup;
+		return ownGroup;
 	}
 
 	/**
