@@ -3179,7 +3179,6 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 	//压缩图片
 	private static Bitmap compressImage(Bitmap bitmap, int size, int quality) {
 		// size is in kilobytes. The first pass always encodes as JPEG at quality 80.
-		Bitmap bm = null;
 		// 位图包装类
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
@@ -3191,9 +3190,7 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 		}
 
 		ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-		bm = BitmapFactory.decodeStream(bais, null, null);
-		
-		return bm;
+		return BitmapFactory.decodeStream(bais, null, null);
 	}
 	
 	@Override
