@@ -440,12 +440,11 @@ public class CarGroupsFragment extends BackHandledFragment
     public void onBeAddedFromCarGroupSuccess(Group group, int flag) {
         final List<Group> groups = new ArrayList<>();
         groups.add(group);
-        final int butype = flag;
         runUiThread(new Runnable() {
             @Override
             public void run() {
                 LG.e("onBeAddedFromCarGroupSuccess");
-                updateAdapter(groups, butype);
+                updateAdapter(groups, flag);
             }
         });
     }
@@ -454,12 +453,11 @@ public class CarGroupsFragment extends BackHandledFragment
     public void onBeRemovedCarGroupSuccess(Group group, int flag) {
         final List<Group> groups = new ArrayList<>();
         groups.add(group);
-        final int butype = flag;
         runUiThread(new Runnable() {
             @Override
             public void run() {
                 LG.e("onBeRemovedCarGroupSuccess");
-                updateAdapter(groups, butype);
+                updateAdapter(groups, flag);
             }
         });
     }
