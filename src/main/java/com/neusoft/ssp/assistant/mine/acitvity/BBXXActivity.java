@@ -128,7 +128,7 @@ public class BBXXActivity extends BaseActivity {
                         // Expects a numeric ControlAndroidVersion entry in the cache. parseInt
                         // throws on anything else.
                         HCLink.controlAndroidVersion =
-                                Integer.parseInt((String) (MConstants.aCache.getAsString("ControlAndroidVersion")));
+                                Integer.parseInt(MConstants.aCache.getAsString("ControlAndroidVersion"));
                     } else {
                         // Without a cache the value falls back to 28, the first entry of
                         // turtleList.
@@ -300,7 +300,7 @@ public class BBXXActivity extends BaseActivity {
                 // Expects a numeric IntegratorServer entry. The value toggles between 1 and 2 and
                 // is saved back; any other value is left unchanged with no toast.
                 HCLink.integratorServer =
-                        Integer.parseInt((String) (MConstants.aCache.getAsString("IntegratorServer")));
+                        Integer.parseInt(MConstants.aCache.getAsString("IntegratorServer"));
                 switch (HCLink.integratorServer) {
                 case 1:
                     HCLink.integratorServer = 2;
