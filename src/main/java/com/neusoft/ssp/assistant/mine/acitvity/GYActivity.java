@@ -168,11 +168,11 @@ public class GYActivity extends BaseActivity {
                         if (result1 != null) {
 
                             for (final APPInfoEntity data : result1) {
-                                int to1 = MPhoneUtil.compareVersionName(MPhoneUtil.getVersionName(GYActivity.this), data.getVersion());
-                                if (to1 == 0) {
+                                int versionCompare = MPhoneUtil.compareVersionName(MPhoneUtil.getVersionName(GYActivity.this), data.getVersion());
+                                if (versionCompare == 0) {
                                     showShortToast(getString(R.string.yijingshizuixin));
 
-                                } else if (to1 > 0) {
+                                } else if (versionCompare > 0) {
                                     showShortToast(getString(R.string.yijingshizuixin));
                                 } else {
 
