@@ -514,12 +514,12 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
                 Log.e("cargetport1:", response);
                 try {
                     JSONObject json = new JSONObject(response);
-                    String port = json.getString("data");
-                    if (TextUtils.isEmpty(port)) {
+                    String data = json.getString("data");
+                    if (TextUtils.isEmpty(data)) {
                         esn = "";
                         MApplication.getInstance().setEsn(esn);
                     } else {
-                        esn = port;
+                        esn = data;
                         MApplication.getInstance().setEsn(esn);
                     }
                 } catch (JSONException e) {
