@@ -25,6 +25,7 @@ import com.amap.api.maps.MapsInitializer;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
 import com.amap.api.maps.offlinemap.OfflineMapProvince;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.base.BaseActivity;
 import com.neusoft.ssp.assistant.mine.adapter.OfflineDefaultAdapter;
@@ -370,7 +371,7 @@ public class OfflineMapActivity extends BaseActivity implements
         // runs only once all three adapters exist, because callbacks can arrive before
         // verification completes.
         switch (status) {
-            case 0:
+            case OfflineMapStatus.LOADING:
                 if (adapter != null && downloadedAdapter != null && defaultadapter != null) {
 
                     adapter.notifyDataSetChanged();
@@ -379,10 +380,10 @@ public class OfflineMapActivity extends BaseActivity implements
                 }
                 Log.e("DTQ", "download: " + completeCode + "%," + downName);
                 break;
-            case 1:
+            case OfflineMapStatus.UNZIP:
                 Log.e("DTQ", "unzip: " + completeCode + "%," + downName);
                 break;
-            case 2:
+            case OfflineMapStatus.WAITING:
                 if (adapter != null && downloadedAdapter != null && defaultadapter != null) {
 
                     adapter.notifyDataSetChanged();
@@ -391,7 +392,7 @@ public class OfflineMapActivity extends BaseActivity implements
                 }
                 Log.e("DTQ", "WAITING: " + completeCode + "%," + downName);
                 break;
-            case 3:
+            case OfflineMapStatus.PAUSE:
                 if (adapter != null && downloadedAdapter != null && defaultadapter != null) {
 
                     adapter.notifyDataSetChanged();
@@ -400,27 +401,27 @@ public class OfflineMapActivity extends BaseActivity implements
                 }
                 Log.e("DTQ", "pause: " + completeCode + "%," + downName);
                 break;
-            case 4:
+            case OfflineMapStatus.SUCCESS:
                 if (adapter != null && downloadedAdapter != null && defaultadapter != null) {
                     adapter.notifyDataSetChanged();
                     downloadedAdapter.notifyDataChange();
                     defaultadapter.notifyDataSetChanged();
                 }
                 break;
-            case 5:
+            case OfflineMapStatus.STOP:
                 break;
-            case -1:
+            case OfflineMapStatus.ERROR:
                 Log.e("DTQ", "download: " + " ERROR " + downName);
                 break;
-            case 102:
+            case OfflineMapStatus.EXCEPTION_AMAP:
                 Log.e("DTQ", "download: " + " EXCEPTION_AMAP " + downName);
                 break;
-            case 101:
+            case OfflineMapStatus.EXCEPTION_NETWORK_LOADING:
                 Log.e("DTQ", "download: " + " EXCEPTION_NETWORK_LOADING " + downName);
                 // A network exception pauses all downloads rather than letting them keep retrying.
                 amapManager.pause();
                 break;
-            case 103:
+            case OfflineMapStatus.EXCEPTION_SDCARD:
                 Log.e("DTQ", "download: " + " EXCEPTION_SDCARD " + downName);
                 break;
             default:
