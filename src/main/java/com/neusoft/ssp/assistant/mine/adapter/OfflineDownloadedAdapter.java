@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
 import com.amap.api.maps.offlinemap.OfflineMapProvince;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.navi.navi.utils.OfflineChild;
 import com.neusoft.ssp.assistant.util.MPhoneUtil;
@@ -541,7 +542,7 @@ public class OfflineDownloadedAdapter extends BaseExpandableListAdapter
 		List<OfflineMapCity> cityList_result = new ArrayList<OfflineMapCity>();
 		for (int j = 0; j < cityList.size(); j++) {
 
-			if (cityList.get(j).getState() == 4) {
+			if (cityList.get(j).getState() == OfflineMapStatus.SUCCESS) {
 				cityList_result.add(cityList.get(j));
 			}
 		}
