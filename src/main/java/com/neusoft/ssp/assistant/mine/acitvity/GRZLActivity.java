@@ -379,7 +379,7 @@ public class GRZLActivity extends MTackPhotoActivity implements View.OnClickList
                 intent.putExtra(MConstants.IntentKey.ACT_INPUT_TITLE_STR, getString(R.string.nicheng));
                 intent.putExtra(MConstants.IntentKey.ACT_INPUT_HINT,
                         UserUtils.getInstance().getUserInfo().nickname);
-                intent.putExtra(MConstants.IntentKey.ACT_REQUEST_KEY, 0);
+                intent.putExtra(MConstants.IntentKey.ACT_REQUEST_KEY, InputActivity.EDIT_NICK_NAME);
                 startActivityForResultByAnim(intent, 1);
                 break;
             case R.id.qd_act_grzl_gxqmbt :

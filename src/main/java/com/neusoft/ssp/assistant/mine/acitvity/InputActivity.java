@@ -58,7 +58,7 @@ public class InputActivity extends BaseActivity {
 
                         if (TextUtils.isEmpty(value)) {
 
-                            if (request_key == 0) {
+                            if (request_key == EDIT_NICK_NAME) {
                                 // 昵称 不能为空
                                 showShortToast(getString(R.string.nichengbunei));
                             }
