@@ -250,7 +250,7 @@ public class ActFHTX extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
 
         // A network state of -1 stops the toggle before the entity is touched, so nothing is sent.
-        if (NetUtils.getNetWorkState(ActFHTX.this) == -1) {
+        if (NetUtils.getNetWorkState(ActFHTX.this) == NetUtils.NETWORK_NONE) {
             Toast.makeText(ActFHTX.this, "请检查网络后重试", Toast.LENGTH_SHORT).show();
             return;
         }

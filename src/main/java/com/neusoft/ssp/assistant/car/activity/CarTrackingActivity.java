@@ -715,7 +715,7 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
                 showDialog();
                 // A network state of -1 means no connection, the same value that inspectNet and
                 // onNetChange check.
-                if (NetUtils.getNetWorkState(this) == -1) {
+                if (NetUtils.getNetWorkState(this) == NetUtils.NETWORK_NONE) {
                     dismissDialog();
                     showShortToast("请检查网络后重试");
                 } else {
@@ -1080,7 +1080,7 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void inspectNet() {
-        if (NetUtils.getNetWorkState(this) == -1) {
+        if (NetUtils.getNetWorkState(this) == NetUtils.NETWORK_NONE) {
             ll_cartrackchoose.setVisibility(View.INVISIBLE);
             ll_cartrack_nonet.setVisibility(View.VISIBLE);
         }
@@ -1088,7 +1088,7 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onNetChange(int netWorkState) {
-        if (netWorkState == -1) {
+        if (netWorkState == NetUtils.NETWORK_NONE) {
             ll_cartrackchoose.setVisibility(View.INVISIBLE);
             ll_cartrack_nonet.setVisibility(View.VISIBLE);
         } else {

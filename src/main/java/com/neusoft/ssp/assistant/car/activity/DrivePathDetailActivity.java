@@ -193,7 +193,7 @@ public class DrivePathDetailActivity extends BaseActivity {
     private void setdefaultUI() {
         int netstate= NetUtils.getNetWorkState(this);
         // A network state of -1 is treated as no connection.
-        if(netstate ==-1){
+        if(netstate ==NetUtils.NETWORK_NONE){
             dismissDialog();
 
             path_drawerlayout.setVisibility(View.GONE);
