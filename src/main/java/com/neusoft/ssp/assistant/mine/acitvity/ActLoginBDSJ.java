@@ -207,7 +207,7 @@ public class ActLoginBDSJ extends BaseActivity {
             return;
         }
         // A network state of -1 stops the request before the countdown starts.
-        if (NetUtils.getNetWorkState(this) == -1) {
+        if (NetUtils.getNetWorkState(this) == NetUtils.NETWORK_NONE) {
             Toast.makeText(this, "请检查网络后重试", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -191,7 +191,7 @@ public class BDSJActivity extends BaseActivity implements View.OnClickListener{
 			}
 		}
 		// A state of -1 is treated as no network. The request is not sent and no countdown starts.
-		if (NetUtils.getNetWorkState(this) == -1) {
+		if (NetUtils.getNetWorkState(this) == NetUtils.NETWORK_NONE) {
 			Toast.makeText(this, "请检查网络后重试", Toast.LENGTH_SHORT).show();
 			return;
 		}

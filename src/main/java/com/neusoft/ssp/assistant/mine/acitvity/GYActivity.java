@@ -101,7 +101,7 @@ public class GYActivity extends BaseActivity {
 
     /*请求手机端版本*/
     private void requestPhoneVersion() {
-        if (NetUtils.getNetWorkState(GYActivity.this) == -1) {
+        if (NetUtils.getNetWorkState(GYActivity.this) == NetUtils.NETWORK_NONE) {
             Toast.makeText(GYActivity.this, "请检查网络后重试", Toast.LENGTH_SHORT).show();
 
             Log.e("hou", "显示出提示信息~~~~~~~~");

@@ -309,7 +309,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
             return;
         }
 
-        if (NetUtils.getNetWorkState(LoginActivity.this) == -1) {
+        if (NetUtils.getNetWorkState(LoginActivity.this) == NetUtils.NETWORK_NONE) {
 
             Toast.makeText(LoginActivity.this, "请检查网络后重试", Toast.LENGTH_SHORT).show();
             return;

@@ -162,9 +162,9 @@ public class OfflineMapActivity extends BaseActivity implements
         tv_totalsize_down.setText("共" + SDSizeUtils.newInstance().getSDTotalSize(this));
         // NetUtils state: -1 means no usable network, 1 means Wi-Fi, and anything else is treated
         // as carrier data. onNetChange uses the same mapping.
-        if (NetUtils.getNetWorkState(this) == -1) {
+        if (NetUtils.getNetWorkState(this) == NetUtils.NETWORK_NONE) {
             tv_netstatus.setText("网络出错，请检查网络后重试");
-        } else if (NetUtils.getNetWorkState(this) == 1) {
+        } else if (NetUtils.getNetWorkState(this) == NetUtils.NETWORK_WIFI) {
             tv_netstatus.setText("当前为" + "Wi-Fi"
                     + "网络，切换至运营商流量会自动暂停下载");
         } else {
@@ -567,10 +567,10 @@ public class OfflineMapActivity extends BaseActivity implements
 
     @Override
     public void onNetChange(int netType) {
-        if (netType == 1) {
+        if (netType == NetUtils.NETWORK_WIFI) {
             tv_netstatus.setText("当前为" + "Wi-Fi"
                     + "网络，切换至运营商流量会自动暂停下载");
-        } else if (netType == -1) {
+        } else if (netType == NetUtils.NETWORK_NONE) {
             tv_netstatus.setText("网络出错，请检查网络后重试");
         } else {
             tv_netstatus.setText("当前为" + "运营商"

@@ -264,7 +264,7 @@ public class RegisterAActivity extends BaseActivity implements View.OnClickListe
         }
         // A value of -1 is treated as no connection, so neither the countdown nor the request
         // starts.
-        if (NetUtils.getNetWorkState(this) == -1) {
+        if (NetUtils.getNetWorkState(this) == NetUtils.NETWORK_NONE) {
             Toast.makeText(this, "请检查网络后重试", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -202,7 +202,7 @@ public class ResetPasswordActivityA extends BaseActivity implements View.OnClick
             showShortToast(getString(R.string.qingshurushoujihaoma));
             return;
         }
-        if (NetUtils.getNetWorkState(this) == -1) {
+        if (NetUtils.getNetWorkState(this) == NetUtils.NETWORK_NONE) {
             Toast.makeText(this, "请检查网络后重试", Toast.LENGTH_SHORT).show();
             return;
         }
