@@ -175,8 +175,8 @@ public class ActInputJJLXR extends BaseActivity {
 		if (TextUtils.isEmpty(et.getText().toString())) {
 			return;
 		}
-		String trim = et.getText().toString();
-		if (!MPhoneUtil.checkNumberWithRegex(trim)) {
+		String phone = et.getText().toString();
+		if (!MPhoneUtil.checkNumberWithRegex(phone)) {
 			return;
 		}
 		titleBar.setRightTvEnable(true);
