@@ -147,7 +147,7 @@ public class CarFragHelper {
         if (TextUtils.isEmpty(esn)) {
             return null;
         }
-        return (SettingEntity) MSharePreferenceUtil.getInstance().getObj(MApplication.getInstance(), esn, SettingEntity.class);
+        return MSharePreferenceUtil.getInstance().getObj(MApplication.getInstance(), esn, SettingEntity.class);
     }
 
     /**
