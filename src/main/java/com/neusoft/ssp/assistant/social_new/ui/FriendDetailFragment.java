@@ -511,7 +511,7 @@ public class FriendDetailFragment extends BaseFragment {
                 // Type 1 is the "added" event that freshFriend and getFriendRefreshBean react to.
                 // The UserInfo is rebuilt from the apply record because the server result is not
                 // used.
-                EventBus.getDefault().post(new FriendRefreshBean(friendPo, 1));
+                EventBus.getDefault().post(new FriendRefreshBean(friendPo, FriendRefreshBean.ADD_FRIEND));
                 EventBus.getDefault().post(new ApplyUpdateBean());
             }
 
@@ -531,7 +531,7 @@ public class FriendDetailFragment extends BaseFragment {
         // closes.
         if (!UserUtils.getInstance().getUserFriendList().contains(new UserInfo(userId))) {
             if (detailUserPo != null && detailUserPo.getUserId() == userId) {
-                EventBus.getDefault().post(new FriendRefreshBean(detailUserPo, 2));
+                EventBus.getDefault().post(new FriendRefreshBean(detailUserPo, FriendRefreshBean.DELETE_FRIEND));
             }
             popFragmentStack();
             return;
@@ -545,7 +545,7 @@ public class FriendDetailFragment extends BaseFragment {
             public void onSuccess(BaseBean s) {
                 Log.e("ryo", "success=======" + new Gson().toJson(detailUserPo));
                 dismisDialog();
-                EventBus.getDefault().post(new FriendRefreshBean(detailUserPo != null && detailUserPo.getUserId() == userId ? detailUserPo : new UserInfo(userId), 2));
+                EventBus.getDefault().post(new FriendRefreshBean(detailUserPo != null && detailUserPo.getUserId() == userId ? detailUserPo : new UserInfo(userId), FriendRefreshBean.DELETE_FRIEND));
 
             }
 

@@ -204,7 +204,7 @@ public class NewFriendFragment extends BackHandledFragment {
                                 userInfo1.setCity(friendApplyVo.getCityName());
                                 // Lets other subscribers update the friend list with the new
                                 // friend.
-                                EventBus.getDefault().post(new FriendRefreshBean(userInfo1, 1));
+                                EventBus.getDefault().post(new FriendRefreshBean(userInfo1, FriendRefreshBean.ADD_FRIEND));
                                 dismisDialog();
                             }
 
