@@ -1,5 +1,6 @@
 package com.neusoft.ssp.assistant.mine;
 
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -143,7 +144,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             case R.id.qd_act_mine_landmodebt:
                 // The state is written before sending, so it is already set when any receiver of
                 // "screen_change" runs.
-                MApplication.screenOriatationState = 0;
+                MApplication.screenOriatationState = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 MineActivity.this.sendBroadcast(new Intent("screen_change"));
                 break;
             case R.id.qd_act_mine_gybt:

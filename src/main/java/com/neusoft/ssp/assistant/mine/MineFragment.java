@@ -1,5 +1,6 @@
 package com.neusoft.ssp.assistant.mine;
 
+import android.content.pm.ActivityInfo;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -541,9 +542,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 ((BaseActivity) getActivity()).startActivityByAnim(i);
                 break;
             case R.id.qd_act_mine_landmodebt:
-                // The state is changed to 0 before "screen_change" is broadcast, so receivers see
+                // The state is changed to landscape before "screen_change" is broadcast, so receivers see
                 // the new value.
-                MApplication.screenOriatationState = 0;
+                MApplication.screenOriatationState = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 getActivity().sendBroadcast(new Intent("screen_change"));
                 break;
             case R.id.tv_offlinemap:

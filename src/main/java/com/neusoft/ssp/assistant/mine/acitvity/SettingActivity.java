@@ -1,5 +1,6 @@
 package com.neusoft.ssp.assistant.mine.acitvity;
 
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -176,7 +177,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
             break;
         case R.id.qd_act_setting_jrjsmsbt:
-            MApplication.screenOriatationState = 0;
+            MApplication.screenOriatationState = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             sendBroadcast(new Intent("screen_change"));
             break;
         default:

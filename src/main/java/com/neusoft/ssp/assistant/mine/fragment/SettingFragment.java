@@ -1,5 +1,6 @@
 package com.neusoft.ssp.assistant.mine.fragment;
 
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -192,11 +193,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 				upLoadSetting(uploadPBHY, !hywzBt.isSelected());
 			}
 			break;
-		// Leave this screen first, then flag portrait (state 1) and broadcast "screen_change" so
+		// Leave this screen first, then flag portrait and broadcast "screen_change" so
 		// the host can switch.
 		case R.id.qd_frag_setting_jrjsmsbt:
 			popFragmentStack();
-			MApplication.screenOriatationState = 1;
+			MApplication.screenOriatationState = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			getActivity().sendBroadcast(new Intent("screen_change"));
 			break;
 		default:
