@@ -72,15 +72,15 @@ public class ResponseRestAdjuster {
 					+ ",product.getCode():" + product.getCode() + ",product.getTotalAmount():"
 					+ product.getTotalAmount() + ",product.getTotalPremium():" + product.getTotalPremium()
 					+ ",product.getType():" + product.getType() + ",product.getVersion():" + product.getVersion()
-					+ ",product.getRisk().get(0).getCode():" + ((ResRisk) product.getRisk().get(0)).getCode()
-					+ ",product.getRisk().get(0).getVersion():" + ((ResRisk) product.getRisk().get(0)).getVersion()
-					+ ",product.getRisk().get(0).getAmount():" + ((ResRisk) product.getRisk().get(0)).getAmount()
-					+ ",product.getRisk().get(0).getName():" + ((ResRisk) product.getRisk().get(0)).getName()
+					+ ",product.getRisk().get(0).getCode():" + product.getRisk().get(0).getCode()
+					+ ",product.getRisk().get(0).getVersion():" + product.getRisk().get(0).getVersion()
+					+ ",product.getRisk().get(0).getAmount():" + product.getRisk().get(0).getAmount()
+					+ ",product.getRisk().get(0).getName():" + product.getRisk().get(0).getName()
 					+ (product.getRisk().size() > 1
-					? ",product.getRisk().get(1).getCode():" + ((ResRisk) product.getRisk().get(1)).getCode()
-					+ ",product.getRisk().get(1).getVersion():" + ((ResRisk) product.getRisk().get(1)).getVersion()
-					+ ",product.getRisk().get(1).getAmount():" + ((ResRisk) product.getRisk().get(1)).getAmount()
-					+ ",product.getRisk().get(1).getName():" + ((ResRisk) product.getRisk().get(1)).getName()
+					? ",product.getRisk().get(1).getCode():" + product.getRisk().get(1).getCode()
+					+ ",product.getRisk().get(1).getVersion():" + product.getRisk().get(1).getVersion()
+					+ ",product.getRisk().get(1).getAmount():" + product.getRisk().get(1).getAmount()
+					+ ",product.getRisk().get(1).getName():" + product.getRisk().get(1).getName()
 					: "")
 					+ ",result.getDesc():" + result.getDesc() + ",result.getCode():" + result.getCode() + ",payUrl:"
 					+ payUrl +",proposalNo:"+ proposalNo;

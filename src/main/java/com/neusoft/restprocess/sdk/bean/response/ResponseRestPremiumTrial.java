@@ -41,16 +41,16 @@ public class ResponseRestPremiumTrial {
 				+ product.getTotalAmount() + ",product.code:" + product.getCode() + ",product.totalPremium:"
 				+ product.getTotalPremium() + ",product.type:" + product.getType() + ",product.version:"
 				+ product.getVersion() + ",product.getRisk().size:" + product.getRisk().size()
-				+ ",product.getRisk().get(0).getVersion:" + ((ResTrialRisk) product.getRisk().get(0)).getVersion()
-				+ ",product.getRisk().get(0).getAmount:" + ((ResTrialRisk) product.getRisk().get(0)).getAmount()
-				+ ",product.getRisk().get(0).getCode:" + ((ResTrialRisk) product.getRisk().get(0)).getCode()
-				+ ",product.getRisk().get(0).getPremium:" + ((ResTrialRisk) product.getRisk().get(0)).getPremium()
+				+ ",product.getRisk().get(0).getVersion:" + product.getRisk().get(0).getVersion()
+				+ ",product.getRisk().get(0).getAmount:" + product.getRisk().get(0).getAmount()
+				+ ",product.getRisk().get(0).getCode:" + product.getRisk().get(0).getCode()
+				+ ",product.getRisk().get(0).getPremium:" + product.getRisk().get(0).getPremium()
 				+ (product.getRisk().size() > 1
 				? ",product.getRisk().get(1).getVersion:"
-				+ ((ResTrialRisk) product.getRisk().get(1)).getVersion() + ",product.getRisk().get(1).getAmount:"
-				+ ((ResTrialRisk) product.getRisk().get(1)).getAmount() + ",product.getRisk().get(1).getCode:"
-				+ ((ResTrialRisk) product.getRisk().get(1)).getCode() + ",product.getRisk().get(1).getPremium:"
-				+ ((ResTrialRisk) product.getRisk().get(1)).getPremium()
+				+ product.getRisk().get(1).getVersion() + ",product.getRisk().get(1).getAmount:"
+				+ product.getRisk().get(1).getAmount() + ",product.getRisk().get(1).getCode:"
+				+ product.getRisk().get(1).getCode() + ",product.getRisk().get(1).getPremium:"
+				+ product.getRisk().get(1).getPremium()
 				: "");
 	}
 }
