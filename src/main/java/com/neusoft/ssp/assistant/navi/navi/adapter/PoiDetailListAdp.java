@@ -223,7 +223,7 @@ public class PoiDetailListAdp extends BaseAdapter {
 					// The parent fragment, when present, is cast to NaviFragment so its view can
 					// refresh. Hosting mFragment under any other parent would throw
 					// ClassCastException here.
-					Fragment mfragment = ((BaseFragment) mFragment).getParentFragment();
+					Fragment mfragment = mFragment.getParentFragment();
 					if (mfragment != null) {
 						NaviFragment naviFragment = (NaviFragment)mfragment;
 						naviFragment.refresh();
@@ -293,7 +293,7 @@ public class PoiDetailListAdp extends BaseAdapter {
 					}else{
 						NaviConfig.save_company_web(context,list.get(position).getTitle(), list.get(position).getSnippet(),list.get(position).getLatLonPoint().getLatitude()+"",list.get(position).getLatLonPoint().getLongitude()+"");
 					}
-					Fragment mfragment = ((BaseFragment) mFragment).getParentFragment();
+					Fragment mfragment = mFragment.getParentFragment();
 					if (mfragment != null) {
 						NaviFragment naviFragment = (NaviFragment)mfragment;
 						naviFragment.refresh();
@@ -365,7 +365,7 @@ public class PoiDetailListAdp extends BaseAdapter {
 					mFragment.popFragmentStack();
 					mFragment.showShortToast("收藏成功");
 
-					Fragment mfragment = ((BaseFragment) mFragment).getParentFragment();
+					Fragment mfragment = mFragment.getParentFragment();
 					if (mfragment != null) {
 						NaviFragment naviFragment = (NaviFragment)mfragment;
 						naviFragment.refresh();
@@ -419,7 +419,7 @@ public class PoiDetailListAdp extends BaseAdapter {
 					}else{
 						  NaviConfig.save_home_web(context,list.get(position).getTitle(), list.get(position).getSnippet(),list.get(position).getLatLonPoint().getLatitude()+"",list.get(position).getLatLonPoint().getLongitude()+"");
 					}
-					Fragment mfragment = ((BaseFragment) mFragment).getParentFragment();
+					Fragment mfragment = mFragment.getParentFragment();
 					if (mfragment != null) {
 						NaviFragment naviFragment = (NaviFragment)mfragment;
 						naviFragment.refresh();
@@ -473,7 +473,7 @@ public class PoiDetailListAdp extends BaseAdapter {
 					}else{
 						NaviConfig.save_company_web(context,list.get(position).getTitle(), list.get(position).getSnippet(),list.get(position).getLatLonPoint().getLatitude()+"",list.get(position).getLatLonPoint().getLongitude()+"");
 					}
-					Fragment mfragment = ((BaseFragment) mFragment).getParentFragment();
+					Fragment mfragment = mFragment.getParentFragment();
 					if (mfragment != null) {
 						NaviFragment naviFragment = (NaviFragment)mfragment;
 						naviFragment.refresh();
@@ -554,7 +554,7 @@ public class PoiDetailListAdp extends BaseAdapter {
 					}else{
 						NaviConfig.save_home_web(context,list.get(position).getTitle(), list.get(position).getSnippet(),list.get(position).getLatLonPoint().getLatitude()+"",list.get(position).getLatLonPoint().getLongitude()+"");
 					}
-					Fragment mfragment = ((BaseFragment) mFragment).getParentFragment();
+					Fragment mfragment = mFragment.getParentFragment();
 					if (mfragment != null) {
 						NaviFragment naviFragment = (NaviFragment)mfragment;
 						naviFragment.refresh();
@@ -610,7 +610,7 @@ public class PoiDetailListAdp extends BaseAdapter {
 					}else{
 						NaviConfig.save_company_web(context,list.get(position).getTitle(), list.get(position).getSnippet(),list.get(position).getLatLonPoint().getLatitude()+"",list.get(position).getLatLonPoint().getLongitude()+"");
 					}
-					Fragment mfragment = ((BaseFragment) mFragment).getParentFragment();
+					Fragment mfragment = mFragment.getParentFragment();
 					if (mfragment != null) {
 						NaviFragment naviFragment = (NaviFragment)mfragment;
 						naviFragment.refresh();
@@ -679,7 +679,7 @@ public class PoiDetailListAdp extends BaseAdapter {
 					mFragment.popFragmentStack();
 					mFragment.showShortToast("收藏成功");
 
-					Fragment mfragment = ((BaseFragment) mFragment).getParentFragment();
+					Fragment mfragment = mFragment.getParentFragment();
 					if (mfragment != null) {
 						NaviFragment naviFragment = (NaviFragment)mfragment;
 						naviFragment.refresh();
@@ -699,7 +699,7 @@ public class PoiDetailListAdp extends BaseAdapter {
 					}else{
 						NaviConfig.save_home_web(context,list.get(position).getTitle(), list.get(position).getSnippet(),list.get(position).getLatLonPoint().getLatitude()+"",list.get(position).getLatLonPoint().getLongitude()+"");
 					}
-					Fragment mfragment = ((BaseFragment) mFragment).getParentFragment();
+					Fragment mfragment = mFragment.getParentFragment();
 					if (mfragment != null) {
 						NaviFragment naviFragment = (NaviFragment)mfragment;
 						naviFragment.refresh();
@@ -753,7 +753,7 @@ public class PoiDetailListAdp extends BaseAdapter {
 					}else{
 						NaviConfig.save_company_web(context,list.get(position).getTitle(), list.get(position).getSnippet(),list.get(position).getLatLonPoint().getLatitude()+"",list.get(position).getLatLonPoint().getLongitude()+"");
 					}
-					Fragment mfragment = ((BaseFragment) mFragment).getParentFragment();
+					Fragment mfragment = mFragment.getParentFragment();
 					if (mfragment != null) {
 						NaviFragment naviFragment = (NaviFragment)mfragment;
 						naviFragment.refresh();
