@@ -718,7 +718,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
                     showDialog("正在加载...");
                     // listString and list_tip are built from the same tip list in the same order,
                     // so position indexes both.
-                    search_text = (String) listString.get(position).get("name");
+                    search_text = listString.get(position).get("name");
                     keyWordSearch(search_text);
                     // Text containing any of / \ : * ? " < > | or a tab is still searched but is
                     // not saved to history.
@@ -740,8 +740,8 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
                     //提示项带有坐标
                     showDialog("正在加载...");
                     Bundle bundle = new Bundle();
-                    location_name = (String) listString.get(position).get("name");
-                    location_detail = (String) listString.get(position).get("address");
+                    location_name = listString.get(position).get("name");
+                    location_detail = listString.get(position).get("address");
                     point = list_tip.get(position).getPoint();
                     bundle.putParcelable("point", list_tip.get(position).getPoint());
                     bundle.putString("location_name", location_name);
@@ -1498,8 +1498,8 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
                 // the end.
                 view.setClickable(false);
                 showDialog("正在加载...");
-                location_name = (String) listString.get(position).get("name");
-                location_detail = (String) listString.get(position).get("address");
+                location_name = listString.get(position).get("name");
+                location_detail = listString.get(position).get("address");
                 if (list_tip.get(position).getPoint() == null) {
                     //输入搜索
                     index = 0;
@@ -1518,8 +1518,8 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
                 } else {
                     //提示项带有坐标
                     Bundle bundle = new Bundle();
-                    location_name = (String) listString.get(position).get("name");
-                    location_detail = (String) listString.get(position).get("address");
+                    location_name = listString.get(position).get("name");
+                    location_detail = listString.get(position).get("address");
                     point = list_tip.get(position).getPoint();
                     bundle.putParcelable("point", list_tip.get(position).getPoint());
                     bundle.putString("location_name", location_name);
