@@ -37,8 +37,7 @@ public class RestContant {
 				int n = b & 0xff;
 				String hex = Integer.toHexString(n);
 				if (hex.length() == 1) {
-					String string = "0" + hex;
-					hex = string;
+					hex = "0" + hex;
 				}
 				result += hex;
 			}
