@@ -344,15 +344,13 @@ public class OffineGroup implements View.OnClickListener {
 			double size1 = ((double) size) / 1024;
 			double size2 = size1 / 1024;
 			size2 = ((int) (size2 * 100)) / (double) 100;
-			String sizes = "(" + String.valueOf(size2) + " M)";
-			return sizes;
+			return "(" + String.valueOf(size2) + " M)";
 		}
 
 		double size = ((double) province.getSize()) / 1024;
 		double size2 = size / 1024;
 		size2 = ((int) (size2 * 100)) / (double) 100;
-		String sizes = "(" + String.valueOf(size2) + " M)";
-		return sizes;
+		return "(" + String.valueOf(size2) + " M)";
 	}
 
 	@Override
