@@ -427,8 +427,7 @@ public class SearchResultActivity extends BaseActivity implements AMapLocationLi
      */
     private static double parseDouble(double value){
         // Rounds by formatting and parsing back, e.g. 12.34 gives "12.3" and then 12.3.
-        double doubleValue = Double.parseDouble(df.format(value));
-        return doubleValue;
+        return Double.parseDouble(df.format(value));
     }
 
     /**
