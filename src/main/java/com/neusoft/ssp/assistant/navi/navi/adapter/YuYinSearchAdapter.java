@@ -202,10 +202,7 @@ public class YuYinSearchAdapter extends BaseAdapter{
 		return convertView;
 	}
 	private static double parseDouble(double input) {
-		double r = 0;
-		String temp = df.format(input);
-		r = Double.parseDouble(temp);
-		return r;
+		return Double.parseDouble(df.format(input));
 	}
 	/**
 	 * Haversine distance in radians, times NaviEntity.EARTH_RADIUS, rounded to one decimal. The

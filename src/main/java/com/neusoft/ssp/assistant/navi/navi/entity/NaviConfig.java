@@ -165,10 +165,7 @@ public class NaviConfig {
     private static DecimalFormat df=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     private static double parseDouble(double input) {
-        double r = 0;
-        String temp = df.format(input);
-        r = Double.parseDouble(temp);
-        return r;
+        return Double.parseDouble(df.format(input));
     }
     /**
      * Haversine distance on a sphere with the equatorial radius, in km and rounded to 0.01.
