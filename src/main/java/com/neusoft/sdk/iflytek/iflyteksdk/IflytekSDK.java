@@ -383,11 +383,9 @@ public class IflytekSDK implements SpeechSynthesizerListener,EventListener{
             params.put("vad.endpoint-timeout", 800);
             params.put("vad", 400);
             params.put("prop", 20000);
-            String json =null;
-            json = new JSONObject(params).toString();
             // When asr is null, as before init or after stopUnderstanderingOnDestroy, nothing is
             // sent and no result will arrive.
-            asr.send("asr.start", json, null, 0, 0);
+            asr.send("asr.start", new JSONObject(params).toString(), null, 0, 0);
         }
     }
 
