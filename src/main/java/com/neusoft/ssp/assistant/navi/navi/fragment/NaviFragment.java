@@ -93,6 +93,7 @@ import com.neusoft.ssp.assistant.navi.navi.entity.NaviConfig;
 import com.neusoft.ssp.assistant.navi.navi.entity.NaviInfo;
 import com.neusoft.ssp.assistant.navi.navi.interf.ShowPoiResult;
 import com.neusoft.ssp.assistant.navi.navi.utils.NetBroadcastReceiver;
+import com.neusoft.ssp.assistant.navi.navi.utils.NetUtils;
 import com.neusoft.ssp.assistant.navi.navi.utils.NoDoubleClickListener;
 import com.neusoft.ssp.assistant.netty.NettyCallBack;
 import com.neusoft.ssp.assistant.netty.QDriveNettyClient;
@@ -2252,7 +2253,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
     public void onNetChange(int netMobile) {
         if (isScreenOriatationPortrait()) {
             if (rl_network != null) {
-                if (netMobile == -1) {
+                if (netMobile == NetUtils.NETWORK_NONE) {
                     havenet=false;
                     rl_network.setVisibility(View.VISIBLE);
                 } else {
@@ -2261,7 +2262,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         } else {
-            if (netMobile == -1) {
+            if (netMobile == NetUtils.NETWORK_NONE) {
                 Log.e("hou","navifragment中onNetChange~~~~~~~~~~");
                 showLongToast("网络请求失败，请检查您的网络设置");
             }
