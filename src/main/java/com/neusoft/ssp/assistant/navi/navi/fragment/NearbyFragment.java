@@ -352,7 +352,7 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
                 popFragmentStack();
                 break;
             case R.id.btn_search:
-                if (NetUtils.getNetWorkState(getActivity()) == -1) {
+                if (NetUtils.getNetWorkState(getActivity()) == NetUtils.NETWORK_NONE) {
                     showShortToast("请检查网络后重试！");
                 } else {
                     showDialog("正在搜索" + edit_nearbysearch.getText());
@@ -798,7 +798,7 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
                 titleBar.setRightTv("搜索", new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (NetUtils.getNetWorkState(getActivity()) == -1) {
+                        if (NetUtils.getNetWorkState(getActivity()) == NetUtils.NETWORK_NONE) {
                             showShortToast("请检查网络后重试！");
                         } else {
                             showDialog("正在搜索");
@@ -1209,7 +1209,7 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
                                 .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 // Typed searches check connectivity with NetUtils (-1 means no network). The voice
                 // buttons and ripple categories use isNetworkAvailable instead.
-                if (NetUtils.getNetWorkState(getActivity()) == -1) {
+                if (NetUtils.getNetWorkState(getActivity()) == NetUtils.NETWORK_NONE) {
                     showShortToast("请检查网络后重试！");
                 } else {
                     showDialog("正在搜索");
@@ -1227,7 +1227,7 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
                 ((InputMethodManager) edit_nearbysearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(getActivity().getCurrentFocus()
                                 .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                if (NetUtils.getNetWorkState(getActivity()) == -1) {
+                if (NetUtils.getNetWorkState(getActivity()) == NetUtils.NETWORK_NONE) {
                     showShortToast("请检查网络后重试！");
                 } else {
                     showDialog("正在搜索" + edit_nearbysearch.getText());
