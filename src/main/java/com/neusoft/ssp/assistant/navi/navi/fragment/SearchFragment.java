@@ -966,7 +966,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
                 titleBar.setRightTv("搜索", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (NetUtils.getNetWorkState(getActivity()) == -1) {
+                        if (NetUtils.getNetWorkState(getActivity()) == NetUtils.NETWORK_NONE) {
                             showShortToast("请检查网络后重试！");
                         } else {
                             showDialog("正在加载...");
@@ -1163,7 +1163,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
                 edit_nearbysearch.setHint("请输入您的目的地");
                 break;
             case R.id.btn_search:
-                if (NetUtils.getNetWorkState(getActivity()) == -1) {
+                if (NetUtils.getNetWorkState(getActivity()) == NetUtils.NETWORK_NONE) {
                     showShortToast("请检查网络后重试！");
                 } else {
                     showDialog("正在加载...");
@@ -1720,7 +1720,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
                     InputMethodManager imm = (InputMethodManager) autoTextview.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Needs a focused view in the activity to take the window token from.
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    if (NetUtils.getNetWorkState(getActivity()) == -1) {
+                    if (NetUtils.getNetWorkState(getActivity()) == NetUtils.NETWORK_NONE) {
                         showShortToast("请检查网络后重试！");
                     } else {
                         //弹出加载框
@@ -1743,7 +1743,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
                     }
                     InputMethodManager imm = (InputMethodManager) edit_nearbysearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    if (NetUtils.getNetWorkState(getActivity()) == -1) {
+                    if (NetUtils.getNetWorkState(getActivity()) == NetUtils.NETWORK_NONE) {
                         showShortToast("请检查网络后重试！");
                     } else {
                         showDialog("正在加载...");
