@@ -799,7 +799,7 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
 
                 // getNetWorkState returns -1 when there is no network. In that case nothing is
                 // searched or saved.
-                if (NetUtils.getNetWorkState(getActivity()) == -1) {
+                if (NetUtils.getNetWorkState(getActivity()) == NetUtils.NETWORK_NONE) {
                     showShortToast("请检查网络后重试！");
                 } else {
                     // Every submitted search is written to history with only a name, so clicking
@@ -1225,7 +1225,7 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                 titleBar.setRightTv("搜索", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (NetUtils.getNetWorkState(getActivity()) == -1) {
+                        if (NetUtils.getNetWorkState(getActivity()) == NetUtils.NETWORK_NONE) {
                             showShortToast("请检查网络后重试！");
                         } else {
                             showDialog("正在搜索");
@@ -1400,7 +1400,7 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                 titleBar.setRightTv("搜索", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (NetUtils.getNetWorkState(getActivity()) == -1) {
+                        if (NetUtils.getNetWorkState(getActivity()) == NetUtils.NETWORK_NONE) {
                             showShortToast("请检查网络后重试！");
                         } else {
                             showDialog("正在搜索");
@@ -1523,7 +1523,7 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                     return false;
 
                 }
-                if (NetUtils.getNetWorkState(getActivity()) == -1) {
+                if (NetUtils.getNetWorkState(getActivity()) == NetUtils.NETWORK_NONE) {
                     showShortToast("请检查网络后重试！");
                 } else {
                     showDialog("正在搜索");
@@ -1541,7 +1541,7 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                     return false;
 
                 }
-                if (NetUtils.getNetWorkState(getActivity()) == -1) {
+                if (NetUtils.getNetWorkState(getActivity()) == NetUtils.NETWORK_NONE) {
                     showShortToast("请检查网络后重试！");
                 } else {
                     showDialog("正在搜索" + edit_setlocation.getText());
