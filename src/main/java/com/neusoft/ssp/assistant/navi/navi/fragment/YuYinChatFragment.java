@@ -360,7 +360,7 @@ public class YuYinChatFragment extends BaseFragment implements View.OnClickListe
      */
     private void setclickbutton() {// 语音按钮点击事件
         Log.e("DTQ", "isunderstand = " + isunderstand);
-        if (NetUtils.getNetWorkState(getActivity()) == -1)
+        if (NetUtils.getNetWorkState(getActivity()) == NetUtils.NETWORK_NONE)
             showShortToast("请检查网络后重试！");
         else {
 
@@ -1788,7 +1788,7 @@ public class YuYinChatFragment extends BaseFragment implements View.OnClickListe
     public void onNetChange(int netMobile) {
         Log.e("DTQ", "netMobile = " + netMobile);
         // -1 means no network, the same value setclickbutton checks through NetUtils.
-        if (netMobile == -1) {
+        if (netMobile == NetUtils.NETWORK_NONE) {
             iflytekSDK.stopUnderstanding(1);
             iflytekSDK.stopSpeakingOnDestroy(1);
             showShortToast("请检查网络后重试！");
