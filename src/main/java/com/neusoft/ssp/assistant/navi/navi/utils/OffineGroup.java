@@ -408,7 +408,7 @@ public class OffineGroup implements View.OnClickListener {
 						localdialog.dismiss();
 							// A state of 0 means a non-Wi-Fi network and asks before downloading,
 							// and -1 means no network. Any other value downloads straight away.
-							if (NetUtils.getNetWorkState(mContext) == 0) {
+							if (NetUtils.getNetWorkState(mContext) == NetUtils.NETWORK_MOBILE) {
 								// 非Wi-Fi网络，先提示流量费用
 								myDialog=new MyDialog.MyDialogBuilder(mContext)
 										.setContextText("当前为非Wi-Fi网络，下载离线地图数据将产生流量费用，是否继续下载?")
@@ -431,7 +431,7 @@ public class OffineGroup implements View.OnClickListener {
 										})
 										.create();
 								myDialog.show();
-							} else if (NetUtils.getNetWorkState(mContext) == -1){
+							} else if (NetUtils.getNetWorkState(mContext) == NetUtils.NETWORK_NONE){
 								Toast.makeText(mContext, "请检查网络后重试", Toast.LENGTH_SHORT).show();
 							} else {
 								if (startDownload()) {

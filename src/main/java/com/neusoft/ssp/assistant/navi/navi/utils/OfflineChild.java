@@ -531,7 +531,7 @@ public class OfflineChild implements View.OnClickListener {
                             // download starts, -1 gets a "check the network" toast, and any other
                             // value starts the download at once. The state is read again for each
                             // check.
-                            if (NetUtils.getNetWorkState(mContext) == 0) {
+                            if (NetUtils.getNetWorkState(mContext) == NetUtils.NETWORK_MOBILE) {
 
                                 myDialog = new MyDialog.MyDialogBuilder(mContext)
                                         .setContextText("当前为非Wi-Fi网络，下载离线地图数据将产生流量费用，是否继续下载?")
@@ -558,7 +558,7 @@ public class OfflineChild implements View.OnClickListener {
                                         .create();
 
                                 myDialog.show();
-                            } else if (NetUtils.getNetWorkState(mContext) == -1)
+                            } else if (NetUtils.getNetWorkState(mContext) == NetUtils.NETWORK_NONE)
                                 Toast.makeText(mContext, "请检查网络后重试", Toast.LENGTH_SHORT).show();
                             else {
                                 if (startDownload()) {
@@ -589,7 +589,7 @@ public class OfflineChild implements View.OnClickListener {
 
                             // Same network rule as for a paused download: 0 asks first, -1 only
                             // shows a toast, anything else downloads at once.
-                            if (NetUtils.getNetWorkState(mContext) == 0) {
+                            if (NetUtils.getNetWorkState(mContext) == NetUtils.NETWORK_MOBILE) {
                                 myDialog = new MyDialog.MyDialogBuilder(mContext)
                                         .setContextText("当前为非Wi-Fi网络，下载离线地图数据将产生流量费用，是否继续下载?")
                                         .setLeftButton("取消", new View.OnClickListener() {
@@ -612,7 +612,7 @@ public class OfflineChild implements View.OnClickListener {
                                         .create();
 
                                 myDialog.show();
-                            } else if (NetUtils.getNetWorkState(mContext) == -1) {
+                            } else if (NetUtils.getNetWorkState(mContext) == NetUtils.NETWORK_NONE) {
                                 Toast.makeText(mContext, "请检查网络后重试", Toast.LENGTH_SHORT).show();
                             } else {
                                 if (startDownload()) {
