@@ -28,6 +28,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.TranslateAnimation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -359,7 +360,7 @@ public class ChoosAndAddMarkerActivity extends BaseActivity implements View.OnCl
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
         // 1000 is the search service's success code. Any other code, or a null result, leaves the
         // previous list as it was.
-        if (regeocodeResult != null && resultCode == 1000) {
+        if (regeocodeResult != null && resultCode == AMapException.CODE_AMAP_SUCCESS) {
             poiItem_list = regeocodeResult.getRegeocodeAddress().getPois();
             setList();
         } else {
