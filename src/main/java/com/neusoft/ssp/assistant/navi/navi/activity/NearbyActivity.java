@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.help.Inputtips;
@@ -354,7 +355,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 	public void onPoiSearched(PoiResult result, int rCode) {
 		dismissDialog();
 		// 1000 is the success code. Any other code is ignored with no message.
-		if (rCode == 1000) {// 成功搜索到结果
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 成功搜索到结果
 			this.poiResult = result;
 			// 如果搜索内容为空
 			if (poiResult.getPois() == null) {
@@ -398,7 +399,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 				return;
 			}
 		}
-		if (rCode == 1000) {// 成功搜索到结果
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 成功搜索到结果
 
             search_progress.setVisibility(View.GONE);
 
