@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.help.Inputtips;
@@ -294,7 +295,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, Inputti
             return;
         }
         // 1000 is the only code this class treats as success, here and in onPoiSearched.
-        if (rCode == 1000 && !TextUtils.isEmpty(autoTextview.getText())) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && !TextUtils.isEmpty(autoTextview.getText())) {
             search_progress.setVisibility(View.GONE);
             Log.e("DTQ", "btn_delete_search  visible");
             btn_delete_search.setVisibility(View.VISIBLE);
@@ -566,7 +567,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, Inputti
         dismissDialog();
         int pagecount = result.getPageCount();
 
-        if (rcode == 1000) {
+        if (rcode == AMapException.CODE_AMAP_SUCCESS) {
             Log.e("DTQ", "检索成功");
             poiResult = result;
             if (poiResult.getPois() == null) {
