@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.help.Inputtips;
@@ -166,7 +167,7 @@ public class SetLocationActivty extends BaseActivity implements TextWatcher,
 		if (list == null || list.size() == 0) {
 			return;
 		}
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			// 正确返回
 			history_listview.setVisibility(View.INVISIBLE);
 			// list_tip and listString are built in the same order, so a row position indexes both.
@@ -373,7 +374,7 @@ public class SetLocationActivty extends BaseActivity implements TextWatcher,
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {// 获取到搜索结果
 		dismissDialog();
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			Log.e("DTQ", "检索成功");
 			poiResult = result;
 			// The dialog is already dismissed, so a null POI list just ends the search silently.
