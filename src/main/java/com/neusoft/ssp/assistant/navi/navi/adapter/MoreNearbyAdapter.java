@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -2404,7 +2405,7 @@ public class MoreNearbyAdapter extends BaseAdapter implements PoiSearch.OnPoiSea
     public void onPoiSearched(PoiResult poiResult, int rCode) {
         // 1000 is the only code treated as success. Every other code closes the dialog and shows
         // the same "无搜索结果" toast, so a failed request and an empty one look alike to the user.
-        if (rCode == 1000){
+        if (rCode == AMapException.CODE_AMAP_SUCCESS){
             Log.e("DTQ","检索成功");
             // With no POI list there is nothing to record or show. The method returns here, before
             // any history entry is written.
