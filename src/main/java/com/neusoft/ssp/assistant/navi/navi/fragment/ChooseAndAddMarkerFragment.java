@@ -38,6 +38,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.TranslateAnimation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -528,7 +529,7 @@ public class ChooseAndAddMarkerFragment extends BaseFragment implements View.OnC
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         // Only code 1000 with a non-null result counts as success; anything else shows the
         // not-found toast.
-        if (regeocodeResult != null && i == 1000) {
+        if (regeocodeResult != null && i == AMapException.CODE_AMAP_SUCCESS) {
             poiitem = new PoiItem("1", point_query, "位置",
                     regeocodeResult.getRegeocodeAddress().getFormatAddress());
             poiItem_list = regeocodeResult.getRegeocodeAddress().getPois();// regeocodeResult.getRegeocodeAddress().getPois()可以获得周边POI信息
