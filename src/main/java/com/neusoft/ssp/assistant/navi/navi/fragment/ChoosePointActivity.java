@@ -32,6 +32,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.TranslateAnimation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -576,7 +577,7 @@ public class ChoosePointActivity extends BaseActivity implements PoiSearch.OnPoi
     public void onPoiSearched(PoiResult poiResult, int rcode) {
         // 1000 is the search SDK's success code. Any other code shows the no-network panel instead
         // of the list.
-        if (rcode == 1000) {
+        if (rcode == AMapException.CODE_AMAP_SUCCESS) {
             ll_choosepoint.setVisibility(View.VISIBLE);
             ll_nonet.setVisibility(View.GONE);
             // The list view is already visible at this point, even when there are no POIs.
@@ -638,7 +639,7 @@ public class ChoosePointActivity extends BaseActivity implements PoiSearch.OnPoi
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rcode) {
-        if (rcode == 1000) {
+        if (rcode == AMapException.CODE_AMAP_SUCCESS) {
             if(poiItemsList!=null)
             poiItemsList.clear();
             poiItemsList = regeocodeResult.getRegeocodeAddress().getPois();
