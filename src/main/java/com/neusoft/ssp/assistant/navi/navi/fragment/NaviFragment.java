@@ -1471,7 +1471,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == com.amap.api.services.core.AMapException.CODE_AMAP_SUCCESS) {
 
 
             if (TextUtils.isEmpty(result.getRegeocodeAddress()
@@ -2868,7 +2868,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == com.amap.api.services.core.AMapException.CODE_AMAP_SUCCESS) {
             list_TbTSearchresult = new ArrayList<>();
             list_TbTSearchresult.clear();
             list_TbTSearchresult = result.getPois();
