@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.help.Inputtips;
@@ -603,7 +604,7 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
         if (isScreenOriatationPortrait()) {
             // Only rCode 1000 leads to result handling. Every other code is reported to the user
             // as a network problem.
-            if (rCode == 1000) {
+            if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                 poiResult = result;// 取得第一页的poiitem数据，页数从数字0开始
                 // A null POI list ends the callback here. An empty list goes on to the "no result"
                 // toast below.
@@ -645,7 +646,7 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
                 showShortToast("请检查网络后再试！");
             }
         } else {
-            if (rCode == 1000) {
+            if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                 poiResult = result;// 取得第一页的poiitem数据，页数从数字0开始
                 // Unlike the portrait branch, poiItemsList is replaced before the null check. A
                 // null POI list therefore leaves it empty here, while in portrait it keeps the
@@ -716,7 +717,7 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
             }
             // The landscape branch has no empty-list early return. A successful empty list gives
             // an empty adapter.
-            if (code == 1000) {
+            if (code == AMapException.CODE_AMAP_SUCCESS) {
                 search_progress.setVisibility(View.GONE);
                 btn_delete_search.setVisibility(View.VISIBLE);
                 yuyin_nearby.setVisibility(View.GONE);
@@ -746,7 +747,7 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnP
                 esAdapter.notifyDataSetChanged();
             }
         } else {
-            if (code == 1000) {
+            if (code == AMapException.CODE_AMAP_SUCCESS) {
                 nearby_progress.setVisibility(View.GONE);
                 btn_land_delete.setVisibility(View.VISIBLE);
                 btn_speak.setVisibility(View.INVISIBLE);
