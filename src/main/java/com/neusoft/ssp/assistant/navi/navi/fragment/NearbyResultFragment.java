@@ -34,6 +34,7 @@ import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -286,7 +287,7 @@ public class NearbyResultFragment extends BaseFragment implements AMapLocationLi
         if (isScreenOriatationPortrait()){
             // 1000 is the AMap search success code. On any other code the current list and page
             // are kept and a toast is shown.
-            if (rcode == 1000) {
+            if (rcode == AMapException.CODE_AMAP_SUCCESS) {
                 // The list is cleared and refilled in place rather than replaced, so every holder
                 // of this same list object sees the new page.
                 poiItemsList.clear();
@@ -297,7 +298,7 @@ public class NearbyResultFragment extends BaseFragment implements AMapLocationLi
             }else {
                 showShortToast("请检查网络后重试！");
             }
-        }else if (rcode == 1000){
+        }else if (rcode == AMapException.CODE_AMAP_SUCCESS){
             poiItemsList.clear();
             for (PoiItem item:result.getPois()){
                 poiItemsList.add(item);
