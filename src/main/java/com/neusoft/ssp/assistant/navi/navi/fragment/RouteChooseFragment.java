@@ -3002,7 +3002,7 @@ public class RouteChooseFragment extends BackHandledFragment implements View.OnC
     }
 
     @Override public void onGetInputtips(List<Tip> list, int i) {
-        if (i == 1000) {
+        if (i == com.amap.api.services.core.AMapException.CODE_AMAP_SUCCESS) {
             list_tip = list;
             listString = new ArrayList<>();
             for (int i1 = 0; i1 < list.size(); i1++) {
