@@ -36,6 +36,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.help.Inputtips;
@@ -841,7 +842,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
                     history_listview.setVisibility(View.INVISIBLE);
                     return;}
                 }
-            if (rCode == 1000) {// 如果搜索成功
+            if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 如果搜索成功
                 search_progress.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(autoTextview.getText())) {
                     btn_delete_search.setVisibility(View.VISIBLE);
@@ -877,7 +878,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
                     history_listview_land.setVisibility(View.INVISIBLE);
                     return;}
                 }
-            if (rCode == 1000) {// 如果搜索成功
+            if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 如果搜索成功
                 search_progress.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(edit_nearbysearch.getText())) {
                     btn_land_delete.setVisibility(View.VISIBLE);
@@ -1402,7 +1403,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
     public void onPoiSearched(PoiResult result, int rcode) {
         if (isScreenOriatationPortrait()) {
             dismisDialog();
-            if (rcode == 1000) {
+            if (rcode == AMapException.CODE_AMAP_SUCCESS) {
                 int sumpage = result.getPageCount();
                 // A null POI list ends here with no toast; the dialog was already dismissed above.
                 if (result.getPois() == null) {
@@ -1429,7 +1430,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
             }
         } else {
             dismisDialog();
-            if (rcode == 1000) {
+            if (rcode == AMapException.CODE_AMAP_SUCCESS) {
                 int sumpage = result.getPageCount();
                 if (result.getPois() == null) {
                     return;
