@@ -464,7 +464,7 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
             if (list == null || list.size() == 0) {
                 return;
             }
-            if (rCode == 1000) {
+            if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                 history_listview.setVisibility(View.INVISIBLE);
                 list_tip = list;
                 listString = new ArrayList<HashMap<String, String>>();
@@ -488,7 +488,7 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
             }
         } else {
 
-            if (rCode == 1000) {
+            if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                 list_tip = list;
                 listString = new ArrayList<HashMap<String, String>>();
                 for (int i = 0; i < list.size(); i++) {
