@@ -40,6 +40,7 @@ import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -1240,7 +1241,7 @@ public class YuYinChatFragment extends BaseFragment implements View.OnClickListe
     public void onPoiSearched(PoiResult result, int rcode) {
         // 1000 is the success code for AMap POI searches. Any other code is reported as "no
         // result".
-        if (rcode == 1000) {
+        if (rcode == AMapException.CODE_AMAP_SUCCESS) {
             if (result.getPois() == null) {
                 dismisDialog();
                 return;
