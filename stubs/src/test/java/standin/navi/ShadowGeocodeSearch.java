@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeAddress;
@@ -72,7 +73,7 @@ public class ShadowGeocodeSearch {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (l != null) {
-                    l.onRegeocodeSearched(result, 1000);
+                    l.onRegeocodeSearched(result, AMapException.CODE_AMAP_SUCCESS);
                 }
             }
         });
@@ -98,7 +99,7 @@ public class ShadowGeocodeSearch {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (l != null) {
-                    l.onGeocodeSearched(result, 1000);
+                    l.onGeocodeSearched(result, AMapException.CODE_AMAP_SUCCESS);
                 }
             }
         });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
@@ -68,7 +69,7 @@ public class ShadowInputtips {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (l != null) {
-                    l.onGetInputtips(tips, 1000);
+                    l.onGetInputtips(tips, AMapException.CODE_AMAP_SUCCESS);
                 }
             }
         });

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
 import com.amap.api.services.poisearch.PoiResult;
@@ -67,7 +68,7 @@ public class ShadowPoiSearch {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (l != null) {
-                    l.onPoiSearched(result, 1000);
+                    l.onPoiSearched(result, AMapException.CODE_AMAP_SUCCESS);
                 }
             }
         });
