@@ -306,27 +306,27 @@ public class ChoosePointActivity extends BaseActivity implements PoiSearch.OnPoi
     private int getHomeandCompany() {
         if(UserUtils.getInstance().getUserInfo() == null) {
             //未登录
-            SharedPreferences sp = getSharedPreferences("HOME", 0);
+            SharedPreferences sp = getSharedPreferences("HOME", Context.MODE_PRIVATE);
             homeName = sp.getString("NAME", "");
             homeAddress = sp.getString("ADDRESS", "");
             homeLatitude = sp.getString("LATITUDE", "");
             homeLongitude = sp.getString("LONGITUDE", "");
 
-            sp = getSharedPreferences("COMPANY", 0);
+            sp = getSharedPreferences("COMPANY", Context.MODE_PRIVATE);
             companyName = sp.getString("NAME", "");
             companyAddress = sp.getString("ADDRESS", "");
             companyLatitude = sp.getString("LATITUDE", "");
             companyLongitude = sp.getString("LONGITUDE", "");
         } else {
             //已登录
-            SharedPreferences sp = getSharedPreferences("HOME_web", 0);
+            SharedPreferences sp = getSharedPreferences("HOME_web", Context.MODE_PRIVATE);
             homeName = sp.getString("NAME_web", "");
             Log.e("DTQ","homeName = " + homeName);
             homeAddress = sp.getString("ADDRESS_web", "");
             homeLatitude = sp.getString("LATITUDE_web", "");
             homeLongitude = sp.getString("LONGITUDE_web", "");
 
-            sp = getSharedPreferences("COMPANY_web", 0);
+            sp = getSharedPreferences("COMPANY_web", Context.MODE_PRIVATE);
             companyName = sp.getString("NAME_web", "");
             companyAddress = sp.getString("ADDRESS_web", "");
             companyLatitude = sp.getString("LATITUDE_web", "");
