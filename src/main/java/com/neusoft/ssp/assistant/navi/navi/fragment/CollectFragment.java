@@ -138,14 +138,14 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
      */
     private void getHomeandCompany() {
         if(UserUtils.getInstance().getUserInfo() == null) {
-            SharedPreferences settings_home = context.getSharedPreferences("HOME", 0);
+            SharedPreferences settings_home = context.getSharedPreferences("HOME", Context.MODE_PRIVATE);
             homeName = settings_home.getString("NAME", "");
             Log.e("DTQ", "homeName = " + homeName);
             homeAddress = settings_home.getString("ADDRESS", "");
             homeLatitude = settings_home.getString("LATITUDE", "");
             homeLongitude = settings_home.getString("LONGITUDE", "");
 
-            SharedPreferences settings_company = context.getSharedPreferences("COMPANY", 0);
+            SharedPreferences settings_company = context.getSharedPreferences("COMPANY", Context.MODE_PRIVATE);
             companyName = settings_company.getString("NAME", "");
             companyAddress = settings_company.getString("ADDRESS", "");
             companyLatitude = settings_company.getString("LATITUDE", "");
@@ -168,14 +168,14 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                 tv_setcompanyaddress.setText(companyName);
             }
         }else{
-            SharedPreferences settings_home = context.getSharedPreferences("HOME_web", 0);
+            SharedPreferences settings_home = context.getSharedPreferences("HOME_web", Context.MODE_PRIVATE);
             homeName = settings_home.getString("NAME_web", "");
             Log.e("DTQ", "homeName = " + homeName);
             homeAddress = settings_home.getString("ADDRESS_web", "");
             homeLatitude = settings_home.getString("LATITUDE_web", "");
             homeLongitude = settings_home.getString("LONGITUDE_web", "");
 
-            SharedPreferences settings_company = context.getSharedPreferences("COMPANY_web", 0);
+            SharedPreferences settings_company = context.getSharedPreferences("COMPANY_web", Context.MODE_PRIVATE);
             companyName = settings_company.getString("NAME_web", "");
             companyAddress = settings_company.getString("ADDRESS_web", "");
             companyLatitude = settings_company.getString("LATITUDE_web", "");
@@ -481,13 +481,13 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                        // fields. The guest or _web file is chosen by the login state at click
                        // time.
                        if(UserUtils.getInstance().getUserInfo() == null) {
-                           SharedPreferences settings_home = context.getSharedPreferences("HOME", 0);
+                           SharedPreferences settings_home = context.getSharedPreferences("HOME", Context.MODE_PRIVATE);
                            NaviConfig.homeName = settings_home.getString("NAME", "");
                            NaviConfig.homeAddress = settings_home.getString("ADDRESS", "");
                            NaviConfig.homeLatitude = settings_home.getString("LATITUDE", "");
                            NaviConfig.homeLongitude = settings_home.getString("LONGITUDE", "");
                        }else{
-                           SharedPreferences settings_home = context.getSharedPreferences("HOME_web", 0);
+                           SharedPreferences settings_home = context.getSharedPreferences("HOME_web", Context.MODE_PRIVATE);
                            NaviConfig.homeName = settings_home.getString("NAME_web", "");
                            NaviConfig.homeAddress = settings_home.getString("ADDRESS_web", "");
                            NaviConfig.homeLatitude = settings_home.getString("LATITUDE_web", "");
@@ -517,13 +517,13 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                        autoSkipFragment(SetLocationFragment.class, R.id.fl_main_map, bundle);
                    } else {
                        if(UserUtils.getInstance().getUserInfo() == null) {
-                           SharedPreferences settings_home = context.getSharedPreferences("HOME", 0);
+                           SharedPreferences settings_home = context.getSharedPreferences("HOME", Context.MODE_PRIVATE);
                            NaviConfig.homeName = settings_home.getString("NAME", "");
                            NaviConfig.homeAddress = settings_home.getString("ADDRESS", "");
                            NaviConfig.homeLatitude = settings_home.getString("LATITUDE", "");
                            NaviConfig.homeLongitude = settings_home.getString("LONGITUDE", "");
                        }else{
-                           SharedPreferences settings_home = context.getSharedPreferences("HOME_web", 0);
+                           SharedPreferences settings_home = context.getSharedPreferences("HOME_web", Context.MODE_PRIVATE);
                            NaviConfig.homeName = settings_home.getString("NAME_web", "");
                            NaviConfig.homeAddress = settings_home.getString("ADDRESS_web", "");
                            NaviConfig.homeLatitude = settings_home.getString("LATITUDE_web", "");
@@ -551,13 +551,13 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                        autoSkipFragment(SetLocationFragment.class, R.id.fl_main_map, bundle);
                    } else {
                        if(UserUtils.getInstance().getUserInfo() == null) {
-                           SharedPreferences settings_company = context.getSharedPreferences("COMPANY", 0);
+                           SharedPreferences settings_company = context.getSharedPreferences("COMPANY", Context.MODE_PRIVATE);
                            NaviConfig.companyName = settings_company.getString("NAME", "");
                            NaviConfig.companyAddress = settings_company.getString("ADDRESS", "");
                            NaviConfig.companyLatitude = settings_company.getString("LATITUDE", "");
                            NaviConfig.companyLongitude = settings_company.getString("LONGITUDE", "");
                        }else{
-                           SharedPreferences settings_company = context.getSharedPreferences("COMPANY_web", 0);
+                           SharedPreferences settings_company = context.getSharedPreferences("COMPANY_web", Context.MODE_PRIVATE);
                            NaviConfig.companyName = settings_company.getString("NAME_web", "");
                            NaviConfig.companyAddress = settings_company.getString("ADDRESS_web", "");
                            NaviConfig.companyLatitude = settings_company.getString("LATITUDE_web", "");
@@ -585,13 +585,13 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                        autoSkipFragment(SetLocationFragment.class, R.id.fl_main_map, bundle);
                    } else {
                        if(UserUtils.getInstance().getUserInfo() == null) {
-                           SharedPreferences settings_company = context.getSharedPreferences("COMPANY", 0);
+                           SharedPreferences settings_company = context.getSharedPreferences("COMPANY", Context.MODE_PRIVATE);
                            NaviConfig.companyName = settings_company.getString("NAME", "");
                            NaviConfig.companyAddress = settings_company.getString("ADDRESS", "");
                            NaviConfig.companyLatitude = settings_company.getString("LATITUDE", "");
                            NaviConfig.companyLongitude = settings_company.getString("LONGITUDE", "");
                        }else{
-                           SharedPreferences settings_company = context.getSharedPreferences("COMPANY_web", 0);
+                           SharedPreferences settings_company = context.getSharedPreferences("COMPANY_web", Context.MODE_PRIVATE);
                            NaviConfig.companyName = settings_company.getString("NAME_web", "");
                            NaviConfig.companyAddress = settings_company.getString("ADDRESS_web", "");
                            NaviConfig.companyLatitude = settings_company.getString("LATITUDE_web", "");
@@ -642,13 +642,13 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                                 // below matches the cached server list on NaviConfig.homeLatitude
                                 // and homeLongitude.
                                 if(UserUtils.getInstance().getUserInfo() == null) {
-                                    SharedPreferences settings_home = context.getSharedPreferences("HOME", 0);
+                                    SharedPreferences settings_home = context.getSharedPreferences("HOME", Context.MODE_PRIVATE);
                                     NaviConfig.homeName = settings_home.getString("NAME", "");
                                     NaviConfig.homeAddress = settings_home.getString("ADDRESS", "");
                                     NaviConfig.homeLatitude = settings_home.getString("LATITUDE", "");
                                     NaviConfig.homeLongitude = settings_home.getString("LONGITUDE", "");
                                 }else{
-                                    SharedPreferences settings_home = context.getSharedPreferences("HOME_web", 0);
+                                    SharedPreferences settings_home = context.getSharedPreferences("HOME_web", Context.MODE_PRIVATE);
                                     NaviConfig.homeName = settings_home.getString("NAME_web", "");
                                     NaviConfig.homeAddress = settings_home.getString("ADDRESS_web", "");
                                     NaviConfig.homeLatitude = settings_home.getString("LATITUDE_web", "");
@@ -737,13 +737,13 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                             if (position == 1) {
                                 iv_home_more.setVisibility(View.INVISIBLE);
                                 if(UserUtils.getInstance().getUserInfo() == null) {
-                                    SharedPreferences settings_home = context.getSharedPreferences("HOME", 0);
+                                    SharedPreferences settings_home = context.getSharedPreferences("HOME", Context.MODE_PRIVATE);
                                     NaviConfig.homeName = settings_home.getString("NAME", "");
                                     NaviConfig.homeAddress = settings_home.getString("ADDRESS", "");
                                     NaviConfig.homeLatitude = settings_home.getString("LATITUDE", "");
                                     NaviConfig.homeLongitude = settings_home.getString("LONGITUDE", "");
                                 }else{
-                                    SharedPreferences settings_home = context.getSharedPreferences("HOME_web", 0);
+                                    SharedPreferences settings_home = context.getSharedPreferences("HOME_web", Context.MODE_PRIVATE);
                                     NaviConfig.homeName = settings_home.getString("NAME_web", "");
                                     NaviConfig.homeAddress = settings_home.getString("ADDRESS_web", "");
                                     NaviConfig.homeLatitude = settings_home.getString("LATITUDE_web", "");
@@ -821,13 +821,13 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                             if (position == 1) {
                                 iv_company_more.setVisibility(View.INVISIBLE);
                                 if(UserUtils.getInstance().getUserInfo() == null) {
-                                    SharedPreferences settings_company = context.getSharedPreferences("COMPANY", 0);
+                                    SharedPreferences settings_company = context.getSharedPreferences("COMPANY", Context.MODE_PRIVATE);
                                     NaviConfig.companyName = settings_company.getString("NAME", "");
                                     NaviConfig.companyAddress = settings_company.getString("ADDRESS", "");
                                     NaviConfig.companyLatitude = settings_company.getString("LATITUDE", "");
                                     NaviConfig.companyLongitude = settings_company.getString("LONGITUDE", "");
                                 }else{
-                                    SharedPreferences settings_company = context.getSharedPreferences("COMPANY_web", 0);
+                                    SharedPreferences settings_company = context.getSharedPreferences("COMPANY_web", Context.MODE_PRIVATE);
                                     NaviConfig.companyName = settings_company.getString("NAME_web", "");
                                     NaviConfig.companyAddress = settings_company.getString("ADDRESS_web", "");
                                     NaviConfig.companyLatitude = settings_company.getString("LATITUDE_web", "");
@@ -899,13 +899,13 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                             if (position == 1) {
                                 iv_company_more.setVisibility(View.INVISIBLE);
                                 if(UserUtils.getInstance().getUserInfo() == null) {
-                                    SharedPreferences settings_company = context.getSharedPreferences("COMPANY", 0);
+                                    SharedPreferences settings_company = context.getSharedPreferences("COMPANY", Context.MODE_PRIVATE);
                                     NaviConfig.companyName = settings_company.getString("NAME", "");
                                     NaviConfig.companyAddress = settings_company.getString("ADDRESS", "");
                                     NaviConfig.companyLatitude = settings_company.getString("LATITUDE", "");
                                     NaviConfig.companyLongitude = settings_company.getString("LONGITUDE", "");
                                 }else{
-                                    SharedPreferences settings_company = context.getSharedPreferences("COMPANY_web", 0);
+                                    SharedPreferences settings_company = context.getSharedPreferences("COMPANY_web", Context.MODE_PRIVATE);
                                     NaviConfig.companyName = settings_company.getString("NAME_web", "");
                                     NaviConfig.companyAddress = settings_company.getString("ADDRESS_web", "");
                                     NaviConfig.companyLatitude = settings_company.getString("LATITUDE_web", "");
