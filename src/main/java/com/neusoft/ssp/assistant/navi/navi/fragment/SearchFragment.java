@@ -1109,7 +1109,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
             case R.id.btn_gocompany:
                 if (UserUtils.getInstance().getUserInfo() == null) {
                     SharedPreferences sp_company = context
-                            .getSharedPreferences("COMPANY", 0);
+                            .getSharedPreferences("COMPANY", Context.MODE_PRIVATE);
                     NaviConfig.companyName = sp_company.getString("NAME", "");
                     NaviConfig.companyAddress = sp_company
                             .getString("ADDRESS", "");
@@ -1119,7 +1119,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
                             "LONGITUDE", "");
                 } else {
                     SharedPreferences sp_company = context
-                            .getSharedPreferences("COMPANY_web", 0);
+                            .getSharedPreferences("COMPANY_web", Context.MODE_PRIVATE);
                     NaviConfig.companyName = sp_company.getString("NAME_web", "");
                     NaviConfig.companyAddress = sp_company.getString(
                             "ADDRESS_web", "");
@@ -1256,7 +1256,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
             case R.id.btn_port_gocompany:
                 if (UserUtils.getInstance().getUserInfo() == null) {
                     SharedPreferences sp_company = context
-                            .getSharedPreferences("COMPANY", 0);
+                            .getSharedPreferences("COMPANY", Context.MODE_PRIVATE);
                     NaviConfig.companyName = sp_company.getString("NAME", "");
                     NaviConfig.companyAddress = sp_company
                             .getString("ADDRESS", "");
@@ -1266,7 +1266,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
                             "LONGITUDE", "");
                 } else {
                     SharedPreferences sp_company = context
-                            .getSharedPreferences("COMPANY_web", 0);
+                            .getSharedPreferences("COMPANY_web", Context.MODE_PRIVATE);
                     NaviConfig.companyName = sp_company.getString("NAME_web", "");
                     NaviConfig.companyAddress = sp_company.getString(
                             "ADDRESS_web", "");
