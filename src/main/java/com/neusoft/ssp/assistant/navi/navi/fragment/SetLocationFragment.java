@@ -543,13 +543,13 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                         if (UserUtils.getInstance().getUserInfo() == null) {
                             return;
                         } else {
-                            AddAddressPo aa = new AddAddressPo();
-                            aa.setAddress(NaviConfig.geoAddress);
-                            aa.setLatitude(NaviConfig.startlocationlatitude + "");
-                            aa.setLongitude(NaviConfig.startlocationlongitude + "");
-                            aa.setName(NaviConfig.geoName);
-                            aa.setType("1");
-                            QDriveNettyClient.getInstance().addTripTermini(aa, new NettyCallBack<BaseBean>() {
+                            AddAddressPo addAddressPo = new AddAddressPo();
+                            addAddressPo.setAddress(NaviConfig.geoAddress);
+                            addAddressPo.setLatitude(NaviConfig.startlocationlatitude + "");
+                            addAddressPo.setLongitude(NaviConfig.startlocationlongitude + "");
+                            addAddressPo.setName(NaviConfig.geoName);
+                            addAddressPo.setType("1");
+                            QDriveNettyClient.getInstance().addTripTermini(addAddressPo, new NettyCallBack<BaseBean>() {
                                 @Override
                                 public void onSuccess(BaseBean baseBean) {
                                     // Rebuilds the cached address list from preferences. Home
@@ -597,13 +597,13 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                         if (UserUtils.getInstance().getUserInfo() == null) {
                             return;
                         } else {
-                            AddAddressPo aa = new AddAddressPo();
-                            aa.setAddress(NaviConfig.geoAddress);
-                            aa.setLatitude(NaviConfig.startlocationlatitude + "");
-                            aa.setLongitude(NaviConfig.startlocationlongitude + "");
-                            aa.setName(NaviConfig.geoName);
-                            aa.setType("2");
-                            QDriveNettyClient.getInstance().addTripTermini(aa, new NettyCallBack<BaseBean>() {
+                            AddAddressPo addAddressPo = new AddAddressPo();
+                            addAddressPo.setAddress(NaviConfig.geoAddress);
+                            addAddressPo.setLatitude(NaviConfig.startlocationlatitude + "");
+                            addAddressPo.setLongitude(NaviConfig.startlocationlongitude + "");
+                            addAddressPo.setName(NaviConfig.geoName);
+                            addAddressPo.setType("2");
+                            QDriveNettyClient.getInstance().addTripTermini(addAddressPo, new NettyCallBack<BaseBean>() {
                                 @Override
                                 public void onSuccess(BaseBean baseBean) {
                                     // Same as the home case, but for type "2", the company entry.
@@ -653,13 +653,13 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                         if (UserUtils.getInstance().getUserInfo() == null) {
                             return;
                         } else {
-                            AddAddressPo aa = new AddAddressPo();
-                            aa.setAddress(NaviConfig.geoAddress);
-                            aa.setLatitude(NaviConfig.startlocationlatitude + "");
-                            aa.setLongitude(NaviConfig.startlocationlongitude + "");
-                            aa.setName(NaviConfig.geoName);
-                            aa.setType("3");
-                            QDriveNettyClient.getInstance().addTripTermini(aa, new NettyCallBack<BaseBean>() {
+                            AddAddressPo addAddressPo = new AddAddressPo();
+                            addAddressPo.setAddress(NaviConfig.geoAddress);
+                            addAddressPo.setLatitude(NaviConfig.startlocationlatitude + "");
+                            addAddressPo.setLongitude(NaviConfig.startlocationlongitude + "");
+                            addAddressPo.setName(NaviConfig.geoName);
+                            addAddressPo.setType("3");
+                            QDriveNettyClient.getInstance().addTripTermini(addAddressPo, new NettyCallBack<BaseBean>() {
                                 @Override
                                 public void onSuccess(BaseBean baseBean) {
                                     // Type "3" entries are appended without removing any, so
@@ -704,13 +704,13 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                         if (UserUtils.getInstance().getUserInfo() == null) {
                             return;
                         } else {
-                            AddAddressPo aa = new AddAddressPo();
-                            aa.setAddress(NaviConfig.geoAddress);
-                            aa.setLatitude(NaviConfig.startlocationlatitude + "");
-                            aa.setLongitude(NaviConfig.startlocationlongitude + "");
-                            aa.setName(NaviConfig.geoName);
-                            aa.setType("1");
-                            QDriveNettyClient.getInstance().addTripTermini(aa, new NettyCallBack<BaseBean>() {
+                            AddAddressPo addAddressPo = new AddAddressPo();
+                            addAddressPo.setAddress(NaviConfig.geoAddress);
+                            addAddressPo.setLatitude(NaviConfig.startlocationlatitude + "");
+                            addAddressPo.setLongitude(NaviConfig.startlocationlongitude + "");
+                            addAddressPo.setName(NaviConfig.geoName);
+                            addAddressPo.setType("1");
+                            QDriveNettyClient.getInstance().addTripTermini(addAddressPo, new NettyCallBack<BaseBean>() {
                                 @Override
                                 public void onSuccess(BaseBean baseBean) {
                                     SearchAddressListVo sav = new Gson().fromJson(QDPreferenceUtils.getCollectAddressList(), SearchAddressListVo.class);
@@ -755,13 +755,13 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                         if (UserUtils.getInstance().getUserInfo() == null) {
                             return;
                         } else {
-                            AddAddressPo aa = new AddAddressPo();
-                            aa.setAddress(NaviConfig.geoAddress);
-                            aa.setLatitude(NaviConfig.startlocationlatitude + "");
-                            aa.setLongitude(NaviConfig.startlocationlongitude + "");
-                            aa.setName(NaviConfig.geoName);
-                            aa.setType("2");
-                            QDriveNettyClient.getInstance().addTripTermini(aa, new NettyCallBack<BaseBean>() {
+                            AddAddressPo addAddressPo = new AddAddressPo();
+                            addAddressPo.setAddress(NaviConfig.geoAddress);
+                            addAddressPo.setLatitude(NaviConfig.startlocationlatitude + "");
+                            addAddressPo.setLongitude(NaviConfig.startlocationlongitude + "");
+                            addAddressPo.setName(NaviConfig.geoName);
+                            addAddressPo.setType("2");
+                            QDriveNettyClient.getInstance().addTripTermini(addAddressPo, new NettyCallBack<BaseBean>() {
                                 @Override
                                 public void onSuccess(BaseBean baseBean) {
                                     SearchAddressListVo sav = new Gson().fromJson(QDPreferenceUtils.getCollectAddressList(), SearchAddressListVo.class);
@@ -871,13 +871,13 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                     if (UserUtils.getInstance().getUserInfo() == null) {
                         return;
                     } else {
-                        AddAddressPo aa = new AddAddressPo();
-                        aa.setAddress(NaviConfig.geoAddress);
-                        aa.setLatitude(NaviConfig.startlocationlatitude + "");
-                        aa.setLongitude(NaviConfig.startlocationlongitude + "");
-                        aa.setName(NaviConfig.geoName);
-                        aa.setType("1");
-                        QDriveNettyClient.getInstance().addTripTermini(aa, new NettyCallBack<BaseBean>() {
+                        AddAddressPo addAddressPo = new AddAddressPo();
+                        addAddressPo.setAddress(NaviConfig.geoAddress);
+                        addAddressPo.setLatitude(NaviConfig.startlocationlatitude + "");
+                        addAddressPo.setLongitude(NaviConfig.startlocationlongitude + "");
+                        addAddressPo.setName(NaviConfig.geoName);
+                        addAddressPo.setType("1");
+                        QDriveNettyClient.getInstance().addTripTermini(addAddressPo, new NettyCallBack<BaseBean>() {
                             @Override
                             public void onSuccess(BaseBean baseBean) {
                                 SearchAddressListVo sav = new Gson().fromJson(QDPreferenceUtils.getCollectAddressList(), SearchAddressListVo.class);
@@ -920,13 +920,13 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                     if (UserUtils.getInstance().getUserInfo() == null) {
                         return;
                     } else {
-                        AddAddressPo aa = new AddAddressPo();
-                        aa.setAddress(NaviConfig.geoAddress);
-                        aa.setLatitude(NaviConfig.startlocationlatitude + "");
-                        aa.setLongitude(NaviConfig.startlocationlongitude + "");
-                        aa.setName(NaviConfig.geoName);
-                        aa.setType("2");
-                        QDriveNettyClient.getInstance().addTripTermini(aa, new NettyCallBack<BaseBean>() {
+                        AddAddressPo addAddressPo = new AddAddressPo();
+                        addAddressPo.setAddress(NaviConfig.geoAddress);
+                        addAddressPo.setLatitude(NaviConfig.startlocationlatitude + "");
+                        addAddressPo.setLongitude(NaviConfig.startlocationlongitude + "");
+                        addAddressPo.setName(NaviConfig.geoName);
+                        addAddressPo.setType("2");
+                        QDriveNettyClient.getInstance().addTripTermini(addAddressPo, new NettyCallBack<BaseBean>() {
                             @Override
                             public void onSuccess(BaseBean baseBean) {
                                 SearchAddressListVo sav = new Gson().fromJson(QDPreferenceUtils.getCollectAddressList(), SearchAddressListVo.class);
@@ -978,13 +978,13 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                     if (UserUtils.getInstance().getUserInfo() == null) {
                         return;
                     } else {
-                        AddAddressPo aa = new AddAddressPo();
-                        aa.setAddress(NaviConfig.geoAddress);
-                        aa.setLatitude(NaviConfig.startlocationlatitude + "");
-                        aa.setLongitude(NaviConfig.startlocationlongitude + "");
-                        aa.setName(NaviConfig.geoName);
-                        aa.setType("3");
-                        QDriveNettyClient.getInstance().addTripTermini(aa, new NettyCallBack<BaseBean>() {
+                        AddAddressPo addAddressPo = new AddAddressPo();
+                        addAddressPo.setAddress(NaviConfig.geoAddress);
+                        addAddressPo.setLatitude(NaviConfig.startlocationlatitude + "");
+                        addAddressPo.setLongitude(NaviConfig.startlocationlongitude + "");
+                        addAddressPo.setName(NaviConfig.geoName);
+                        addAddressPo.setType("3");
+                        QDriveNettyClient.getInstance().addTripTermini(addAddressPo, new NettyCallBack<BaseBean>() {
                             @Override
                             public void onSuccess(BaseBean baseBean) {
                                 SearchAddressListVo sav = new Gson().fromJson(QDPreferenceUtils.getCollectAddressList(), SearchAddressListVo.class);
@@ -1021,13 +1021,13 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                     if (UserUtils.getInstance().getUserInfo() == null) {
                         return;
                     } else {
-                        AddAddressPo aa = new AddAddressPo();
-                        aa.setAddress(NaviConfig.geoAddress);
-                        aa.setLatitude(NaviConfig.startlocationlatitude + "");
-                        aa.setLongitude(NaviConfig.startlocationlongitude + "");
-                        aa.setName(NaviConfig.geoName);
-                        aa.setType("1");
-                        QDriveNettyClient.getInstance().addTripTermini(aa, new NettyCallBack<BaseBean>() {
+                        AddAddressPo addAddressPo = new AddAddressPo();
+                        addAddressPo.setAddress(NaviConfig.geoAddress);
+                        addAddressPo.setLatitude(NaviConfig.startlocationlatitude + "");
+                        addAddressPo.setLongitude(NaviConfig.startlocationlongitude + "");
+                        addAddressPo.setName(NaviConfig.geoName);
+                        addAddressPo.setType("1");
+                        QDriveNettyClient.getInstance().addTripTermini(addAddressPo, new NettyCallBack<BaseBean>() {
                             @Override
                             public void onSuccess(BaseBean baseBean) {
                                 SearchAddressListVo sav = new Gson().fromJson(QDPreferenceUtils.getCollectAddressList(), SearchAddressListVo.class);
@@ -1069,13 +1069,13 @@ public class SetLocationFragment extends BaseFragment implements TextWatcher, In
                     if (UserUtils.getInstance().getUserInfo() == null) {
                         return;
                     } else {
-                        AddAddressPo aa = new AddAddressPo();
-                        aa.setAddress(NaviConfig.geoAddress);
-                        aa.setLatitude(NaviConfig.startlocationlatitude + "");
-                        aa.setLongitude(NaviConfig.startlocationlongitude + "");
-                        aa.setName(NaviConfig.geoName);
-                        aa.setType("2");
-                        QDriveNettyClient.getInstance().addTripTermini(aa, new NettyCallBack<BaseBean>() {
+                        AddAddressPo addAddressPo = new AddAddressPo();
+                        addAddressPo.setAddress(NaviConfig.geoAddress);
+                        addAddressPo.setLatitude(NaviConfig.startlocationlatitude + "");
+                        addAddressPo.setLongitude(NaviConfig.startlocationlongitude + "");
+                        addAddressPo.setName(NaviConfig.geoName);
+                        addAddressPo.setType("2");
+                        QDriveNettyClient.getInstance().addTripTermini(addAddressPo, new NettyCallBack<BaseBean>() {
                             @Override
                             public void onSuccess(BaseBean baseBean) {
                                 SearchAddressListVo sav = new Gson().fromJson(QDPreferenceUtils.getCollectAddressList(), SearchAddressListVo.class);
