@@ -83,14 +83,14 @@ public class Link_ShxNavi_API extends SSP_API {
 		} else if (funcID.equalsIgnoreCase(FUNC_ID_TRAFFIC_DATA)) {
 			if (params != null && params.length > 0) {
 				// Only params[0] is read.
-				String temp = params[0];
+				String payload = params[0];
 				byte[] decodeBytes = null;
 				boolean parsed = false;
 				SSPProtocol protocol = SSPProtocol.getInstance();
 				try {
 					// Tries the four-string layout first: type, org id, length and a Base64
 					// payload. The payload is decoded before it reaches the listener.
-					Object[] data = protocol.sspDataGetBaseType_x64(temp,
+					Object[] data = protocol.sspDataGetBaseType_x64(payload,
 							"(ssss)");
 					Object trafficType = data[0];
 					Object orgId = data[1];
@@ -120,7 +120,7 @@ public class Link_ShxNavi_API extends SSP_API {
 						return;
 					}
 					try {
-						Object[] data = protocol.sspDataGetBaseType_x64(temp,"(sss)");
+						Object[] data = protocol.sspDataGetBaseType_x64(payload,"(sss)");
 						Object trafficType = data[0];
 						Object orgId = data[1];
 						Object len = data[2];
@@ -180,10 +180,10 @@ public class Link_ShxNavi_API extends SSP_API {
         // With no id, statusCode and orgId are ignored and a fixed value is sent: status 1 and
         // three empty strings.
         if(id == null || "".equals(id)){
-            String testParam="{\"D\":1,\"T\":\"(isss)\",\"V\":[{\"D\":0,\"T\":\"i\",\"V\":1}, {\"D\":0,\"T\":\"s\",\"V\":\"\"}, {\"D\":0,\"T\":\"s\",\"V\":\"\"},{\"D\":0,\"T\":\"s\",\"V\":\"\"}]}";
-            String id1 = DataParser.createData(0, TRAFIC_APP_ID,
-                    FUNC_ID_TRAFFIC_DATA, new String[] { testParam });
-            replay(id1);
+            String emptyParam="{\"D\":1,\"T\":\"(isss)\",\"V\":[{\"D\":0,\"T\":\"i\",\"V\":1}, {\"D\":0,\"T\":\"s\",\"V\":\"\"}, {\"D\":0,\"T\":\"s\",\"V\":\"\"},{\"D\":0,\"T\":\"s\",\"V\":\"\"}]}";
+            String content = DataParser.createData(0, TRAFIC_APP_ID,
+                    FUNC_ID_TRAFFIC_DATA, new String[] { emptyParam });
+            replay(content);
         }else{
             String content = DataParser.createData(0, TRAFIC_APP_ID,
                     FUNC_ID_TRAFFIC_DATA, new String[] { param });
