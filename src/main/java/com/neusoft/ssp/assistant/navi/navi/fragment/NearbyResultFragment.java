@@ -509,7 +509,7 @@ public class NearbyResultFragment extends BaseFragment implements AMapLocationLi
         // zoomTo sets the absolute zoom level 15.
         CameraUpdate cu = CameraUpdateFactory.zoomTo(15);
         aMap.moveCamera(cu);
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
     }
 
     /*地图四个默认按钮 - start -*/
