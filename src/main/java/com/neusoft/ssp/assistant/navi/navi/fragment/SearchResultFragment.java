@@ -358,7 +358,7 @@ public class SearchResultFragment extends BaseFragment implements AMapLocationLi
 		mUiSettings.setRotateGesturesEnabled(true);
 		mUiSettings.setCompassEnabled(false);
 		aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
-		aMap.setMyLocationType(1);
+		aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
 	}
 	
 	/**
