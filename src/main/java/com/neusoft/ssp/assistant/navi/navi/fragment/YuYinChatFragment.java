@@ -460,7 +460,7 @@ public class YuYinChatFragment extends BaseFragment implements View.OnClickListe
         mUiSettings.setCompassEnabled(false);
         // zoomTo sets the absolute zoom level 15.
         aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
     }
 
     /**
