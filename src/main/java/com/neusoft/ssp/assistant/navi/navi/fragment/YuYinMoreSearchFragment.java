@@ -133,7 +133,7 @@ public class YuYinMoreSearchFragment extends BaseFragment implements View.OnClic
         // When there are results, setclickdrawmarker later moves the camera to zoom 17 on the
         // selected point, which replaces this zoom.
         aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
     }
 
     /**
