@@ -271,7 +271,7 @@ public class ChoosAndAddMarkerActivity extends BaseActivity implements View.OnCl
         myLocationStyle = new MyLocationStyle();// 初始化定位蓝点样式类
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.position_icon));// 设置小蓝点的图标
         myLocationStyle.strokeColor(STROKE_COLOR);// 设置圆形的边框颜色
-        myLocationStyle.myLocationType(1);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         myLocationStyle.radiusFillColor(FILL_COLOR);// 设置圆形的填充颜色
         myLocationStyle.strokeWidth(0f);// 设置圆形的边框粗细
         aMap.setMyLocationStyle(myLocationStyle);// 设置定位蓝点的Style
@@ -303,7 +303,7 @@ public class ChoosAndAddMarkerActivity extends BaseActivity implements View.OnCl
         myLocationStyle = new MyLocationStyle();// 初始化定位蓝点样式类
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.position_icon));// 设置小蓝点的图标
         myLocationStyle.strokeColor(STROKE_COLOR);// 设置圆形的边框颜色
-        myLocationStyle.myLocationType(1);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         myLocationStyle.radiusFillColor(FILL_COLOR);// 设置圆形的填充颜色
         myLocationStyle.strokeWidth(0f);// 设置圆形的边框粗细
         aMap.setMyLocationStyle(myLocationStyle);// 设置定位蓝点的Style
