@@ -321,7 +321,7 @@ public class SearchResultFragment extends BaseFragment implements AMapLocationLi
 				.fromResource(R.mipmap.position_icon1));
 		// 自定义精度范围的圆形边框颜色
 		myLocationStyle.strokeColor(STROKE_COLOR);
-		myLocationStyle.myLocationType(1);
+		myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
 		// 自定义精度范围的圆形边框填充颜色
 		myLocationStyle.radiusFillColor(FILL_COLOR);
 		// 自定义精度范围的圆形边框宽度
