@@ -475,8 +475,7 @@ public class OffineGroup implements View.OnClickListener {
 	}
 
 	public void showDeleteUpdateDialog(final String name) {
-		String[] itemStrs = null;
-		itemStrs = new String[] { "删除", "检查更新" };
+		String[] itemStrs = new String[] { "删除", "检查更新" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setTitle(name);
 		builder.setSingleChoiceItems(itemStrs, -1, new DialogInterface.OnClickListener() {
