@@ -801,8 +801,8 @@ public class CarTrackingActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
 
-        // Any result code other than 1000 is treated as a failed lookup.
-        if (rCode != 1000) {
+        // Any result code other than CODE_AMAP_SUCCESS is treated as a failed lookup.
+        if (rCode != com.amap.api.services.core.AMapException.CODE_AMAP_SUCCESS) {
             tv_locationdetail.setText("当前位置获取失败");
             return;
         }
