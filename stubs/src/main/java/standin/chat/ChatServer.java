@@ -33,13 +33,11 @@ import io.netty.util.CharsetUtil;
 /**
  * Stand-in for the app's chat server (a server we cannot reach): listens on this machine, speaks
  * what com.qrive.netty.client sends (a 4-byte length, then a NettyBean as JSON whose payload is
- * JSON text) and answers each request code from its own state (ChatState). Each part adds its
- * codes in its own file standin.chat.PartChatHandlers (Core, Link, Navi, Social, Mine, Media,
- * Apps) with a static install(ChatServer); the codes without a handler are refused.
+ * JSON text) and answers each request code from its own state (ChatState). The codes are added
+ * by the static install(ChatServer) of each standin.chat.*ChatHandlers class; the codes without a
+ * handler are refused.
  */
 public class ChatServer {
-    private static final String[] PARTS = {"Core", "Link", "Navi", "Social", "Mine", "Media", "Apps"};
-
     /** Answers one request: the payload of the answer, or null for none. */
     public interface Handler {
         JsonElement handle(Request request);
@@ -82,15 +80,9 @@ public class ChatServer {
     private Channel server;
 
     public ChatServer() {
-        for (String part : PARTS) {
-            try {
-                Class.forName("standin.chat." + part + "ChatHandlers").getMethod("install", ChatServer.class).invoke(null, this);
-            } catch (ClassNotFoundException e) {
-                // that part answers no chat codes
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        CoreChatHandlers.install(this);
+        SocialChatHandlers.install(this);
+        MineChatHandlers.install(this);
     }
 
     public void on(int code, Handler handler) {
