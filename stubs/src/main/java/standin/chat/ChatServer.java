@@ -80,9 +80,9 @@ public class ChatServer {
     private Channel server;
 
     public ChatServer() {
-        CoreChatHandlers.install(this);
-        SocialChatHandlers.install(this);
-        MineChatHandlers.install(this);
+        UserGroupChatHandlers.install(this);
+        CarClubChatHandlers.install(this);
+        AccountChatHandlers.install(this);
     }
 
     public void on(int code, Handler handler) {

@@ -11,10 +11,10 @@ import io.netty.util.AttributeKey;
  * The chat stand-in's answers to the account codes of the mine screens: the SMS-code check,
  * sign-in with a WeChat/QQ/Weibo id (and binding such an id to a phone), the phone change, the
  * unbinding of third-party ids, the password change and the fixed links. A checked code is kept
- * for its connection: the core's password reset (504) takes it. Success is errcode 1, as
+ * for its connection: the password reset (504) in UserGroupChatHandlers takes it. Success is errcode 1, as
  * those screens read it.
  */
-public class MineChatHandlers {
+public class AccountChatHandlers {
     /** the phone whose SMS code was checked (112) on a connection, until a password reset (504) uses it */
     static final AttributeKey<String> CHECKED = AttributeKey.valueOf("checkedPhone");
 

@@ -7,11 +7,11 @@ import com.google.gson.JsonObject;
 import java.util.Set;
 
 /**
- * The chat stand-in's answers to the car-club codes that the core's handlers leave: take members
+ * The chat stand-in's answers to the car-club codes that UserGroupChatHandlers leaves: take members
  * out of a group (403), change a group's name and notice (404), whether the user may make a group
  * (413: one group of his own at a time) and how many of a group's members are connected (417).
  */
-public class SocialChatHandlers {
+public class CarClubChatHandlers {
 
     public static void install(final ChatServer s) {
         final ChatState st = s.state;

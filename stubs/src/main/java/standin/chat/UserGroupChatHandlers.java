@@ -16,10 +16,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The chat stand-in's answers to the core's request codes: sign-in, user, friends, groups, trips,
+ * The chat stand-in's answers to the general request codes: sign-in, user, friends, groups, trips,
  * GPS and talk. Group events, positions and talk are pushed on to the other members.
  */
-public class CoreChatHandlers {
+public class UserGroupChatHandlers {
     /** the group each user talks and drives in, set when he enters or makes one */
     private static final Map<Integer, Integer> currentGroup = new HashMap<>();
 
@@ -55,7 +55,7 @@ public class CoreChatHandlers {
         s.on(504, new ChatServer.Handler() { // set the password of an account, once a code checked on the connection (112)
             public JsonElement handle(ChatServer.Request r) {
                 String phone = str(r.json, "phoneNumber");
-                if (!phone.equals(r.channel.attr(MineChatHandlers.CHECKED).getAndSet(null))) return ChatServer.fail("请先验证手机号");
+                if (!phone.equals(r.channel.attr(AccountChatHandlers.CHECKED).getAndSet(null))) return ChatServer.fail("请先验证手机号");
                 if (!st.byPhone.containsKey(phone)) return ChatServer.fail("该手机号未注册");
                 st.userOfPhone(phone).addProperty("password", str(r.json, "password"));
                 return ChatServer.ok();
