@@ -184,22 +184,22 @@ public class RenveTixChannelInBoundHandler extends
     }
 
     @Override
-    protected void channelRead0(ChannelHandlerContext ctx, String arg1)
+    protected void channelRead0(ChannelHandlerContext ctx, String msg)
             throws Exception {
-        String tmp = null;
+        String json = null;
         NLog.e(tag, Thread.currentThread().getName());
         if ("des".equals(mEncodeType)) {
             NLog.e(tag, "channelRead0 des");
-            tmp = DESUtil.decode(arg1.toString());
+            json = DESUtil.decode(msg.toString());
         } else if ("aes".equals(mEncodeType)) {
             NLog.e(tag, "channelRead0 aes");
-            tmp = AESUtil.qdc_decrypt(arg1.toString(), "YOUR_AES_KEY_16B");
+            json = AESUtil.qdc_decrypt(msg.toString(), "YOUR_AES_KEY_16B");
         } else {
             return;
         }
-        NLog.e(tag,"RenveTixChannelInBoundHandler channelRead0:\n" + FormatUtil.formatJson(tmp));
+        NLog.e(tag,"RenveTixChannelInBoundHandler channelRead0:\n" + FormatUtil.formatJson(json));
         NLog.e(tag, "channelRead 0");
-        NettyId nId = gson.fromJson(tmp, NettyId.class);
+        NettyId nId = gson.fromJson(json, NettyId.class);
         if (nId == null) {
             NLog.e(tag, "bean is null");
             return;
@@ -225,7 +225,7 @@ public class RenveTixChannelInBoundHandler extends
                     if (hasTimer) {
                         nettyTimer.removeTask(nId.id);
                     }
-                    listener.onSuccess(tmp);
+                    listener.onSuccess(json);
                 }
             } else if (nId.code >= 40000 && nId.code < 50000) {
                 NLog.e(tag, "channelRead 3");
@@ -238,7 +238,7 @@ public class RenveTixChannelInBoundHandler extends
                     }
                     if (pushListener != null) {
                         NLog.e(tag, "pushCallbackMap is not null!");
-                        nettyCode.json = tmp;
+                        nettyCode.json = json;
                         executor.execute(new Runnable() {
                             @Override
                             public void run() {
