@@ -52,14 +52,14 @@ public class QDPreferenceUtils {
      */
     public static int getProvinceIndex() {
         // Returns 0, the first entry, when no index has been saved.
-        return (int) MSharePreferenceUtil.getInstance().getInt(MApplication.getInstance(), PROVINCE_INDEX, 0);
+        return MSharePreferenceUtil.getInstance().getInt(MApplication.getInstance(), PROVINCE_INDEX, 0);
     }
 
     /**
      * 获取默认城市序号
      */
     public static int getCityIndex() {
-        return (int) MSharePreferenceUtil.getInstance().getInt(MApplication.getInstance(), CITY_INDEX, 0);
+        return MSharePreferenceUtil.getInstance().getInt(MApplication.getInstance(), CITY_INDEX, 0);
     }
 
     /**
@@ -185,7 +185,7 @@ public class QDPreferenceUtils {
      */
     public static boolean isRegister() {
         // false when the key was never set or has been removed.
-        return (boolean) MSharePreferenceUtil.getInstance().getBoolean(MApplication.getInstance(), QD_REGISTER, false);
+        return MSharePreferenceUtil.getInstance().getBoolean(MApplication.getInstance(), QD_REGISTER, false);
     }
 
     public static void setRegister() {
@@ -205,7 +205,7 @@ public class QDPreferenceUtils {
      * 是否关闭
      */
     public static boolean isMute() {
-        return (boolean) MSharePreferenceUtil.getInstance().getBoolean(MApplication.getInstance(), QD_MUTE, false);
+        return MSharePreferenceUtil.getInstance().getBoolean(MApplication.getInstance(), QD_MUTE, false);
     }
 
     public static void setMute(boolean isMute) {
@@ -219,7 +219,7 @@ public class QDPreferenceUtils {
 
     public static int getApplySize() {
         // 0 when nothing has been saved.
-        int size = (int) MSharePreferenceUtil.getInstance().getInt(MApplication.getInstance(), APPLY_SIZE, 0);
+        int size = MSharePreferenceUtil.getInstance().getInt(MApplication.getInstance(), APPLY_SIZE, 0);
         Log.e("DK", "===" + size);
         return size;
     }
@@ -242,7 +242,7 @@ public class QDPreferenceUtils {
     }
 
     public static String getUserPo() {
-        String userpo = (String) MSharePreferenceUtil.getInstance().getString(MApplication.getInstance(), user);
+        String userpo = MSharePreferenceUtil.getInstance().getString(MApplication.getInstance(), user);
         return userpo;
     }
 
