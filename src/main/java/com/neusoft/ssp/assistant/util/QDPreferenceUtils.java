@@ -242,8 +242,7 @@ public class QDPreferenceUtils {
     }
 
     public static String getUserPo() {
-        String userpo = MSharePreferenceUtil.getInstance().getString(MApplication.getInstance(), user);
-        return userpo;
+        return MSharePreferenceUtil.getInstance().getString(MApplication.getInstance(), user);
     }
 
     /**
