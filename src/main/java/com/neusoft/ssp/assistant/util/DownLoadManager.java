@@ -167,7 +167,6 @@ public class DownLoadManager {
                 }
                 @Override
                 public void onLoading(long total, long current, boolean isUploading, int position) {
-                    final APPDaoBean bean1 = appBeanMap.get(appid);
                     Log.e("按钮状态", "total==" + total + "current====" + current);
                     // Each of the two files counts for half of the overall progress
                     if (position == 0) {
