@@ -688,16 +688,16 @@ if(url==null || "".equals(url)){
 
     }
 
-    private void startGroupDownload(final List<String> urls, final List<String> filePathNames, final GroupDownloadCallback callBack, final long appId, final HttpUtils httpUtils1) {
+    private void startGroupDownload(final List<String> urls, final List<String> filePathNames, final GroupDownloadCallback callBack, final long appId, final HttpUtils httpUtils) {
         final Integer position=groupFilePosition.get(appId);
-        downLoadTaskMapxutil.put(appId,httpUtils1.download(urls.get(position), filePathNames.get(position), true, true, new RequestCallBack<File>() {
+        downLoadTaskMapxutil.put(appId,httpUtils.download(urls.get(position), filePathNames.get(position), true, true, new RequestCallBack<File>() {
 
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
                 callBack.onSuccess(responseInfo, position);
                 if (urls.size()>position+1){
                     groupFilePosition.put(appId,position+1);
-                    startGroupDownload(urls,filePathNames,callBack,appId,httpUtils1);
+                    startGroupDownload(urls,filePathNames,callBack,appId,httpUtils);
                 }
             }
 
@@ -708,7 +708,7 @@ if(url==null || "".equals(url)){
                     callBack.onSuccess(null, position);
                     if (urls.size()>position+1){
                         groupFilePosition.put(appId,position+1);
-                        startGroupDownload(urls,filePathNames,callBack,appId,httpUtils1);
+                        startGroupDownload(urls,filePathNames,callBack,appId,httpUtils);
                     }
                 }else {
                     callBack.onFailure(e, s, position);
