@@ -344,8 +344,8 @@ public class RequestUtil {
                 murl = murl + "&" + key + "=" + value;
             }
         }
-        final String url1 = EnCodeUtil.getURLEncoderString(murl);
-        StringRequest sRequest = new StringRequest(Request.Method.GET, url1, new Response.Listener<String>() {
+        final String encodedUrl = EnCodeUtil.getURLEncoderString(murl);
+        StringRequest sRequest = new StringRequest(Request.Method.GET, encodedUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 l.onResponse(s);
@@ -432,8 +432,8 @@ public class RequestUtil {
             @Override
             public void onResponse(String s) {
                 try {
-                    String jj = new String(s.getBytes("ISO-8859-1"), "utf-8");
-                    l.onResponse(UtilText.JsontoVo(jj, ctx, type));
+                    String utf8Text = new String(s.getBytes("ISO-8859-1"), "utf-8");
+                    l.onResponse(UtilText.JsontoVo(utf8Text, ctx, type));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
