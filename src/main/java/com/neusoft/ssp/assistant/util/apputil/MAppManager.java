@@ -98,12 +98,12 @@ public class MAppManager {
 
     private List<APPEntity> getWhiteListApp(){
         List<APPEntity> list = new ArrayList<>();
-        List<String> TmpAppName = Arrays
+        List<String> appNames = Arrays
                 .asList(ctx.getResources().getStringArray(R.array.phone_app_list));
-        List<String> TmpPackagelist = Arrays
+        List<String> packageNames = Arrays
                 .asList(ctx.getResources().getStringArray(R.array.phone_package_name_list));
-        for(int i=0;i<TmpAppName.size();i++){
-            list.add(new APPEntity(TmpPackagelist.get(i),TmpAppName.get(i)));
+        for(int i=0;i<appNames.size();i++){
+            list.add(new APPEntity(packageNames.get(i),appNames.get(i)));
         }
         return list;
     }
@@ -217,7 +217,7 @@ public class MAppManager {
      */
     public ArrayList<APPEntity> getAllInstallApps() {
         Map<String, APPEntity> map = MSharePreferenceUtil.getInstance().getAppMap();
-        List<APPEntity> TmpAppName = getWhiteListApp();
+        List<APPEntity> phoneWhiteList = getWhiteListApp();
         ArrayList<APPEntity> tmpInfos = new ArrayList<>();
         PackageManager pm = MApplication.getInstance().getPackageManager();
         List<PackageInfo> packageInfos = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
@@ -241,13 +241,13 @@ public class MAppManager {
                     tmpInfos.add(new APPEntity(tmpName, pi.packageName, pi.applicationInfo.loadIcon(pm), false));
                 }
             } else {
-                boolean isS = false;
-                for(int i = 0;i<TmpAppName.size();i++){
-                    if(TmpAppName.get(i).getPackageName().equals(pi.packageName)){
-                        isS=true;
+                boolean whiteListed = false;
+                for(int i = 0;i<phoneWhiteList.size();i++){
+                    if(phoneWhiteList.get(i).getPackageName().equals(pi.packageName)){
+                        whiteListed=true;
                     }
                 }
-                if(isS){
+                if(whiteListed){
                     tmpInfos.add(new APPEntity(tmpName, pi.packageName, pi.applicationInfo.loadIcon(pm), true));
                 }else{
                     tmpInfos.add(new APPEntity(tmpName, pi.packageName, pi.applicationInfo.loadIcon(pm), false));
