@@ -131,8 +131,8 @@ public class MAppUtil {
     }
 
     public static void installApk(Context context, APPDaoBean bean){
-        String filepath1 = DownLoadManager.getInstance().generatePath(bean, DownLoadManager.STATE_OK_LOADING) + DownLoadManager.getInstance().generateFileName(bean,DownLoadManager.TYPE_PHONE);
-        File apkfile = new File(filepath1);
+        String apkFilePath = DownLoadManager.getInstance().generatePath(bean, DownLoadManager.STATE_OK_LOADING) + DownLoadManager.getInstance().generateFileName(bean,DownLoadManager.TYPE_PHONE);
+        File apkfile = new File(apkFilePath);
         Log.e("files","filename:------------up file start");
         printPath(new File(MApplication.getInstance().getFilesDir().getPath()));
         Log.e("files","filename:------------up file/down cache--------- ");
@@ -149,7 +149,7 @@ public class MAppUtil {
         // 将文件从内部存储取出，存入外部缓冲存储，供其他应用判断包名时读取
         String cachePath = Environment.getExternalStorageDirectory()
                 .getPath() + "/QdriveCache";
-        DownLoadManager.FileUtil.copyFile(filepath1, cachePath);
+        DownLoadManager.FileUtil.copyFile(apkFilePath, cachePath);
         File tempFile = new File(cachePath + "/" + "temp");
         if (!tempFile.exists()) {
             activity.dismissDialog();
