@@ -57,8 +57,8 @@ public class YunChannelInBoundHandler extends SimpleChannelInboundHandler<String
         // and a timeout never run against each other's half-done state.
         synchronized (requestCallbackHashMap) {
 
-            String ss = aesUtil.qdc_decrypt(msg, "YOUR_AES_KEY_16B");
-            CollectBean mCollectBean = new Gson().fromJson(ss, CollectBean.class);
+            String json = aesUtil.qdc_decrypt(msg, "YOUR_AES_KEY_16B");
+            CollectBean mCollectBean = new Gson().fromJson(json, CollectBean.class);
             NetLog.e_link("====ChannelHandlerContext===" + new Gson().toJson(mCollectBean));
             NetLog.e_link("channelRead0:" + mCollectBean.getId());
             // The online flags are set for every decoded message, heartbeats included, so this
