@@ -232,11 +232,11 @@ public class YunChannelInBoundHandler extends SimpleChannelInboundHandler<String
 
 
     @Override
-    public synchronized void onTimeOut(Object escape) {
+    public synchronized void onTimeOut(Object id) {
         synchronized (requestCallbackHashMap) {
-            // escape is the id string given to schedule; the bean rebuilt from it must equal the
+            // id is the id string given to schedule; the bean rebuilt from it must equal the
             // sent bean for the lookup to hit.
-            YunRequestCallback<?> callback = requestCallbackHashMap.remove(CollectBean.build((String) escape));
+            YunRequestCallback<?> callback = requestCallbackHashMap.remove(CollectBean.build((String) id));
             if (callback != null) {
                 callback.onTimeOut();
             }

@@ -2,5 +2,5 @@ package com.qrive.netty.client.time;
 
 /** Told when a scheduled id was not removed in time. */
 public interface NettyTimeOut {
-    void onTimeOut(Object escape);
+    void onTimeOut(Object id);
 }
