@@ -151,16 +151,16 @@ public class YunChannelInBoundHandler extends SimpleChannelInboundHandler<String
     }
 
     private String jsonAndEncode(CollectBean mCollectBean) {
-        String j = toJson(mCollectBean);
-        Log.e("DataCollectService", "j == " + j);
+        String json = toJson(mCollectBean);
+        Log.e("DataCollectService", "j == " + json);
         // If encryption throws, the unencrypted JSON is returned.
         try {
-            j = aesUtil.qdc_encrypt(j, "YOUR_AES_KEY_16B");
-            Log.e("DataCollectService", "qdc_encrypt  j == " + j);
+            json = aesUtil.qdc_encrypt(json, "YOUR_AES_KEY_16B");
+            Log.e("DataCollectService", "qdc_encrypt  j == " + json);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return j;
+        return json;
     }
 
     /**
