@@ -157,7 +157,7 @@ public class QDriveNettyClient {
                 public void run() {
                     try {
                         Thread.sleep(3000);
-                        if (NETTY_STATE == 1) {
+                        if (NETTY_STATE == NettyLife.SUCCESS) {
                             return;
                         }
                         Log.e(TAG, "重连reconnect");
@@ -188,7 +188,7 @@ public class QDriveNettyClient {
                 Log.e(TAG, "Netty链接状态==" + NETTY_STATE);
                 NetLog.e("Netty链接状态 -2=没有服务器 -1=服务被拒绝，服务器关闭了 0=失败 1=成功 3=重连");
                 NetLog.e("Netty链接状态==" + NETTY_STATE);
-                if (NETTY_STATE == 1) {
+                if (NETTY_STATE == NettyLife.SUCCESS) {
                     NetworkUtils.isOnline = true;
                     //bugly上报
                     NetworkUtils.pingBugly = true;
@@ -220,7 +220,7 @@ public class QDriveNettyClient {
      * 重连
      */
     private void nettyReconnection() {
-        if (NETTY_STATE == 1 && isReconnect) {
+        if (NETTY_STATE == NettyLife.SUCCESS && isReconnect) {
             if (UserUtils.getInstance().getUserInfo() != null) {
                 reconnectNum = 0;
                 if (!requestReconnection) {
@@ -254,7 +254,7 @@ public class QDriveNettyClient {
 
     private boolean nettyStateFail(NettyCallBack action) {
         Log.e(TAG, "nettStateFail====" + NETTY_STATE);
-        if (NETTY_STATE == 1) {
+        if (NETTY_STATE == NettyLife.SUCCESS) {
             if (!NetworkUtil.checkNoNetwork(MApplication.getInstance())) {
 
                 Log.e(TAG, "NETTY_STATE == NettyLife.SUCCESS====可以联网");
@@ -266,15 +266,15 @@ public class QDriveNettyClient {
                 Log.e(TAG, "NETTY_STATE == NettyLife.SUCCESS====不能联网");
                 return true;
             }
-        } else if (NETTY_STATE == -1) {
+        } else if (NETTY_STATE == NettyLife.REFUSED) {
             //服务被拒绝
             action.onFailure(-100, "服务被拒绝，服务器关闭了！");
             return true;
-        } else if (NETTY_STATE == -2) {
+        } else if (NETTY_STATE == NettyLife.NO_SERVER) {
             //没有解析地址
             action.onFailure(-100, "没有服务器！");
             return true;
-        } else if (NETTY_STATE == 0) {
+        } else if (NETTY_STATE == NettyLife.FAIL) {
             //失败
             reconnectNum = 0;
             Log.e(TAG, "nettyStateFail====disconnect===268");
@@ -292,7 +292,7 @@ public class QDriveNettyClient {
                 }
             }
             return true;
-        } else if (NETTY_STATE == 3) {
+        } else if (NETTY_STATE == NettyLife.RECONNECT) {
             action.onFailure(-100, NOT_CONNECT_INTERNET);
             //重连
             return true;
@@ -304,7 +304,7 @@ public class QDriveNettyClient {
 
     private <T> boolean reconnectWait(NettyCallBack<T> back) {
 
-        if (NETTY_STATE == 1) {
+        if (NETTY_STATE == NettyLife.SUCCESS) {
             if (NetworkUtil.checkNoNetwork(MApplication.getInstance())) {
                 disconnect();
                 back.onFailure(-100, NOT_CONNECT_INTERNET);
@@ -328,7 +328,7 @@ public class QDriveNettyClient {
 
 
                 link_time = System.currentTimeMillis();
-                while (NETTY_STATE == 0 || NETTY_STATE == -1) {
+                while (NETTY_STATE == NettyLife.FAIL || NETTY_STATE == NettyLife.REFUSED) {
                     try {
                         Thread.sleep(500);
                         if (System.currentTimeMillis() - link_time > 10 * 1000) {
