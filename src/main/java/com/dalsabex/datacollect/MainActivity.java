@@ -63,8 +63,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The watchers are attached before the saved values are restored. Each setText below
         // therefore fires afterTextChanged, which runs updateIpPort with whatever ip and port hold
         // at that moment.
-        et_ip.addTextChangedListener(textWatcher);
-        et_port.addTextChangedListener(textWatcher2);
+        et_ip.addTextChangedListener(ipWatcher);
+        et_port.addTextChangedListener(portWatcher);
 
         ip = AndroidUtil.getXml(this, "ip-port", "ip");
         port = AndroidUtil.getXmlInt(this, "ip-port", "port");
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    TextWatcher textWatcher = new TextWatcher() {
+    TextWatcher ipWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     };
 
-    TextWatcher textWatcher2 = new TextWatcher() {
+    TextWatcher portWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
