@@ -89,8 +89,8 @@ public class DataCollectUtils {
         //监听netty连接状态
         yunNettyClient.setNettyLife(new NettyLife() {
             @Override
-            public void onNettyLife(int YunBaseNettyLife) {
-                YunNerryNETTY_STATE = YunBaseNettyLife;
+            public void onNettyLife(int nettyState) {
+                YunNerryNETTY_STATE = nettyState;
                 Log.e(TAG, "YunNerryNETTY_STATE链接状态 -2=没有服务器 -1=服务被拒绝，服务器关闭了 0=失败 1=成功 3=重连");
                 Log.e(TAG, "YunNerryNETTY_STATE链接状态==" + YunNerryNETTY_STATE);
                 if (YunNerryNETTY_STATE == 1) {//服务连接成功
