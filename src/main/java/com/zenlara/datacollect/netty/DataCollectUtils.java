@@ -93,7 +93,7 @@ public class DataCollectUtils {
                 YunNerryNETTY_STATE = nettyState;
                 Log.e(TAG, "YunNerryNETTY_STATE链接状态 -2=没有服务器 -1=服务被拒绝，服务器关闭了 0=失败 1=成功 3=重连");
                 Log.e(TAG, "YunNerryNETTY_STATE链接状态==" + YunNerryNETTY_STATE);
-                if (YunNerryNETTY_STATE == 1) {//服务连接成功
+                if (YunNerryNETTY_STATE == NettyLife.SUCCESS) {//服务连接成功
                     Log.e(TAG, "YunNerryNETTY_STATE连接成功" );
                 } else {//服务连接失败 断开
                     Log.e(TAG, "YunNerryNETTY_STATE连接失败");
@@ -128,7 +128,7 @@ public class DataCollectUtils {
      * @return true 表示不能发送消息
      */
     private <T> boolean reconnectWait(NettyCallBack<T> connectCallBack) {
-        if (YunNerryNETTY_STATE == 1) {//服务连接成功
+        if (YunNerryNETTY_STATE == NettyLife.SUCCESS) {//服务连接成功
             if (NetworkUtil.checkNoNetwork(MApplication.getInstance())) {//网络不可用
                 /** 断开链接**/
                 disconnect();
@@ -159,7 +159,7 @@ public class DataCollectUtils {
                     }
                 }
                 link_time = System.currentTimeMillis(); //连接时间
-                while (YunNerryNETTY_STATE == 0 || YunNerryNETTY_STATE == -1) {//连接失败或被拒绝时等待
+                while (YunNerryNETTY_STATE == NettyLife.FAIL || YunNerryNETTY_STATE == NettyLife.REFUSED) {//连接失败或被拒绝时等待
                     try {
                         Thread.sleep(500);
                         if (System.currentTimeMillis() - link_time > 10 * 1000) {//连接超时
@@ -212,7 +212,7 @@ public class DataCollectUtils {
                 public void run() {
                     try {
                         Thread.sleep(3000);
-                        if (YunNerryNETTY_STATE == 1) {
+                        if (YunNerryNETTY_STATE == NettyLife.SUCCESS) {
                             return;
                         }
                         Log.e(TAG, "重连reconnect");
