@@ -79,8 +79,8 @@ public class MyNettyClient extends NettyClient {
 
 	private ExecutorService executorService;
 
-	public void requestData(NettyBean nettyHeartBeat, CallbackListener callbackListener) {
-		renveTixHandler.sendMsg(nettyHeartBeat, callbackListener);
+	public void requestData(NettyBean nettyBean, CallbackListener callbackListener) {
+		renveTixHandler.sendMsg(nettyBean, callbackListener);
 	}
 
 	public void requestData(Map<String, Object> data, CallbackListener callbackListener) {
@@ -90,9 +90,9 @@ public class MyNettyClient extends NettyClient {
 		Integer code = (Integer) data.get("code");
 		data.remove("code");
 		// IMEI must be a String or absent, because NettyBean casts it to String.
-		NettyBean nettyHeartBeat = new NettyBean(code, gson.toJson(data), data.get("IMEI"));
+		NettyBean nettyBean = new NettyBean(code, gson.toJson(data), data.get("IMEI"));
 
-		requestData(nettyHeartBeat, callbackListener);// map转换为msg发送
+		requestData(nettyBean, callbackListener);// map转换为msg发送
 	}
 
 	@SuppressWarnings("rawtypes")
