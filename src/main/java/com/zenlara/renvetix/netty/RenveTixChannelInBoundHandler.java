@@ -298,9 +298,9 @@ public class RenveTixChannelInBoundHandler extends
 
 
     public void writeAndFlush(String msg) {
-        boolean quqHas = mIsActive.get();
-        NLog.e(tag, toString() + " writeAndFlush：" + quqHas);
-        if (quqHas) {
+        boolean active = mIsActive.get();
+        NLog.e(tag, toString() + " writeAndFlush：" + active);
+        if (active) {
             if (writeCtx != null) {
                 NLog.e(tag, "writeAndFlush");
                 writeCtx.writeAndFlush(msg);
@@ -317,9 +317,9 @@ public class RenveTixChannelInBoundHandler extends
     }
 
     public void writeAndFlush(Msg msg) {
-        boolean quqHas = mIsActive.get();
-        NLog.e(tag, toString() + " writeAndFlush：" + quqHas);
-        if (quqHas) {
+        boolean active = mIsActive.get();
+        NLog.e(tag, toString() + " writeAndFlush：" + active);
+        if (active) {
             if (writeCtx != null) {
                 NLog.e(tag, "writeAndFlush 1");
                 writeCtx.writeAndFlush(msg.msg);
