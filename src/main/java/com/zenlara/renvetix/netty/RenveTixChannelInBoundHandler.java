@@ -273,7 +273,7 @@ public class RenveTixChannelInBoundHandler extends
         NLog.e(tag, "channelRead0 end");
     }
 
-    void exceptionThrow(int request_id, String obj) {
+    void exceptionThrow(int type, String msg) {
 
     }
 
