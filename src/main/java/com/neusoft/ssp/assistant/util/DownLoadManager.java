@@ -482,8 +482,7 @@ public class DownLoadManager {
             if (!copyFolder(oldPath, newPath)) {
                 return false;
             }
-            boolean bool = DeleteFolder(oldPath);
-            return bool;
+            return DeleteFolder(oldPath);
         }
 
         public static void copyFile(String oldPath, String newPath) {
