@@ -115,8 +115,7 @@ public class UserUtils {
     }
 
     public int getGroupId(){
-        int groupId = QDPreferenceUtils.getGroupId();
-        return groupId;
+        return QDPreferenceUtils.getGroupId();
     }
 
     public void setGroupID(int groupId){
