@@ -14,6 +14,7 @@ import com.neusoft.ssp.assistant.netty.QDriveNettyClient;
 import com.neusoft.ssp.assistant.netty.po.GpsPo;
 import com.neusoft.ssp.assistant.qdpush.PushMessage;
 import com.neusoft.ssp.assistant.social.entity.BaseBean;
+import com.qrive.netty.client.NettyLife;
 
 /**
  * Wraps one AMap location client. Every result goes to writeGps, which uploads the position only
@@ -151,7 +152,7 @@ public class QDGps {
                     po.setIsMaster(UserUtils.getInstance().isGroupMaster(UserUtils.getInstance().getGroupId()) ? 1 : 0);
                     // Upload happens only when NETTY_STATE is 1. Otherwise this fix is dropped,
                     // not queued, and the next fix about 5 s later tries again.
-                    if (QDriveNettyClient.NETTY_STATE == 1) {
+                    if (QDriveNettyClient.NETTY_STATE == NettyLife.SUCCESS) {
                         Log.e("QDGps", "gps上传QDriveNettyClient.NETTY_STATE == NettyLife.SUCCESS");
                         QDriveNettyClient.getInstance().updateGPS(po, new NettyCallBack<BaseBean>() {
                             @Override
