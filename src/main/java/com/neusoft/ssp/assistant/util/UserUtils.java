@@ -53,13 +53,13 @@ public class UserUtils {
     /**
      * 保存用户信息
      */
-    public void setUserInfo(UserInfo userInfo2) {
-        if (userInfo2.settings == null){
-            userInfo2.settings = new SettingInfo();
+    public void setUserInfo(UserInfo info) {
+        if (info.settings == null){
+            info.settings = new SettingInfo();
         }
-        userInfo = userInfo2;
+        userInfo = info;
         userInfo.paramsMap = null;
-        MSharePreferenceUtil.getInstance().putObj(MApplication.getInstance(), "user_info",userInfo2);
+        MSharePreferenceUtil.getInstance().putObj(MApplication.getInstance(), "user_info",info);
     }
 
     public void saveUserInfo(){
