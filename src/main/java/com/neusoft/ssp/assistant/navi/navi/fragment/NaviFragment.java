@@ -70,6 +70,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.qrive.netty.client.NettyLife;
 import com.selronia.ecarlib.EcarNetMain;
 import com.selronia.ecarlib.EcarUtil;
 import com.selronia.ecarlib.JsonTool;
@@ -1817,7 +1818,7 @@ public class NaviFragment extends BaseFragment implements View.OnClickListener, 
      */
     public static void sendLoginInBroadcast(){
         if(isRun){
-            if (QDriveNettyClient.NETTY_STATE == 1 && UserUtils.getInstance().getUserInfo() != null) {
+            if (QDriveNettyClient.NETTY_STATE == NettyLife.SUCCESS && UserUtils.getInstance().getUserInfo() != null) {
                 Log.e("获取收藏地址", "sendLoginInBroadcast");
                 Intent intent = new Intent("on_log_in");
                 MApplication.getInstance().sendBroadcast(intent);
