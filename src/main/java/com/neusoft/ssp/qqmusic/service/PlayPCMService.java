@@ -129,7 +129,7 @@ public class PlayPCMService extends Service {
                 try {
                     // Frames divided by sample rate gives whole seconds, e.g. 88200 frames at
                     // 44100 Hz is 2.
-                    pPosition = (int) (mAudioTrack.getPlaybackHeadPosition() / CurrentPlaySongInfo.Frequency);
+                    pPosition = mAudioTrack.getPlaybackHeadPosition() / CurrentPlaySongInfo.Frequency;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -147,7 +147,7 @@ public class PlayPCMService extends Service {
         if (mAudioTrack != null && CurrentPlaySongInfo.Frequency != 0) {
             if (mAudioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
                 try {
-                    pPosition = (int) (mAudioTrack.getPlaybackHeadPosition() / CurrentPlaySongInfo.Frequency);
+                    pPosition = mAudioTrack.getPlaybackHeadPosition() / CurrentPlaySongInfo.Frequency;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
