@@ -1428,11 +1428,11 @@ public class MyMusicPlayer implements MusicPlayer, XIAMI_RequestListener {
 			}
 			for (int i = 0; category != null && i < category.getRadios().size(); i++) {
 				radioItem = api.newRadioItem();
-				radioItem.radioId = Integer.parseInt(((RadioInfo) category
-						.getRadios().get(i)).getRadioId()
+				radioItem.radioId = Integer.parseInt(category
+						.getRadios().get(i).getRadioId()
 						+ "");
-				radioItem.radioName = ((RadioInfo) category.getRadios()
-						.get(i)).getName();
+				radioItem.radioName = category.getRadios()
+						.get(i).getName();
 				radioList.add(radioItem);
 			}
 		}
