@@ -23,9 +23,9 @@ import java.util.List;
 public class PlayThread implements Runnable, MusicPlayer.OnPreparedListener, MusicPlayer.OnSongChangedListener,
         MusicPlayer.OnCompletionListener, MusicPlayer.OnErrorListener {
     /**
-     * Codes this thread accepts on childHandler. Replies to mHandler use other codes: 3 after
-     * init, 10 for play/pause with a position, 11 for a prepared SongWrapper, and 12 for the play
-     * mode.
+     * Codes this thread accepts on childHandler. Replies to mHandler use XiamiController's codes:
+     * MSG_PLAYER_CREATE_OK after init, MSG_PLAY_PAUSE for play/pause with a position, MSG_SONGINFO
+     * for a prepared SongWrapper, and MSG_SEND_PLAYMODE for the play mode.
      */
     public static final int MSG_PLAYER_INIT = 0;
     public static final int MSG_PLAY_LIST_POS = 1;
@@ -97,7 +97,7 @@ public class PlayThread implements Runnable, MusicPlayer.OnPreparedListener, Mus
                         musicPlayer.setAutoPlayNext(true);
                     }
                     //通知播放器已初始化
-                    mHandler.sendEmptyMessage(3);
+                    mHandler.sendEmptyMessage(XiamiController.MSG_PLAYER_CREATE_OK);
                     break;
                 case MSG_PLAY_LIST_POS: //播放列表
                     // obj must be a list of songs and arg1 the start index. The list is kept so
@@ -138,9 +138,9 @@ public class PlayThread implements Runnable, MusicPlayer.OnPreparedListener, Mus
                             return;
                         }
                         if (mHandler != null) {
-                            // Reply 10 carries the requested status and the position where
+                            // MSG_PLAY_PAUSE carries the requested status and the position where
                             // playback resumed or paused.
-                            mHandler.obtainMessage(10, status,
+                            mHandler.obtainMessage(XiamiController.MSG_PLAY_PAUSE, status,
                                     musicPlayer.getCurrentPosition()).sendToTarget();
                         }
                     }
@@ -189,7 +189,7 @@ public class PlayThread implements Runnable, MusicPlayer.OnPreparedListener, Mus
                         }
                     }
                     if (mHandler != null) {
-                        mHandler.obtainMessage(12, playMode, 0).sendToTarget();
+                        mHandler.obtainMessage(XiamiController.MSG_SEND_PLAYMODE, playMode, 0).sendToTarget();
                     }
                     break;
                 case MSG_SET_PLAY_MODE:
@@ -215,7 +215,7 @@ public class PlayThread implements Runnable, MusicPlayer.OnPreparedListener, Mus
                         if (mHandler != null) {
                             // Echoes the accepted mode in reply 12, the same form the
                             // MSG_GET_PLAY_MODE reply uses.
-                            mHandler.obtainMessage(12, msg.arg1, 0).sendToTarget();
+                            mHandler.obtainMessage(XiamiController.MSG_SEND_PLAYMODE, msg.arg1, 0).sendToTarget();
                         }
                     }
                     break;
@@ -244,7 +244,7 @@ public class PlayThread implements Runnable, MusicPlayer.OnPreparedListener, Mus
             songWrapper.setDuration(duration);
             songWrapper.setPlayStatus(0);
             songWrapper.setPlayType(1);
-            mHandler.obtainMessage(11, songWrapper).sendToTarget();
+            mHandler.obtainMessage(XiamiController.MSG_SONGINFO, songWrapper).sendToTarget();
         }
     }
 
@@ -271,7 +271,7 @@ public class PlayThread implements Runnable, MusicPlayer.OnPreparedListener, Mus
 
     private void sendPlayPause(int playStatus, int position) {
         if (mHandler != null) {
-            mHandler.obtainMessage(10, playStatus, position).sendToTarget();
+            mHandler.obtainMessage(XiamiController.MSG_PLAY_PAUSE, playStatus, position).sendToTarget();
         }
     }
 
