@@ -71,8 +71,8 @@ public class XiamiController implements DataCallback<Data>, OnPlayRequest<Online
                         if (0 < playMode) {
                             LG.e("xiami_sp read play_mode:" + playMode);
                             if (null != playHandler) {
-                                // 8: 设置播放模式
-                                playHandler.obtainMessage(8, playMode, 0).sendToTarget();
+                                // 设置播放模式
+                                playHandler.obtainMessage(PlayThread.MSG_SET_PLAY_MODE, playMode, 0).sendToTarget();
                             }
                         }
                     }
@@ -361,9 +361,9 @@ public class XiamiController implements DataCallback<Data>, OnPlayRequest<Online
      * 向播放线程发送初始化消息
      */
     private void sendPlayInit() {
-        // Message 0 is sent before a play mode change or a song request is forwarded.
+        // MSG_PLAYER_INIT is sent before a play mode change or a song request is forwarded.
         if (playHandler != null) {
-            playHandler.obtainMessage(0).sendToTarget();
+            playHandler.obtainMessage(PlayThread.MSG_PLAYER_INIT).sendToTarget();
         } else {
             LG.e("playHandler is null");
         }
@@ -378,8 +378,8 @@ public class XiamiController implements DataCallback<Data>, OnPlayRequest<Online
     public void onXiamiExit() {
         LG.e("onXiamiExit-----------");
         if (playHandler != null) {
-            // 9: 结束播放线程
-            playHandler.obtainMessage(9).sendToTarget();
+            // 结束播放线程
+            playHandler.obtainMessage(PlayThread.MSG_PLAY_STOP).sendToTarget();
         }
         if (dataReplayThread != null) {
             dataReplayThread.interrupt();
@@ -405,8 +405,8 @@ public class XiamiController implements DataCallback<Data>, OnPlayRequest<Online
         LG.e("onPlayList pos:" + position);
         if (null != playHandler) {
 
-            // 1 carries the list in obj and the start position in arg1.
-            playHandler.obtainMessage(1, position, 0, s).sendToTarget();
+            // MSG_PLAY_LIST_POS carries the list in obj and the start position in arg1.
+            playHandler.obtainMessage(PlayThread.MSG_PLAY_LIST_POS, position, 0, s).sendToTarget();
         } else {
             LG.e("playHandler is null");
         }
@@ -417,8 +417,8 @@ public class XiamiController implements DataCallback<Data>, OnPlayRequest<Online
         LG.e("onPlayPos pos:" + position);
         if (null != playHandler) {
 
-            // 2 carries the position in arg1.
-            playHandler.obtainMessage(2, position, 0).sendToTarget();
+            // MSG_PLAY_POS carries the position in arg1.
+            playHandler.obtainMessage(PlayThread.MSG_PLAY_POS, position, 0).sendToTarget();
         } else {
             LG.e("playHandler is null");
         }
@@ -429,8 +429,8 @@ public class XiamiController implements DataCallback<Data>, OnPlayRequest<Online
         LG.e("onPlayPause play:" + pause);
         if (null != playHandler) {
 
-            // 4 carries the pause flag in arg1. The offline paths pass 1.
-            playHandler.obtainMessage(4, pause, 0).sendToTarget();
+            // MSG_PLAY_PAUSE carries the pause flag in arg1. The offline paths pass 1.
+            playHandler.obtainMessage(PlayThread.MSG_PLAY_PAUSE, pause, 0).sendToTarget();
         } else {
             LG.e("playHandler is null");
         }
@@ -441,7 +441,7 @@ public class XiamiController implements DataCallback<Data>, OnPlayRequest<Online
         LG.e("onPlayPre");
         if (null != playHandler) {
 
-            playHandler.obtainMessage(5).sendToTarget();
+            playHandler.obtainMessage(PlayThread.MSG_PLAY_PRE).sendToTarget();
         } else {
             LG.e("playHandler is null");
         }
@@ -452,7 +452,7 @@ public class XiamiController implements DataCallback<Data>, OnPlayRequest<Online
         LG.e("onPlayNext");
         if (null != playHandler) {
 
-            playHandler.obtainMessage(6).sendToTarget();
+            playHandler.obtainMessage(PlayThread.MSG_PLAY_NEXT).sendToTarget();
         } else {
             LG.e("playHandler is null");
         }
@@ -463,7 +463,7 @@ public class XiamiController implements DataCallback<Data>, OnPlayRequest<Online
         LG.e("onPlayMode mode:" + mode);
         if (null != playHandler) {
 
-            playHandler.obtainMessage(8, mode, 0).sendToTarget();
+            playHandler.obtainMessage(PlayThread.MSG_SET_PLAY_MODE, mode, 0).sendToTarget();
         } else {
             LG.e("playHandler is null");
         }
