@@ -82,7 +82,7 @@ public class PlayThread implements Runnable, MusicPlayer.OnPreparedListener, Mus
             switch (msg.what) {
                 case MSG_PLAYER_INIT:
                     LG.e("MSG_PLAYER_INIT");
-                    // A repeated init keeps the existing player and listeners. The ready reply (3)
+                    // A repeated init keeps the existing player and listeners. The ready reply (MSG_PLAYER_CREATE_OK)
                     // is sent either way.
                     if (musicPlayer == null) {
                         mPlay = Play.IDE;
@@ -213,7 +213,7 @@ public class PlayThread implements Runnable, MusicPlayer.OnPreparedListener, Mus
                         }
                         musicPlayer.setPlayMode(mPlaymode);
                         if (mHandler != null) {
-                            // Echoes the accepted mode in reply 12, the same form the
+                            // Echoes the accepted mode in MSG_SEND_PLAYMODE, the same form the
                             // MSG_GET_PLAY_MODE reply uses.
                             mHandler.obtainMessage(XiamiController.MSG_SEND_PLAYMODE, msg.arg1, 0).sendToTarget();
                         }
