@@ -121,7 +121,7 @@ public abstract class MainBaseActivity extends BaseActivity implements Subject, 
                             Bundle bundle = new Bundle();
                             // The status is set before setRunTrip, matching the new-trip branch of
                             // onGroupTripNaviOff.
-                            trip.setTripStatus(3);
+                            trip.setTripStatus(Trip.WILL_JOIN);
                             socialPresenter.setRunTrip(trip);
                             switchRoutePage(bundle);
                         }
@@ -162,7 +162,7 @@ public abstract class MainBaseActivity extends BaseActivity implements Subject, 
                     QBundle bundle = new QBundle();
                     bundle.putObject("trip", trip);
                     execute("trip_close_success", bundle);
-                    trip.setTripStatus(3);
+                    trip.setTripStatus(Trip.WILL_JOIN);
                     socialPresenter.setRunTrip(trip);
                     switchRoutePage(new Bundle());
 

@@ -453,7 +453,7 @@ public class PushMessage {
                                         }
                                         Bundle bundle = new Bundle();
                                         Trip tipShareInfo = new Trip();
-                                        tipShareInfo.setTripStatus(3);
+                                        tipShareInfo.setTripStatus(Trip.WILL_JOIN);
                                         tipShareInfo.latitude = trip.getGpsPo().getLat();
                                         tipShareInfo.longitude = trip.getGpsPo().getLog();
                                         tipShareInfo.address = trip.getDestination();

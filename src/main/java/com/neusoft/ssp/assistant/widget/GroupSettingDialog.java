@@ -234,7 +234,7 @@ public class GroupSettingDialog extends Dialog implements View.OnClickListener {
                                         dialog.dismiss();
                                         Bundle bundle = new Bundle();
                                         Trip trip = new Trip();
-                                        trip.setTripStatus(3);
+                                        trip.setTripStatus(Trip.WILL_JOIN);
                                         trip.latitude = bean.getGpsPo().getLat();
                                         trip.longitude = bean.getGpsPo().getLog();
                                         trip.address = bean.getDestination();
