@@ -37,6 +37,7 @@ import com.neusoft.ssp.assistant.bean.RefreshNaviMapBean;
 import com.neusoft.ssp.assistant.bean.RemoteLoginBean;
 import com.neusoft.ssp.assistant.bean.TokenOverdueBean;
 import com.neusoft.ssp.assistant.car.ActCarXWalk;
+import com.neusoft.ssp.assistant.constant.MConstants;
 import com.neusoft.ssp.assistant.constant.MUrls;
 import com.neusoft.ssp.assistant.navi.navi.activity.InsurancePaySuccess;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
@@ -217,7 +218,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
             }
         };
-        registerReceiver(BaseReceiver, mBaseFilter);
+        registerReceiver(BaseReceiver, mBaseFilter, MConstants.BroadCastKey.PERMISSION, null);
         mLoadingDialog = MDialogUtil.createLoadingDialog(BaseActivity.this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -162,6 +162,10 @@ public class MConstants {
 	 */
 	public static class BroadCastKey {
 		/**
+		 * 应用内广播的接收权限（签名级，其他应用发不进来）
+		 */
+		public static final String PERMISSION = "com.neusoft.ssp.assistant.permission.BROADCAST";
+		/**
 		 * 连接成功
 		 */
 		public static final String CONNECT_CAR = "connect_car";

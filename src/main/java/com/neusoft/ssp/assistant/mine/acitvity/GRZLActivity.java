@@ -103,7 +103,7 @@ public class GRZLActivity extends MTackPhotoActivity implements View.OnClickList
         };
 
         // 注册广播接受器
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, MConstants.BroadCastKey.PERMISSION, null);
         super.onCreate(savedInstanceState);
     }
 

@@ -1,7 +1,9 @@
 package com.neusoft.ssp.assistant.mine.acitvity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,8 +14,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.R;
+import com.neusoft.ssp.assistant.constant.MConstants;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.util.MD5Generator;
+import com.neusoft.ssp.assistant.util.QDPreferenceUtils;
 import com.neusoft.ssp.assistant.util.UserUtils;
 
 import org.junit.AfterClass;
@@ -118,6 +122,22 @@ public class ProfileTest {
         waitFor(unbind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(unbind).getResultCode());
         assertTrue(!u.has("wxId") || u.get("wxId").isJsonNull() || u.get("wxId").getAsString().isEmpty());
+    }
+
+    @Test
+    public void broadcastsFromOtherAppsNeitherBindNorSignOut() throws Exception {
+        signIn("13800000025");
+        QDPreferenceUtils.setLoginSuccess(true);
+        GRZLActivity profile = Robolectric.buildActivity(GRZLActivity.class).setup().get();
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(profile.getPackageManager()).installPackage(other);
+        Context otherApp = profile.createPackageContext(other.packageName, 0);
+        otherApp.sendBroadcast(new Intent(MConstants.BroadCastKey.LOG_WX));
+        otherApp.sendBroadcast(new Intent("on_log_out"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(profile.isFinishing());
+        assertTrue(QDPreferenceUtils.isLoginSuccess());
     }
 
     @Test
