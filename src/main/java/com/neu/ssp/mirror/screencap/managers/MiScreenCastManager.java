@@ -82,7 +82,8 @@ public class MiScreenCastManager {
 		filter.addAction("event.mirror.paused");
 		filter.addAction("event.mirror.replay");
 
-		mActivity.getApplicationContext().registerReceiver(mClientReceiver, filter);
+		mActivity.getApplicationContext().registerReceiver(mClientReceiver, filter,
+				mActivity.getPackageName() + ".permission.BROADCAST", null);
 	}
 
 	private void prepareMediaProjectionManager() {

@@ -3,9 +3,12 @@ package com.neu.ssp.mirror.screencap.managers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import com.neu.ssp.mirror.screencap.interfaces.MiScreenMirrorActionInterface;
@@ -26,7 +29,7 @@ import java.util.List;
 public class MirrorCommandTest {
 
 	@Test
-	public void prepareStartsAndStopEnds() {
+	public void prepareStartsAndStopEnds() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final List<String> events = new ArrayList<String>();
 		MiScreenCastManager manager = new MiScreenCastManager(activity);
@@ -55,6 +58,14 @@ public class MirrorCommandTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("[start, stop]", events.toString());
 		assertFalse(MiUtil.bHasRequestStartMirror);
+
+		// Another installed app cannot start the capture.
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		shadowOf(activity.getPackageManager()).installPackage(other);
+		activity.createPackageContext(other.packageName, 0).sendBroadcast(new Intent("com.neu.ssp.mirrorclient.START_MIRROR_FROM_CAR").putExtras(args));
+		ShadowLooper.idleMainLooper();
+		assertEquals("[start, stop]", events.toString());
 		manager.onDestroy();
 	}
 }
