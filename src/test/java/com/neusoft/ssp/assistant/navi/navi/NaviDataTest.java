@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+
 import com.neusoft.ssp.assistant.navi.navi.DataBase.DataBase;
+import com.neusoft.ssp.assistant.navi.navi.DataBase.MyContextWrapper;
 import com.neusoft.ssp.assistant.navi.navi.entity.CollectionInfo;
 import com.neusoft.ssp.assistant.navi.navi.entity.SearchHistory;
 import com.neusoft.ssp.assistant.navi.navi.utils.JudgeUtils;
@@ -13,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 
@@ -39,6 +44,15 @@ public class NaviDataTest {
 		List<CollectionInfo> web = db.getCollectionList_web();
 		assertEquals(favourites + 2, web.size());
 		assertEquals("家乐福(北站店)", web.get(favourites).getName());
+	}
+
+	/** Without a mounted SD card the database opens in the app's own folder. */
+	@Test
+	public void databaseWithoutSdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		SQLiteDatabase db = new MyContextWrapper(RuntimeEnvironment.getApplication(), "nav").openOrCreateDatabase("t.db", 0, null);
+		assertTrue(db.isOpen());
+		db.close();
 	}
 
 	@Test

@@ -29,19 +29,19 @@ public class MyContextWrapper extends ContextWrapper {
     /**
      * 获得数据库路径，如果不存在，则创建数据库文件
      * @param name
-     * @return 数据库文件，SD卡不存在或创建失败时为null
+     * @return 数据库文件，SD卡不存在或创建失败时为应用私有目录下的数据库文件
      */
     @Override
     public File getDatabasePath(String name) {
     	// Example: with dirName "nav" and name "a.db" the path is <external root>/nav/a.db. A null
-    	// or empty dirName uses the package name instead. Returns null when storage is not mounted
-    	// or the file cannot be created.
+    	// or empty dirName uses the package name instead. Falls back to the app's private database
+    	// path when storage is not mounted or the file cannot be created.
     	boolean isOk = false;
         // 判断是否存在sd卡
         boolean sdExist = android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
         if (!sdExist) {//如果不存在, 
             Log.e("SD卡管理：", "SD卡不存在，请加载SD卡");
-            return null;
+            return super.getDatabasePath(name);
         } else {//如果存在
             //获取sd卡路径
             String dbDir = android.os.Environment.getExternalStorageDirectory().getAbsolutePath(); 
@@ -54,7 +54,7 @@ public class MyContextWrapper extends ContextWrapper {
             // 判断文件夹是否存在，不存在则创建文件夹
             if (!file.exists()) {
                 // The result of mkdirs is not checked. If the folder is missing, createNewFile
-                // throws and null is returned.
+                // throws and the private path is returned.
                 file.mkdirs();
             }
             if (!(new File(dbPath)).exists()) {//判断数据库文件是否存在，若不存在则创建
@@ -69,7 +69,7 @@ public class MyContextWrapper extends ContextWrapper {
             if (isOk) {
                 return new File(dbPath);
             } else {
-                return null;
+                return super.getDatabasePath(name);
             }
         }
     }
