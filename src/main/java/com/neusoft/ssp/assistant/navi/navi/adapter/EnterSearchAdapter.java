@@ -227,10 +227,9 @@ public class EnterSearchAdapter extends BaseAdapter {
      * @param content 输入的字符串
      */
     public static String format(String content) {
-        // Removes each character listed in the brackets. Inside a character class, "& amp;" lists
-        // single characters, so spaces and the letters a, m and p are removed as well. Example:
-        // "a.b c" becomes "bc".
-        return content.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", "");
+        // Removes each character listed in the brackets; letters and spaces are kept. Example:
+        // "a.b c" becomes "ab c".
+        return content.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’。，、？|-]", "");
     }
 
     /**

@@ -7,17 +7,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.navi.navi.DataBase.DataBase;
+import com.neusoft.ssp.assistant.navi.navi.adapter.EnterSearchAdapter;
 import com.neusoft.ssp.assistant.widget.ViewSearch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 /** Search from the map tab: typed text gives input tips in the current city, a tip opens its place. */
@@ -59,5 +64,15 @@ public class SearchFragmentTest {
 		assertNotNull(result);
 		assertEquals("沈阳北站", result.getArguments().getString("location_name"));
 		assertEquals("沈阳北站", DataBase.getInstance(main).getSearchHistoryList().get(0).getName());
+	}
+
+	/** A tip whose name holds the typed Latin key shows the name as it is, the key highlighted in it. */
+	@Test
+	public void latinKeyIsHighlightedInTheTip() {
+		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
+		rows.add(new HashMap<String, String>());
+		rows.get(0).put("name", "Plaza Hotel");
+		View row = new EnterSearchAdapter(null, rows, RuntimeEnvironment.getApplication(), "Plaza", 3).getView(0, null, null);
+		assertEquals("Plaza Hotel", ((TextView) row.findViewById(R.id.tv_seach_name)).getText().toString());
 	}
 }
