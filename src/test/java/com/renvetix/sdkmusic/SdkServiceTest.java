@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import java.io.IOException;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import com.renvetix.sdkmusic.http.bean.ArtistRoot;
 import com.renvetix.sdkplayer.MusicService;
 
 import standin.media.CloudServer;
@@ -128,5 +130,13 @@ public class SdkServiceTest {
     JsonArray slots = JsonParser.parseString(reply.getData()[0]).getAsJsonObject().getAsJsonArray("V");
     JsonObject list = slots.get(slots.size() - 1).getAsJsonObject();
     return SSPProtocol.getInstance().sspDataGetBaseType_x64(list.getAsJsonArray("V").get(0).toString(), fmt);
+  }
+
+  /** A song whose id is empty, as the cloud sends for a song known by its idstr, is still read. */
+  @Test
+  public void artistSongWithEmptyId() {
+    ArtistRoot root = new Gson().fromJson("{\"hotSongs\":[{\"id\":\"\",\"idstr\":\"s7\",\"name\":\"Song\"}]}", ArtistRoot.class);
+    assertEquals("s7", root.hotSongs.get(0).getId());
+    assertEquals("Song", root.hotSongs.get(0).name);
   }
 }

@@ -3,8 +3,16 @@ package com.renvetix.sdkmusic.http.bean;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 
+import java.lang.reflect.Type;
 import java.util.List;
 
 public class HotSongs implements CommonImpl {
@@ -114,9 +122,10 @@ public class HotSongs implements CommonImpl {
     @SerializedName("artists")
     public List<Artists> artists = null;
     /**
-     * A quoted id such as "123" still parses into this long.
+     * A quoted id such as "123" still parses into this long; an empty "" reads as 0.
      */
     @SerializedName("id")
+    @JsonAdapter(EmptyAsZero.class)
     public long id;
     @SerializedName("idstr")
     public String idStr;
@@ -172,8 +181,8 @@ public class HotSongs implements CommonImpl {
     }
 
     /**
-     * A positive id wins. An id of 0, which is also the default when the key is missing, returns
-     * idStr, which may be null.
+     * A positive id wins. An id of 0, which is also the default when the key is missing or empty,
+     * returns idStr, which may be null.
      */
     @Override
     public String getId() {
@@ -203,6 +212,19 @@ public class HotSongs implements CommonImpl {
     @Override
     public String toJson() {
         return new Gson().toJson(this);
+    }
+
+    /** Reads an empty id string as 0, which Gson's own long parsing rejects; writes the number. */
+    static class EmptyAsZero implements JsonDeserializer<Long>, JsonSerializer<Long> {
+        @Override
+        public Long deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            return "".equals(json.getAsString()) ? 0L : json.getAsLong();
+        }
+
+        @Override
+        public JsonElement serialize(Long src, Type typeOfSrc, JsonSerializationContext context) {
+            return new JsonPrimitive(src);
+        }
     }
 
     @Override
