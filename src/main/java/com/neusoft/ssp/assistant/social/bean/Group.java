@@ -189,22 +189,22 @@ public class Group extends BaseBean implements Serializable {
     }
 
     /**
-     * Equal groups share groupId, so they hash alike.
+     * Equal groups share groupId, so they hash alike. A group without an id hashes as 0.
      */
     @Override
     public int hashCode() {
-        return groupId;
+        return groupId == null ? 0 : groupId;
     }
 
     /**
-     * Only a positive groupId can match. Groups with id 0 or below are unequal to everything,
-     * themselves included. Names and members are ignored.
+     * Only a positive groupId can match. Groups with id 0 or below, or none, are unequal to
+     * everything, themselves included. Names and members are ignored.
      */
     @Override
     public boolean equals(Object o) {
         if (o instanceof Group) {
             Group tg = (Group) o;
-            if (this.groupId > 0 && this.groupId.equals(tg.groupId)) {
+            if (this.groupId != null && this.groupId > 0 && this.groupId.equals(tg.groupId)) {
                 return true;
             }
         }

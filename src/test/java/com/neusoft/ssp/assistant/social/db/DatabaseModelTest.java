@@ -1,6 +1,7 @@
 package com.neusoft.ssp.assistant.social.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
@@ -16,7 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -77,5 +80,15 @@ public class DatabaseModelTest {
     db.updateGroupNewMsg(1, 5, 3);
 
     assertEquals(3, db.queryGroupsById(1, 5).get(0).newMsg);
+  }
+
+  // A group without an id (made by name, or read without groupId) goes in a set and is equal to no other.
+  @Test
+  public void groupWithoutIdCanBeHashedAndCompared() {
+    Set<Group> groups = new HashSet<>();
+    groups.add(new Group());
+    groups.add(new Group(5));
+    assertEquals(2, groups.size());
+    assertFalse(Collections.singletonList(new Group(5)).contains(new Group()));
   }
 }
