@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.neusoft.ssp.assistant.R;
@@ -29,6 +30,7 @@ public class UsersAroundFragment extends BackHandledFragment implements UsersAro
     private int startPageNum = 1;
     private int pageSize = 20;
     private UsersAroundAdapter usersAroundAdapter;
+    private ListView listView;
     private SocialPresenter socialPresenter;
 
     @Override
@@ -55,7 +57,10 @@ public class UsersAroundFragment extends BackHandledFragment implements UsersAro
 
     @Override
     protected View portOnCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.qd_social_users_around_fragment, container, false);
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.qd_social_users_around_fragment, container, false);
+        listView = new ListView(getContext());
+        view.addView(listView);
+        return view;
     }
 
     @Override
@@ -88,12 +93,14 @@ public class UsersAroundFragment extends BackHandledFragment implements UsersAro
                     // it unchanged.
                     startPageNum++;
                     if (usersAroundAdapter == null) {
-                        // The first non-empty page creates the adapter with all three listeners.
-                        // Later pages are appended and the list is notified.
+                        // The first non-empty page creates the adapter with all three listeners
+                        // and shows it in the list. Later pages are appended and the list is
+                        // notified.
                         usersAroundAdapter = new UsersAroundAdapter(getContext(), users);
                         usersAroundAdapter.setOnItemClick(UsersAroundFragment.this);
                         usersAroundAdapter.setAddOnClickListener(UsersAroundFragment.this);
                         usersAroundAdapter.setHeadOnClickListener(UsersAroundFragment.this);
+                        listView.setAdapter(usersAroundAdapter);
                     } else {
                         usersAroundAdapter.addList(users);
                         usersAroundAdapter.notifyDataSetChanged();

@@ -4,18 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.neusoft.ssp.assistant.base.BaseActivity;
 
 import com.neusoft.ssp.assistant.social.bean.Chat;
 import com.neusoft.ssp.assistant.social.bean.Group;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.social.presenter.SocialPresenter;
+import com.neusoft.ssp.assistant.social.ui.UsersAroundFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -90,5 +98,21 @@ public class DatabaseModelTest {
     groups.add(new Group(5));
     assertEquals(2, groups.size());
     assertFalse(Collections.singletonList(new Group(5)).contains(new Group()));
+  }
+
+  /** A bare screen to hold a social page. */
+  public static class Host extends BaseActivity {
+    @Override protected void portOnCreate(Bundle savedInstanceState) {}
+    @Override protected void landOnCreate(Bundle savedInstanceState) {}
+  }
+
+  // The first page of nearby users is shown in the page's list.
+  @Test
+  public void nearbyUsersAreListed() {
+    Host host = Robolectric.buildActivity(Host.class).setup().get();
+    UsersAroundFragment around = new UsersAroundFragment();
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, around).commitNow();
+    around.onAroundUsersSuccess(Arrays.asList(user(7, "老王"), user(8, "小李")));
+    assertEquals(2, ((ListView) ((ViewGroup) around.getView()).getChildAt(0)).getAdapter().getCount());
   }
 }
