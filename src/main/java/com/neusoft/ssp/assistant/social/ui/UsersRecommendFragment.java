@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.neusoft.ssp.assistant.R;
@@ -29,6 +30,7 @@ public class UsersRecommendFragment extends BackHandledFragment implements Users
     private int startPageNum = 1;
     private int pageSize = 20;
     private UsersRecommendAdapter usersAroundAdapter;
+    private ListView listView;
     private SocialPresenter socialPresenter;
 
     @Override
@@ -55,7 +57,10 @@ public class UsersRecommendFragment extends BackHandledFragment implements Users
 
     @Override
     protected View portOnCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.qd_social_users_around_fragment, container, false);
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.qd_social_users_around_fragment, container, false);
+        listView = new ListView(getContext());
+        view.addView(listView);
+        return view;
     }
 
     @Override
@@ -88,12 +93,14 @@ public class UsersRecommendFragment extends BackHandledFragment implements Users
                     // The page counter advances only on a non-empty page.
                     startPageNum++;
                     if (usersAroundAdapter == null) {
-                        // The first non-empty page creates the adapter and wires the item, add and
-                        // head listeners. Later pages are appended and notified.
+                        // The first non-empty page creates the adapter, wires the item, add and
+                        // head listeners and shows it in the list. Later pages are appended and
+                        // notified.
                         usersAroundAdapter = new UsersRecommendAdapter(getContext(), users);
                         usersAroundAdapter.setOnItemClick(UsersRecommendFragment.this);
                         usersAroundAdapter.setAddOnClickListener(UsersRecommendFragment.this);
                         usersAroundAdapter.setHeadOnClickListener(UsersRecommendFragment.this);
+                        listView.setAdapter(usersAroundAdapter);
                     } else {
                         usersAroundAdapter.addList(users);
                         usersAroundAdapter.notifyDataSetChanged();

@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.neusoft.ssp.assistant.base.BaseActivity;
-
 import com.neusoft.ssp.assistant.social.bean.Chat;
 import com.neusoft.ssp.assistant.social.bean.Group;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
 import com.neusoft.ssp.assistant.social.presenter.SocialPresenter;
 import com.neusoft.ssp.assistant.social.ui.UsersAroundFragment;
+import com.neusoft.ssp.assistant.social.ui.UsersRecommendFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,13 +106,16 @@ public class DatabaseModelTest {
     @Override protected void landOnCreate(Bundle savedInstanceState) {}
   }
 
-  // The first page of nearby users is shown in the page's list.
+  // The first page of nearby, or of recommended, users is shown in the page's list.
   @Test
-  public void nearbyUsersAreListed() {
+  public void nearbyAndRecommendedUsersAreListed() {
     Host host = Robolectric.buildActivity(Host.class).setup().get();
     UsersAroundFragment around = new UsersAroundFragment();
-    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, around).commitNow();
+    UsersRecommendFragment recommend = new UsersRecommendFragment();
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, around).add(android.R.id.content, recommend).commitNow();
     around.onAroundUsersSuccess(Arrays.asList(user(7, "老王"), user(8, "小李")));
+    recommend.onRecommendUsersSuccess(Arrays.asList(user(9, "老张")));
     assertEquals(2, ((ListView) ((ViewGroup) around.getView()).getChildAt(0)).getAdapter().getCount());
+    assertEquals(1, ((ListView) ((ViewGroup) recommend.getView()).getChildAt(0)).getAdapter().getCount());
   }
 }
