@@ -1,6 +1,7 @@
 package com.neusoft.ssp.assistant.qbox;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,7 +15,9 @@ import com.neusoft.ssp.assistant.mine.acitvity.CJBGLActivity;
 import com.neusoft.ssp.assistant.qbox.acitvity.APPSearchActivity;
 import com.neusoft.ssp.assistant.qbox.acitvity.AppDetailActivity;
 import com.neusoft.ssp.assistant.social.bean.UserInfo;
+import com.neusoft.ssp.assistant.util.DownLoadManager;
 import com.neusoft.ssp.assistant.util.UserUtils;
+import com.neusoft.ssp.assistant.util.apputil.MAppUtil;
 import com.neusoft.ssp.assistant.util.apputil.dao.APPDaoBean;
 import com.neusoft.ssp.assistant.util.apputil.dao.DaoUtil;
 
@@ -29,9 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -272,6 +277,25 @@ public class AppStoreTest {
     public void detailScreenOpenedWithoutAnAppOpens() throws Exception {
         AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class).setup().get();
         assertFalse(detail.isFinishing());
+    }
+
+    /** A downloaded phone app goes to the installer from the app's own storage, not from the shared card. */
+    @Test
+    public void aDownloadedPhoneAppIsInstalledFromTheAppsOwnStorage() throws Exception {
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class).setup().get();
+        APPDaoBean bean = new APPDaoBean();
+        bean.setApp_id(101L);
+        bean.setCar_factory("NEU");
+        bean.setCar_type("QD01");
+        bean.setPhone_doc_name("phone.apk");
+        File apk = new File(DownLoadManager.generatePath(bean, DownLoadManager.STATE_OK_LOADING) + "phone.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), "phone app".getBytes(StandardCharsets.UTF_8));
+        MAppUtil.installApk(detail, bean);
+        Intent install = shadowOf(detail).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.neusoft.ssp.assistant.fileprovider", install.getData().getAuthority());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "QdriveCache/temp").exists());
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
@@ -146,15 +145,15 @@ public class MAppUtil {
             return;
         }
 
-        // 将文件从内部存储取出，存入外部缓冲存储，供其他应用判断包名时读取
-        String cachePath = Environment.getExternalStorageDirectory()
-                .getPath() + "/QdriveCache";
+        // 将文件复制到本应用的缓存目录（其他应用不可写），安装器经FileProvider或（N以前）可读的文件读取
+        String cachePath = context.getCacheDir().getPath();
         DownLoadManager.FileUtil.copyFile(apkFilePath, cachePath);
         File tempFile = new File(cachePath + "/" + "temp");
         if (!tempFile.exists()) {
             activity.dismissDialog();
             return;
         }
+        tempFile.setReadable(true, false);
 
         // 下载文件结束提示框
         activity.dismissDialog();
