@@ -1,6 +1,7 @@
 package com.neusoft.ssp.assistant.connection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,10 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.neusoft.ssp.assistant.MApplication;
+import com.neusoft.ssp.assistant.connection.dao.ConnDaoUtil;
+import com.neusoft.ssp.assistant.connection.dao.LinkUpgradeDaoBean;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.splash.ActYD;
 import com.cn.dormeza.ssp.weather.service.WeatherService;
@@ -108,5 +112,14 @@ public class QdriveConnServiceTest {
         service.notifyPirate(false);
         ShadowLooper.idleMainLooper();
         assertTrue(!pirate.isShowing());
+    }
+
+    /** A car's link package is found by its factory and its car type. */
+    @Test
+    public void linkPackageIsFoundByFactoryAndCarType() {
+        ConnDaoUtil.saveLinkDaoBean(new Gson().fromJson("{\"appId\":7,\"factorytype\":\"NEU\",\"cartype\":\"QD01\"}",
+                LinkUpgradeDaoBean.class));
+        assertEquals("NEU", ConnDaoUtil.queryByFacCarType("NEU", "QD01").getFactorytype());
+        assertNull(ConnDaoUtil.queryByFacCarType("FAW", "QD01"));
     }
 }

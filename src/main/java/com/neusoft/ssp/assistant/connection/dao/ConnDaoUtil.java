@@ -24,7 +24,7 @@ public class ConnDaoUtil {
 			return MApplication.getInstance().getDb()
 			// 根据carType和factoryType查询升级包bean
 					.selector(LinkUpgradeDaoBean.class)
-					.where("carType", "=", factory).and("cartype", "=", carType)
+					.where("factorytype", "=", factory).and("cartype", "=", carType)
 					.findFirst();
 		} catch (DbException e) {
 			e.printStackTrace();
