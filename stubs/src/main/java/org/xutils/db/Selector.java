@@ -52,6 +52,12 @@ public class Selector<T> {
         return this;
     }
 
+    /** A raw condition, appended as written (as xUtils3 does: it adds no AND of its own). */
+    public Selector<T> expr(String expr) {
+        where.append(' ').append(expr);
+        return this;
+    }
+
     public Selector<T> orderBy(String column, boolean desc) {
         orderBy = '"' + column + "\"" + (desc ? " DESC" : " ASC");
         return this;

@@ -298,6 +298,23 @@ public class AppStoreTest {
         assertFalse(new File(Environment.getExternalStorageDirectory(), "QdriveCache/temp").exists());
     }
 
+    /** An app is upgradable when the store's phone and car versions are newer than the installed ones. */
+    @Test
+    public void appsWithNewerVersionsOnOfferAreTheUpgradableOnes() throws Exception {
+        for (long id = 102; id <= 103; id++) {
+            APPDaoBean bean = new APPDaoBean();
+            bean.setApp_id(id);
+            bean.setPhone_version("1.0");
+            bean.setCar_version("1.0");
+            bean.setPhone_service_version(id == 102 ? "1.1" : "1.0");
+            bean.setCar_service_version(id == 102 ? "1.1" : "1.0");
+            DaoUtil.saveAPPDaoBean(bean);
+        }
+        java.util.List<APPDaoBean> upgradable = DaoUtil.queryAllUpdate();
+        assertEquals(1, upgradable.size());
+        assertEquals(Long.valueOf(102), upgradable.get(0).getApp_id());
+    }
+
     @Test
     public void installedCarAppIsUpdatedToTheNewVersionOnOffer() throws Exception {
         // Installed earlier at 1.0; the store now offers 1.1.

@@ -436,8 +436,7 @@ public class DaoUtil {
             List<APPDaoBean> listApp;
             listApp = db.selector(APPDaoBean.class).
             //手机最新
-                    where("phone_service_version", ">", "phone_version")
-                    .and("car_service_version", ">", "car_version").findAll();
+                    expr("phone_service_version > phone_version AND car_service_version > car_version").findAll();
             return listApp;
         }
         catch (DbException e) {
