@@ -81,6 +81,7 @@ public class AppsAdp extends BaseAdp {
 				convertView = LayoutInflater.from(activity).inflate(
 						R.layout.adp_apps, null);
 				imgApp = (ImageView) convertView.findViewById(R.id.imgApp);
+				appStar = (RatingBar) convertView.findViewById(R.id.appStar);
 				txtAppName = (TextView) convertView
 						.findViewById(R.id.txtAppName);
 				txtAppSize = (TextView) convertView

@@ -153,6 +153,17 @@ public class FawTest {
 	}
 
 	@Test
+	public void storeRowShowsTheAppsRating() throws Exception {
+		openHome();
+		AppTabActivity store = Robolectric.buildActivity(AppTabActivity.class).setup().get();
+		store.findViewById(R.id.app_tab_2).performClick();
+		idle(500);
+		ListView apps = (ListView) store.findViewById(R.id.app_list_view);
+		View row = apps.getAdapter().getView(0, null, apps);
+		assertEquals(5f, ((android.widget.RatingBar) row.findViewById(R.id.appStar)).getRating(), 0f);
+	}
+
+	@Test
 	public void storeDownloadFetchesBothPackagesToTheEnd() throws Exception {
 		openHome();
 		AppTabActivity store = Robolectric.buildActivity(AppTabActivity.class).setup().get();
