@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
@@ -47,9 +48,19 @@ public class NettyService extends Service implements NettyLife {
 		NLog.e("NettyService onCreate");
 		// Set the listener before connecting so failures and runFinish reach this service.
 		MyNettyClient.getInstance().setNettyLife(this);
+		// The receiver keeps hasNet, which runFinish needs to retry after a drop.
+		registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		// true runs connect on the client's worker thread, because onCreate is on the main thread
 		// and connect blocks.
 		connectNetty(true);
+	}
+
+	private final NetBroadcastReceiver netReceiver = new NetBroadcastReceiver();
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(netReceiver);
+		super.onDestroy();
 	}
 	private volatile boolean hasNet;
 	/**

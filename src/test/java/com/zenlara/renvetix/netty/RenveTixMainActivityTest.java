@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.neusoft.ssp.assistant.R;
 import com.zenlara.renvetix.netty.util.DESUtil;
@@ -12,9 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import io.netty.channel.embedded.EmbeddedChannel;
+
+import java.net.ServerSocket;
+import java.net.Socket;
 
 /** The netty demo screen: its static block points the client at the chat host, its buttons start the service and send a GPS report. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +46,21 @@ public class RenveTixMainActivityTest {
         EmbeddedChannel channel = new EmbeddedChannel(new RenveTixChannelInBoundHandler());
         channel.writeInbound(DESUtil.encode("{\"code\":500}"));
         assertTrue(channel.isOpen());
+    }
+
+    /** With a network about, the service connects again after the server drops its connection. */
+    @Test
+    public void serviceReconnectsAfterTheConnectionDrops() throws Exception {
+        MyNettyClient.NETTY_HOST = "127.0.0.1";
+        MyNettyClient.NETTY_PORT = 9999;
+        try (ServerSocket server = new ServerSocket(9999)) {
+            server.setSoTimeout(10000);
+            Robolectric.buildService(NettyService.class).create();
+            Socket first = server.accept();
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            ShadowLooper.idleMainLooper();
+            first.close();
+            server.accept().close();
+        }
     }
 }
