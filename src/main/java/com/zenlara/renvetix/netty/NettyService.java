@@ -89,6 +89,10 @@ public class NettyService extends Service implements NettyLife {
 			// 获取NetworkInfo对象
 			NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			NetworkInfo nMobNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			// A device without Wi-Fi or without a mobile radio has no NetworkInfo for it (null).
+			if (networkInfo == null || nMobNetInfo == null) {
+				return networkInfo != null ? networkInfo.isConnected() : nMobNetInfo != null && nMobNetInfo.isConnected();
+			}
 			if (networkInfo.isConnected() && nMobNetInfo.isConnected()) {
 				return true;
 			} else if (networkInfo.isConnected() && !nMobNetInfo.isConnected()) {
