@@ -3,6 +3,7 @@ package com.neusoft.hclink.aoa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.neusoft.hclink.aoa.message.HidData;
 import com.neusoft.ssp.qdrive.LinkStart;
 import com.neusoft.ssp.assistant.Poll;
 
@@ -58,5 +59,18 @@ public class RemoteInputTest {
 		assertNotNull(touch);
 		assertEquals(120, Utilities.byteArrayToInt(touch, 68));
 		assertEquals(340, Utilities.byteArrayToInt(touch, 72));
+	}
+
+	@Test
+	public void hidEventIsReadAfterTheMark() {
+		HidData hid = new HidData();
+		byte[] packet = new byte[512];
+		System.arraycopy(hid.mark, 0, packet, 32, 32);
+		System.arraycopy(new byte[] {0, 1, 0, 2, 0, 120, 1, 84}, 0, packet, 64, 8);
+		hid.setValueByBuffer(packet);
+		assertEquals(1, hid.event_number);
+		assertEquals(2, hid.event_type);
+		assertEquals(120, hid.x);
+		assertEquals(340, hid.y);
 	}
 }

@@ -55,7 +55,7 @@ public class HidData {
 	
 	/**
 	 * data must hold at least 196 bytes, because offset 192 is written below. The event fields are
-	 * taken from offsets 32-39.
+	 * taken from offsets 64-71, after the mark.
 	 */
 	public void setValueByBuffer(byte[] data)
 	{
@@ -70,10 +70,10 @@ public class HidData {
 		{
 			mark[i] = data[32 + i];
 		}
-		event_number = Utilities.byteArrayToShort2(data, 32);
-		event_type = Utilities.byteArrayToShort2(data, 34);
-		x = Utilities.byteArrayToShort2(data, 36);
-		y = Utilities.byteArrayToShort2(data, 38);
+		event_number = Utilities.byteArrayToShort2(data, 64);
+		event_type = Utilities.byteArrayToShort2(data, 66);
+		x = Utilities.byteArrayToShort2(data, 68);
+		y = Utilities.byteArrayToShort2(data, 70);
 		
 		// The current ret is written into the caller's array before that array is kept. buffer
 		// then refers to data itself, so later changes through either reference are shared.
