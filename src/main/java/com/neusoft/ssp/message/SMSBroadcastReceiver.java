@@ -34,8 +34,8 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
             String strDate = df.format(date);
 
             // The listener fires on the part whose position equals the PDU count. With 3 PDUs,
-            // length_id runs 1, 2, 3 and the listener fires once. The counter resets only when a
-            // listener is set.
+            // length_id runs 1, 2, 3 and the listener fires once. The counter resets after the
+            // last part, with or without a listener.
             if (Length == length_id) {
                 // Appending index gives each delivered message its own key from this receiver, for
                 // example "A_0", then "A_1".
@@ -43,8 +43,8 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
                 if (mMessageListener != null) {
                     mMessageListener.OnReceived(strCachePK, strAddress, strHead, strDate);
                     index++;
-                    length_id = 0;
                 }
+                length_id = 0;
             }
             length_id++;
         }

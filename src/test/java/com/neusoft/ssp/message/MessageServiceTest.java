@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -174,5 +175,25 @@ public class MessageServiceTest {
 		assertEquals("1", sent[1]);
 		assertEquals("SMS_SEND_ACTIOIN-13800000001-3", shadowOf(shadowOf(SmsManager.getDefault())
 				.getLastSentTextMessageParams().getSentIntent()).getSavedIntent().getAction());
+	}
+
+	/** A message that comes while no listener is set is skipped, and the next one reaches the listener set then. */
+	@Test
+	public void aMessageAfterOneWithoutListenerIsHeard() {
+		// an SMS-DELIVER from +84130000001 saying "hi"
+		byte[] pdu = {0, 4, 11, (byte) 0x91, 0x48, 0x31, 0, 0, 0, (byte) 0xF1, 0, 0, 0x52, 0x10, 0x72, 1, 0, 0, 0, 2, (byte) 0xE8, 0x34};
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] {pdu});
+		SMSBroadcastReceiver receiver = new SMSBroadcastReceiver();
+		receiver.setOnReceivedMessageListener(null);
+		receiver.onReceive(RuntimeEnvironment.getApplication(), sms);
+		final List<String> heard = new ArrayList<String>();
+		receiver.setOnReceivedMessageListener(new SMSBroadcastReceiver.MessageListener() {
+			@Override
+			public void OnReceived(String strCachePK, String strAddress, String strHead, String strDate) {
+				heard.add(strAddress + " " + strHead);
+			}
+		});
+		receiver.onReceive(RuntimeEnvironment.getApplication(), sms);
+		assertEquals(Arrays.asList("+84130000001 hi"), heard);
 	}
 }
