@@ -23,6 +23,7 @@ import com.neusoft.ssp.downloadfile.bean.AppInfoBean;
 import com.neusoft.ssp.downloadfile.bean.PackageBean;
 import com.neusoft.ssp.faw.cv.assistant.common.Config;
 import com.neusoft.ssp.faw.cv.assistant.common.DownloadTaskInfo;
+import com.neusoft.ssp.faw.cv.assistant.utils.ActivityControl;
 import com.neusoft.ssp.faw.cv.assistant.utils.Dao;
 import com.neusoft.ssp.faw.cv.assistant.utils.FileCacheUtil;
 import com.neusoft.ssp.faw.cv.assistant.utils.ServerControlUtil;
@@ -277,5 +278,16 @@ public class FawTest {
 			Thread.sleep(20);
 		}
 		assertEquals("02 00 00 00", headUnit.commands.get(0));
+	}
+
+	/** A screen closed with its return button leaves the list of open screens. */
+	@Test
+	public void aClosedScreenLeavesTheOpenScreens() {
+		int open = ActivityControl.getInstance().getSize();
+		ActivityController<HelpActivity> help = Robolectric.buildActivity(HelpActivity.class).setup();
+		assertEquals(open + 1, ActivityControl.getInstance().getSize());
+		help.get().findViewById(R.id.btn_return_cofig).performClick();
+		help.pause().stop().destroy();
+		assertEquals(open, ActivityControl.getInstance().getSize());
 	}
 }

@@ -2,6 +2,7 @@ package com.neusoft.ssp.faw.cv.assistant.utils;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.util.Log;
 
 import java.util.LinkedList;
@@ -12,6 +13,16 @@ public class ActivityControl extends Application {
 	private List<Activity> activityList = new LinkedList<Activity>();
 	/**单例模式中获取唯一的ActivityControl实例*/
 	private static ActivityControl instance;
+	/** Takes each registered activity off the list once it is destroyed. */
+	private final ActivityLifecycleCallbacks removeOnDestroy = new ActivityLifecycleCallbacks() {
+		public void onActivityDestroyed(Activity activity) { activityList.remove(activity); }
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+		public void onActivityStarted(Activity activity) { }
+		public void onActivityResumed(Activity activity) { }
+		public void onActivityPaused(Activity activity) { }
+		public void onActivityStopped(Activity activity) { }
+		public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+	};
 	
 	/**创建无参构造函数*/
 	private ActivityControl() { }
@@ -31,12 +42,13 @@ public class ActivityControl extends Application {
 	//add Activity   
 	public void addActivity(Activity activity){   
 		activityList.add(activity); 
+		activity.getApplication().unregisterActivityLifecycleCallbacks(removeOnDestroy);
+		activity.getApplication().registerActivityLifecycleCallbacks(removeOnDestroy);
 	}
 	
 	//exit Activity  
 	public void exit(){
-		// Finishes every registered activity but never removes them, so getSize still counts them
-		// afterwards.
+		// Finishes every registered activity; each leaves the list once it is destroyed.
 		if (activityList.size() != 0) {
 			for (Activity activity : activityList) {
 				Log.v("act===========", activity.getClass() + "");
