@@ -600,7 +600,8 @@ public class CallService extends Service {
         		@Override
         		public void run() {
         			// prepare() gives this thread a Looper so Handlers can be created on it.
-        			// loop() does not return while that looper runs.
+        			// The looper is told to quit once the broadcast is handled, so loop() runs
+        			// what is already queued, returns and the thread ends.
         			Looper.prepare();
         			if (intent.getAction().equals(NEW_OUTGOING_CALL)) {
         			    
@@ -759,6 +760,7 @@ public class CallService extends Service {
 					break;
 				}
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
             

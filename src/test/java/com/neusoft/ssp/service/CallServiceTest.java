@@ -2,6 +2,7 @@ package com.neusoft.ssp.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.neusoft.parse.DataParser;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.protocol.SSPProtocol;
 import com.neusoft.ssp.qdrive.LinkStart;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.link.HeadUnitStandIn;
 import standin.phone.PhoneProviders;
@@ -74,5 +77,23 @@ public class CallServiceTest {
 
 		PhoneProviders.addCall(RuntimeEnvironment.getApplication(), "13900000003", 2, 1700000000000L);
 		assertArrayEquals(new Object[] {1, "13900000003/13900000003"}, callLog(wifi, 8));
+	}
+
+	/** A call-state broadcast is handled on a thread of its own, which ends once it is handled. */
+	@Test
+	public void callStateThreadEnds() throws Exception {
+		LinkStart.wifi(headUnit);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		boolean running = true;
+		for (Poll p = new Poll(); p.more() && running; Thread.sleep(50)) {
+			ShadowLooper.idleMainLooper();
+			running = false;
+			for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+				for (StackTraceElement e : stack) {
+					running |= e.getClassName().startsWith("com.neusoft.ssp.service.CallService$PhoneReceiver");
+				}
+			}
+		}
+		assertFalse(running);
 	}
 }
