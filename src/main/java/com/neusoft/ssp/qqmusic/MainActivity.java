@@ -715,7 +715,10 @@ public class MainActivity extends Activity {
 	
 	public void BackClick(View view)
 	{
-		// The bottom entry is never popped, so Back on the root list reloads that list.
+		// Before any list is loaded there is nothing to go back to. The bottom entry is never
+		// popped, so Back on the root list reloads that list.
+		if(SongQueue.empty())
+			return;
 		if(SongQueue.size() > 1 )
 			SongQueue.pop();
 		QPlayAutoJNI.RequestPlayList(SongQueue.peek(), 0, QPlayAutoJNI.PLAY_LIST_REQUEST_PRE_COUNT);		

@@ -36,4 +36,11 @@ public class MainActivityTest {
     assertEquals(3, list.getAdapter().getCount());
     assertEquals("读取歌曲列表完成", ((TextView) activity.findViewById(R.id.txtResult)).getText().toString());
   }
+
+  @Test
+  public void backBeforeAnyListIsLoadedLeavesTheScreenAsItIs() {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get(); // before the player binds: no list yet
+    activity.BackClick(null);
+    assertEquals(0, ((ListView) activity.findViewById(R.id.SongInfo)).getAdapter().getCount());
+  }
 }
