@@ -419,9 +419,10 @@ public class QPlayService extends Service {
 	}
 	@Override
 	public void onDestroy() {
-		// Clear isWakeUp first, so network changes during shutdown no longer reply to the car.
-		// Then stop playback, stop QPlay, and request a disconnect.
+		// Clear isWakeUp first, so network changes during shutdown no longer reply to the car, and
+		// end the once-a-second show info. Then stop playback, stop QPlay, and request a disconnect.
 		isWakeUp = false;
+		playTimeHandler.removeCallbacks(runnable);
 		qplayControlHelper.ExitPlay();
 		QPlayAutoJNI.Stop();
 		QPlayAutoJNI.RequestDisconnect();

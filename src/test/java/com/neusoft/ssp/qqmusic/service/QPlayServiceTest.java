@@ -1,5 +1,6 @@
 package com.neusoft.ssp.qqmusic.service;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.neusoft.parse.DataParser;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -116,5 +119,20 @@ public class QPlayServiceTest {
     } finally {
       QPlayAutoJNI.REMOVED.clear();
     }
+  }
+
+  @Test
+  public void destroyedAfterAWakeUpNoLongerRunsTheOnceASecondShowInfo() throws Exception {
+    HeadUnitHub hub = HeadUnitHub.install();
+    bindable(DeviceControlService.class);
+    bindable(PlayPCMService.class);
+    ServiceController<QPlayService> service = Robolectric.buildService(QPlayService.class).create();
+    hub.request("QQMUSIC", "wakeup", 1);
+    assertNotNull(hub.await("wakeup"));
+
+    service.destroy();
+    java.lang.reflect.Field handler = QPlayService.class.getDeclaredField("playTimeHandler");
+    handler.setAccessible(true);
+    assertFalse(((Handler) handler.get(service.get())).hasCallbacks(service.get().runnable));
   }
 }
