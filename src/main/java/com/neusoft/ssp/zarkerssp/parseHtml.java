@@ -74,18 +74,20 @@ public class parseHtml {
                     wap.Wapcontent =  title;
                     wapList.add(wap);
                     
-                    // The 04 fallback is not null-checked and needs at least one span. If either
-                    // is missing, the exception is caught below and no callback runs.
+                    // Tries template 03 first, then 04. A missing author element or span leaves
+                    // author or time empty, as with the title.
                     Element title_author_03 = doc.getElementById("news_template_03_AuthorAndTime");
                     if (title_author_03 != null){
                     	title_author = title_author_03.ownText();//ownText()只取该元素自身的文本
-                        time = title_author_03.getElementsByTag("span").get(0).text();
+                        Element span = title_author_03.getElementsByTag("span").first();
+                        time = span != null ? span.text() : "";
                         print("title_author03 :" + title_author);
                         print("time03 :" + time);
                     }else{
                     	Element title_author_04 = doc.getElementById("news_template_04_AuthorAndTime");
-                    	title_author = title_author_04.ownText();//ownText()只取该元素自身的文本
-                        time = title_author_04.getElementsByTag("span").get(0).text();
+                    	title_author = title_author_04 != null ? title_author_04.ownText() : "";//ownText()只取该元素自身的文本
+                        Element span = title_author_04 != null ? title_author_04.getElementsByTag("span").first() : null;
+                        time = span != null ? span.text() : "";
                         print("title_author04 :" + title_author);
                         print("time04 :" + time);
                     }
@@ -103,11 +105,10 @@ public class parseHtml {
                     wapList.add(wap);
                     
                     
-                    // If there is no #content element, the run likewise ends in the catch with no
-                    // callback.
+                    // Without a #content element the article has no paragraphs or images.
                     Element content = doc.getElementById("content");
-                    print("content text:" + content.html());
-                    Elements con_contents = content.children();
+                    print("content text:" + (content != null ? content.html() : ""));
+                    Elements con_contents = content != null ? content.children() : new Elements();
                     // j counts only images that are kept, so each i entry's Wapcontent matches the
                     // id of its imglist map. For example, the third kept image gets "2" in both.
                     int j = 0;

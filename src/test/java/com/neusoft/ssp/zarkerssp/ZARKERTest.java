@@ -11,8 +11,17 @@ import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.music.HeadUnitHub;
 import com.neusoft.ssp.protocol.SSPProtocol;
 
+import com.neusoft.ssp.api.SSP_ZARKER_API;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -101,5 +110,40 @@ public class ZARKERTest {
     assertNotNull(first);
     assertNotNull(second);
     assertEquals(new HashSet<>(Arrays.asList(3, 4)), new HashSet<>(Arrays.asList(first.getFlowID(), second.getFlowID())));
+  }
+
+  /** The entries (type:text) and image count parseHtml answers for a page. */
+  private static List<String> parsed(String html) throws Exception {
+    File page = File.createTempFile("article", ".html");
+    Files.write(page.toPath(), html.getBytes("UTF-8"));
+    final List<String> entries = new ArrayList<String>();
+    final CountDownLatch answered = new CountDownLatch(2);
+    new parseHtml().parseTheHtml(page.toURI().toString(), new parseHtml.HtmlCallback() {
+      public void theHtmlList(List<SSP_ZARKER_API.Wap> html) {
+        for (SSP_ZARKER_API.Wap wap : html) {
+          entries.add(wap.WapType + ":" + wap.Wapcontent);
+        }
+        answered.countDown();
+      }
+      public void theHtmlList1(List<Map<String, Object>> imglist) {
+        entries.add(imglist.size() + " images");
+        answered.countDown();
+      }
+    });
+    assertTrue("both lists answered", answered.await(10, TimeUnit.SECONDS));
+    return entries;
+  }
+
+  /** Template 04 pages without an author line, with an author line but no time, or without a body still get their article back. */
+  @Test
+  public void anArticleMissingAuthorTimeOrBodyIsStillAnswered() throws Exception {
+    assertEquals(Arrays.asList("h:Story", "a:", "t:", "p:Text.", "0 images"), parsed(
+        "<html><body><div id=\"news_template_04_titleContent\">Story</div><div id=\"content\"><p>Text.</p></div></body></html>"));
+    assertEquals(Arrays.asList("h:Story", "a:Desk", "t:", "p:Text.", "0 images"), parsed(
+        "<html><body><div id=\"news_template_04_titleContent\">Story</div><div id=\"news_template_04_AuthorAndTime\">Desk</div>"
+            + "<div id=\"content\"><p>Text.</p></div></body></html>"));
+    assertEquals(Arrays.asList("h:Story", "a:Desk", "t:2026-12-01", "0 images"), parsed(
+        "<html><body><div id=\"news_template_03_titleContent\">Story</div>"
+            + "<div id=\"news_template_03_AuthorAndTime\">Desk<span>2026-12-01</span></div></body></html>"));
   }
 }
