@@ -1251,7 +1251,11 @@ public class DownLoadApi {
             public void onSuccessMessage(String url, RequestParams params,String json) {
                 Gson gson = new Gson();
                 HashMap params1 = gson.fromJson(json, HashMap.class);
-                listener.onSuccess(params1.get("disable").toString());
+                if ("200".equals(params1.get("status"))) {
+                    listener.onSuccess(params1.get("token").toString());
+                } else {
+                    listener.onFailure(String.valueOf(params1.get("status")));
+                }
             }
 
             @Override

@@ -126,4 +126,16 @@ public class DownLoadApiTest {
 		assertEquals("json ok", answers.get(2));
 		assertTrue(server.telemetry.get(0), server.telemetry.get(0).contains("\"code\":301"));
 	}
+
+	/** A WeChat code is exchanged once for the server's token; the same code again is refused. */
+	@Test
+	public void aWeChatCodeGetsItsToken() throws Exception {
+		DownLoadApi api = new DownLoadApi("FAW", "J6");
+		api.getWxToken("wx-code-1", recorder());
+		await(1);
+		assertTrue(answers.get(0), answers.get(0).matches("json [0-9a-f]+"));
+		api.getWxToken("wx-code-1", recorder());
+		await(2);
+		assertEquals("failure 400", answers.get(1));
+	}
 }
