@@ -1677,8 +1677,9 @@ public class CallService extends Service {
 		Addrestlist addrestlist = new Addrestlist();
 		ContentResolver resolver = getContentResolver();
 		// 获取手机联系人
+		// Read by the liuPHONES_*_INDEX: 0 name, 1 number, 2 photo id, 3 contact id.
 		Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-				PHONES_PROJECTION, null, null, null);
+				new String[] {"display_name", "data1", "photo_id", "contact_id"}, null, null, null);
 
 		if (phoneCursor != null) {
 			while (phoneCursor.moveToNext()) {
