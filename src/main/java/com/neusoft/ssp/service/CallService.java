@@ -346,6 +346,7 @@ public class CallService extends Service {
 	@Override
 	public void onCreate() {
 		cService = this;
+		callService = this;
 		liuresolver = this.getContentResolver();
 		android.util.Log.e("dev_c", "oncreate---------------------------------------------------"+ "callsdk+1.0.7amend crash");
 		sql_insert = new StringBuffer();   
@@ -1662,10 +1663,8 @@ public class CallService extends Service {
 	private  static CallService callService;
 
 
+    /** The service the system created, or null before onCreate. */
     public  static CallService getInstance(){
-        if (callService==null) {
-            callService=new CallService();
-        }
         return callService;
 
     }

@@ -3,12 +3,15 @@ package com.neusoft.ssp.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+
+import java.util.Arrays;
 
 import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.assistant.Poll;
@@ -95,5 +98,16 @@ public class CallServiceTest {
 			}
 		}
 		assertFalse(running);
+	}
+
+	/** The running service lists the phone's contacts, and a contact without a photo gets the default picture. */
+	@Test
+	public void runningServiceListsTheContacts() throws Exception {
+		LinkStart.wifi(headUnit);
+		PhoneProviders.addContact(RuntimeEnvironment.getApplication(), "Li Lei", "139 0000 0001");
+		CallService.Addrestlist list = CallService.getInstance().getPhoneContacts();
+		assertEquals(Arrays.asList("Li Lei"), list.getLiumContactsName());
+		assertEquals(Arrays.asList("13900000001"), list.getLiumContactsNumber());
+		assertNotNull(list.getLiumContactsPhonto().get(0));
 	}
 }
