@@ -735,12 +735,13 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * The phone is told to disconnect before the native link stops; System.exit then ends the
-	 * whole process, including the bound service.
+	 * The multicast lock taken in onCreate is released. The phone is told to disconnect before the
+	 * native link stops; System.exit then ends the whole process, including the bound service.
 	 */
 	@Override
 	protected void onDestroy() {
 		QMusicLog.d(TAG, "Activity onDestroy!");
+		multicastLock.release();
 		QPlayAutoJNI.RequestDisconnect();
 		QPlayAutoJNI.Stop();
 		super.onDestroy();
