@@ -217,10 +217,9 @@ public class MusicController implements MusicRequestListener, PlayCallback {
                     if (object == null) {
                         LG.e("MusicInfo is null!", new NullPointerException());
                     }
+                    // The read is over whatever it returned, so a later request can start another.
+                    isReading = false;
                     if (object instanceof MusicInfo) {
-
-                        // isReading is cleared only when the result is a MusicInfo.
-                        isReading = false;
 
                         LG.e("MusicController MSG_LOCAL_MUSIC_LIST_OK 1.2");
                         MusicInfo objs = (MusicInfo) object;

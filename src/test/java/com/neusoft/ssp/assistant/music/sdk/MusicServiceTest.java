@@ -3,6 +3,7 @@ package com.neusoft.ssp.assistant.music.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentProvider;
@@ -20,12 +21,18 @@ import android.provider.MediaStore.Audio.AudioColumns;
 import android.view.KeyEvent;
 
 import com.neusoft.parse.DataParser;
+import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.music.HeadUnitHub;
+import com.neusoft.ssp.assistant.music.sdk.api.SSPMessageReply;
+import com.neusoft.ssp.assistant.music.sdk.player.AudioItem;
 import com.neusoft.ssp.protocol.SSPProtocol;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,5 +178,42 @@ public class MusicServiceTest {
     assertEquals(MusicModelImpl.PlayMode.LOOP.getFlag(),
         SSPProtocol.getInstance().sspDataGetBaseType_x64(mode.getData()[0], "ii")[1]);
     assertEquals(MusicModelImpl.PlayMode.LOOP, app.get(app.size() - 1).obj);
+  }
+
+  @Test
+  @SuppressWarnings("unchecked")
+  public void aReadWithNoResultLetsTheNextListRequestReadAgainAndBeAnswered() throws Exception {
+    Media.rows.clear();
+    song(1, 200000, "Road Song", "Ann");
+    Robolectric.setupContentProvider(Media.class, "media");
+    final AtomicInteger reads = new AtomicInteger();
+    MusicModelImpl model = new MusicModelImpl(RuntimeEnvironment.getApplication()) {
+      @Override
+      public MusicInfo getMusicInfo() {
+        return reads.getAndIncrement() == 0 ? null : super.getMusicInfo();
+      }
+    };
+    final List<List<AudioItem>> lists = new CopyOnWriteArrayList<>();
+    SSPMessageReply reply = (SSPMessageReply) Proxy.newProxyInstance(SSPMessageReply.class.getClassLoader(),
+        new Class<?>[] {SSPMessageReply.class}, (proxy, method, args) -> {
+          if (method.getName().equals("replayLocalList")) {
+            lists.add((List<AudioItem>) args[4]);
+          }
+          return null;
+        });
+    MusicController controller = new MusicController(RuntimeEnvironment.getApplication(), model, reply);
+    shadowOf(Looper.getMainLooper()).idle();
+    // the empty read's result reaches the main looper as its one message
+    for (Poll p = new Poll(); p.more() && shadowOf(Looper.getMainLooper()).isIdle(); ) {
+      Thread.sleep(20);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    controller.notifyLocalList(1);
+    for (Poll p = new Poll(); p.more() && lists.isEmpty(); ) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+    assertEquals(1, lists.size());
+    assertEquals("Road Song", lists.get(0).get(0).songName);
   }
 }
