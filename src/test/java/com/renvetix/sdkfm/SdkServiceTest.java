@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.assistant.music.HeadUnitHub;
+import com.neusoft.ssp.protocol.Handle_x64;
 import com.neusoft.ssp.protocol.SSPProtocol;
 
 import org.junit.After;
@@ -99,6 +100,11 @@ public class SdkServiceTest {
       Thread.sleep(100);
     }
     assertTrue(recent.getData()[0], recent.getData()[0].contains("Programme 2 of radio 21"));
+    // it is kept under the radio type it was played with (0, on demand)
+    Object[] top = p.sspDataGetBaseType_x64(recent.getData()[0], "(iiv)");
+    Object[] item = p.sspDataIterLoop_x64(new Handle_x64((String) top[2]), 0, "(isissss)");
+    assertEquals("212", item[1]);
+    assertEquals(0, item[0]);
   }
 
   @Test

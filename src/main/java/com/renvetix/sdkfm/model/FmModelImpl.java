@@ -939,7 +939,7 @@ public class FmModelImpl extends MusicBaseModel {
 			// Only items carrying "programInfo" are added to recent history. Live (type 2) and
 			// broadcast (type 3) items never carry it, so they are never recorded.
 			if(s!=null) {
-				addRecent(null,123, programId, radioType, new Gson().toJson(s));
+				addRecent(null, radioType, programId, 123, new Gson().toJson(s));
 			}
 		}
 		play(showList, pos);
