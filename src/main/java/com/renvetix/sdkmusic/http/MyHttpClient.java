@@ -419,6 +419,7 @@ public class MyHttpClient {
 
 
         if (b != null) {
+            response.body().close();
             LG.e("getSyncPic:" + b.length);
             // Base64.DEFAULT inserts line breaks into the output string.
             return Base64.encodeToString(b, Base64.DEFAULT);
