@@ -135,7 +135,8 @@ public class MyAudioDecoder implements AudioDecoder {
             mBufferInfo = new MediaCodec.BufferInfo();
             try {
                 mPlayer = new AudioTrack(AudioManager.STREAM_MUSIC,
-                        samplerate, samplechannel, mAacParam.audioFormat, 1024, AudioTrack.MODE_STREAM);
+                        samplerate, samplechannel, mAacParam.audioFormat,
+                        AudioTrack.getMinBufferSize(samplerate, samplechannel, mAacParam.audioFormat), AudioTrack.MODE_STREAM);
                 mPlayer.play();
                 //初始化解码器
                 mDecoder = MediaCodec.createDecoderByType(mAacParam.mimeType);
