@@ -65,4 +65,16 @@ public class LoadingDialog extends Dialog{
     super.show();
   }
 
+  /**
+   * Tells the caller's callback once the shown dialog goes, by dismiss or by the back key's cancel.
+   */
+  @Override
+  public void dismiss() {
+    boolean wasShowing = isShowing();
+    super.dismiss();
+    if (wasShowing && loadingDismiss != null) {
+      loadingDismiss.loadingDismissListener();
+    }
+  }
+
 }
