@@ -162,6 +162,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         settingBt = view.findViewById(R.id.qd_frag_mine_settingbt);
         headIv = (CircleImageView) accountBt.findViewById(R.id.qd_frag_mine_1_txiv);
         nameTv = (TextView) accountBt.findViewById(R.id.qd_frag_mine_view_1_nametv);
+        // A view made again for the same fragment replaces the earlier page rather than adding to it.
+        views.clear();
         views.add(view);
         // The pager shows the pages collected in views. Only the tab 1 page is added here.
         MPagerAdapter adapter = new MPagerAdapter(views);

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.widget.GridView;
+import android.support.v4.view.ViewPager;
 import com.neusoft.ssp.assistant.base.BaseFragment;
 import com.neusoft.ssp.assistant.mine.fragment.AddAppFragment;
 import com.neusoft.ssp.assistant.mine.fragment.AppFragment;
@@ -167,6 +168,20 @@ public class MineHubTest {
             Fragment shown = mine.getChildFragmentManager().findFragmentById(R.id.qd_frag_mine_layout);
             assertEquals(pages[i], shown.getClass());
         }
+    }
+
+    /** The hub's page is made again (its fragment detached and attached): the pager still holds the one page. */
+    @Test
+    @Config(qualifiers = "land")
+    public void inCarModeTheHubKeepsOnePageWhenItsViewIsMadeAgain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName());
+        main.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
+        idle();
+        ViewPager pager = (ViewPager) mine.getView().findViewById(R.id.qd_frag_mine_vp);
+        assertEquals(1, pager.getAdapter().getCount());
     }
 
     private static JsonObject message(String id, String type, long time, String title, String user) {
