@@ -615,13 +615,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                         // On success the order is: drop the stored user, tell the
                                         // user, refresh the navi map, remove MainFragment, then
                                         // broadcast "on_log_out".
+                                        // The application's context is used, since the fragment may
+                                        // have been detached before the answer came.
                                         MApplication.getInstance().removeUser();
                                         dismisDialog();
-                                        showShortToast(getString(R.string.tuichudenglu));
+                                        showShortToast(MApplication.getInstance().getString(R.string.tuichudenglu));
                                         EventBus.getDefault().post(new RefreshNaviMapBean());
                                         MainActivity.ma.removeFragment(MainFragment.class);
                                         Intent intent = new Intent("on_log_out");
-                                        getActivity().sendBroadcast(intent);
+                                        MApplication.getInstance().sendBroadcast(intent);
                                     }
                                 });
 

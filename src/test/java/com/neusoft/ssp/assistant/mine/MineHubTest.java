@@ -170,6 +170,15 @@ public class MineHubTest {
         }
     }
 
+    /** Brings the app's chat client up on the stand-in, as when the network comes back. */
+    private static void connectChat() throws InterruptedException {
+        QDriveNettyClient.connectTime = 0; // a try a moment ago (the last test's) would hold this one off
+        QDriveNettyClient.getInstance().connect();
+        for (Poll p = new Poll(); p.more() && QDriveNettyClient.NETTY_STATE != 1; ) {
+            Thread.sleep(50);
+        }
+    }
+
     /** The hub's page is made again (its fragment detached and attached): the pager still holds the one page. */
     @Test
     @Config(qualifiers = "land")
@@ -182,6 +191,24 @@ public class MineHubTest {
         idle();
         ViewPager pager = (ViewPager) mine.getView().findViewById(R.id.qd_frag_mine_vp);
         assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    /** Signing out when the hub has gone before the server answers: the user is still signed out and told. */
+    @Test
+    public void signingOutEndsAfterTheHubHasGone() throws Exception {
+        connectChat();
+        MainActivity main = openHub();
+        Fragment mine = main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName());
+        assertTrue(click(mine.getView(), "退出登录"));
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.queding)));
+        main.getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
+        for (Poll p = new Poll(); p.more() && UserUtils.getInstance().getUserInfo() != null; ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+        assertNull(UserUtils.getInstance().getUserInfo());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "on_log_out".equals(i.getAction())));
     }
 
     private static JsonObject message(String id, String type, long time, String title, String user) {
