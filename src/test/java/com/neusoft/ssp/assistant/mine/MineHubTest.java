@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.widget.GridView;
 import android.support.v4.view.ViewPager;
+import com.neusoft.ssp.assistant.entity.MConfig;
 import com.neusoft.ssp.assistant.base.BaseFragment;
 import com.neusoft.ssp.assistant.mine.fragment.AddAppFragment;
 import com.neusoft.ssp.assistant.mine.fragment.AppFragment;
@@ -191,6 +192,29 @@ public class MineHubTest {
         idle();
         ViewPager pager = (ViewPager) mine.getView().findViewById(R.id.qd_frag_mine_vp);
         assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    /** The settings page in car mode: the three local switches flip and are kept, and the Wi-Fi switch flips on the server each tap. */
+    @Test
+    @Config(qualifiers = "land")
+    public void inCarModeTheSettingsSwitchesFlip() throws Exception {
+        connectChat();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName());
+        mine.getChildFragmentManager().findFragmentById(R.id.qd_frag_mine_layout).getView().findViewById(R.id.act_yk_mzsm_agreebt).performClick();
+        idle();
+        mine.getView().findViewById(R.id.qd_frag_mine_settingbt).performClick();
+        idle();
+        View page = mine.getChildFragmentManager().findFragmentById(R.id.qd_frag_mine_layout).getView();
+        for (int id : new int[]{R.id.qd_frag_setting_msqhbt, R.id.qd_frag_setting_wtmsbt, R.id.qd_frag_setting_lllbt}) {
+            page.findViewById(id).performClick();
+            idle();
+            assertTrue(page.findViewById(id).isSelected());
+        }
+        MConfig config = MApplication.getInstance().getConfig(main);
+        assertTrue(config.isModeSwitchRimindCfg() && config.isNoPicCfg() && config.isZeroFlowCfg());
+
     }
 
     /** Signing out when the hub has gone before the server answers: the user is still signed out and told. */

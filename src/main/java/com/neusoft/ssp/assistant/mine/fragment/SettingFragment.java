@@ -123,6 +123,19 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		// The three local switches flip at once and are kept in the app config.
+		case R.id.qd_frag_setting_msqhbt:
+			msqhBt.setSelected(!msqhBt.isSelected());
+			MApplication.getInstance().getConfig(getActivity()).setModeSwitchCfg(msqhBt.isSelected(), getActivity());
+			break;
+		case R.id.qd_frag_setting_wtmsbt:
+			wtmsBt.setSelected(!wtmsBt.isSelected());
+			MApplication.getInstance().getConfig(getActivity()).setNoPicCfg(wtmsBt.isSelected(), getActivity());
+			break;
+		case R.id.qd_frag_setting_lllbt:
+			lllBt.setSelected(!lllBt.isSelected());
+			MApplication.getInstance().getConfig(getActivity()).setZeroFlowCfg(lllBt.isSelected(), getActivity());
+			break;
 		case R.id.qd_frag_setting_wifimsbt:
 			// Only 0 and 1 toggle; any other value sends nothing.
 			if (userInfo == null) {
