@@ -215,6 +215,19 @@ public class MineHubTest {
         MConfig config = MApplication.getInstance().getConfig(main);
         assertTrue(config.isModeSwitchRimindCfg() && config.isNoPicCfg() && config.isZeroFlowCfg());
 
+        View wifi = page.findViewById(R.id.qd_frag_setting_wifimsbt);
+        JsonObject onServer = server.state.users.get(UserUtils.getInstance().getUserInfo().userId);
+        for (int want : new int[]{1, 0}) {
+            wifi.performClick();
+            for (Poll p = new Poll(); p.more() && wifi.isSelected() != (want == 1); ) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(want == 1, wifi.isSelected());
+            assertEquals(want, onServer.get("wifiOn").getAsInt());
+            assertEquals(want, UserUtils.getInstance().getUserInfo().getWifiOn());
+            idle();
+        }
     }
 
     /** Signing out when the hub has gone before the server answers: the user is still signed out and told. */

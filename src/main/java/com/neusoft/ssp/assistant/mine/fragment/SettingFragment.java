@@ -3,6 +3,8 @@ package com.neusoft.ssp.assistant.mine.fragment;
 import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -247,8 +249,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	/**
-	 * Sends the new value under "wifiOn". Both callbacks are empty, so wifiBt only changes when
-	 * setBtState runs again.
+	 * Sends the new value under "wifiOn". On success the user info is updated and kept and wifiBt
+	 * follows it on the main thread; a failure is shown and changes nothing.
 	 */
 	private void editWifiDown(final int n) {
 		Map<String, Object> maps = new HashMap<String, Object>();
@@ -257,10 +259,24 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
 			@Override
 			public void onSuccess(UpdateIconBean obj) {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+					@Override
+					public void run() {
+						// The field is refreshed too, so the next tap sends the other value.
+						userInfo = UserUtils.getInstance().getUserInfo();
+						if (userInfo != null) {
+							userInfo.setWifiOn(n);
+							UserUtils.getInstance().saveUserInfo();
+						}
+						wifiBt.setSelected(n != 0);
+					}
+				});
 			}
 
 			@Override
 			public void onFailure(int code, String msg) {
+				showShortToast("修改失败" + msg);
 			}
 		});
 	}
