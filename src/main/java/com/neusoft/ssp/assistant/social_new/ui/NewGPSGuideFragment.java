@@ -2292,6 +2292,11 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 		rl_turnpic = (RelativeLayout) portView.findViewById(R.id.rl_turnpic);
 		mzoomInIntersectionView = (ImageView) portView.findViewById(R.id.zoomintersectionView);
 		rl_timeanddistance_turnpic = (RelativeLayout) portView.findViewById(R.id.rl_timeanddistance_turnpic);
+		// the turn ahead, which onNaviInfoUpdate writes into the close-up while it shows
+		tv_speed_turnpic = (TextView) portView.findViewById(R.id.tv_speed_turnpic);
+		tv_distance_turnpic = (TextView) portView.findViewById(R.id.tv_distance_turnpic);
+		tv_mihou_turnpic = (TextView) portView.findViewById(R.id.tv_mihou_turnpic);
+		tv_roud_turnpic = (TextView) portView.findViewById(R.id.tv_roud_turnpic);
 	}
 	
 	private void setportListener() {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.AMapNaviView;
+import com.amap.api.navi.model.NaviInfo;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.bean.PushGpsBean;
@@ -128,6 +129,28 @@ public class NewGPSGuideFragmentTest {
 
     for (AMapNaviListener l : new ArrayList<AMapNaviListener>(engine.listeners)) l.onArriveDestination();
     assertEquals(GuideEndActivty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  // At a crossing the close-up shows the turn ahead that the next guidance update tells.
+  @Test
+  public void crossingCloseUpShowsTheTurnAhead() throws Exception {
+    MainActivity main = startGuidance();
+    View guide = shown(main, NewGPSGuideFragment.class).getView();
+    ShadowAMapNavi engine = Shadow.extract(AMapNavi.getInstance(main));
+    engine.nearCrossing();
+    ShadowLooper.idleMainLooper();
+    NaviInfo info = new NaviInfo();
+    info.setPathRetainDistance(5000);
+    info.setPathRetainTime(600);
+    info.setCurStepRetainDistance(300);
+    info.setCurrentSpeed(40);
+    info.setCurrentRoadName("北站路");
+    info.setNextRoadName("青年大街");
+    for (AMapNaviListener l : new ArrayList<AMapNaviListener>(engine.listeners)) l.onNaviInfoUpdate(info);
+    assertEquals("40", ((TextView) guide.findViewById(R.id.tv_speed_turnpic)).getText().toString());
+    assertEquals("300", ((TextView) guide.findViewById(R.id.tv_distance_turnpic)).getText().toString());
+    assertEquals("米后", ((TextView) guide.findViewById(R.id.tv_mihou_turnpic)).getText().toString());
+    assertEquals("青年大街", ((TextView) guide.findViewById(R.id.tv_roud_turnpic)).getText().toString());
   }
 
   // In a group, a member's position (as the chat server's push hands it on) puts his marker on the guidance map.
