@@ -515,13 +515,16 @@ public class InsuranceTableActivity extends BaseActivity  implements View.OnClic
                             +edit_phonenum.getText()+"carID = "+tv_carid.getText().toString()+et_carid.getText().toString()+"chejianum = "+edit_chejianum.getText()
                             +"choosezuoweicount = "+choosezuoweicount+"tv_insurance_perod = "+tv_insurance_perod.getText()
                             +"tv_insuranxe_startdate = "+tv_insuranxe_startdate.getText()+"tv_insurance_enddate = "+tv_insurance_enddate.getText().toString());
-                    // Stays empty for "一天" or any other period not listed below, and an empty code
-                    // is what gets sent.
+                    // Stays empty for any period not listed below, and an empty code is what gets
+                    // sent.
                     String period = "";
                     // With no "insurance_peroid" extra, nothing is sent and no waiting dialog is
                     // shown.
                     if (peroid_insurance == null) return;
-                    //保险周期代码: 02 一月, 03 一季, 04 一年
+                    //保险周期代码: 01 一天, 02 一月, 03 一季, 04 一年
+                    if ("一天".equals(peroid_insurance)) {
+                        period = "01";
+                    }
                     if ("一个月".equals(peroid_insurance)) {
                         period = "02";
                     }

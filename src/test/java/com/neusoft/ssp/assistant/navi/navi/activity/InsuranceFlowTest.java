@@ -124,6 +124,14 @@ public class InsuranceFlowTest {
 		assertEquals("0", ((TextView) detail.findViewById(R.id.tv_bdzt)).getText().toString());
 	}
 
+	/** A one-day cover is underwritten with the day's period code, priced as one day. */
+	@Test
+	public void oneDayFormIsUnderwritten() throws Exception {
+		Intent check = next(form(new Intent().putExtra("insurance_peroid", "一天"), "11010519491231002X"));
+		assertEquals(InsuranceCheckActivity.class.getName(), check.getComponent().getClassName());
+		assertEquals("2", check.getStringExtra("insurance_money"));
+	}
+
 	/** The cover asked for ends a period after the start date the form shows (tomorrow), not after today. */
 	@Test
 	public void coverEndsAPeriodAfterTheShownStart() throws Exception {
