@@ -172,6 +172,12 @@ public class InsuranceTableActivity extends BaseActivity  implements View.OnClic
             public void restResponseAdjuster(ResponseRestAdjuster responseRestAdjuster) {
                 // Closes the dialog opened after restProcessAdjuster was called.
                 dismissDialog();//隐藏等待动画
+                // Only the exact code "SUCCESS" is an underwriting; a refusal or a failed request
+                // shows the failure toast and the form stays.
+                if (!"SUCCESS".equals(responseRestAdjuster.getResult().getCode())) {
+                    showShortToast("核保失败！");
+                    return;
+                }
                 //核保出来，跳转核保成功页面
                 orderID = responseRestAdjuster.getOrderID();//核保成功后返回的订单ID
                 insurance_money = responseRestAdjuster.getProduct().getTotalPremium();//保险价格

@@ -132,6 +132,19 @@ public class InsuranceFlowTest {
 		assertEquals("2", check.getStringExtra("insurance_money"));
 	}
 
+	/** An underwriting the insurer refuses (for a user it does not know) shows its failure and opens no confirmation. */
+	@Test
+	public void refusedUnderwritingOpensNoConfirmation() throws Exception {
+		server.users.clear();
+		InsuranceTableActivity form = form(new Intent().putExtra("insurance_peroid", "一年"), "11010519491231002X");
+		for (Poll p = new Poll(); p.more() && ShadowToast.getLatestToast() == null && shadowOf(form).peekNextStartedActivity() == null; ) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertNull(shadowOf(form).getNextStartedActivity());
+		assertEquals("核保失败！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+	}
+
 	/** The cover asked for ends a period after the start date the form shows (tomorrow), not after today. */
 	@Test
 	public void coverEndsAPeriodAfterTheShownStart() throws Exception {
