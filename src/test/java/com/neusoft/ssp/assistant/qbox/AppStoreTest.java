@@ -298,6 +298,17 @@ public class AppStoreTest {
         assertFalse(new File(Environment.getExternalStorageDirectory(), "QdriveCache/temp").exists());
     }
 
+    /** A car app met for the first time keeps the car package name its record names, so it is found by that name. */
+    @Test
+    public void newCarAppIsFoundByItsCarPackageName() throws Exception {
+        APPDaoBean bean = new APPDaoBean();
+        bean.setApp_id(104L);
+        bean.setCar_package_name("com.example.car.navi");
+        DaoUtil.saveAPPDaoBean(DaoUtil.comBineAPPDaoBean(DaoUtil.queryByAppId(104L), bean));
+        APPDaoBean found = DaoUtil.queryByCarPackageName("com.example.car.navi");
+        assertEquals(Long.valueOf(104), found == null ? null : found.getApp_id());
+    }
+
     /** An app is upgradable when the store's phone and car versions are newer than the installed ones. */
     @Test
     public void appsWithNewerVersionsOnOfferAreTheUpgradableOnes() throws Exception {

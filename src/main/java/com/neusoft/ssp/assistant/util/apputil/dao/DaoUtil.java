@@ -103,8 +103,7 @@ public class DaoUtil {
             newBean.setPhone_current_size(0L);
             newBean.setCar_type(UtilCarType.getCurrentCarType().getCarType());
             newBean.setCar_factory(UtilCarType.getCurrentCarType().getVehiclefactoryName());
-            // The car package name is filled from the factory name, as the code stands.
-            newBean.setCar_package_name(UtilCarType.getCurrentCarType().getVehiclefactoryName());
+            // The car package name stays as the record names it, as in the branch below.
             newBean.setPhone_package_name(MConstants.packageNameMap.get(newBean.getCar_app_name()));
         } else {
             // The MD5 strings are trimmed only when non-empty, so null or "" stays unchanged.
