@@ -2,6 +2,8 @@ package com.neusoft.ssp.faw.cv.assistant;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -91,7 +93,14 @@ public class InstallAdp extends BaseAdapter {
 		// database.
 		String packageName = appPackageList.get(appInfoBean.getName());
 		Bitmap bitmap = null;
-		bitmap = convertViewToBitmap(cache.imgApp);
+		// Only this row's own icon, once loaded, is stored: the loader tags the view with its path
+		// when done and shows the loaded bitmap as the top layer of its fade-in. Until then the view
+		// holds the loading picture or, when recycled, another row's icon (a view recycled while
+		// loading keeps its old tag under the loading picture).
+		if (appInfoBean.getIconPath().getPhone().equals(cache.imgApp.getTag())
+				&& cache.imgApp.getDrawable() instanceof TransitionDrawable) {
+			bitmap = ((BitmapDrawable) ((TransitionDrawable) cache.imgApp.getDrawable()).getDrawable(1)).getBitmap();
+		}
 		Log.e("jiang", "bm start");
 		if (bitmap != null) {
 			Log.e("jiang", "bm not null");
@@ -148,7 +157,7 @@ public class InstallAdp extends BaseAdapter {
 	 */
 	public static Bitmap convertViewToBitmap(View view) {
 		// UNSPECIFIED mode ignores the size of 50, so the view is measured at its natural size.
-		// The drawing cache can be null, and getView checks for that.
+		// The drawing cache can be null, and it belongs to the view, which redraws into it.
 		view.measure(View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.UNSPECIFIED),
 				View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.UNSPECIFIED));
 		view.buildDrawingCache();

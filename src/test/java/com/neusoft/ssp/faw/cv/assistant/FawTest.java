@@ -10,28 +10,35 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.neusoft.ssp.assistant.Poll;
 import com.neusoft.ssp.downloadfile.bean.AppInfoBean;
+import com.neusoft.ssp.downloadfile.bean.IconPhoneCarBean;
 import com.neusoft.ssp.downloadfile.bean.PackageBean;
 import com.neusoft.ssp.faw.cv.assistant.common.Config;
 import com.neusoft.ssp.faw.cv.assistant.common.DownloadTaskInfo;
 import com.neusoft.ssp.faw.cv.assistant.utils.ActivityControl;
 import com.neusoft.ssp.faw.cv.assistant.utils.Dao;
 import com.neusoft.ssp.faw.cv.assistant.utils.FileCacheUtil;
+import com.neusoft.ssp.faw.cv.assistant.utils.SubApp;
 import com.neusoft.ssp.faw.cv.assistant.utils.ServerControlUtil;
 import com.neusoft.ssp.faw.cv.assistant.utils.XmlUtil;
 import com.zenlara.btdemo.ConnectListener;
 import com.zenlara.btdemo.CtrlCarAPI;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.After;
@@ -278,6 +285,38 @@ public class FawTest {
 			Thread.sleep(20);
 		}
 		assertEquals("02 00 00 00", headUnit.commands.get(0));
+	}
+
+	/** An installed app's icon is kept for the car once the row has loaded it: its own picture, not the loading one. */
+	@Test
+	public void installedRowKeepsItsLoadedIconForTheCar() throws Exception {
+		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sms.png");
+		Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			red.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		AppInfoBean sms = new AppInfoBean();
+		sms.setName("短信");
+		IconPhoneCarBean icon = new IconPhoneCarBean();
+		String path = android.net.Uri.fromFile(png).toString();
+		icon.setPhone(path);
+		sms.setIconPath(icon);
+		Config.InstallList.clear();
+		Config.InstallList.add(sms);
+		Config.SubAppIconMap.clear();
+		AppTabActivity store = Robolectric.buildActivity(AppTabActivity.class).setup().get();
+		InstallAdp installed = new InstallAdp(Config.InstallList, store);
+		GridView grid = new GridView(store);
+		View row = installed.getView(0, null, grid);
+		ImageView shown = (ImageView) row.findViewById(R.id.appIMG_ins_item);
+		for (Poll p = new Poll(); p.more() && !path.equals(shown.getTag()); ) {
+			idle(50);
+		}
+		installed.getView(0, row, grid);
+		SubApp kept = Config.SubAppIconMap.get("com.android.mms");
+		assertEquals(Color.RED, kept == null ? 0 : kept.getSubappicon().getPixel(0, 0));
+		Config.InstallList.clear();
 	}
 
 	/** A screen closed with its return button leaves the list of open screens. */
