@@ -148,6 +148,7 @@ public class FawTest {
 		View row = apps.getAdapter().getView(0, null, apps);
 		assertEquals("Radio", ((TextView) row.findViewById(R.id.txtAppName)).getText().toString());
 		assertEquals("", ((TextView) row.findViewById(R.id.txtSpeed)).getText().toString());
+		assertEquals(5f, ((android.widget.RatingBar) row.findViewById(R.id.appStar)).getRating(), 0f);
 
 		FeedBackActivity feedback = Robolectric.setupActivity(FeedBackActivity.class);
 		((EditText) feedback.findViewById(R.id.fback_etxt)).setText("screen stays dark");
@@ -158,17 +159,6 @@ public class FawTest {
 			sent = server.received.toString().contains("user/adviceUp");
 		}
 		assertTrue(server.received.toString(), server.received.toString().contains("screen stays dark"));
-	}
-
-	@Test
-	public void storeRowShowsTheAppsRating() throws Exception {
-		openHome();
-		AppTabActivity store = Robolectric.buildActivity(AppTabActivity.class).setup().get();
-		store.findViewById(R.id.app_tab_2).performClick();
-		idle(500);
-		ListView apps = (ListView) store.findViewById(R.id.app_list_view);
-		View row = apps.getAdapter().getView(0, null, apps);
-		assertEquals(5f, ((android.widget.RatingBar) row.findViewById(R.id.appStar)).getRating(), 0f);
 	}
 
 	@Test
