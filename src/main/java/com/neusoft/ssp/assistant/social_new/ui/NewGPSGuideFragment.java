@@ -1580,17 +1580,8 @@ public class NewGPSGuideFragment extends BackHandledFragment implements
 						if(isScreenOriatationPortrait()){
 							
 							synchronized (guidelist) {
-							// Before the summary is shown, the straight-line distance between the
-							// first and the last recorded point is added to truelenth, on top of
-							// the sum already built per segment.
-							if (guidelist.size() > 1) {
-								LatLng startlocation = new LatLng(guidelist.get(0).getLatitude(),
-										guidelist.get(0).getLongitude());
-								LatLng endlocation =new LatLng(guidelist.get(guidelist.size()-1).getLatitude(),
-										guidelist.get(guidelist.size()-1).getLongitude());
-								getAllLength(startlocation, endlocation);
-							}
-							// Only trips with more than 1000 m of recorded length open
+							// truelenth already holds the sum built per segment as each point
+							// was recorded. Only trips with more than 1000 m of recorded length open
 							// GuideEndActivty. Shorter ones just close the fragment. The summary
 							// is started with request code 12, which onActivityResult turns into
 							// isBack.

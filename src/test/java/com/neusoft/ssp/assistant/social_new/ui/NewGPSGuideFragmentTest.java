@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.HandlerThread;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,12 @@ import android.widget.TextView;
 
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.AMapNaviView;
+import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.NaviInfo;
+import com.amap.api.navi.model.NaviLatLng;
 import com.neusoft.ssp.assistant.MainActivity;
 import com.neusoft.ssp.assistant.R;
 import com.neusoft.ssp.assistant.bean.PushGpsBean;
@@ -40,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,6 +135,24 @@ public class NewGPSGuideFragmentTest {
 
     for (AMapNaviListener l : new ArrayList<AMapNaviListener>(engine.listeners)) l.onArriveDestination();
     assertEquals(GuideEndActivty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  // Leaving guidance after driving 1.3 km straight north: the exit's summary tells the length driven, each part counted once.
+  @Test
+  public void exitSummaryTellsTheLengthDriven() throws Exception {
+    MainActivity main = startGuidance();
+    NewGPSGuideFragment page = shown(main, NewGPSGuideFragment.class);
+    ShadowAMapNavi engine = Shadow.extract(AMapNavi.getInstance(main));
+    for (double lat : new double[] {41.700, 41.706, 41.712}) {
+      AMapNaviLocation at = new AMapNaviLocation();
+      at.setCoord(new NaviLatLng(lat, 123.4373));
+      for (AMapNaviListener l : new ArrayList<AMapNaviListener>(engine.listeners)) l.onLocationChange(at);
+    }
+    shadowOf(ReflectionHelpers.<HandlerThread>getField(page, "handlerThread").getLooper()).idle();
+    page.getView().findViewById(R.id.iv_navi_exit).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn_home).performClick();
+    float driven = AMapUtils.calculateLineDistance(new LatLng(41.700, 123.4373), new LatLng(41.712, 123.4373));
+    assertEquals(driven, shadowOf(main).getNextStartedActivity().getFloatExtra("truelenth", 0), 1);
   }
 
   // At a crossing the close-up shows the turn ahead that the next guidance update tells.
