@@ -205,7 +205,8 @@ public class CarGroupsFragment extends BackHandledFragment
         socialPresenter.removeCarGroupGetView(this);
         socialPresenter.removeCarGroupActionPushView(this);
         socialPresenter.removeChatView(this);
-        socialPresenter.removeCarGroupActionPushView(this);
+        socialPresenter.setTripGroupView(null);
+        socialPresenter.removeNaviActionView(this);
         socialPresenter.removeLogoutView(this);
         socialPresenter.removeGroupApplyPushView(this);
         socialPresenter.removeTripEndView(this);
