@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.apps.BtHeadUnit;
 
@@ -31,6 +32,11 @@ import standin.apps.BtHeadUnit;
 public class CtrlCarAPITest {
 
 	final List<String> events = new CopyOnWriteArrayList<String>();
+	final ConnectListener listener = new ConnectListener() {
+		public void onConnectFailure() { events.add("failure"); }
+		public void onConnectSuccess() { events.add("connected"); }
+		public void onDisConnect() { events.add("disconnect"); }
+	};
 
 	void waitFor(List<String> list, int size) throws InterruptedException {
 		for (Poll p = new Poll(); p.more() && list.size() < size; ) {
@@ -49,11 +55,7 @@ public class CtrlCarAPITest {
 				events.add(data);
 			}
 		});
-		api.connecBtDevice(device, new ConnectListener() {
-			public void onConnectFailure() { events.add("failure"); }
-			public void onConnectSuccess() { events.add("connected"); }
-			public void onDisConnect() { events.add("disconnect"); }
-		});
+		api.connecBtDevice(device, listener);
 		waitFor(events, 1);
 		assertEquals("connected", events.get(0));
 		BtHeadUnit headUnit = new BtHeadUnit(shadowOf(CtrlCarAPI.mmSocket).getOutputStreamSink(),
@@ -71,6 +73,21 @@ public class CtrlCarAPITest {
 		}
 		assertTrue(events.toString(), String.join("", events).contains("OK 02"));
 		assertTrue(events.toString(), String.join("", events).contains("OK 0d"));
+	}
+
+	@Test
+	public void onlyTheHeadUnitsDisconnectIsReported() throws Exception {
+		CtrlCarAPI api = new CtrlCarAPI(RuntimeEnvironment.getApplication());
+		BluetoothDevice car = ShadowBluetoothDevice.newInstance("00:11:22:33:44:77");
+		api.connecBtDevice(car, listener);
+		waitFor(events, 1);
+		ReflectionHelpers.setField(CtrlCarAPI.mmSocket, "mDevice", car); // the shadow's socket names no device
+		for (String address : new String[] { "00:11:22:33:44:88", "00:11:22:33:44:77" }) { // a headset, then the car
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+					.putExtra(BluetoothDevice.EXTRA_DEVICE, ShadowBluetoothDevice.newInstance(address)));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("connected", "disconnect"), events);
 	}
 
 	@Test

@@ -66,6 +66,8 @@ public class MainActivity extends Activity {
 	private ArrayAdapter arrayAdapter;
 	private ListView listView;
 	private ArrayList SongItems = new ArrayList();
+	// The list the playing song was chosen from; next and previous step through it, not the list shown later.
+	private ArrayList PlayItems = new ArrayList();
 	
 	
 	
@@ -410,6 +412,7 @@ public class MainActivity extends Activity {
 			if(item.Type==1)
 			{
 				PlaySong(1,item);
+				PlayItems=new ArrayList(SongItems);
 				PlayIndex=position_;
 				PlayType=item.Type;
 			}
@@ -665,9 +668,9 @@ public class MainActivity extends Activity {
 				PlayIndex=0;
 				return;
 			}
-			if(SongItems.size()<=PlayIndex)
+			if(PlayItems.size()<=PlayIndex)
 				return;
-			QPlayAutoSongListItem item=(QPlayAutoSongListItem)SongItems.get(PlayIndex);
+			QPlayAutoSongListItem item=(QPlayAutoSongListItem)PlayItems.get(PlayIndex);
 			this.PlaySong(PlayType, item);		
 		}
 	}
@@ -689,12 +692,12 @@ public class MainActivity extends Activity {
 		if(PlayType==1)
 		{
 			PlayIndex++;
-			if(SongItems.size()<=PlayIndex)
+			if(PlayItems.size()<=PlayIndex)
 			{
 				PlayIndex--;
 				return;
 			}
-			QPlayAutoSongListItem item=(QPlayAutoSongListItem)SongItems.get(PlayIndex);
+			QPlayAutoSongListItem item=(QPlayAutoSongListItem)PlayItems.get(PlayIndex);
 			this.PlaySong(PlayType, item);
 		}
 		else if(PlayType==3)

@@ -18,10 +18,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainsActivityTest {
 
-	/** The location demo shows each fix it gets: its coordinates, then its date. */
+	/** The location demo shows each fix it gets: its coordinates, then its date; once, after a rotation too. */
 	@Test
 	public void showsTheFix() {
-		MainsActivity activity = Robolectric.buildActivity(MainsActivity.class).setup().get();
+		MainsActivity activity = Robolectric.buildActivity(MainsActivity.class).setup().recreate().get();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(41.7);
 		fix.setLongitude(123.4);
