@@ -655,17 +655,17 @@ public class MainActivity extends Activity {
 	}
 	
 	/**
-	 * Only plain song lists (type 1) step backwards. At index 0 the index is clamped, and nothing
-	 * is played.
+	 * Only plain song lists (type 1) step backwards. At index 0, or below an entry that is no song
+	 * (the search entry heading search results), the index stays, and nothing is played.
 	 */
 	public void PlayPre(View view)
 	{
 		if(PlayType==1)
 		{
 			PlayIndex--;
-			if(PlayIndex<0)
+			if(PlayIndex<0 || ((QPlayAutoSongListItem)PlayItems.get(PlayIndex)).Type!=1)
 			{
-				PlayIndex=0;
+				PlayIndex++;
 				return;
 			}
 			if(PlayItems.size()<=PlayIndex)

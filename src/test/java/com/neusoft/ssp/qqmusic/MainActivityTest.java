@@ -63,6 +63,12 @@ public class MainActivityTest {
       shadowOf(Looper.getMainLooper()).idle();
       activity.PlayNext(null);
       assertEquals("歌曲:Song 102", song.getText().toString().split("\n")[0]);
+
+      QPlayAutoJNI.RequestSearch("Singer 3", 0); // as the search dialog asks
+      shadowOf(Looper.getMainLooper()).idle();
+      list.performItemClick(null, 1, 0); // the first hit, Song 103, below the search entry
+      activity.PlayPre(null);
+      assertEquals("歌曲:Song 103", song.getText().toString().split("\n")[0]);
     } finally {
       QPlayAutoJNI.REMOVED.clear();
     }
