@@ -368,9 +368,11 @@ public class CtrlCarAPI {
 
 			} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
 				Log.v("btdemo", "连接状态:断开连接");
-				// Any device's ACL disconnect reaches onDisConnect, because the device extra is
-				// not checked.
-				if (connectLister != null) {
+				// Only the ACL disconnect of the device the socket is linked to reaches
+				// onDisConnect; other devices, such as a headset, are ignored.
+				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				if (connectLister != null && mmSocket != null && device != null
+						&& device.equals(mmSocket.getRemoteDevice())) {
 					connectLister.onDisConnect();
 				}
 			} else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
