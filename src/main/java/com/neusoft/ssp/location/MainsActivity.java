@@ -19,6 +19,7 @@ public class MainsActivity extends Activity {
     double latitude;
     double longitude;
     MainsActivity context;
+    ClientListener clientListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,10 +27,10 @@ public class MainsActivity extends Activity {
         setContentView(R.layout.activity_mains);
         context=MainsActivity.this;
         Log.e("casey", "00000000000000000000000");
-        // setClientListener appends to the singleton's list, so each onCreate adds one more
-        // listener that is never removed.
+        // setClientListener appends to the singleton's list; onDestroy takes this activity's
+        // listener out again.
         myLocation = MyLocation.getInstance(MainsActivity.this);
-        myLocation.setClientListener(new ClientListener() {
+        myLocation.setClientListener(clientListener = new ClientListener() {
             @Override
             public void onGetLocation(String cityName) {
                 city = cityName;
@@ -85,5 +86,11 @@ public class MainsActivity extends Activity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        myLocation.removeClientListener(clientListener);
+        super.onDestroy();
     }
 }

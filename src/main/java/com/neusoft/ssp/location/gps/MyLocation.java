@@ -95,12 +95,18 @@ public class MyLocation {
     }
 
     /**
-     * Null is ignored. Duplicates are not checked, so a listener added twice is notified twice,
-     * and none are removed here.
+     * Null is ignored. Duplicates are not checked, so a listener added twice is notified twice;
+     * removeClientListener takes one out.
      */
     public void setClientListener(ClientListener listener) {
         if ((mcliLisList != null) && (listener != null)) {
             mcliLisList.add(listener);
+        }
+    }
+
+    public void removeClientListener(ClientListener listener) {
+        if (mcliLisList != null) {
+            mcliLisList.remove(listener);
         }
     }
 
