@@ -139,11 +139,6 @@ public class CalendarTools {
 					inseartRecodedatelist = getWeekly1Data(year,dtStart.getMonth(),dtStart.getDate(),dtEndYearAndMonth,bydaydate);
 				}
 			}
-			if (rrulemap.containsKey("UNTIL")){
-				// This entry is yyyyMMddHHmm (12 characters), unlike the 8-character dates before
-				// it.
-				inseartRecodedatelist.add(formatter.format(dtEnd));
-			}
 		}
 		return inseartRecodedatelist;
 	}

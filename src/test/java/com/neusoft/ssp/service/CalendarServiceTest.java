@@ -68,14 +68,15 @@ public class CalendarServiceTest {
 		events.close();
 	}
 
-	/** An hour's check-up every Tuesday and Thursday, four times: the head unit gets those days, each an hour long, with the title as typed. */
+	/** An hour's check-up every Tuesday and Thursday, four times, and a swim every Wednesday until Tuesday 18 March: the head unit gets those days, each an hour long, with the title as typed. */
 	@Test
 	public void aWeeklyEventIsAnsweredOnItsDays() throws Exception {
 		HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
 		addRepeatingEvent("Tom's check-up", new GregorianCalendar(2025, Calendar.MARCH, 4, 9, 30), "FREQ=WEEKLY;BYDAY=TU,TH;COUNT=4");
+		addRepeatingEvent("Swim", new GregorianCalendar(2025, Calendar.MARCH, 5, 18, 0), "FREQ=WEEKLY;BYDAY=WE;UNTIL=20250318T155959Z");
 
-		assertEquals(Arrays.asList("Tom's check-up|202503040930|202503041030", "Tom's check-up|202503060930|202503061030",
-				"Tom's check-up|202503110930|202503111030", "Tom's check-up|202503130930|202503131030"), search(wifi, "2025"));
+		assertEquals(Arrays.asList("Tom's check-up|202503040930|202503041030", "Swim|202503051800|202503051900", "Tom's check-up|202503060930|202503061030",
+				"Tom's check-up|202503110930|202503111030", "Swim|202503121800|202503121900", "Tom's check-up|202503130930|202503131030"), search(wifi, "2025"));
 	}
 
 	/** A monthly meeting on the 15th that the user ended on 10 June: the head unit gets it from January to May. */
