@@ -74,14 +74,14 @@ public class CalendarService extends Service{
 	}
 
 
-	public void replyCalendarEvent(Object buffer,String year,String EventFile,Boolean init){
+	public Boolean replyCalendarEvent(Object buffer,String year,String EventFile,Boolean init){
 		createDatabase();
 		if(mSQLiteDatabase != null)			
 		{		
 			// All inserts run in one transaction; endTransaction commits because the transaction
 			// was marked successful.
 			mSQLiteDatabase.beginTransaction();
-			selectCalendarEvent(year,init);
+			init = selectCalendarEvent(year,init);
 			mSQLiteDatabase.setTransactionSuccessful();			
 			mSQLiteDatabase.endTransaction();								
 			// The connection is closed before the file is read, so the bytes read include the
@@ -93,6 +93,7 @@ public class CalendarService extends Service{
 		// The encoded file is cached in the field, not sent. Later notify callbacks reply with it
 		// while eventStart or searchStart is set.
 		this.EventFile = Base64.encodeToString(tmp, Base64.NO_WRAP);	
+		return init;
 	}
 	
 	public void replyToCarData___________(Object buffer){
@@ -217,9 +218,9 @@ public class CalendarService extends Service{
 					SimpleDateFormat  formatter  =   new  SimpleDateFormat ("yyyy");  
 					Date  curDate  =  new  Date (System.currentTimeMillis());//获取当前时间  
 					String createDate    =   formatter.format(curDate); 
-					replyCalendarEvent(buffer, createDate, EventFile, eventInit);	
+					eventInit = replyCalendarEvent(buffer, createDate, EventFile, eventInit);	
 					// The second argument is the negation of eventInit as it stands after the
-					// rebuild.
+					// rebuild: false once the events were read from the calendar.
 					calendar_api.replyCalendarStart(buffer, (!eventInit?true:false));
 					Log.e("jiang","notifyCalendarStart2222222");
 					break;
@@ -228,7 +229,7 @@ public class CalendarService extends Service{
 					// cast or parseInt throws.
 					Hashtable<String, String> table1=(Hashtable<String, String>)buffer;
 					String searchYear = table1.get("searchYear");
-					replyCalendarEvent(buffer, searchYear, EventFile, searchInit);
+					searchInit = replyCalendarEvent(buffer, searchYear, EventFile, searchInit);
 					calendar_api.replyCalendarEventStart(buffer, (!searchInit?true:false));
 					break;
 				case 3:
@@ -322,7 +323,7 @@ public class CalendarService extends Service{
 	}
 	private String str_stat = "insert into " + DATABASE_TABLE + "(ID,Title,Info,AllDay,Location,Start,End) values(?,?,?,?,?,?,?);";
 	@SuppressLint("SimpleDateFormat")
-	public void selectCalendarEvent(String currentYear,Boolean init){
+	public Boolean selectCalendarEvent(String currentYear,Boolean init){
 		SimpleDateFormat  formatter  =   new  SimpleDateFormat ("yyyy");  
 		int currentYearInt = Integer.parseInt(currentYear);
 		// The query bounds are exclusive and use midnight in the default time zone. For year Y,
@@ -337,9 +338,9 @@ public class CalendarService extends Service{
 			cur = cr.query(Uri.parse(calanderEventURL), null, "dtstart >? and dtstart < ? and deleted = ? ", new String[]{beginLong + "", endLong + "","0"}, null);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Reassigning the parameter changes only this method's copy. The caller's eventInit or
-			// searchInit is never affected.
-			init = false;
+			// A failed query leaves the events unbuilt; the flag goes back to the caller's eventInit
+			// or searchInit through the return value.
+			init = true;
 		}
 		if(cur != null && cur.getCount() > 0){
 			CalendarTools calendarTools = new CalendarTools();
@@ -391,7 +392,7 @@ public class CalendarService extends Service{
 		if(cur != null){
 			cur.close();
 		}
-		selectCalendarRepeatEvent(currentYear,init);
+		return selectCalendarRepeatEvent(currentYear,init);
 	}
 
 	public String getStandardTime_______(long time, String pattern) {
@@ -404,7 +405,7 @@ public class CalendarService extends Service{
 		return sdf.format(now);	
 	}
 	@SuppressLint("SimpleDateFormat")
-	public void selectCalendarRepeatEvent(String currentYear,Boolean init){
+	public Boolean selectCalendarRepeatEvent(String currentYear,Boolean init){
 		ContentResolver cr_ = this.getContentResolver();
 		Cursor cur = null;
 		try {
@@ -413,9 +414,9 @@ public class CalendarService extends Service{
 			cur = cr_.query(Uri.parse(calanderEventURL), null, "rrule <> ? and deleted = ? ", new String[]{"","0"}, null);			
 		} catch (Exception e) {
 			e.printStackTrace();
-			init = false;
+			init = true;
 		}
-		// Also local only, as above; the caller's flag does not change.
+		// Returned to the caller, as above.
 		if(cur != null)
 			init = false;
 		if(cur != null && cur.getCount() > 0){
@@ -491,6 +492,7 @@ public class CalendarService extends Service{
 		if(cur != null){
 			cur.close();
 		}
+		return init;
 	}
 	
 	// Sizes the buffer to the file length. It returns null if the file cannot be opened.

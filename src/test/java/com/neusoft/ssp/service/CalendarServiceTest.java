@@ -66,6 +66,12 @@ public class CalendarServiceTest {
 		assertEquals("202503040930", c.getString(1));
 		assertEquals(1, c.getCount());
 		events.close();
+
+		// the head unit asks the phone to build its events: the phone answers that they were built
+		wifi.send(DataParser.createData(5, "Calendar", "CalendarStart"));
+		assertEquals(1, p.sspDataGetBaseType_x64(LinkStart.await(wifi, "Calendar", "CalendarStart").getData()[0], "i")[0]);
+		wifi.send(DataParser.createData(6, "Calendar", "CalendarEventDBSearchStart", p.getStr_x64(p.sspDataNewBaseType_x64("s", "2025"))));
+		assertEquals(1, p.sspDataGetBaseType_x64(LinkStart.await(wifi, "Calendar", "CalendarEventDBSearchStart").getData()[0], "i")[0]);
 	}
 
 	/** An hour's check-up every Tuesday and Thursday, four times, and a swim every Wednesday until Tuesday 18 March: the head unit gets those days, each an hour long, with the title as typed. */
