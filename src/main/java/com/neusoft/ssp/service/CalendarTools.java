@@ -18,7 +18,7 @@ public class CalendarTools {
 	private static boolean DEBUG_MODE = false;
 
 	/**
-	 * Returns the occurrence dates that fall in the given year, mostly as yyyyMMdd strings.
+	 * Returns the occurrence dates that fall in the given year, as yyyyMMdd strings.
 	 * Returns null when the start is after 31 December of that year or UNTIL is before 1 January.
 	 * For YEARLY it also returns null when the date is out of range or UNTIL is after
 	 * 203512310800.
@@ -83,12 +83,12 @@ public class CalendarTools {
 			if (rrulemap.containsKey("BYMONTHDAY")) {
 				hjdebug_vlog(  "每月 几日");
 				int bymonthDay = Integer.parseInt(rrulemap.get("BYMONTHDAY"));
-				// One entry per month, from the clamped start month through the clamped end date. A day
-				// missing from a month, such as 31 in April, adds "".
+				// One entry per month, from the clamped start month through the clamped end date. A month
+				// missing the day, such as April for 31, is skipped.
 				for ( int monthIndex = dtStart.getMonth(); monthIndex <= dtEnd.getMonth(); monthIndex++) {
 					String dateStr = getDayInMonth(year,monthIndex,bymonthDay);
 					if (dateStr.compareTo(new SimpleDateFormat("yyyyMMdd").format(dtEnd)) > 0) break;
-					inseartRecodedatelist.add(dateStr);
+					if (!"".equals(dateStr)) inseartRecodedatelist.add(dateStr);
 				}
 				return inseartRecodedatelist;
 			} else if (rrulemap.containsKey("BYDAY")) {

@@ -85,14 +85,15 @@ public class CalendarServiceTest {
 				"Tom's check-up|202503110930|202503111030", "Swim|202503121800|202503121900", "Tom's check-up|202503130930|202503131030"), search(wifi, "2025"));
 	}
 
-	/** A monthly meeting on the 15th that the user ended on 10 June: the head unit gets it from January to May. */
+	/** A monthly meeting on the 15th that the user ended on 10 June, and a bill on the 31st until April: the head unit gets the meeting from January to May, the bill in the months with a 31st. */
 	@Test
 	public void aMonthlyEventEndsOnItsEndDate() throws Exception {
 		HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
 		addRepeatingEvent("Club meeting", new GregorianCalendar(2025, Calendar.JANUARY, 15, 9, 0), "FREQ=MONTHLY;BYMONTHDAY=15;UNTIL=20250610T155959Z");
+		addRepeatingEvent("Bill", new GregorianCalendar(2025, Calendar.JANUARY, 31, 8, 0), "FREQ=MONTHLY;BYMONTHDAY=31;UNTIL=20250430T155959Z");
 
-		assertEquals(Arrays.asList("Club meeting|202501150900|202501151000", "Club meeting|202502150900|202502151000",
-				"Club meeting|202503150900|202503151000", "Club meeting|202504150900|202504151000",
+		assertEquals(Arrays.asList("Club meeting|202501150900|202501151000", "Bill|202501310800|202501310900", "Club meeting|202502150900|202502151000",
+				"Club meeting|202503150900|202503151000", "Bill|202503310800|202503310900", "Club meeting|202504150900|202504151000",
 				"Club meeting|202505150900|202505151000"), search(wifi, "2025"));
 	}
 
