@@ -463,13 +463,17 @@ public class CalendarService extends Service{
 				HashMap<String, String> rruleParam = calendarTools.getRruleValue(rrule);
 				int insertCount = 0;
 				// COUNT caps how many occurrences are written. With COUNT=3 and 10 expanded dates,
-				// 3 rows are written; with no COUNT, or COUNT <= 0, all 10 are. A non-numeric
-				// COUNT makes parseInt throw.
+				// 3 rows are written; with no COUNT all 10 are. The occurrences in the years before
+				// this one, from the start on, use up COUNT first. A non-numeric COUNT makes parseInt throw.
 				if(rruleParam.containsKey("COUNT")){
 					insertCount = Integer.parseInt(rruleParam.get("COUNT"));
+					for (int y = Integer.parseInt(stdstart.substring(0, 4)); y < Integer.valueOf(currentYear); y++) {
+						List<String> before = calendarTools.getInseartRecodeDate(stdstart, y, rrule);
+						insertCount -= before == null ? 0 : before.size();
+					}
 				}
 				if(insertDatestart != null && insertDatestart.size() > 0){
-					for (int i = 0,il = insertCount <= 0 ? insertDatestart.size() : (insertCount < insertDatestart.size() ? insertCount : insertDatestart.size()); i < il; i++) {
+					for (int i = 0,il = !rruleParam.containsKey("COUNT") ? insertDatestart.size() : (insertCount < insertDatestart.size() ? insertCount : insertDatestart.size()); i < il; i++) {
 						// Takes the date part of each occurrence and appends characters 8-11
 						// (HHmm) of the original start, so every occurrence keeps the original
 						// clock time.
@@ -654,9 +658,13 @@ public class CalendarService extends Service{
                 int insertCount = 0;
                 if(rruleParam.containsKey("COUNT")){
                     insertCount = Integer.parseInt(rruleParam.get("COUNT"));
+                    for (int y = Integer.parseInt(stdstart.substring(0, 4)); y < Integer.valueOf(currentYear); y++) {
+                        List<String> before = calendarTools.getInseartRecodeDate(stdstart, y, rrule);
+                        insertCount -= before == null ? 0 : before.size();
+                    }
                 }
                 if(insertDatestart != null && insertDatestart.size() > 0){
-                    for (int i = 0,il = insertCount <= 0 ? insertDatestart.size() : (insertCount < insertDatestart.size() ? insertCount : insertDatestart.size()); i < il; i++) {
+                    for (int i = 0,il = !rruleParam.containsKey("COUNT") ? insertDatestart.size() : (insertCount < insertDatestart.size() ? insertCount : insertDatestart.size()); i < il; i++) {
                         String startDate = insertDatestart.get(i) + stdstart.substring(8);
                         String endDate = insertDateend != null && insertDateend.size() > i ? insertDateend.get(i)  + stdend.substring(8) : stdend;
                         mSQLiteStatement.bindNull(1);

@@ -74,7 +74,7 @@ public class CalendarServiceTest {
 		assertEquals(1, p.sspDataGetBaseType_x64(LinkStart.await(wifi, "Calendar", "CalendarEventDBSearchStart").getData()[0], "i")[0]);
 	}
 
-	/** An hour's check-up every Tuesday and Thursday, four times, and a swim every Wednesday until Tuesday 18 March: the head unit gets those days, each an hour long, with the title as typed. */
+	/** An hour's check-up every Tuesday and Thursday, four times, and a swim every Wednesday until Tuesday 18 March: the head unit gets those days, each an hour long, with the title as typed, and nothing in the next year. */
 	@Test
 	public void aWeeklyEventIsAnsweredOnItsDays() throws Exception {
 		HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
@@ -83,6 +83,8 @@ public class CalendarServiceTest {
 
 		assertEquals(Arrays.asList("Tom's check-up|202503040930|202503041030", "Swim|202503051800|202503051900", "Tom's check-up|202503060930|202503061030",
 				"Tom's check-up|202503110930|202503111030", "Swim|202503121800|202503121900", "Tom's check-up|202503130930|202503131030"), search(wifi, "2025"));
+		// both are over by 2026
+		assertEquals(Arrays.asList(), search(wifi, "2026"));
 	}
 
 	/** A monthly meeting on the 15th that the user ended on 10 June, and a bill on the 31st until April: the head unit gets the meeting from January to May, the bill in the months with a 31st. */
