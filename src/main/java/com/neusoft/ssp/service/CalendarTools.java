@@ -194,6 +194,8 @@ public class CalendarTools {
 	private boolean checkDateInRepeatStartAndEnd(String dtStart,Date eventRepeatStartDate,Date  eventRepeatEndDate){
 		xydebug_vlog("@@" +dtStart);
 		SimpleDateFormat f3 = new SimpleDateFormat("yyyyMMdd");
+		// A date the year lacks, such as 29 February outside leap years, fails to parse.
+		f3.setLenient(false);
 		Date dtStartD;
 		try {
 			dtStartD = f3.parse(dtStart);

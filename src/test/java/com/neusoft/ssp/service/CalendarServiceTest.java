@@ -99,6 +99,16 @@ public class CalendarServiceTest {
 				"Club meeting|202505150900|202505151000"), search(wifi, "2025"));
 	}
 
+	/** A birthday on 29 February: the head unit gets it in leap years only. */
+	@Test
+	public void aYearlyEventOn29FebruaryIsInLeapYearsOnly() throws Exception {
+		HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
+		addRepeatingEvent("Leap birthday", new GregorianCalendar(2024, Calendar.FEBRUARY, 29, 8, 0), "FREQ=YEARLY");
+
+		assertEquals(Arrays.asList(), search(wifi, "2025"));
+		assertEquals(Arrays.asList("Leap birthday|202802290800|202802290900"), search(wifi, "2028"));
+	}
+
 	/** The head unit searches a year: the rows of the phone's answer, "Title|Start|End", by start. */
 	private static List<String> search(HeadUnitStandIn.Wifi wifi, String year) throws Exception {
 		SSPProtocol p = SSPProtocol.getInstance();
