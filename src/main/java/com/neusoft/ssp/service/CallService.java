@@ -203,6 +203,9 @@ public class CallService extends Service {
 	private boolean is_ring_listener;
 	private boolean is_ring_reciever = false;
 	private int silence;
+	private MyPhoneStateListener phoneListener;
+	private PhoneReceiver callReceiver;
+	private ContentObserver callLogObserver;
     
 	private ArrayList<String> mContactsName = new ArrayList<String>();  
     private ArrayList<String> mContactsNumber = new ArrayList<String>();  
@@ -536,11 +539,11 @@ public class CallService extends Service {
 		
 		Logc.v("dev_a", "开始监听手机状态");
 		manager  = (TelephonyManager) this.getSystemService(Service.TELEPHONY_SERVICE);
-		manager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		manager.listen(phoneListener = new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
 		  
         aManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE); 
         silence = aManager.getRingerMode();
-		PhoneReceiver callReceiver = new PhoneReceiver();
+		callReceiver = new PhoneReceiver();
 		mFilter1 = new IntentFilter( NEW_OUTGOING_CALL);    //拨出
 		mFilter1.addAction(INTETN_PHONE_STATE);//手机状态
 		this.registerReceiver(callReceiver, mFilter1);//注册接打电话
@@ -563,7 +566,7 @@ public class CallService extends Service {
 		// message 120 (reset to hung-up state and notify) and 130 (answer a car call-log request
 		// that was waiting for the initial read). Callbacks run on mHandler's thread.
 		getContentResolver().registerContentObserver(Calls.CONTENT_URI, true,
-				new ContentObserver(mHandler) {
+				callLogObserver = new ContentObserver(mHandler) {
 					public void onChange(boolean selfChange) {
 						super.onChange(selfChange);
 						Map<String, Object> temcalllogs = getLastCallLog();
@@ -1817,6 +1820,10 @@ public class CallService extends Service {
 	
 	@Override
 	public void onDestroy() {
+		manager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		unregisterReceiver(callReceiver);
+		unregisterReceiver(mBatInfoReceiver);
+		getContentResolver().unregisterContentObserver(callLogObserver);
 		super.onDestroy();  
 	}
 	

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import com.neusoft.parse.DataParser;
 import com.neusoft.ssp.assistant.Poll;
@@ -21,9 +24,12 @@ import com.neusoft.ssp.qdrive.LinkStart;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.link.HeadUnitStandIn;
 import standin.phone.PhoneProviders;
@@ -109,5 +115,18 @@ public class CallServiceTest {
 		assertEquals(Arrays.asList("Li Lei"), list.getLiumContactsName());
 		assertEquals(Arrays.asList("13900000001"), list.getLiumContactsNumber());
 		assertNotNull(list.getLiumContactsPhonto().get(0));
+	}
+
+	/** A destroyed service lets go of the call-state listener, receivers and call-log observer its create took. */
+	@Test
+	public void destroyedServiceLetsGoOfWhatItListensTo() {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildService(CallService.class).create().destroy();
+		Map<?, ?> listeners = ReflectionHelpers.getField(shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)), "phoneStateRegistrations");
+		assertTrue(listeners.isEmpty());
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			assertFalse(w.getBroadcastReceiver().getClass().getName().startsWith(CallService.class.getName()));
+		}
+		assertTrue(shadowOf(app.getContentResolver()).getContentObservers(CallLog.Calls.CONTENT_URI).isEmpty());
 	}
 }
