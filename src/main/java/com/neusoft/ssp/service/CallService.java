@@ -589,8 +589,8 @@ public class CallService extends Service {
     public class PhoneReceiver extends BroadcastReceiver {//拨打电话的监听
         /**
          * Every call-state broadcast is handled on a fresh thread. NEW_OUTGOING_CALL reports a
-         * dial. Other actions read the current call state instead of trusting the broadcast
-         * extras.
+         * dial. Other actions read the current call state instead of trusting the broadcast's
+         * state extra; a ring takes its number from the broadcast.
          */
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -748,12 +748,12 @@ public class CallService extends Service {
 					break;
 				case TelephonyManager.CALL_STATE_RINGING:
 					// Exactly one of the two ring paths claims ringing. If the receiver fires
-					// first, it sets is_ring_reciever and the listener's RINGING branch never
-					// calls ring_action. Neither flag is reset anywhere in this class, so the
-					// first path to claim ringing keeps it for the service's lifetime.
+					// first, it sets is_ring_reciever and the listener's RINGING branch does not
+					// call ring_action for this ring; the listener's IDLE branch clears both flags
+					// when the call ends. The number comes from the broadcast.
 					if (!is_ring_listener) {
 						is_ring_reciever = true;
-						ring_action("");
+						ring_action(intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER));
 					}
 					break;
 				case TelephonyManager.CALL_STATE_OFFHOOK:
@@ -802,6 +802,9 @@ public class CallService extends Service {
 					switch (state) {
 					case TelephonyManager.CALL_STATE_IDLE:
 						Logc.e("dev_c1129", "-----------1182--------挂断电话");
+						// The call is over: the next ring is claimed afresh.
+						is_ring_listener = false;
+						is_ring_reciever = false;
 						// This is the mirror of the receiver's IDLE guard. It is skipped while
 						// ishangoffReciver is set, and that flag is set by the receiver and by
 						// handler messages 110 and 120. After running, it sets ishangoffListener,
@@ -860,8 +863,7 @@ public class CallService extends Service {
 						break;
 					case TelephonyManager.CALL_STATE_RINGING:
 						// This is the listener side of the ring claim. It only runs ring_action if
-						// the broadcast receiver has never claimed ringing, and only the listener
-						// path passes the real incoming number.
+						// the broadcast receiver has not claimed this ring.
 						if (!is_ring_reciever) {
 							is_ring_listener = true;
 							ring_action(incomingNumber);

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.CallLog;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import java.util.Arrays;
@@ -69,6 +70,34 @@ public class CallServiceTest {
 
 		wifi.send(DataParser.createData(6, "PHONE", "callphone", p.getStr_x64(p.sspDataNewBaseType_x64("s", "10a86"))));
 		assertArrayEquals(new Object[] {0, 2}, reply(wifi, 6));
+	}
+
+	/** The number of the next ring the phone tells the head unit of. */
+	private static Object remind(HeadUnitStandIn.Wifi wifi) throws Exception {
+		return SSPProtocol.getInstance().sspDataGetBaseType_x64(LinkStart.await(wifi, "PHONE", "sc_remind").getData()[0], "(ssss)")[0];
+	}
+
+	/**
+	 * A ring the call-state broadcast reports before the listener does reaches the head unit with its number, as does
+	 * the next ring, the listener's.
+	 */
+	@Test
+	public void ringsReachTheCarWithTheirNumbers() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
+		PhoneStateListener listener = shadowOf(tm).getListener();
+		tm.listen(listener, PhoneStateListener.LISTEN_NONE); // its callbacks come when the test hands them over
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "13900000001");
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13900000001"));
+		assertEquals("13900000001", remind(wifi));
+
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
+		LinkStart.await(wifi, "PHONE", "sc_hangoff");
+
+		listener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "13900000002");
+		assertEquals("13900000002", remind(wifi));
 	}
 
 	/** The count and the calls (name/number) of the whole call log the phone answers to request flow. */
