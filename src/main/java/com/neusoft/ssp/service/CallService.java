@@ -203,6 +203,7 @@ public class CallService extends Service {
 	private boolean is_ring_listener;
 	private boolean is_ring_reciever = false;
 	private int silence;
+	private boolean iscarSilence;
 	private MyPhoneStateListener phoneListener;
 	private PhoneReceiver callReceiver;
 	private ContentObserver callLogObserver;
@@ -802,9 +803,14 @@ public class CallService extends Service {
 					switch (state) {
 					case TelephonyManager.CALL_STATE_IDLE:
 						Logc.e("dev_c1129", "-----------1182--------挂断电话");
-						// The call is over: the next ring is claimed afresh.
+						// The call is over: the next ring is claimed afresh, and a ringer the car
+						// silenced gets back its mode from the ring's start.
 						is_ring_listener = false;
 						is_ring_reciever = false;
+						if (iscarSilence) {
+							iscarSilence = false;
+							aManager.setRingerMode(silence);
+						}
 						// This is the mirror of the receiver's IDLE guard. It is skipped while
 						// ishangoffReciver is set, and that flag is set by the receiver and by
 						// handler messages 110 and 120. After running, it sets ishangoffListener,
@@ -2352,8 +2358,9 @@ public class CallService extends Service {
 				if (isSimExist() ||TelephonyInfo.getInstance(cService).isSim1or2Ready()) {
 						if (SimTool.NotAirModeFlag) {
 							Logc.v("dev_a", "执行静音方法");
-							// Sets the whole ringer to silent, not just the current ring. Nothing
-							// in this class restores the mode.
+							// Sets the whole ringer to silent, not just the current ring. The
+							// listener's IDLE branch restores the mode saved when the ring began.
+							iscarSilence = true;
 							aManager.setRingerMode(AudioManager.RINGER_MODE_SILENT); 
 							call_api.replyCallPhone(userData, 0, 1);
 						} else {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.provider.CallLog;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -79,12 +80,13 @@ public class CallServiceTest {
 
 	/**
 	 * A ring the call-state broadcast reports before the listener does reaches the head unit with its number, as does
-	 * the next ring, the listener's.
+	 * the next ring, the listener's; a ringer the head unit silenced gets its mode back when the call ends.
 	 */
 	@Test
-	public void ringsReachTheCarWithTheirNumbers() throws Exception {
+	public void ringsReachTheCarWithTheirNumbersAndASilencedRingerComesBack() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
 		HeadUnitStandIn.Wifi wifi = LinkStart.wifi(headUnit);
 		PhoneStateListener listener = shadowOf(tm).getListener();
 		tm.listen(listener, PhoneStateListener.LISTEN_NONE); // its callbacks come when the test hands them over
@@ -92,9 +94,14 @@ public class CallServiceTest {
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13900000001"));
 		assertEquals("13900000001", remind(wifi));
 
+		wifi.send(DataParser.createData(9, "PHONE", "silence"));
+		LinkStart.await(wifi, "PHONE", "silence");
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
 		LinkStart.await(wifi, "PHONE", "sc_hangoff");
+		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 
 		listener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "13900000002");
 		assertEquals("13900000002", remind(wifi));
