@@ -75,6 +75,7 @@ public class AboutTest {
         GYActivity act = Robolectric.buildActivity(GYActivity.class).setup().get();
         act.findViewById(R.id.act_gy_bbgx_bt).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update) != null);
+        Thread.sleep(150); // the screen takes a click only 100 ms after the one before
         return act;
     }
 
@@ -84,6 +85,7 @@ public class AboutTest {
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("新版本", ((TextView) update.findViewById(R.id.tv_content)).getText().toString());
         update.findViewById(R.id.btn_update).performClick();
+        Thread.sleep(150);
         // No Wi-Fi: the user is asked before the download.
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), act.getString(R.string.jixu)));
         Intent[] install = new Intent[1];
