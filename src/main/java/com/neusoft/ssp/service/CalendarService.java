@@ -467,10 +467,7 @@ public class CalendarService extends Service{
 				// this one, from the start on, use up COUNT first. A non-numeric COUNT makes parseInt throw.
 				if(rruleParam.containsKey("COUNT")){
 					insertCount = Integer.parseInt(rruleParam.get("COUNT"));
-					for (int y = Integer.parseInt(stdstart.substring(0, 4)); y < Integer.valueOf(currentYear); y++) {
-						List<String> before = calendarTools.getInseartRecodeDate(stdstart, y, rrule);
-						insertCount -= before == null ? 0 : before.size();
-					}
+					insertCount -= occurrencesBefore(calendarTools, stdstart, currentYear, rrule);
 				}
 				if(insertDatestart != null && insertDatestart.size() > 0){
 					for (int i = 0,il = !rruleParam.containsKey("COUNT") ? insertDatestart.size() : (insertCount < insertDatestart.size() ? insertCount : insertDatestart.size()); i < il; i++) {
@@ -497,6 +494,16 @@ public class CalendarService extends Service{
 			cur.close();
 		}
 		return init;
+	}
+
+	// The occurrences of the rule from its start year up to, not including, currentYear.
+	private int occurrencesBefore(CalendarTools calendarTools, String stdstart, String currentYear, String rrule) {
+		int count = 0;
+		for (int y = Integer.parseInt(stdstart.substring(0, 4)); y < Integer.valueOf(currentYear); y++) {
+			List<String> before = calendarTools.getInseartRecodeDate(stdstart, y, rrule);
+			count += before == null ? 0 : before.size();
+		}
+		return count;
 	}
 	
 	// Sizes the buffer to the file length. It returns null if the file cannot be opened.
@@ -658,10 +665,7 @@ public class CalendarService extends Service{
                 int insertCount = 0;
                 if(rruleParam.containsKey("COUNT")){
                     insertCount = Integer.parseInt(rruleParam.get("COUNT"));
-                    for (int y = Integer.parseInt(stdstart.substring(0, 4)); y < Integer.valueOf(currentYear); y++) {
-                        List<String> before = calendarTools.getInseartRecodeDate(stdstart, y, rrule);
-                        insertCount -= before == null ? 0 : before.size();
-                    }
+                    insertCount -= occurrencesBefore(calendarTools, stdstart, currentYear, rrule);
                 }
                 if(insertDatestart != null && insertDatestart.size() > 0){
                     for (int i = 0,il = !rruleParam.containsKey("COUNT") ? insertDatestart.size() : (insertCount < insertDatestart.size() ? insertCount : insertDatestart.size()); i < il; i++) {
